@@ -1,0 +1,24 @@
+package app.adb2
+
+import android.util.Log
+import kotlinx.coroutines.CoroutineScope
+import setup.AdbContext
+
+class AdbAutoSetupCoroutine (private val context: AdbContext) {
+
+    suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val runner = context.adbService.commandRunner
+            // Prepares only when the resolver is showing; otherwise it returns with no effect.
+            if (runner.isResolverShowing()) {
+                context.prepare(true) // isAuto = true
+            }
+        } catch (thr: Throwable) {
+            Log.w("SelfAdb", "lượt tự thiết lập ném, bỏ qua", thr)
+            // Each cleanup step ignores its own failure, so setup is still marked done after an
+            // error.
+            runCatching { context.adbService.runSetupSequence() }
+            runCatching { (context.settingsManager).markAdbSetupDone() }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package app.adb2
+
+import app.adb.SelfAdbController
+import android.app.Activity
+import android.app.Dialog
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import com.alnotor.launchpadtv.R
+import dialogs.DialogUtils
+import java.util.concurrent.CancellationException
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import util.ToastUtil
+import views.ViewFactory
+
+class AdbCheckDialog(val activity: Activity) {
+
+    val adbService = SelfAdbController(activity)
+
+    val dialog: Dialog = DialogUtils.createDialog(activity, R.layout.dialog_adb_check, true)
+    val container: ViewGroup = dialog.findViewById(R.id.container)
+
+    /**
+     * Restores the packages in list order, then shows how many succeeded out of items.size. For
+     * example, 3 of 4 gives "3" and "4"; an empty list still shows the summary as 0 of 0.
+     */
+    suspend fun runAllChecks(items: List<Pair<String, Boolean>>) {
+        // Any failure here, including a thrown exception, counts as false, and no package is
+        // touched.
+        val ok = runCatching { adbService.runIoTask() }.getOrDefault(false)
+
+        if (!ok) {
+            ToastUtil.show(activity, activity.getString(R.string.adb_fail), 1900L)
+            return
+        }
+
+        try {
+            var restored = 0
+            items.forEach { (packageName, isManual) ->
+                // Cancellation is passed on; any other failure counts as an error
+                val err = runCatching { adbService.restorePackage(packageName, isManual) }.getOrElse {
+                    // Rethrowing lets coroutine cancellation stop the loop instead of being
+                    // counted as one failed package.
+                    if (it is CancellationException) throw it
+                    "error"
+                }
+                // A null result means the package was restored; any non-null value counts as a
+                // failure.
+                if (err == null) restored++
+            }
+            ToastUtil.show(
+                activity,
+                activity.getString(R.string.adb_restored_all, restored, items.size),
+                1900L
+            )
+            showResults()
+        } finally {
+            // This runs whether the loop finishes, throws or is cancelled. Its own failure is
+            // swallowed so it cannot replace the original exception.
+            runCatching { adbService.runSetupSequence() }
+        }
+    }
+
+    suspend fun runCheck(packageName: String, isManual: Boolean) {
+        val ok = runCatching { adbService.runIoTask() }.getOrDefault(false)
+
+        if (!ok) {
+            ToastUtil.show(activity, activity.getString(R.string.adb_fail), 1900L)
+            return
+        }
+
+        try {
+            val err = runCatching { adbService.restorePackage(packageName, isManual) }.getOrElse {
+                if (it is CancellationException) throw it
+                // Unlike runAllChecks, the failure toast carries the exception message, or "?"
+                // when it has none.
+                it.message ?: "?"
+            }
+            if (err == null) {
+                ToastUtil.show(
+                    activity,
+                    activity.getString(R.string.adb_restored, packageName),
+                    1900L
+                )
+                showResults()
+            } else {
+                ToastUtil.show(
+                    activity,
+                    activity.getString(R.string.adb_restore_fail, packageName, err),
+                    1900L
+                )
+            }
+        } finally {
+            runCatching { adbService.runSetupSequence() }
+        }
+    }
+
+    fun getLifecycleScope(): LifecycleCoroutineScope {
+        // Throws ClassCastException when the activity is not a LifecycleOwner.
+        return (activity as LifecycleOwner).lifecycleScope
+    }
+
+    fun showResults() {
+        // Replaces whatever the container held with the restart prompt alone.
+        container.removeAllViews()
+        val message = activity.getString(R.string.adb_restart_prompt)
+        container.addView(ViewFactory.createMessageView(activity, message))
+
+        getLifecycleScope().launch {
+            delay(500)
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.adb2
+
+import android.util.Log
+import com.alnotor.launchpadtv.R
+import kotlinx.coroutines.CoroutineScope
+import prompt.PromptDialog
+import setup.AdbContext
+import util.ToastUtil
+
+class AdbManualSetupCoroutine (private val context: AdbContext) {
+
+    suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val runner = context.adbService.commandRunner
+            // Without the resolver the user gets a prompt, and prepare is not called.
+            if (!runner.isResolverShowing()) {
+                PromptDialog.show(
+                    context.activity,
+                    context.activity.getString(R.string.adb_not_ready_message),
+                    context.activity.getString(R.string.adb_not_ready_title),
+                    ManualSetupCallback(context, 2),
+                    null,
+                    context.activity.getString(R.string.adb_fail)
+                )
+                return
+            }
+            context.prepare(false) // isAuto = false
+        } catch (thr: Throwable) {
+            // The failure is logged, the setup sequence runs with its errors ignored, and the user
+            // is told ADB is not ready. Unlike the auto path, setup is not marked done.
+            Log.w("SelfAdb", "lượt thiết lập tay ném", thr)
+            runCatching { context.adbService.runSetupSequence() }
+            ToastUtil.show(
+                context.activity,
+                context.activity.getString(R.string.adb_not_ready_message),
+                1900L
+            )
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.adb2
+
+import setup.AdbContext
+
+class AdbRestartCoroutine (private val context: AdbContext) {
+
+    suspend fun invoke() {
+        context.adbService.reboot()
+    }
+}

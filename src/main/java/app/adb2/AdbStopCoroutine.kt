@@ -1,0 +1,11 @@
+package app.adb2
+
+import setup.AdbContext
+
+class AdbStopCoroutine (private val context: AdbContext) {
+
+    suspend fun invoke() {
+        // Stopping runs the same sequence that the other flows run as cleanup.
+        context.adbService.runSetupSequence()
+    }
+}

@@ -1,0 +1,24 @@
+package app.home;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotor.launchpadtv.R;
+
+import intrinsics.Checks;
+
+/**
+ * Holds the label of the add-code row at the end of the store list.
+ */
+public final class AddCodeViewHolder extends RecyclerView.ViewHolder {
+    public final TextView label;
+
+    public AddCodeViewHolder(View itemView) {
+        super(itemView);
+        View viewByIdFindViewById = itemView.findViewById(R.id.store_add_code_text);
+        Checks.checkNotNullExpressionValue(viewByIdFindViewById, "findViewById(...)");
+        this.label = (TextView) viewByIdFindViewById;
+    }
+}

@@ -1,0 +1,83 @@
+package app.home;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.domain.model.AppInfo;
+
+import java.util.List;
+
+import collections.EmptyItemList;
+import focus.FocusEffects;
+import functions.Function1Type;
+import images.IconOptions;
+import intrinsics.Checks;
+import theme.ThemeColors;
+
+/**
+ * App grid that starts empty; a package name of "STORE_BUTTON" marks the store tile, not a real
+ * app.
+ */
+public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder> {
+    public List<AppInfo> apps;
+    public final Function1Type onAppClick;
+    public final Function1Type onAppLongClick;
+
+    public AppGridAdapter(AppCallback onAppClick, AppCallback onAppLongClick) {
+        this.apps = EmptyItemList.INSTANCE;
+        this.onAppClick = onAppClick;
+        this.onAppLongClick = onAppLongClick;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.apps.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public AppItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Checks.checkNotNullParameter(parent, "parent");
+        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_card, parent, false);
+        Checks.checkNotNull(viewInflate);
+        FocusEffects.apply(viewInflate);
+        return new AppItemViewHolder(viewInflate);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(AppItemViewHolder holder, int pos) {
+        AppInfo appInfo = this.apps.get(pos);
+        Context context = holder.itemView.getContext();
+        boolean zA = Checks.areEqual(appInfo.getPackageName(), "STORE_BUTTON");
+        View viewByIdFindViewById = holder.background;
+        ImageView imageView = holder.icon;
+        if (zA) {
+            // Cancels any icon load still pending on this recycled view so it cannot overwrite the
+            // store icon.
+            com.bumptech.glide.n_2 requestManagerF = com.bumptech.glide.b_2.f(context);
+            requestManagerF.getClass();
+            requestManagerF.l(new com.bumptech.glide.l_2(imageView));
+            viewByIdFindViewById.setBackgroundResource(R.drawable.tile_store_background);
+            imageView.setImageResource(R.drawable.ic_store_24);
+            // Only the store icon is tinted; app tiles clear the filter so recycled views lose the
+            // tint.
+            imageView.setColorFilter(ThemeColors.iconTint(context));
+        } else {
+            viewByIdFindViewById.setBackgroundResource(R.drawable.tile_app_background);
+            imageView.clearColorFilter();
+            com.bumptech.glide.b_2.f(context).n(appInfo.getIcon()).a(IconOptions.defaults()).z(imageView);
+        }
+        String name = appInfo.getName();
+        TextView textView = holder.name;
+        textView.setText(name);
+        holder.itemView.setOnClickListener(new ItemClickListener(this, 0, appInfo));
+        // The store flag lets the long-click listener ignore long presses on the store tile.
+        holder.itemView.setOnLongClickListener(new LongClickHandler(zA, this, appInfo, 0));
+    }
+}

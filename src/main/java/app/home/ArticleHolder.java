@@ -1,0 +1,41 @@
+package app.home;
+
+import Z0.p0_2;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import O3.h_2;
+
+/**
+ * Caches the five views of an article row. A missing id or wrong view type fails in the
+ * constructor.
+ */
+public final class ArticleHolder extends p0_2 {
+   public final View container;
+   public final ImageView image;
+   public final TextView title;
+   public final TextView subtitle;
+   public final TextView date;
+
+   public ArticleHolder(final View itemView) {
+      super(itemView);
+      final View findViewById = itemView.findViewById(2131361961);
+      h_2.d(findViewById, "findViewById(...)");
+      // The container is kept as a plain View, so it may be any layout type.
+      this.container = findViewById;
+      final View findViewById2 = itemView.findViewById(2131361962);
+      h_2.d(findViewById2, "findViewById(...)");
+      this.image = (ImageView)findViewById2;
+      final View findViewById3 = itemView.findViewById(2131361963);
+      h_2.d(findViewById3, "findViewById(...)");
+      this.title = (TextView)findViewById3;
+      final View findViewById4 = itemView.findViewById(2131361964);
+      h_2.d(findViewById4, "findViewById(...)");
+      this.subtitle = (TextView)findViewById4;
+      final View findViewById5 = itemView.findViewById(2131361960);
+      h_2.d(findViewById5, "findViewById(...)");
+      this.date = (TextView)findViewById5;
+   }
+}

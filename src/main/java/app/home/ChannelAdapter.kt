@@ -1,0 +1,166 @@
+package app.home
+
+import android.view.Gravity
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.ListAdapter
+import com.alnotor.launchpadtv.R
+import com.alnotor.launchpadtv.domain.model.IptvChannel
+import app.util.ViewFactory
+import views.ViewUtils
+import widgets.InitialsBadge
+
+/**
+ * Adapter des cartes de chaînes, avec une carte sentinelle « MORE_CHANNELS »
+ * qui ouvre la liste complète.
+ */
+class ChannelAdapter(
+    val onChannelPick: (IptvChannel, View) -> Unit,
+    val onChannelClick: (IptvChannel) -> Unit,
+    val onMoreChannelsClick: () -> Unit
+) : ListAdapter<IptvChannel, ArticleHolder>(DIFF_CALLBACK) {
+
+
+
+    companion object {
+         /**
+          * The sentinel is recognised only by its stream URL. Its name is empty because its text
+          * comes from resources.
+          */
+         val MORE_CHANNELS_ITEM = IptvChannel(
+            id = -2L, name = "", streamUrl = "MORE_CHANNELS"
+        )
+
+        val DIFF_CALLBACK = ChannelDiffCallback(0)
+    }
+
+    /** Nombre affiché sur la carte MORE_CHANNELS (0 : libellé sans nombre). */
+    var moreCount: Int = 0
+
+
+
+
+    override fun onBindViewHolder(holder: ArticleHolder, position: Int) {
+        val card = holder.itemView
+        com.bumptech.glide.d.f(card)
+
+        val ch = getItem(position)
+        // Every visible property below is set on both branches, because a recycled holder may
+        // still carry values from the other kind of card.
+        val isMore = ch.streamUrl == ChannelAdapter.MORE_CHANNELS_ITEM.streamUrl
+        val isRegular = !isMore
+
+        val context = card.context
+
+
+        // --- Texte visible ---
+        val visibleText = when {
+            isMore && moreCount > 0 -> context.getString(R.string.home_more_n, moreCount)
+            isMore -> context.getString(R.string.home_all_categories)
+            else -> ch.name
+        }
+        holder.subtitle.text = visibleText
+
+        // The drawable is mutated before tinting, so the tint does not spread to other users of
+        // the same drawable.
+        val plusIcon = if (isMore) {
+            context.getDrawable(R.drawable.ic_zap)
+                ?.mutate()
+                ?.apply { setTint(context.getColor(R.color.tv_text_secondary)) }
+        } else null
+        // The favorite pill goes in the start slot and the icon above the text. Slots that do not
+        // apply are set to null.
+        holder.subtitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            if (isRegular && ch.isFavorite) context.getDrawable(R.drawable.bg_pill_favorite) else null,
+            plusIcon,
+            null,
+            null
+        )
+        holder.subtitle.compoundDrawablePadding = context.resources.getDimensionPixelSize(R.dimen.tv_gap_xs)
+
+        // --- Catégorie chip ---
+        val catText = when {
+            isMore -> context.getString(R.string.home_all_categories)
+            else -> ch.group ?: ""
+        }
+        holder.date.text = catText
+
+        // --- Fond card ---
+        card.setBackgroundResource(
+            if (isMore) R.drawable.bg_card_zap_more else R.drawable.bg_card_zap
+        )
+        holder.subtitle.setTextColor(
+            context.getColor(if (isMore) R.color.tv_text_secondary else R.color.tv_text_primary)
+        )
+
+        holder.container.setVisibility(if (isMore) View.GONE else View.VISIBLE)
+        holder.date.setVisibility(if (isMore) View.GONE else View.VISIBLE)
+
+        holder.subtitle.gravity = if (isMore) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
+        // Height, weight, width, margin and gravity are all written on each bind, so nothing is
+        // left over from a previous item.
+        val lp = holder.subtitle.layoutParams as LinearLayout.LayoutParams
+
+        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        lp.weight = 0f
+        lp.width = if (isMore) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+        lp.topMargin = if (isMore) 0 else ViewUtils.dp(holder.subtitle, 4)
+        lp.gravity = if (isMore) Gravity.CENTER_HORIZONTAL else Gravity.NO_GRAVITY
+        holder.subtitle.layoutParams = lp
+        (holder.subtitle.parent as LinearLayout).gravity = if (isMore) Gravity.CENTER else Gravity.NO_GRAVITY
+
+        // --- Thumbnail ---
+        if (isMore) {
+            ViewFactory.loadImageInto(holder.logo, null, holder.container)
+            holder.logo.setVisibility(View.GONE)
+        } else {
+            // A null or empty logo URL counts as no logo, and the initials badge is shown instead.
+            val hasLogo = !ch.logoUrl.isNullOrEmpty()
+            if (hasLogo) {
+                holder.title.visibility = View.GONE
+                holder.logo.setVisibility(View.VISIBLE)
+                ViewFactory.loadImageInto(holder.logo, ch.logoUrl, holder.container)
+            } else {
+                ViewFactory.loadImageInto(holder.logo, null, holder.container)
+                holder.container.background = null
+                holder.logo.setVisibility(View.GONE)
+                holder.title.visibility = View.VISIBLE
+                InitialsBadge.bind(holder.title, ch.name)
+            }
+        }
+
+        // Listeners are set again on each bind, so they capture the channel at this position.
+        card.setOnClickListener {
+            if (isMore) {
+               onMoreChannelsClick()
+            } else {
+                onChannelClick(ch)
+            }
+        }
+        // On the sentinel, a long click returns false and leaves the event unconsumed.
+        card.setOnLongClickListener { view ->
+            if (isRegular) {
+                onChannelPick(ch, view)
+                true
+            } else {
+                false
+            }
+        }
+
+
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleHolder {
+        val v = LayoutInflater.from(parent.context)
+            .inflate(R.layout.item_channel_card, parent, false)
+
+        val holder = ArticleHolder(v)
+        ViewUtils.setupFocus(v)
+       // Pressing up from any card moves focus to the header overlay.
+       v.setNextFocusUpId(R.id.zap_header_overlay)
+        return holder
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.home;
+
+import com.alnotor.launchpadtv.domain.model.IptvChannel;
+
+import apps.InstalledApp;
+import Z0.c_2;
+import O3.h_2;
+
+/**
+ * Item diff for two list kinds: 0 compares channels, any other value compares installed apps.
+ */
+public final class DiffCallback extends c_2 {
+   public final int kind;
+
+   public DiffCallback(final int kind) {
+      this.kind = kind;
+   }
+
+   @Override
+   public final boolean d(final Object o, final Object o2) {
+      switch(this.kind) {
+      case 0:
+         final Object o3 = o;
+         final Object o4 = o2;
+         return h_2.a(((IptvChannel)o3).getStreamUrl(), ((IptvChannel)o4).getStreamUrl());
+      default:
+         return h_2.a(((InstalledApp)o).info.getPackageName(), ((InstalledApp)o2).info.getPackageName()) && h_2.a(((InstalledApp)o).label, ((InstalledApp)o2).label);
+      }
+   }
+
+   @Override
+   public final boolean b(final Object o, final Object o2) {
+      switch(this.kind) {
+      case 0:
+         return ((IptvChannel)o).equals((IptvChannel)o2);
+      default:
+         return ((InstalledApp)o).equals((InstalledApp)o2);
+      }
+   }
+}

@@ -1,0 +1,35 @@
+package app.home;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotor.launchpadtv.R;
+
+import intrinsics.Checks;
+
+/**
+ * Holds the checkbox, icon and name of one row in the installed-apps picker; each view id must
+ * exist in the row layout or construction fails.
+ */
+public final class InstalledAppViewHolder extends RecyclerView.ViewHolder {
+    public final CheckBox checkBox;
+    public final ImageView icon;
+    public final TextView name;
+
+    public InstalledAppViewHolder(View itemView) {
+        super(itemView);
+        View checkBoxView = itemView.findViewById(R.id.app_checkbox);
+        Checks.checkNotNullExpressionValue(checkBoxView, "findViewById(...)");
+        this.checkBox = (CheckBox) checkBoxView;
+        View viewByIdFindViewById = itemView.findViewById(R.id.app_icon);
+        Checks.checkNotNullExpressionValue(viewByIdFindViewById, "findViewById(...)");
+        this.icon = (ImageView) viewByIdFindViewById;
+        View viewByIdFindViewById2 = itemView.findViewById(R.id.app_name);
+        Checks.checkNotNullExpressionValue(viewByIdFindViewById2, "findViewById(...)");
+        this.name = (TextView) viewByIdFindViewById2;
+    }
+}

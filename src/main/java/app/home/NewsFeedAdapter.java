@@ -1,0 +1,248 @@
+package app.home;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import collections.EmptyItemList;
+import collections.ListUtils;
+import com.alnotor.launchpadtv.domain.model.NewsItem;
+import com.alnotor.launchpadtv.domain.model.NewsItemKt;
+import errors.UnknownBlockException;
+import functions.Callback;
+import recycler.BaseAdapter;
+import recycler.BaseViewHolder;
+import recycler.DiffCalculator;
+import ui.ViewDecorator;
+import updates.UpdateCallback;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Adapter for the news rows on the home screen; it builds large, medium and list blocks from a
+ * flat list of news items.
+ */
+public final class NewsFeedAdapter extends BaseAdapter {
+    public final Callback onItemClick;
+
+    public List items;
+
+    /**
+     * Only the item click callback is stored, so onRelatedClick has no effect in this adapter.
+     */
+    public NewsFeedAdapter(Callback onItemClick, Callback onRelatedClick) {
+        this.onItemClick = onItemClick;
+        this.items = EmptyItemList.INSTANCE;
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final int getItemViewType(int position) {
+        // View types are 0 for large, 1 for medium and 2 for list blocks; onCreateViewHolder maps
+        // them back the same way, so the two must stay in step.
+        NewsBlock newsBlock = (NewsBlock) this.items.get(position);
+        if (newsBlock instanceof LargeNewsBlock) {
+            return 0;
+        }
+        if (newsBlock instanceof MediumNewsBlock) {
+            return 1;
+        }
+        if (newsBlock instanceof ListNewsBlock) {
+            return 2;
+        }
+        throw new UnknownBlockException();
+    }
+
+    @Override
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+        View view = holder.itemView;
+        com.bumptech.glide.d.f(view);
+        NewsBlock newsBlock = (NewsBlock) this.items.get(position);
+        if (newsBlock instanceof LargeNewsBlock) {
+            bindNewsItem((TileHolder) holder, ((LargeNewsBlock) newsBlock).item);
+        } else if (newsBlock instanceof MediumNewsBlock) {
+            bindNewsItem((TileHolder) holder, ((MediumNewsBlock) newsBlock).item);
+        } else if (newsBlock instanceof ListNewsBlock) {
+            RowHolder rowHolder = (RowHolder) holder;
+            ListNewsBlock listBlock = (ListNewsBlock) newsBlock;
+            LinearLayout row = rowHolder.row;
+            // Holders are recycled, so entries left by an earlier list block are removed before
+            // this block is filled.
+            row.removeAllViews();
+            LayoutInflater inflater = LayoutInflater.from(row.getContext());
+            Resources resources = row.getContext().getResources();
+            int paddingTop = row.getPaddingTop();
+            int verticalPadding = paddingTop + row.getPaddingBottom();
+            int paddingStart = row.getPaddingStart();
+            int horizontalPadding = paddingStart + row.getPaddingEnd();
+            // The usable area is the fixed row size minus the row's own padding, so measured
+            // entries are compared against the content box only.
+            int height = resources.getDimensionPixelSize(2131166060) - verticalPadding;
+            int width = resources.getDimensionPixelSize(2131166065) - horizontalPadding;
+            int y = 0;
+            Iterator iterator = listBlock.items.iterator();
+            while (iterator.hasNext()) {
+                NewsItem newsItem = (NewsItem) iterator.next();
+                View entryView = inflater.inflate(2131558492, row, false);
+                ImageView thumbnail = (ImageView) entryView.findViewById(2131362454);
+                thumbnail.setClipToOutline(true);
+                ((TextView) entryView.findViewById(2131362452)).setText(NewsItemKt.getSourceAndTime(newsItem));
+                ((TextView) entryView.findViewById(2131362455)).setText(newsItem.getTitle());
+                if (listBlock.withThumb) {
+                    String imageUrl = newsItem.getImageUrl();
+                    if (imageUrl != null && imageUrl.length() != 0) {
+                        thumbnail.setVisibility(0);
+
+                        com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) com.bumptech.glide.b_2.g(thumbnail).o(newsItem.getImageUrl()).b();
+                        ((com.bumptech.glide.k_2) request.k(2131231142)).z(thumbnail);
+                    } else {
+                        // Keep the thumbnail slot but clear any image still bound to it
+                        thumbnail.setVisibility(0);
+                        com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.g(thumbnail);
+                        requestManager.l(new com.bumptech.glide.l_2(thumbnail));
+                        thumbnail.setImageDrawable(null);
+                    }
+                } else {
+                    // Rows without thumbnails hide the image view entirely.
+                    thumbnail.setVisibility(8);
+                }
+                // Variant 1 marks clicks from list entries; tiles use variant 0.
+                entryView.setOnClickListener(new NewsClickListener(this, newsItem, 1));
+                com.bumptech.glide.d.f(entryView);
+                // Entries are measured at the exact content width with unbounded height, so their
+                // measured height reflects wrapped titles before the fit check.
+                entryView.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                // Stop once the row's height is used up, but always keep at least one entry
+                if (y + entryView.getMeasuredHeight() > height && row.getChildCount() > 0) {
+                    break;
+                }
+                y += entryView.getMeasuredHeight();
+                row.addView(entryView);
+            }
+        }
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view;
+        BaseViewHolder viewHolder;
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+        // Type 2 and any unknown type both get a row holder; only types 0 and 1 get tiles with up
+        // focus set to the header view.
+        if (viewType != 0) {
+            if (viewType != 1) {
+                view = inflater.inflate(2131558491, parent, false);
+                viewHolder = new RowHolder(view);
+            } else {
+                view = inflater.inflate(2131558489, parent, false);
+                viewHolder = new TileHolder(view);
+                ViewDecorator.decorate(view);
+                view.setNextFocusUpId(2131362431);
+            }
+        } else {
+            view = inflater.inflate(2131558488, parent, false);
+            viewHolder = new TileHolder(view);
+            ViewDecorator.decorate(view);
+            view.setNextFocusUpId(2131362431);
+        }
+
+        return viewHolder;
+    }
+
+    /**
+     * Binds a large or medium tile; the title gets 3 lines when an image is shown.
+     */
+    public final void bindNewsItem(TileHolder tileHolder, NewsItem newsItem) {
+        View view = tileHolder.itemView;
+        view.setClipToOutline(true);
+        ImageView imageView = tileHolder.thumbnail;
+        imageView.setClipToOutline(true);
+        TextView textView = tileHolder.titleText;
+        textView.setMaxLines(3);
+        String sourceAndTime = NewsItemKt.getSourceAndTime(newsItem);
+        tileHolder.sourceText.setText(sourceAndTime);
+        textView.setText(newsItem.getTitle());
+        String url = newsItem.getImageUrl();
+        if (url != null && url.length() != 0) {
+            imageView.setVisibility(0);
+            String s = newsItem.getImageUrl();
+            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.g(imageView)
+                    .o(s).b()).k(2131231142)).f()).z(imageView);
+        } else {
+            // Without an image the title gets the extra room
+            imageView.setVisibility(8);
+            textView.setMaxLines(7);
+        }
+        view.setOnClickListener(new NewsClickListener(this, newsItem, 0));
+    }
+
+    /**
+     * Blocks are built in chunks of 10 items; for example 23 items give two full chunks and a
+     * third chunk of 3, which yields a large item and a list of 2.
+     */
+    public final void setItems(List list) {
+        List items = this.items;
+        ArrayList blocks = new ArrayList();
+        int i = 0;
+        // Every chunk of 10 items becomes: large item, list of up to 4 with thumbnails,
+        // medium item, list of up to 4 without thumbnails
+        while (i < list.size()) {
+            List chunk = ListUtils.take(ListUtils.drop(list, i), 10);
+
+            if (chunk.isEmpty()) break;
+
+            i += 10;
+
+            // Chunk index 0 is the large item, indexes 1 to 4 the thumbnail list, index 5 the
+            // medium item and 6 to 9 the plain list; a short chunk simply drops the later blocks.
+            NewsItem firstOrNull = (NewsItem) ListUtils.getOrNull(0, chunk);
+            if (firstOrNull != null) {
+                blocks.add(new LargeNewsBlock(firstOrNull));
+            }
+
+            List afterFirst = ListUtils.drop(chunk, 1);
+            List listChunk = ListUtils.take(afterFirst, 4);
+
+            // An empty list block is never added, so every ListNewsBlock holds at least one item.
+            if (((Collection) listChunk).isEmpty() ^ true) {
+            } else {
+                listChunk = null;
+            }
+            if (listChunk != null) {
+                blocks.add(new ListNewsBlock(listChunk, true));
+            }
+            firstOrNull = (NewsItem) ListUtils.getOrNull(5, chunk);
+            if (firstOrNull != null) {
+                blocks.add(new MediumNewsBlock(firstOrNull));
+            }
+
+            List afterMedium = ListUtils.drop(chunk, 6);
+            List thumbnailRow = ListUtils.take(afterMedium, 4);
+            if (!((Collection) thumbnailRow).isEmpty()) {
+                listChunk = thumbnailRow;
+            } else {
+                listChunk = null;
+            }
+            if (listChunk == null) continue;
+            blocks.add(new ListNewsBlock(listChunk, false));
+        }
+
+        // The old list is kept in a local first so the diff can compare it with the new blocks
+        // before updates are dispatched.
+        this.items = blocks;
+
+        DiffCalculator.calculate(new ListDiffCallback(items, this, 0)).dispatchUpdatesTo(new UpdateCallback(20, this));
+    }
+}

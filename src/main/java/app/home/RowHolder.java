@@ -1,0 +1,22 @@
+package app.home;
+
+import Z0.p0_2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import O3.h_2;
+
+/**
+ * Keeps the LinearLayout that the row's children are added to.
+ */
+public final class RowHolder extends p0_2 {
+   public final LinearLayout row;
+
+   public RowHolder(final View itemView) {
+      super(itemView);
+      final View findViewById = itemView.findViewById(2131362329);
+      h_2.d(findViewById, "findViewById(...)");
+      this.row = (LinearLayout)findViewById;
+   }
+}

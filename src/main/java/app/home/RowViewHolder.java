@@ -1,0 +1,28 @@
+package app.home;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import recycler.BaseViewHolder;
+
+/**
+ * Holder for a home row with a nested list and header and footer views.
+ */
+public final class RowViewHolder extends BaseViewHolder {
+    public final View footerView;
+    public final View headerView;
+    public final RecyclerView recyclerView;
+
+    public RowViewHolder(View view) {
+        super(view);
+        View recyclerView = view.findViewById(2131362204);
+        this.recyclerView = (RecyclerView) recyclerView;
+        // This header id is also the up focus target set on news tiles, so moving up from a tile
+        // lands here.
+        View header = view.findViewById(2131362431);
+        this.headerView = header;
+        View footer = view.findViewById(2131362457);
+        this.footerView = footer;
+    }
+}

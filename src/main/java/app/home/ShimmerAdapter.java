@@ -1,0 +1,51 @@
+package app.home;
+
+import android.animation.ValueAnimator;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotor.launchpadtv.R;
+
+import effects.ShimmerEffect;
+import focus.FocusEffects;
+import intrinsics.Checks;
+
+/**
+ * Shows itemCount placeholder cards while real content loads; a count of zero shows nothing.
+ */
+public final class ShimmerAdapter extends RecyclerView.Adapter<ShimmerViewHolder> {
+    public final int itemCount;
+
+    public ShimmerAdapter(int itemCount) {
+        this.itemCount = itemCount;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.itemCount;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public ShimmerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Checks.checkNotNullParameter(parent, "parent");
+        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer_app_card, parent, false);
+        Checks.checkNotNull(viewInflate);
+        return new ShimmerViewHolder(viewInflate);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(ShimmerViewHolder holder, int position) {
+        ShimmerEffect effect = holder.shimmerLayout.b;
+        ValueAnimator animator = effect.animator;
+        // Starts the shimmer only once the drawable is attached and not already running
+        if (animator != null && (animator == null || !animator.isStarted()) && effect.getCallback() != null) {
+            effect.animator.start();
+        }
+        View itemView = holder.itemView;
+        Checks.checkNotNullExpressionValue(itemView, "itemView");
+        FocusEffects.apply(itemView);
+    }
+}

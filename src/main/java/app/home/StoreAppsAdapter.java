@@ -1,0 +1,95 @@
+package app.home;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.remote.StoreAppDto;
+
+import java.util.List;
+import java.util.Set;
+
+import contentcompat.ColorResources;
+import functions.Function1Type;
+import intrinsics.Checks;
+import store.StoreDescriptions;
+import tuples.ValuePair;
+import widgetcompat.ImageTints;
+
+/**
+ * Each item pairs a string with a store app; the string goes to the description builder together
+ * with the app.
+ */
+public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHolder> {
+    public List<ValuePair> items;
+    public Set<String> installedPackages;
+    public final Function1Type onAppClick;
+    public final Function1Type onSecondaryClick;
+    public final Function1Type onStoreClick;
+
+    public StoreAppsAdapter(List<ValuePair> items, Set<String> installedPackages, Function1Type onAppClick, Function1Type onSecondaryClick, Function1Type onStoreClick) {
+        this.items = items;
+        this.installedPackages = installedPackages;
+        this.onAppClick = onAppClick;
+        this.onSecondaryClick = onSecondaryClick;
+        this.onStoreClick = onStoreClick;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public StoreAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Checks.checkNotNullParameter(parent, "parent");
+        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_app, parent, false);
+        Checks.checkNotNull(viewInflate);
+        return new StoreAppViewHolder(viewInflate);
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(StoreAppViewHolder holder, int pos) {
+        ValuePair pair = this.items.get(pos);
+        String str = (String) pair.first;
+        StoreAppDto dto = (StoreAppDto) pair.second;
+        View view = holder.itemView;
+        Context context = view.getContext();
+        holder.title.setText(dto.getName());
+        Checks.checkNotNull(context);
+        SpannableStringBuilder spannableStringBuilderA = StoreDescriptions.build(context, dto, str, true);
+        holder.description.setText(spannableStringBuilderA);
+        // An app already installed shows the update label, otherwise the install label, and that
+        // same flag goes to the action listener.
+        boolean zContains = this.installedPackages.contains(dto.getPackageName());
+        TextView textView = holder.actionLabel;
+        textView.setText(context.getString(zContains ? R.string.format_settings_update : R.string.action_install));
+        String iconUrl = dto.getIconUrl();
+        ImageView iconView = holder.icon;
+        // A null or empty icon URL shows the tinted placeholder; a real URL clears the tint so the
+        // loaded icon keeps its colours.
+        if (iconUrl != null && iconUrl.length() != 0) {
+            ImageTints.set(iconView, null);
+            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(iconView.getContext()).o(dto.getIconUrl()).k(R.drawable.ic_apps_24)).z(iconView);
+        } else {
+            ImageTints.set(iconView, ColorResources.get(context, R.color.home_btn_idle));
+            iconView.setImageResource(R.drawable.ic_apps_24);
+        }
+        textView.setOnClickListener(new ActionClickListener(1, this, dto, zContains));
+        // Rows become focusable and clickable only when a store callback is given, so without one
+        // only the action label reacts.
+        Function1Type storeClick = this.onStoreClick;
+        if (storeClick != null) {
+            view.setFocusable(true);
+            view.setClickable(true);
+            view.setOnClickListener(new ItemClickListener(storeClick, 3, dto));
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package app.home;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.remote.StoreAppDto;
+
+import java.util.List;
+import java.util.Set;
+
+import focus.FocusEffects;
+import functions.Function0Type;
+import functions.Function1Type;
+import intrinsics.Checks;
+import listeners.DispatchClickListener;
+
+/**
+ * Store list with one extra add-code row after the apps, so positions run from 0 to apps.size().
+ */
+public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<StoreAppDto> apps;
+    public Set<String> installedPackages;
+    public final Function1Type onAppClick;
+    public final Function0Type onAddCodeClick;
+    public int codeCount;
+
+    public StoreListAdapter(List<StoreAppDto> apps, Set<String> installedPackages, Function1Type onAppClick, Function0Type onAddCodeClick, int codeCount) {
+        Checks.checkNotNullParameter(apps, "apps");
+        Checks.checkNotNullParameter(installedPackages, "installedPackages");
+        Checks.checkNotNullParameter(onAppClick, "onAppClick");
+        Checks.checkNotNullParameter(onAddCodeClick, "onAddCodeClick");
+        this.apps = apps;
+        this.installedPackages = installedPackages;
+        this.onAppClick = onAppClick;
+        this.onAddCodeClick = onAddCodeClick;
+        this.codeCount = codeCount;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemCount() {
+        // One more than the app count; an empty list still shows the add-code row.
+        return this.apps.size() + 1;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public int getItemViewType(int position) {
+        // View type 1 marks only the last position, the add-code row; all others are type 0.
+        return position == this.apps.size() ? 1 : 0;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View viewInflate;
+        RecyclerView.ViewHolder storeListItemViewHolder;
+        Checks.checkNotNullParameter(parent, "parent");
+        LayoutInflater layoutInflaterFrom = LayoutInflater.from(parent.getContext());
+        if (viewType == 1) {
+            viewInflate = layoutInflaterFrom.inflate(R.layout.item_store_add_code, parent, false);
+            Checks.checkNotNullExpressionValue(viewInflate, "inflate(...)");
+            storeListItemViewHolder = new AddCodeViewHolder(viewInflate);
+        } else {
+            viewInflate = layoutInflaterFrom.inflate(R.layout.item_store_list, parent, false);
+            Checks.checkNotNullExpressionValue(viewInflate, "inflate(...)");
+            storeListItemViewHolder = new StoreListItemViewHolder(viewInflate);
+        }
+        FocusEffects.apply(viewInflate);
+        // Pressing up from any row moves focus to the list's navigation header.
+        viewInflate.setNextFocusUpId(R.id.app_list_nav_header);
+        return storeListItemViewHolder;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
+        View view = holder.itemView;
+        Checks.checkNotNullExpressionValue(view, "itemView");
+        // Called on every bound view, before the branch on row type.
+        com.bumptech.glide.d.f(view);
+        if (holder instanceof AddCodeViewHolder) {
+            AddCodeViewHolder addCodeViewHolder = (AddCodeViewHolder) holder;
+            // The count appears in the label only when it is above zero.
+            String string = this.codeCount > 0
+                    ? view.getContext().getString(R.string.store_add_code_with_count, Integer.valueOf(this.codeCount))
+                    : view.getContext().getString(R.string.store_add_code);
+            addCodeViewHolder.label.setText(string);
+            view.setOnClickListener(new DispatchClickListener(7, this));
+            return;
+        }
+        // Safe to index here because the add-code position returned above.
+        StoreAppDto dto = this.apps.get(pos);
+        StoreListItemViewHolder storeListItemViewHolder = (StoreListItemViewHolder) holder;
+        storeListItemViewHolder.name.setText(dto.getName());
+        storeListItemViewHolder.version.setText(dto.getVersion());
+        int statusText = this.installedPackages.contains(dto.getPackageName()) ? R.string.store_installed : R.string.store_install;
+        storeListItemViewHolder.status.setText(statusText);
+        String iconUrl = dto.getIconUrl();
+        ImageView iconView = storeListItemViewHolder.icon;
+        // A null or empty URL shows the placeholder icon at once, without a request.
+        if (iconUrl != null && iconUrl.length() != 0) {
+            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.g(iconView).o(dto.getIconUrl()).k(R.drawable.ic_apps_24)).z(iconView);
+        } else {
+            iconView.setImageResource(R.drawable.ic_apps_24);
+        }
+        view.setOnClickListener(new ItemClickListener(this, 4, dto));
+    }
+}

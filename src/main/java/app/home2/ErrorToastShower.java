@@ -1,0 +1,52 @@
+package app.home2;
+
+import com.alnotor.launchpadtv.ui.main.MainActivity;
+
+import feedback.ToastUtil;
+
+/**
+ * A coroutine step that shows one of two messages depending on whether the operation failed.
+ */
+public final class ErrorToastShower extends G3.j_2 implements N3.p_2 {
+    public final MainActivity activity;
+    public final boolean failed;
+
+    public ErrorToastShower(E3.d continuation, MainActivity mainActivity, boolean failed) {
+        super(2, continuation);
+        this.activity = mainActivity;
+        this.failed = failed;
+    }
+
+    @Override
+    public final E3.d create(Object obj, E3.d continuation) {
+        return new ErrorToastShower(continuation, this.activity, this.failed);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        ErrorToastShower shower = (ErrorToastShower) create((V3.t_2) obj, (E3.d) obj2);
+        A3.j_2 unit = A3.j_2.a;
+        shower.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        F3.a_2 coroutineSingletons = F3.a_2.COROUTINE_SUSPENDED;
+        P1.a_2.R(obj);
+        MainActivity mainActivity = this.activity;
+        boolean failed = this.failed;
+        // The failure message is the default and the success message replaces it when failed is
+        // false.
+        int messageId = 2131886512;
+        if (!failed) {
+            messageId = 2131886507;
+        }
+        String string = mainActivity.getString(messageId);
+        // getString is not expected to return null here, and the check makes a null stop at once
+        // rather than reach the toast.
+        O3.h_2.b(string);
+        ToastUtil.showMessage(mainActivity, string);
+        return A3.j_2.a;
+    }
+}

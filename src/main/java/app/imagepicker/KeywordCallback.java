@@ -1,0 +1,65 @@
+package app.imagepicker;
+
+import text.StringUtils;
+
+import android.content.Context;
+
+import core.Empty;
+import runtime.Checks;
+import runtime.LambdaBase;
+import functions.Function1Type;
+
+/**
+ * Mode 0 handles an entered keyword; any other mode handles a permission result passed as a
+ * boolean.
+ */
+public final class KeywordCallback extends LambdaBase implements Function1Type {
+    public final int mode;
+    public final HostFragment picker;
+
+    public KeywordCallback(HostFragment picker, int mode) {
+        super(1);
+        this.mode = mode;
+        this.picker = picker;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (mode) {
+            case 0:
+                {
+                    String keyword = (String) obj;
+                    Checks.checkParameter(keyword, "keyword");
+                    // Blank input, for example only spaces, is ignored and starts no search.
+                    if (!StringUtils.isBlank(keyword)) {
+                        // The keyword is used as both the query and the shown label.
+                        HostFragment.startSearch(picker, keyword, keyword);
+                    }
+                    return Empty.VALUE;
+                }
+            default:
+                {
+                    // Unboxing throws if the value is not a Boolean.
+                    boolean permissionGranted = (boolean) obj;
+                    if (!permissionGranted) {
+                        // State is reset in both branches so the denied message or local images
+                        // never mix with earlier items.
+                        picker.reset();
+                        Context context = picker.context;
+                        String title = context.getString(2131886543);
+                        Checks.checkValue(title, "getString(...)");
+                        String message = context.getString(2131886542);
+                        Checks.checkValue(message, "getString(...)");
+                        picker.setHeader(title, message);
+                        String text = context.getString(2131886532);
+                        Checks.checkValue(text, "getString(...)");
+                        picker.showMessage(text);
+                    } else {
+                        picker.reset();
+                        HostFragment.loadLocalImages(picker);
+                    }
+                    return Empty.VALUE;
+                }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.imagepicker;
+
+import android.util.Log;
+import android.view.View;
+
+import core.Failure;
+import core.ResultUtils;
+import runtime.Checks;
+import results.ResultFactory;
+
+/**
+ * Performs the search off the grid's thread and hands the outcome back to the grid's queue.
+ */
+public final class SearchTask implements Runnable {
+    public final HostFragment picker;
+    public final String query;
+    public final int page;
+    public final int pageSize;
+
+    public SearchTask(HostFragment picker, String query, int page, int pageSize) {
+        this.picker = picker;
+        this.query = query;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public final void run() {
+        SearchResult result;
+        Throwable throwable;
+
+        int currentPage = page;
+        Object locResult;
+        try {
+            // Any throwable, including errors, is turned into a failure value so the updater
+            // always gets posted.
+            locResult = HostFragment.searchImages(currentPage, query);
+        } catch (Throwable e) {
+            locResult = ResultFactory.failure(e);
+        }
+
+        result = null;
+        throwable = ResultUtils.errorOf(locResult);
+        if (throwable != null) {
+            Log.w("ImagePicker", "tải ảnh hỏng", throwable);
+        } else if (!(locResult instanceof Failure)) {
+            // result stays null on failure, which the updater treats as no new page while still
+            // refreshing the screen.
+            result = (SearchResult) locResult;
+        }
+
+        View gridView = picker.grid;
+        if (gridView == null) {
+            Checks.throwUninitialized("grid");
+            throw null;
+        }
+        gridView.post(new SearchResultUpdater(picker, query, result, currentPage, pageSize));
+    }
+}

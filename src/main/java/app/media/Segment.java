@@ -1,0 +1,85 @@
+package app.media;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import mediacommon.Asserts;
+import mediacommon.PlatformInfo;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import parcels.ParcelCreator;
+
+/**
+ * An immutable time span with a speed divisor; construction rejects empty or reversed spans, so
+ * startTimeMs is always strictly below endTimeMs.
+ */
+public final class Segment implements Parcelable {
+    public static final Parcelable.Creator<Segment> CREATOR = new ParcelCreator(3);
+
+    public final long startTimeMs;
+    public final long endTimeMs;
+    public final int speedDivisor;
+
+    public Segment(final int speedDivisor, final long startTimeMs, final long endTimeMs) {
+        // Equal start and end, for example 500 and 500, fails here, so a zero-length segment never
+        // exists.
+        Asserts.checkArgument(startTimeMs < endTimeMs);
+        this.startTimeMs = startTimeMs;
+        this.endTimeMs = endTimeMs;
+        this.speedDivisor = speedDivisor;
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final boolean equals(final Object o) {
+        if (this == o) {
+            return true;
+        } else if (o == null) {
+            return false;
+        } else {
+            // Exact class comparison, not instanceof, so equality holds only between objects of
+            // the same runtime class.
+            final Class cls = this.getClass();
+            final Class cls2 = o.getClass();
+            if (cls != cls2) {
+                return false;
+            } else {
+                final Segment segment = (Segment) o;
+                return this.startTimeMs == segment.startTimeMs &&
+                       this.endTimeMs == segment.endTimeMs &&
+                       this.speedDivisor == segment.speedDivisor;
+            }
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(
+                new Object[] {Long.valueOf(this.startTimeMs), Long.valueOf(this.endTimeMs),
+                              Integer.valueOf(this.speedDivisor)});
+    }
+
+    @Override
+    public final String toString() {
+        int i = PlatformInfo.version;
+        Locale locale = Locale.US;
+        return "Segment: startTimeMs=" + this.startTimeMs + ", endTimeMs=" + this.endTimeMs + ", speedDivisor=" + this.speedDivisor;
+    }
+
+    /**
+     * Field order here is the wire format; any reader must take two longs then one int in this
+     * order.
+     */
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        parcel.writeLong(this.startTimeMs);
+        parcel.writeLong(this.endTimeMs);
+        parcel.writeInt(this.speedDivisor);
+    }
+}

@@ -1,0 +1,276 @@
+package app.player;
+
+import android.content.Context;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.util.Log;
+
+import androidx.media3.common.E_2;
+import androidx.media3.common.H_2;
+import androidx.media3.common.I_2;
+import androidx.media3.common.J_2;
+import androidx.media3.common.L_2;
+import androidx.media3.common.M_2;
+import androidx.media3.common.P_2;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.T_2;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+
+import com.google.android.gms.internal.measurement.G1_2;
+import com.alnotor.launchpadtv.data.remote.Http;
+import com.alnotor.launchpadtv.domain.model.IptvChannel;
+
+import assertions.Preconditions;
+import collections.ReadOnlyList;
+import drm.DrmProviderFunction;
+import functions.Function0Type;
+import helpers.MulticastHelper;
+import network.HttpHolder;
+import results.ResultFactory;
+import runtime.Checks;
+import support.Telemetry;
+import support.UrlHosts;
+import text.Numbers;
+import text.StringUtils;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Pha phát lõi của trình chiếu: nắm trình phát, nhận kênh cần mở, dựng nguồn phát và quyết định bắt đầu phát hay dừng.
+ */
+public final class ChannelPlayer {
+    public final ExoPlayer exoPlayer;
+    public final String tag;
+    public final MulticastHelper multicastHelper;
+    public final HttpHolder streamingHttp;
+    public final HttpHolder httpClient;
+    public volatile DefaultDrmSessionManager drmManager;
+    public volatile String activeDrmKey;
+
+    public ChannelPlayer(Context context, String tag) {
+        Checks.checkNotNullParameter(context, "context");
+        this.tag = tag;
+        this.multicastHelper = new MulticastHelper(context, 12);
+        Http http = Http.INSTANCE;
+        this.streamingHttp = new HttpHolder(http.getStreaming());
+        this.httpClient = new HttpHolder(http.getClient());
+        DrmProviderFunction drmProvider = new DrmProviderFunction(12, this);
+        // Every media item goes through the streaming HTTP holder, and DRM sessions come from this
+        // player's provider, so header and DRM state set here apply to every load.
+        ExoPlayer player = new ExoPlayer.Builder(context).setMediaSourceFactory(new DefaultMediaSourceFactory(new G1_2(context, this.streamingHttp)).setDrmSessionManagerProvider(drmProvider)).build();
+        Checks.checkNotNullExpressionValue(player, "build(...)");
+        this.exoPlayer = player;
+    }
+
+    public static P_2 buildMediaItem(PlaybackSource source) {
+        E_2 clippingConfiguration = new E_2();
+        H_2 drmBuilder = new H_2();
+        List emptyList = Collections.emptyList();
+        ReadOnlyList subtitleList = ReadOnlyList.DEFAULT;
+        J_2 liveConfiguration = new J_2();
+        M_2 mediaLiveConfiguration = M_2.d;
+        Uri uri = Uri.parse(source.streamUrl);
+        String mimeType = source.mimeType;
+        if (mimeType == null) {
+            mimeType = null;
+        }
+        String drmKey = source.drmKey;
+        if (drmKey != null) {
+            // A ClearKey key alone gives a DRM configuration with no license URI; the key travels
+            // in the item's custom cache key slot.
+            H_2 keyDrmBuilder = new H_2(androidx.media3.common.l_2.c);
+            drmBuilder = new I_2(keyDrmBuilder).a();
+        } else {
+            drmKey = null;
+        }
+        String licenseUrl = source.licenseUrl;
+        // When a license URL is present it replaces any key-only DRM configuration built above.
+        if (licenseUrl != null) {
+            H_2 licenseDrmBuilder = new H_2(androidx.media3.common.l_2.c);
+            licenseDrmBuilder.a = Uri.parse(licenseUrl);
+            drmBuilder = new I_2(licenseDrmBuilder).a();
+        }
+        // A license URI is allowed only when a scheme UUID is also set.
+        Preconditions.checkArgument(drmBuilder.a == null || (UUID) drmBuilder.e != null);
+        // No duration is known, so the time is left unset with the minimum long value. The DRM
+        // configuration is attached only when it has a scheme UUID.
+        return new P_2("", clippingConfiguration.a(), uri != null ? new L_2(uri, mimeType, (UUID) drmBuilder.e != null ? drmBuilder.a() : null, null, emptyList, null, subtitleList, drmKey, -9223372036854775807L) : null, liveConfiguration.a(), T_2.M, mediaLiveConfiguration);
+    }
+
+    public final void onPlayerError(IptvChannel channel, PlaybackException error) {
+        Checks.checkNotNullParameter(error, "error");
+        Telemetry.lastErrorAt = System.currentTimeMillis();
+        StringBuilder sb = new StringBuilder("[");
+        sb.append(this.tag);
+        sb.append("] KHÔNG PHÁT ĐƯỢC '");
+        sb.append(channel != null ? channel.getName() : null);
+        sb.append("' code=");
+        sb.append(error.errorCode);
+        sb.append(" (");
+        sb.append(error.getErrorCodeName());
+        sb.append(") url=");
+        String streamUrl;
+        // Only the described host is logged, never the full stream URL.
+        if (channel != null && (streamUrl = channel.getStreamUrl()) != null) {
+            String host = UrlHosts.hostOf(streamUrl);
+            streamUrl = host != null ? StreamUtils.describeUrl(host) : null;
+        } else {
+            streamUrl = null;
+        }
+        sb.append(streamUrl);
+        Log.e("Player", sb.toString(), error);
+    }
+
+    public final synchronized DefaultDrmSessionManager getDrmSessionManager(String key, Function0Type provider) {
+        // A new manager is built when the key changes or none exists yet; the old one is released
+        // first, so at most one session is held at a time.
+        if (!key.equals(this.activeDrmKey) || this.drmManager == null) {
+            releaseDrmSession();
+
+            this.drmManager = (DefaultDrmSessionManager)provider.invoke();
+            this.activeDrmKey = key;
+        }
+        DefaultDrmSessionManager manager = this.drmManager;
+
+        Checks.checkNotNull(manager);
+        return manager;
+    }
+
+    /**
+     * Mở một IptvChannel; trả false nếu không phát được.
+     */
+    public final boolean play(IptvChannel channel) {
+        Checks.checkNotNullParameter(channel, "channel");
+        PlaybackSource playbackSource = StreamUtils.buildPlaybackSource(channel);
+        Log.i("Player", "[" + this.tag + "] mở '" + channel.getName() + "' " + playbackSource.describe());
+        // A URL with no "://" gives an empty scheme, which fails the allow-list below.
+        String scheme = StringUtils.substringBefore(playbackSource.streamUrl, "://", "");
+        Locale dkLocale = Locale.ROOT;
+        String lowerCase = scheme.toLowerCase(dkLocale);
+        Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        if (!StreamUtils.supportedSchemes.contains(lowerCase)) {
+            try {
+                this.exoPlayer.stop();
+            } catch (Throwable th) {
+                ResultFactory.logError(th);
+            }
+            // A rejected channel stops the current stream and drops the multicast lock, so no
+            // earlier channel keeps running.
+            this.multicastHelper.releaseLock();
+            Log.e("Player", "[" + this.tag + "] KHÔNG PHÁT ĐƯỢC '" + channel.getName() + "' — scheme không được phép: " + StringUtils.substringBefore(playbackSource.streamUrl, "://", "(không có scheme)"));
+            return false;
+        }
+        MulticastHelper multicastHelper = this.multicastHelper;
+        String url = playbackSource.streamUrl;
+        multicastHelper.getClass();
+        Checks.checkNotNullParameter(url, "streamUrl");
+        // Any lock left from the previous channel is released before deciding whether this URL
+        // needs a new one.
+        multicastHelper.releaseLock();
+        String lowerCase2 = StringUtils.substringBefore(url, "://", "").toLowerCase(dkLocale);
+        Checks.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
+        if (lowerCase2.equals("udp") || lowerCase2.equals("rtp")) {
+            String noRange = StringUtils.removePrefix(StringUtils.substringAfter(url, "://", url), "@");
+            String hostPort = StringUtils.substringBefore(noRange, ":", noRange);
+            String host = StringUtils.substringBefore(hostPort, "/", hostPort);
+            // An empty host never takes a lock.
+            if (host.length() != 0) {
+                List parts = StringUtils.split(host, new char[]{'.'});
+                // Giữ multicast lock trừ khi host là IPv4 hợp lệ nằm ngoài dải 224–239.
+                boolean needsLock = true;
+                if (parts.size() == 4) {
+                    Iterable octetList = (Iterable)parts;
+                    boolean allInRange = true;
+                    if (!(octetList instanceof Collection) || !((Collection)octetList).isEmpty()) {
+                        Iterator iterator = octetList.iterator();
+                        while (iterator.hasNext()) {
+                            Object element = iterator.next();
+                            String hostPart = (String)element;
+                            Integer valueInt = Numbers.toIntOrNull(hostPart);
+                            int octet = 0;
+                            if (valueInt != null) {
+                                octet = valueInt.intValue();
+                            } else {
+                                // A part that is not a number counts as out of range. A host that
+                                // is not IPv4 keeps the lock.
+                                octet = -1;
+                            }
+                            if (octet < 0 || octet >= 256) {
+                                allInRange = false;
+                                break;
+                            }
+                        }
+                    }
+                    if (allInRange) {
+                        int firstOctet = Integer.parseInt((String)parts.get(0));
+                        needsLock = 224 <= firstOctet && firstOctet < 240;
+                    }
+                }
+                if (needsLock) {
+                    WifiManager wifi = (WifiManager) multicastHelper.state;
+                    WifiManager.MulticastLock createMulticastLock = wifi != null ? wifi.createMulticastLock("launchpad-iptv") : null;
+                    if (createMulticastLock != null) {
+                        // Not reference counted, so one release call always frees it however often
+                        // it was acquired.
+                        createMulticastLock.setReferenceCounted(false);
+                        createMulticastLock.acquire();
+                    }
+                    multicastHelper.lock = createMulticastLock;
+                }
+            }
+        }
+        HttpHolder httpHolder = this.streamingHttp;
+        Map headers = playbackSource.headers;
+        MulticastHelper multicastHelper2 = (MulticastHelper)httpHolder.value;
+        // Headers are replaced under a lock, so a request in progress never sees half of the old
+        // set and half of the new.
+        synchronized (multicastHelper2) {
+            multicastHelper2.lock = null;
+            ((HashMap)multicastHelper2.state).clear();
+            ((HashMap)multicastHelper2.state).putAll(headers);
+        }
+        // The user agent is set before prepare, so the first request already uses it.
+        this.streamingHttp.userAgent = playbackSource.userAgent;
+        try {
+            this.exoPlayer.setMediaItem(buildMediaItem(playbackSource));
+            this.exoPlayer.prepare();
+            return true;
+        } catch (Exception e) {
+            try {
+                this.exoPlayer.stop();
+            } catch (Throwable th2) {
+                ResultFactory.logError(th2);
+            }
+            this.multicastHelper.releaseLock();
+            Log.e("Player", "[" + this.tag + "] KHÔNG PHÁT ĐƯỢC '" + channel.getName() + "' ngay khi nạp — " + playbackSource.describe(), e);
+            return false;
+        }
+    }
+
+    /**
+     * Release errors are only logged, and both fields are still cleared, so the next call always
+     * builds a new manager.
+     */
+    public final synchronized void releaseDrmSession() {
+        try {
+            DefaultDrmSessionManager manager = this.drmManager;
+            if (manager != null) {
+                manager.release();
+            }
+        } catch (Throwable error) {
+            ResultFactory.logError(error);
+        }
+
+        this.drmManager = null;
+        this.activeDrmKey = null;
+    }
+}

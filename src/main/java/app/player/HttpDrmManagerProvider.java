@@ -1,0 +1,31 @@
+package app.player;
+
+import android.net.Uri;
+
+import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
+import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
+import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
+
+import functions.Function0Type;
+import runtime.Checks;
+import runtime.LambdaBase;
+
+public final class HttpDrmManagerProvider extends LambdaBase implements Function0Type {
+    public final Uri licenseUri;
+    public final ChannelPlayer owner;
+
+    public HttpDrmManagerProvider(Uri uri, ChannelPlayer owner) {
+        super(0);
+        this.licenseUri = uri;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        // License requests go to the stored URI through the owner's shared HTTP client; false
+        // means the callback does not force that URI over one sent by the content.
+        DefaultDrmSessionManager manager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(androidx.media3.common.l_2.c, FrameworkMediaDrm.DEFAULT_PROVIDER).build(new HttpMediaDrmCallback(this.licenseUri.toString(), false, this.owner.httpClient));
+        Checks.checkNotNullExpressionValue(manager, "build(...)");
+        return manager;
+    }
+}

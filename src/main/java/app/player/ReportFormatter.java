@@ -1,0 +1,44 @@
+package app.player;
+
+import functions.Function1Type;
+import runtime.Checks;
+import runtime.LambdaBase;
+
+import java.util.Map;
+
+public final class ReportFormatter extends LambdaBase implements Function1Type {
+
+    public static final ReportFormatter causeExtractor;
+
+    public static final ReportFormatter entryFormatter;
+    public final int kind;
+
+    static {
+        // Kind 0 formats a map entry and any other kind returns the cause of a throwable.
+        final int i = 1;
+        final int i2 = 0;
+        entryFormatter = new ReportFormatter(1, i2);
+        causeExtractor = new ReportFormatter(1, i);
+    }
+
+    public ReportFormatter(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                Map.Entry entry = (Map.Entry) obj;
+                Checks.checkNotNullParameter(entry, "it");
+                // Values are cut to int, so the entry ("drops", 3.9) gives "drops=3".
+                return (String) entry.getKey() + "=" + ((Number) entry.getValue()).intValue();
+            default:
+                Throwable th = (Throwable) obj;
+                Checks.checkNotNullParameter(th, "it");
+                // Returns null when the throwable has no cause.
+                return th.getCause();
+        }
+    }
+}

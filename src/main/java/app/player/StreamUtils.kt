@@ -1,0 +1,89 @@
+package app.player
+
+import com.alnotor.launchpadtv.domain.model.IptvChannel
+
+object StreamUtils {
+
+    /** Các scheme stream được hỗ trợ. */
+    val supportedSchemes = setOf("http", "https", "udp", "rtp", "rtsp")
+
+    /**
+     * Dựng [PlaybackSource] từ [channel]: URL phát, MIME type của manifest, header Referer/Origin,
+     * User-Agent và khoá ClearKey. `licenseKey` có thể chứa nhiều cặp `kid:key` cách nhau bằng dấu phẩy;
+     * nếu mọi cặp đều chuyển được thì dựng JWK Set, nếu không thì giữ nguyên chuỗi `licenseKey`.
+     */
+    fun buildPlaybackSource(channel: IptvChannel): PlaybackSource {
+        val rawUrl = extractStreamParams(channel.streamUrl)
+
+        var clearKeyStr: String? = null
+        val ct = channel.licenseType?.lowercase()
+        channel.licenseKey?.let { lk ->
+            if (ct == "clearkey" && !lk.isBlank()) {
+                val pairs = lk.trim().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+                if (pairs.isNotEmpty()) {
+                    val jwks = pairs.mapNotNull { pair ->
+                        val kidB64 = (pair.substringBefore(':', "")).toBase64UrlOrNull() ?: return@mapNotNull null
+                        val keyB64 = (pair.substringAfter(':', "")).toBase64UrlOrNull() ?: return@mapNotNull null
+                        """{"kty":"oct","kid":"$kidB64","k":"$keyB64"}"""
+                    }
+                    // All pairs must convert; a single bad pair drops the whole JWK Set, so
+                    // "a:b,bad" yields no clearKeyStr.
+                    if (jwks.size == pairs.size) {
+                        clearKeyStr = """{"keys":[${jwks.joinToString(",")}],"type":"temporary"}"""
+                    }
+                }
+            }
+        }
+        // Fallback for ClearKey: when any kid:key pair fails to convert, no JWK Set is built and
+        // the raw licenseKey string is passed on unchanged.
+        val drmSchemeForDrm = if (channel.licenseKey != null && ct == "clearkey" && !channel.licenseKey.isBlank() && clearKeyStr == null) {
+            channel.licenseKey
+        } else null
+
+        val manifestMimeType = when (channel.manifestType?.trim()?.lowercase()) {
+            "hls", "m3u8" -> "application/x-mpegURL"
+            "mpd", "dash" -> "application/dash+xml"
+            else -> {
+                val u = rawUrl.trim()
+                // Only http(s) URLs with no known media extension default to HLS; other schemes
+                // leave the MIME type null for the player to infer.
+                if (u.startsWith("http://") || u.startsWith("https://")) {
+                    // The query is stripped first so "x.mpd?token=1" still matches ".mpd".
+                    val p = u.substringBefore('?').lowercase()
+                    if (p.endsWith(".m3u8") || p.endsWith(".mp4") || p.endsWith(".mpd") ||
+                        p.endsWith(".ts") || p.endsWith(".ism") || p.endsWith(".isml") || p.endsWith(".f4m")) {
+                        null
+                    } else "application/x-mpegURL"
+                } else null
+            }
+        }
+
+        val headers = mutableMapOf<String, String>()
+        // Blank values add no header, and kept values are trimmed.
+        channel.referer?.takeIf { it.isNotBlank() }?.let { headers["Referer"] = it.trim() }
+        channel.origin?.takeIf { it.isNotBlank() }?.let { headers["Origin"] = it.trim() }
+
+        val userAgent = channel.userAgent?.takeIf { it.isNotBlank() }
+
+        return PlaybackSource(rawUrl, manifestMimeType, headers, userAgent, clearKeyStr, drmSchemeForDrm)
+    }
+
+    /**
+     * Rút gọn [url] để hiển thị: scheme, host (bỏ phần đăng nhập trước `@`) và đoạn đầu của đường dẫn.
+     */
+    fun describeUrl(url: String): String {
+        val scheme = url.substringBefore("://", "").ifEmpty { return "(không có scheme)" }
+        val rest = url.substringAfter("://", url)
+        // Host stops at the first '/' or '?', and user credentials before the last '@' are
+        // dropped.
+        val hostPart = rest.substringBefore('/').substringBefore('?').substringAfterLast('@')
+        val pathPart = rest.substringAfter('/', "").substringBefore('?').takeIf { it.isNotEmpty() }
+        val segments = pathPart?.split('/')
+        val shortPath = when {
+            segments.isNullOrEmpty() -> ""
+            segments.size == 1 -> "/${segments[0]}"
+            else -> "/${segments[0]}/…"
+        }
+        return "$scheme://$hostPart$shortPath"
+    }
+}

@@ -1,0 +1,15 @@
+package app.settings
+
+import android.app.Activity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ErrorDialogPresenter(private val context: Activity, private val messageRes: Int, private val flag: Int, private val action: suspend () -> Unit, private val progressRef: O3.k_2) {
+
+    suspend fun present() {
+        // null message means the action succeeded
+        val message = try { action(); null } catch (e: Exception) { e.message?.let { msg -> context.getString(messageRes, msg) } ?: context.getString(messageRes, e.javaClass.simpleName) }
+        // The dialog is shown on Main even on success, with a null message.
+        withContext(Dispatchers.Main) { showErrorDialog(context, message, flag, progressRef) }
+    }
+}

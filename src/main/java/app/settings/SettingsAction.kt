@@ -1,0 +1,779 @@
+package app.settings
+
+import android.app.Activity
+import android.app.role.RoleManager
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.graphics.drawable.GradientDrawable
+import android.os.Build
+import android.provider.Settings
+import android.speech.SpeechRecognizer
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.lifecycleScope
+import app.accent.AccentPalette
+import app.actions.ActionClickListener
+import app.adb.AdbContext
+import app.adb2.AdbCheckDialog
+import app.home.HomeRoleCallback
+import app.home.OptionClickHandler
+import app.listeners.CodeClickListener
+import app.listeners.OptionClickListener
+import app.panels.PanelBinder
+import app.panels.SettingsLayout
+import app.region.CustomRegionDialogListener
+import app.selfadb.RecognizerCheckListener
+import app.adb.SelfAdbController
+import app.shortcuts.VoiceShortcutListener
+import app.theme.ThemeUtils
+import app.time.TimeSync
+import app.ui.ViewFactory
+import app.ui.ViewUtils
+import app.ui.showConfirmDialog
+import app.ui.showToast
+import app.ui.tryStartActivity
+import app.voice.VoiceAssistants
+import app.voice.VoiceKeyLabels
+import app.voice.parseVoiceKeyBinding
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.alnotor.launchpadtv.data.local.AppLocale
+import com.alnotor.launchpadtv.data.local.FeatureFlags
+import com.alnotor.launchpadtv.data.local.SettingsManager
+import com.alnotor.launchpadtv.data.repository.ActionListener
+import com.alnotor.launchpadtv.data.repository.RoleRepository
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity
+import com.alnotor.launchpadtv.voice.VoiceKeyService
+import kotlinx.coroutines.launch
+import ui.OptionsPicker
+
+/**
+ * Runs one of several settings actions picked by kind; the result is Unit for side-effect kinds, a
+ * built value for 6, 7 and 18, and a new SettingsManager for any unlisted kind.
+ */
+class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<Any?> {
+    override fun invoke(): Any? = when (kind) {
+        0 -> {
+            if (VoiceKeyService.isEnabled(activity)) {
+                showToast(activity, activity.getString(2131886336), 1900L)
+                activity.openSection(activity.currentSection)
+            } else {
+                // The accessibility screen is tried first and general settings only as a fallback,
+                // so opened is false only when neither intent could start.
+                val opened = tryStartActivity(activity, Intent("android.settings.ACCESSIBILITY_SETTINGS")) ||
+                    tryStartActivity(activity, Intent("android.settings.SETTINGS"))
+                // The long 6000 ms toast is shown whether or not a settings screen opened, so the
+                // user still gets the instructions.
+                showToast(activity, activity.getString(2131886334), 6000L)
+                if (!opened) {
+                    Log.i(
+                        "SelfAdb",
+                        "[a11y] m\u00e1y kh\u00f4ng c\u00f3 m\u00e0n Tr\u1ee3 n\u0103ng n\u00e0o m\u1edf \u0111\u01b0\u1ee3c"
+                    )
+                }
+            }
+            Unit
+        }
+        1 -> {
+            AdbContext(activity).start()
+            Unit
+        }
+        2 -> {
+            val onHomeRole = HomeRoleCallback(1, activity)
+            // RoleManager exists only from API 29, so older devices report the role as unavailable
+            // and not held.
+            if (Build.VERSION.SDK_INT < 29) {
+                onHomeRole(false, false)
+            } else {
+                val roleManager: RoleManager? = activity.getSystemService(RoleManager::class.java)
+                if (roleManager != null && RoleRepository.isAvailable(roleManager)) {
+                    if (RoleRepository.isHeld(roleManager)) {
+                        onHomeRole(true, true)
+                    } else {
+                        // The launcher unregisters itself once the role request returns.
+                        var launcher: ActivityResultLauncher<Intent>? = null
+                        // The launcher is registered on the fly with a fixed key, so the callback
+                        // must unregister it; otherwise a second request under the same key would
+                        // stay registered for the activity's lifetime.
+                        val registered = activity.activityResultRegistry.register(
+                            "home_role",
+                            ActivityResultContracts.StartActivityForResult()
+                        ) { result ->
+                            launcher?.unregister()
+                            // The first argument true marks the role as supported, and the second
+                            // is true only when the role screen returned RESULT_OK.
+                            onHomeRole(true, result.resultCode == Activity.RESULT_OK)
+                        }
+                        // The callback reads launcher, so it must be assigned before launch; a
+                        // result arriving later then finds the reference set.
+                        launcher = registered
+                        registered.launch(RoleRepository.requestIntent(roleManager))
+                    }
+                } else {
+                    onHomeRole(false, false)
+                }
+            }
+            Unit
+        }
+        3 -> {
+            val title = activity.getString(2131886707)
+            val cancel = activity.getString(2131886700)
+            val message = activity.getString(2131886708)
+            // Confirming runs kind 5, the self ADB setup; the null slot leaves no extra action on
+            // the positive side beyond it.
+            showConfirmDialog(activity, title, message, SettingsAction(5, activity), null, cancel)
+            Unit
+        }
+        4 -> {
+            val check = AdbCheckDialog(activity)
+            check.dialog.show()
+            // The dialog is shown before its results are filled in, so showResults works on a
+            // window that is already visible.
+            check.showResults()
+            Unit
+        }
+        5 -> {
+            val selfAdb = SelfAdbController(activity)
+            showToast(activity, activity.getString(2131886705), 1900L)
+            // The setup runs in lifecycleScope, so it is cancelled when the activity is destroyed
+            // instead of outliving it.
+            activity.lifecycleScope.launch {
+                runSelfAdbSetup(activity, selfAdb)
+            }
+            Unit
+        }
+        6 -> FeatureFlags(activity)
+        // Returns null when the TV settings package is absent or has no launch intent; callers
+        // must handle that.
+        7 -> activity.packageManager.getLaunchIntentForPackage("com.android.tv.settings")
+        8 -> {
+            val container: ViewGroup = activity.contentContainer
+            container.removeAllViews()
+            val panel = LayoutInflater.from(activity).inflate(2131558428, container, false)
+            (panel as? ViewGroup)?.getChildAt(0)?.setVisibility(8)
+            panel.setPadding(0, 0, 0, 0)
+            panel.setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+            val group = panel as ViewGroup
+            for (index in 0 until group.childCount) {
+                val child = group.getChildAt(index)
+                // Orientation 0 is horizontal; only those rows are turned vertical (1) so every
+                // item takes the full width.
+                if (child is LinearLayout && child.getOrientation() == 0) {
+                    // Stack horizontal rows vertically to fit the settings column.
+                    child.setOrientation(1)
+                    for (childIndex in 0 until child.childCount) {
+                        val params = child.getChildAt(childIndex).getLayoutParams() as? LinearLayout.LayoutParams
+                        if (params != null) {
+                            params.width = -1
+                            params.weight = 0f
+                            // The first item gets no top gap; each later one uses the larger of
+                            // its start and top margins, so the horizontal spacing becomes
+                            // vertical spacing. For example, start 12 and top 4 give top 12.
+                            if (childIndex > 0) {
+                                val marginStart = params.getMarginStart()
+                                val topMargin = params.topMargin
+                                params.topMargin = if (marginStart < topMargin) topMargin else marginStart
+                            }
+                            // The start margin is cleared after it has been read, because stacked
+                            // items must line up with the left edge.
+                            params.setMarginStart(0)
+                        }
+                    }
+                }
+            }
+            container.addView(panel)
+            // Actions are bound after the panel is attached, so the binder sees the final view
+            // tree.
+            PanelBinder.bindActions(activity, panel)
+            Unit
+        }
+        9 -> {
+            activity.openSection(activity.currentSection)
+            Unit
+        }
+        10 -> {
+            val container = activity.contentContainer
+            // The picker gets kind 9 as its refresh callback, which reopens the current section.
+            val picker = OptionsPicker(activity, container, SettingsAction(9, activity))
+            container.removeAllViews()
+            // Let focused cards scale beyond their parents' bounds.
+            var ancestor: View? = container
+            // The walk goes all the way up to the root, because clipping on any ancestor would
+            // still cut off a card that grows on focus.
+            while (ancestor != null) {
+                (ancestor as? ViewGroup)?.apply {
+                    setClipChildren(false)
+                    setClipToPadding(false)
+                }
+                ancestor = ancestor.parent as? View
+            }
+            val context: Context = picker.activity
+            val preview = ImageView(context)
+            preview.setScaleType(ImageView.ScaleType.CENTER_CROP)
+            preview.setBackgroundResource(2131230850)
+            preview.setClipToOutline(true)
+            preview.setFocusable(false)
+            val previewParams = LinearLayout.LayoutParams(-1, picker.dp(120))
+            previewParams.bottomMargin = picker.dp(12)
+            preview.setLayoutParams(previewParams)
+            val settings: SettingsManager = picker.settings
+            val backgroundUrl = settings.backgroundUrl
+            if (backgroundUrl.isBlank()) {
+                preview.setImageResource(2131231164)
+            } else {
+                var request = Glide.with(preview).load(backgroundUrl).centerCrop()
+                // Local content URIs bypass both caches, so a picture replaced at the same URI is
+                // read again instead of showing a stale copy.
+                if (backgroundUrl.startsWith("content://")) {
+                    request = request.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                }
+                request.listener(BackgroundLoadListener(preview, backgroundUrl, picker)).into(preview)
+            }
+            container.addView(preview)
+            val options = picker.options
+            // -1 and -2 are the two extra action cards after the built-in backgrounds.
+            (options.indices.toList() + listOf(-1, -2)).chunked(3).forEachIndexed { rowIndex, row ->
+                val rowLayout = LinearLayout(context)
+                rowLayout.setOrientation(0)
+                rowLayout.setClipChildren(false)
+                val rowParams = LinearLayout.LayoutParams(-1, -2)
+                if (rowIndex > 0) {
+                    rowParams.topMargin = picker.dp(12)
+                }
+                rowLayout.setLayoutParams(rowParams)
+                row.forEachIndexed { column, index ->
+                    val card: View = when (index) {
+                        -2 -> picker.actionCard(2131886850, 2131886851, BackgroundActionListener(picker, 1))
+                        -1 -> picker.actionCard(2131886852, 2131886853, BackgroundActionListener(picker, 0))
+                        else -> {
+                            val option = options[index]
+                            val optionView = picker.inflater.inflate(2131558509, container, false)
+                            val label = optionView.findViewById<TextView>(2131362414)
+                            // Selection compares the option's URL with the saved background, so at
+                            // most the matching option is marked and labelled as current.
+                            val selected = picker.optionUrl(index) == settings.backgroundUrl
+                            optionView.setBackgroundResource(option.backgroundRes)
+                            optionView.setSelected(selected)
+                            optionView.setTag(index)
+                            val labelRes = option.labelRes
+                            label.setText(
+                                if (selected) context.getString(2131886854, context.getString(labelRes))
+                                else context.getString(labelRes)
+                            )
+                            ViewUtils.applyFocusEffect(optionView)
+                            optionView.setOnClickListener(OptionClickListener(index, 2, picker))
+                            optionView
+                        }
+                    }
+                    val cardParams = LinearLayout.LayoutParams(0, picker.dp(110), 1f)
+                    // Only the first two columns get an end margin, so the last card in a row
+                    // stays flush with the edge.
+                    if (column < 2) {
+                        cardParams.setMarginEnd(picker.dp(12))
+                    }
+                    card.setLayoutParams(cardParams)
+                    rowLayout.addView(card)
+                }
+                // A short last row is padded with empty weighted views, so its cards keep the same
+                // width as cards in full rows. For example, 2 cards get 1 spacer.
+                repeat(3 - row.size) {
+                    rowLayout.addView(View(context), LinearLayout.LayoutParams(0, picker.dp(110), 1f))
+                }
+                container.addView(rowLayout)
+            }
+            val toggleTitle = context.getString(2131886865)
+            val toggle = ViewFactory.switchRow(
+                context,
+                picker.container,
+                toggleTitle,
+                picker.featureFlags.get("bg"),
+                onChange = BackgroundToggleListener(picker, 2)
+            )
+            (toggle.getLayoutParams() as ViewGroup.MarginLayoutParams).topMargin = picker.dp(12)
+            container.addView(toggle)
+            Unit
+        }
+        11 -> {
+            val container: ViewGroup = activity.contentContainer
+            val panel = SettingsLayout(activity, container)
+            container.removeAllViews()
+            container.addView(ViewFactory.note(activity, activity.getString(2131886150)))
+            val current = AccentPalette.find(SettingsManager(activity).accentId)
+            // Accent tiles are laid out six per row; for example, 14 accents give rows of 6, 6 and
+            // 2, and the last row gets 4 spacers.
+            AccentPalette.options.chunked(6).forEachIndexed { rowIndex, row ->
+                val rowLayout = LinearLayout(activity)
+                rowLayout.setOrientation(0)
+                rowLayout.setClipChildren(false)
+                val rowParams = LinearLayout.LayoutParams(-1, -2)
+                if (rowIndex > 0) {
+                    rowParams.topMargin = panel.dp(12)
+                }
+                rowLayout.setLayoutParams(rowParams)
+                row.forEachIndexed { column, accent ->
+                    val selected = accent == current
+                    val tile = panel.inflater.inflate(2131558509, container, false)
+                    var label = activity.getString(accent.nameRes)
+                    // A variant with a format resource wraps the base name; formatRes is converted
+                    // to Int before use as a resource id.
+                    label = accent.variant.formatRes?.let { activity.getString(it.toInt(), label) } ?: label
+                    if (accent == AccentPalette.default) {
+                        // The default accent's label is wrapped once more, after any variant
+                        // formatting.
+                        label = activity.getString(2131886134, label)
+                    }
+                    tile.setForeground(null)
+                    val drawable = GradientDrawable()
+                    drawable.setCornerRadius(panel.dp(9).toFloat())
+                    drawable.setColor(accent.color)
+                    if (selected) {
+                        drawable.setStroke(panel.dp(2), ContextCompat.getColor(activity, 2131100442))
+                    }
+                    tile.setBackground(drawable)
+                    tile.setSelected(selected)
+                    tile.setTag(accent.id)
+                    val labelView = tile.findViewById<TextView>(2131362414)
+                    labelView.setText(label)
+                    labelView.setTextColor(ContextCompat.getColor(activity, 2131100441))
+                    labelView.setAlpha(1f)
+                    labelView.setMaxLines(1)
+                    labelView.setEllipsize(TextUtils.TruncateAt.END)
+                    labelView.setPadding(panel.dp(6), panel.dp(4), panel.dp(6), panel.dp(4))
+                    if (selected) {
+                        // The selected badge assumes the inflated tile root is a FrameLayout; any
+                        // other root type would throw here.
+                        val frame = tile as FrameLayout
+                        val badge = TextView(activity)
+                        badge.setText(activity.getString(2131886149))
+                        badge.setTextColor(ContextCompat.getColor(activity, 2131100441))
+                        badge.setTextSize(0, activity.resources.getDimension(2131166136))
+                        badge.setTypeface(ResourcesCompat.getFont(activity, 2131296257))
+                        badge.setPadding(panel.dp(6), panel.dp(4), panel.dp(6), panel.dp(4))
+                        val badgeParams = FrameLayout.LayoutParams(-2, -2)
+                        // 8388659 is Gravity.TOP or Gravity.START, which puts the badge in the
+                        // top-start corner.
+                        badgeParams.gravity = 8388659
+                        badge.setLayoutParams(badgeParams)
+                        frame.addView(badge)
+                    }
+                    ViewUtils.applyFocusEffect(tile)
+                    tile.setOnClickListener(OptionClickHandler(2, panel, accent, selected))
+                    val tileParams = LinearLayout.LayoutParams(0, panel.dp(56), 1f)
+                    // Columns 0 to 4 get an end gap, but column 5, the last of six, does not.
+                    if (column < 5) {
+                        tileParams.setMarginEnd(panel.dp(12))
+                    }
+                    tile.setLayoutParams(tileParams)
+                    rowLayout.addView(tile)
+                }
+                repeat(6 - row.size) {
+                    rowLayout.addView(View(activity), LinearLayout.LayoutParams(0, panel.dp(56), 1f))
+                }
+                container.addView(rowLayout)
+            }
+            Unit
+        }
+        12 -> {
+            val container: ViewGroup = activity.contentContainer
+            // This section appends to the container without clearing it first, unlike kinds 8, 10
+            // and 11.
+            container.addView(ViewFactory.header(activity, activity.getString(2131886692)))
+            val inputLayout = LinearLayout(activity)
+            inputLayout.setOrientation(1)
+            inputLayout.setBackgroundResource(2131230850)
+            inputLayout.setPadding(
+                ViewUtils.dp(activity, 11),
+                ViewUtils.dp(activity, 11),
+                ViewUtils.dp(activity, 11),
+                ViewUtils.dp(activity, 11)
+            )
+            inputLayout.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
+            container.addView(inputLayout)
+            val addButton = ViewFactory.button(
+                activity,
+                activity.getString(2131886694),
+                ActionListener(activity, 7, inputLayout)
+            )
+            (addButton.getLayoutParams() as LinearLayout.LayoutParams).topMargin = ViewUtils.dp(activity, 12)
+            container.addView(addButton)
+            PanelBinder.bindInput(activity, inputLayout)
+            val groups = listOf(
+                CodeGroup(2131886228, activity.settings.iptvCodes, activity.settings::removeIptvCode),
+                CodeGroup(2131886229, activity.settings.rssCodes, activity.settings::removeRssCode),
+                CodeGroup(2131886230, activity.settings.storeCodes, activity.settings::removeStoreCode)
+            )
+            // The saved-codes note and rows appear only when at least one of the three groups has
+            // a code.
+            if (groups.any { it.codes.isNotEmpty() }) {
+                activity.contentContainer.addView(ViewFactory.note(activity, activity.getString(2131886231)))
+                for (group in groups) {
+                    for (code in group.codes) {
+                        val row = ViewFactory.valueRow(
+                            activity,
+                            activity.contentContainer,
+                            2131231030,
+                            activity.getString(2131886228),
+                            "",
+                            SharedListeners.codeRow
+                        )
+                        // The generic title passed to valueRow is replaced by a line that combines
+                        // the group title and the code.
+                        row.findViewById<TextView>(2131362277)
+                            .setText(activity.getString(2131886234, activity.getString(group.titleRes), code))
+                        // The code: tag lets a row be found again by its code value.
+                        row.setTag("code:$code")
+                        row.setOnClickListener(CodeClickListener(activity, code, row, group, 4))
+                        activity.contentContainer.addView(row)
+                    }
+                }
+            }
+            Unit
+        }
+        13 -> {
+            val container = activity.contentContainer
+            val locale = AppLocale
+            val language = locale.language(activity)
+            val region = locale.region(activity)
+            container.addView(ViewFactory.header(activity, activity.getString(2131886378)))
+            for ((code, name) in locale.LANGUAGES) {
+                val row = ViewFactory.choiceRow(
+                    activity, container, 2131231024, name, code == language,
+                    ActionClickListener(activity, code, region)
+                )
+                row.setTag("language:$code")
+                container.addView(row)
+            }
+            container.addView(ViewFactory.header(activity, activity.getString(2131886383)))
+            // Without permission to change the system locale, ADB grant commands are listed
+            // instead of region choices.
+            if (!AppLocale.canChangeSystem(activity)) {
+                container.addView(ViewFactory.note(activity, activity.getString(2131886384)))
+                for (command in AppLocale.GRANT_COMMANDS) {
+                    container.addView(AdbCommands.commandRow(activity, container, command))
+                }
+            } else {
+                container.addView(ViewFactory.note(activity, activity.getString(2131886385)))
+                for ((code, regionLanguage, name) in AppLocale.REGIONS) {
+                    val label = activity.getString(2131886382, name, "$regionLanguage-$code")
+                    val row = ViewFactory.choiceRow(
+                        activity, container, 2131231024, label, code == region,
+                        RegionClickListener(regionLanguage, code, activity, language, 0)
+                    )
+                    row.setTag("region:$code")
+                    container.addView(row)
+                }
+                val manager = SettingsManager(activity)
+                val customRegionCode = manager.customRegionCode
+                var customRegionLanguage = manager.customRegionLanguage
+                // A blank saved custom language falls back to the current app language, so the tag
+                // is never built with an empty language part.
+                if (customRegionLanguage.isBlank()) {
+                    customRegionLanguage = language
+                }
+                // The custom region row appears only once a custom code has been saved; its
+                // display name falls back to the code.
+                if (!customRegionCode.isBlank()) {
+                    val customRegionName = manager.customRegionName
+                    val label = activity.getString(
+                        2131886382,
+                        if (customRegionName.isBlank()) customRegionCode else customRegionName,
+                        "$customRegionLanguage-$customRegionCode"
+                    )
+                    val row = ViewFactory.choiceRow(
+                        activity, container, 2131231024, label, customRegionCode == region,
+                        RegionClickListener(customRegionLanguage, customRegionCode, activity, language, 1)
+                    )
+                    row.setTag("region:$customRegionCode")
+                    container.addView(row)
+                }
+                container.addView(
+                    ViewFactory.valueRow(
+                        activity, container, 2131231024, activity.getString(2131886381), "",
+                        CustomRegionDialogListener(activity, customRegionLanguage, customRegionCode, manager, language, 2)
+                    )
+                )
+            }
+            Unit
+        }
+        14 -> {
+            activity.openSection(activity.currentSection)
+            Unit
+        }
+        15 -> {
+            val container: ViewGroup = activity.contentContainer
+            val refresh = SettingsAction(14, activity)
+            val manager = SettingsManager(activity)
+            // A second SettingsManager instance is used only to read the offset for the summary
+            // note.
+            val offsetSettings = SettingsManager(activity)
+            container.addView(
+                ViewFactory.note(
+                    activity,
+                    activity.getString(
+                        2131886764,
+                        TimeSync.formatNow(activity, "dd/MM/yyyy HH:mm"),
+                        TimeSync.formatOffset(offsetSettings.timeZoneOffsetMinutes)
+                    )
+                )
+            )
+            activity.findViewById<TextView?>(2131362191)?.setText(TimeSync.formatNow(activity, "HH:mm"))
+            // An initial sync runs only if none has succeeded yet (last time of zero or less), and
+            // the section then refreshes through kind 14.
+            if (TimeSync.lastSyncTime <= 0L) {
+                TimeSync.sync(activity, RefreshAction(activity, refresh, 0))
+            }
+            // Manual time is switched off and an automatic sync is started every time this section
+            // is built while the flag is set.
+            if (manager.isManualTime) {
+                manager.isManualTime = false
+                TimeSync.sync(activity)
+            }
+            container.addView(
+                ViewFactory.valueRow(
+                    activity, container, 2131231025, activity.getString(2131886775),
+                    TimeSync.formatOffset(manager.timeZoneOffsetMinutes),
+                    ActionListener(manager, 8, refresh)
+                )
+            )
+            container.addView(ViewFactory.header(activity, activity.getString(2131886767)))
+            val ntpServer = manager.ntpServer
+            for (server in TimeSync.servers) {
+                container.addView(
+                    ViewFactory.choiceRow(
+                        activity, container, 2131231017, server, server == ntpServer,
+                        NtpServerListener(manager, server, activity, refresh)
+                    )
+                )
+            }
+            // The custom server value is shown only when the saved server is not one of the
+            // presets; otherwise it is left empty.
+            container.addView(
+                ViewFactory.valueRow(
+                    activity, container, 2131231017, activity.getString(2131886765),
+                    if (TimeSync.servers.contains(ntpServer)) "" else ntpServer,
+                    NtpServerListener(activity, ntpServer, manager, refresh)
+                )
+            )
+            val syncButton = ViewFactory.button(
+                activity,
+                activity.getString(2131886772),
+                RefreshClickListener(activity, refresh, 0)
+            )
+            val syncParams = syncButton.getLayoutParams() as LinearLayout.LayoutParams
+            syncParams.topMargin = ViewUtils.dp(activity, 6)
+            syncParams.bottomMargin = ViewUtils.dp(activity, 8)
+            container.addView(syncButton)
+            // This note is chosen from lastSyncTime at build time, so it does not change until the
+            // section is rebuilt.
+            container.addView(
+                ViewFactory.note(
+                    activity,
+                    activity.getString(if (TimeSync.lastSyncTime > 0L) 2131886760 else 2131886759)
+                )
+            )
+            Unit
+        }
+        16 -> {
+            activity.openSection(activity.currentSection)
+            Unit
+        }
+        17 -> {
+            val container = activity.contentContainer
+            val refresh = SettingsAction(16, activity)
+            val packageManager = activity.packageManager
+            val hasAssistant = VoiceAssistants.isInstalled(packageManager)
+            val recognitionAvailable = SpeechRecognizer.isRecognitionAvailable(activity)
+            // Zero is PackageManager.PERMISSION_GRANTED.
+            val micGranted = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0
+            val accessibilityEnabled = VoiceKeyService.isAccessibilityEnabled(activity)
+            val useSystemVoice = SettingsManager(activity).useSystemVoice
+            val systemVoiceSwitch = ViewFactory.switchRow(
+                activity,
+                container,
+                activity.getString(2131886846),
+                useSystemVoice,
+                subtitle = activity.getString(if (useSystemVoice) 2131886848 else 2131886847),
+                onChange = RefreshAction(activity, refresh, 3)
+            )
+            if (useSystemVoice) {
+                systemVoiceSwitch.findViewById<TextView>(2131362548)
+                    .setTextColor(ContextCompat.getColor(activity, 2131100447))
+            }
+            val header = LinearLayout(activity)
+            header.setOrientation(0)
+            // 16 is Gravity.CENTER_VERTICAL, which lines the switch and the mic button up on one
+            // axis.
+            header.setGravity(16)
+            header.setClipChildren(false)
+            header.setClipToPadding(false)
+            val verticalPadding = activity.resources.getDimensionPixelSize(2131165401)
+            header.setPadding(0, verticalPadding, 0, verticalPadding)
+            header.addView(systemVoiceSwitch, LinearLayout.LayoutParams(0, -2, 1f))
+            val micButton = ImageView(activity)
+            micButton.setTag(activity.getString(2131886845))
+            micButton.setContentDescription(activity.getString(2131886845))
+            micButton.setImageResource(2131231034)
+            micButton.setColorFilter(ThemeUtils.accentColor(activity))
+            micButton.setScaleType(ImageView.ScaleType.FIT_CENTER)
+            micButton.setBackgroundResource(2131230892)
+            val buttonPadding = ViewUtils.dp(activity, 12)
+            micButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding)
+            micButton.setFocusable(true)
+            micButton.setClickable(true)
+            ViewUtils.applyFocusEffect(micButton)
+            micButton.setOnClickListener(VoiceShortcutListener(activity, 1))
+            val buttonSize = activity.resources.getDimensionPixelSize(2131166122)
+            val buttonParams = LinearLayout.LayoutParams(buttonSize, buttonSize)
+            buttonParams.setMarginStart(ViewUtils.dp(activity, 10))
+            micButton.setLayoutParams(buttonParams)
+            header.addView(micButton)
+            container.addView(header)
+            container.addView(ViewFactory.note(activity, activity.getString(2131886817)))
+            VoiceChecks.addCheckRow(
+                activity, container, 2131886831, 2131886832, recognitionAvailable, null,
+                RecognizerCheckListener(1, activity, recognitionAvailable)
+            )
+            VoiceChecks.addCheckRow(
+                activity, container, 2131886827, 2131886828, micGranted, null,
+                MicPermissionListener(activity, refresh, micGranted)
+            )
+            VoiceChecks.addCheckRow(
+                activity, container, 2131886829, 2131886830, Settings.canDrawOverlays(activity), null,
+                RefreshClickListener(activity, refresh, 1)
+            )
+            val accessibilityIntent = Intent("android.settings.ACCESSIBILITY_SETTINGS")
+            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that can handle
+            // implicit intents count.
+            val hasAccessibilitySettings = packageManager.resolveActivity(accessibilityIntent, 65536) != null
+            VoiceChecks.addCheckRow(
+                activity, container, 2131886836, 2131886837, accessibilityEnabled, null,
+                ActionClickListener(refresh, activity, accessibilityIntent, 6)
+            )
+            val binding = parseVoiceKeyBinding(SettingsManager(activity).voiceKeyBinding)
+            VoiceChecks.addCheckRow(
+                activity, container, 2131886823, 2131886824, binding != null,
+                if (binding != null) VoiceKeyLabels.describe(activity, binding) else null,
+                ActionClickListener(activity, binding, refresh, 7)
+            )
+            // A failed secure settings read gives null, and that becomes -1 here, meaning unknown.
+            val accessibilitySetting = runCatching {
+                Settings.Secure.getString(activity.contentResolver, "accessibility_enabled")
+            }.getOrNull()
+            // -1 means the accessibility state could not be read.
+            val serviceCount = if (accessibilitySetting != null) {
+                ThemeUtils.enabledAccessibilityServices(activity).size
+            } else {
+                -1
+            }
+            // The service-conflict row is hidden only when the count is exactly zero; a positive
+            // count and an unknown state pick different messages.
+            if (serviceCount != 0) {
+                VoiceChecks.addCheckRow(
+                    activity, container, 2131886833, if (serviceCount > 0) 2131886835 else 2131886834, false, null,
+                    RefreshClickListener(activity, refresh, 2)
+                )
+            }
+            if (hasAssistant) {
+                if (!hasAccessibilitySettings) {
+                    VoiceChecks.addCheckRow(
+                        activity, container, 2131886840, 2131886841,
+                        VoiceChecks.isInstalled(packageManager, "com.android.settings"), null,
+                        ActionClickListener(packageManager, activity, refresh, 8)
+                    )
+                }
+                // The settings shortcut row appears when the device has no accessibility screen,
+                // or when the shortcut app is missing.
+                if (!hasAccessibilitySettings || !VoiceChecks.isInstalled(packageManager, "com.ravikwow.startsettings")) {
+                    VoiceChecks.addCheckRow(
+                        activity, container, 2131886838, 2131886839,
+                        VoiceChecks.isInstalled(packageManager, "com.ravikwow.startsettings"), null,
+                        VoiceSetupListener(activity, 0)
+                    )
+                }
+                val installed = VoiceChecks.bloatPackages.filter { VoiceChecks.isInstalled(packageManager, it) }
+                VoiceChecks.addCheckRow(
+                    activity, container, 2131886820, 2131886821, installed.isEmpty(), null,
+                    SharedListeners.debloatRow
+                )
+                for (packageName in installed) {
+                    container.addView(
+                        AdbCommands.commandRow(activity, container, "adb shell pm uninstall --user 0 $packageName")
+                    )
+                }
+                // Only the language part of the system locale is compared with the app language;
+                // the country part is ignored.
+                val systemLocale = Resources.getSystem().configuration.locale
+                VoiceChecks.addCheckRow(
+                    activity, container, 2131886825, 2131886826,
+                    systemLocale.language == AppLocale.language(activity), systemLocale.toString(),
+                    SharedListeners.localeRow
+                )
+            }
+            val guideRow = ViewFactory.valueRow(
+                activity, container, 2131231024, activity.getString(2131886815), "",
+                VoiceSetupListener(activity, 1)
+            )
+            val guideTitle = guideRow.findViewById<TextView>(2131362277)
+            guideTitle.setTextColor(ThemeUtils.accentColor(activity))
+            guideTitle.setTextSize(0, guideTitle.resources.getDimension(2131166153))
+            guideTitle.setTypeface(ResourcesCompat.getFont(activity, 2131296257))
+            // Falls back to new params when valueRow returned none or params of another type, so
+            // the top margin can always be set.
+            var guideParams = guideRow.getLayoutParams() as? LinearLayout.LayoutParams
+            if (guideParams == null) {
+                guideParams = LinearLayout.LayoutParams(-1, -2)
+                guideRow.setLayoutParams(guideParams)
+            }
+            guideParams.topMargin = ViewUtils.dp(container, 10)
+            container.addView(guideRow)
+            Unit
+        }
+        18 -> buildSections()
+        else -> SettingsManager(activity)
+    }
+
+    private fun buildSections(): List<SettingsRow> {
+        val appearance = SettingsRow(2131886631, 2131231025, content = activity::buildAppearance)
+        val background = SettingsRow(2131886639, 2131231053, content = SettingsAction(10, activity))
+        val accent = SettingsRow(2131886629, 2131231025, content = SettingsAction(11, activity))
+        val codes = SettingsRow(2131886634, 2131231017, content = SettingsAction(12, activity))
+        val language = SettingsRow(2131886633, 2131231024, content = SettingsAction(13, activity))
+        val time = SettingsRow(2131886637, 2131231015, content = SettingsAction(15, activity))
+        var voice: SettingsRow? = SettingsRow(2131886638, 2131231034, content = SettingsAction(17, activity))
+        // The voice section is dropped only when neither speech recognition nor a voice assistant
+        // is present.
+        if (!SpeechRecognizer.isRecognitionAvailable(activity) &&
+            !VoiceAssistants.isInstalled(activity.packageManager)
+        ) {
+            voice = null
+        }
+        val system = SettingsRow(2131886636, 2131231046, onClick = activity::openSystemSettings)
+        val adb = SettingsRow(2131886630, 2131231046, content = activity::buildAdbPanel)
+        // listOfNotNull removes the voice entry when it is null; the order here is the order the
+        // sections are shown.
+        return listOfNotNull(
+            appearance,
+            background,
+            accent,
+            codes,
+            language,
+            time,
+            voice,
+            system,
+            adb,
+            SettingsRow(2131886628, 2131231026, content = SettingsAction(8, activity))
+        )
+    }
+}

@@ -1,0 +1,90 @@
+package app.voicekey;
+
+import android.accessibilityservice.AccessibilityService;
+import android.util.Log;
+import android.view.accessibility.AccessibilityNodeInfo;
+
+import checks.Checks;
+import com.alnotor.launchpadtv.voice.VoiceKeyService;
+import failures.ResultFactory;
+import results.Failure;
+import results.ResultUtils;
+
+/**
+ * Runs one of two jobs picked by mode: 0 claims the home screen after boot, any other value checks
+ * that the launcher reached the front.
+ */
+public final class VoiceKeyTask implements Runnable {
+	public final int mode;
+	public final VoiceKeyService service;
+
+	public VoiceKeyTask(VoiceKeyService service, int mode) {
+		this.mode = mode;
+		this.service = service;
+	}
+
+	public final void run() {
+		switch (mode) {
+		case 0:
+			// Claim the home screen after boot; failures are only logged.
+			Long bootTimestamp = VoiceKeyService.lastTimestamp;
+			VoiceKeyService bootService = service;
+			Checks.requireNonNullParam(bootService, "this$0");
+			Object result;
+			try {
+				result = ActionRunner.instance
+						.execute(bootService, bootService.homeRequest());
+			} catch (Throwable error) {
+				result = ResultFactory.createFailure(error);
+			}
+			// Failure results carry the thrown error; anything else counts as success, so only a
+			// throw from execute is logged.
+			Throwable failure = ResultUtils.exceptionOrNull(result);
+			if (failure != null)
+				Log.w("VoiceKey", "lượt giành màn hình chủ sau khởi động ném", failure);
+			return;
+
+		default:
+			// If the launcher is not in front, hand HOME back to the system.
+			Long checkTimestamp = VoiceKeyService.lastTimestamp;
+			VoiceKeyService homeService = service;
+			Checks.requireNonNullParam(homeService, "this$0");
+			Object packageResult;
+			try {
+				AccessibilityNodeInfo root = homeService.getRootInActiveWindow();
+				if (root != null) {
+					CharSequence packageName = root.getPackageName();
+					if (packageName != null)
+						packageResult = packageName.toString();
+					else
+						packageResult = null;
+				} else {
+					packageResult = null;
+				}
+			} catch (Throwable error) {
+				packageResult = ResultFactory.createFailure(error);
+			}
+			// A failed lookup and a missing window or package both end up null, which never equals
+			// our package name.
+			String foregroundPackage = (String) (!(packageResult instanceof Failure) ? packageResult
+					: null);
+			// Any foreground package other than this service's own, including an unknown one,
+			// means HOME was swallowed without effect, so it is handed back.
+			if (!Checks.areEqual(foregroundPackage, service.getPackageName())) {
+				StringBuilder message = (new StringBuilder())
+						.append("[home] nuốt HOME nhưng Trang chủ không lên (đang ở ");
+				if (foregroundPackage == null)
+					foregroundPackage = "?";
+				Log.w("VoiceKey", message.append(foregroundPackage).append("), trả phím cho hệ thống").toString());
+				try {
+					service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_HOME);
+				} catch (Throwable error) {
+					// A throw from the global action is caught and dropped here; nothing is
+					// logged.
+					ResultFactory.createFailure(error);
+				}
+			}
+			return;
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package channellist;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.list.RowHolder;
+import app.util.Checks;
+
+import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
+
+// FocusChannelTask either refreshes the preview error or focuses the selected channel row.
+public final class FocusChannelTask implements Runnable {
+    public final int kind;
+    public final ChannelListActivity activity;
+
+    public FocusChannelTask(int i, ChannelListActivity channelListActivity) {
+        this.kind = i;
+        this.activity = channelListActivity;
+    }
+
+    @Override
+    public final void run() {
+        ChannelListActivity activity = this.activity;
+        // Kind 0 refreshes the preview error; any other kind focuses the row at the current
+        // selectedIndex.
+        switch (this.kind) {
+            case 0:
+                int scopeAll = ChannelListActivity.scopeAll;
+                Checks.checkNotNullParameter(activity, "this$0");
+                activity.updatePreviewError();
+                return;
+            default:
+                Checks.checkNotNullParameter(activity, "this$0");
+                RecyclerView recyclerView = activity.recyclerView;
+                if (recyclerView == null) {
+                    Checks.throwUninitializedProperty("recyclerView");
+                    throw null;
+                }
+                // selectedIndex is read when the task runs, not when it is posted, so a later
+                // change of selection is what gets focused.
+                RowHolder holder = recyclerView.H(activity.selectedIndex);
+                if (holder != null) {
+                    View view = holder.itemView;
+                    if (view != null) {
+                        view.requestFocus();
+                    }
+                }
+                return;
+        }
+    }
+}

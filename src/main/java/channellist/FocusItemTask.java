@@ -1,0 +1,108 @@
+package channellist;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.list.RowHolder;
+import app.util.Checks;
+
+import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
+
+// FocusItemTask implements the logic for post { focus channel row at index }.
+public final class FocusItemTask implements Runnable {
+    /**
+     * Selects the branch in run(); the two-argument constructor always stores 2, so that path
+     * takes the default branch.
+     */
+    public final int kind;
+    public final int index;
+    public final ChannelListActivity activity;
+
+    public FocusItemTask(int index, ChannelListActivity activity) {
+        this.kind = 2;
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        int index = this.index;
+        ChannelListActivity activity = this.activity;
+        // Kinds 0 and 1 focus the row at index; any other kind scrolls to index + 1 first and then
+        // focuses that row.
+        switch (kind) {
+            case 0:
+                int scopeAll = ChannelListActivity.scopeAll;
+                Checks.checkNotNullParameter(activity, "this$0");
+                RecyclerView recyclerView = activity.recyclerView;
+                if (recyclerView == null) {
+                    Checks.throwUninitializedProperty("recyclerView");
+                    throw null;
+                }
+                // H returns null when the row at that position has no holder, for example when it
+                // is off screen, so focus is only requested when a holder exists.
+                RowHolder holder = recyclerView.H(index);
+                if (holder != null) {
+                    View view = holder.itemView;
+                    if (view != null) {
+                        view.requestFocus();
+                    }
+                }
+                return;
+            case 1:
+                int scopeAll2 = ChannelListActivity.scopeAll;
+                Checks.checkNotNullParameter(activity, "this$0");
+                RecyclerView recyclerView2 = activity.recyclerView;
+                if (recyclerView2 == null) {
+                    Checks.throwUninitializedProperty("recyclerView");
+                    throw null;
+                }
+                RowHolder holder2 = recyclerView2.H(index);
+                if (holder2 != null) {
+                    View view2 = holder2.itemView;
+                    if (view2 != null) {
+                        view2.requestFocus();
+                    }
+                }
+                return;
+            default:
+                int scopeAll3 = ChannelListActivity.scopeAll;
+                Checks.checkNotNullParameter(activity, "this$0");
+                // The target row is the one after index; with index 4, the list scrolls to
+                // position 5 and focuses position 5.
+                int i2 = index + 1;
+                RecyclerView recyclerView3 = activity.recyclerView;
+                if (recyclerView3 == null) {
+                    Checks.throwUninitializedProperty("recyclerView");
+                    throw null;
+                }
+                // Scrolling comes before the lookup so that the row has a better chance of being
+                // laid out when H is asked for its holder.
+                recyclerView3.g0(i2);
+                RecyclerView recyclerView4 = activity.recyclerView;
+                if (recyclerView4 == null) {
+                    Checks.throwUninitializedProperty("recyclerView");
+                    throw null;
+                }
+                RowHolder holder3 = recyclerView4.H(i2);
+                if (holder3 != null) {
+                    View view3 = holder3.itemView;
+                    if (view3 != null) {
+                        view3.requestFocus();
+                    }
+                }
+                return;
+        }
+    }
+
+    /**
+     * The argument order differs from the other constructor: activity first, then index, then
+     * kind.
+     */
+    public FocusItemTask(ChannelListActivity channelListActivity, int i, int i2) {
+        this.kind = i2;
+        this.activity = channelListActivity;
+        this.index = i;
+    }
+}

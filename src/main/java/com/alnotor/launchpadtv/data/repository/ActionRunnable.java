@@ -1,0 +1,169 @@
+package com.alnotor.launchpadtv.data.repository;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.domain.model.IptvChannel;
+import com.alnotor.launchpadtv.ui.main.MainActivity;
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+import choices.ChoiceItem;
+import dialogs.NoticeDialog;
+import focus.ViewAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import model.NoticeButton;
+import notices.NoticeContent;
+import tasks.UiRunnable;
+import tasks.ViewTask;
+import timers.TickRunnable;
+import toasts.Toasts;
+import weather.LocationChangedAction;
+
+/**
+ * One Function0 holding five actions selected by id. callback and arg1–arg3 change type for each
+ * id and are cast inside each case, so a mismatched set throws ClassCastException.
+ */
+public final class ActionRunnable extends Lambda implements Function0 {
+    public final int id;
+    public final KeyEvent.Callback callback;
+    public final Object arg1;
+    public final Object arg2;
+    public final Object arg3;
+
+    /**
+     * Builds the id 1 action, which downloads an update, from the activity, lifecycle owner,
+     * update info and a completion callback.
+     */
+    public ActionRunnable(Activity activity, LifecycleOwner lifecycleOwner, UpdateInfo updateInfo, Function0 function0) {
+        super(0);
+        this.id = 1;
+        this.callback = activity;
+        this.arg1 = lifecycleOwner;
+        this.arg2 = updateInfo;
+        this.arg3 = function0;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.id) {
+            case 0: {
+                // id 0: callback is the Activity, arg1 the NoticeDto, arg2 the NoticeContent and
+                // arg3 the NoticeRepository.
+                Log.i("Notice", "d\u1ef1ng h\u1ed9p cho " + ((NoticeDto) this.arg1).getId());
+                NoticeDialog noticeDialog = new NoticeDialog((Activity) this.callback, (NoticeContent) this.arg2);
+                Reference shownDialog = NoticeDialog.current;
+                Dialog dialog;
+                // Only one notice dialog is shown at a time
+                if (shownDialog == null || (dialog = (Dialog) shownDialog.get()) == null || !dialog.isShowing()) {
+                    // A WeakReference in the static field does not keep a closed dialog or its
+                    // activity alive.
+                    NoticeDialog.current = new WeakReference<>((Dialog) noticeDialog.dialog);
+                    ((Dialog) noticeDialog.dialog).show();
+                    // Only the first positive countdown starts a timer, with the first tick after
+                    // 1000 ms. Zero or negative values start none.
+                    for (int countdown : (int[]) noticeDialog.countdowns) {
+                        if (countdown > 0) {
+                            View timerView = (LinearLayout) ((Dialog) noticeDialog.dialog).findViewById(2131362342);
+                            TickRunnable tick = new TickRunnable(noticeDialog, 27, timerView);
+                            noticeDialog.countdownTask = tick;
+                            timerView.postDelayed(tick, 1000L);
+                            break;
+                        }
+                    }
+                    // Focus the first marked button, or the first button if none is marked
+                    int focusIndex = -1;
+                    int index = 0;
+                    for (Object button : (List) ((NoticeContent) noticeDialog.content).buttons) {
+                        if (((NoticeButton) button).focused) {
+                            focusIndex = index;
+                            break;
+                        }
+                        index++;
+                    }
+                    TextView focusView = (TextView) B3.l_2.Y(focusIndex >= 0 ? focusIndex : 0, (List) noticeDialog.buttonViews);
+                    // With no button view found, no focus is requested.
+                    if (focusView != null) {
+                        // Both posts run after show(), at 150 ms and then 450 ms.
+                        focusView.postDelayed(new ViewAction(focusView, 3), 150L);
+                        focusView.postDelayed(new ViewTask(noticeDialog, 18, focusView), 450L);
+                    }
+                    NoticeRepository noticeRepository = (NoticeRepository) this.arg3;
+                    String noticeId = ((NoticeDto) this.arg1).getId();
+                    // A notice is recorded as shown only when its dialog was really shown. One
+                    // skipped because another dialog is open stays unrecorded.
+                    noticeRepository.settings.saveNoticeShown(noticeId);
+                }
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                // id 1: the download is launched in the owner's lifecycleScope, so it is cancelled
+                // together with that lifecycle.
+                AtomicBoolean inProgress = LaunchFlags.inProgress;
+                V3.v_2.l(LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) this.arg1), V3.D_2.b,
+                        new DownloadUpdateCoroutine((Activity) this.callback, (UpdateInfo) this.arg2, (Function0) this.arg3, null), 2);
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                ((Dialog) this.arg1).dismiss();
+                boolean z = MainActivity.sessionActive;
+                ((MainActivity) this.callback).playChannel((IptvChannel) this.arg2, (String) this.arg3);
+                return Unit.INSTANCE;
+            }
+            case 3: {
+                ((SettingsManager) this.arg1).clearWeatherLocation();
+                WeatherRepository weatherRepository = (WeatherRepository) this.arg2;
+                LocationChangedAction onLocationChanged = (LocationChangedAction) (Function0) this.arg3;
+                android.support.v4.media.session.b_2.z((f.h_2) this.callback, weatherRepository, onLocationChanged);
+                return Unit.INSTANCE;
+            }
+            default: {
+                // Any other id: arg1 is the SettingsActivity, callback the chosen item's View,
+                // arg2 the ChoiceItem and arg3 the chosen value.
+                SettingsActivity settingsActivity = (SettingsActivity) this.arg1;
+                // The index is read before showPage rebuilds the page, because afterwards the old
+                // view is no longer in the list. The index is -1 if the view is absent.
+                int indexOf = SettingsActivity.itemViews(settingsActivity).indexOf((View) this.callback);
+                N3.l_2 onChoose = ((ChoiceItem) this.arg2).onChoose;
+                String choice = (String) this.arg3;
+                onChoose.a(choice);
+                String message = settingsActivity.getString(2131886233, choice);
+                Toasts.show(settingsActivity, message, 1900L);
+                settingsActivity.showPage(settingsActivity.currentPage);
+                // Restore focus to the same item after the page is rebuilt
+                View contentContainer = settingsActivity.contentContainer;
+                // Posting to the container makes the focus step run after the rebuilt page is
+                // attached.
+                contentContainer.post(new UiRunnable(indexOf, 5, settingsActivity));
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    /**
+     * The argument order differs from the fields: obj becomes arg1, callback comes second, and i
+     * selects the action.
+     */
+    public ActionRunnable(Object obj, KeyEvent.Callback callback, Object obj2, Object obj3, int i) {
+        super(0);
+        this.id = i;
+        this.callback = callback;
+        this.arg1 = obj;
+        this.arg2 = obj2;
+        this.arg3 = obj3;
+    }
+}

@@ -1,0 +1,55 @@
+package com.alnotor.launchpadtv.data.repository;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import util.DataSourceChecks;
+
+/**
+ * Immutable value holding a name, admin1, country and coordinates. All five fields take part in
+ * equals and hashCode, and toString labels it CityResult.
+ */
+public final class AppSection {
+    public final double lat;
+    public final double lon;
+    public final String name;
+    public final String admin1;
+    public final String country;
+
+
+    public AppSection(String name, String admin1, String country, double lat, double lon) {
+        this.name = name;
+        this.admin1 = admin1;
+        this.country = country;
+        this.lat = lat;
+        this.lon = lon;
+    }
+
+    /**
+     * name must be non-null here. lat and lon are folded the same way as Double.hashCode, which
+     * keeps the hash consistent with equals.
+     */
+    public final int hashCode() {
+        int result = DataSourceChecks.combineHash(DataSourceChecks.combineHash(this.name.hashCode() * 31, 31, this.admin1), 31, this.country);
+        long dbits = Double.doubleToLongBits(this.lat);
+        int result2 = (result + ((int) (dbits ^ (dbits >>> 32)))) * 31;
+        long dbits2 = Double.doubleToLongBits(this.lon);
+        return result2 + ((int) (dbits2 ^ (dbits2 >>> 32)));
+    }
+
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof AppSection)) {
+            return false;
+        }
+        AppSection appSection = (AppSection) other;
+        // Double.compare counts NaN as equal to NaN and 0.0 as unequal to -0.0, matching the
+        // doubleToLongBits hash.
+        return Intrinsics.areEqual(this.name, appSection.name) && Intrinsics.areEqual(this.admin1, appSection.admin1) && Intrinsics.areEqual(this.country, appSection.country) && Double.compare(this.lat, appSection.lat) == 0 && Double.compare(this.lon, appSection.lon) == 0;
+    }
+
+    public final String toString() {
+        return "CityResult(name=" + this.name + ", admin1=" + this.admin1 + ", country=" + this.country + ", lat=" + this.lat + ", lon=" + this.lon + ')';
+    }
+}

@@ -1,0 +1,41 @@
+package com.alnotor.launchpadtv.data.repository;
+
+import java.util.LinkedHashMap;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import storage.DiskCache;
+
+/**
+ * Reads one key from the in-memory DiskCache entries without touching disk. Returns null when the
+ * key is absent.
+ */
+public final class CacheGetCoroutine extends SuspendLambda implements Function2 {
+    public final DiskCache cache;
+    public final String key;
+    public CacheGetCoroutine(Continuation continuation, DiskCache diskCache, String str) {
+        super(2, continuation);
+        this.cache = diskCache;
+        this.key = str;
+    }
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new CacheGetCoroutine(continuation, this.cache, this.key);
+    }
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        return ((CacheGetCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        P1.a_2.R(obj);
+        return ((LinkedHashMap) this.cache.entries).get(this.key);
+    }
+
+}

@@ -1,0 +1,450 @@
+package com.alnotor.launchpadtv.data.repository;
+
+import android.accessibilityservice.AccessibilityServiceInfo;
+import android.app.role.RoleManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Build;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.accessibility.AccessibilityManager;
+
+import channellist.Checks;
+import channellist.ValueHolder;
+import collections.CollectionSizes;
+import collections.CollectionUtils;
+import collections.EmptyList;
+import collections.ListFactory;
+import com.alnotor.launchpadtv.data.local.CrashLog;
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.voice.VoiceKeyService;
+import continuation.Continuation;
+import coroutines.AppDispatchers;
+import coroutines.CoroutineHelpers;
+import http.ContentType;
+import result.Failure;
+import result.ResultUtils;
+import result.VoidResult;
+import suspension.SuspendMarker;
+import tasks.TaskRunnable;
+import text.RegexPattern;
+import text.StringUtils;
+import text.Strings;
+import util.ResultFactory;
+import app.voicekey.ActionRunner;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds a plain-text diagnostics report (home-screen, accessibility, settings, crash log and
+ * filtered logcat), masks secrets and sends it off the main thread.
+ */
+public final class DiagnosticsReporter {
+
+    public final Context context;
+    public static final ContentType JSON_MEDIA_TYPE = ResultFactory.toContentType("application/json; charset=utf-8");
+    /**
+     * Logcat filter specs in "tag:level" form; every tag not listed here is silenced by the
+     * trailing "*:S" added in submitReport.
+     */
+    public static final String[] LOG_TAGS = {
+        "NewsReader:D", "Store:D", "Iptv:D", "Update:D", "RSSCache:D", "Player:D",
+        "ExoPlayerImplInternal:W",
+        "IptvDiag:D", "MainViewModel:D", "ImagePicker:D", "SelfAdb:D", "NowPlaying:D",
+        "CrashReport:D", "HomeBoot:D", "SafeMode:D", "PackageChanges:D", "HomeGuard:I",
+        "ErrorReporter:I", "VoiceKey:I",
+        "System.out:I", "AndroidRuntime:E", "System.err:W",
+        "ActivityManager:E", "PackageManager:E", "ExoPlayerImpl:W", "MediaCodec:E", "MediaCodecRenderer:E"
+    };
+
+    // Tokens and keys that are masked before the report leaves the device.
+    public static final List REDACT_PATTERNS = ListFactory.listOf(new RegexPattern[]{new RegexPattern("(?i)\"?aiApiKey\"?\\s*[:=]\\s*\"?[A-Za-z0-9_\\-]+\"?"), new RegexPattern("(?i)Bearer\\s+[A-Za-z0-9_\\-.]+"), new RegexPattern("(?i)Authorization:\\s*.+"), new RegexPattern("gh[pousr]_[A-Za-z0-9]{20,}"), new RegexPattern("github_pat_[A-Za-z0-9_]{20,}"), new RegexPattern("\\d{6,}:[A-Za-z0-9_\\-]{30,}"), new RegexPattern("(?i)lp_session=[^;\\s]+")});
+
+    public DiagnosticsReporter(Context context) { Checks.checkNotNullParameter(context, "context"); this.context = context; }
+
+    /**
+     * Every probe is wrapped so a failing system call yields "?", false or an empty list instead
+     * of aborting the whole report.
+     */
+    public final String describeHomeSetup() {
+        Intent homeIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
+        Checks.checkNotNullExpressionValue(homeIntent, "addCategory(...)");
+        PackageManager pm = this.context.getPackageManager();
+        Object runCatching;
+        try {
+            // Flag 65536 is PackageManager.MATCH_DEFAULT_ONLY, so this reports the activity HOME
+            // actually resolves to, or the chooser if no default is set.
+            ResolveInfo it = pm.resolveActivity(homeIntent, 65536);
+            if (it != null) {
+                ActivityInfo ai = it.activityInfo;
+                runCatching = ai != null ? ai.packageName + "/" + ai.name : null;
+            } else {
+                runCatching = null;
+            }
+        } catch (Throwable th) {
+            runCatching = ResultFactory.createFailure(th);
+        }
+        // A failure and a null result both print as "?".
+        String homeHolder = (String) (runCatching instanceof Failure ? null : runCatching);
+        Object runCatching2;
+        try {
+            List<ResolveInfo> resolveList = pm.queryIntentActivities(homeIntent, 0);
+            Checks.checkNotNullExpressionValue(resolveList, "queryIntentActivities(...)");
+            ArrayList<String> candidates = new ArrayList<>(CollectionSizes.sizeOrDefault(resolveList));
+            for (ResolveInfo item : resolveList) {
+                candidates.add(item.activityInfo.packageName + " (priority=" + item.priority + ")");
+            }
+            runCatching2 = candidates;
+        } catch (Throwable th) {
+            runCatching2 = ResultFactory.createFailure(th);
+        }
+        // Any failure while listing candidates collapses to an empty list, so the count prints as
+        // 0.
+        List residents = (List) (ResultUtils.exceptionOrNull(runCatching2) != null ? EmptyList.INSTANCE : runCatching2);
+        StringBuilder sb = new StringBuilder("=== Màn hình chủ ===\n");
+        sb.append("Đang giữ nút HOME (theo resolveActivity): ".concat(homeHolder == null ? "?" : homeHolder)).append('\n');
+        String candidateList = CollectionUtils.joinToString((Iterable) residents, ", ", null, null, null, 62);
+        sb.append(new StringBuilder("Ứng viên (").append(residents.size()).append("): ").append(StringUtils.isBlank(candidateList) ? "?" : candidateList).toString()).append('\n');
+        Object runCatching3;
+        try {
+            runCatching3 = ActionRunner.isLauncherOverrideEnabled(this.context);
+        } catch (Throwable th) {
+            runCatching3 = ResultFactory.createFailure(th);
+        }
+        // Failures of these three probes are reported as off or "KHÔNG", which reads the same as a
+        // real negative.
+        boolean override = (Boolean) (runCatching3 instanceof Failure ? Boolean.FALSE : runCatching3);
+        Object runCatching4;
+        try {
+            runCatching4 = ResultFactory.isVoiceKeyServiceEnabled(this.context);
+        } catch (Throwable th) {
+            runCatching4 = ResultFactory.createFailure(th);
+        }
+        boolean inList = (Boolean) (runCatching4 instanceof Failure ? Boolean.FALSE : runCatching4);
+        Object runCatching5;
+        try {
+            runCatching5 = VoiceKeyService.runningInstance != null;
+        } catch (Throwable th) {
+            runCatching5 = ResultFactory.createFailure(th);
+        }
+        boolean running = (Boolean) (runCatching5 instanceof Failure ? Boolean.FALSE : runCatching5);
+        sb.append("Công tắc ghi đè trình khởi chạy: ".concat(override ? "BẬT" : "TẮT")).append('\n');
+        sb.append(new StringBuilder("Dịch vụ trợ năng: trong danh sách bật=").append(inList ? "có" : "KHÔNG").append(", đang CHẠY=").append(running ? "có" : "KHÔNG").toString()).append('\n');
+        sb.append("Số lần mở Trang chủ do người dùng bấm HOME (từ lần mở app này): " + ActionRunner.homePressCount).append('\n');
+        StringBuilder sb6 = new StringBuilder();
+        sb6.append("Số lần đã giành lại màn hình chủ (từ lần mở app này): ").append(ActionRunner.reclaimCount).append(" (trong đó ");
+        sb6.append(ActionRunner.watchdogReclaimCount).append(" lần do watchdog, không phải sự kiện trợ năng thật)");
+        String str = ActionRunner.lastReclaimedFrom;
+        String str6 = "";
+        sb.append(sb6.append(str != null ? ", gần nhất giành của ".concat(str) : str6).toString()).append('\n');
+        sb.append("Lịch sử giành lại (mới nhất cuối):\n");
+        String history = CollectionUtils.joinToString(ActionRunner.reclaimHistory, "\n", null, null, null, 62);
+        sb.append(StringUtils.isBlank(history) ? "(chưa giành lần nào)" : history).append('\n');
+        StringBuilder sb7 = new StringBuilder();
+        int sdk = Build.VERSION.SDK_INT;
+        // RoleManager exists only from API 29, so older devices get an explanatory line instead of
+        // a lookup.
+        if (sdk < 29) {
+            sb7.append("RoleManager: máy SDK " + sdk + ", chưa có (cần ≥ 29)");
+            sb7.append('\n');
+        } else {
+            RoleManager rm = this.context.getSystemService(RoleManager.class);
+            if (rm == null) {
+                sb7.append("RoleManager: hệ thống không cấp dịch vụ này\n");
+            } else {
+                Object runCatching6;
+                try {
+                    runCatching6 = ApiCompat.isHomeRoleAvailable(rm);
+                } catch (Throwable th) {
+                    runCatching6 = ResultFactory.createFailure(th);
+                }
+                // A null here means the role query threw and prints as "?".
+                Boolean avail = (Boolean) (runCatching6 instanceof Failure ? null : runCatching6);
+                Object runCatching7;
+                try {
+                    runCatching7 = ApiCompat.isHomeRoleHeld(rm);
+                } catch (Throwable th) {
+                    runCatching7 = ResultFactory.createFailure(th);
+                }
+                Boolean held = (Boolean) (runCatching7 instanceof Failure ? null : runCatching7);
+                sb7.append(new StringBuilder("RoleManager: available=").append(avail != null ? avail : "?").append(", held=").append(held != null ? held : "?").toString());
+                sb7.append('\n');
+            }
+        }
+        sb.append(sb7.toString());
+        StringBuilder sb8 = new StringBuilder();
+        // The cast is guarded because getSystemService may return null or an unexpected type on
+        // some builds.
+        Object accessibilityRaw = this.context.getSystemService("accessibility");
+        if (!(accessibilityRaw instanceof AccessibilityManager)) {
+            accessibilityRaw = null;
+        }
+        AccessibilityManager accessibilityManager = (AccessibilityManager) accessibilityRaw;
+        Object runCatching8;
+        if (accessibilityManager != null) {
+            try {
+                runCatching8 = accessibilityManager.getEnabledAccessibilityServiceList(-1);
+            } catch (Throwable th) {
+                runCatching8 = ResultFactory.createFailure(th);
+            }
+        } else {
+            runCatching8 = null;
+        }
+        // A missing manager and a thrown query both end up as an empty list, which later reads as
+        // "service not bound".
+        if (runCatching8 == null) {
+            runCatching8 = EmptyList.INSTANCE;
+        }
+        Iterable<AccessibilityServiceInfo> enabledServices = (Iterable<AccessibilityServiceInfo>) (ResultUtils.exceptionOrNull(runCatching8) == null ? runCatching8 : EmptyList.INSTANCE);
+        AccessibilityServiceInfo own = null;
+        // Finds this app's own entry among bound services by package name; only the first match is
+        // used.
+        for (AccessibilityServiceInfo candidate : enabledServices) {
+            ResolveInfo resolveInfo = candidate.getResolveInfo();
+            ServiceInfo serviceInfo;
+            String packageName;
+            if (resolveInfo != null && (serviceInfo = resolveInfo.serviceInfo) != null) {
+                packageName = serviceInfo.packageName;
+            } else {
+                packageName = null;
+            }
+            if (Checks.areEqual(packageName, this.context.getPackageName())) {
+                own = candidate;
+                break;
+            }
+        }
+        if (own != null) {
+            ResultFactory.checkRadix(16);
+            // Prints the event-type bitmask in hex, e.g. 0x20 for a single bit 5 flag.
+            String eventTypesHex = Integer.toString(own.eventTypes, 16);
+            Checks.checkNotNullExpressionValue(eventTypesHex, "toString(...)");
+            sb8.append("Cấu hình trợ năng của ta: eventTypes=0x" + eventTypesHex + ", notificationTimeout=" + own.notificationTimeout + "ms");
+            sb8.append('\n');
+        } else {
+            sb8.append("Cấu hình trợ năng của ta: không đọc được (dịch vụ chưa bind)\n");
+        }
+        ArrayList<String> enabledPackages = new ArrayList<>();
+        for (AccessibilityServiceInfo info : enabledServices) {
+            ResolveInfo resolveInfo = info.getResolveInfo();
+            ServiceInfo serviceInfo;
+            String packageName;
+            if (resolveInfo != null && (serviceInfo = resolveInfo.serviceInfo) != null) {
+                packageName = serviceInfo.packageName;
+            } else {
+                packageName = null;
+            }
+            if (packageName != null) {
+                enabledPackages.add(packageName);
+            }
+        }
+        ArrayList<String> otherPackages = new ArrayList<>();
+        for (String packageName : enabledPackages) {
+            if (!Checks.areEqual(packageName, this.context.getPackageName())) {
+                otherPackages.add(packageName);
+            }
+        }
+        // Duplicates are removed because one package can expose several accessibility services.
+        List others = CollectionUtils.distinct(otherPackages);
+        String accessibilitySection = sb8.append(others.isEmpty() ? "Dịch vụ trợ năng khác đang bật: không có" : "Dịch vụ trợ năng khác đang bật (" + others.size() + "): " + CollectionUtils.joinToString((Iterable) others, ", ", null, null, null, 62)).append('\n').toString();
+        Checks.checkNotNullExpressionValue(accessibilitySection, "toString(...)");
+        sb.append(accessibilitySection);
+        ContentResolver cr = this.context.getContentResolver();
+        Object runCatching11;
+        try {
+            runCatching11 = Settings.Secure.getString(cr, "enabled_accessibility_services");
+        } catch (Throwable th) {
+            runCatching11 = ResultFactory.createFailure(th);
+        }
+        String str2 = (String) (runCatching11 instanceof Failure ? null : runCatching11);
+        Object runCatching12;
+        try {
+            // -1 is the default when the key is absent, so it is distinguishable from a real 0 or
+            // 1.
+            runCatching12 = Settings.Secure.getInt(cr, "accessibility_enabled", -1);
+        } catch (Throwable th) {
+            runCatching12 = ResultFactory.createFailure(th);
+        }
+        Integer num = (Integer) (runCatching12 instanceof Failure ? null : runCatching12);
+        Object runCatching13;
+        try {
+            runCatching13 = Settings.Secure.getString(cr, "accessibility_services_state");
+        } catch (Throwable th) {
+            runCatching13 = ResultFactory.createFailure(th);
+        }
+        String str3 = (String) (runCatching13 instanceof Failure ? null : runCatching13);
+        Object runCatching14;
+        try {
+            runCatching14 = Settings.Secure.getInt(cr, "user_setup_complete", -1);
+        } catch (Throwable th) {
+            runCatching14 = ResultFactory.createFailure(th);
+        }
+        Integer setupComplete = (Integer) (runCatching14 instanceof Failure ? null : runCatching14);
+        boolean listed = false;
+        if (str2 != null) {
+            String packageName = this.context.getPackageName();
+            Checks.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+            // A plain substring test, so a package whose name contains ours would also count as
+            // listed.
+            if (Strings.contains(str2, packageName, false)) {
+                listed = true;
+            }
+        }
+        StringBuilder sb12 = new StringBuilder("=== Cấu hình trợ năng (Settings.Secure) ===\n");
+        StringBuilder sb13 = new StringBuilder("enabled_accessibility_services: ");
+        String str4;
+        if (str2 != null && !StringUtils.isBlank(str2)) {
+            str4 = "\"" + str2 + "\"";
+        } else {
+            str4 = "(rỗng)";
+        }
+        sb12.append(sb13.append(str4).append(str2 == null ? " — không đọc được" : str6).toString());
+        sb12.append('\n');
+        sb12.append("accessibility_enabled (công tắc tổng): " + num);
+        sb12.append('\n');
+        // This key exists only on some vendor builds; the line is left out when it is absent.
+        if (str3 != null) {
+            sb12.append("accessibility_services_state (MIUI): \"" + str3 + "\"");
+            sb12.append('\n');
+        }
+        String str5 = sb12.append("user_setup_complete: " + setupComplete).append('\n').append(str2 == null ? "→ chưa đọc được Settings.Secure (chưa qua tự thiết lập?)" : listed ? "→ tên ta CÓ trong danh sách cấu hình; đối chiếu mục \"đang bind\" ở trên" : "→ tên ta CHƯA có trong danh sách cấu hình (trợ năng chưa từng bật)").append('\n').toString();
+        Checks.checkNotNullExpressionValue(str5, "toString(...)");
+        String report = sb.append(str5).toString();
+        Checks.checkNotNullExpressionValue(report, "toString(...)");
+        return report;
+    }
+
+    /**
+     * Collects the report synchronously, then suspends on the IO dispatcher for the upload;
+     * returns the suspend marker when suspended.
+     */
+    public final Object submitReport(Continuation continuation) {
+        SettingsManager settings = new SettingsManager(this.context);
+        PackageInfo info = null;
+        try {
+            // A lookup failure is ignored and reported as version "?" with code 0.
+            info = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0);
+        } catch (Exception e) {
+        }
+        int versionCode = info != null ? info.versionCode : 0;
+        String versionName = info != null ? info.versionName : null;
+        if (versionName == null) {
+            versionName = "?";
+        }
+        List codes = settings.getIptvCodes();
+        List storeCodes = settings.getStoreCodes();
+        List codes2 = settings.getRssCodes();
+        File filesDir = this.context.getFilesDir();
+        StringBuilder sb = new StringBuilder("=== Báo cáo chẩn đoán LaunchPadTV ===\n");
+        sb.append("App: " + versionName + " (" + versionCode + "), " + this.context.getPackageName());
+        sb.append('\n');
+        sb.append("Máy: " + Build.MANUFACTURER + " " + Build.MODEL + " (" + Build.DEVICE + "), Android " + Build.VERSION.RELEASE + " (SDK " + Build.VERSION.SDK_INT + ")");
+        sb.append('\n');
+        sb.append("Giờ máy: " + new Date() + " (uptime " + (SystemClock.elapsedRealtime() / 1000) + "s)");
+        sb.append('\n');
+        sb.append("Máy chủ: " + settings.getServerUrl());
+        sb.append('\n');
+        String language = settings.getLanguage();
+        String region = settings.getRegion();
+        sb.append("Ngôn ngữ/khu vực: " + (StringUtils.isBlank(language) ? "?" : language) + '/' + (StringUtils.isBlank(region) ? "?" : region));
+        sb.append('\n');
+        sb.append("Overscan: " + settings.getOverscanPercent() + "%");
+        sb.append('\n');
+        sb.append("Mã IPTV (" + codes.size() + "): " + CollectionUtils.joinToString((Iterable) codes, ", ", null, null, null, 62));
+        sb.append('\n');
+        sb.append("Mã Store (" + storeCodes.size() + "): " + CollectionUtils.joinToString((Iterable) storeCodes, ", ", null, null, null, 62));
+        sb.append('\n');
+        sb.append("Mã RSS (" + codes2.size() + "): " + CollectionUtils.joinToString((Iterable) codes2, ", ", null, null, null, 62));
+        sb.append('\n');
+        sb.append("Bộ nhớ trong (filesDir): trống " + filesDir.getFreeSpace() + " / tổng " + filesDir.getTotalSpace() + " byte");
+        sb.append('\n');
+        sb.append(describeHomeSetup());
+        String str = CrashLog.INSTANCE.read(this.context);
+        if (str != null) {
+            sb.append("=== Sự cố lần gần nhất ===\n");
+            sb.append(Strings.trim(str).toString());
+            sb.append('\n');
+        }
+        // The header part is redacted before logcat is appended, since settings, crash text and
+        // secure settings can hold keys or tokens.
+        String combined = sb.append("=== Logcat ===\n").toString();
+        Checks.checkNotNullExpressionValue(combined, "toString(...)");
+        for (RegexPattern redactor : (List<RegexPattern>) REDACT_PATTERNS) {
+            combined = redactor.replace(combined, "***");
+        }
+        ValueHolder holder = new ValueHolder();
+        String logcat;
+        try {
+            // Dumps at most the last 2000 lines of this process only, then exits instead of
+            // following the log.
+            String[] command = { "logcat", "-d", "-v", "time", "-t", "2000", "--pid=" + android.os.Process.myPid() };
+            String[] tags = LOG_TAGS;
+            Checks.checkNotNullParameter(tags, "elements");
+            int commandLength = command.length;
+            int tagCount = tags.length;
+            // Final command is the base arguments, then every tag spec, then "*:S" last so only
+            // listed tags pass.
+            String[] withTags = Arrays.copyOf(command, commandLength + tagCount);
+            System.arraycopy(tags, 0, withTags, commandLength, tagCount);
+            int withTagsLength = withTags.length;
+            String[] finalCommand = Arrays.copyOf(withTags, withTagsLength + 1);
+            finalCommand[withTagsLength] = "*:S";
+            holder.value = Runtime.getRuntime().exec(finalCommand);
+            StringBuilder sb2 = new StringBuilder();
+            // Reading happens on a separate thread so a stalled pipe cannot block past the
+            // 5-second join.
+            Thread reader = new Thread(new TaskRunnable(holder, 9, sb2));
+            reader.start();
+            reader.join(5000L);
+            if (reader.isAlive()) {
+                // Treated like any other failure: the report still goes out with a "logcat
+                // unavailable" line.
+                throw new IOException("logcat timeout");
+            }
+            logcat = sb2.toString();
+        } catch (Exception e) {
+            logcat = "logcat unavailable: " + e.getClass().getSimpleName() + ": " + e.getMessage();
+        } finally {
+            // The process is destroyed on every path, including timeout, so no logcat child is
+            // left running.
+            Process process = (Process) holder.value;
+            if (process != null) {
+                process.destroy();
+            }
+        }
+        for (RegexPattern redactor : (List<RegexPattern>) REDACT_PATTERNS) {
+            logcat = redactor.replace(logcat, "***");
+        }
+        // Whole report is capped at 500000 characters.
+        if (combined.length() + logcat.length() <= 500000) {
+            combined = combined.concat(logcat);
+        } else {
+            // Keep only the newest log text, leaving room for the truncation notice.
+            int budget = 499958 - combined.length();
+            if (budget < 0) {
+                budget = 0;
+            }
+            int logLength = logcat.length();
+            // Takes the last budget characters, clamped to the log length, so the oldest lines are
+            // discarded.
+            String tail = logcat.substring(logLength - (budget > logLength ? logLength : budget));
+            Checks.checkNotNullExpressionValue(tail, "substring(...)");
+            combined = combined + "\n[... đã bỏ " + (logcat.length() - tail.length()) + " ký tự log cũ hơn ...]\n" + tail;
+        }
+        Object result = CoroutineHelpers.withContext(AppDispatchers.IO, new SendReportTask(this, combined, null, null), continuation);
+        if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return VoidResult.INSTANCE;
+    }
+}

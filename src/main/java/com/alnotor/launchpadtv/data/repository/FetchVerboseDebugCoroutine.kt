@@ -1,0 +1,13 @@
+package com.alnotor.launchpadtv.data.repository
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// Đọc verboseDebugUntil từ manifest. Null nếu không đọc được.
+suspend fun fetchVerboseDebug(repository: SettingsSyncer): Long? {
+    val text = withContext(Dispatchers.IO) { fetchManifest(repository, false) }
+    // A parse exception or a missing field both yield null.
+    return runCatching {
+        Y2.l_2().e(VersionManifestRaw::class.java, text)?.verboseDebugUntil
+    }.getOrNull()
+}

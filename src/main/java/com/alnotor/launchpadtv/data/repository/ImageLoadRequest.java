@@ -1,0 +1,36 @@
+package com.alnotor.launchpadtv.data.repository;
+
+/**
+ * Value object for one image lookup; equality covers the URL, the title and the callback instance.
+ */
+public final class ImageLoadRequest {
+    public final String newsUrl;
+    public final String newsTitle;
+    public final N3.l_2 callback;
+
+    public ImageLoadRequest(String newsUrl, String newsTitle, U0.b_2 callback) {
+        this.newsUrl = newsUrl;
+        this.newsTitle = newsTitle;
+        this.callback = callback;
+    }
+
+    public final int hashCode() {
+        // The hash mixes all three fields so it stays consistent with equals.
+        return this.callback.hashCode() + U0.a_2.h(this.newsUrl.hashCode() * 31, 31, this.newsTitle);
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ImageLoadRequest)) {
+            return false;
+        }
+        ImageLoadRequest imageLoadRequest = (ImageLoadRequest) obj;
+        return O3.h_2.a(this.newsUrl, imageLoadRequest.newsUrl) && O3.h_2.a(this.newsTitle, imageLoadRequest.newsTitle) && O3.h_2.a(this.callback, imageLoadRequest.callback);
+    }
+
+    public final String toString() {
+        return "ImageLoadRequest(newsUrl=" + this.newsUrl + ", newsTitle=" + this.newsTitle + ", callback=" + this.callback + ")";
+    }
+}

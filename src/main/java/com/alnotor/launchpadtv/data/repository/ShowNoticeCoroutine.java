@@ -1,0 +1,241 @@
+package com.alnotor.launchpadtv.data.repository;
+
+import android.app.Activity;
+import android.speech.SpeechRecognizer;
+
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Builds a notice dialog from the notice data and shows it once the owner is ready; nothing is
+ * shown when the title is blank or no button survives filtering.
+ */
+public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
+    public final Activity $activity;
+    public final NoticeDto $noticeDto;
+    public final androidx.lifecycle.u_2 $owner;
+    public final NoticeCallback $callback;
+
+    public ShowNoticeCoroutine(Activity activity, NoticeDto noticeDto, androidx.lifecycle.u_2 owner, NoticeCallback callback, E3.d continuation) {
+        super(2, continuation);
+        this.$activity = activity;
+        this.$noticeDto = noticeDto;
+        this.$owner = owner;
+        this.$callback = callback;
+    }
+
+    @Override
+    public final E3.d create(Object obj, E3.d continuation) {
+        return new ShowNoticeCoroutine(this.$activity, this.$noticeDto, this.$owner, this.$callback, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        return ((ShowNoticeCoroutine) create((V3.t_2) obj, (E3.d) continuation)).invokeSuspend(A3.j_2.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        F3.a_2 coroutineSuspended = F3.a_2.COROUTINE_SUSPENDED;
+        P1.a_2.R(obj);
+        Activity activity = this.$activity;
+        // A finishing or destroyed activity cannot host a dialog, so the notice is dropped without
+        // any other effect.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            return A3.j_2.a;
+        }
+        SettingsManager settingsManager = new SettingsManager(activity);
+        String language = settingsManager.getLanguage();
+        // A blank saved language falls back to "vi" for every localized text below.
+        if (U3.o_2.L(language)) {
+            language = "vi";
+        }
+        NoticeDto noticeDto = this.$noticeDto;
+        List emptyList = B3.v_2.a;
+        List<NoticeActionDto> actions = noticeDto.getActions();
+        if (actions == null) {
+            actions = emptyList;
+        }
+        Iterable<NoticeActionDto> iterable = actions;
+        ArrayList arrayList = new ArrayList(B3.n_2.P(iterable));
+        Iterator<NoticeActionDto> it = iterable.iterator();
+        int index = 0;
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            }
+            int nextIndex = index + 1;
+            if (index < 0) {
+                B3.m_2.O();
+                throw null;
+            }
+            NoticeActionDto next = it.next();
+            Map<String, String> label = next.getLabel();
+            String labelText;
+            // A missing label map or missing translation gives an empty label, and such buttons
+            // are dropped by the filter further down.
+            if (label == null || (labelText = F2.b_2.w(label, language)) == null) {
+                labelText = "";
+            }
+            boolean primary = O3.h_2.a(next.getStyle(), "primary");
+            boolean focusFirst = O3.h_2.a(next.getFocus(), Boolean.TRUE);
+            // Without an explicit focus flag, the first primary action gets the focus
+            if (!focusFirst && O3.h_2.a(next.getStyle(), "primary")) {
+                List<NoticeActionDto> actions2 = noticeDto.getActions();
+                O3.h_2.b(actions2);
+                Iterator<NoticeActionDto> it2 = actions2.iterator();
+                int firstPrimaryIndex = 0;
+                while (true) {
+                    if (!it2.hasNext()) {
+                        firstPrimaryIndex = -1;
+                        break;
+                    }
+                    if (O3.h_2.a(it2.next().getStyle(), "primary")) {
+                        break;
+                    }
+                    firstPrimaryIndex++;
+                }
+                // Only the first primary action in the list is given focus this way; a later
+                // primary action keeps its own flag.
+                if (firstPrimaryIndex == index) {
+                    focusFirst = true;
+                }
+            }
+            // A missing delay is treated as zero.
+            Integer delay = next.getDelay();
+            int intValue = delay != null ? delay.intValue() : 0;
+            NoticeActionHandler actionHandler = new NoticeActionHandler(activity, 2, next);
+            r3.a_2 button = new r3.a_2(labelText, primary, focusFirst, intValue, actionHandler);
+            arrayList.add(button);
+            index = nextIndex;
+        }
+        ArrayList arrayList2 = new ArrayList();
+        int buttonIndex = 0;
+        for (Object obj2 : arrayList) {
+            int nextButtonIndex = buttonIndex + 1;
+            if (buttonIndex < 0) {
+                B3.m_2.O();
+                throw null;
+            }
+            r3.a_2 button = (r3.a_2) obj2;
+            if (!U3.o_2.L(button.a)) {
+                List<NoticeActionDto> actions3 = noticeDto.getActions();
+                O3.h_2.b(actions3);
+                // Buttons were built one per action in the same order, so the button index also
+                // indexes the actions list.
+                NoticeActionDto noticeActionDto = actions3.get(buttonIndex);
+                // Only "open_screen" actions are checked against settings sections; other types, a
+                // null section or an unknown section keep the button.
+                if (!O3.h_2.a(noticeActionDto.getType(), "open_screen")) {
+                    arrayList2.add(obj2);
+                } else {
+                    String section = noticeActionDto.getSection();
+                    if (section == null) {
+                        arrayList2.add(obj2);
+                    } else if (!SettingsActivity.sectionsByName.containsKey(section)) {
+                        arrayList2.add(obj2);
+                    } else {
+                        // The voice section is only offered when speech input can be used
+                        if (SettingsActivity.sectionsByName.containsKey(section) && (!section.equals("voice") || SpeechRecognizer.isRecognitionAvailable(activity) || app.voicekey.H_2.b(activity.getPackageManager()))) {
+                            arrayList2.add(obj2);
+                        }
+                    }
+                }
+            }
+            buttonIndex = nextButtonIndex;
+        }
+        Map<String, String> title = noticeDto.getTitle();
+        String titleText;
+        if (title == null || (titleText = F2.b_2.w(title, language)) == null) {
+            titleText = "";
+        }
+        Map<String, String> badge = noticeDto.getBadge();
+        String badgeText = badge != null ? F2.b_2.w(badge, language) : null;
+        Map<String, List<String>> bullets = noticeDto.getBullets();
+        List list = null;
+        if (bullets != null) {
+            // First non-blank bullet list: current language, then "vi", "en", then any other
+            Object[] preferredLists = new List[]{bullets.get(language), bullets.get("vi"), bullets.get("en")};
+            B3.k_2 preferred = new B3.k_2(0, preferredLists);
+            Iterable<List<String>> allLists = bullets.values();
+            T3.h_2[] sequences = {preferred, new B3.k_2(1, allLists)};
+            B3.k_2 combined = new B3.k_2(0, sequences);
+            T3.f_2 flattened = new T3.f_2(combined, T3.l_2.c);
+            for (Iterator candidates = new L3.h_2(flattened).iterator(); candidates.hasNext(); ) {
+                List candidate = (List) candidates.next();
+                ArrayList nonBlank = new ArrayList();
+                for (Object item : candidate) {
+                    // Blank bullet strings are removed, and a list that ends up empty is passed
+                    // over for the next candidate.
+                    if (!U3.o_2.L((String) item)) {
+                        nonBlank.add(item);
+                    }
+                }
+                if (!nonBlank.isEmpty()) {
+                    list = nonBlank;
+                    break;
+                }
+            }
+        }
+        if (list == null) {
+            list = emptyList;
+        }
+        boolean accentLastBullet = O3.h_2.a(noticeDto.getAccentLastBullet(), Boolean.TRUE);
+        Y2.n_2 imageUrl = noticeDto.getImageUrl();
+        List list2 = emptyList;
+        // Image URL may be a single JSON string or an array of strings; null, JSON null and any
+        // other shape give no images.
+        if (imageUrl == null || (imageUrl instanceof Y2.p_2)) {
+            list2 = emptyList;
+        } else if ((imageUrl instanceof Y2.r_2) && (imageUrl.d().a instanceof String)) {
+            Iterable urls = (Iterable) k4.l_2.s(imageUrl.e());
+            ArrayList arrayList3 = new ArrayList();
+            for (Object obj3 : urls) {
+                String url = (String) obj3;
+                O3.h_2.b(url);
+                if (!U3.o_2.L(url)) {
+                    arrayList3.add(obj3);
+                }
+            }
+            list2 = arrayList3;
+        } else {
+            boolean isArray = imageUrl instanceof Y2.m_2;
+            if (isArray) {
+                if (!isArray) {
+                    throw new IllegalStateException("Not a JSON Array: " + imageUrl);
+                }
+                Y2.m_2 jsonArray = (Y2.m_2) imageUrl;
+                ArrayList arrayList4 = new ArrayList();
+                for (Object element : jsonArray.a) {
+                    Y2.n_2 item = (Y2.n_2) element;
+                    if ((item instanceof Y2.r_2) && (item.d().a instanceof String)) {
+                        String url = item.e();
+                        // Array items that are not strings or are blank are skipped rather than
+                        // failing the whole list.
+                        if (!U3.o_2.L(url)) {
+                            arrayList4.add(item);
+                        }
+                    }
+                }
+                ArrayList arrayList5 = new ArrayList(B3.n_2.P(arrayList4));
+                Iterator it3 = arrayList4.iterator();
+                while (it3.hasNext()) {
+                    arrayList5.add(((Y2.n_2) it3.next()).e());
+                }
+                list2 = arrayList5;
+            }
+        }
+        X0.b_2 content = new X0.b_2(titleText, list, accentLastBullet, badgeText, list2, arrayList2);
+        // A dialog with no title or with no buttons is never shown.
+        if (!U3.o_2.L(titleText) && !arrayList2.isEmpty()) {
+            NoticeDialogTask dialogTask = new NoticeDialogTask(noticeDto, activity, content, this.$callback, 0);
+            LaunchFlags.showWhenReady(activity, this.$owner, dialogTask);
+        }
+        return A3.j_2.a;
+    }
+}

@@ -1,0 +1,40 @@
+package com.alnotor.launchpadtv.ui.about;
+
+import actions.ActivityAction;
+
+import android.os.Bundle;
+import android.support.v4.media.session.b_2;
+import android.view.View;
+
+import base.BaseActivity;
+
+import com.alnotor.launchpadtv.R;
+
+import dialogs.Dialogs;
+
+import helpers.NewsHelper;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** Activité affichant les informations de l'application. */
+public final class AboutActivity extends BaseActivity {
+    public AboutActivity() {
+        // Created only for its side effects; the instance is not kept.
+        new ActivityAction(7, this);
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131558428);
+        // Runs after setContentView, once the layout is in place.
+        b_2.c(this);
+        Dialogs.show(this, 2131886628, null, 2131886173);
+        View view = findViewById(android.R.id.content);
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
+        // Receives the root content view, so the layout must be set first.
+        NewsHelper.setup(this, view);
+        // Gives the close button initial focus so remote navigation starts there.
+        findViewById(R.id.settingsButtonClose).requestFocus();
+    }
+}

@@ -1,0 +1,90 @@
+package com.alnotor.launchpadtv.ui.ext;
+
+import N3.BundleBlockedException;
+
+import Z0.ResolveStoreNameContinuation;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.FocusFinder;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.home2.MainActivityActions;
+
+/** Layout manager cho danh sách home:
+ *
+ *  1) FOCUS BỊ GIAM: D-pad lên/xuống ở row đầu/cuối danh sách mà trong row không còn
+ *     focus node nào theo hướng đó → trả về chính view hiện tại để focus không rời danh sách.
+ *
+ *  2) CHỪA KHOẢNG DƯỚI: với row không ghim lên đầu (pinnedToTop), nới rect của item đang
+ *     focus thêm một đoạn phía dưới — tối đa bottomSpacing và không vượt quá chỗ trống
+ *     còn lại của danh sách. */
+public final class HomeListLayoutManager extends LinearLayoutManager {
+    public final BundleBlockedException pinnedToTop;
+    public final int bottomSpacing;
+
+    public HomeListLayoutManager(Context context, MainActivityActions pinnedToTop) {
+        super(1);
+        this.pinnedToTop = pinnedToTop;
+        this.bottomSpacing = context.getResources().getDimensionPixelSize(2131165430);
+    }
+
+    @Override
+    public final View onInterceptFocusSearch(View focused, int direction) {
+        // Only vertical D-pad moves are intercepted; left and right keep the default behaviour.
+        if (direction != View.FOCUS_UP && direction != View.FOCUS_DOWN) {
+            return null;
+        }
+        View rootView = q(focused);
+        if (rootView == null) {
+            return null;
+        }
+        int position = ResolveStoreNameContinuation.positionOf(rootView);
+        if (position == RecyclerView.NO_POSITION) {
+            return null;
+        }
+        boolean hasNext = rootView instanceof ViewGroup
+                && FocusFinder.getInstance().findNextFocus((ViewGroup) rootView, focused, direction) != null;
+        int rowCount = A();
+        // Any row that still has a focusable neighbour in that direction, or an out-of-range
+        // position, lets normal focus search run.
+        if (position < 0 || position >= rowCount || hasNext) {
+            return null;
+        }
+        // Returning the focused view keeps focus inside the list only at the first row going up or
+        // the last row going down.
+        boolean atEdge = direction == View.FOCUS_UP ? position == 0 : position == rowCount - 1;
+        return atEdge ? focused : null;
+    }
+
+    @Override
+    public final boolean requestChildRectangleOnScreen(
+            RecyclerView parent,
+            View child,
+            Rect rect,
+            boolean immediate,
+            boolean focusedChildVisible) {
+        // Space left for rows is the list height minus both paddings; it caps how much room can be
+        // added below a focused row.
+        int listHeight = o - F() - C();
+        int pt = ResolveStoreNameContinuation.positionOf(child);
+        Rect adjustedRect;
+        // Rows without a position or reported as pinned keep the original rect, so no space is
+        // added under them.
+        if (pt == RecyclerView.NO_POSITION || (Boolean) pinnedToTop.invoke(pt)) {
+            adjustedRect = rect;
+        } else {
+            adjustedRect = new Rect(rect);
+            // Extra room is at most bottomSpacing and never more than what is free beside the
+            // rect; a rect taller than the list gives a negative value, which is clamped to zero
+            // below.
+            int extra = Math.min(bottomSpacing, listHeight - adjustedRect.height());
+            adjustedRect.bottom += extra < 0 ? 0 : extra;
+        }
+        return super.requestChildRectangleOnScreen(parent, child, adjustedRect, immediate, focusedChildVisible);
+    }
+}

@@ -1,0 +1,1209 @@
+package com.alnotor.launchpadtv.ui.main;
+
+import A.ContextCompat;
+
+import A3.Failure;
+import A3.Result;
+import A3.Unit;
+import A3.g;
+
+import A4.ViewModelProvider;
+
+import B3.CollectionsKt;
+import B3.EmptyList;
+import B3.n_2;
+
+import F2.ToastUtil;
+
+import I.AdbContext;
+
+import N3.Function0;
+
+import O3.Intrinsics;
+
+import P1.ResultFactory;
+
+import U3.StringsKt;
+
+import V3.BuildersKt;
+import V3.Dispatchers;
+
+import X1.DialerController;
+
+import Z0.LayoutManager;
+import Z0.SavedState;
+import Z0.t_2;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.PlaybackState;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.speech.SpeechRecognizer;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.gms.internal.measurement.G1_2;
+import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.local.ErrorReporter;
+import com.alnotor.launchpadtv.data.local.FeatureFlags;
+import com.alnotor.launchpadtv.data.local.SafeMode;
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.data.local.TvInputs;
+import com.alnotor.launchpadtv.data.repository.AppListRepository;
+import com.alnotor.launchpadtv.data.repository.IptvRepository;
+import com.alnotor.launchpadtv.data.repository.LaunchFlags;
+import com.alnotor.launchpadtv.data.repository.NewsRepository;
+import com.alnotor.launchpadtv.data.repository.StoreRepository;
+import com.alnotor.launchpadtv.data.repository.WeatherInfo;
+import com.alnotor.launchpadtv.domain.model.AppInfo;
+import com.alnotor.launchpadtv.domain.model.InputItem;
+import com.alnotor.launchpadtv.domain.model.IptvChannel;
+import com.alnotor.launchpadtv.domain.model.ListItem;
+import com.alnotor.launchpadtv.domain.model.NewsItem;
+import com.alnotor.launchpadtv.media.MediaNotificationListener;
+import com.alnotor.launchpadtv.ui.ext.HomeListLayoutManager;
+
+import j3.DateHelper;
+
+import k3.PlayingFormatter;
+import k3.PlayingHelper;
+import k3.PlayingInfo;
+
+import l1.IntentFactory;
+
+import app.home.HomeAdapter;
+import app.home.VoiceClickListener;
+
+import n3.BaseActivity;
+
+import app.home2.AppSuggestionsCoroutine;
+import app.home2.BackgroundImageCallback;
+import app.home2.FocusChangeListener;
+import app.home2.HandlerTask;
+import app.home2.IptvRefreshRunnable;
+import app.home2.LaunchpadViewModel;
+import app.home2.LiveDataObserver;
+import app.home2.MainActionHandler;
+import app.home2.MainActivityAction;
+import app.home2.MainActivityActions;
+import app.home2.MainActivityRunnable;
+import app.home2.MainDialogLauncher;
+import app.home2.MainRefreshTask;
+import app.home2.NoOpCallback;
+import app.home2.QuickAccessRunnable;
+import app.home2.StoreLoader;
+import app.home2.UpdateClockCoroutine;
+
+import app.voicekey.VoiceKeyHelper;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** Màn chính — danh sách các section cùng ảnh nền. */
+public final class MainActivity extends BaseActivity {
+    public static boolean sessionActive;
+    public ImageView backgroundImage;
+    public View heroGlow;
+    public View heroScrim;
+    public RecyclerView homeList;
+    public HomeAdapter homeAdapter;
+    public LaunchpadViewModel viewModel;
+    public NewsRepository newsRepository;
+    public IptvRepository iptvRepository;
+    public StoreRepository appRepository;
+    public SettingsManager settingsManager;
+    public AppInfo selectedApp;
+    public IptvChannel selectedChannel;
+    public final ArrayList quickAccessApps = new ArrayList();
+    public List installedApps = EmptyList.INSTANCE;
+    public List newsItems = EmptyList.INSTANCE;
+    public List storeApps = EmptyList.INSTANCE;
+    public List iptvChannels = EmptyList.INSTANCE;
+    public WeatherInfo weatherInfo;
+    public PlayingInfo nowPlaying;
+
+    public boolean appsTabSelected = true;
+    public final AppListRepository searchState;
+    public boolean iptvExpanded;
+    public boolean newsExpanded;
+    public boolean storeExpanded;
+    public int storeOffset;
+    public boolean pendingRefresh;
+    public boolean needsRefresh = true;
+    public Handler autoHideHandler;
+    public HandlerTask autoHideTask;
+    public Handler refreshHandler;
+    public HandlerTask refreshTask;
+    public G1_2 eventTracker;
+    public DialerController receiverHolder;
+    public TextView dateText;
+    public TextView timeText;
+    public TextView appsTab;
+    public TextView iptvTab;
+    public ImageView voiceButton;
+    public ImageView firstStatusIcon;
+    public ImageView secondStatusIcon;
+    public ImageView thirdStatusIcon;
+    public String lastNowPlayingKey;
+    public BroadcastReceiver notificationReceiver;
+    public final AdbContext keyHandler = new AdbContext(new MainActivityActions(this, 0), new MainActivityActions(this, 1));
+    public final g featureFlagsLazy = new g(new MainActionHandler(this, 0));
+
+    public MainActivity() {
+        AppListRepository state = new AppListRepository();
+        state.query = "";
+        this.searchState = state;
+    }
+
+    /**
+     * Chạy một bước khởi động cô lập: không để bước hỏng lan lên onCreate;
+     * lỗi được ghi log và báo lại.
+     */
+    public static final void runBootStep(MainActivity mainActivity, String step, Function0 func0) {
+        Throwable th;
+        Object m2;
+        try {
+            m2 = func0.invoke();
+        } catch (Throwable th2) {
+            m2 = ResultFactory.failure(th2);
+        }
+        // Only a failure is reported. A step that succeeds returns here with no side effect.
+        th = Result.exceptionOrNull(m2);
+        if (th == null) {
+            return;
+        }
+        Log.w("HomeBoot", "bước \"" + step + "\" hỏng", th);
+        ErrorReporter.INSTANCE.reportRepeated(mainActivity, step);
+    }
+
+    public static final void setupVoiceButton(MainActivity mainActivity) {
+        ImageView imageView = mainActivity.voiceButton;
+        if (imageView == null) {
+            return;
+        }
+        // The voice button stays visible when on-device recognition exists or when a voice app is
+        // installed. Otherwise it is set to GONE (8), and no click listener is attached.
+        boolean recognitionAvailable = SpeechRecognizer.isRecognitionAvailable(mainActivity);
+        if (!recognitionAvailable) {
+            List list = VoiceKeyHelper.ITEMS;
+            PackageManager packageManager = mainActivity.getPackageManager();
+            if (!VoiceKeyHelper.hasVoiceApp(packageManager)) {
+                imageView.setVisibility(8);
+                return;
+            }
+        }
+        imageView.setVisibility(0);
+        imageView.setOnClickListener(new VoiceClickListener(1, mainActivity, recognitionAvailable));
+    }
+
+    /**
+     * Writes the date and time text right away, then starts UpdateClockCoroutine off the main
+     * thread for the later updates.
+     */
+    public static final void updateClock(MainActivity mainActivity) {
+        Date date;
+        List list = DateHelper.ITEMS;
+        date = DateHelper.currentDate(mainActivity);
+        TextView textView = mainActivity.dateText;
+        if (textView != null) {
+            textView.setText(DateHelper.formatter(mainActivity, "EEEE, dd MMMM").format(date));
+        }
+        TextView textView2 = mainActivity.timeText;
+        if (textView2 != null) {
+            textView2.setText(DateHelper.formatter(mainActivity, "HH:mm").format(date));
+        }
+        BuildersKt.l(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.b, new UpdateClockCoroutine(mainActivity, null), 2);
+    }
+
+    public static final void moveSelectedItem(MainActivity mainActivity, int offset) {
+        AppInfo appInfo = mainActivity.selectedApp;
+        ArrayList arrayList = mainActivity.quickAccessApps;
+        if (appInfo != null) {
+            Iterator it = arrayList.iterator();
+            int index = 0;
+            while (true) {
+                if (!it.hasNext()) {
+                    index = -1;
+                    break;
+                }
+                if (Intrinsics.areEqual(((AppInfo) it.next()).getPackageName(), appInfo.getPackageName())) {
+                    break;
+                }
+                index++;
+            }
+            // A left/right move swaps the selected app with its neighbour. It does nothing when
+            // the app is no longer in quickAccessApps or the target would fall outside the list.
+            // For example, index 0 with offset -1 gives -1 and nothing happens.
+            int target = index + offset;
+            if (index >= 0 && target >= 0 && target < arrayList.size()) {
+                Collections.swap(arrayList, index, target);
+                ArrayList packageNames = new ArrayList(n_2.P(arrayList));
+                for (AppInfo app : (ArrayList<AppInfo>) arrayList) {
+                    packageNames.add(app.getPackageName());
+                }
+                SettingsManager settingsManager = mainActivity.settingsManager;
+                if (settingsManager == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
+                    throw null;
+                }
+                // Saved packages that are not currently loaded are kept after the reordered ones,
+                // so apps that failed to resolve are not lost from the setting.
+                Iterable<String> savedApps = (Iterable) settingsManager.getQuickAccessApps();
+                ArrayList remaining = new ArrayList();
+                for (String packageName : savedApps) {
+                    if (!packageNames.contains(packageName)) {
+                        remaining.add(packageName);
+                    }
+                }
+                settingsManager.saveQuickAccessApps(CollectionsKt.plus(packageNames, remaining));
+                mainActivity.updateBackgroundVisibility(mainActivity.appsTabSelected);
+                // The runnable that restores focus is posted after the list update, so it runs
+                // once the adapter has the new order.
+                boolean stillSelected = mainActivity.selectedApp != null;
+                RecyclerView recyclerView = mainActivity.homeList;
+                if (recyclerView == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+                    throw null;
+                }
+                recyclerView.post(new QuickAccessRunnable(mainActivity, appInfo, stillSelected, true));
+            }
+        }
+        IptvChannel iptvChannel = mainActivity.selectedChannel;
+        if (iptvChannel != null) {
+            int channelIndex = -1;
+            int position = 0;
+            for (IptvChannel channel : (List<IptvChannel>) mainActivity.iptvChannels) {
+                if (Intrinsics.areEqual(channel.getStreamUrl(), iptvChannel.getStreamUrl())) {
+                    channelIndex = position;
+                    break;
+                }
+                position++;
+            }
+            int channelTarget = offset + channelIndex;
+            // Channels can only be moved within the first 12 positions. Any move whose target
+            // index is 12 or more is ignored.
+            if (channelIndex < 0 || channelTarget < 0 || channelTarget >= mainActivity.iptvChannels.size() || channelTarget >= 12) {
+                return;
+            }
+            List mutableList = CollectionsKt.toMutableList((Collection) mainActivity.iptvChannels);
+            Collections.swap(mutableList, channelIndex, channelTarget);
+            IptvRepository iptvRepository2 = mainActivity.iptvRepository;
+            if (iptvRepository2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("iptvRepository");
+                throw null;
+            }
+            // Favourites and the other channels are saved as two separate orders. sortChannels
+            // then rebuilds the list that is shown from those orders.
+            ArrayList favorites = new ArrayList();
+            for (Object obj : mutableList) {
+                if (((IptvChannel) obj).isFavorite()) {
+                    favorites.add(obj);
+                }
+            }
+            ArrayList<String> favoriteUrls = new ArrayList<>(n_2.P(favorites));
+            for (IptvChannel channel : (ArrayList<IptvChannel>) favorites) {
+                favoriteUrls.add(channel.getStreamUrl());
+            }
+            SettingsManager settings = iptvRepository2.settings;
+            settings.saveFavoriteChannelOrder(favoriteUrls);
+            ArrayList others = new ArrayList();
+            for (Object obj2 : mutableList) {
+                if (!((IptvChannel) obj2).isFavorite()) {
+                    others.add(obj2);
+                }
+            }
+            ArrayList<String> otherUrls = new ArrayList<>(n_2.P(others));
+            for (IptvChannel channel : (ArrayList<IptvChannel>) others) {
+                otherUrls.add(channel.getStreamUrl());
+            }
+            settings.saveChannelOrder(otherUrls);
+            IptvRepository iptvRepository3 = mainActivity.iptvRepository;
+            if (iptvRepository3 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("iptvRepository");
+                throw null;
+            }
+            mainActivity.iptvChannels = iptvRepository3.sortChannels(mutableList);
+            // The home list is rebuilt because the IPTV section reads iptvChannels, which was just
+            // replaced.
+            mainActivity.buildHomeList(mainActivity.newsItems, arrayList);
+            RecyclerView recyclerView2 = mainActivity.homeList;
+            if (recyclerView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+                throw null;
+            }
+            recyclerView2.post(new IptvRefreshRunnable(mainActivity, iptvChannel, true));
+        }
+    }
+
+    /**
+     * When there are no news items yet, the list is first rebuilt without news and with the news
+     * section collapsed, so the old section does not stay while the fetch runs.
+     */
+    public final void loadNews(boolean force, boolean quiet) {
+        if (this.newsItems.isEmpty()) {
+            this.needsRefresh = true;
+            this.newsExpanded = false;
+            buildHomeList(EmptyList.INSTANCE, this.quickAccessApps);
+        }
+        BuildersKt.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.b, new MainRefreshTask(quiet, this, force, null), 2);
+    }
+
+    /**
+     * Rebuilds quickAccessApps in the order of packageNames. Each app is taken from the view
+     * model's app list if present, otherwise from PackageManager. A package that cannot be
+     * resolved is skipped silently.
+     */
+    public final void loadAppInfos(List packageNames) {
+        Object obj;
+        LaunchpadViewModel viewModel = this.viewModel;
+        if (viewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        Object value = viewModel.apps.mData;
+        // LiveData holds NOT_SET before its first value; this is treated the same as an empty
+        // list.
+        List list3 = (List) (value == LiveData.NOT_SET ? null : value);
+        if (list3 == null) {
+            list3 = EmptyList.INSTANCE;
+        }
+        PackageManager packageManager = this.getPackageManager();
+        ArrayList arrayList = this.quickAccessApps;
+        arrayList.clear();
+        for (String next : (List<String>) packageNames) {
+            Iterator it2 = ((Iterable) list3).iterator();
+            while (true) {
+                if (!it2.hasNext()) {
+                    obj = null;
+                    break;
+                }
+                obj = it2.next();
+                if (Intrinsics.areEqual(((AppInfo) obj).getPackageName(), next)) {
+                    break;
+                }
+            }
+            AppInfo appInfo = (AppInfo) obj;
+            if (appInfo == null) {
+                Object result;
+                try {
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(next, 0);
+                    String label = packageManager.getApplicationLabel(applicationInfo).toString();
+                    Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
+                    result = new AppInfo(label, next, applicationIcon);
+                } catch (Throwable th) {
+                    result = ResultFactory.failure(th);
+                }
+                if (result instanceof Failure) {
+                    result = null;
+                }
+                appInfo = (AppInfo) result;
+            }
+            if (appInfo != null) {
+                arrayList.add(appInfo);
+            }
+        }
+    }
+
+    public final void loadChannels(boolean force) {
+        BuildersKt.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.b, new StoreLoader(null, this, force), 2);
+    }
+
+    /**
+     * Any failure to start the player, such as no activity to handle the stream, ends in a toast
+     * instead of a crash.
+     */
+    public final void playChannel(IptvChannel iptvChannel, String source) {
+        Object result;
+        try {
+            startActivity(IntentFactory.createIntent(this, iptvChannel.getStreamUrl(), source, null, iptvChannel.getName()));
+            result = Unit.INSTANCE;
+        } catch (Throwable th2) {
+            result = ResultFactory.failure(th2);
+        }
+        if (Result.exceptionOrNull(result) != null) {
+            String string = getString(R.string.toast_no_open_app);
+            ToastUtil.show(this, string, 1900L);
+        }
+    }
+
+    /** "Đang phát": nghe phiên media đang chạy ở app khác (xem [PlayingHelper]). */
+    public final void refreshNowPlaying() {
+        PlayingInfo previous = this.nowPlaying;
+        // The listener is added to enabled_notification_listeners at most once per process,
+        // guarded by listenerRequested. Writing this secure setting can throw when the app lacks
+        // permission; the throw is caught and only logged.
+        if (!PlayingHelper.hasNotificationAccess(this) && !PlayingHelper.hasNotificationAccess(this) && !PlayingHelper.listenerRequested) {
+            PlayingHelper.listenerRequested = true;
+            try {
+                String string = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+                if (string == null) {
+                    string = "";
+                }
+                String str;
+                // Entries in this setting are colon-separated. The new component is appended to an
+                // existing value, or becomes the whole value when the setting is blank.
+                if (StringsKt.isBlank(string)) {
+                    str = new ComponentName(this, MediaNotificationListener.class).flattenToString();
+                } else {
+                    str = string + ":" + new ComponentName(this, MediaNotificationListener.class).flattenToString();
+                }
+                Intrinsics.checkNotNull(str);
+                Settings.Secure.putString(getContentResolver(), "enabled_notification_listeners", str);
+                Log.i("NowPlaying", "tự bật quyền nghe thông báo -> " + PlayingHelper.hasNotificationAccess(this));
+            } catch (Throwable th) {
+                Log.i("NowPlaying", "chưa tự bật được quyền nghe thông báo: ".concat(th.getClass().getSimpleName()));
+            }
+        }
+        PlayingInfo info;
+        if (PlayingHelper.hasNotificationAccess(this)) {
+            List listActiveSessions = PlayingHelper.activeSessions(this);
+            Set set = PlayingHelper.seenPlaying;
+            Iterable sessions = (Iterable) listActiveSessions;
+            MediaController mediaController3 = null;
+            for (Object o : sessions) {
+                MediaController mediaController2 = (MediaController) o;
+                PlaybackState playbackState5 = mediaController2.getPlaybackState();
+                // PlaybackState 3 is STATE_PLAYING, and a missing state counts as 0. The first
+                // session that is actually playing wins.
+                if ((playbackState5 != null ? playbackState5.getState() : 0) == 3) {
+                    mediaController3 = mediaController2;
+                    break;
+                }
+            }
+            // When nothing is playing, a paused session (state 2) is accepted only if its package
+            // was seen playing earlier. This keeps apps that were paused but never played off the
+            // card.
+            if (mediaController3 == null) {
+                for (Object o : sessions) {
+                    MediaController mediaController4 = (MediaController) o;
+                    PlaybackState playbackState6 = mediaController4.getPlaybackState();
+                    if ((playbackState6 != null ? playbackState6.getState() : 0) == 2) {
+                        String packageName = mediaController4.getPackageName();
+                        if (set.contains(packageName)) {
+                            mediaController3 = mediaController4;
+                            break;
+                        }
+                    }
+                }
+            }
+            // Once a package is seen playing it is added to seenPlaying, so it can still be shown
+            // after it later pauses.
+            if (mediaController3 != null) {
+                PlaybackState playbackState7 = mediaController3.getPlaybackState();
+                if (playbackState7 != null && playbackState7.getState() == 3) {
+                    String packageName2 = mediaController3.getPackageName();
+                    set.add(packageName2);
+                }
+            }
+            if (mediaController3 != null) {
+                MediaMetadata metadata = mediaController3.getMetadata();
+                String title = metadata != null ? metadata.getString("android.media.metadata.TITLE") : null;
+                String artist;
+                // The artist falls back to ALBUM_ARTIST when ARTIST is missing. A null artist
+                // becomes "" in the PlayingInfo.
+                if (metadata == null || (artist = metadata.getString("android.media.metadata.ARTIST")) == null) {
+                    artist = metadata != null ? metadata.getString("android.media.metadata.ALBUM_ARTIST") : null;
+                }
+                PlaybackState playbackState4 = mediaController3.getPlaybackState();
+                Log.i("NowPlaying", "đang phát: " + mediaController3.getPackageName() + " state=" + (playbackState4 != null ? Integer.valueOf(playbackState4.getState()) : null));
+                // A blank title is treated as missing and replaced by the app label, so the card
+                // always has some text.
+                if (title != null && StringsKt.isBlank(title)) {
+                    title = null;
+                }
+                if (title == null) {
+                    title = PlayingHelper.appLabel(this, mediaController3.getPackageName());
+                }
+                String str3 = artist == null ? "" : artist;
+                String strAppLabel = PlayingHelper.appLabel(this, mediaController3.getPackageName());
+                String packageName3 = mediaController3.getPackageName();
+                PlaybackState playbackState3 = mediaController3.getPlaybackState();
+                boolean playing = playbackState3 != null && playbackState3.getState() == 3;
+                Bitmap bitmap;
+                // The art falls back to ART when ALBUM_ART is missing, and may end up null.
+                if (metadata == null || (bitmap = metadata.getBitmap("android.media.metadata.ALBUM_ART")) == null) {
+                    bitmap = metadata != null ? metadata.getBitmap("android.media.metadata.ART") : null;
+                }
+                info = new PlayingInfo(title, str3, strAppLabel, packageName3, playing, bitmap);
+            } else {
+                Log.i("NowPlaying", "không có phiên nào đáng hiện trong " + listActiveSessions.size() + " phiên: " + CollectionsKt.b0(sessions, null, null, null, PlayingFormatter.transform, 31));
+                info = null;
+            }
+        } else {
+            Log.i("NowPlaying", "chưa có quyền đọc phiên phát");
+            info = null;
+        }
+        // A session whose title and package match lastNowPlayingKey is dropped, so that title and
+        // package pair is not shown even while it is still playing.
+        if (info == null || Intrinsics.areEqual(info.title + "|" + info.packageName, this.lastNowPlayingKey)) {
+            info = null;
+        }
+        this.nowPlaying = info;
+        // The list is rebuilt only when something shown on the card changes: title, artist,
+        // package or playing flag. A change in the bitmap alone does not trigger a rebuild.
+        boolean changed;
+        if (info == null) {
+            changed = previous != null;
+        } else {
+            changed = previous == null
+                    || !Intrinsics.areEqual(info.title, previous.title)
+                    || !Intrinsics.areEqual(info.artist, previous.artist)
+                    || !Intrinsics.areEqual(info.packageName, previous.packageName)
+                    || info.playing != previous.playing;
+        }
+        // The hero card exists only on the apps tab, so no rebuild happens while the IPTV tab is
+        // selected.
+        if (changed && this.appsTabSelected) {
+            buildHomeList(this.newsItems, this.quickAccessApps);
+        }
+    }
+
+    public final void selectIptvTab() {
+        if (this.appsTabSelected) {
+            this.appsTabSelected = false;
+            TextView view = this.appsTab;
+            if (view != null) {
+                view.setSelected(false);
+            }
+            TextView view2 = this.iptvTab;
+            if (view2 != null) {
+                view2.setSelected(true);
+            }
+            HomeAdapter homeAdapter = this.homeAdapter;
+            if (homeAdapter != null) {
+                homeAdapter.setHeaderSelected(false);
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");
+                throw null;
+            }
+            updateBackgroundVisibility(false);
+        }
+    }
+
+    public final void selectAppsTab() {
+        if (this.appsTabSelected) {
+            return;
+        }
+        this.appsTabSelected = true;
+        TextView view = this.appsTab;
+        if (view != null) {
+            view.setSelected(true);
+        }
+        TextView view2 = this.iptvTab;
+        if (view2 != null) {
+            view2.setSelected(false);
+        }
+        HomeAdapter homeAdapter = this.homeAdapter;
+        if (homeAdapter != null) {
+            homeAdapter.setHeaderSelected(true);
+            updateBackgroundVisibility(true);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");
+            throw null;
+        }
+    }
+
+    public final void loadBackground() {
+        SettingsManager settingsManager = this.settingsManager;
+        if (settingsManager == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
+            throw null;
+        }
+        String backgroundUrl = settingsManager.getBackgroundUrl();
+        // An empty background URL clears the image and skips Glide completely.
+        if (backgroundUrl.length() == 0) {
+            ImageView imageView = this.backgroundImage;
+            if (imageView != null) {
+                imageView.setImageDrawable(null);
+                return;
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
+                throw null;
+            }
+        }
+        RequestBuilder listener = ((RequestBuilder) Glide.getRetriever(this).get(this).load(backgroundUrl).b()).A(new BackgroundImageCallback(this, backgroundUrl));
+        ImageView imageView2 = this.backgroundImage;
+        if (imageView2 != null) {
+            listener.into(imageView2);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
+            throw null;
+        }
+    }
+
+    /**
+     * The background, glow and scrim always share one visibility. All three are shown only when
+     * visible is true and the "bg" flag is set.
+     */
+    public final void updateBackgroundVisibility(boolean visible) {
+        boolean enabled = new FeatureFlags(this).get("bg");
+        ImageView imageView = this.backgroundImage;
+        if (imageView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
+            throw null;
+        }
+        imageView.setVisibility(visible && enabled ? 0 : 8);
+        View view = this.heroGlow;
+        if (view != null) {
+            ImageView imageView2 = this.backgroundImage;
+            if (imageView2 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
+                throw null;
+            }
+            view.setVisibility(imageView2.getVisibility());
+            View view2 = this.heroScrim;
+            if (view2 != null) {
+                ImageView imageView3 = this.backgroundImage;
+                if (imageView3 != null) {
+                    view2.setVisibility(imageView3.getVisibility());
+                    // When not visible, the list is cut down to the header plus the full
+                    // installed-apps section. This is the IPTV-tab layout.
+                    if (visible) {
+                        buildHomeList(this.newsItems, this.quickAccessApps);
+                        return;
+                    }
+                    ArrayList arrayList = new ArrayList();
+                    arrayList.add(ListItem.HeaderSection.INSTANCE);
+                    arrayList.add(new ListItem.AppsSection(this.installedApps));
+                    HomeAdapter homeAdapter = this.homeAdapter;
+                    if (homeAdapter != null) {
+                        homeAdapter.submitItems(arrayList);
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");
+                        throw null;
+                    }
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
+                throw null;
+            }
+            Intrinsics.throwUninitializedPropertyAccessException("heroScrim");
+            throw null;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("heroGlow");
+        throw null;
+    }
+
+    /**
+     * The section order is fixed: header, hero, quick access, IPTV, then news and store when their
+     * flags are on.
+     */
+    public final void buildHomeList(List news, List apps) {
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(ListItem.HeaderSection.INSTANCE);
+        IptvRepository iptvRepository = this.iptvRepository;
+        if (iptvRepository == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("iptvRepository");
+            throw null;
+        }
+        String lastChannelUrl = iptvRepository.settings.getLastChannelUrl();
+        IptvChannel iptvChannel = null;
+        // The hero shows the last-played channel only if it is still in iptvChannels. Otherwise
+        // the channel is null and the index is -1.
+        if (lastChannelUrl != null) {
+            for (Object o : (Iterable) this.iptvChannels) {
+                if (Intrinsics.areEqual(((IptvChannel) o).getStreamUrl(), lastChannelUrl)) {
+                    iptvChannel = (IptvChannel) o;
+                    break;
+                }
+            }
+        }
+        int channelIndex = -1;
+        if (iptvChannel != null) {
+            int position = 0;
+            for (IptvChannel channel : (List<IptvChannel>) this.iptvChannels) {
+                if (Intrinsics.areEqual(channel.getStreamUrl(), iptvChannel.getStreamUrl())) {
+                    channelIndex = position;
+                    break;
+                }
+                position++;
+            }
+        }
+        g flags = this.featureFlagsLazy;
+        WeatherInfo weatherInfo = ((FeatureFlags) flags.a()).get("weather") ? this.weatherInfo : null;
+        NewsItem newsItem;
+        if (((FeatureFlags) flags.a()).get("news")) {
+            NewsItem withImage = null;
+            // The hero news item is the first item that has a non-empty image URL, or else the
+            // first item. It is null when the list is empty or the "news" flag is off.
+            for (Object o : (Iterable) news) {
+                String imageUrl = ((NewsItem) o).getImageUrl();
+                if (imageUrl != null && imageUrl.length() != 0) {
+                    withImage = (NewsItem) o;
+                    break;
+                }
+            }
+            newsItem = withImage == null ? (NewsItem) CollectionsKt.firstOrNull(news) : withImage;
+        } else {
+            newsItem = null;
+        }
+        PlayingInfo playing = this.nowPlaying;
+        arrayList.add(new ListItem.HeroSection(iptvChannel, weatherInfo, newsItem, channelIndex, playing));
+        // apps is copied so that later changes to quickAccessApps do not alter the submitted
+        // section.
+        List appList = CollectionsKt.toList((Iterable) apps);
+        List inputs;
+        if (((FeatureFlags) flags.a()).get("inputs")) {
+            PackageManager packageManager = this.getPackageManager();
+            Iterable<TvInputs.Spec> iterable = (Iterable) TvInputs.INSTANCE.available(packageManager);
+            ArrayList inputItems = new ArrayList(n_2.P(iterable));
+            inputs = inputItems;
+            for (TvInputs.Spec spec : iterable) {
+                String name = spec.getName();
+                String packageName = spec.getPackageName();
+                String className = spec.getClassName();
+                String intentAction = spec.getIntentAction();
+                String sourceId = spec.getSourceId();
+                Drawable drawable = ContextCompat.getDrawable(this, spec.getLogoRes());
+                // Every input spec is expected to have a valid logo resource; a missing drawable
+                // throws here.
+                Intrinsics.checkNotNull(drawable);
+                inputItems.add(new InputItem(name, packageName, className, intentAction, sourceId, drawable));
+            }
+        } else {
+            inputs = EmptyList.INSTANCE;
+        }
+        arrayList.add(new ListItem.QuickAccessSection(appList, inputs));
+        arrayList.add(new ListItem.IptvSection(this.iptvChannels, this.iptvExpanded));
+        if (((FeatureFlags) flags.a()).get("news")) {
+            arrayList.add(new ListItem.NewsSection(news, this.newsExpanded));
+        }
+        if (((FeatureFlags) flags.a()).get("store")) {
+            Iterable installed = (Iterable) this.installedApps;
+            ArrayList installedPackages = new ArrayList(n_2.P(installed));
+            for (AppInfo app : (Iterable<AppInfo>) installed) {
+                installedPackages.add(app.getPackageName());
+            }
+            // The store section gets the installed package names so it can tell which suggestions
+            // are already installed.
+            Set packageSet = CollectionsKt.toSet(installedPackages);
+            arrayList.add(new ListItem.StoreSuggestSection(this.storeApps, this.storeExpanded, this.storeOffset, packageSet));
+        }
+        HomeAdapter homeAdapter = this.homeAdapter;
+        if (homeAdapter != null) {
+            homeAdapter.submitItems(arrayList);
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");
+            throw null;
+        }
+    }
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        // Moving and confirming are handled here only while an app or channel is selected.
+        // Otherwise keys pass through unchanged.
+        if (this.selectedApp == null && this.selectedChannel == null) {
+            return super.dispatchKeyEvent(keyEvent);
+        }
+        boolean down = keyEvent.getAction() == 0;
+        switch (keyEvent.getKeyCode()) {
+            // DPAD up/down (19/20) ends the selection but is still passed on, so focus keeps
+            // moving.
+            case 19:
+            case 20:
+                if (down) {
+                    clearSelection();
+                }
+                return super.dispatchKeyEvent(keyEvent);
+            // DPAD left/right (21/22) moves the selected item and is consumed, so focus stays on
+            // it.
+            case 21:
+                if (down) {
+                    moveSelectedItem(this, -1);
+                }
+                return true;
+            case 22:
+                if (down) {
+                    moveSelectedItem(this, 1);
+                }
+                return true;
+            // DPAD center or Enter (23/66) confirms the position by ending the selection, and is
+            // consumed.
+            case 23:
+            case 66:
+                if (down) {
+                    clearSelection();
+                }
+                return true;
+            default:
+                return super.dispatchKeyEvent(keyEvent);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (this.selectedApp == null && this.selectedChannel == null) {
+            // Back is checked against the default HOME activity (65536 is MATCH_DEFAULT_ONLY).
+            // When this app is the launcher, Back returns to the apps tab and never leaves the
+            // activity.
+            ResolveInfo resolveInfoResolveActivity = getPackageManager().resolveActivity(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"), 65536);
+            ActivityInfo activityInfo;
+            String homePackage;
+            if (resolveInfoResolveActivity != null && (activityInfo = resolveInfoResolveActivity.activityInfo) != null) {
+                homePackage = activityInfo.packageName;
+            } else {
+                homePackage = null;
+            }
+            if (Intrinsics.areEqual(homePackage, getPackageName())) {
+                selectAppsTab();
+                return;
+            } else {
+                super.onBackPressed();
+                return;
+            }
+        }
+        // While something is selected, Back only ends the selection.
+        clearSelection();
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Safe-mode bookkeeping runs before any UI is built. A failure here is swallowed so it
+        // cannot block startup.
+        try {
+            SafeMode safeMode = SafeMode.INSTANCE;
+            safeMode.noteLaunch(this);
+            safeMode.scheduleHealthyMark(this);
+            ErrorReporter.INSTANCE.reportSafeModeIfNeeded(this);
+        } catch (Throwable th) {
+            ResultFactory.failure(th);
+        }
+        setContentView(R.layout.activity_main);
+        android.support.v4.media.session.b_2.c(this);
+        View viewFindViewById = findViewById(R.id.background);
+        this.backgroundImage = (ImageView) viewFindViewById;
+        View viewFindViewById2 = findViewById(R.id.hero_glow);
+        this.heroGlow = viewFindViewById2;
+        View viewFindViewById3 = findViewById(R.id.hero_scrim);
+        this.heroScrim = viewFindViewById3;
+        View viewFindViewById4 = findViewById(R.id.parent_list);
+        this.homeList = (RecyclerView) viewFindViewById4;
+        this.viewModel = (LaunchpadViewModel) new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras()).get(LaunchpadViewModel.class);
+        this.newsRepository = new NewsRepository(this);
+        this.settingsManager = new SettingsManager(this);
+        this.iptvRepository = new IptvRepository(this);
+        this.appRepository = new StoreRepository(this);
+        this.eventTracker = new G1_2(this, 26);
+        RecyclerView parentListRecyclerView = this.homeList;
+        if (parentListRecyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        parentListRecyclerView.setLayoutManager(new HomeListLayoutManager(this, new MainActivityActions(this, 6)));
+        RecyclerView parentListRecyclerView2 = this.homeList;
+        if (parentListRecyclerView2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        parentListRecyclerView2.setItemViewCacheSize(10);
+        NewsRepository repository = this.newsRepository;
+        if (repository == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("newsRepository");
+            throw null;
+        }
+
+        HomeAdapter homeAdapter = new HomeAdapter(
+                new MainActivityActions(this, 13),
+                new MainActivityActions(this, 14),
+                new MainActivityActions(this, 15),
+                new MainActivityAction(this, 8),
+                new MainActivityAction(this, 9),
+                new MainActivityAction(this, 10),
+                new MainActivityActions(this, 16),
+                new MainDialogLauncher(this, 3),
+                new MainDialogLauncher(this, 1),
+                new MainActionHandler(this, 22),
+                new MainActionHandler(this, 23),
+                new MainActionHandler(this, 24),
+                new MainActionHandler(this, 26),
+                new MainActivityActions(this, 4),
+                new MainActionHandler(this, 27),
+                new MainActionHandler(this, 29),
+                new MainActivityAction(this, 0),
+                new MainActivityActions(this, 5),
+                new MainActivityAction(this, 2),
+                new MainActivityActions(this, 7),
+                new MainActivityActions(this, 8),
+                new MainActivityActions(this, 9),
+                repository.adbContext,
+                new MainActivityActions(this, 10),
+                new MainActivityActions(this, 12),
+                new MainDialogLauncher(this, 2),
+                new MainActivityAction(this, 3),
+                new MainActivityAction(this, 4),
+                new MainActivityAction(this, 5),
+                new MainActivityAction(this, 6),
+                new MainActivityAction(this, 7)
+        );
+
+        this.homeAdapter = homeAdapter;
+        RecyclerView parentListRecyclerView3 = this.homeList;
+        if (parentListRecyclerView3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        parentListRecyclerView3.setAdapter(homeAdapter);
+        View contentSection = findViewById(R.id.content_section);
+        RecyclerView parentListRecyclerView4 = this.homeList;
+        if (parentListRecyclerView4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        // The scroll listener gets contentSection.
+        parentListRecyclerView4.j(new t_2(1, contentSection));
+        RecyclerView parentListRecyclerView5 = this.homeList;
+        if (parentListRecyclerView5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        parentListRecyclerView5.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusChangeListener(this));
+        RecyclerView parentListRecyclerView6 = this.homeList;
+        if (parentListRecyclerView6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        // No item animator, so re-submitting the whole list does not animate every change.
+        parentListRecyclerView6.setItemAnimator(null);
+        RecyclerView parentListRecyclerView7 = this.homeList;
+        if (parentListRecyclerView7 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        parentListRecyclerView7.setFocusable(true);
+        RecyclerView parentListRecyclerView8 = this.homeList;
+        if (parentListRecyclerView8 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        // 262144 is FOCUS_AFTER_DESCENDANTS: children take focus before the list itself.
+        parentListRecyclerView8.setDescendantFocusability(262144);
+        RecyclerView parentListRecyclerView9 = this.homeList;
+        if (parentListRecyclerView9 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        parentListRecyclerView9.post(new MainActivityRunnable(this, 1));
+        LaunchpadViewModel launchpadViewModel = this.viewModel;
+        if (launchpadViewModel == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        launchpadViewModel.apps.observe(this, new LiveDataObserver(new MainActivityActions(this, 2)));
+        LaunchpadViewModel launchpadViewModel2 = this.viewModel;
+        if (launchpadViewModel2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        launchpadViewModel2.weather.observe(this, new LiveDataObserver(NoOpCallback.INSTANCE));
+        LaunchpadViewModel launchpadViewModel3 = this.viewModel;
+        if (launchpadViewModel3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
+            throw null;
+        }
+        launchpadViewModel3.message.observe(this, new LiveDataObserver(new MainActivityActions(this, 3)));
+        // The steps run in order and each one is isolated. The view model observers above are
+        // registered before any step runs.
+        runBootStep(this, "nền", new MainActionHandler(this, 13));
+        runBootStep(this, "ngày giờ", new MainActionHandler(this, 14));
+        runBootStep(this, "nút giọng nói", new MainActionHandler(this, 15));
+        runBootStep(this, "thanh chuyển tab", new MainActionHandler(this, 16));
+        runBootStep(this, "nút trạng thái", new MainActionHandler(this, 17));
+        runBootStep(this, "thẻ nội dung", new MainActionHandler(this, 18));
+        runBootStep(this, "tự làm mới", new MainActionHandler(this, 19));
+        runBootStep(this, "tin tức", new MainActionHandler(this, 20));
+        runBootStep(this, "kênh truyền hình", new MainActionHandler(this, 1));
+        runBootStep(this, "gợi ý từ kho", new MainActionHandler(this, 2));
+        runBootStep(this, "dọn cache", new MainActionHandler(this, 3));
+        runBootStep(this, "theo dõi cài/gỡ app", new MainActionHandler(this, 5));
+        runBootStep(this, "quyền bộ nhớ", new MainActionHandler(this, 6));
+        runBootStep(this, "tự mở cổng vào", new MainActionHandler(this, 7));
+        Object result;
+        try {
+            result = SafeMode.INSTANCE.active(this);
+        } catch (Throwable th2) {
+            result = ResultFactory.failure(th2);
+        }
+        // Nếu không đọc được trạng thái an toàn thì coi như không bật.
+        boolean zBooleanValue = (Boolean) (result instanceof Failure ? Boolean.FALSE : result);
+        if (zBooleanValue) {
+            Log.w("SafeMode", "bỏ qua việc phụ lúc khởi động");
+            runBootStep(this, "báo chế độ an toàn", new MainActionHandler(this, 8));
+        }
+        if (!zBooleanValue) {
+            runBootStep(this, "tự thiết lập", new MainActionHandler(this, 9));
+            runBootStep(this, "giữ trợ năng", new MainActionHandler(this, 10));
+        }
+        if (!zBooleanValue) {
+            runBootStep(this, "ngày lễ", new MainActionHandler(this, 12));
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // Unregistering can throw when the receiver was never registered; that error is ignored.
+        BroadcastReceiver receiver = this.notificationReceiver;
+        if (receiver != null) {
+            try {
+                unregisterReceiver(receiver);
+            } catch (Throwable th) {
+                ResultFactory.failure(th);
+            }
+        }
+        Handler handler = this.autoHideHandler;
+        // The task is non-null whenever its handler is set, so checkNotNull holds here. Both
+        // fields are cleared so that nothing posts again after destroy.
+        if (handler != null) {
+            HandlerTask task = this.autoHideTask;
+            Intrinsics.checkNotNull(task);
+            handler.removeCallbacks(task);
+        }
+        this.autoHideHandler = null;
+        this.autoHideTask = null;
+        Handler handler2 = this.refreshHandler;
+        if (handler2 != null) {
+            HandlerTask task2 = this.refreshTask;
+            Intrinsics.checkNotNull(task2);
+            handler2.removeCallbacks(task2);
+        }
+        this.refreshHandler = null;
+        this.refreshTask = null;
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        int repeatCount;
+        if (keyEvent != null) {
+            repeatCount = keyEvent.getRepeatCount();
+        } else {
+            repeatCount = 0;
+        }
+        // keyHandler only sees the first press of a key, never auto-repeats.
+        if (repeatCount == 0 && this.keyHandler.handleKey(keyCode)) {
+            return true;
+        }
+        // Key 96 (BUTTON_A) switches to the IPTV tab on its first press. Its repeats are consumed
+        // too.
+        if (keyCode != 96) {
+            return super.onKeyDown(keyCode, keyEvent);
+        }
+        repeatCount = 0;
+        if (keyEvent != null) {
+            repeatCount = keyEvent.getRepeatCount();
+        }
+        if (repeatCount == 0) {
+            selectIptvTab();
+        }
+        return true;
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        selectAppsTab();
+        RecyclerView parentListRecyclerView = this.homeList;
+        if (parentListRecyclerView == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+        LayoutManager layoutManager = parentListRecyclerView.getLayoutManager();
+        LinearLayoutManager manager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
+        // Pressing Home again brings the list back to the top. Clearing the saved anchor position
+        // stops a pending restored state from overriding the scroll to position 0.
+        if (manager != null) {
+            // Cuộn danh sách về đầu.
+            manager.mPendingScrollPosition = 0;
+            manager.mPendingScrollPositionOffset = 0;
+            SavedState pendingSavedState = manager.mPendingSavedState;
+            if (pendingSavedState != null) {
+                pendingSavedState.mAnchorPosition = -1;
+            }
+            manager.requestLayout();
+        }
+        RecyclerView parentListRecyclerView2 = this.homeList;
+        if (parentListRecyclerView2 != null) {
+            parentListRecyclerView2.post(new MainActivityRunnable(this, 0));
+        } else {
+            Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // A selection never lasts past a pause, so coming back never resumes in move mode.
+        this.selectedApp = null;
+        this.selectedChannel = null;
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        loadBackground();
+        // Suggestions, channels and now-playing are refreshed only when the user comes back to the
+        // apps tab.
+        updateBackgroundVisibility(this.appsTabSelected);
+        if (this.appsTabSelected) {
+            loadAppSuggestions(false);
+            loadChannels(false);
+            refreshNowPlaying();
+        }
+        AtomicBoolean atomicBoolean = LaunchFlags.launched;
+        LaunchFlags.markLaunched(this);
+    }
+
+    /**
+     * Bỏ chọn mục đang chọn rồi hiện toast kèm tên mục đó.
+     */
+    public final void clearSelection() {
+        // The name shown comes from the app if one is selected and has a name, otherwise from the
+        // channel. When neither is selected, the method returns without a toast.
+        AppInfo appInfo = this.selectedApp;
+        String string;
+        if (appInfo == null || (string = appInfo.getName()) == null) {
+            IptvChannel iptvChannel = this.selectedChannel;
+            if (iptvChannel == null) {
+                return;
+            }
+            string = iptvChannel.getName();
+        }
+        this.selectedApp = null;
+        this.selectedChannel = null;
+        String string2 = getString(R.string.toast_deselected, string);
+        ToastUtil.show(this, string2, 1900L);
+    }
+
+    public final void loadAppSuggestions(boolean force) {
+        BuildersKt.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.b, new AppSuggestionsCoroutine(null, this, force), 2);
+    }
+
+}

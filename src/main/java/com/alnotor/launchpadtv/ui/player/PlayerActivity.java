@@ -1,0 +1,635 @@
+package com.alnotor.launchpadtv.ui.player;
+
+import collections.AdbConnection;
+import collections.BundleBlockedException;
+import collections.Empty;
+
+import toast.ToastUtil;
+
+import input.AdbContext;
+
+import animation.ImageFetchGuard;
+
+import checks.Checks;
+
+import controller.DialerController;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
+
+import image.ViewFactory;
+
+import app.player.ActionClickListener;
+import app.player.ChannelLoader;
+import app.player.ChannelPlayer;
+import app.player.FocusHighlightListener;
+import app.player.NavigationCallback;
+import app.player.PlayerEventListener;
+
+import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.repository.IptvRepository;
+import com.alnotor.launchpadtv.domain.model.IptvChannel;
+
+import base.BaseActivity;
+
+import compat.ContextColors;
+
+import text.TextFormatter;
+
+import tasks.HideOverlayRunnable;
+
+import coroutines.Launcher;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+public final class PlayerActivity extends BaseActivity {
+
+    public static final int initialIndex;
+    static {
+        initialIndex = 0;
+    }
+
+    public String channelName;
+    public PlayerView playerView;
+    public View overlay;
+    public View scrimTop;
+    public View scrimBottom;
+    public TextView overlayLogo;
+    public ImageView overlayLogoImage;
+    public TextView overlayName;
+    public TextView overlayBitrate;
+    public TextView overlayHint;
+    public TextView btnFavorite;
+    public TextView btnChannelList;
+    public View actions;
+    public ProgressBar buffering;
+    public ChannelPlayer playerSession;
+    public IptvRepository iptvRepository;
+    public int currentIndex;
+    public String streamUrl;
+    public List channels;
+    public String scope;
+    public String scopeArg;
+    public List scopedChannels;
+
+    public DialerController dialerController;
+
+    public final LinkedHashSet favoriteUrls;
+    public final AdbContext keyRepeatHandler;
+    public final HideOverlayRunnable hideOverlayRunnable;
+
+    /**
+     * channels and scopedChannels start as the same empty list so any code that runs before
+     * loading sees empty lists rather than null.
+     */
+    public PlayerActivity() {
+        Empty empty;
+        channels = empty = Empty.LIST;
+        favoriteUrls = new LinkedHashSet();
+        scopedChannels = empty;
+        keyRepeatHandler = new AdbContext(new NavigationCallback(this, 0), new NavigationCallback(this, 1));
+        hideOverlayRunnable = new HideOverlayRunnable(17, this);
+    }
+
+    /**
+     * Fades a view in or out over 200 ms. Showing a view that is already VISIBLE does nothing, so
+     * a running fade-in is not restarted from alpha 0. Any running animation is cancelled first so
+     * an earlier fade's end action cannot undo this one.
+     */
+    public static void fadeView(View view, boolean show) {
+        if (show && view.getVisibility() == 0) return;
+        ViewPropertyAnimator viewPropertyAnimatorAnimate = view.animate();
+        viewPropertyAnimatorAnimate.cancel();
+        if (show) {
+            view.setAlpha(0.0f);
+            view.setVisibility(0);
+            viewPropertyAnimatorAnimate.alpha(1.0f).setDuration(200L).start();
+        } else {
+            // The end action runs only when the fade-out finishes.
+            viewPropertyAnimatorAnimate.alpha(0.0f).setDuration(200L).withEndAction(new ImageFetchGuard(view, 4)).start();
+        }
+    }
+
+    public final void updateFavoriteButton(IptvChannel channel) {
+        TextView view = btnFavorite;
+        if (view == null) {
+            Checks.throwUninitializedPropertyAccessException("btnFavorite");
+            throw null;
+        }
+        view.setText(favoriteUrls.contains(channel.getStreamUrl()) ? R.string.action_favorite_remove : R.string.action_favorite);
+    }
+
+    /**
+     * Removing the pending callback before posting again means repeated calls push the hide 5 s
+     * past the latest call instead of queueing several hides.
+     */
+    public final void scheduleOverlayHide() {
+        View view = overlay;
+        if (view == null) {
+            Checks.throwUninitializedPropertyAccessException("overlay");
+            throw null;
+        }
+        HideOverlayRunnable hideOverlayRunnable = this.hideOverlayRunnable;
+        view.removeCallbacks(hideOverlayRunnable);
+        View view2 = overlay;
+        if (view2 == null) {
+            Checks.throwUninitializedPropertyAccessException("overlay");
+            throw null;
+        }
+        view2.postDelayed(hideOverlayRunnable, 5000L);
+    }
+
+    public final void showChannelOverlay(IptvChannel channel) {
+        String logoUrl = channel.getLogoUrl();
+        // A non-empty logo URL shows the image view; otherwise the text view shows letters built
+        // from the channel name in the accent colour.
+        if (logoUrl != null && logoUrl.length() != 0) {
+            TextView view = overlayLogo;
+            if (view == null) {
+                Checks.throwUninitializedPropertyAccessException("overlayLogo");
+                throw null;
+            }
+            view.setVisibility(8);
+            ImageView view2 = overlayLogoImage;
+            if (view2 == null) {
+                Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
+                throw null;
+            }
+            view2.setVisibility(0);
+            ImageView view3 = overlayLogoImage;
+            if (view3 == null) {
+                Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
+                throw null;
+            }
+            String logoUrl2 = channel.getLogoUrl();
+            ImageView view4 = overlayLogoImage;
+            if (view4 == null) {
+                Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
+                throw null;
+            }
+            ViewFactory.loadImage(view3, logoUrl2, view4);
+        } else {
+            ImageView view5 = overlayLogoImage;
+            if (view5 == null) {
+                Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
+                throw null;
+            }
+            view5.setVisibility(8);
+            TextView view6 = overlayLogo;
+            if (view6 == null) {
+                Checks.throwUninitializedPropertyAccessException("overlayLogo");
+                throw null;
+            }
+            view6.setVisibility(0);
+            TextView view7 = overlayLogo;
+            if (view7 == null) {
+                Checks.throwUninitializedPropertyAccessException("overlayLogo");
+                throw null;
+            }
+            String name = channel.getName();
+            Set abbreviations = TextFormatter.ABBREVIATIONS;
+            Checks.checkNotNullParameter(name, "name");
+            view7.setText(TextFormatter.logoText(name));
+            view7.setTextColor(ContextColors.getColor(view7.getContext(), R.color.accent));
+        }
+        TextView view8 = overlayName;
+        if (view8 == null) {
+            Checks.throwUninitializedPropertyAccessException("overlayName");
+            throw null;
+        }
+        // The shown number is 1-based: currentIndex 0 reads as "1. name".
+        view8.setText((currentIndex + 1) + ". " + channel.getName());
+        TextView view9 = overlayHint;
+        if (view9 == null) {
+            Checks.throwUninitializedPropertyAccessException("overlayHint");
+            throw null;
+        }
+        view9.setText(R.string.hint_playing);
+        updateBitrateLabel();
+        updateFavoriteButton(channel);
+        View view10 = overlay;
+        if (view10 == null) {
+            Checks.throwUninitializedPropertyAccessException("overlay");
+            throw null;
+        }
+        view10.setVisibility(0);
+        View view11 = scrimTop;
+        if (view11 == null) {
+            Checks.throwUninitializedPropertyAccessException("scrimTop");
+            throw null;
+        }
+        fadeView(view11, true);
+        scheduleOverlayHide();
+    }
+
+    public final void resetOverlay() {
+        TextView view = overlayHint;
+        if (view == null) {
+            Checks.throwUninitializedPropertyAccessException("overlayHint");
+            throw null;
+        }
+        view.setText(R.string.hint_error);
+        View view2 = overlayBitrate;
+        if (view2 == null) {
+            Checks.throwUninitializedPropertyAccessException("overlayBitrate");
+            throw null;
+        }
+        view2.setVisibility(8);
+        View view3 = overlay;
+        if (view3 == null) {
+            Checks.throwUninitializedPropertyAccessException("overlay");
+            throw null;
+        }
+        view3.removeCallbacks(hideOverlayRunnable);
+    }
+
+    /**
+     * Moves to the next or previous entry of scopedChannels relative to the channel now playing,
+     * wrapping at both ends and passing over neighbours with the same stream URL.
+     */
+    public final void stepChannel(boolean forward) {
+        List scoped = scopedChannels;
+        String streamUrl = null;
+        IptvChannel current = (IptvChannel) BundleBlockedException.getOrNull(currentIndex, channels);
+        if (current != null) {
+            streamUrl = current.getStreamUrl();
+        }
+        Checks.checkNotNullParameter(scoped, "scoped");
+        String targetUrl = null;
+        if (!scoped.isEmpty()) {
+            Iterator it = scoped.iterator();
+            int i = 0;
+            while (true) {
+                if (it.hasNext()) {
+                    if (Checks.areEqual(((IptvChannel) it.next()).getStreamUrl(), streamUrl)) {
+                        break;
+                    }
+                    i++;
+                } else {
+                    i = -1;
+                    break;
+                }
+            }
+            // The current channel is not in the scoped list, or there is no current channel at all
+            // (streamUrl is null); the jump then goes to the last scoped entry whatever the
+            // direction.
+            if (i < 0) {
+                targetUrl = ((IptvChannel) BundleBlockedException.last(scoped)).getStreamUrl();
+            } else {
+                int i2 = forward ? 1 : -1;
+                int size = scoped.size();
+                // The double modulo keeps the result in 0..size-1 even when i + i2 is -1; for i =
+                // 0, size = 5 and backward, (-1 % 5 + 5) % 5 = 4, whereas plain % would give -1.
+                int next = ((i + i2) % size + size) % size;
+                // skip neighbours that carry the same stream
+                while (next != i && Checks.areEqual(((IptvChannel) scoped.get(next)).getStreamUrl(), streamUrl)) {
+                    int size2 = scoped.size();
+                    next = ((next + i2) % size2 + size2) % size2;
+                }
+                targetUrl = ((IptvChannel) scoped.get(next)).getStreamUrl();
+            }
+        }
+        // An empty scoped list leaves targetUrl null, so stepping does nothing.
+        if (targetUrl == null) return;
+        // The target is matched by stream URL back into the full channels list, because
+        // currentIndex and playChannelAt index channels, not scopedChannels. When several channels
+        // share the URL the first match wins, and a URL absent from channels means no change.
+        Iterator it2 = channels.iterator();
+        int i3 = 0;
+        int targetIndex;
+        while (true) {
+            if (it2.hasNext()) {
+                if (Checks.areEqual(((IptvChannel) it2.next()).getStreamUrl(), targetUrl)) {
+                    targetIndex = i3;
+                    break;
+                }
+                i3++;
+            } else {
+                targetIndex = -1;
+                break;
+            }
+        }
+        if (targetIndex >= 0) {
+            playChannelAt(targetIndex);
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        View view = actions;
+        if (view == null) {
+            Checks.throwUninitializedPropertyAccessException("actions");
+            throw null;
+        }
+        // While the action row is visible, Back only hides the overlay; the activity closes on a
+        // second press.
+        if (view.getVisibility() == 0) {
+            hideOverlayRunnable.run();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_player);
+        View viewFindViewById = findViewById(R.id.player_view);
+        Checks.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
+        playerView = (PlayerView) viewFindViewById;
+        View viewFindViewById2 = findViewById(R.id.overlay);
+        Checks.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
+        overlay = viewFindViewById2;
+        View viewFindViewById3 = findViewById(R.id.channel_logo);
+        Checks.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
+        overlayLogo = (TextView) viewFindViewById3;
+        View viewFindViewById4 = findViewById(R.id.channel_logo_image);
+        Checks.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
+        overlayLogoImage = (ImageView) viewFindViewById4;
+        View viewFindViewById5 = findViewById(R.id.channel_name);
+        Checks.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
+        overlayName = (TextView) viewFindViewById5;
+        View viewFindViewById6 = findViewById(R.id.channel_bitrate);
+        Checks.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
+        overlayBitrate = (TextView) viewFindViewById6;
+        View viewFindViewById7 = findViewById(R.id.channel_hint);
+        Checks.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
+        overlayHint = (TextView) viewFindViewById7;
+        View viewFindViewById8 = findViewById(R.id.buffering);
+        Checks.checkNotNullExpressionValue(viewFindViewById8, "findViewById(...)");
+        buffering = (ProgressBar) viewFindViewById8;
+        View viewFindViewById9 = findViewById(R.id.scrim_top);
+        Checks.checkNotNullExpressionValue(viewFindViewById9, "findViewById(...)");
+        scrimTop = viewFindViewById9;
+        View viewFindViewById10 = findViewById(R.id.scrim_bottom);
+        Checks.checkNotNullExpressionValue(viewFindViewById10, "findViewById(...)");
+        scrimBottom = viewFindViewById10;
+        View viewFindViewById11 = findViewById(R.id.actions);
+        Checks.checkNotNullExpressionValue(viewFindViewById11, "findViewById(...)");
+        actions = viewFindViewById11;
+        View viewFindViewById12 = findViewById(R.id.btn_favorite);
+        Checks.checkNotNullExpressionValue(viewFindViewById12, "findViewById(...)");
+        btnFavorite = (TextView) viewFindViewById12;
+        View viewFindViewById13 = findViewById(R.id.btn_channel_list);
+        Checks.checkNotNullExpressionValue(viewFindViewById13, "findViewById(...)");
+        btnChannelList = (TextView) viewFindViewById13;
+        View viewFindViewById14 = findViewById(R.id.btn_audio);
+        Checks.checkNotNullExpressionValue(viewFindViewById14, "findViewById(...)");
+        TextView textView = (TextView) viewFindViewById14;
+        iptvRepository = new IptvRepository(this);
+        // These extras may be missing, in which case the fields stay null.
+        streamUrl = getIntent().getStringExtra("streamUrl");
+        channelName = getIntent().getStringExtra("channelName");
+        scope = getIntent().getStringExtra("scope");
+        scopeArg = getIntent().getStringExtra("scopeArg");
+        // Here channels is still the empty list set in the constructor, so this adds nothing; the
+        // favorite set fills only when this runs after channels are loaded.
+        loadFavorites();
+        TextView view = btnFavorite;
+        if (view == null) {
+            Checks.throwUninitializedPropertyAccessException("btnFavorite");
+            throw null;
+        }
+        view.setOnClickListener(new ActionClickListener(this, 0));
+        TextView view2 = btnChannelList;
+        if (view2 == null) {
+            Checks.throwUninitializedPropertyAccessException("btnChannelList");
+            throw null;
+        }
+        view2.setOnClickListener(new ActionClickListener(this, 1));
+        textView.setOnClickListener(new ActionClickListener(this, 2));
+        // The same focus highlight, scaled by screen density, is set on all three action buttons.
+        for (Object item : (Iterable) AdbConnection.listOf(new TextView[]{view, view2, textView})) {
+            TextView textView2 = (TextView) item;
+            float f = getResources().getDisplayMetrics().density;
+            textView2.setOnFocusChangeListener(new FocusHighlightListener(f, this));
+        }
+        ProgressBar progressBar = buffering;
+        if (progressBar == null) {
+            Checks.throwUninitializedPropertyAccessException("buffering");
+            throw null;
+        }
+        progressBar.setVisibility(0);
+        // Channels load off the main thread within the lifecycle scope; the spinner turned on
+        // above shows until then.
+        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ChannelLoader(this, null), 3);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only the first press of a key reaches keyRepeatHandler; repeats from holding a key skip
+        // it and fall through to the normal handling below.
+        if ((event != null ? event.getRepeatCount() : 0) == 0 && keyRepeatHandler.handleKey(keyCode)) {
+            return true;
+        }
+        // All channel keys need a non-empty list, because they index channels with currentIndex.
+        if (channels.isEmpty()) return super.onKeyDown(keyCode, event);
+        // Key code 19 (DPAD_UP) and 167 (CHANNEL_DOWN) both reach stepChannel(false) at the
+        // bottom; 20 (DPAD_DOWN) and 166 (CHANNEL_UP) step forward.
+        if (keyCode != 19) {
+            if (keyCode == 20) {
+                stepChannel(true);
+                return true;
+            }
+            // Key codes 23 and 66 are DPAD_CENTER and ENTER; they open the overlay along with the
+            // action row.
+            if (keyCode == 23 || keyCode == 66) {
+                showChannelOverlay((IptvChannel) channels.get(currentIndex));
+                View view2 = actions;
+                if (view2 == null) {
+                    Checks.throwUninitializedPropertyAccessException("actions");
+                    throw null;
+                }
+                view2.setVisibility(0);
+                View view3 = scrimBottom;
+                if (view3 == null) {
+                    Checks.throwUninitializedPropertyAccessException("scrimBottom");
+                    throw null;
+                }
+                fadeView(view3, true);
+                View view4 = actions;
+                if (view4 == null) {
+                    Checks.throwUninitializedPropertyAccessException("actions");
+                    throw null;
+                }
+                // Focus moves to the channel-list button only when nothing inside the action row
+                // holds it, so a button the user already focused keeps its focus.
+                if (view4.findFocus() == null) {
+                    View view5 = btnChannelList;
+                    if (view5 == null) {
+                        Checks.throwUninitializedPropertyAccessException("btnChannelList");
+                        throw null;
+                    }
+                    view5.requestFocus();
+                }
+                scheduleOverlayHide();
+                return true;
+            }
+            if (keyCode == 166) {
+                stepChannel(true);
+                return true;
+            }
+            if (keyCode != 167) {
+                View view = overlay;
+                if (view == null) {
+                    Checks.throwUninitializedPropertyAccessException("overlay");
+                    throw null;
+                }
+                // Other keys keep a visible overlay alive by restarting its hide timer, then go to
+                // the default handling.
+                if (view.getVisibility() == 0) scheduleOverlayHide();
+                return super.onKeyDown(keyCode, event);
+            }
+        }
+        stepChannel(false);
+        return true;
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        setupPlayer();
+        // On the first start channels may still be empty while ChannelLoader runs, so nothing
+        // plays here.
+        if (!channels.isEmpty()) playChannelAt(currentIndex);
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        PlayerView playerView = this.playerView;
+        if (playerView == null) {
+            Checks.throwUninitializedPropertyAccessException("playerView");
+            throw null;
+        }
+        // The view is detached from the player before the player is released.
+        playerView.setPlayer(null);
+        ChannelPlayer channelPlayer = playerSession;
+        if (channelPlayer != null) {
+            channelPlayer.exoPlayer.release();
+            channelPlayer.releaseDrmSession();
+            channelPlayer.multicastHelper.release();
+        }
+        // Clearing the field lets playChannelAt and updateBitrateLabel see that no player exists
+        // until the next onStart.
+        playerSession = null;
+    }
+
+    public final void setupPlayer() {
+        this.playerSession = new ChannelPlayer(this, "toàn màn hình");
+        PlayerView playerView = this.playerView;
+        if (playerView == null) {
+            Checks.throwUninitializedPropertyAccessException("playerView");
+            throw null;
+        }
+        ExoPlayer exoPlayer = this.playerSession.exoPlayer;
+        playerView.setPlayer(exoPlayer);
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.addListener(new PlayerEventListener(this));
+    }
+
+    public final void playChannelAt(int index) {
+        List list = channels;
+        int listSize = list.size();
+        int size;
+        // An empty list sets currentIndex to -1 and plays nothing; callers that read
+        // channels.get(currentIndex) must check channels.isEmpty() first, as onKeyDown and onStart
+        // do.
+        if (listSize == 0) {
+            size = -1;
+        } else {
+            // wrap the index around in both directions
+            size = ((index % listSize) + listSize) % listSize;
+        }
+        currentIndex = size;
+        if (size < 0) return;
+        IptvChannel channel = (IptvChannel) list.get(size);
+        ChannelPlayer channelPlayer = playerSession;
+        // The last-channel URL is saved only when play() reports success, so a channel that fails
+        // to start is not restored next time.
+        if (channelPlayer != null && channelPlayer.play(channel)) {
+            IptvRepository iptvRepository = this.iptvRepository;
+            if (iptvRepository == null) {
+                Checks.throwUninitializedPropertyAccessException("iptvRepository");
+                throw null;
+            }
+            iptvRepository.settings.saveLastChannelUrl(channel.getStreamUrl());
+            showChannelOverlay(channel);
+        } else {
+            // The overlay is still shown for a failed channel so its name appears, and
+            // resetOverlay then swaps in the error hint, hides the bitrate and cancels the
+            // auto-hide, so the overlay stays up.
+            showChannelOverlay(channel);
+            resetOverlay();
+            String string = getString(R.string.error_channel, channel.getName());
+            Checks.checkNotNullExpressionValue(string, "getString(...)");
+            ToastUtil.show(this, string, 1900L);
+        }
+    }
+
+    /**
+     * Collects the stream URLs of channels flagged as favorite. The set only grows, so URLs
+     * already in it stay there.
+     */
+    public final void loadFavorites() {
+        ArrayList arrayList = new ArrayList();
+        for (Object obj : channels) {
+            if (((IptvChannel) obj).isFavorite()) arrayList.add(obj);
+        }
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            this.favoriteUrls.add(((IptvChannel) it.next()).getStreamUrl());
+        }
+    }
+
+    public final void updateBitrateLabel() {
+        ChannelPlayer channelPlayer = playerSession;
+        ExoPlayer exoPlayer = channelPlayer != null ? channelPlayer.exoPlayer : null;
+        Format videoFormat = exoPlayer != null ? exoPlayer.getVideoFormat() : null;
+        int i = videoFormat != null ? videoFormat.bitrate : -1;
+        // A missing format or a non-positive bitrate hides the label. Otherwise bits per second
+        // become Mbps with one decimal, so 4500000 reads as "4.5"; Locale.US keeps a dot as the
+        // separator.
+        if (i == -1 || i <= 0) {
+            View view = overlayBitrate;
+            if (view != null) {
+                view.setVisibility(8);
+                return;
+            } else {
+                Checks.throwUninitializedPropertyAccessException("overlayBitrate");
+                throw null;
+            }
+        }
+        TextView textView = overlayBitrate;
+        if (textView == null) {
+            Checks.throwUninitializedPropertyAccessException("overlayBitrate");
+            throw null;
+        }
+        Locale locale = Locale.US;
+        String string = getString(R.string.channel_bitrate, String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(i / 1000000.0f)}, 1)));
+        textView.setText(string);
+        View view2 = overlayBitrate;
+        if (view2 != null) {
+            view2.setVisibility(0);
+        } else {
+            Checks.throwUninitializedPropertyAccessException("overlayBitrate");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,379 @@
+package com.alnotor.launchpadtv.ui.search;
+
+import core.LazyValue;
+
+import collections.ClickHandler;
+import collections.EmptyLists;
+import collections.FocusHandler;
+import collections.ListUtils;
+
+import effects.ViewEffects;
+
+import util.ToastUtil;
+
+import intrinsics.Checks;
+
+import tasks.RunnableAction;
+
+import helpers.NewsHelper;
+
+import listeners.OnClickAction;
+
+import text.TextUtils;
+
+import coroutines.Coroutines;
+
+import compat.ColorCompat;
+
+import uikit.DialogHelper;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.view.ViewPropertyAnimator;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import anim.MicAnimationEndAction;
+
+import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.domain.model.AppInfo;
+import com.alnotor.launchpadtv.domain.model.IptvChannel;
+import com.alnotor.launchpadtv.domain.model.NewsItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import base.BaseActivity;
+
+import searchresults.LazyFactory;
+import search.ResultAdapter;
+import searchresults.ResultHostFactory;
+import search.SearchLoadSuspend;
+import search.SearchRefreshSuspend;
+import search.SpacingDecoration;
+
+public final class SearchActivity extends BaseActivity {
+
+    public static final int INITIAL_STATE;
+
+    // ─── Voice input ──────────────────────────────────────────────────────────
+    public final LazyValue speechRecognizerLazy = ToastUtil.lazy(new LazyFactory(this, 0));
+    public final LazyValue recognizerIntentLazy = ToastUtil.lazy(new LazyFactory(this, 1));
+    public final LazyValue audioManagerLazy = ToastUtil.lazy(new LazyFactory(this, 2));
+
+    // ─── Data ─────────────────────────────────────────────────────────────────
+    public List channels = EmptyLists.EMPTY;
+
+    public List apps = EmptyLists.EMPTY;
+
+    public List news = EmptyLists.EMPTY;
+
+    // ─── State ────────────────────────────────────────────────────────────────
+    public final StringBuilder queryBuilder = new StringBuilder();
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public TextView queryText;
+
+    public TextView emptyText;
+
+    public ImageView micButton;
+
+    public SpeechRecognizer speechRecognizer;
+
+    public boolean listening;
+
+    // ─── Adapters ─────────────────────────────────────────────────────────────
+    public final ResultAdapter channelAdapter = new ResultAdapter(2131558485);
+
+    public final ResultAdapter appAdapter = new ResultAdapter(2131558477);
+
+    public final ResultAdapter newsAdapter = new ResultAdapter(2131558498);
+
+    static {
+        INITIAL_STATE = 0;
+    }
+
+    // ─── onCreate ─────────────────────────────────────────────────────────────
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131558432);
+        android.support.v4.media.session.b_2.c(this);
+
+        DialogHelper.showDialog(this, 2131886610, getString(2131886609), 2131886172);
+
+        View queryView = findViewById(R.id.querySearchText);
+        Checks.checkNotNullExpressionValue(queryView, "findViewById(...)");
+        queryText = (TextView) queryView;
+        View emptyView = findViewById(R.id.emptyText);
+        Checks.checkNotNullExpressionValue(emptyView, "findViewById(...)");
+        emptyText = (TextView) emptyView;
+        ImageView mic = (ImageView) findViewById(R.id.btnMic);
+        if (mic != null) {
+            micButton = mic;
+            // Without a speech recognition service on the device the mic button is hidden rather
+            // than left doing nothing.
+            if (!SpeechRecognizer.isRecognitionAvailable(this)) {
+                mic.setVisibility(View.GONE);
+            } else {
+                ViewEffects.applyRipple(mic);
+                mic.setOnClickListener(new OnClickAction(8, this));
+                mic.post(new RunnableAction(19, mic));
+            }
+        }
+
+        // Wire data sources, adapters, RecyclerViews
+        channelAdapter.dataSource = new ResultHostFactory(this, 0);
+        appAdapter.dataSource = new ResultHostFactory(this, 1);
+        newsAdapter.dataSource = new ResultHostFactory(this, 2);
+        setupRecycler(R.id.rvChannels, channelAdapter, 3);
+        int spacingPx = getResources().getDimensionPixelSize(2131165403);
+        ((RecyclerView) findViewById(R.id.rvChannels)).addItemDecoration(new SpacingDecoration(spacingPx));
+        setupRecycler(R.id.rvApps, appAdapter, 6);
+        setupRecycler(R.id.rvNews, newsAdapter, 1);
+
+        // Wire keyboard callbacks
+        View emptyTextView = findViewById(R.id.emptyText);
+        // The button is kept out of focus order so remote navigation moves between the keyboard
+        // and results.
+        findViewById(R.id.btnSgn).setFocusable(false);
+        View keyboardView = findViewById(R.id.keyboardView);
+        Checks.checkNotNullExpressionValue(keyboardView, "findViewById(...)");
+        RecyclerView keyboard = (RecyclerView) keyboardView;
+        ClickHandler onKey = new ClickHandler(11, emptyTextView);
+        FocusHandler onSearch = new FocusHandler(9, this);
+
+        NewsHelper.setup(keyboard, queryBuilder, 0, false, null, false, false, false, onKey, onSearch, 126);
+
+        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchLoadSuspend(this, null), 3);
+        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchRefreshSuspend(this, null), 3);
+        // Filtering runs once at start so the sections and empty message match the empty query
+        // before any data loads.
+        filterResults();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        // Voice input is stopped when the activity leaves the screen so the recognizer is not left
+        // running.
+        if (this.listening)
+            stopListening();
+    }
+
+    public final void updateQueryText() {
+        String query = queryBuilder.toString();
+        Checks.checkNotNullExpressionValue(query, "toString(...)");
+        if (query.length() == 0) {
+            TextView textView = this.queryText;
+            if (textView == null) {
+                Checks.throwUninitializedPropertyAccessException("queryText");
+                throw null;
+            }
+            textView.setText(getString(2131886608));
+            TextView textView2 = this.queryText;
+            if (textView2 == null) {
+                Checks.throwUninitializedPropertyAccessException("queryText");
+                throw null;
+            }
+            textView2.setTextColor(ColorCompat.getColor(this, 2131100443));
+        } else {
+            TextView textView3 = this.queryText;
+            if (textView3 == null) {
+                Checks.throwUninitializedPropertyAccessException("queryText");
+                throw null;
+            }
+            textView3.setText(query);
+            TextView textView4 = this.queryText;
+            if (textView4 == null) {
+                Checks.throwUninitializedPropertyAccessException("queryText");
+                throw null;
+            }
+            textView4.setTextColor(ColorCompat.getColor(this, 2131100442));
+        }
+        // Clearing every pending callback first debounces filtering: only the last keystroke
+        // within 300 ms triggers a refresh.
+        this.handler.removeCallbacksAndMessages(null);
+        this.handler.postDelayed(new RunnableAction(18, this), 300L);
+    }
+
+    public final void setMicAnimating(boolean animate) {
+        ImageView view = this.micButton;
+        if (view == null)
+            return;
+        // Turning the animation off cancels it and restores full scale and alpha, so the mic never
+        // stays mid-pulse.
+        if (!animate) {
+            ViewPropertyAnimator animator = view.animate();
+            animator.cancel();
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
+            view.setAlpha(1.0f);
+            return;
+        }
+        pulseMic(view, this, true);
+    }
+
+    /**
+     * An empty or all-whitespace query yields empty results for all three sections, so the empty
+     * message shows instead of full lists.
+     */
+    public final void filterResults() {
+        String query = queryBuilder.toString();
+        Checks.checkNotNullExpressionValue(query, "toString(...)");
+        String trimmed = TextUtils.trim(query).toString();
+        List emptyList = EmptyLists.EMPTY;
+        List channelResults;
+        if (trimmed.length() == 0) {
+            channelResults = emptyList;
+        } else {
+            ArrayList matches = new ArrayList<>();
+            for (Object item : channels) {
+                // Matching ignores case and looks for the trimmed query anywhere in the name.
+                if (TextUtils.contains(((IptvChannel) item).getName(), trimmed, true)) {
+                    matches.add(item);
+                }
+            }
+            channelResults = matches;
+        }
+        List appResults;
+        if (trimmed.length() == 0) {
+            appResults = emptyList;
+        } else {
+            ArrayList matches = new ArrayList<>();
+            for (Object item : apps) {
+                if (TextUtils.contains(((AppInfo) item).getName(), trimmed, true)) {
+                    matches.add(item);
+                }
+            }
+            appResults = matches;
+        }
+        List newsResults = emptyList;
+        if (trimmed.length() != 0) {
+            ArrayList matches = new ArrayList<>();
+            for (Object item : news) {
+                if (TextUtils.contains(((NewsItem) item).getTitle(), trimmed, true)) {
+                    matches.add(item);
+                }
+            }
+            // At most the last 20 news matches are kept, e.g. 35 matching titles show only matches
+            // 16 to 35.
+            newsResults = ListUtils.takeLast(matches, 20);
+        }
+        channelAdapter.items = channelResults;
+        channelAdapter.notifyDataSetChanged();
+        appAdapter.items = appResults;
+        appAdapter.notifyDataSetChanged();
+        newsAdapter.items = newsResults;
+        newsAdapter.notifyDataSetChanged();
+        ((LinearLayout) findViewById(R.id.sectionChannels)).setVisibility(
+                !channelResults.isEmpty() ? View.VISIBLE : View.GONE);
+        ((LinearLayout) findViewById(R.id.sectionApps)).setVisibility(
+                !appResults.isEmpty() ? View.VISIBLE : View.GONE);
+        ((LinearLayout) findViewById(R.id.sectionNews)).setVisibility(
+                !newsResults.isEmpty() ? View.VISIBLE : View.GONE);
+        TextView emptyView = this.emptyText;
+        if (emptyView == null) {
+            Checks.throwUninitializedPropertyAccessException("emptyText");
+            throw null;
+        }
+        // The empty message is shown only when all three sections have no results.
+        emptyView.setVisibility(channelResults.isEmpty() && appResults.isEmpty() && newsResults.isEmpty() ? View.VISIBLE : View.GONE);
+        TextView emptyView2 = this.emptyText;
+        if (emptyView2 == null) {
+            Checks.throwUninitializedPropertyAccessException("emptyText");
+            throw null;
+        }
+        // The message text differs between an empty query and a query that matched nothing.
+        emptyView2.setText(getString(trimmed.length() == 0 ? 2131886607 : 2131886600));
+    }
+
+    // ─── Helpers ──────────────────────────────────────────────────────────────
+
+    /** Returns the trimmed first recognition result, or null when there is none. */
+    public static final String firstRecognitionResult(SearchActivity activity, Bundle bundle) {
+        String result = null;
+        if (bundle != null) {
+            ArrayList<String> results = bundle.getStringArrayList("results_recognition");
+            if (results != null) {
+                String first = (String) ListUtils.firstOrNull(results);
+                if (first != null) {
+                    String trimmed = TextUtils.trim(first).toString();
+                    if (trimmed.length() > 0) {
+                        result = trimmed;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    public final void setupRecycler(int i, ResultAdapter resultAdapter, int numColumns) {
+        RecyclerView recyclerView = (RecyclerView) findViewById(i);
+        // One column uses a vertical list; more columns use a grid with that many columns.
+        LinearLayoutManager layoutManager = (numColumns == 1) ?
+                new LinearLayoutManager(recyclerView.getContext(), 1, false) :
+                new GridLayoutManager(recyclerView.getContext(), numColumns);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(resultAdapter);
+        // Nested scrolling is off so these lists scroll with their enclosing container instead of
+        // on their own.
+        recyclerView.setNestedScrollingEnabled(false);
+    }
+
+    /**
+     * The listening flag is cleared before the animation is reset, so a pending pulse end action
+     * finds it false and stops looping.
+     */
+    public final void stopListening() {
+        this.listening = false;
+        setMicAnimating(false);
+        SpeechRecognizer recognizer = this.speechRecognizer;
+        if (recognizer != null) {
+            recognizer.cancel();
+            // The recognizer is cancelled, then destroyed, then dropped, so a later start creates
+            // a fresh one.
+            recognizer.destroy();
+        }
+        this.speechRecognizer = null;
+        // With no typed text, the hint is put back in place of any prompt shown while listening.
+        if (this.queryBuilder.length() == 0) {
+            TextView queryView = this.queryText;
+            if (queryView == null) {
+                Checks.throwUninitializedPropertyAccessException("queryText");
+                throw null;
+            }
+            queryView.setText(getString(2131886608));
+        }
+    }
+
+    // ─── Mic animation ────────────────────────────────────────────────────────
+
+    public static final void pulseMic(ImageView imageView, SearchActivity activity, boolean pulse) {
+        // The pulse only runs while listening; once the flag is false the end action chain stops.
+        if (!activity.listening)
+            return;
+        long duration = pulse ? (long) 520 : (long) 520;
+        ViewPropertyAnimator animate = imageView.animate();
+        float targetScale = pulse ? 1.18f : 1.0f;
+        ViewPropertyAnimator scaleX = animate.scaleX(targetScale);
+        float targetScaleY = pulse ? 1.18f : 1.0f;
+        ViewPropertyAnimator scaleY = scaleX.scaleY(targetScaleY);
+        float targetAlpha = pulse ? 1.0f : 0.65f;
+        // The end action receives the current pulse direction so it can alternate scale and alpha
+        // on each 520 ms step.
+        scaleY.alpha(targetAlpha).setDuration(duration).withEndAction(new MicAnimationEndAction(imageView, activity, pulse)).start();
+    }
+
+}

@@ -1,0 +1,491 @@
+package com.alnotor.launchpadtv.ui.settings;
+
+import core.LazyValue;
+import core.Section;
+
+import collections.CollectionIndices;
+import collections.CollectionSizes;
+import collections.MapUtils;
+
+import intrinsics.Checks;
+
+import ranges.IntProgression;
+import ranges.IntProgressionIterator;
+import ranges.IntRange;
+
+import text.StringUtils;
+
+import coroutines.AppDispatchers;
+import coroutines.Coroutines;
+
+import views.ViewFactory;
+
+import compat.ColorCompat;
+
+import functions.Function0Type;
+
+import helpers.NewsHelper;
+
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.settings.SettingsAction;
+import settingspages.SettingsFocusListener;
+import app.settings.SettingsResetSuspend;
+import app.settings.SettingsRow;
+
+import actions.RestoreFocusRunnable;
+
+import channellist.OptionClickListener;
+
+import com.bumptech.glide.c_2;
+import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.data.local.TvInputs;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
+import uikit.AccentUtils;
+import uikit.DialogHelper;
+
+import base.BaseActivity;
+
+public final class SettingsActivity extends BaseActivity {
+
+    /** Section key to the title resource of its menu row. */
+    public static final Map SECTION_TITLES;
+
+    // ─── State ────────────────────────────────────────────────────────────────
+    public final LazyValue deferredValue = new LazyValue(new SettingsAction(6, this));
+
+    public final LazyValue settingsManagerLazy = new LazyValue(new SettingsAction(19, this));
+
+    public LinearLayout menuContainer;
+
+    public LinearLayout contentContainer;
+
+    public final ArrayList menuItems = new ArrayList();
+
+    public int selectedIndex;
+
+    public final LazyValue rowsLazy = new LazyValue(new SettingsAction(18, this));
+
+    @Override
+    public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
+        Checks.checkNotNullParameter(keyEvent, "event");
+        if (keyEvent.getAction() == 0) {
+            View focused = getCurrentFocus();
+            // A right key press on a menu row moves focus into the first focusable content view
+            // and consumes the event, even when none is found.
+            if (keyEvent.getKeyCode() == 22) {
+                List menuItemList = menuItems;
+                Checks.checkNotNullParameter(menuItemList, "<this>");
+                if (menuItemList.contains(focused)) {
+                    LinearLayout content = this.contentContainer;
+                    if (content == null) {
+                        Checks.throwUninitializedPropertyAccessException("contentContainer");
+                        throw null;
+                    }
+                    View firstFocusable = findFirstFocusable(content);
+                    if (firstFocusable != null) {
+                        firstFocusable.requestFocus();
+                    }
+                    return true;
+                }
+            }
+            // A left key press inside the content goes back to the selected menu row only when no
+            // content view lies further left.
+            if (keyEvent.getKeyCode() == 21 && focused != null && isInContent(focused)) {
+                View nextFocus = focused.focusSearch(17);
+                if (nextFocus == null || !isInContent(nextFocus)) {
+                    ((View) menuItems.get(selectedIndex)).requestFocus();
+                    return true;
+                }
+            }
+        }
+        return super.dispatchKeyEvent(keyEvent);
+    }
+
+    /**
+     * Returns the first visible, focusable view in {@code view} or its descendants, or null. */
+    public static View findFirstFocusable(View view) {
+        if (view.getVisibility() != View.VISIBLE)
+            return null;
+        if (view.isFocusable())
+            return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup vg = (ViewGroup) view;
+            int count = vg.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View child = vg.getChildAt(i);
+                Checks.checkNotNullExpressionValue(child, "getChildAt(...)");
+                View result = findFirstFocusable(child);
+                if (result != null)
+                    return result;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        int safeIndex = 0;
+        super.onCreate(savedInstanceState);
+        setContentView(2131558433);
+        android.support.v4.media.session.b_2.c(this);
+        Coroutines.launch(
+                LifecycleOwnerKt.getLifecycleScope(this),
+                AppDispatchers.main,
+                new SettingsResetSuspend(this, null),
+                2);
+        View menuView = findViewById(R.id.settingsMenuContainer);
+        Checks.checkNotNullExpressionValue(menuView, "findViewById(...)");
+        menuContainer = ((LinearLayout) menuView);
+        View contentView = findViewById(R.id.settingsContentContainer);
+        Checks.checkNotNullExpressionValue(contentView, "findViewById(...)");
+        contentContainer = ((LinearLayout) contentView);
+        // Content children get focus before the container itself, and the container is made
+        // unfocusable so it never holds focus.
+        contentView.setDescendantFocusability(262144); // FOCUS_AFTER_DESCENDANTS
+        contentView.setFocusable(false);
+
+        // Subtitle with version info
+        String version;
+        try {
+            PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
+            version = info.versionName;
+            if (version == null)
+                version = "?";
+            // The subtitle shows the version name and code, e.g. "1.2(34)"; a missing name becomes
+            // "?", and any lookup failure shows only "?".
+            version = version + '(' + NewsHelper.getVersionCode(info) + ')';
+        } catch (Exception ignored) {
+            version = "?";
+        }
+        DialogHelper.showDialog(this, 2131886649, getString(2131886627, version), 2131886172);
+
+        // Build left-menu rows
+        List rows = (List) rowsLazy.getValue();
+        int i = 0;
+        for (Object obj : rows) {
+            int next = i + 1;
+            // A negative index means the counter overflowed while walking the rows.
+            if (i < 0) {
+                CollectionIndices.throwIndexOverflow();
+                throw null;
+            }
+            SettingsRow row = (SettingsRow) obj;
+            View rowView = getLayoutInflater().inflate(2131558499, menuContainer, false);
+            ((TextView) rowView.findViewById(R.id.textTitle)).setText(row.titleRes);
+            ((ImageView) rowView.findViewById(R.id.iconView)).setImageResource(row.iconRes);
+            // Each row keeps its own position so click and focus handlers select the matching
+            // page.
+            rowView.setOnClickListener(new OptionClickListener(row, this, i));
+            rowView.setOnFocusChangeListener(new SettingsFocusListener(i, this));
+            menuContainer.addView(rowView);
+            menuItems.add(rowView);
+            i = next;
+        }
+
+        // Resolve initial menu index
+        String sectionKey = getIntent().getStringExtra("section");
+        Integer matchedIndex = null;
+        if (sectionKey != null) {
+            Integer titleRes = (Integer) SECTION_TITLES.get(sectionKey);
+            if (titleRes != null) {
+                int titleResInt = titleRes.intValue();
+                int found = -1;
+                int idx = 0;
+                for (Object r : rows) {
+                    if (((SettingsRow) r).titleRes == titleResInt) {
+                        found = idx;
+                        break;
+                    }
+                    idx++;
+                }
+                matchedIndex = found < 0 ? null : found;
+            }
+        }
+        int initialIndex;
+        if (matchedIndex != null) {
+            initialIndex = matchedIndex.intValue();
+        } else if (savedInstanceState != null) {
+            int tmp = savedInstanceState.getInt("menuIndex");
+            initialIndex = Integer.valueOf(tmp);
+        } else {
+            initialIndex = 0;
+        }
+        // The rows must not be empty, otherwise the start index cannot be clamped and an exception
+        // is thrown.
+        IntRange range = CollectionIndices.getIndices((Collection) rows);
+        if (range.isEmpty()) {
+            throw new IllegalArgumentException(
+                    "Cannot coerce value to an empty range: " + range + ".");
+        }
+        // The start index is clamped into the row range: a negative value becomes 0 and a value
+        // past the end becomes the last row, e.g. 12 with 10 rows becomes 9.
+        if (initialIndex >= 0) {
+            safeIndex = range.last;
+            if (initialIndex <= safeIndex) {
+                safeIndex = initialIndex;
+            }
+        }
+        selectMenu(safeIndex);
+        // Run the page's open action when launched with a section key
+        if (matchedIndex != null) {
+            Function0Type onOpen = ((SettingsRow) rows.get(safeIndex)).onOpen;
+            if (onOpen != null)
+                onOpen.invoke();
+        }
+        // Focus goes back to the view with the saved string tag if it exists and accepts focus;
+        // otherwise the selected menu row gets focus.
+        String savedFocusTag = savedInstanceState != null ? savedInstanceState.getString("focusTag") : null;
+
+        boolean restored = false;
+        if (savedFocusTag != null) {
+            View contentRoot = contentContainer;
+            if (contentRoot == null) {
+                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                throw null;
+            }
+            View target = contentRoot.findViewWithTag(savedFocusTag);
+            if (target != null && target.requestFocus())
+                restored = true;
+        }
+        if (!restored)
+            ((View) menuItems.get(safeIndex)).requestFocus();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The page is rebuilt on resume so content reflects settings changed elsewhere; it is
+        // skipped when there are no rows.
+        if (!menuItems.isEmpty())
+            selectMenu(selectedIndex);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        Checks.checkNotNullParameter(outState, "outState");
+        super.onSaveInstanceState(outState);
+        outState.putInt("menuIndex", selectedIndex);
+        View focused = getCurrentFocus();
+        String focusTag;
+        if (focused != null) {
+            Object tag = focused.getTag();
+            focusTag = tag instanceof String ? (String) tag : null;
+        } else {
+            focusTag = null;
+        }
+        // Only focused views with a string tag can be restored, so untagged focus is not saved.
+        if (focusTag != null)
+            outState.putString("focusTag", focusTag);
+    }
+
+    /**
+     * Returns direct content children whose string tag starts with "code:", with case taken into
+     * account; deeper descendants are not searched.
+     */
+    public static final ArrayList contentCodeViews(SettingsActivity activity) {
+        ViewGroup vg = activity.contentContainer;
+        if (vg == null) {
+            Checks.throwUninitializedPropertyAccessException("contentContainer");
+            throw null;
+        }
+        IntProgression range = c_2.K(0, vg.getChildCount());
+        ArrayList list = new ArrayList(CollectionSizes.collectionSizeOrDefault(range));
+        IntProgressionIterator it = range.iterator();
+        while (it.hasNext) {
+            int index = it.next();
+            ViewGroup container = activity.contentContainer;
+            if (container == null) {
+                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                throw null;
+            }
+            list.add(container.getChildAt(index));
+        }
+        ArrayList result = new ArrayList();
+
+        // Filter: tag is non-null string starting with "code:"
+        for (Object obj : list) {
+            Object tag = ((View) obj).getTag();
+            String tagString = (tag instanceof String) ? (String) tag : null;
+            if (tagString != null && StringUtils.startsWith(tagString, "code:", false)) {
+                result.add(obj);
+            }
+        }
+
+        return result;
+    }
+
+    public static final void showAutoStartInput(SettingsActivity activity, List entries, TextView target) {
+        String autoStartInput = activity.getSettingsManager().getAutoStartInput();
+
+        // Match by name
+        Object matchedObj = null;
+        for (Object obj : entries) {
+            // The saved auto start input is matched by name; with no match, or a null name, the
+            // fallback string is shown.
+            if (Checks.areEqual(((TvInputs.Spec) obj).getName(), autoStartInput)) {
+                matchedObj = obj;
+                break;
+            }
+        }
+        TvInputs.Spec selected = (TvInputs.Spec) matchedObj;
+
+        // 0 is View.VISIBLE.
+        target.setVisibility(0);
+
+        // Use the selected input's name, else the fallback string
+        String displayName;
+        if (selected != null) {
+            String name = selected.getName();
+            if (name != null) {
+                displayName = name;
+                target.setText(displayName);
+                return;
+            }
+        }
+        displayName = activity.getString(2131886171);
+        target.setText(displayName);
+    }
+
+    public final SettingsManager getSettingsManager() {
+        return (SettingsManager) this.settingsManagerLazy.getValue();
+    }
+
+    /**
+     * Highlights the chosen row with the accent color, then rebuilds the content from that row's
+     * builder or a placeholder.
+     */
+    public final void selectMenu(int index) {
+        this.selectedIndex = index;
+        int i = 0;
+        for (Object obj : this.menuItems) {
+            int i2 = i + 1;
+            if (i < 0) {
+                CollectionIndices.throwIndexOverflow();
+                throw null;
+            }
+            View child = (View) obj;
+            TextView textView = (TextView) child.findViewById(R.id.textTitle);
+            textView.setTextColor(i == index ? AccentUtils.accentColor(this) : ColorCompat.getColor(this, 2131100442));
+            i = i2;
+        }
+
+        // Focus inside the content is recorded by tag before the views are removed, so it can move
+        // to the same control in the new content.
+        View focused = getCurrentFocus();
+        String savedTag = null;
+        if (focused != null) {
+            boolean isChild = isInContent(focused);
+            if (!isChild)
+                focused = null;
+            if (focused != null) {
+                Object tag = focused.getTag();
+                savedTag = tag instanceof String ? (String) tag : null;
+            }
+        }
+        LinearLayout container = this.contentContainer;
+        if (container == null) {
+            Checks.throwUninitializedPropertyAccessException("contentContainer");
+            throw null;
+        }
+        container.removeAllViews();
+        SettingsRow row = (SettingsRow) ((List) rowsLazy.getValue()).get(index);
+
+        Function0Type contentFn = row.content;
+
+        if (contentFn != null) {
+            contentFn.invoke();
+        } else {
+            LinearLayout container2 = this.contentContainer;
+            if (container2 == null) {
+                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                throw null;
+            }
+            String msg = getString(2131886641);
+
+            View placeholder = ViewFactory.placeholder(this, msg);
+
+            container2.addView(placeholder);
+        }
+
+        if (savedTag != null) {
+            View contentRoot = contentContainer;
+            if (contentRoot == null) {
+                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                throw null;
+            }
+            View tagged = contentRoot.findViewWithTag(savedTag);
+
+            // If the tagged view is not focusable yet, focus is tried again in a posted runnable
+            // after layout.
+            if (tagged != null && tagged.requestFocus()) {
+                return;
+            }
+
+            View contentRoot2 = contentContainer;
+            if (contentRoot2 == null) {
+                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                throw null;
+            }
+
+            contentRoot2.post(new RestoreFocusRunnable(this, 19, savedTag));
+        }
+    }
+
+    /**
+     * True when the view is the content container or lies under it, found by walking parents until
+     * a non-View parent.
+     */
+    public final boolean isInContent(View v) {
+        View current = v;
+        while (current != null) {
+            LinearLayout container = contentContainer;
+            if (container == null) {
+                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                throw null;
+            }
+            if (current == container) {
+                break;
+            }
+            ViewParent parent = current.getParent();
+            if (parent instanceof View) {
+                current = (View) parent;
+            } else {
+                current = null;
+            }
+        }
+        return current != null;
+    }
+
+    static {
+        Section appearance = new Section("appearance", 2131886631);
+        Section wallpaper = new Section("wallpaper", 2131886639);
+        Section accent = new Section("accent", 2131886629);
+        Section server = new Section("server", 2131886634);
+        Section locale = new Section("locale", 2131886633);
+        Section time = new Section("time", 2131886637);
+        Section voice = new Section("voice", 2131886638);
+        Section system = new Section("system", 2131886636);
+        Section adb = new Section("adb", 2131886630);
+        Section about = new Section("about", 2131886628);
+        // Keys match the "section" launch extra; each maps to the title resource that identifies
+        // its menu row.
+        SECTION_TITLES = MapUtils.mapOf(appearance, wallpaper, accent, server, locale, time, voice, system, adb, about);
+    }
+}

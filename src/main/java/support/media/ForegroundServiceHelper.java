@@ -1,0 +1,22 @@
+package support.media;
+
+import android.app.Notification;
+import android.app.Service;
+
+public abstract class ForegroundServiceHelper {
+  public static void startForegroundWithType(
+          Service service,
+          int id,
+          Notification notification,
+          int foregroundServiceType,
+          String requiredServiceType) {
+    // After a warning naming the service type the manifest must declare, the failure is rethrown
+    // unchanged.
+    try {
+      service.startForeground(id, notification, foregroundServiceType);
+    } catch (RuntimeException e) {
+      MediaUtil.logWarning("Util", "The service must be declared with a foregroundServiceType that includes " + requiredServiceType);
+      throw e;
+    }
+  }
+}
