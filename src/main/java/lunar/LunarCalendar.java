@@ -1,9 +1,8 @@
 package lunar;
 
-import A3.d;
-
-import B3.B_2;
-import B3.m_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -17,36 +16,36 @@ public abstract class LunarCalendar {
     /**
      * Order matters because yearStemBranch indexes these lists directly.
      */
-    public static final List heavenlyStems = m_2.M(new String[]{"Giáp", "Ất", "Bính", "Đinh",
+    public static final List heavenlyStems = CollectionsKt.listOf(new String[]{"Giáp", "Ất", "Bính", "Đinh",
             "Mậu", "Kỷ", "Canh", "Tân", "Nhâm", "Quý"});
-    public static final List earthlyBranches = m_2.M(new String[]{"Tý", "Sửu", "Dần", "Mão",
+    public static final List earthlyBranches = CollectionsKt.listOf(new String[]{"Tý", "Sửu", "Dần", "Mão",
             "Thìn", "Tỵ", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi"});
     // Keys are (day, month) pairs
-    public static final Map solarFestivals = B_2.Y(
-            new d(new d(1, 1), "Tết Dương lịch"),
-            new d(new d(14, 2), "Lễ tình nhân"),
-            new d(new d(8, 3), "Quốc tế Phụ nữ"),
-            new d(new d(30, 4), "Giải phóng miền Nam"),
-            new d(new d(1, 5), "Quốc tế Lao động"),
-            new d(new d(1, 6), "Quốc tế Thiếu nhi"),
-            new d(new d(27, 7), "Thương binh Liệt sĩ"),
-            new d(new d(2, 9), "Quốc khánh"),
-            new d(new d(20, 10), "Phụ nữ Việt Nam"),
-            new d(new d(20, 11), "Nhà giáo Việt Nam"),
-            new d(new d(22, 12), "Quân đội nhân dân"),
-            new d(new d(24, 12), "Giáng sinh")
+    public static final Map solarFestivals = MapsKt.mapOf(
+            new Pair(new Pair(1, 1), "Tết Dương lịch"),
+            new Pair(new Pair(14, 2), "Lễ tình nhân"),
+            new Pair(new Pair(8, 3), "Quốc tế Phụ nữ"),
+            new Pair(new Pair(30, 4), "Giải phóng miền Nam"),
+            new Pair(new Pair(1, 5), "Quốc tế Lao động"),
+            new Pair(new Pair(1, 6), "Quốc tế Thiếu nhi"),
+            new Pair(new Pair(27, 7), "Thương binh Liệt sĩ"),
+            new Pair(new Pair(2, 9), "Quốc khánh"),
+            new Pair(new Pair(20, 10), "Phụ nữ Việt Nam"),
+            new Pair(new Pair(20, 11), "Nhà giáo Việt Nam"),
+            new Pair(new Pair(22, 12), "Quân đội nhân dân"),
+            new Pair(new Pair(24, 12), "Giáng sinh")
     );
-    public static final Map lunarFestivals = B_2.Y(
-            new d(new d(1, 1), "Tết Nguyên đán"),
-            new d(new d(2, 1), "Mùng 2 Tết"),
-            new d(new d(3, 1), "Mùng 3 Tết"),
-            new d(new d(15, 1), "Rằm tháng Giêng"),
-            new d(new d(10, 3), "Giỗ Tổ Hùng Vương"),
-            new d(new d(15, 4), "Lễ Phật đản"),
-            new d(new d(5, 5), "Tết Đoan ngọ"),
-            new d(new d(15, 7), "Lễ Vu lan"),
-            new d(new d(15, 8), "Tết Trung thu"),
-            new d(new d(23, 12), "Ông Táo chầu trời")
+    public static final Map lunarFestivals = MapsKt.mapOf(
+            new Pair(new Pair(1, 1), "Tết Nguyên đán"),
+            new Pair(new Pair(2, 1), "Mùng 2 Tết"),
+            new Pair(new Pair(3, 1), "Mùng 3 Tết"),
+            new Pair(new Pair(15, 1), "Rằm tháng Giêng"),
+            new Pair(new Pair(10, 3), "Giỗ Tổ Hùng Vương"),
+            new Pair(new Pair(15, 4), "Lễ Phật đản"),
+            new Pair(new Pair(5, 5), "Tết Đoan ngọ"),
+            new Pair(new Pair(15, 7), "Lễ Vu lan"),
+            new Pair(new Pair(15, 8), "Tết Trung thu"),
+            new Pair(new Pair(23, 12), "Ông Táo chầu trời")
     );
 
     public static final LunarDate solarToLunar(int day, int month, int year) {
@@ -138,14 +137,14 @@ public abstract class LunarCalendar {
     public static final String festivalName(int day, int month, int year) {
         // A solar festival wins over a lunar one on the same day, and the result is null when
         // neither matches.
-        String solarName = (String) solarFestivals.get(new d(day, month));
+        String solarName = (String) solarFestivals.get(new Pair(day, month));
         if (solarName != null) {
             return solarName;
         }
 
         LunarDate lunarDate = solarToLunar(day, month, year);
         // Leap months never yield a lunar festival.
-        return lunarDate.leap ? null : (String) lunarFestivals.get(new d(lunarDate.day, lunarDate.month));
+        return lunarDate.leap ? null : (String) lunarFestivals.get(new Pair(lunarDate.day, lunarDate.month));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.alnotor.launchpadtv.domain.model;
 
-import U3.g;
+import kotlin.text.StringsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ public final class NewsItemKt {
      */
     public static final String getShortTime(NewsItem newsItem) {
         Intrinsics.checkNotNullParameter(newsItem, "<this>");
-        List parts = g.k0(0, newsItem.getPubDate(), new String[]{" "}, 6);
+        List parts = StringsKt.split(newsItem.getPubDate(), new String[]{" "}, false, 0);
         // Only "date time" with a ten-character date is accepted; a missing time or extra spaces
         // give an empty result.
         if (parts.size() != 2 || ((String) parts.get(0)).length() != 10) {

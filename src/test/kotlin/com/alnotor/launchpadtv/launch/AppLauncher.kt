@@ -1,0 +1,67 @@
+package com.alnotor.launchpadtv.launch
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start: does the host's part for one activity of the app. Robolectric launches it on a
+ * 1920x1080 TV screen, lets it settle, writes target/screen-<Activity>.png and prints the texts on
+ * screen. Run through main() (mvn exec:java, see README.md), outside surefire's run.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+class AppLauncher {
+
+    @Test
+    fun launch() {
+        val name = System.getProperty("launch.activity")!!
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(if (name.startsWith("com.")) name else "com.alnotor.launchpadtv.$name") as Class<Activity>
+        val controller = Robolectric.buildActivity(type).setup()
+        repeat(System.getProperty("launch.settleMs", "3000").toInt() / 100) {
+            Thread.sleep(100)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        val root = controller.get().window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val png = File("target/screen-${type.simpleName}.png")
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("${type.simpleName}: ${png.path} (${bitmap.width}x${bitmap.height})")
+        printTexts(root)
+    }
+
+    private fun printTexts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) println("  [${view.text}]")
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+
+    companion object {
+        /** Arguments: the activity, relative to com.alnotor.launchpadtv (default ui.main.MainActivity). */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            System.setProperty("robolectric.usePreinstrumentedJars", "false")
+            System.setProperty("launch.activity", args.firstOrNull() ?: "ui.main.MainActivity")
+            val result = JUnitCore.runClasses(AppLauncher::class.java)
+            result.failures.forEach { println(it.trace) }
+            check(result.wasSuccessful()) { "the start failed" }
+        }
+    }
+}
