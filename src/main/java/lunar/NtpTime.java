@@ -1,10 +1,6 @@
 package lunar;
 
-import B3.m_2;
-
 import C.n_2;
-
-import N3.l_2;
 
 import O3.h_2;
 
@@ -13,7 +9,8 @@ import android.os.SystemClock;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 
-import j$.util.DesugarTimeZone;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -28,7 +25,7 @@ import java.util.TimeZone;
  */
 public final class NtpTime {
 
-    public static final List ntpServers = m_2.M(new String[]{"time.google.com", "vn.pool.ntp.org", "pool.ntp.org", "time.cloudflare.com", "time.windows.com", "time.apple.com"});
+    public static final List ntpServers = CollectionsKt.listOf(new String[]{"time.google.com", "vn.pool.ntp.org", "pool.ntp.org", "time.cloudflare.com", "time.windows.com", "time.apple.com"});
     public static volatile boolean syncing = false;
     public static volatile long syncedTimeMillis = 0;
     public static volatile long elapsedAtSync = 0;
@@ -87,14 +84,14 @@ public final class NtpTime {
         return text;
     }
 
-    public static final void syncNtp(final Context context, final l_2 callback) {
+    public static final void syncNtp(final Context context, final Function1 callback) {
         h_2.e(context, "context");
         final SettingsManager settings = new SettingsManager(context);
         // While a sync is running no second thread starts. The callback is told at once whether
         // any earlier sync produced a time.
         if (syncing) {
             if (callback != null) {
-                callback.a(syncedTimeMillis > 0L);
+                callback.invoke(syncedTimeMillis > 0L);
             }
         } else {
             syncing = true;
@@ -105,7 +102,7 @@ public final class NtpTime {
     }
 
     // Flag 4 means the callback was left out
-    public static void syncNtpWithDefaults(final Context context, l_2 callback, final int flags) {
+    public static void syncNtpWithDefaults(final Context context, Function1 callback, final int flags) {
         if ((flags & 4) != 0) {
             callback = null;
         }
@@ -125,7 +122,7 @@ public final class NtpTime {
         int absMinutes = Math.abs(offsetMinutes);
         // The id always has two-digit hours and minutes: 420 gives "GMT+07:00" and -330 gives
         // "GMT-05:30".
-        TimeZone timeZone = DesugarTimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d", Arrays.copyOf(new Object[]{sign, absMinutes / 60, absMinutes % 60}, 3)));
+        TimeZone timeZone = TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d", Arrays.copyOf(new Object[]{sign, absMinutes / 60, absMinutes % 60}, 3)));
         h_2.d(timeZone, "getTimeZone(...)");
         return timeZone;
     }

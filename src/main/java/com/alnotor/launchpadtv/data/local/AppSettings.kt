@@ -31,6 +31,7 @@ data class AppSettings(
     val recentAppPackages: List<String>? = null,
     val overscanPercent: Int? = null,
     val channelOrder: List<String>? = null,
+    val favoriteChannelOrder: List<String>? = null,
     val autoStartInput: String? = null,
     val cachedRegion: String? = null,
     val cachedRegionAt: Long? = null,
