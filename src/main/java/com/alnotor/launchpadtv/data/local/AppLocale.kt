@@ -1,6 +1,6 @@
 package com.alnotor.launchpadtv.data.local
 
-import Y2.l_2
+import com.google.gson.Gson
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -144,7 +144,7 @@ object AppLocale {
         // Files are deleted from context.filesDir/rss_cache; the directory itself is kept.
         val dir = File(context.filesDir, "rss_cache")
         SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
-        l_2()
+        Gson()
         File(dir, "latest_news.json")
         if (!dir.exists()) dir.mkdirs()
         // Xoá từng file trong thư mục rss_cache.
