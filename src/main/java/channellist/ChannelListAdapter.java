@@ -10,7 +10,7 @@ import app.avatar.AvatarHelper;
 import app.collections.ListUtils;
 import app.home.ChannelLongClickListener;
 import app.home.GroupHeaderClickListener;
-import app.image.ViewFactory;
+import app.util.ViewFactory;
 import app.lang.UnmatchedBranchException;
 import app.list.RowAdapter;
 import app.list.RowHolder;
@@ -108,7 +108,7 @@ public final class ChannelListAdapter extends RowAdapter {
             } else {
                 textView.setVisibility(8);
                 imageView.setVisibility(0);
-                ViewFactory.loadImage(imageView, iptvChannel.getLogoUrl(), imageView);
+                ViewFactory.loadImageInto(imageView, iptvChannel.getLogoUrl(), imageView);
             }
             channelViewHolder.name.setText(iptvChannel.getName());
             String group = iptvChannel.getGroup();

@@ -22,7 +22,7 @@ import jobs.CompletionListener
 import jobs.PooledJob
 import jobs.ReleaseListener
 import pool.ObjectPools
-import uikit.ViewFactory
+import app.util.ViewFactory
 import uninstall.AppEntry
 
 // Each constructor fills the same seven fields with different objects, so the
@@ -123,14 +123,14 @@ class OptionsPicker {
         if ((selected as LinkedHashSet<*>).isEmpty()) {
             val context = activity as Activity
             val text = context.getString(R.string.settings_uninstall_none_selected)
-            (container as ViewGroup).addView(ViewFactory.createMessage(context, text), 0)
+            (container as ViewGroup).addView(ViewFactory.createDescriptionText(context, text), 0)
             return
         }
         // A failed readiness check counts as "not ready".
         val ready = runCatching { (adb as SelfAdbController).runIoTask() }.getOrDefault(false)
         if (!ready) {
             val text = (activity as Activity).getString(R.string.settings_uninstall_needs_adb)
-            (container as ViewGroup).addView(ViewFactory.createMessage(activity as Activity, text), 0)
+            (container as ViewGroup).addView(ViewFactory.createDescriptionText(activity as Activity, text), 0)
             return
         }
 
@@ -156,7 +156,7 @@ class OptionsPicker {
             // The failure count is passed as the format argument, e.g. 2 failed packages gives the
             // prefix string filled with 2.
             val text = (activity as Activity).getString(R.string.settings_uninstall_failed_prefix, failed)
-            (container as ViewGroup).addView(ViewFactory.createMessage(activity as Activity, text), 0)
+            (container as ViewGroup).addView(ViewFactory.createDescriptionText(activity as Activity, text), 0)
         }
 
         // Close only when no clickable row is left.
@@ -167,7 +167,7 @@ class OptionsPicker {
     }
 
     fun addRow(text: String, onClick: () -> Unit): View {
-        val view = ViewFactory.createRow(activity as Activity, container as ViewGroup, R.drawable.settings_row_selector, text, "", onClick)
+        val view = ViewFactory.createLabelValueRow(activity as Activity, container as ViewGroup, R.drawable.settings_row_selector, text, "", onClick)
         (container as ViewGroup).addView(view)
         return view
     }

@@ -13,7 +13,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import util.ToastUtil
-import views.ViewFactory
+import app.util.ViewFactory
 
 class AdbCheckDialog(val activity: Activity) {
 
@@ -106,7 +106,7 @@ class AdbCheckDialog(val activity: Activity) {
         // Replaces whatever the container held with the restart prompt alone.
         container.removeAllViews()
         val message = activity.getString(R.string.adb_restart_prompt)
-        container.addView(ViewFactory.createMessageView(activity, message))
+        container.addView(ViewFactory.createDescriptionText(activity, message))
 
         getLifecycleScope().launch {
             delay(500)

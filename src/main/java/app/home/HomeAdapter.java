@@ -42,7 +42,7 @@ import views.ViewUtils;
 
 import device.AdbContext;
 
-import images.ViewFactory;
+import app.util.ViewFactory;
 
 import app.home2.MainActionHandler;
 import app.home2.MainActivityAction;
@@ -593,7 +593,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 if (logoUrl != null && logoUrl.length() != 0) {
                     textView4.setVisibility(8);
                     imageView.setVisibility(0);
-                    ViewFactory.loadImage(imageView, lastWatched.getLogoUrl(), imageView);
+                    ViewFactory.loadImageInto(imageView, lastWatched.getLogoUrl(), imageView);
                 } else {
                     imageView.setVisibility(8);
                     textView4.setVisibility(0);

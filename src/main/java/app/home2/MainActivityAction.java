@@ -19,7 +19,7 @@ import app.home.ClickHandler;
 import app.home.InstalledAppsAdapter;
 import app.home.StoreAppsAdapter;
 
-import apps.ViewFactory;
+import app.util.ViewFactory;
 import collections.CollectionSizes;
 import collections.EmptyItems;
 import collections.SetConversions;
@@ -129,7 +129,7 @@ public final class MainActivityAction extends LambdaBase implements Function0Typ
                     EmptyItems emptyItems = EmptyItems.instance;
                     itemsRef.value = emptyItems;
                     ValueRef adapterRef = new ValueRef();
-                    Set installedPackages = ViewFactory.packageSet(mainActivity2);
+                    Set installedPackages = ViewFactory.getInstalledPackageNames(mainActivity2);
                     ActivityCallback repositoryCallback = new ActivityCallback(mainActivity2, 5, storeRepository);
                     ActivityCallback dialogCallback = new ActivityCallback(mainActivity2, 6, storeDialog);
                     StoreToggleHandler toggleHandler = new StoreToggleHandler(itemsRef, mainActivity2, storeRepository, 3);

@@ -18,7 +18,7 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import views.ViewFactory;
+import app.util.ViewFactory;
 
 /**
  * Two-argument callback whose meaning depends on kind: 0 updates a news link and image, 1 opens
@@ -74,16 +74,16 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
                 O3.h_2.b(viewGroup);
                 String watchLabel = mainActivity.getString(2131886161);
                 O3.h_2.d(watchLabel, "getString(...)");
-                View createMenuItem = ViewFactory.createMenuItem(mainActivity, viewGroup, 2131231040, watchLabel, "", new ChannelDialogAction(dialog, mainActivity, channel, groupName, 2));
+                View createMenuItem = ViewFactory.createLabelValueRow(mainActivity, viewGroup, 2131231040, watchLabel, "", new ChannelDialogAction(dialog, mainActivity, channel, groupName, 2));
                 viewGroup.addView(createMenuItem);
                 int favoriteIcon = channel.isFavorite() ? 2131231042 : 2131231047;
                 int favoriteLabelId = channel.isFavorite() ? 2131886206 : 2131886205;
                 String favoriteLabel = mainActivity.getString(favoriteLabelId);
                 O3.h_2.d(favoriteLabel, "getString(...)");
-                viewGroup.addView(ViewFactory.createMenuItem(mainActivity, viewGroup, favoriteIcon, favoriteLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 0)));
+                viewGroup.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup, favoriteIcon, favoriteLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 0)));
                 String removeLabel = mainActivity.getString(2131886159);
                 O3.h_2.d(removeLabel, "getString(...)");
-                viewGroup.addView(ViewFactory.createMenuItem(mainActivity, viewGroup, 2131231003, removeLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 1)));
+                viewGroup.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup, 2131231003, removeLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 1)));
                 // Focus goes to the first entry so remote navigation starts on Watch.
                 createMenuItem.requestFocus();
                 dialog.setOnKeyListener(new DialogKeyListener(dialog, 0));
@@ -109,7 +109,7 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
                 O3.h_2.b(viewGroup2);
                 String openLabel = mainActivity.getString(2131886161);
                 O3.h_2.d(openLabel, "getString(...)");
-                View createMenuItem2 = ViewFactory.createMenuItem(mainActivity, viewGroup2, 2131231040, openLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 3));
+                View createMenuItem2 = ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231040, openLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 3));
                 viewGroup2.addView(createMenuItem2);
                 SettingsManager settingsManager = mainActivity.settingsManager;
                 if (settingsManager == null) {
@@ -123,7 +123,7 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
                 int quickAccessLabelId = contains ? 2131886571 : 2131886567;
                 String quickAccessLabel = mainActivity.getString(quickAccessLabelId);
                 O3.h_2.d(quickAccessLabel, "getString(...)");
-                viewGroup2.addView(ViewFactory.createMenuItem(mainActivity, viewGroup2, quickAccessIcon, quickAccessLabel, "", new DismissThenActionLambda(dialog2, contains, mainActivity, appInfo)));
+                viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, quickAccessIcon, quickAccessLabel, "", new DismissThenActionLambda(dialog2, contains, mainActivity, appInfo)));
                 ArrayList arrayList = mainActivity.quickAccessApps;
                 Iterator it = arrayList.iterator();
                 int index = 0;
@@ -143,11 +143,11 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
                 if (booleanValue && index >= 0 && arrayList.size() > 1) {
                     String removeLabel2 = mainActivity.getString(2131886159);
                     O3.h_2.d(removeLabel2, "getString(...)");
-                    viewGroup2.addView(ViewFactory.createMenuItem(mainActivity, viewGroup2, 2131231003, removeLabel2, "", new AppMenuAction(dialog2, mainActivity, appInfo, 0)));
+                    viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231003, removeLabel2, "", new AppMenuAction(dialog2, mainActivity, appInfo, 0)));
                 }
                 String appInfoLabel = mainActivity.getString(2131886164);
                 O3.h_2.d(appInfoLabel, "getString(...)");
-                viewGroup2.addView(ViewFactory.createMenuItem(mainActivity, viewGroup2, 2131231026, appInfoLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 1)));
+                viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231026, appInfoLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 1)));
                 String packageName = appInfo.getPackageName();
                 O3.h_2.e(packageName, "packageName");
                 // System apps get no uninstall entry
@@ -164,7 +164,7 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
                 if (!systemApp) {
                     String uninstallLabel = mainActivity.getString(2131886162);
                     O3.h_2.d(uninstallLabel, "getString(...)");
-                    viewGroup2.addView(ViewFactory.createMenuItem(mainActivity, viewGroup2, 2131231018, uninstallLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 2)));
+                    viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231018, uninstallLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 2)));
                 }
                 // Focus goes to the Open entry so remote navigation starts there.
                 createMenuItem2.requestFocus();

@@ -39,7 +39,7 @@ import app.adb.SelfAdbController
 import app.shortcuts.VoiceShortcutListener
 import app.theme.ThemeUtils
 import app.time.TimeSync
-import app.ui.ViewFactory
+import app.util.ViewFactory
 import app.ui.ViewUtils
 import app.ui.showConfirmDialog
 import app.ui.showToast
@@ -294,12 +294,12 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 container.addView(rowLayout)
             }
             val toggleTitle = context.getString(2131886865)
-            val toggle = ViewFactory.switchRow(
+            val toggle = ViewFactory.createToggleRow(
                 context,
                 picker.container,
                 toggleTitle,
                 picker.featureFlags.get("bg"),
-                onChange = BackgroundToggleListener(picker, 2)
+                null, null, BackgroundToggleListener(picker, 2), 0x18
             )
             (toggle.getLayoutParams() as ViewGroup.MarginLayoutParams).topMargin = picker.dp(12)
             container.addView(toggle)
@@ -309,7 +309,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val container: ViewGroup = activity.contentContainer
             val panel = SettingsLayout(activity, container)
             container.removeAllViews()
-            container.addView(ViewFactory.note(activity, activity.getString(2131886150)))
+            container.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886150)))
             val current = AccentPalette.find(SettingsManager(activity).accentId)
             // Accent tiles are laid out six per row; for example, 14 accents give rows of 6, 6 and
             // 2, and the last row gets 4 spacers.
@@ -389,7 +389,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val container: ViewGroup = activity.contentContainer
             // This section appends to the container without clearing it first, unlike kinds 8, 10
             // and 11.
-            container.addView(ViewFactory.header(activity, activity.getString(2131886692)))
+            container.addView(ViewFactory.createHeaderText(activity, activity.getString(2131886692)))
             val inputLayout = LinearLayout(activity)
             inputLayout.setOrientation(1)
             inputLayout.setBackgroundResource(2131230850)
@@ -401,7 +401,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             )
             inputLayout.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
             container.addView(inputLayout)
-            val addButton = ViewFactory.button(
+            val addButton = ViewFactory.createActionButton(
                 activity,
                 activity.getString(2131886694),
                 ActionListener(activity, 7, inputLayout)
@@ -417,10 +417,10 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             // The saved-codes note and rows appear only when at least one of the three groups has
             // a code.
             if (groups.any { it.codes.isNotEmpty() }) {
-                activity.contentContainer.addView(ViewFactory.note(activity, activity.getString(2131886231)))
+                activity.contentContainer.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886231)))
                 for (group in groups) {
                     for (code in group.codes) {
-                        val row = ViewFactory.valueRow(
+                        val row = ViewFactory.createLabelValueRow(
                             activity,
                             activity.contentContainer,
                             2131231030,
@@ -446,28 +446,28 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val locale = AppLocale
             val language = locale.language(activity)
             val region = locale.region(activity)
-            container.addView(ViewFactory.header(activity, activity.getString(2131886378)))
+            container.addView(ViewFactory.createHeaderText(activity, activity.getString(2131886378)))
             for ((code, name) in locale.LANGUAGES) {
-                val row = ViewFactory.choiceRow(
+                val row = ViewFactory.createInfoRow(
                     activity, container, 2131231024, name, code == language,
                     ActionClickListener(activity, code, region)
                 )
                 row.setTag("language:$code")
                 container.addView(row)
             }
-            container.addView(ViewFactory.header(activity, activity.getString(2131886383)))
+            container.addView(ViewFactory.createHeaderText(activity, activity.getString(2131886383)))
             // Without permission to change the system locale, ADB grant commands are listed
             // instead of region choices.
             if (!AppLocale.canChangeSystem(activity)) {
-                container.addView(ViewFactory.note(activity, activity.getString(2131886384)))
+                container.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886384)))
                 for (command in AppLocale.GRANT_COMMANDS) {
                     container.addView(AdbCommands.commandRow(activity, container, command))
                 }
             } else {
-                container.addView(ViewFactory.note(activity, activity.getString(2131886385)))
+                container.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886385)))
                 for ((code, regionLanguage, name) in AppLocale.REGIONS) {
                     val label = activity.getString(2131886382, name, "$regionLanguage-$code")
-                    val row = ViewFactory.choiceRow(
+                    val row = ViewFactory.createInfoRow(
                         activity, container, 2131231024, label, code == region,
                         RegionClickListener(regionLanguage, code, activity, language, 0)
                     )
@@ -491,7 +491,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                         if (customRegionName.isBlank()) customRegionCode else customRegionName,
                         "$customRegionLanguage-$customRegionCode"
                     )
-                    val row = ViewFactory.choiceRow(
+                    val row = ViewFactory.createInfoRow(
                         activity, container, 2131231024, label, customRegionCode == region,
                         RegionClickListener(customRegionLanguage, customRegionCode, activity, language, 1)
                     )
@@ -499,7 +499,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                     container.addView(row)
                 }
                 container.addView(
-                    ViewFactory.valueRow(
+                    ViewFactory.createLabelValueRow(
                         activity, container, 2131231024, activity.getString(2131886381), "",
                         CustomRegionDialogListener(activity, customRegionLanguage, customRegionCode, manager, language, 2)
                     )
@@ -519,7 +519,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             // note.
             val offsetSettings = SettingsManager(activity)
             container.addView(
-                ViewFactory.note(
+                ViewFactory.createDescriptionText(
                     activity,
                     activity.getString(
                         2131886764,
@@ -541,17 +541,17 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 TimeSync.sync(activity)
             }
             container.addView(
-                ViewFactory.valueRow(
+                ViewFactory.createLabelValueRow(
                     activity, container, 2131231025, activity.getString(2131886775),
                     TimeSync.formatOffset(manager.timeZoneOffsetMinutes),
                     ActionListener(manager, 8, refresh)
                 )
             )
-            container.addView(ViewFactory.header(activity, activity.getString(2131886767)))
+            container.addView(ViewFactory.createHeaderText(activity, activity.getString(2131886767)))
             val ntpServer = manager.ntpServer
             for (server in TimeSync.servers) {
                 container.addView(
-                    ViewFactory.choiceRow(
+                    ViewFactory.createInfoRow(
                         activity, container, 2131231017, server, server == ntpServer,
                         NtpServerListener(manager, server, activity, refresh)
                     )
@@ -560,13 +560,13 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             // The custom server value is shown only when the saved server is not one of the
             // presets; otherwise it is left empty.
             container.addView(
-                ViewFactory.valueRow(
+                ViewFactory.createLabelValueRow(
                     activity, container, 2131231017, activity.getString(2131886765),
                     if (TimeSync.servers.contains(ntpServer)) "" else ntpServer,
                     NtpServerListener(activity, ntpServer, manager, refresh)
                 )
             )
-            val syncButton = ViewFactory.button(
+            val syncButton = ViewFactory.createActionButton(
                 activity,
                 activity.getString(2131886772),
                 RefreshClickListener(activity, refresh, 0)
@@ -578,7 +578,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             // This note is chosen from lastSyncTime at build time, so it does not change until the
             // section is rebuilt.
             container.addView(
-                ViewFactory.note(
+                ViewFactory.createDescriptionText(
                     activity,
                     activity.getString(if (TimeSync.lastSyncTime > 0L) 2131886760 else 2131886759)
                 )
@@ -599,13 +599,13 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val micGranted = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0
             val accessibilityEnabled = VoiceKeyService.isAccessibilityEnabled(activity)
             val useSystemVoice = SettingsManager(activity).useSystemVoice
-            val systemVoiceSwitch = ViewFactory.switchRow(
+            val systemVoiceSwitch = ViewFactory.createToggleRow(
                 activity,
                 container,
                 activity.getString(2131886846),
                 useSystemVoice,
-                subtitle = activity.getString(if (useSystemVoice) 2131886848 else 2131886847),
-                onChange = RefreshAction(activity, refresh, 3)
+                null, activity.getString(if (useSystemVoice) 2131886848 else 2131886847),
+                RefreshAction(activity, refresh, 3), 8
             )
             if (useSystemVoice) {
                 systemVoiceSwitch.findViewById<TextView>(2131362548)
@@ -640,7 +640,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             micButton.setLayoutParams(buttonParams)
             header.addView(micButton)
             container.addView(header)
-            container.addView(ViewFactory.note(activity, activity.getString(2131886817)))
+            container.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886817)))
             VoiceChecks.addCheckRow(
                 activity, container, 2131886831, 2131886832, recognitionAvailable, null,
                 RecognizerCheckListener(1, activity, recognitionAvailable)
@@ -721,7 +721,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                     SharedListeners.localeRow
                 )
             }
-            val guideRow = ViewFactory.valueRow(
+            val guideRow = ViewFactory.createLabelValueRow(
                 activity, container, 2131231024, activity.getString(2131886815), "",
                 VoiceSetupListener(activity, 1)
             )

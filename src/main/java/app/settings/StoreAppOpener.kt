@@ -5,7 +5,7 @@ import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.repository.StoreRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import ui.ViewFactory
+import app.util.ViewFactory
 import util.ToastUtil
 
 class StoreAppOpener(private val context: Activity, private val storeRepository: StoreRepository, private val packageName: String) {
@@ -20,6 +20,6 @@ class StoreAppOpener(private val context: Activity, private val storeRepository:
             ToastUtil.showToast(context, context.getString(R.string.settings_diagnostics_package_store_missing), 1900L)
             return
         }
-        ViewFactory.bindStoreApp(context, storeRepository, app)
+        ViewFactory.showDownloadDialog(context, storeRepository, app)
     }
 }

@@ -1,104 +1,46 @@
 package app.util;
 
-import activity.HostActivity;
-
 import collections.CollectionUtils;
-import collections.Defaults;
-import collections.IterableUtils;
 
-import compat.ColorResources;
-import compat.DrawableResources;
-import compat.ResourceColors;
-
-import coroutines.CoroutineBuilders;
-import coroutines.CoroutineJob;
-
-import dialogs.DialogUtils;
-import dialogs.DismissClickListener;
 import dialogs.ImageTarget;
-
-import enums.EnumEntries;
-
-import extractor.ExtractorInput;
-
-import fonts.FontResources;
-
-import functions.Function0Type;
-import functions.ToggleListener;
-
-import graphics.PathNode;
-
-import helpers.Views;
-
-import media.LogUtil;
-import media.ParsableByteArray;
-
-import results.Results;
 
 import rows.RowClickListener;
 
-import runtime.BooleanRef;
 import runtime.Checks;
 
-import sorting.SortKeyComparator;
-
-import source.SourceHandle;
-
-import app.home.ClickHandler;
-import app.home.StoreAppsAdapter;
-
-import storeui.DialogKeyListener;
-import storeui.FetchManifestsContinuation;
-import storeui.StoreDialogListener;
 import storeui.ToggleClickListener;
-
-import strings.Strings;
 
 import text.StringUtils;
 
 import theme.ThemeColors;
 
-import timeout.Segment;
+import views.ViewUtils;
 
-import tls.TlsVersion;
-
-import tooltip.TooltipApi26;
-import tooltip.TooltipHelper;
-
-import tuples.Pair;
-
-import wav.ChunkHeader;
-
-import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.graphics.Bitmap;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.text.InputFilter;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.media3.common.ParserException;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.TooltipCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.PathParser;
+import androidx.core.graphics.PathParser.PathDataNode;
+import androidx.media3.datasource.DataSource;
+import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.wav.WavExtractor;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-import com.google.android.gms.internal.measurement.y0_2;
 import com.alnotor.launchpadtv.R;
-import com.alnotor.launchpadtv.data.remote.StoreAppDto;
-import com.alnotor.launchpadtv.data.repository.StoreRepository;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -106,17 +48,29 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.TimeUnit;
+
+import kotlin.ExceptionsKt;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+
+import okhttp3.TlsVersion;
+
+import okio.AsyncTimeout;
 
 public abstract class ViewFactory {
    /**
     * Queries the package manager with no flags; duplicate names collapse in the returned set.
     */
-   public static final Set getInstalledPackageNames(HostActivity $this$getInstalledPackageNames) {
+   public static final Set getInstalledPackageNames(AppCompatActivity $this$getInstalledPackageNames) {
       List installedApps = $this$getInstalledPackageNames.getPackageManager().getInstalledApplications(0);
       Checks.checkNotNullExpressionValue(installedApps, "getInstalledApplications(...)");
       Iterable $this$map$iv = (Iterable<ApplicationInfo>)installedApps;
-      Collection dest$iv$iv = (Collection<String>)(new ArrayList(IterableUtils.collectionSizeOrDefault($this$map$iv)));
+      Collection dest$iv$iv = (Collection<String>)(new ArrayList(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10)));
       for (Object item$iv$iv : $this$map$iv) {
          ApplicationInfo it = (ApplicationInfo) item$iv$iv;
          dest$iv$iv.add(it.packageName);
@@ -124,73 +78,14 @@ public abstract class ViewFactory {
       return CollectionUtils.toSet(dest$iv$iv);
    }
 
-   /**
-    * Reads chunk headers from the current position and skips every chunk whose id differs from id.
-    * Returns the first header that matches.
-    */
-   public static ChunkHeader findWavChunk(int id, ExtractorInput input, ParsableByteArray scratch) throws IOException {
-      ChunkHeader chunkHeader = ChunkHeader.read(input, scratch);
-      while (chunkHeader.id != id) {
-         int id2 = chunkHeader.id;
-         y0_2.o(id2, "Ignoring unknown WAV chunk: ", "WavHeaderReader");
-         // The skip covers the 8-byte chunk header plus the payload, and an odd-sized payload is
-         // followed by one pad byte. A chunk of size 5 skips 5 + 8 + 1 = 14 bytes.
-         long bytesToSkip = chunkHeader.size + 8;
-         if (chunkHeader.size % 2 != 0) {
-            bytesToSkip++;
-         }
-         // skipFully takes an int, so a skip beyond Integer.MAX_VALUE cannot be expressed. It is
-         // rejected here rather than truncated by the cast.
-         if (bytesToSkip > 2147483647L) {
-            int id3 = chunkHeader.id;
-            throw ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + id3);
-         }
-         input.skipFully((int) bytesToSkip);
-         chunkHeader = ChunkHeader.read(input, scratch);
-      }
-      return chunkHeader;
-   }
     /**
      * There are three outcomes. A node whose idle time has passed is returned, unlinked from the
      * queue. The head itself is returned when the queue stayed empty for the whole idle timeout.
      * Null means the caller should check again. Condition.await requires the caller to hold the
      * lock this condition belongs to.
      */
-    public static Segment awaitTimeout() throws InterruptedException {
-        Segment node2 = Segment.head;
-        Checks.checkNotNull(node2);
-        Segment node3 = node2.next;
-        // Empty queue: wait once, for up to the idle timeout. Head is returned only if the queue
-        // is still empty and the full timeout has elapsed, so an early wake-up or a newly added
-        // node is never taken as idleness.
-        if (node3 == null) {
-            long startNanos = System.nanoTime();
-            Segment.condition.await(Segment.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-            Segment node4 = Segment.head;
-            Checks.checkNotNull(node4);
-            if (node4.next == null) {
-                if (System.nanoTime() - startNanos >= Segment.IDLE_TIMEOUT_NANOS) {
-                    return Segment.head;
-                }
-            }
-            return null;
-        }
-        long startNanos2 = System.nanoTime();
-        long waitNanos = node3.idleAtNanos - startNanos2;
-        // The first node is not due yet. After the wait, null makes the caller re-examine the
-        // queue, which may have changed meanwhile.
-        if (waitNanos > 0) {
-            TimeUnit timeUnit = TimeUnit.NANOSECONDS;
-            Segment.condition.await(waitNanos, timeUnit);
-            return null;
-        }
-        Segment node5 = Segment.head;
-        Checks.checkNotNull(node5);
-        // Only the first node is removed: head is linked to its successor, and the removed node's
-        // next is cleared so it no longer points into the chain.
-        node5.next = node3.next;
-        node3.next = null;
-        return node3;
+    public static AsyncTimeout awaitTimeout() throws InterruptedException {
+        return AsyncTimeout.Companion.awaitTimeout$okio();
     }
 
    /**
@@ -198,12 +93,12 @@ public abstract class ViewFactory {
     * letter and parameter count. Parameter values are not compared, and a null array never
     * matches.
     */
-   public static boolean isSameShape(PathNode[] a, PathNode[] b) {
+   public static boolean isSameShape(PathDataNode[] a, PathDataNode[] b) {
       if (a == null || b == null || a.length != b.length) {
          return false;
       }
       for (int i = 0; i < a.length; ++i) {
-         if (a[i].type != b[i].type || a[i].params.length != b[i].params.length) {
+         if (a[i].getType() != b[i].getType() || a[i].getParams().length != b[i].getParams().length) {
             return false;
          }
       }
@@ -215,21 +110,7 @@ public abstract class ViewFactory {
     * before returning false.
     */
    public static boolean isWavHeader(ExtractorInput input) throws IOException {
-      ParsableByteArray scratch = new ParsableByteArray(8);
-      int chunkId = ChunkHeader.read(input, scratch).id;
-      if (chunkId != 1380533830 && chunkId != 1380333108) {   //1380533830 = RIFF, 1380333108 = RF64
-         return false;
-      }
-      // The form type is the 4 bytes that follow the chunk header. The position is reset so
-      // readInt reads exactly those 4 bytes from the start of scratch.
-      input.peekFully(0, 4, scratch.data);
-      scratch.setPosition(0);
-      int formType = scratch.readInt();
-      if (formType != 1463899717) {   //1463899717 = WAVE
-         LogUtil.warn("WavHeaderReader", "Unsupported form type: " + formType);
-         return false;
-      }
-      return true;
+      return new WavExtractor().sniff(input);
    }
     /**
      * With no pending exception, a failure from close propagates. With one, the close failure is
@@ -246,7 +127,7 @@ public abstract class ViewFactory {
                 try {
                     $this$closeAndAddSuppressed.close();
                 } catch (Throwable th) {
-                    Views.addSuppressed(e, th);
+                    ExceptionsKt.addSuppressed(e, th);
                 }
             }
         } catch (Throwable undeclared) {
@@ -258,7 +139,7 @@ public abstract class ViewFactory {
     * Only IOException is swallowed; runtime exceptions from close still propagate. A null source
     * is skipped.
     */
-   public static void closeQuietly(SourceHandle source) {
+   public static void closeQuietly(DataSource source) {
       if (source != null) {
          try {
             source.close();
@@ -285,139 +166,8 @@ public abstract class ViewFactory {
         return copy;
     }
 
-    public static PathNode[] parsePathData(String pathString) {
-        if (pathString == null) {
-            return null;
-        }
-        // Scanning starts at 1 so the first character always opens the first token, even though it
-        // is a letter. Null input returns null, and an empty string returns an empty array.
-        int end = 1;
-        int tokenStart = 0;
-        ArrayList list = new ArrayList();
-        while (end < pathString.length()) {
-            // advance to the next command letter; 'e'/'E' belong to exponents
-            while (end < pathString.length()) {
-                char ch12 = pathString.charAt(end);
-                // A character counts as a command letter when it lies in A..Z or a..z, since the
-                // product of its distances to both ends is then zero or negative. e and E are
-                // excluded so exponents such as 1e-5 stay inside a number.
-                if (((ch12 - 'Z') * (ch12 - 'A') <= 0 || (ch12 - 'z') * (ch12 - 'a') <= 0) && ch12 != 'e' && ch12 != 'E') {
-                    break;
-                }
-                end++;
-            }
-            String tokenStr = pathString.substring(tokenStart, end).trim();
-            if (tokenStr.length() > 0) {
-                float[] nums;
-                if (tokenStr.charAt(0) != 'z' && tokenStr.charAt(0) != 'Z') {
-                    try {
-                        // No token can hold more numbers than it has characters, so this buffer is
-                        // always large enough. It is trimmed to currentOff afterwards.
-                        float[] parsed = new float[tokenStr.length()];
-                        int len = tokenStr.length();
-                        int currentOff = 0;
-                        int off = 1;
-                        while (off < len) {
-                            boolean previousIncludesE = false;
-                            boolean seenDot = false;
-                            boolean foundSeparator = false;
-                            // the number ends at a '-' or second '.' that starts the next number
-                            boolean endWithNegSign = false;
-                            int endPosition;
-                            for (endPosition = off; endPosition < tokenStr.length(); endPosition++) {
-                                char currentChar = tokenStr.charAt(endPosition);
-                                if (currentChar != ' ') {
-                                    if (currentChar != 'E' && currentChar != 'e') {
-                                        switch (currentChar) {
-                                            case ',':
-                                                previousIncludesE = false;
-                                                foundSeparator = true;
-                                                break;
-                                            case '-':
-                                                // A minus sign ends the current number and starts
-                                                // the next one, unless it is the first character of
-                                                // the number or follows an exponent mark. So "10-5"
-                                                // gives 10 and -5, while "1e-5" stays one number.
-                                                if (endPosition != off && !previousIncludesE) {
-                                                    previousIncludesE = false;
-                                                    foundSeparator = true;
-                                                    endWithNegSign = true;
-                                                    break;
-                                                }
-                                                previousIncludesE = false;
-                                                break;
-                                            // A second dot also starts a new number: "0.5.5" gives
-                                            // 0.5 and .5.
-                                            case '.':
-                                                if (!seenDot) {
-                                                    previousIncludesE = false;
-                                                    seenDot = true;
-                                                    break;
-                                                }
-                                                previousIncludesE = false;
-                                                foundSeparator = true;
-                                                endWithNegSign = true;
-                                                break;
-                                            default:
-                                                previousIncludesE = false;
-                                                break;
-                                        }
-                                    } else {
-                                        previousIncludesE = true;
-                                    }
-                                } else {
-                                    previousIncludesE = false;
-                                    foundSeparator = true;
-                                }
-                                if (foundSeparator) {
-                                    break;
-                                }
-                            }
-                            // Adjacent separators such as ", " produce an empty span here and add
-                            // no value.
-                            if (off < endPosition) {
-                                parsed[currentOff] = Float.parseFloat(tokenStr.substring(off, endPosition));
-                                currentOff++;
-                            }
-                            // When the number ended at a minus or a dot, that character opens the
-                            // next number, so the offset stays on it instead of stepping past it.
-                            // Example: "M10-5.5.5" yields 10, -5.5 and 0.5.
-                            if (endWithNegSign) {
-                                off = endPosition;
-                            } else {
-                                off = endPosition + 1;
-                            }
-                        }
-                        nums = copyFloats(parsed, currentOff);
-                    } catch (NumberFormatException e) {
-                        // The message carries the whole token so a malformed number can be found
-                        // in the source path.
-                        throw new RuntimeException(Strings.concat("error in parsing \"", tokenStr, "\""), e);
-                    }
-                } else {
-                    nums = new float[0];
-                }
-                char command = tokenStr.charAt(0);
-                PathNode pathNode = new PathNode();
-                pathNode.type = command;
-                pathNode.params = nums;
-                list.add(pathNode);
-            }
-            tokenStart = end;
-            end++;
-        }
-        // The outer loop ends before a command letter in the last position becomes a token. A
-        // trailing letter, such as the z in "M1z", is added here with no parameters.
-        if (end - tokenStart == 1 && tokenStart < pathString.length()) {
-            char currentNode = pathString.charAt(tokenStart);
-            float[] nums2 = new float[0];
-            PathNode lastNode = new PathNode();
-            lastNode.type = currentNode;
-            lastNode.params = nums2;
-            list.add(lastNode);
-        }
-        PathNode[] result = new PathNode[list.size()];
-        return (PathNode[]) list.toArray(result);
+    public static PathDataNode[] parsePathData(String pathString) {
+        return PathParser.createNodesFromPathData(pathString);
     }
 
    /**
@@ -426,13 +176,13 @@ public abstract class ViewFactory {
     */
    public static Path toPath(String pathString) {
       Path path = new Path();
-      PathNode[] nodes = parsePathData(pathString);
+      PathDataNode[] nodes = parsePathData(pathString);
       if (nodes != null) {
          try {
-            PathNode.nodesToPath(nodes, path);
+            PathDataNode.nodesToPath(nodes, path);
             return path;
          } catch (RuntimeException e) {
-            throw new RuntimeException(org.bouncycastle.math.ec.a_2.p("Error in parsing ", pathString), e);
+            throw new RuntimeException("Error in parsing " + pathString, e);
          }
       }
       return null;
@@ -441,23 +191,12 @@ public abstract class ViewFactory {
      * Deep copy: each node and its params array are new, so changing the copy leaves the source
      * untouched.
      */
-    public static PathNode[] copyPathNodes(PathNode[] source) {
-        if (source == null) {
-            return null;
-        }
-        PathNode[] copy = new PathNode[source.length];
-        for (int i = 0; i < source.length; i++) {
-            PathNode s = source[i];
-            PathNode nodeCopy = new PathNode();
-            nodeCopy.type = s.type;
-            nodeCopy.params = copyFloats(s.params, s.params.length);
-            copy[i] = nodeCopy;
-        }
-        return copy;
+    public static PathDataNode[] copyPathNodes(PathDataNode[] source) {
+        return PathParser.deepCopyNodes(source);
     }
     public static final EnumEntries enumEntriesOf(Enum[] entries) {
         Checks.checkNotNullParameter(entries, "entries");
-        return new EnumEntries(entries);
+        return EnumEntriesKt.enumEntries(entries);
     }
 
    public static Object firstNonNull(Object a, Object b) {
@@ -503,41 +242,6 @@ public abstract class ViewFactory {
       }
       throw new IllegalArgumentException("Unexpected TLS version: ".concat(javaName));
    }
-   public static final void showDownloadDialog(HostActivity $this$showDownloadDialog, StoreRepository storeRepository, StoreAppDto app) {
-      Checks.checkNotNullParameter($this$showDownloadDialog, "<this>");
-      Checks.checkNotNullParameter(storeRepository, "storeRepository");
-      Checks.checkNotNullParameter(app, "app");
-
-      Dialog dialog = DialogUtils.create($this$showDownloadDialog, R.layout.dialog_store_download, true);
-      Window window = dialog.getWindow();
-      if (window != null) {
-         window.setLayout(-2, -2);
-      }
-      // The dialog is non-cancelable, so back and outside touches don't dismiss it. Key handling
-      // is left to the listener set below, which receives the launched job.
-      dialog.setCancelable(false);
-
-      TextView tvStatus = (TextView) dialog.findViewById(R.id.tv_download_status);
-      ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress_download);
-      TextView tvFileName = (TextView) dialog.findViewById(R.id.tv_file_name);
-      tvFileName.setText($this$showDownloadDialog.getString(R.string.file_name, app.getName(), app.getVersion()));
-
-      progressBar.setProgress(0);
-      tvStatus.setText($this$showDownloadDialog.getString(R.string.download_progress, 0, 0, 0));
-      ((TextView) dialog.findViewById(R.id.tv_cancel)).setText(R.string.close);
-
-      // The dialog is shown before the coroutine is launched, so its updates land on a visible
-      // dialog.
-      dialog.show();
-      // The coroutine runs in the activity's lifecycle scope and is cancelled when the activity is
-      // destroyed. Mask 3 leaves the context and start arguments at their defaults.
-      CoroutineJob $this$showDownloadDialog1 = CoroutineBuilders.launch$default(
-              LifecycleOwnerKt.getLifecycleScope($this$showDownloadDialog),null,
-              new FetchManifestsContinuation(dialog, storeRepository, $this$showDownloadDialog, app, progressBar, tvStatus, null),3
-      );
-      dialog.setOnKeyListener(new DialogKeyListener($this$showDownloadDialog1,dialog,$this$showDownloadDialog,app));
-
-   }
    public static final void loadImageInto(ImageView $this$loadImageInto, String imageSource, View box) {
       Checks.checkNotNullParameter($this$loadImageInto, "<this>");
       Checks.checkNotNullParameter(box, "box");
@@ -546,19 +250,15 @@ public abstract class ViewFactory {
       // image from an earlier call stays visible. A failure while clearing is ignored.
       if (imageSource == null || StringUtils.isBlank(imageSource)) {
          try {
-            Glide.with($this$loadImageInto.getContext()).clear(new com.bumptech.glide.l_2($this$loadImageInto));
+            Glide.with($this$loadImageInto.getContext()).clear($this$loadImageInto);
          } catch (Throwable $this$loadImageInto1) {
-            Results.failure($this$loadImageInto1);
+            ResultKt.createFailure($this$loadImageInto1);
          }
          $this$loadImageInto.setImageDrawable(null);
          return;
       }
       RequestManager requestManager = Glide.with($this$loadImageInto.getContext());
-      Context context = requestManager.context;
-      Glide glide = requestManager.glide;
-      RequestBuilder builder = new RequestBuilder(glide, requestManager, Bitmap.class, context)
-              .apply(RequestManager.DECODE_TYPE_BITMAP).load(imageSource);
-      builder.y(new ImageTarget($this$loadImageInto, box),builder);
+      requestManager.asBitmap().load(imageSource).into(new ImageTarget($this$loadImageInto, box));
 
    }
 
@@ -571,37 +271,14 @@ public abstract class ViewFactory {
       return value < 0 ? value + 65536 : value;
    }
    public static void setTooltipText(View view, CharSequence tooltipText) {
-      if (Build.VERSION.SDK_INT >= 26) {
-         TooltipApi26.setTooltipText(view, tooltipText);
-      } else {
-         // Below API 26, a pending tooltip anchored on this view is cancelled before the text
-         // changes.
-         TooltipHelper current = TooltipHelper.pendingHandler;
-         if (current != null && current.anchorView == view) {
-            TooltipHelper.setCurrent(null);
-         }
-         // Empty text hides an active tooltip on this view and removes the long-press and hover
-         // handling.
-         if (TextUtils.isEmpty(tooltipText)) {
-            TooltipHelper self = TooltipHelper.activeHandler;
-            if (self != null && self.anchorView == view) {
-               self.hide();
-            }
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
-            view.setOnHoverListener(null);
-         } else {
-            // The instance is not kept here; the helper is constructed for its effect on the view.
-            new TooltipHelper(view, tooltipText);
-         }
-      }
+      TooltipCompat.setTooltipText(view, tooltipText);
    }
    public abstract InputFilter[] applyFilters(InputFilter[] $this$applyFilters);
 
     public abstract void setLoading(boolean $this$setLoading);
 
     public abstract void setHighlighted(boolean highlighted);
-   public static final View createInfoRow(Context $this$createInfoRow, ViewGroup parent, int icon, CharSequence label, boolean highlighted, Function0Type function0Type) {
+   public static final View createInfoRow(Context $this$createInfoRow, ViewGroup parent, int icon, CharSequence label, boolean highlighted, Function0 function0Type) {
       Checks.checkNotNullParameter($this$createInfoRow, "<this>");
       Checks.checkNotNullParameter(parent, "parent");
       Checks.checkNotNullParameter(label, "label");
@@ -615,7 +292,7 @@ public abstract class ViewFactory {
          Context valueContext = valueView.getContext();
          Checks.checkNotNullExpressionValue(valueContext, "getContext(...)");
          valueView.setTextColor(ThemeColors.accentColor(valueContext));
-         Drawable drawable = DrawableResources.getDrawable(valueView.getContext(), 2131231011);
+         Drawable drawable = ContextCompat.getDrawable(valueView.getContext(), 2131231011);
          Drawable tinted;
          // mutate gives the drawable its own state, so the tint does not reach other users of the
          // same resource. setCompoundDrawables needs explicit bounds, here a 14dp square. A
@@ -624,17 +301,17 @@ public abstract class ViewFactory {
             Context tintContext = valueView.getContext();
             Checks.checkNotNullExpressionValue(tintContext, "getContext(...)");
             tinted.setTint(ThemeColors.accentColor(tintContext));
-            tinted.setBounds(0, 0, Views.dpToPx(valueView, 14), Views.dpToPx(valueView, 14));
+            tinted.setBounds(0, 0, ViewUtils.dpToPx(valueView, 14), ViewUtils.dpToPx(valueView, 14));
          } else {
             tinted = null;
          }
          valueView.setCompoundDrawables(tinted, null, null, null);
-         valueView.setCompoundDrawablePadding(Views.dpToPx(valueView, 4));
+         valueView.setCompoundDrawablePadding(ViewUtils.dpToPx(valueView, 4));
          TextView labelView = (TextView) view.findViewById(2131362277);
          Context labelContext = labelView.getContext();
          Checks.checkNotNullExpressionValue(labelContext, "getContext(...)");
          labelView.setTextColor(ThemeColors.accentColor(labelContext));
-         labelView.setTypeface(FontResources.getFont(labelView.getContext(), 2131296257));
+         labelView.setTypeface(ResourcesCompat.getFont(labelView.getContext(), 2131296257));
       }
       return view;
    }
@@ -643,33 +320,33 @@ public abstract class ViewFactory {
       Checks.checkNotNullParameter($this$createHeaderText, "<this>");
       TextView view = new TextView($this$createHeaderText);
       view.setText(text);
-      view.setTextColor(ColorResources.getColor(view.getContext(), 2131100443));
+      view.setTextColor(ContextCompat.getColor(view.getContext(), 2131100443));
       view.setTextSize(0, view.getResources().getDimension(2131166135));
-      view.setPadding(Views.dpToPx(view, 12), Views.dpToPx(view, 10), Views.dpToPx(view, 12), Views.dpToPx(view, 10));
+      view.setPadding(ViewUtils.dpToPx(view, 12), ViewUtils.dpToPx(view, 10), ViewUtils.dpToPx(view, 12), ViewUtils.dpToPx(view, 10));
       return view;
    }
 
-   public static final TextView createActionButton(Context $this$createActionButton, CharSequence label, Function0Type function0Type) {
+   public static final TextView createActionButton(Context $this$createActionButton, CharSequence label, Function0 function0Type) {
       Checks.checkNotNullParameter($this$createActionButton, "<this>");
       TextView view = new TextView($this$createActionButton);
       view.setText(label);
       view.setTag(label.toString());
       view.setGravity(17);
-      view.setTextColor(ResourceColors.textColor(view.getContext(), 2131099751));
+      view.setTextColor(ContextCompat.getColorStateList(view.getContext(), 2131099751));
       view.setTextSize(0, view.getResources().getDimension(2131166152));
       view.setBackgroundResource(2131230914);
-      view.setPadding(Views.dpToPx(view, 16), 0, Views.dpToPx(view, 16), 0);
+      view.setPadding(ViewUtils.dpToPx(view, 16), 0, ViewUtils.dpToPx(view, 16), 0);
       view.setFocusable(true);
       view.setClickable(true);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, Views.dpToPx(view, 28));
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, ViewUtils.dpToPx(view, 28));
       params.gravity = 1;
       view.setLayoutParams(params);
-      Views.applyFocusEffect(view);
+      ViewUtils.applyFocusEffect(view);
       view.setOnClickListener(new RowClickListener(function0Type, 0));
       return view;
    }
 
-   public static final View createLabelValueRow(Context $this$createLabelValueRow, ViewGroup parent, int icon, CharSequence label, CharSequence value, Function0Type function0Type) {
+   public static final View createLabelValueRow(Context $this$createLabelValueRow, ViewGroup parent, int icon, CharSequence label, CharSequence value, Function0 function0Type) {
       Checks.checkNotNullParameter($this$createLabelValueRow, "<this>");
       Checks.checkNotNullParameter(parent, "parent");
       Checks.checkNotNullParameter(label, "label");
@@ -691,13 +368,13 @@ public abstract class ViewFactory {
       Checks.checkNotNullParameter($this$createDescriptionText, "<this>");
       TextView view = new TextView($this$createDescriptionText);
       view.setText(text);
-      view.setTextColor(ColorResources.getColor(view.getContext(), 2131100443));
+      view.setTextColor(ContextCompat.getColor(view.getContext(), 2131100443));
       view.setTextSize(0, view.getResources().getDimension(2131166147));
-      view.setPadding(Views.dpToPx(view, 12), Views.dpToPx(view, 10), Views.dpToPx(view, 12), Views.dpToPx(view, 6));
+      view.setPadding(ViewUtils.dpToPx(view, 12), ViewUtils.dpToPx(view, 10), ViewUtils.dpToPx(view, 12), ViewUtils.dpToPx(view, 6));
       return view;
    }
 
-   public static View createToggleRow(Context $this$createToggleRow, ViewGroup parent, String label, boolean checked, Object tag, String subtitle, ToggleListener toggleListener, int defaultsMask) {
+   public static View createToggleRow(Context $this$createToggleRow, ViewGroup parent, String label, boolean checked, Object tag, String subtitle, Function1 toggleListener, int defaultsMask) {
       // bits of defaultsMask mark arguments left at their default value
       if ((defaultsMask & 8) != 0) {
          tag = null;
@@ -722,47 +399,9 @@ public abstract class ViewFactory {
       checkedRef.element = checked;
       track.setActivated(checked);
       // The thumb starts 17dp to the right when checked, and at 0 otherwise.
-      thumb.setTranslationX(checkedRef.element ? Views.dpToPxFloat($this$createToggleRow, 17) : 0.0F);
+      thumb.setTranslationX(checkedRef.element ? ViewUtils.dpToPxFloat($this$createToggleRow, 17) : 0.0F);
       view.setOnClickListener(new ToggleClickListener(checkedRef, toggleListener, track, thumb, $this$createToggleRow, 1));
       return view;
-   }
-
-   public static final void showInstalledAppsDialog(HostActivity $this$showInstalledAppsDialog, StoreRepository storeRepository, String appName, List apps, Set installed) {
-      Checks.checkNotNullParameter($this$showInstalledAppsDialog, "<this>");
-      Checks.checkNotNullParameter(storeRepository, "storeRepository");
-      Checks.checkNotNullParameter(appName, "appName");
-      Checks.checkNotNullParameter(installed, "installed");
-      Dialog dialog = DialogUtils.create($this$showInstalledAppsDialog, 2131558463, true);
-      Window window = dialog.getWindow();
-      if (window != null) {
-         window.setLayout(-2, -2);
-      }
-      ((TextView) dialog.findViewById(2131362534)).setText($this$showInstalledAppsDialog.getString(2131886753, appName));
-      ((TextView) dialog.findViewById(2131362536)).setVisibility(8);
-      TextView actionView = (TextView) dialog.findViewById(2131361869);
-      // The action button depends on the package of the first entry of apps in the order given,
-      // before sorting. Each entry is a pair whose second element is a StoreAppDto.
-      String packageName = ((StoreAppDto) ((Pair) CollectionUtils.first(apps)).second).getPackageName();
-      // The action is offered only when that package is installed; otherwise its view is hidden.
-      if (installed.contains(packageName)) {
-         actionView.setText(2131886739);
-         Views.applyFocusEffect(actionView);
-         actionView.setOnClickListener(new ClickHandler(dialog, $this$showInstalledAppsDialog, packageName, 2));
-      } else {
-         actionView.setVisibility(8);
-      }
-      View closeView = (TextView) dialog.findViewById(2131361987);
-      Checks.checkNotNull(closeView);
-      Views.applyFocusEffect(closeView);
-      closeView.setOnClickListener(new DismissClickListener(dialog, 5));
-      RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362531);
-      recyclerView.setLayoutManager(new LinearLayoutManager(1));
-      // The adapter gets a sorted copy; the three listeners differ only in their last argument.
-      recyclerView.setAdapter(new StoreAppsAdapter(CollectionUtils.sortedWith((Iterable) apps, new SortKeyComparator(11)), Defaults.EMPTY,
-              new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 0),
-              new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 1),
-              new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 2)));
-      dialog.show();
    }
 
    /**

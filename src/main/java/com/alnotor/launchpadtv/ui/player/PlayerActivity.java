@@ -27,7 +27,7 @@ import androidx.media3.common.Format;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import image.ViewFactory;
+import app.util.ViewFactory;
 
 import app.player.ActionClickListener;
 import app.player.ChannelLoader;
@@ -183,7 +183,7 @@ public final class PlayerActivity extends BaseActivity {
                 Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
-            ViewFactory.loadImage(view3, logoUrl2, view4);
+            ViewFactory.loadImageInto(view3, logoUrl2, view4);
         } else {
             ImageView view5 = overlayLogoImage;
             if (view5 == null) {

@@ -18,7 +18,7 @@ import text.StringUtils;
 import coroutines.AppDispatchers;
 import coroutines.Coroutines;
 
-import views.ViewFactory;
+import app.util.ViewFactory;
 
 import compat.ColorCompat;
 
@@ -419,7 +419,7 @@ public final class SettingsActivity extends BaseActivity {
             }
             String msg = getString(2131886641);
 
-            View placeholder = ViewFactory.placeholder(this, msg);
+            View placeholder = ViewFactory.createDescriptionText(this, msg);
 
             container2.addView(placeholder);
         }

@@ -25,7 +25,7 @@ import views.ViewUtils;
 
 import result.ResultFactory;
 
-import widgets.ViewFactory;
+import app.util.ViewFactory;
 
 import compat.Colors;
 
@@ -408,7 +408,7 @@ public final class StoreActivity extends BaseActivity {
         this.detailVersions.setVisibility(i2);
         // At most four alternatives are listed, in VersionComparator order.
         for (StoreItem storeItem3 : (List<StoreItem>) CollectionUtils.take(sortedVersions, 4)) {
-            TextView textViewCreate = ViewFactory.create(this, StoreFormatter.format(this, storeItem3.app, null, 12), new VersionSelectListener(this, 11, storeItem3));
+            TextView textViewCreate = ViewFactory.createActionButton(this, StoreFormatter.format(this, storeItem3.app, null, 12), new VersionSelectListener(this, 11, storeItem3));
             textViewCreate.setGravity(16);
             // Dimensions are converted from dp by hand. For example, 28 dp at density 2.0 gives a
             // 56 px row with a 10 px bottom margin.

@@ -1,0 +1,15 @@
+package theme;
+
+import android.content.Context;
+
+import androidx.core.content.ContextCompat;
+
+import com.alnotor.launchpadtv.R;
+
+/** Colours of the app's theme. */
+public final class ThemeColors {
+    /** The accent colour that marks current choices. */
+    public static int accentColor(Context context) {
+        return ContextCompat.getColor(context, R.color.accent);
+    }
+}
