@@ -2,11 +2,11 @@ package buffer;
 
 import java.nio.charset.Charset;
 
-import bytes.Buffer;
-import bytes.Options;
-import bytes.Segment;
+import kotlin.text.Charsets;
+import okio.Buffer;
+import okio.Options;
+import okio.Segment;
 import runtime.Checks;
-import text.CharsetConstants;
 
 public abstract class BufferUtils {
 
@@ -16,7 +16,7 @@ public abstract class BufferUtils {
     public static final byte[] HEX_DIGIT_BYTES;
 
     static {
-        byte[] bytes = "0123456789abcdef".getBytes(CharsetConstants.UTF_8);
+        byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
         Checks.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         HEX_DIGIT_BYTES = bytes;
     }
@@ -25,10 +25,10 @@ public abstract class BufferUtils {
      * j is the index of the line feed. The j bytes before it are returned, then the terminator is
      * consumed. For "ab\r\n" with j = 3, "ab" is read and 2 bytes are skipped.
      */
-    public static final String readLine(Buffer buffer, long j) {
+    public static final String readLine(Buffer buffer, long j) throws java.io.EOFException {
         Checks.checkNotNullParameter(buffer, "<this>");
         String readString;
-        Charset charset = CharsetConstants.UTF_8;
+        Charset charset = Charsets.UTF_8;
         // With j = 0 the line is empty, and index -1 must not be read.
         if (j > 0L) {
             long j2 = j - 1;
@@ -59,7 +59,7 @@ public abstract class BufferUtils {
         // Each trie node begins with a count and a prefix option index, which is -1 when none ends
         // there. A negative count -n means n literal bytes to match in sequence, followed by one
         // child entry. A count n >= 0 means n candidate bytes followed by n child entries.
-        int[] iArr = options.trie;
+        int[] iArr = options.getTrie$okio();
         int i3 = 0;
         int i4 = -1;
         Segment segment2 = segment;

@@ -1,6 +1,6 @@
 package buffer;
 
-import bytes.ByteString;
+import okio.SegmentedByteString;
 import runtime.Checks;
 
 public abstract class HexUtils {
@@ -25,14 +25,14 @@ public abstract class HexUtils {
     }
 
     // Binary search over the directory for the segment that holds byte i.
-    public static final int segmentIndex(ByteString byteString, int i) {
+    public static final int segmentIndex(SegmentedByteString byteString, int i) {
         Checks.checkNotNullParameter(byteString, "<this>");
         // The directory holds cumulative segment end offsets, so the search looks for i + 1. For
         // directory [4, 10], i = 3 matches entry 0 exactly, and i = 4 inserts at 1, which selects
         // segment 1.
         int i2 = i + 1;
-        int length = byteString.segments.length;
-        int[] iArr = byteString.directory;
+        int length = byteString.getSegments$okio().length;
+        int[] iArr = byteString.getDirectory$okio();
         Checks.checkNotNullParameter(iArr, "<this>");
         int i3 = -1;
         int i4 = length - 1;

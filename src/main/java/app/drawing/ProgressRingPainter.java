@@ -3,7 +3,7 @@ package app.drawing;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import graphics.ColorUtil;
+import androidx.core.graphics.ColorUtils;
 
 /**
  * Bộ bút vẽ, đường vẽ và bảng màu dùng chung cho các lớp chuyển màu.
@@ -26,9 +26,9 @@ public final class ProgressRingPainter {
     public final Path arcPath = new Path();
     public final Paint trackPaint = new Paint();
     public final Paint fillPaint = new Paint();
-    public int outerGlowColor = ColorUtil.withAlpha(-16777216, 68);
-    public int midGlowColor = ColorUtil.withAlpha(-16777216, 20);
-    public int innerGlowColor = ColorUtil.withAlpha(-16777216, 0);
+    public int outerGlowColor = ColorUtils.setAlphaComponent(-16777216, 68);
+    public int midGlowColor = ColorUtils.setAlphaComponent(-16777216, 20);
+    public int innerGlowColor = ColorUtils.setAlphaComponent(-16777216, 0);
     public final Paint edgePaint;
     public final Paint blurPaint;
 

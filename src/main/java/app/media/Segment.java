@@ -3,20 +3,31 @@ package app.media;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import mediacommon.Asserts;
-import mediacommon.PlatformInfo;
+import androidx.media3.common.util.Assertions;
+import androidx.media3.common.util.Util;
 
 import java.util.Arrays;
 import java.util.Locale;
-
-import parcels.ParcelCreator;
 
 /**
  * An immutable time span with a speed divisor; construction rejects empty or reversed spans, so
  * startTimeMs is always strictly below endTimeMs.
  */
 public final class Segment implements Parcelable {
-    public static final Parcelable.Creator<Segment> CREATOR = new ParcelCreator(3);
+    public static final Parcelable.Creator<Segment> CREATOR = new Parcelable.Creator<Segment>() {
+        @Override
+        public Segment createFromParcel(Parcel in) {
+            // Read in writeToParcel's order: start, end, then the divisor.
+            long startTimeMs = in.readLong();
+            long endTimeMs = in.readLong();
+            return new Segment(in.readInt(), startTimeMs, endTimeMs);
+        }
+
+        @Override
+        public Segment[] newArray(int size) {
+            return new Segment[size];
+        }
+    };
 
     public final long startTimeMs;
     public final long endTimeMs;
@@ -25,7 +36,7 @@ public final class Segment implements Parcelable {
     public Segment(final int speedDivisor, final long startTimeMs, final long endTimeMs) {
         // Equal start and end, for example 500 and 500, fails here, so a zero-length segment never
         // exists.
-        Asserts.checkArgument(startTimeMs < endTimeMs);
+        Assertions.checkArgument(startTimeMs < endTimeMs);
         this.startTimeMs = startTimeMs;
         this.endTimeMs = endTimeMs;
         this.speedDivisor = speedDivisor;
@@ -67,7 +78,7 @@ public final class Segment implements Parcelable {
 
     @Override
     public final String toString() {
-        int i = PlatformInfo.version;
+        int i = Util.SDK_INT;
         Locale locale = Locale.US;
         return "Segment: startTimeMs=" + this.startTimeMs + ", endTimeMs=" + this.endTimeMs + ", speedDivisor=" + this.speedDivisor;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import themes.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public abstract class ThemeOverlays {
     public static final int[] themeAttrs = {android.R.attr.theme, 2130969768};
@@ -23,9 +23,9 @@ public abstract class ThemeOverlays {
 
         // An overlay that is already applied is not wrapped again, which avoids nesting identical
         // themed contexts.
-        isSameOverlay = (context instanceof ThemedContext) && ((ThemedContext) context).themeResId == overlayId;
+        isSameOverlay = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayId;
         if (overlayId != 0 && !isSameOverlay) {
-            ThemedContext themedContext = new ThemedContext(context, overlayId);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, overlayId);
             // The theme attributes are read from the unwrapped context.
             ta = context.obtainStyledAttributes(attrs, themeAttrs);
             int androidTheme = ta.getResourceId(0, 0);

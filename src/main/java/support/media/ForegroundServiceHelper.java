@@ -2,6 +2,7 @@ package support.media;
 
 import android.app.Notification;
 import android.app.Service;
+import androidx.media3.common.util.Log;
 
 public abstract class ForegroundServiceHelper {
   public static void startForegroundWithType(
@@ -15,7 +16,7 @@ public abstract class ForegroundServiceHelper {
     try {
       service.startForeground(id, notification, foregroundServiceType);
     } catch (RuntimeException e) {
-      MediaUtil.logWarning("Util", "The service must be declared with a foregroundServiceType that includes " + requiredServiceType);
+      Log.w("Util", "The service must be declared with a foregroundServiceType that includes " + requiredServiceType);
       throw e;
     }
   }

@@ -1,5 +1,6 @@
 package support.media;
 
+import androidx.media3.common.util.Assertions;
 import java.util.Arrays;
 
 /**
@@ -89,7 +90,7 @@ public final class TimedObjectQueue {
 
   public Object removeFirst() {
     // Precondition: the queue is not empty.
-    MediaUtil.checkState(size > 0);
+    Assertions.checkState(size > 0);
     Object value = values[head];
     values[head] = null;
     head = (head + 1) % values.length;

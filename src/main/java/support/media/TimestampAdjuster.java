@@ -1,6 +1,7 @@
 package support.media;
 
 import android.os.SystemClock;
+import androidx.media3.common.util.Assertions;
 
 import java.util.concurrent.TimeoutException;
 
@@ -109,7 +110,7 @@ public final class TimestampAdjuster {
   public synchronized void waitUntilInitialized(long firstSampleTimestamp, long timeoutUs, boolean noTimeout)
           throws InterruptedException, TimeoutException {
     // Only valid when the first time comes from the thread-local marker.
-    MediaUtil.checkState(this.firstSampleTimestamp == 9223372036854775806L);
+    Assertions.checkState(this.firstSampleTimestamp == 9223372036854775806L);
     if (isInitialized()) {
       return;
     }
@@ -125,7 +126,7 @@ public final class TimestampAdjuster {
         if (timeoutUs == 0) {
           wait();
         } else {
-          MediaUtil.checkState(remainingTimeoutUs > 0L);
+          Assertions.checkState(remainingTimeoutUs > 0L);
           long elapsedRealtime2 = SystemClock.elapsedRealtime();
           wait(remainingTimeoutUs);
           // Elapsed time is summed across waits, so an early wakeup only waits for the remainder.
