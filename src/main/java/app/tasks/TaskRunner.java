@@ -1,11 +1,13 @@
 package app.tasks;
 
-import viewsupport.ViewAnimations;
-import viewsupport.ViewRegistry;
+import androidx.core.view.ViewCompat;
 
-import coroutines.CancellableTask;
-import coroutines.CoroutineHelpers;
-import coroutines.Dispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.android.HandlerDispatcher;
 
 import measurement.AppIdentity;
 import measurement.AppInfo;
@@ -68,7 +70,6 @@ import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.gms.internal.measurement.G;
-import com.google.android.gms.internal.measurement.G1_2;
 import com.google.android.gms.internal.measurement.J_2;
 import com.google.android.gms.internal.measurement.L_2;
 import com.google.android.gms.internal.measurement.T2;
@@ -79,8 +80,20 @@ import com.google.android.gms.internal.measurement.h4_2;
 import com.google.android.gms.measurement.internal.AppMeasurementDynamiteService;
 import com.google.android.material.behavior.SwipeDismissBehavior;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
-
-import holders.ValueNode;
+import com.google.common.base.MoreObjects;
+import com.google.common.util.concurrent.FutureCallback;
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.internal.InternalFutureFailureAccess;
+import com.google.common.util.concurrent.internal.InternalFutures;
+import androidx.core.content.ContextCompat;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.util.Consumer;
+import androidx.customview.widget.ViewDragHelper;
+import androidx.recyclerview.widget.DiffUtil;
+import com.google.android.material.behavior.SwipeDismissAccess;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,26 +113,14 @@ import app.home2.InvalidApkException;
 
 import binder.BaseProxy;
 import callbacks.IndexedTask;
-import callbacks.ResultConsumer;
 import checks.Checks;
 import collections.ListUtils;
-import compat.ContextCompatHelper;
 import component.Component;
-import concurrent.FutureResults;
-import context.EmptyContext;
 import countdown.CountdownAdapter;
 import dispatch.BoundedDispatcher;
-import drag.DragHelper;
 import executor.SerialExecutor;
-import fonts.FontCallback;
-import futures.FailureAwareFuture;
-import handler.HandlerDispatcher;
-import listdiff.DiffResult;
 import listdiff.DiffResultTask;
 import listdiff.ListDiffer;
-import refs.ValueRef;
-import strings.DescriptionBuilder;
-import sync.ValueHolder;
 import taskapi.CompletionListener;
 import taskapi.TaskResult;
 import threading.WorkerConfig;
@@ -232,10 +233,10 @@ public final class TaskRunner implements Runnable {
     private void finishSuccess() {
         synchronized (((CompletionListener) target).lock) {
             // A null latchHolder means nobody is waiting, and nothing happens.
-            ValueHolder t = ((CompletionListener) target).latchHolder;
+            Ref.ObjectRef t = ((CompletionListener) target).latchHolder;
             if (t != null) {
                 Checks.checkNotNull(((TaskResult) payload).getResult());
-                ((CountDownLatch) t.value).countDown();
+                ((CountDownLatch) t.element).countDown();
             }
         }
     }
@@ -246,10 +247,10 @@ public final class TaskRunner implements Runnable {
      */
     private void finishFailure() {
         synchronized (((CompletionListener) target).lock) {
-            ValueHolder t = ((CompletionListener) target).latchHolder;
+            Ref.ObjectRef t = ((CompletionListener) target).latchHolder;
             if (t != null) {
                 ((TaskResult) payload).getException();
-                ((CountDownLatch) t.value).countDown();
+                ((CountDownLatch) t.element).countDown();
             }
         }
     }
@@ -259,16 +260,12 @@ public final class TaskRunner implements Runnable {
     switch (kind) {
         case 0: {
             Future future = (Future)payload;
-            ResultCallback listener = (ResultCallback)target;
+            FutureCallback listener = (FutureCallback)target;
             Throwable thrown = null;
             // A future that already holds its failure is reported at once, before calling getDone,
             // so the listener gets the exact stored throwable.
-            if (future instanceof FailureAwareFuture) {
-                BundleBlockedException cause = (BundleBlockedException)((FailureAwareFuture)future);
-                Object value;
-                if (cause instanceof TrustedCompletion && (value = cause.value) instanceof FailureHolder) {
-                    thrown = ((FailureHolder)value).exception;
-                }
+            if (future instanceof InternalFutureFailureAccess) {
+                thrown = InternalFutures.tryInternalFastPathGetFailure((InternalFutureFailureAccess) future);
                 if (thrown != null) {
                     listener.onFailure(thrown);
                     return;
@@ -278,7 +275,7 @@ public final class TaskRunner implements Runnable {
             try {
                 // getDone expects a completed future; an ExecutionException is unwrapped so the
                 // listener gets the task's own cause rather than the wrapper.
-                result = FutureResults.getDone(future);
+                result = Futures.getDone(future);
             } catch (ExecutionException e) {
                 listener.onFailure(e.getCause());
                 return;
@@ -292,15 +289,15 @@ public final class TaskRunner implements Runnable {
         case 1: {
             // The callback sits in a holder and may be cleared before this runs; a null holder
             // value drops the typeface silently.
-            FontCallback callback = (FontCallback)((ValueHolder)payload).value;
+            FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) ((Ref.ObjectRef) payload).element;
             if (callback != null) {
                 Typeface typeface = (Typeface)target;
-                callback.onTypefaceReady(typeface);
+                callback.onTypefaceRetrieved(typeface);
             }
             return;
         }
         case 2:
-            ((ResultConsumer)payload).accept(target);
+            ((Consumer) payload).accept(target);
             return;
         case 3:
             try {
@@ -316,10 +313,10 @@ public final class TaskRunner implements Runnable {
                 throw error;
             }
         case 4:
-            ((CancellableTask) target).resumeUndispatched((Dispatcher) payload);
+            ((CancellableContinuation) target).resumeUndispatched((CoroutineDispatcher) payload, Unit.INSTANCE);
             return;
         case 5:
-            ((CancellableTask) payload).resumeUndispatchedOn((HandlerDispatcher) target);
+            ((CancellableContinuation) payload).resumeUndispatched((HandlerDispatcher) target, Unit.INSTANCE);
             return;
         case 6: {
             ((SchedulerHost) payload).checkAlive();
@@ -495,7 +492,7 @@ public final class TaskRunner implements Runnable {
                     filter.addAction("com.google.android.gms.measurement.TRIGGERS_AVAILABLE");
                     MeasurementRuntime runtime = (MeasurementRuntime)g1.runtime;
                     GlideRequestHandle receiver = new GlideRequestHandle(runtime);
-                    ContextCompatHelper.registerReceiver(runtime.context, receiver, filter, 2);
+                    ContextCompat.registerReceiver(runtime.context, receiver, filter, 2);
                     g1.log().debug.write("Registered app receiver");
                 }
             }
@@ -1006,8 +1003,8 @@ public final class TaskRunner implements Runnable {
             MeasurementRuntime.requireStarted(frontend);
             frontend.checkOnWorker();
             frontend.checkInitialized();
-            G1_2 current = frontend.eventInterceptor;
-            G1_2 interceptor = (G1_2)payload;
+            Object current = frontend.eventInterceptor;
+            Object interceptor = payload;
             // Replacing an interceptor that is already set fails the state check, because i is
             // always 0 here; setting the same interceptor again is allowed.
             if (interceptor != current) {
@@ -1091,14 +1088,14 @@ public final class TaskRunner implements Runnable {
         }
         case 22: {
             BoundedDispatcher loop;
-            Dispatcher dis;
+            CoroutineDispatcher dis;
 
             // Runs up to 16 tasks in a row before yielding back to the dispatcher
             while (true) {
                 try {
                     ((Runnable) payload).run();
                 } catch (Throwable t) {
-                    CoroutineHelpers.handleException(EmptyContext.INSTANCE, t);
+                    CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, t);
                 }
 
                 loop = (BoundedDispatcher)target;
@@ -1116,7 +1113,7 @@ public final class TaskRunner implements Runnable {
                 }
 
                 dis = loop.dispatcher;
-                if (dis.isDispatchNeeded()) {
+                if (dis.isDispatchNeeded(loop)) {
                     break;
                 }
             }
@@ -1130,19 +1127,18 @@ public final class TaskRunner implements Runnable {
             // dropped.
             if (differ.maxGeneration == task.generation) {
                 differ.readOnlyList = Collections.unmodifiableList(differ.list = task.newList);
-                DiffResult listener = (DiffResult)payload;
-                listener.dispatchUpdatesTo((ValueHolder)differ.updateCallback);
+                DiffUtil.DiffResult listener = (DiffUtil.DiffResult) payload;
+                listener.dispatchUpdatesTo(differ.updateCallback);
                 differ.onListChanged(task.commitCallback);
             }
             return;
         }
         case 24: {
-            DragHelper dragHelper = ((SwipeDismissBehavior) this.target).a;
+            ViewDragHelper dragHelper = SwipeDismissAccess.viewDragHelper((SwipeDismissBehavior) this.target);
             // While the drag helper keeps settling, this runs again on the next animation frame.
-            if (dragHelper != null && dragHelper.continueSettling()) {
-                WeakHashMap tags = ViewRegistry.views;
+            if (dragHelper != null && dragHelper.continueSettling(true)) {
                 View view = (View) payload;
-                ViewAnimations.postOnAnimation(view, this);
+                ViewCompat.postOnAnimation(view, this);
             }
             return;
         }
@@ -1164,7 +1160,7 @@ public final class TaskRunner implements Runnable {
         }
         case 26: {
             MainActivity act = (MainActivity) payload;
-            CoroutineHelpers.launchDefault(LifecycleOwnerKt.getLifecycleScope(act), null, new InvalidApkException(act, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(act), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvalidApkException(act, null));
             Handler sched = (Handler) target;
             // It repeats every 86400000 ms (24 hours) by posting itself again.
             sched.postDelayed(this, 86400000L);
@@ -1199,9 +1195,9 @@ public final class TaskRunner implements Runnable {
             }
             return;
         }
-        // Any other kind stores target into the ValueRef held in payload.
+        // Any other kind stores target into the Ref.ObjectRef held in payload.
         default:
-            ((ValueRef) this.payload).value = this.target;
+            ((Ref.ObjectRef) this.payload).element = this.target;
         return;
     }
 }
@@ -1209,11 +1205,8 @@ public final class TaskRunner implements Runnable {
     public String toString() {
         switch (this.kind) {
         case 0: {
-            DescriptionBuilder b = new DescriptionBuilder(TaskRunner.class.getSimpleName());
-            ValueNode s = new ValueNode(24, false);
-            ((ValueNode) b.tail).next = s;
-            b.tail = s;
-            s.value = (ResultCallback)this.target;
+            MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(TaskRunner.class.getSimpleName());
+            b.addValue((FutureCallback) this.target);
             return b.toString();
         }
         case 3: {

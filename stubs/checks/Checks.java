@@ -1,0 +1,16 @@
+package checks;
+
+import com.google.common.base.Preconditions;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/** Stand-in: Kotlin's Intrinsics and the Preconditions checks under the name the code calls them by; each member hands on to them. */
+public final class Checks {
+    public static void checkNotNull(Object value) {
+        Intrinsics.checkNotNull(value);
+    }
+
+    public static void checkState(String message, boolean expression) {
+        Preconditions.checkState(expression, message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.measurement;
+
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+public final class T2 {
+    public static void a() {
+    }
+}

@@ -1,0 +1,8 @@
+package measurement;
+
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+public abstract class DelayedTask {
+    public long scheduledAt;
+
+    public abstract void execute();
+}

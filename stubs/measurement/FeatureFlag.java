@@ -1,0 +1,5 @@
+package measurement;
+
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+public class FeatureFlag {
+}

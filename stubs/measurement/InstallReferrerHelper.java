@@ -1,0 +1,14 @@
+package measurement;
+
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+public class InstallReferrerHelper {
+    public MeasurementRuntime runtime;
+
+    public boolean isEnabled() {
+        return false;
+    }
+
+    public boolean needsReset() {
+        return false;
+    }
+}

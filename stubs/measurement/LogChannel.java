@@ -1,0 +1,13 @@
+package measurement;
+
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+public class LogChannel {
+    public void write(String message) {
+    }
+
+    public void writeValue(Object value, String message) {
+    }
+
+    public void writeValues(String message, Object first, Object second) {
+    }
+}

@@ -1,0 +1,8 @@
+package measurement;
+
+import android.os.RemoteException;
+
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+public interface MeasurementService {
+    void setCurrentScreen(long id, String name, String className, String packageName) throws RemoteException;
+}

@@ -1,0 +1,13 @@
+package measurement;
+
+import component.Component;
+
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+public class PlatformInfo extends Component {
+    public PlatformInfo(MeasurementRuntime runtime) {
+        this.runtime = runtime;
+    }
+
+    public void setUp() {
+    }
+}
