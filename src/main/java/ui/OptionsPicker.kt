@@ -15,13 +15,13 @@ import app.settings.ThemeOption
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.FeatureFlags
 import com.alnotor.launchpadtv.data.local.SettingsManager
+import com.bumptech.glide.load.engine.executor.GlideExecutor
+import com.bumptech.glide.util.pool.FactoryPools
 import decor.ViewDecorator
 import dialogs.DialogFactory
-import exec.WorkExecutor
 import jobs.CompletionListener
 import jobs.PooledJob
 import jobs.ReleaseListener
-import pool.ObjectPools
 import uikit.ViewFactory
 import uninstall.AppEntry
 
@@ -99,16 +99,16 @@ class OptionsPicker {
     }
 
     constructor(
-        firstExecutor: WorkExecutor,
-        secondExecutor: WorkExecutor,
-        thirdExecutor: WorkExecutor,
-        fourthExecutor: WorkExecutor,
+        firstExecutor: GlideExecutor,
+        secondExecutor: GlideExecutor,
+        thirdExecutor: GlideExecutor,
+        fourthExecutor: GlideExecutor,
         jobListener: CompletionListener,
         releaseListener: ReleaseListener,
     ) {
         // The pool factory lambda captures this instance, so each pooled job refers back to this
         // picker; pool capacity is 150.
-        this.items = ObjectPools.create(150) { PooledJob(this) }
+        this.items = FactoryPools.threadSafe(150) { PooledJob(this) }
         this.activity = firstExecutor
         this.callback = secondExecutor
         this.adb = thirdExecutor
