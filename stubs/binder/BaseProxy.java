@@ -3,7 +3,7 @@ package binder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class BaseProxy {
     public Parcel obtainParcel() {
         return Parcel.obtain();

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import measurement.AppInfo;
 import measurement.ServiceClient;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class IndexedTask implements Runnable {
     public final ServiceClient client;
     public final AppInfo app;

@@ -1,6 +1,6 @@
 package component;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public abstract class Component {
     public measurement.MeasurementRuntime runtime;
     public boolean initialized;

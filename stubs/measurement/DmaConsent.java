@@ -3,7 +3,7 @@ package measurement;
 import android.os.Bundle;
 import java.util.EnumMap;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class DmaConsent {
     public int source;
     public String serialized;

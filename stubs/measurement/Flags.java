@@ -1,6 +1,6 @@
 package measurement;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public final class Flags {
     public static final FeatureFlag TRIGGER_RECEIVER = new FeatureFlag();
     public static final FeatureFlag ENUM_CONSENT_DEFAULTS = new FeatureFlag();

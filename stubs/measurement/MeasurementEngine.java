@@ -2,7 +2,7 @@ package measurement;
 
 import java.util.List;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class MeasurementEngine {
     public List<Runnable> pendingTasks;
 

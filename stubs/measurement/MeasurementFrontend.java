@@ -4,7 +4,7 @@ import component.Component;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class MeasurementFrontend extends Component {
     public TcfPrefListener tcfPrefListener;
     public FrontendTask tcfTask;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.SparseArray;
 import component.Component;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class MeasurementPrefs extends Component {
     public SharedPreferences preferences;
     public final PersistedBoolean personalizedAds = new PersistedBoolean();

@@ -3,7 +3,7 @@ package measurement;
 import android.content.Context;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class MeasurementRuntime {
     public MeasurementScheduler scheduler;
     public MeasurementLog logger;

@@ -4,7 +4,7 @@ import android.content.Context;
 import com.google.android.gms.internal.measurement.U_2;
 import component.Component;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class MeasurementUtils extends Component {
     public static boolean isReceiverEnabled(Context context) {
         return false;

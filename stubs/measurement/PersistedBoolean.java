@@ -1,6 +1,6 @@
 package measurement;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class PersistedBoolean {
     private Boolean value;
 

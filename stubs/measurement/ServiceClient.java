@@ -3,7 +3,7 @@ package measurement;
 import component.Component;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public class ServiceClient extends Component {
     public MeasurementService service;
 

@@ -1,5 +1,5 @@
 package com.google.android.gms.internal.measurement;
 
-/** Stand-in for Play services measurement internals (TaskRunner kinds 6-21): only the members those lines use. */
+/** Stand-in for Play services measurement internals (TaskRunner kinds 6-18): only the members those lines use. */
 public interface J_2 {
 }
