@@ -15,7 +15,7 @@ import java.io.File
 import java.io.IOException
 
 class IptvRepository(private val context: Context) {
-    private val settings = SettingsManager(context)
+    @JvmField val settings = SettingsManager(context)
     private val codeResolver = CodeResolver(context)
     private val cacheFile = File(context.filesDir, "iptv_channels.json")
     private val gson = Gson()
@@ -44,7 +44,7 @@ class IptvRepository(private val context: Context) {
             val favs = settings.favoriteChannelUrls
             // Ids are reassigned by position and favourite flags are recomputed, since favourites
             // may have changed after saving.
-            saved.mapIndexed { i, ch -> ch.copy(id = i, isFavorite = ch.streamUrl in favs) }.sortChannels()
+            sortChannels(saved.mapIndexed { i, ch -> ch.copy(id = i.toLong(), isFavorite = ch.streamUrl in favs) })
         } catch (e: Exception) {
             Log.w("Iptv", "đọc cache kênh hỏng", e); null
         }
@@ -97,10 +97,10 @@ class IptvRepository(private val context: Context) {
             cacheFile.writeText(gson.toJson(file))
         } catch (e: Exception) { Log.w("Iptv", "ghi cache kênh hỏng", e) }
         val favs = settings.favoriteChannelUrls
-        return channels.mapIndexed { i, ch -> ch.copy(id = i, isFavorite = ch.streamUrl in favs) }.sortChannels()
+        return sortChannels(channels.mapIndexed { i, ch -> ch.copy(id = i.toLong(), isFavorite = ch.streamUrl in favs) })
     }
 
-    private fun List<IptvChannel>.sortChannels(): List<IptvChannel> {
+    fun sortChannels(channels: List<IptvChannel>): List<IptvChannel> {
         val order = settings.channelOrder
         val favOrder = settings.favoriteChannelOrder
         if (order.isNotEmpty() || favOrder.isNotEmpty()) {
@@ -110,10 +110,11 @@ class IptvRepository(private val context: Context) {
             )
         }
         val urlOf: (IptvChannel) -> String = { it.streamUrl }
-        // Saved favourite order first, then the saved channel order; unknown channels keep their place at the end.
-        return sortedWith { a, b ->
+        // Favourites first in the saved favourite order, then the saved channel order; unknown channels keep their place at the end.
+        return channels.sortedWith { a, b ->
             compareValuesBy(
                 a, b,
+                { !it.isFavorite },
                 { favOrder.indexOf(urlOf(it)).let { i -> if (i >= 0) i else Int.MAX_VALUE } },
                 { order.indexOf(urlOf(it)).let { i -> if (i >= 0) i else Int.MAX_VALUE } },
             )

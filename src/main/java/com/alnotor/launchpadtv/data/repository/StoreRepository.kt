@@ -21,7 +21,7 @@ import com.alnotor.launchpadtv.data.remote.Http
 import com.alnotor.launchpadtv.data.remote.StoreAppDto
 import com.alnotor.launchpadtv.data.remote.StoreManifestResponse
 import okhttp3.Request
-import ui.showToast
+import toast.ToastUtil.showToast
 import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
