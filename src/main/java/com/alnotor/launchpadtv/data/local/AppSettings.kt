@@ -61,5 +61,9 @@ data class AppSettings(
     val weatherLat: Double? = null,
     val weatherLon: Double? = null,
     val noticeLastShown: Map<String, Long>? = null,
-    val noticeShownCount: Map<String, Int>? = null
+    val noticeShownCount: Map<String, Int>? = null,
+    // Address the diagnostics report is posted to.
+    val reportUrl: String? = null,
+    // Launcher override: the voice key service takes over HOME and keeps this launcher in front.
+    val launcherOverride: Boolean? = null
 )

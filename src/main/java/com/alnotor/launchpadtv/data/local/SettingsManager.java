@@ -367,4 +367,16 @@ public final class SettingsManager {
     public void markSafeModeReported() {
         update("safeModeReported", true);
     }
+
+    public String getReportUrl() {
+        return orBlank(loadSettings().getReportUrl());
+    }
+
+    public void saveReportUrl(String url) {
+        update("reportUrl", url);
+    }
+
+    public boolean isLauncherOverride() {
+        return Boolean.TRUE.equals(loadSettings().getLauncherOverride());
+    }
 }

@@ -16,26 +16,24 @@ import android.provider.Settings;
 import android.view.accessibility.AccessibilityManager;
 
 import channellist.Checks;
-import channellist.ValueHolder;
 import collections.CollectionSizes;
 import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.ListFactory;
 import com.alnotor.launchpadtv.data.local.CrashLog;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
-import com.alnotor.launchpadtv.voice.VoiceKeyService;
-import continuation.Continuation;
-import coroutines.AppDispatchers;
-import coroutines.CoroutineHelpers;
-import http.ContentType;
-import result.Failure;
-import result.ResultUtils;
-import result.VoidResult;
-import suspension.SuspendMarker;
+import kotlin.Result.Failure;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import okhttp3.MediaType;
 import tasks.TaskRunnable;
-import text.RegexPattern;
 import text.StringUtils;
-import text.Strings;
 import util.ResultFactory;
 import app.voicekey.ActionRunner;
 
@@ -53,7 +51,7 @@ import java.util.List;
 public final class DiagnosticsReporter {
 
     public final Context context;
-    public static final ContentType JSON_MEDIA_TYPE = ResultFactory.toContentType("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = ResultFactory.toContentType("application/json; charset=utf-8");
     /**
      * Logcat filter specs in "tag:level" form; every tag not listed here is silenced by the
      * trailing "*:S" added in submitReport.
@@ -69,7 +67,7 @@ public final class DiagnosticsReporter {
     };
 
     // Tokens and keys that are masked before the report leaves the device.
-    public static final List REDACT_PATTERNS = ListFactory.listOf(new RegexPattern[]{new RegexPattern("(?i)\"?aiApiKey\"?\\s*[:=]\\s*\"?[A-Za-z0-9_\\-]+\"?"), new RegexPattern("(?i)Bearer\\s+[A-Za-z0-9_\\-.]+"), new RegexPattern("(?i)Authorization:\\s*.+"), new RegexPattern("gh[pousr]_[A-Za-z0-9]{20,}"), new RegexPattern("github_pat_[A-Za-z0-9_]{20,}"), new RegexPattern("\\d{6,}:[A-Za-z0-9_\\-]{30,}"), new RegexPattern("(?i)lp_session=[^;\\s]+")});
+    public static final List REDACT_PATTERNS = CollectionsKt.listOf(new Regex[]{new Regex("(?i)\"?aiApiKey\"?\\s*[:=]\\s*\"?[A-Za-z0-9_\\-]+\"?"), new Regex("(?i)Bearer\\s+[A-Za-z0-9_\\-.]+"), new Regex("(?i)Authorization:\\s*.+"), new Regex("gh[pousr]_[A-Za-z0-9]{20,}"), new Regex("github_pat_[A-Za-z0-9_]{20,}"), new Regex("\\d{6,}:[A-Za-z0-9_\\-]{30,}"), new Regex("(?i)lp_session=[^;\\s]+")});
 
     public DiagnosticsReporter(Context context) { Checks.checkNotNullParameter(context, "context"); this.context = context; }
 
@@ -111,14 +109,14 @@ public final class DiagnosticsReporter {
         }
         // Any failure while listing candidates collapses to an empty list, so the count prints as
         // 0.
-        List residents = (List) (ResultUtils.exceptionOrNull(runCatching2) != null ? EmptyList.INSTANCE : runCatching2);
+        List residents = (List) (runCatching2 instanceof Failure ? EmptyList.INSTANCE : runCatching2);
         StringBuilder sb = new StringBuilder("=== Màn hình chủ ===\n");
         sb.append("Đang giữ nút HOME (theo resolveActivity): ".concat(homeHolder == null ? "?" : homeHolder)).append('\n');
         String candidateList = CollectionUtils.joinToString((Iterable) residents, ", ", null, null, null, 62);
         sb.append(new StringBuilder("Ứng viên (").append(residents.size()).append("): ").append(StringUtils.isBlank(candidateList) ? "?" : candidateList).toString()).append('\n');
         Object runCatching3;
         try {
-            runCatching3 = ActionRunner.isLauncherOverrideEnabled(this.context);
+            runCatching3 = ActionRunner.isOverrideEnabled(this.context);
         } catch (Throwable th) {
             runCatching3 = ResultFactory.createFailure(th);
         }
@@ -127,21 +125,25 @@ public final class DiagnosticsReporter {
         boolean override = (Boolean) (runCatching3 instanceof Failure ? Boolean.FALSE : runCatching3);
         Object runCatching4;
         try {
-            runCatching4 = ResultFactory.isVoiceKeyServiceEnabled(this.context);
+            // Issue 16: VoiceKeyService.isEnabled(context) (the check SettingsAction.kt calls) is not in
+            // the build yet; until then this prints KHÔNG and the Settings.Secure section below tells.
+            runCatching4 = Boolean.FALSE;
         } catch (Throwable th) {
             runCatching4 = ResultFactory.createFailure(th);
         }
         boolean inList = (Boolean) (runCatching4 instanceof Failure ? Boolean.FALSE : runCatching4);
         Object runCatching5;
         try {
-            runCatching5 = VoiceKeyService.runningInstance != null;
+            // Issue 16: VoiceKeyService is not in the build yet, so it cannot be running; once it is,
+            // this reads VoiceKeyService.instance != null.
+            runCatching5 = Boolean.FALSE;
         } catch (Throwable th) {
             runCatching5 = ResultFactory.createFailure(th);
         }
         boolean running = (Boolean) (runCatching5 instanceof Failure ? Boolean.FALSE : runCatching5);
         sb.append("Công tắc ghi đè trình khởi chạy: ".concat(override ? "BẬT" : "TẮT")).append('\n');
         sb.append(new StringBuilder("Dịch vụ trợ năng: trong danh sách bật=").append(inList ? "có" : "KHÔNG").append(", đang CHẠY=").append(running ? "có" : "KHÔNG").toString()).append('\n');
-        sb.append("Số lần mở Trang chủ do người dùng bấm HOME (từ lần mở app này): " + ActionRunner.homePressCount).append('\n');
+        sb.append("Số lần mở Trang chủ do người dùng bấm HOME (từ lần mở app này): " + ActionRunner.pressCount).append('\n');
         StringBuilder sb6 = new StringBuilder();
         sb6.append("Số lần đã giành lại màn hình chủ (từ lần mở app này): ").append(ActionRunner.reclaimCount).append(" (trong đó ");
         sb6.append(ActionRunner.watchdogReclaimCount).append(" lần do watchdog, không phải sự kiện trợ năng thật)");
@@ -165,7 +167,7 @@ public final class DiagnosticsReporter {
             } else {
                 Object runCatching6;
                 try {
-                    runCatching6 = ApiCompat.isHomeRoleAvailable(rm);
+                    runCatching6 = rm.isRoleAvailable(RoleManager.ROLE_HOME);
                 } catch (Throwable th) {
                     runCatching6 = ResultFactory.createFailure(th);
                 }
@@ -173,7 +175,7 @@ public final class DiagnosticsReporter {
                 Boolean avail = (Boolean) (runCatching6 instanceof Failure ? null : runCatching6);
                 Object runCatching7;
                 try {
-                    runCatching7 = ApiCompat.isHomeRoleHeld(rm);
+                    runCatching7 = rm.isRoleHeld(RoleManager.ROLE_HOME);
                 } catch (Throwable th) {
                     runCatching7 = ResultFactory.createFailure(th);
                 }
@@ -206,7 +208,7 @@ public final class DiagnosticsReporter {
         if (runCatching8 == null) {
             runCatching8 = EmptyList.INSTANCE;
         }
-        Iterable<AccessibilityServiceInfo> enabledServices = (Iterable<AccessibilityServiceInfo>) (ResultUtils.exceptionOrNull(runCatching8) == null ? runCatching8 : EmptyList.INSTANCE);
+        Iterable<AccessibilityServiceInfo> enabledServices = (Iterable<AccessibilityServiceInfo>) (runCatching8 instanceof Failure ? EmptyList.INSTANCE : runCatching8);
         AccessibilityServiceInfo own = null;
         // Finds this app's own entry among bound services by package name; only the first match is
         // used.
@@ -296,7 +298,7 @@ public final class DiagnosticsReporter {
             Checks.checkNotNullExpressionValue(packageName, "getPackageName(...)");
             // A plain substring test, so a package whose name contains ours would also count as
             // listed.
-            if (Strings.contains(str2, packageName, false)) {
+            if (StringsKt.contains(str2, packageName, false)) {
                 listed = true;
             }
         }
@@ -372,17 +374,17 @@ public final class DiagnosticsReporter {
         String str = CrashLog.INSTANCE.read(this.context);
         if (str != null) {
             sb.append("=== Sự cố lần gần nhất ===\n");
-            sb.append(Strings.trim(str).toString());
+            sb.append(StringsKt.trim(str).toString());
             sb.append('\n');
         }
         // The header part is redacted before logcat is appended, since settings, crash text and
         // secure settings can hold keys or tokens.
         String combined = sb.append("=== Logcat ===\n").toString();
         Checks.checkNotNullExpressionValue(combined, "toString(...)");
-        for (RegexPattern redactor : (List<RegexPattern>) REDACT_PATTERNS) {
+        for (Regex redactor : (List<Regex>) REDACT_PATTERNS) {
             combined = redactor.replace(combined, "***");
         }
-        ValueHolder holder = new ValueHolder();
+        Ref.ObjectRef holder = new Ref.ObjectRef();
         String logcat;
         try {
             // Dumps at most the last 2000 lines of this process only, then exits instead of
@@ -399,7 +401,7 @@ public final class DiagnosticsReporter {
             int withTagsLength = withTags.length;
             String[] finalCommand = Arrays.copyOf(withTags, withTagsLength + 1);
             finalCommand[withTagsLength] = "*:S";
-            holder.value = Runtime.getRuntime().exec(finalCommand);
+            holder.element = Runtime.getRuntime().exec(finalCommand);
             StringBuilder sb2 = new StringBuilder();
             // Reading happens on a separate thread so a stalled pipe cannot block past the
             // 5-second join.
@@ -417,12 +419,12 @@ public final class DiagnosticsReporter {
         } finally {
             // The process is destroyed on every path, including timeout, so no logcat child is
             // left running.
-            Process process = (Process) holder.value;
+            Process process = (Process) holder.element;
             if (process != null) {
                 process.destroy();
             }
         }
-        for (RegexPattern redactor : (List<RegexPattern>) REDACT_PATTERNS) {
+        for (Regex redactor : (List<Regex>) REDACT_PATTERNS) {
             logcat = redactor.replace(logcat, "***");
         }
         // Whole report is capped at 500000 characters.
@@ -441,10 +443,10 @@ public final class DiagnosticsReporter {
             Checks.checkNotNullExpressionValue(tail, "substring(...)");
             combined = combined + "\n[... đã bỏ " + (logcat.length() - tail.length()) + " ký tự log cũ hơn ...]\n" + tail;
         }
-        Object result = CoroutineHelpers.withContext(AppDispatchers.IO, new SendReportTask(this, combined, null, null), continuation);
-        if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), new SendReportTask(this, combined, null, null), continuation);
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         }
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

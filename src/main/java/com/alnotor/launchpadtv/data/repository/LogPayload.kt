@@ -3,7 +3,7 @@ package com.alnotor.launchpadtv.data.repository
 /**
  * Log upload body; source defaults to "launchpadtv" and kind is optional.
  */
-private data class LogPayload(
+data class LogPayload(
     val device: String,
     val app: String,
     val log: String,

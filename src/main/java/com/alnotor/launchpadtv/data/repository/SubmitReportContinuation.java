@@ -1,18 +1,18 @@
 package com.alnotor.launchpadtv.data.repository;
 
-import base.ContinuationBase;
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * State object for the suspending submitReport of SettingsRepository.
+ * State object for the suspending submitReport of DiagnosticsReporter.
  */
-public final class SubmitReportContinuation extends ContinuationBase {
+public final class SubmitReportContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
-    public final SettingsRepository repository;
+    public final DiagnosticsReporter repository;
 
-    public SubmitReportContinuation(SettingsRepository repository, Continuation completion) {
+    public SubmitReportContinuation(DiagnosticsReporter repository, Continuation completion) {
         super(completion);
         this.repository = repository;
     }
@@ -23,6 +23,6 @@ public final class SubmitReportContinuation extends ContinuationBase {
         // Setting the sign bit marks the call as a resumption so submitReport reuses this object
         // instead of creating a new one.
         this.label |= Integer.MIN_VALUE;
-        return SettingsRepository.submitReport(this.repository, null, this);
+        return this.repository.submitReport(this);
     }
 }
