@@ -1,6 +1,10 @@
 package collections;
 
 import java.util.List;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
@@ -21,5 +25,38 @@ public final class CollectionUtils {
 
     public static <T> List<T> distinct(Iterable<? extends T> items) {
         return CollectionsKt.distinct(items);
+    }
+
+    public static <T> List<T> sortWith(Iterable<? extends T> items, Comparator<? super T> comparator) {
+        return CollectionsKt.sortedWith(items, comparator);
+    }
+
+    public static <T> List<T> concat(Collection<? extends T> items, T element) {
+        return CollectionsKt.plus(items, element);
+    }
+
+    public static <T> T firstOrNull(List<? extends T> list) {
+        return CollectionsKt.firstOrNull(list);
+    }
+
+    public static <T> List<T> takeFirst(Iterable<? extends T> items, int count) {
+        return CollectionsKt.take(items, count);
+    }
+
+    public static <T> List<T> take(List<? extends T> items, int count) {
+        return CollectionsKt.take(items, count);
+    }
+
+    public static <T> List<T> dropFirst(Iterable<? extends T> items, int count) {
+        return CollectionsKt.drop(items, count);
+    }
+
+    public static <T> ArrayList<T> toMutableList(Collection<? extends T> items) {
+        return (ArrayList<T>) CollectionsKt.toMutableList(items);
+    }
+
+    /** joinToString with the given separator; the other arguments are left at their defaults (mask 62). */
+    public static String joinText(Iterable<?> items, CharSequence separator, CharSequence prefix, CharSequence postfix, Object transform, int mask) {
+        return CollectionsKt.joinToString$default(items, separator, null, null, 0, null, null, mask, null);
     }
 }

@@ -2,11 +2,37 @@ package collections;
 
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+
 import kotlin.collections.CollectionsKt;
 
 /** Stand-in: kotlin.collections.CollectionsKt under the name the code calls it by; each member hands on to it. */
 public final class ListUtils {
     public static Object getOrNull(int index, List list) {
         return CollectionsKt.getOrNull(list, index);
+    }
+
+    public static <T> List<T> listOf(T[] items) {
+        return CollectionsKt.listOf(items);
+    }
+
+    public static <T> List<T> asList(T[] items) {
+        return ArraysKt.asList(items);
+    }
+
+    public static <T> List<T> take(List<? extends T> list, int count) {
+        return CollectionsKt.take(list, count);
+    }
+
+    public static <T> List<T> drop(List<? extends T> list, int count) {
+        return CollectionsKt.drop(list, count);
+    }
+
+    public static void throwIndexOverflow() {
+        CollectionsKt.throwIndexOverflow();
+    }
+
+    public static int lastIndex(List<?> list) {
+        return CollectionsKt.getLastIndex(list);
     }
 }

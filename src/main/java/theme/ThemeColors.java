@@ -12,4 +12,9 @@ public final class ThemeColors {
     public static int accentColor(Context context) {
         return ContextCompat.getColor(context, R.color.accent);
     }
+
+    /** The tint of the icons drawn on tiles (the store tile's icon). */
+    public static int iconTint(Context context) {
+        return ContextCompat.getColor(context, R.color.text_primary);
+    }
 }

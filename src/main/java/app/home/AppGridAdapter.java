@@ -14,9 +14,11 @@ import com.alnotor.launchpadtv.domain.model.AppInfo;
 
 import java.util.List;
 
-import collections.EmptyItemList;
-import focus.FocusEffects;
-import functions.Function1Type;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import kotlin.collections.CollectionsKt;
+import views.ViewUtils;
+import kotlin.jvm.functions.Function1;
 import images.IconOptions;
 import intrinsics.Checks;
 import theme.ThemeColors;
@@ -27,11 +29,11 @@ import theme.ThemeColors;
  */
 public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder> {
     public List<AppInfo> apps;
-    public final Function1Type onAppClick;
-    public final Function1Type onAppLongClick;
+    public final Function1 onAppClick;
+    public final Function1 onAppLongClick;
 
-    public AppGridAdapter(AppCallback onAppClick, AppCallback onAppLongClick) {
-        this.apps = EmptyItemList.INSTANCE;
+    public AppGridAdapter(Function1 onAppClick, Function1 onAppLongClick) {
+        this.apps = CollectionsKt.emptyList();
         this.onAppClick = onAppClick;
         this.onAppLongClick = onAppLongClick;
     }
@@ -46,7 +48,7 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder
         Checks.checkNotNullParameter(parent, "parent");
         View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_card, parent, false);
         Checks.checkNotNull(viewInflate);
-        FocusEffects.apply(viewInflate);
+        ViewUtils.applyFocusEffect(viewInflate);
         return new AppItemViewHolder(viewInflate);
     }
 
@@ -60,9 +62,9 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder
         if (zA) {
             // Cancels any icon load still pending on this recycled view so it cannot overwrite the
             // store icon.
-            com.bumptech.glide.n_2 requestManagerF = com.bumptech.glide.b_2.f(context);
+            RequestManager requestManagerF = Glide.with(context);
             requestManagerF.getClass();
-            requestManagerF.l(new com.bumptech.glide.l_2(imageView));
+            requestManagerF.clear(imageView);
             viewByIdFindViewById.setBackgroundResource(R.drawable.tile_store_background);
             imageView.setImageResource(R.drawable.ic_store_24);
             // Only the store icon is tinted; app tiles clear the filter so recycled views lose the
@@ -71,12 +73,12 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder
         } else {
             viewByIdFindViewById.setBackgroundResource(R.drawable.tile_app_background);
             imageView.clearColorFilter();
-            com.bumptech.glide.b_2.f(context).n(appInfo.getIcon()).a(IconOptions.defaults()).z(imageView);
+            Glide.with(context).load(appInfo.getIcon()).apply(IconOptions.defaults()).into(imageView);
         }
         String name = appInfo.getName();
         TextView textView = holder.name;
         textView.setText(name);
-        holder.itemView.setOnClickListener(new ItemClickListener(this, 0, appInfo));
+        holder.itemView.setOnClickListener(new ChannelClickListener2(this, 0, appInfo));
         // The store flag lets the long-click listener ignore long presses on the store tile.
         holder.itemView.setOnLongClickListener(new LongClickHandler(zA, this, appInfo, 0));
     }

@@ -39,8 +39,8 @@ public final class AppTileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // All work is done in HomeAdapter.handleAppTileClick, so this listener keeps no logic of
+        // All work is done in HomeAdapter.applyAppFilter, so this listener keeps no logic of
         // its own and only carries the captured values.
-        HomeAdapter.handleAppTileClick(this.position, this.packageManager, this.storeTile, (LinkedHashMap) this.recentRank, this.apps, this.pinned, this.adapter, this.holder, this.owner);
+        HomeAdapter.applyAppFilter(this.position, this.packageManager, this.storeTile, (LinkedHashMap) this.recentRank, this.apps, this.pinned, this.adapter, this.holder, this.owner);
     }
 }

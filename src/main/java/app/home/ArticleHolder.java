@@ -1,6 +1,6 @@
 package app.home;
 
-import Z0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -12,9 +12,9 @@ import O3.h_2;
  * Caches the five views of an article row. A missing id or wrong view type fails in the
  * constructor.
  */
-public final class ArticleHolder extends p0_2 {
+public final class ArticleHolder extends RecyclerView.ViewHolder {
    public final View container;
-   public final ImageView image;
+   public final ImageView logo;
    public final TextView title;
    public final TextView subtitle;
    public final TextView date;
@@ -27,7 +27,7 @@ public final class ArticleHolder extends p0_2 {
       this.container = findViewById;
       final View findViewById2 = itemView.findViewById(2131361962);
       h_2.d(findViewById2, "findViewById(...)");
-      this.image = (ImageView)findViewById2;
+      this.logo = (ImageView)findViewById2;
       final View findViewById3 = itemView.findViewById(2131361963);
       h_2.d(findViewById3, "findViewById(...)");
       this.title = (TextView)findViewById3;

@@ -29,11 +29,11 @@ class ChannelAdapter(
           * The sentinel is recognised only by its stream URL. Its name is empty because its text
           * comes from resources.
           */
-         val MORE_CHANNELS_ITEM = IptvChannel(
+         @JvmField val MORE_CHANNELS_ITEM = IptvChannel(
             id = -2L, name = "", streamUrl = "MORE_CHANNELS"
         )
 
-        val DIFF_CALLBACK = ChannelDiffCallback(0)
+        val DIFF_CALLBACK = DiffCallback(0)
     }
 
     /** Nombre affiché sur la carte MORE_CHANNELS (0 : libellé sans nombre). */

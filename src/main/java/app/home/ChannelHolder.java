@@ -1,6 +1,6 @@
 package app.home;
 
-import Z0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +12,7 @@ import O3.h_2;
  * Caches every child view of a channel row once, so binding never searches the view tree again.
  * Each lookup must find a view of the cast type, or construction fails.
  */
-public final class ChannelHolder extends p0_2 {
+public final class ChannelHolder extends RecyclerView.ViewHolder {
    public final ImageView poster;
    public final TextView title;
    public final TextView subtitle;

@@ -1,38 +1,24 @@
 package app.home;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
-import com.alnotor.launchpadtv.data.local.TvInputs;
-import com.alnotor.launchpadtv.data.repository.LaunchFlags;
-import com.alnotor.launchpadtv.data.repository.UpdateInfo;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
-import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 
-import app.voicekey.ItemHolder;
-import base.BaseCompatActivity;
-import collections.EmptyItemList;
-import collections.IterableUtils;
+import base.BaseActivity;
+import kotlin.collections.EmptyList;
+import collections.CollectionSizes;
 import intrinsics.Checks;
-import news.NewsHelper;
 import toast.ToastUtil;
-import ui.OptionsPicker;
-import update.UpdateResultHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One listener class serves several screens; kind picks the branch and fixes how firstArg,
@@ -56,8 +42,8 @@ public final class ClickHandler implements View.OnClickListener {
         Object third = this.thirdArg;
         Object second = this.secondArg;
         Object first = this.firstArg;
-        // Any kind outside 0 to 5 falls to the options-picker branch, so a new kind needs its own
-        // case or it will fail on the casts there.
+        // Kinds 3 to 5 and the options-picker branch wait in ClickHandlerScreens until their
+        // screens compile.
         switch (this.kind) {
             case 0:
                 InstalledAppsAdapter installedAdapter = (InstalledAppsAdapter) first;
@@ -78,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
                 holder.checkBox.setChecked(installedAdapter.selectedPackages.contains(app.getPackageName()));
                 break;
             case 1: {
-                boolean active = MainActivity.isActive;
+                boolean active = MainActivity.sessionActive;
                 InstalledAppsAdapter adapter = (InstalledAppsAdapter) first;
                 Checks.checkNotNullParameter(adapter, "$adapter");
                 MainActivity mainActivity = (MainActivity) second;
@@ -105,18 +91,18 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // Only package names are persisted; saving an empty selection stores an empty
                 // list.
-                ArrayList<String> packageNames = new ArrayList<>(IterableUtils.sizeOrDefault(selected));
+                ArrayList<String> packageNames = new ArrayList<>(CollectionSizes.sizeOrDefault(selected));
                 for (AppInfo info : selected) {
                     packageNames.add(info.getPackageName());
                 }
                 manager.saveQuickAccessApps(packageNames);
                 // With no apps loaded yet, the grid is drawn from an empty list so only the
                 // quick-access row shows.
-                if (!((Collection) mainActivity.allApps).isEmpty()) {
-                    mainActivity.firstRender = false;
-                    mainActivity.renderApps(mainActivity.allApps, mainActivity.quickAccessApps);
+                if (!((Collection) mainActivity.newsItems).isEmpty()) {
+                    mainActivity.needsRefresh = false;
+                    mainActivity.buildHomeList(mainActivity.newsItems, mainActivity.quickAccessApps);
                 } else {
-                    mainActivity.renderApps(EmptyItemList.INSTANCE, quickApps);
+                    mainActivity.buildHomeList(EmptyList.INSTANCE, quickApps);
                 }
                 pickerDialog.dismiss();
                 String savedText = mainActivity.getString(R.string.quick_access_saved);
@@ -127,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 Dialog dialog = (Dialog) first;
                 Checks.checkNotNullParameter(dialog, "$dialog");
-                BaseCompatActivity dialogHost = (BaseCompatActivity) second;
+                BaseActivity dialogHost = (BaseActivity) second;
                 Checks.checkNotNullParameter(dialogHost, "$this_showAppVersionsDialog");
                 String packageName = (String) third;
                 Checks.checkNotNullParameter(packageName, "$packageName");
@@ -147,66 +133,6 @@ public final class ClickHandler implements View.OnClickListener {
                 } catch (Exception unused) {
                     break;
                 }
-            case 3:
-                SettingsManager settingsManager = (SettingsManager) first;
-                Checks.checkNotNullParameter(settingsManager, "$settings");
-                Activity activity = (Activity) second;
-                Checks.checkNotNullParameter(activity, "$activity");
-                View root = (View) third;
-                Checks.checkNotNullParameter(root, "$root");
-                // Saves the setting first so the refreshed news view reads the disabled test mode.
-                settingsManager.saveUpdateTestMode(false);
-                String string = activity.getString(R.string.update_test_mode_disabled);
-                Checks.checkNotNullExpressionValue(string, "getString(...)");
-                ToastUtil.show(activity, string, 1900L);
-                NewsHelper.refresh(activity, root);
-                break;
-            case 4: {
-                AtomicBoolean running = LaunchFlags.running;
-                View anchorView = (View) third;
-                Activity updateActivity = (Activity) first;
-                UpdateResultHandler resultHandler = new UpdateResultHandler(updateActivity, anchorView, 1);
-                LaunchFlags.startUpdate(updateActivity, (UpdateInfo) second, null, resultHandler, 4);
-                break;
-            }
-            case 5: {
-                Map inputLabels = SettingsActivity.inputLabels;
-                SettingsActivity settingsActivity = (SettingsActivity) first;
-                Checks.checkNotNullParameter(settingsActivity, "this$0");
-                List inputs = (List) second;
-                Checks.checkNotNullParameter(inputs, "$inputs");
-                SettingsManager inputSettings = settingsActivity.getSettingsManager();
-                TvInputs tvInputs = TvInputs.INSTANCE;
-                ArrayList<String> inputNames = new ArrayList<>(IterableUtils.sizeOrDefault(inputs));
-                // Names keep the order of the inputs list, which decides what next() treats as the
-                // following entry.
-                for (TvInputs.Spec spec : (Iterable<TvInputs.Spec>) inputs) {
-                    inputNames.add(spec.getName());
-                }
-                // Moves the auto-start input one step on from the current choice, then refreshes
-                // the label to match.
-                inputSettings.saveAutoStartInput(tvInputs.next(inputNames, settingsActivity.getSettingsManager().getAutoStartInput()));
-                SettingsActivity.updateAutoStartInputLabel(settingsActivity, inputs, (TextView) third);
-                break;
-            }
-            default:
-                OptionsPicker optionsPicker = (OptionsPicker) first;
-                ItemHolder h = (ItemHolder) second;
-                View row = (View) third;
-                Checks.checkNotNullParameter(optionsPicker, "this$0");
-                Checks.checkNotNullParameter(h, "$h");
-                Checks.checkNotNullParameter(row, "$row");
-                // Toggles the item id in the picker's selection and redraws only this row's mark.
-                LinkedHashSet set2 = (LinkedHashSet) optionsPicker.selected;
-                String str = h.id;
-                if (set2.contains(str)) {
-                    set2.remove(str);
-                } else {
-                    set2.add(str);
-                }
-                TextView textView = (TextView) row.findViewById(R.id.option_mark);
-                textView.setText(optionsPicker.checkMark(h));
-                break;
         }
     }
 }

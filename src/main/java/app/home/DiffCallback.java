@@ -3,13 +3,13 @@ package app.home;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 
 import apps.InstalledApp;
-import Z0.c_2;
+import androidx.recyclerview.widget.DiffUtil;
 import O3.h_2;
 
 /**
  * Item diff for two list kinds: 0 compares channels, any other value compares installed apps.
  */
-public final class DiffCallback extends c_2 {
+public final class DiffCallback extends DiffUtil.ItemCallback {
    public final int kind;
 
    public DiffCallback(final int kind) {
@@ -17,7 +17,7 @@ public final class DiffCallback extends c_2 {
    }
 
    @Override
-   public final boolean d(final Object o, final Object o2) {
+   public final boolean areItemsTheSame(final Object o, final Object o2) {
       switch(this.kind) {
       case 0:
          final Object o3 = o;
@@ -29,7 +29,7 @@ public final class DiffCallback extends c_2 {
    }
 
    @Override
-   public final boolean b(final Object o, final Object o2) {
+   public final boolean areContentsTheSame(final Object o, final Object o2) {
       switch(this.kind) {
       case 0:
          return ((IptvChannel)o).equals((IptvChannel)o2);

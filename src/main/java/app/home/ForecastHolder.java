@@ -1,6 +1,6 @@
 package app.home;
 
-import Z0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +17,7 @@ import O3.h_2;
  * times, hourly row, daily row and footer. The root layout has to contain all of these ids at
  * once, whichever part a given card fills.
  */
-public final class ForecastHolder extends p0_2 {
+public final class ForecastHolder extends RecyclerView.ViewHolder {
    public final View header;
    public final TextView titleView;
    public final ImageView iconView;

@@ -2,9 +2,9 @@ package app.home;
 
 import ordering.ItemComparator;
 
-import functions.Function0Type;
-import functions.Function1Type;
-import functions.Function2Type;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import checks.Checks;
 
@@ -14,33 +14,29 @@ import anim.DeferredRun;
 
 import text.StringUtils;
 
-import diff.ResultHandler;
 
 import playback.PlayingBinder;
 
 import core.AnimationReset;
 import core.FocusRestorer;
-import core.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
-import compat.ContextColors;
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import collections.CollectionUtils;
-import collections.EmptyValues;
-import collections.IndexedEntry;
-import collections.IndexedSequence;
+import kotlin.collections.EmptyList;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import collections.ListUtils;
-import collections.MapUtils;
-import collections.NonNullArray;
-import collections.SequenceIterator;
-import collections.SizeUtils;
-import collections.SourceWrapper;
+import collections.CollectionSizes;
 
-import errors.NoBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 import views.ViewUtils;
 
-import device.AdbContext;
+import adb.AdbContext;
 
 import app.util.ViewFactory;
 
@@ -48,20 +44,19 @@ import app.home2.MainActionHandler;
 import app.home2.MainActivityAction;
 import app.home2.MainActivityActions;
 import app.home2.MainDialogLauncher;
-import app.home2.QuickReminder;
+import lunar.Upcoming;
 
-import clock.DateParts;
-import clock.DayInfo;
-import clock.DeviceClock;
+import lunar.LunarCalendar;
+import lunar.LunarDate;
+import lunar.NtpTime;
 
-import media.PlayingInfo;
+import player.PlayingInfo;
 
 import display.ChannelNames;
 import display.CornerOutline;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.measurement.y0_2;
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.remote.StoreAppDto;
@@ -128,36 +123,36 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      */
     public RecyclerView recyclerView;
     public List items;
-    public final Function1Type onNewsClick;
-    public final Function1Type onNewsSelect;
-    public final Function1Type onQuickAccessClick;
-    public final Function0Type onQuickAccessAction;
-    public final Function0Type onRefresh;
-    public final Function0Type onAction;
-    public final Function1Type onQuickAccessOptions;
-    public final Function2Type onSectionFill;
-    public final Function2Type onFocusLoss;
-    public final Function0Type onLoadMore;
-    public final Function0Type onResult;
-    public final Function0Type onChannelSelect;
-    public final Function0Type onUnregisterSection;
-    public final Function1Type onStoreInstall;
-    public final Function0Type onStoreDialogClose;
-    public final Function0Type onLoadFail;
-    public final Function0Type onGetInstalled;
-    public final Function1Type onNavigate;
-    public final Function0Type onIptvNext;
-    public final Function1Type onIptvPrev;
-    public final Function1Type onIptvAction;
-    public final Function1Type onWeatherHeaderBind;
-    public final Function1Type onPlayLastWatched;
-    public final Function1Type onBindHeader;
-    public final Function2Type onCoverClick;
-    public final Function0Type onNewsBodyClick;
-    public final Function0Type onNewsContainerClick;
-    public final Function0Type onForecastClick;
-    public final Function0Type onForecastLongClick;
-    public final Function0Type onMenuClick;
+    public final Function1 onNewsClick;
+    public final Function1 onNewsSelect;
+    public final Function1 onQuickAccessClick;
+    public final Function0 onQuickAccessAction;
+    public final Function0 onRefresh;
+    public final Function0 onAction;
+    public final Function1 onQuickAccessOptions;
+    public final Function2 onSectionFill;
+    public final Function2 onFocusLoss;
+    public final Function0 onLoadMore;
+    public final Function0 onResult;
+    public final Function0 onChannelSelect;
+    public final Function0 onUnregisterSection;
+    public final Function1 onStoreInstall;
+    public final Function0 onStoreDialogClose;
+    public final Function0 onLoadFail;
+    public final Function0 onGetInstalled;
+    public final Function1 onNavigate;
+    public final Function0 onIptvNext;
+    public final Function1 onIptvPrev;
+    public final Function1 onIptvAction;
+    public final Function1 onWeatherHeaderBind;
+    public final Function1 onPlayLastWatched;
+    public final Function1 onBindHeader;
+    public final Function2 onCoverClick;
+    public final Function0 onNewsBodyClick;
+    public final Function0 onNewsContainerClick;
+    public final Function0 onForecastClick;
+    public final Function0 onForecastLongClick;
+    public final Function0 onMenuClick;
     /**
      * Starts true. On rebind, the header title shows as selected while this is true, and the
      * subtitle while it is false.
@@ -180,7 +175,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             MainActivityAction onNewsContainerClick, MainActivityAction onForecastClick,
             MainActivityAction onForecastLongClick, MainActivityAction onMenuClick) {
         // Starts empty, so getItemCount is 0 until the first submitItems call.
-        EmptyValues emptyList = EmptyValues.LIST;
+        List emptyList = EmptyList.INSTANCE;
         this.items = emptyList;
         this.onNewsClick = onNewsClick;
         this.onNewsSelect = onNewsSelect;
@@ -330,7 +325,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             quickAccessAdapter = new QuickAccessAdapter(homeAdapter.onQuickAccessClick, new HomeAction(homeAdapter, 3),
                     homeAdapter.onQuickAccessAction, homeAdapter.onQuickAccessOptions);
             // Horizontal orientation.
-            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
             recyclerView.setAdapter(quickAccessAdapter);
             // The list itself does not take focus. FOCUS_AFTER_DESCENDANTS (262144) lets its
             // children get focus first.
@@ -393,7 +388,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         if (listItem instanceof ListItem.StoreSuggestSection) {
             return 8;
         }
-        throw new NoBranchMatchedException();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
@@ -431,7 +426,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             textView.setClickable(true);
             textView2.setClickable(true);
             // Optional hook, invoked only when it is non-null, after all default wiring is done.
-            Function1Type onBindHeader = this.onBindHeader;
+            Function1 onBindHeader = this.onBindHeader;
             if (onBindHeader != null) {
                 onBindHeader.invoke(channelHolder);
             }
@@ -456,7 +451,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // position.
                 if (recyclerView.getLayoutManager() == null) {
                     view3.getContext();
-                    recyclerView.setLayoutManager(new LinearLayoutManager(0));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(view3.getContext(), 0, false));
                 }
                 // An empty list with no failure shows shimmer placeholders. The instanceof check
                 // keeps an existing shimmer adapter from being replaced on each rebind.
@@ -492,7 +487,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 headerView.setOnKeyListener(new NewsFocusListener(focusChain, this, rowViewHolder));
             }
         } else if (listItem instanceof ListItem.QuickAccessSection) {
-            EmptyValues emptyList = EmptyValues.LIST;
+            List emptyList = EmptyList.INSTANCE;
             QuickAccessHolder quickAccessHolder = (QuickAccessHolder) holder;
             ListItem.QuickAccessSection quickAccessSection = (ListItem.QuickAccessSection) listItem;
             List<AppInfo> apps = quickAccessSection.getApps();
@@ -518,7 +513,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             PackageManager packageManager = context2.getPackageManager();
             String string = context2.getString(2131886167);
             Checks.assertNotNullValue(string, "getString(...)");
-            Drawable drawable = ContextDrawables.get(context2, 2131230998);
+            Drawable drawable = ContextCompat.getDrawable(context2, 2131230998);
             Checks.assertNotNull(drawable);
             // Synthetic "STORE_BUTTON" entry that applyAppFilter always appends as the last grid
             // tile.
@@ -528,11 +523,10 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             Set set2 = CollectionUtils.toSet((Iterable) settingsManager.getQuickAccessApps());
             Iterable<String> recentAppPackages = (Iterable) settingsManager.getRecentAppPackages();
             Checks.assertParamNotNull(recentAppPackages, "<this>");
-            SourceWrapper sourceWrapper = new SourceWrapper(0, recentAppPackages);
-            IndexedSequence indexedSequence = new IndexedSequence(0, sourceWrapper);
+            Iterable indexedSequence = CollectionsKt.withIndex(recentAppPackages);
             // Capacity comes from the list size, with a floor of 16. For example, 40 recent apps
             // gives at least mapCapacity(40), while 3 gives 16.
-            int mapCapacity = MapUtils.mapCapacity(SizeUtils.sizeOf(indexedSequence));
+            int mapCapacity = MapsKt.mapCapacity(CollectionSizes.sizeOrDefault(indexedSequence));
             if (mapCapacity < 16) {
                 mapCapacity = 16;
             }
@@ -540,19 +534,18 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             LinkedHashMap linkedHashMap = new LinkedHashMap<>(mapCapacity);
             Iterator iterator = indexedSequence.iterator();
             while (true) {
-                SequenceIterator sequenceIterator = (SequenceIterator) iterator;
-                if (!sequenceIterator.inner.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                IndexedEntry indexedEntry = (IndexedEntry) sequenceIterator.next();
+                IndexedValue indexedEntry = (IndexedValue) iterator.next();
                 // A package listed twice keeps the index of its later occurrence, because put
                 // overwrites.
-                linkedHashMap.put((String) indexedEntry.key, indexedEntry.index);
+                linkedHashMap.put((String) indexedEntry.getValue(), indexedEntry.getIndex());
             }
             // Grid column count comes from a resource, so it can differ by configuration.
             int spanCount = context2.getResources().getInteger(2131427331);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(spanCount);
-            RecyclerView recyclerView4 = categoryViewHolder.recyclerView;
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context2, spanCount);
+            RecyclerView recyclerView4 = categoryViewHolder.list;
             recyclerView4.setLayoutManager(gridLayoutManager);
             // A new grid adapter is made on every bind, so the selected filter tab falls back to 0
             // below.
@@ -576,7 +569,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             ListItem.IptvSection iptvSection = (ListItem.IptvSection) listItem;
             bindIptvSection((SectionHolder) holder, iptvSection.getChannels(), iptvSection.getFailed());
         } else if (listItem instanceof ListItem.HeroSection) {
-            EmptyValues emptyList = EmptyValues.LIST;
+            List emptyList = EmptyList.INSTANCE;
             ForecastHolder forecastHolder = (ForecastHolder) holder;
             ListItem.HeroSection heroSection = (ListItem.HeroSection) listItem;
             View view7 = forecastHolder.itemView;
@@ -601,7 +594,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     Set knownNames = ChannelNames.known;
                     Checks.assertParamNotNull(name, "name");
                     textView4.setText(ChannelNames.shorten(name));
-                    textView4.setTextColor(ContextColors.get(textView4.getContext(), 2131100442));
+                    textView4.setTextColor(ContextCompat.getColor(textView4.getContext(), 2131100442));
                 }
                 // A negative index means no channel number is shown. Otherwise it is shown
                 // 1-based, so index 0 shows "1".
@@ -622,7 +615,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // Progress is reset on every bind, so a recycled holder does not show the previous
                 // value.
                 progressBar.setProgress(0);
-                view8.setOnClickListener(new ActionClick(this, 1, lastWatched));
+                view8.setOnClickListener(new ChannelClickListener2(this, 1, lastWatched));
                 ViewUtils.makeClickable(view8);
             } else {
                 view8.setVisibility(8);
@@ -630,14 +623,14 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             WeatherInfo weatherInfo = heroSection.getWeather();
             Context clockContext = view7.getContext();
             Checks.assertNotNull(clockContext);
-            Date now = DeviceClock.now(clockContext);
-            TimeZone timeZone = DeviceClock.zone(clockContext);
+            Date now = NtpTime.currentDate(clockContext);
+            TimeZone timeZone = NtpTime.getSettingsTimeZone(clockContext);
             // Date parts are read in the zone reported by DeviceClock, not the JVM default. Fields
             // 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR. MONTH is 0-based, hence the +1, so 3
             // March gives (3, 3, year).
             Calendar calendar = Calendar.getInstance(timeZone);
             calendar.setTime(now);
-            DayInfo todayInfo = DateParts.of(calendar.get(5), calendar.get(2) + 1, calendar.get(1));
+            LunarDate todayInfo = LunarCalendar.solarToLunar(calendar.get(5), calendar.get(2) + 1, calendar.get(1));
             Locale locale = Locale.getDefault();
             // Full weekday name in the default locale, shown in the same zone as the date parts.
             DateFormat dateFormat = new SimpleDateFormat("EEEE", locale);
@@ -656,15 +649,15 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             TextView textView8 = forecastHolder.visibilityView;
             textView8.setVisibility(infoEnabled ? 0 : 8);
             if (infoEnabled) {
-                textView8.setText(clockContext.getString(todayInfo.flag ? 2131886187 : 2131886186,
-                        Integer.valueOf(todayInfo.first), Integer.valueOf(todayInfo.second)));
+                textView8.setText(clockContext.getString(todayInfo.leap ? 2131886187 : 2131886186,
+                        Integer.valueOf(todayInfo.day), Integer.valueOf(todayInfo.month)));
             }
             // Only the first reminder is shown. The line is GONE when there are none.
-            QuickReminder quickReminder = (QuickReminder) CollectionUtils.firstOrNull(ViewUtils.loadReminders(clockContext, 1));
+            Upcoming quickReminder = (Upcoming) CollectionUtils.firstOrNull(ViewUtils.loadReminders(clockContext, 1));
             TextView textView9 = forecastHolder.uvIndexView;
             textView9.setVisibility(quickReminder == null ? 8 : 0);
             if (quickReminder != null) {
-                int kind = quickReminder.kind;
+                int kind = quickReminder.daysLeft;
                 String str;
                 // Kind 0 and kind 1 have their own wording. Any other kind is passed as a number
                 // into a generic format.
@@ -686,7 +679,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 hourRow.setVisibility(0);
                 int weatherCode = weatherInfo.getWeatherCode();
                 forecastHolder.hourIcon.setImageResource(WeatherInfoCompanion.iconRes(weatherCode));
-                forecastHolder.hourTemp.setText(context3.getString(2131886881, Integer.valueOf((int) weatherInfo.getTemperature())));
+                forecastHolder.dayName.setText(context3.getString(2131886881, Integer.valueOf((int) weatherInfo.getTemperature())));
                 DailyForecast dailyForecast = (DailyForecast) CollectionUtils.firstOrNull(weatherInfo.getDaily());
                 if (dailyForecast != null) {
                     forecastHolder.dayHigh.setText(context3.getString(2131886883, Integer.valueOf((int) dailyForecast.getTempMin()),
@@ -708,7 +701,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 String city = weatherInfo.getCity();
                 // Empty city is dropped, so the line is just the weather label, without a leading
                 // separator.
-                textView10.setText(CollectionUtils.joinText(NonNullArray.filterNotNull(new String[]{city.length() <= 0 ? null : city,
+                textView10.setText(CollectionUtils.joinText(ArraysKt.filterNotNull(new String[]{city.length() <= 0 ? null : city,
                         context3.getString(WeatherInfoCompanion.labelRes(weatherInfo.getWeatherCode()))}), " \u00b7 ", null, null, null, 62));
                 LinearLayout linearLayout2 = forecastHolder.dayRow;
                 // Columns are rebuilt from scratch on each bind, so removing the old ones first
@@ -742,23 +735,23 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     textView12.setText(dayName);
                     // Unit 0 is pixels, because getDimension already returns pixels.
                     textView12.setTextSize(0, rowContext.getResources().getDimension(2131166141));
-                    textView12.setTextColor(ContextColors.get(rowContext, 2131100444));
+                    textView12.setTextColor(ContextCompat.getColor(rowContext, 2131100444));
                     linearLayout3.addView(textView12);
                     TextView textView13 = new TextView(rowContext);
                     textView13.setText(rowContext.getString(2131886882, Integer.valueOf((int) dailyForecast2.getTempMax())));
                     textView13.setTextSize(0, rowContext.getResources().getDimension(2131166147));
-                    textView13.setTextColor(ContextColors.get(rowContext, 2131100442));
-                    textView13.setTypeface(FontLoader.load(rowContext, 2131296260));
+                    textView13.setTextColor(ContextCompat.getColor(rowContext, 2131100442));
+                    textView13.setTypeface(ResourcesCompat.getFont(rowContext, 2131296260));
                     linearLayout3.addView(textView13);
                     linearLayout2.addView(linearLayout3);
                 }
                 Iterable<DailyForecast> trend = (Iterable) weatherInfo.getTrend();
-                ArrayList arrayList = new ArrayList<>(SizeUtils.sizeOf(trend));
+                ArrayList arrayList = new ArrayList<>(CollectionSizes.sizeOrDefault(trend));
                 for (DailyForecast dailyForecast3 : trend) {
                     arrayList.add(Double.valueOf(dailyForecast3.getTempMax()));
                 }
                 Iterable<DailyForecast> trend2 = (Iterable) weatherInfo.getTrend();
-                ArrayList arrayList2 = new ArrayList<>(SizeUtils.sizeOf(trend2));
+                ArrayList arrayList2 = new ArrayList<>(CollectionSizes.sizeOrDefault(trend2));
                 for (DailyForecast dailyForecast4 : trend2) {
                     arrayList2.add(Double.valueOf(dailyForecast4.getTempMin()));
                 }
@@ -800,11 +793,11 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 forecastHolder.footerTitle.setText(sourceAndTime71);
                 String imageUrl40 = newsItem.getImageUrl();
                 if (imageUrl40 != null && imageUrl40.length() != 0) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(img).load(newsItem.getImageUrl()).b()).k(2131231142)).into(img);
+                    Glide.with(img).load(newsItem.getImageUrl()).centerCrop().placeholder(2131231142).into(img);
                 } else {
                     img.setImageResource(2131231142);
                 }
-                f.setOnClickListener(new ActionClick(this, 2, newsItem));
+                f.setOnClickListener(new ChannelClickListener2(this, 2, newsItem));
                 ViewUtils.makeClickable(f);
             } else {
                 f.setVisibility(8);
@@ -823,8 +816,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             } else {
                 view7.getContext();
                 graphRow.setVisibility(0);
-                forecastHolder.hourTime.setText(playingInfo.channelName);
-                Iterable asList3 = (Iterable) ListUtils.asList(new String[]{playingInfo.programTitle, playingInfo.programTime});
+                forecastHolder.hourTime.setText(playingInfo.title);
+                Iterable asList3 = (Iterable) ListUtils.asList(new String[]{playingInfo.artist, playingInfo.appLabel});
                 ArrayList arrayList3 = new ArrayList<>();
                 for (Object part : asList3) {
                     // Blank title or time parts are dropped, so the separator appears only between
@@ -834,14 +827,14 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     }
                 }
                 String joinText67 = CollectionUtils.joinText(arrayList3, " \u00b7 ", null, null, null, 62);
-                forecastHolder.hourDetails.setText(joinText67);
-                boolean favorite = playingInfo.favorite;
+                forecastHolder.hourTemp.setText(joinText67);
+                boolean favorite = playingInfo.playing;
                 TextView textView14 = forecastHolder.hourLabel;
                 // Label text switches on the favourite flag.
                 textView14.setText(favorite ? 2131886518 : 2131886519);
                 ImageView imageView2 = forecastHolder.sunIcon;
                 ImageView imageView3 = forecastHolder.moonIcon;
-                Bitmap bitmap = playingInfo.artwork;
+                Bitmap bitmap = playingInfo.art;
                 // With artwork, both image views show the bitmap, and the second one and its row
                 // get rounded corners. Without artwork, a fixed image is shown and the second view
                 // is hidden.
@@ -871,12 +864,12 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     clearLayoutAnimations(linearLayout5);
                 }
                 PlayingBinder playingBinder = new PlayingBinder(forecastHolder, this, playingInfo, 1);
-                graphRow.setOnClickListener(new ItemClickListener(this, playingInfo, 0));
+                graphRow.setOnClickListener(new PlayingClickListener(this, playingInfo, 0));
                 // The same binder serves both targets. The trailing index tells the two actions
                 // apart.
                 ResultFactory.attach(graphRow, playingBinder, new PlayingAction(this, playingInfo, 0));
                 ViewUtils.makeClickable(graphRow);
-                textView14.setOnClickListener(new ItemClickListener(this, playingInfo, 1));
+                textView14.setOnClickListener(new PlayingClickListener(this, playingInfo, 1));
                 ResultFactory.attach(textView14, playingBinder, new PlayingAction(this, playingInfo, 1));
                 ViewUtils.makeFocusable(textView14);
             }
@@ -892,18 +885,18 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             // With no store codes configured, the failure flag is ignored and the list is always
             // shown.
             boolean hasStoreCodes = !((Collection) new SettingsManager(context5).getStoreCodes()).isEmpty();
-            RecyclerView recyclerView5 = nestedListViewHolder.recyclerView;
+            RecyclerView recyclerView5 = nestedListViewHolder.list;
             // With store codes, a shown empty state ends the bind here. In every other case the
             // empty state is forced off and the list is bound.
             if (!hasStoreCodes || !updateEmptyState(view14, recyclerView5, failed2)) {
                 updateEmptyState(view14, recyclerView5, false);
                 if (recyclerView5.getLayoutManager() == null) {
                     view14.getContext();
-                    recyclerView5.setLayoutManager(new LinearLayoutManager(0));
+                    recyclerView5.setLayoutManager(new LinearLayoutManager(view14.getContext(), 0, false));
                 }
                 RecyclerView.Adapter adapter2 = recyclerView5.getAdapter();
                 StoreListAdapter storeListAdapter = adapter2 instanceof StoreListAdapter ? (StoreListAdapter) adapter2 : null;
-                Function0Type onGetInstalled = this.onGetInstalled;
+                Function0 onGetInstalled = this.onGetInstalled;
                 if (storeListAdapter != null) {
                     // The installed set is read fresh on every bind, so install state shown in the
                     // list follows the latest value.
@@ -911,14 +904,14 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     Checks.assertParamNotNull(apps3, "newApps");
                     Checks.assertParamNotNull(set4, "installed");
                     storeListAdapter.apps = apps3;
-                    storeListAdapter.activatedCount = total;
+                    storeListAdapter.codeCount = total;
                     storeListAdapter.installedPackages = set4;
                     // Fields are replaced directly, so a full refresh is needed.
                     storeListAdapter.notifyDataSetChanged();
                 } else {
                     Set set5 = (Set) onGetInstalled.invoke();
-                    Function1Type onStoreInstall = this.onStoreInstall;
-                    Function0Type onStoreDialogClose = this.onStoreDialogClose;
+                    Function1 onStoreInstall = this.onStoreInstall;
+                    Function0 onStoreDialogClose = this.onStoreDialogClose;
                     recyclerView5.setAdapter(new StoreListAdapter(apps3, set5, onStoreInstall, onStoreDialogClose, total));
                 }
                 // FOCUS_AFTER_DESCENDANTS (262144): children get focus before the list itself.
@@ -969,7 +962,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 Checks.assertNotNull(view6);
                 holder = new NestedListViewHolder(view6);
             } else {
-                throw new IllegalArgumentException(y0_2.f(i, "Unknown view type: "));
+                throw new IllegalArgumentException("Unknown view type: " + i);
             }
         } else {
             View view7 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558493, viewGroup, false);
@@ -1076,7 +1069,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         }
         if (recyclerView.getLayoutManager() == null) {
             view4.getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            recyclerView.setLayoutManager(new LinearLayoutManager(view4.getContext(), 0, false));
         }
         Context context = view4.getContext();
         Checks.assertNotNullValue(context, "getContext(...)");
@@ -1089,16 +1082,16 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         List listTakeFirst = CollectionUtils.takeFirst((Iterable) listFilterChannels, 12);
         int size = listFilterChannels.size() - listTakeFirst.size();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
-        IptvAdapter iptvAdapter = adapter instanceof IptvAdapter ? (IptvAdapter) adapter : null;
+        ChannelAdapter iptvAdapter = adapter instanceof ChannelAdapter ? (ChannelAdapter) adapter : null;
         if (iptvAdapter != null) {
-            iptvAdapter.hiddenCount = size;
+            iptvAdapter.setMoreCount(size);
             // The SEPARATOR entry is appended only to a non-empty list, so an empty tab shows no
             // trailing item.
-            iptvAdapter.setItems(!listTakeFirst.isEmpty() ? CollectionUtils.concat((Collection) listTakeFirst, IptvAdapter.SEPARATOR) : listTakeFirst);
+            iptvAdapter.submitList(!listTakeFirst.isEmpty() ? CollectionUtils.concat((Collection) listTakeFirst, ChannelAdapter.MORE_CHANNELS_ITEM) : listTakeFirst);
         } else {
-            IptvAdapter iptvAdapter2 = new IptvAdapter(new IndexedCallback(0, this), new HomeAction(this, 2), this.onChannelSelect);
-            iptvAdapter2.hiddenCount = size;
-            iptvAdapter2.setItems(!listTakeFirst.isEmpty() ? CollectionUtils.concat((Collection) listTakeFirst, IptvAdapter.SEPARATOR) : listTakeFirst);
+            ChannelAdapter iptvAdapter2 = new ChannelAdapter(new IndexedCallback(0, this), new HomeAction(this, 2), this.onChannelSelect);
+            iptvAdapter2.setMoreCount(size);
+            iptvAdapter2.submitList(!listTakeFirst.isEmpty() ? CollectionUtils.concat((Collection) listTakeFirst, ChannelAdapter.MORE_CHANNELS_ITEM) : listTakeFirst);
             recyclerView.setAdapter(iptvAdapter2);
         }
         recyclerView.setDescendantFocusability(262144);
@@ -1123,7 +1116,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         }
         // Updates are dispatched against the old and new lists, which avoids a full rebind of
         // sections that did not change.
-        DiffUtil.calculateDiff(new ListDiffCallback(list, sorted, 1)).dispatchUpdatesTo(new ResultHandler(20, this));
+        DiffUtil.calculateDiff(new ListDiffCallback(list, sorted, 1)).dispatchUpdatesTo(this);
         // Restore focus to the previously focused view after the update.
         if (id != -1) {
             View recyclerView2 = this.recyclerView;

@@ -13,8 +13,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import focus.FocusEffects;
+import views.ViewUtils;
 import images.IconOptions;
+import com.bumptech.glide.Glide;
 import intrinsics.Checks;
 
 /**
@@ -49,7 +50,7 @@ public final class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAp
     public void onBindViewHolder(InstalledAppViewHolder holder, int position) {
         AppInfo appInfo = this.apps.get(position);
         // Loads the icon with the shared icon options so recycled rows never keep an old icon.
-        com.bumptech.glide.b_2.f(holder.itemView.getContext()).n(appInfo.getIcon()).a(IconOptions.defaults()).z(holder.icon);
+        Glide.with(holder.itemView.getContext()).load(appInfo.getIcon()).apply(IconOptions.defaults()).into(holder.icon);
         String name = appInfo.getName();
         holder.name.setText(name);
         boolean zContains = this.selectedPackages.contains(appInfo.getPackageName());
@@ -58,6 +59,6 @@ public final class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAp
         ClickHandler clickHandler = new ClickHandler(this, appInfo, holder, 0);
         holder.itemView.setOnClickListener(clickHandler);
         holder.checkBox.setOnClickListener(clickHandler);
-        FocusEffects.apply(holder.itemView);
+        ViewUtils.applyFocusEffect(holder.itemView);
     }
 }

@@ -5,14 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotor.launchpadtv.domain.model.AppInfo;
-import com.alnotor.launchpadtv.domain.model.IptvChannel;
 
-import functions.Function1Type;
+import kotlin.jvm.functions.Function1;
 import intrinsics.Checks;
 
 /**
- * One long-click listener for two adapters; mode picks the branch and how adapter and item are
- * cast, and any mode but 0 is treated as the nested row adapter.
+ * Long-click listener of the app grid; mode 0 is the only one created (a nested channel-row mode
+ * had no creator and was left out).
  */
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int mode;
@@ -31,7 +30,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         boolean z;
         switch (this.mode) {
-            case 0:
+            default:
                 AppGridAdapter gridAdapter = (AppGridAdapter) this.adapter;
                 Checks.checkNotNullParameter(gridAdapter, "this$0");
                 AppInfo app = (AppInfo) this.item;
@@ -41,25 +40,11 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 if (this.flag) {
                     z = false;
                 } else {
-                    Function1Type longClick = gridAdapter.onAppLongClick;
+                    Function1 longClick = gridAdapter.onAppLongClick;
                     if (longClick != null) {
                         longClick.invoke(app);
                     }
                     z = true;
-                }
-                break;
-            default:
-                NestedAppRowAdapter rowAdapter = (NestedAppRowAdapter) this.adapter;
-                Checks.checkNotNullParameter(rowAdapter, "this$0");
-                // For the nested row the flag works the other way: true sends the channel to the
-                // callback and consumes the event.
-                if (this.flag) {
-                    IptvChannel channel = (IptvChannel) this.item;
-                    Checks.checkNotNull(channel);
-                    rowAdapter.onChannelLongClick.invoke(channel);
-                    z = true;
-                } else {
-                    z = false;
                 }
                 break;
         }

@@ -2,7 +2,7 @@ package app.home;
 
 import android.view.View;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * One listener class serves many header and menu actions, chosen by an integer code fixed when the
@@ -22,45 +22,45 @@ public final class MenuActionClickListener implements View.OnClickListener {
 
         switch (this.action) {
             case 0:
-                this.owner.onWeatherClick.invoke();
+                this.owner.onLoadFail.invoke();
                 break;
             case 1:
-                this.owner.onStoreOpen.invoke();
+                this.owner.onNewsBodyClick.invoke();
                 break;
             case 2:
-                this.owner.onStoreRetry.invoke();
+                this.owner.onAction.invoke();
                 break;
             case 3:
-                this.owner.onNewsRetry.invoke();
+                this.owner.onLoadMore.invoke();
                 break;
             case 4:
                 this.owner.onChannelSelect.invoke();
                 break;
             case 5:
-                this.owner.onAppsRefresh.invoke();
+                this.owner.onResult.invoke();
                 break;
             case 6:
-                this.owner.onSectionClick.invoke();
+                this.owner.onIptvNext.invoke();
                 break;
             case 7:
-            // Codes 7 and 10 share the same retry action, as do 9 and 11 for hero play.
+            // The news header (7, 10) reloads the news and its footer (9, 11) asks to refresh them.
             case 10:
-                this.owner.onIptvRetry.invoke();
+                this.owner.onRefresh.invoke();
                 break;
             case 8:
-                this.owner.onStoreMoreClick.invoke();
+                this.owner.onForecastLongClick.invoke();
                 break;
             case 9:
             case 11:
-                this.owner.onHeroPlay.invoke();
+                this.owner.onUnregisterSection.invoke();
                 break;
             case 12:
-                this.owner.onStoreRemoveClick.invoke();
+                this.owner.onNewsContainerClick.invoke();
                 break;
             case 13:
-                // The weather tap callback may be absent, so it is checked for null; code 13
+                // The tab callback may be absent, so it is checked for null; code 13 (the apps tab)
                 // passes true.
-                Callback callback = this.owner.onWeatherTap;
+                Function1 callback = this.owner.onPlayLastWatched;
 
                 if (callback != null) {
                     callback.invoke(Boolean.TRUE);
@@ -70,7 +70,7 @@ public final class MenuActionClickListener implements View.OnClickListener {
             default:
                 // Any other code passes false, and only while the header is selected.
                 if (this.owner.headerSelected) {
-                    Callback tapCallback = this.owner.onWeatherTap;
+                    Function1 tapCallback = this.owner.onPlayLastWatched;
 
                     if (tapCallback != null) {
                         tapCallback.invoke(Boolean.FALSE);

@@ -16,7 +16,7 @@ public abstract class NewsBlock {
       } else {
          if (!(this instanceof ListNewsBlock)) {
             // Any other subclass throws here, so a new block type needs its own key prefix.
-            throw new A3.c_2();
+            throw new kotlin.NoWhenBranchMatchedException();
          }
 
          // An empty list or a missing link gives the key "S:", so such list blocks all count as

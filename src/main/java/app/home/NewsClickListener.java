@@ -28,14 +28,14 @@ public final class NewsClickListener implements View.OnClickListener {
          h_2.e(feedAdapter, "this$0");
          NewsItem newsItem = this.item;
          h_2.e(newsItem, "$item");
-         feedAdapter.onItemClick.a(newsItem);
+         feedAdapter.onItemClick.invoke(newsItem);
          break;
       default:
          feedAdapter = this.adapter;
          h_2.e(feedAdapter, "this$0");
          newsItem = this.item;
          h_2.e(newsItem, "$item");
-         feedAdapter.onItemClick.a(newsItem);
+         feedAdapter.onItemClick.invoke(newsItem);
       }
 
    }

@@ -8,17 +8,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import collections.EmptyItemList;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bumptech.glide.Glide;
+import kotlin.collections.CollectionsKt;
 import collections.ListUtils;
 import com.alnotor.launchpadtv.domain.model.NewsItem;
 import com.alnotor.launchpadtv.domain.model.NewsItemKt;
-import errors.UnknownBlockException;
-import functions.Callback;
-import recycler.BaseAdapter;
-import recycler.BaseViewHolder;
-import recycler.DiffCalculator;
-import ui.ViewDecorator;
-import updates.UpdateCallback;
+import kotlin.jvm.functions.Function1;
+import views.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,17 +27,17 @@ import java.util.List;
  * Adapter for the news rows on the home screen; it builds large, medium and list blocks from a
  * flat list of news items.
  */
-public final class NewsFeedAdapter extends BaseAdapter {
-    public final Callback onItemClick;
+public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final Function1 onItemClick;
 
     public List items;
 
     /**
      * Only the item click callback is stored, so onRelatedClick has no effect in this adapter.
      */
-    public NewsFeedAdapter(Callback onItemClick, Callback onRelatedClick) {
+    public NewsFeedAdapter(Function1 onItemClick, Function1 onRelatedClick) {
         this.onItemClick = onItemClick;
-        this.items = EmptyItemList.INSTANCE;
+        this.items = CollectionsKt.emptyList();
     }
 
     @Override
@@ -61,11 +59,11 @@ public final class NewsFeedAdapter extends BaseAdapter {
         if (newsBlock instanceof ListNewsBlock) {
             return 2;
         }
-        throw new UnknownBlockException();
+        throw new kotlin.NoWhenBranchMatchedException();
     }
 
     @Override
-    public final void onBindViewHolder(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
         com.bumptech.glide.d.f(view);
         NewsBlock newsBlock = (NewsBlock) this.items.get(position);
@@ -104,13 +102,11 @@ public final class NewsFeedAdapter extends BaseAdapter {
                     if (imageUrl != null && imageUrl.length() != 0) {
                         thumbnail.setVisibility(0);
 
-                        com.bumptech.glide.k_2 request = (com.bumptech.glide.k_2) com.bumptech.glide.b_2.g(thumbnail).o(newsItem.getImageUrl()).b();
-                        ((com.bumptech.glide.k_2) request.k(2131231142)).z(thumbnail);
+                        Glide.with(thumbnail).load(newsItem.getImageUrl()).centerCrop().placeholder(2131231142).into(thumbnail);
                     } else {
                         // Keep the thumbnail slot but clear any image still bound to it
                         thumbnail.setVisibility(0);
-                        com.bumptech.glide.n_2 requestManager = com.bumptech.glide.b_2.g(thumbnail);
-                        requestManager.l(new com.bumptech.glide.l_2(thumbnail));
+                        Glide.with(thumbnail).clear(thumbnail);
                         thumbnail.setImageDrawable(null);
                     }
                 } else {
@@ -134,9 +130,9 @@ public final class NewsFeedAdapter extends BaseAdapter {
     }
 
     @Override
-    public final BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
-        BaseViewHolder viewHolder;
+        RecyclerView.ViewHolder viewHolder;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // Type 2 and any unknown type both get a row holder; only types 0 and 1 get tiles with up
@@ -148,13 +144,13 @@ public final class NewsFeedAdapter extends BaseAdapter {
             } else {
                 view = inflater.inflate(2131558489, parent, false);
                 viewHolder = new TileHolder(view);
-                ViewDecorator.decorate(view);
+                ViewUtils.applyFocusEffect(view);
                 view.setNextFocusUpId(2131362431);
             }
         } else {
             view = inflater.inflate(2131558488, parent, false);
             viewHolder = new TileHolder(view);
-            ViewDecorator.decorate(view);
+            ViewUtils.applyFocusEffect(view);
             view.setNextFocusUpId(2131362431);
         }
 
@@ -167,19 +163,18 @@ public final class NewsFeedAdapter extends BaseAdapter {
     public final void bindNewsItem(TileHolder tileHolder, NewsItem newsItem) {
         View view = tileHolder.itemView;
         view.setClipToOutline(true);
-        ImageView imageView = tileHolder.thumbnail;
+        ImageView imageView = tileHolder.image;
         imageView.setClipToOutline(true);
-        TextView textView = tileHolder.titleText;
+        TextView textView = tileHolder.label;
         textView.setMaxLines(3);
         String sourceAndTime = NewsItemKt.getSourceAndTime(newsItem);
-        tileHolder.sourceText.setText(sourceAndTime);
+        tileHolder.caption.setText(sourceAndTime);
         textView.setText(newsItem.getTitle());
         String url = newsItem.getImageUrl();
         if (url != null && url.length() != 0) {
             imageView.setVisibility(0);
             String s = newsItem.getImageUrl();
-            ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.g(imageView)
-                    .o(s).b()).k(2131231142)).f()).z(imageView);
+            Glide.with(imageView).load(s).centerCrop().placeholder(2131231142).into(imageView);
         } else {
             // Without an image the title gets the extra room
             imageView.setVisibility(8);
@@ -243,6 +238,6 @@ public final class NewsFeedAdapter extends BaseAdapter {
         // before updates are dispatched.
         this.items = blocks;
 
-        DiffCalculator.calculate(new ListDiffCallback(items, this, 0)).dispatchUpdatesTo(new UpdateCallback(20, this));
+        DiffUtil.calculateDiff(new ListDiffCallback(items, this, 0)).dispatchUpdatesTo(this);
     }
 }

@@ -1,6 +1,6 @@
 package app.home;
 
-import Z0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -10,7 +10,7 @@ import O3.h_2;
 /**
  * Keeps the LinearLayout that the row's children are added to.
  */
-public final class RowHolder extends p0_2 {
+public final class RowHolder extends RecyclerView.ViewHolder {
    public final LinearLayout row;
 
    public RowHolder(final View itemView) {

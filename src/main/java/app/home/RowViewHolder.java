@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.BaseViewHolder;
+
 
 /**
  * Holder for a home row with a nested list and header and footer views.
  */
-public final class RowViewHolder extends BaseViewHolder {
+public final class RowViewHolder extends RecyclerView.ViewHolder {
     public final View footerView;
     public final View headerView;
     public final RecyclerView recyclerView;

@@ -1,6 +1,5 @@
 package app.home;
 
-import Z0.p0_2;
 
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,7 @@ import O3.h_2;
  * Caches a horizontal section: its nested list, titles, the "more" label, two scroll arrows and a
  * divider.
  */
-public final class SectionHolder extends p0_2 {
+public final class SectionHolder extends RecyclerView.ViewHolder {
    public final RecyclerView list;
    public final TextView title;
    public final TextView subtitle;

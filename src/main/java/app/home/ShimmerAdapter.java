@@ -1,6 +1,5 @@
 package app.home;
 
-import android.animation.ValueAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotor.launchpadtv.R;
 
-import effects.ShimmerEffect;
-import focus.FocusEffects;
+import views.ViewUtils;
 import intrinsics.Checks;
 
 /**
@@ -38,14 +36,12 @@ public final class ShimmerAdapter extends RecyclerView.Adapter<ShimmerViewHolder
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(ShimmerViewHolder holder, int position) {
-        ShimmerEffect effect = holder.shimmerLayout.b;
-        ValueAnimator animator = effect.animator;
         // Starts the shimmer only once the drawable is attached and not already running
-        if (animator != null && (animator == null || !animator.isStarted()) && effect.getCallback() != null) {
-            effect.animator.start();
+        if (!holder.shimmerLayout.isShimmerStarted()) {
+            holder.shimmerLayout.startShimmer();
         }
         View itemView = holder.itemView;
         Checks.checkNotNullExpressionValue(itemView, "itemView");
-        FocusEffects.apply(itemView);
+        ViewUtils.applyFocusEffect(itemView);
     }
 }

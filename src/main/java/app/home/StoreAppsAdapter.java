@@ -16,25 +16,26 @@ import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 import java.util.List;
 import java.util.Set;
 
-import contentcompat.ColorResources;
-import functions.Function1Type;
+import androidx.core.content.ContextCompat;
+import androidx.core.widget.ImageViewCompat;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.functions.Function1;
 import intrinsics.Checks;
 import store.StoreDescriptions;
-import tuples.ValuePair;
-import widgetcompat.ImageTints;
+import kotlin.Pair;
 
 /**
  * Each item pairs a string with a store app; the string goes to the description builder together
  * with the app.
  */
 public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHolder> {
-    public List<ValuePair> items;
+    public List<Pair> items;
     public Set<String> installedPackages;
-    public final Function1Type onAppClick;
-    public final Function1Type onSecondaryClick;
-    public final Function1Type onStoreClick;
+    public final Function1 onAppClick;
+    public final Function1 onSecondaryClick;
+    public final Function1 onStoreClick;
 
-    public StoreAppsAdapter(List<ValuePair> items, Set<String> installedPackages, Function1Type onAppClick, Function1Type onSecondaryClick, Function1Type onStoreClick) {
+    public StoreAppsAdapter(List<Pair> items, Set<String> installedPackages, Function1 onAppClick, Function1 onSecondaryClick, Function1 onStoreClick) {
         this.items = items;
         this.installedPackages = installedPackages;
         this.onAppClick = onAppClick;
@@ -57,9 +58,9 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(StoreAppViewHolder holder, int pos) {
-        ValuePair pair = this.items.get(pos);
-        String str = (String) pair.first;
-        StoreAppDto dto = (StoreAppDto) pair.second;
+        Pair pair = this.items.get(pos);
+        String str = (String) pair.getFirst();
+        StoreAppDto dto = (StoreAppDto) pair.getSecond();
         View view = holder.itemView;
         Context context = view.getContext();
         holder.title.setText(dto.getName());
@@ -76,20 +77,20 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
         // A null or empty icon URL shows the tinted placeholder; a real URL clears the tint so the
         // loaded icon keeps its colours.
         if (iconUrl != null && iconUrl.length() != 0) {
-            ImageTints.set(iconView, null);
-            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.f(iconView.getContext()).o(dto.getIconUrl()).k(R.drawable.ic_apps_24)).z(iconView);
+            ImageViewCompat.setImageTintList(iconView, null);
+            Glide.with(iconView.getContext()).load(dto.getIconUrl()).placeholder(R.drawable.ic_apps_24).into(iconView);
         } else {
-            ImageTints.set(iconView, ColorResources.get(context, R.color.home_btn_idle));
+            ImageViewCompat.setImageTintList(iconView, ContextCompat.getColorStateList(context, R.color.home_btn_idle));
             iconView.setImageResource(R.drawable.ic_apps_24);
         }
-        textView.setOnClickListener(new ActionClickListener(1, this, dto, zContains));
+        textView.setOnClickListener(new ItemClickListener(1, this, dto, zContains));
         // Rows become focusable and clickable only when a store callback is given, so without one
         // only the action label reacts.
-        Function1Type storeClick = this.onStoreClick;
+        Function1 storeClick = this.onStoreClick;
         if (storeClick != null) {
             view.setFocusable(true);
             view.setClickable(true);
-            view.setOnClickListener(new ItemClickListener(storeClick, 3, dto));
+            view.setOnClickListener(new ChannelClickListener2(storeClick, 3, dto));
         }
     }
 }

@@ -13,11 +13,12 @@ import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 import java.util.List;
 import java.util.Set;
 
-import focus.FocusEffects;
-import functions.Function0Type;
-import functions.Function1Type;
+import views.ViewUtils;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import intrinsics.Checks;
 import listeners.DispatchClickListener;
+import com.bumptech.glide.Glide;
 
 /**
  * Store list with one extra add-code row after the apps, so positions run from 0 to apps.size().
@@ -25,11 +26,11 @@ import listeners.DispatchClickListener;
 public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<StoreAppDto> apps;
     public Set<String> installedPackages;
-    public final Function1Type onAppClick;
-    public final Function0Type onAddCodeClick;
+    public final Function1 onAppClick;
+    public final Function0 onAddCodeClick;
     public int codeCount;
 
-    public StoreListAdapter(List<StoreAppDto> apps, Set<String> installedPackages, Function1Type onAppClick, Function0Type onAddCodeClick, int codeCount) {
+    public StoreListAdapter(List<StoreAppDto> apps, Set<String> installedPackages, Function1 onAppClick, Function0 onAddCodeClick, int codeCount) {
         Checks.checkNotNullParameter(apps, "apps");
         Checks.checkNotNullParameter(installedPackages, "installedPackages");
         Checks.checkNotNullParameter(onAppClick, "onAppClick");
@@ -68,7 +69,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Checks.checkNotNullExpressionValue(viewInflate, "inflate(...)");
             storeListItemViewHolder = new StoreListItemViewHolder(viewInflate);
         }
-        FocusEffects.apply(viewInflate);
+        ViewUtils.applyFocusEffect(viewInflate);
         // Pressing up from any row moves focus to the list's navigation header.
         viewInflate.setNextFocusUpId(R.id.app_list_nav_header);
         return storeListItemViewHolder;
@@ -101,10 +102,10 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ImageView iconView = storeListItemViewHolder.icon;
         // A null or empty URL shows the placeholder icon at once, without a request.
         if (iconUrl != null && iconUrl.length() != 0) {
-            ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.g(iconView).o(dto.getIconUrl()).k(R.drawable.ic_apps_24)).z(iconView);
+            Glide.with(iconView).load(dto.getIconUrl()).placeholder(R.drawable.ic_apps_24).into(iconView);
         } else {
             iconView.setImageResource(R.drawable.ic_apps_24);
         }
-        view.setOnClickListener(new ItemClickListener(this, 4, dto));
+        view.setOnClickListener(new ChannelClickListener2(this, 4, dto));
     }
 }

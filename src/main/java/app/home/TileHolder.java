@@ -1,6 +1,6 @@
 package app.home;
 
-import Z0.p0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -11,7 +11,7 @@ import O3.h_2;
 /**
  * Caches the image and the two text views of a tile. All three ids must be present.
  */
-public final class TileHolder extends p0_2 {
+public final class TileHolder extends RecyclerView.ViewHolder {
    public final ImageView image;
    public final TextView label;
    public final TextView caption;

@@ -10,7 +10,7 @@ import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import core.NoResult;
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
 import runtime.Checks;
 import runtime.LambdaBase;
 import ui.ToastUtil;
@@ -19,7 +19,7 @@ import ui.ToastUtil;
  * App context-menu actions: 0 selects and focuses the app, 1 opens its system info page, 2
  * requests an uninstall, and any other id reports it missing to the view model.
  */
-public final class AppMenuAction extends LambdaBase implements Function0Type {
+public final class AppMenuAction extends LambdaBase implements Function0 {
     public final int actionId;
     public final Dialog dialog;
     public final MainActivity activity;

@@ -8,7 +8,7 @@ import java.util.List;
 import collections.EmptyList;
 import continuations.CoroutineContinuation;
 import coroutines.SuspendLambdaBase;
-import functions.Function2Type;
+import kotlin.jvm.functions.Function2;
 import intrinsics.SuspendMarker;
 import lang.UnitValue;
 import results.ResultFactory;
@@ -22,7 +22,7 @@ import toast.ToastUtil;
  * Applies a freshly loaded news list to the activity and rebuilds the home list. It never
  * suspends, so the result is written in one step.
  */
-public final class ApplyLoadedAppsJob extends SuspendLambdaBase implements Function2Type {
+public final class ApplyLoadedAppsJob extends SuspendLambdaBase implements Function2 {
     public final MainActivity activity;
     public final boolean showToast;
     public final List apps;
@@ -39,7 +39,7 @@ public final class ApplyLoadedAppsJob extends SuspendLambdaBase implements Funct
         return new ApplyLoadedAppsJob(this.activity, this.apps, this.showToast, continuation);
     }
 
-    @Override // functions.Function2Type
+    @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ApplyLoadedAppsJob) create((TaskScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }

@@ -6,14 +6,14 @@ import concurrent.Scope;
 import continuations.Resumable;
 import core.NoResult;
 import coroutinestate.SuspendMarker;
-import functions.Function2Type;
+import kotlin.jvm.functions.Function2;
 import lambdas.SuspendLambdaBase;
 import results.ResultFactory;
 
 /**
  * Coroutine body that clears the image cache and then reloads channels.
  */
-public final class ClearCacheCoroutine extends SuspendLambdaBase implements Function2Type {
+public final class ClearCacheCoroutine extends SuspendLambdaBase implements Function2 {
     public final MainActivity activity;
 
     public ClearCacheCoroutine(MainActivity mainActivity, Resumable continuation) {

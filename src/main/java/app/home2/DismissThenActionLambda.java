@@ -7,14 +7,14 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import concurrent.CoroutineLauncher;
 import core.NoResult;
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
 import runtime.LambdaBase;
 
 /**
  * Menu action that toggles an app's pin state: it closes the dialog, then launches either an unpin
  * or a pin coroutine.
  */
-public final class DismissThenActionLambda extends LambdaBase implements Function0Type {
+public final class DismissThenActionLambda extends LambdaBase implements Function0 {
     public final Dialog dialog;
     public final boolean isPinned;
     public final MainActivity activity;

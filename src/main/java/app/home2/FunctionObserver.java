@@ -2,7 +2,7 @@ package app.home2;
 
 import androidx.lifecycle.Observer;
 
-import functions.Function1Type;
+import kotlin.jvm.functions.Function1;
 import runtime.Checks;
 
 /**
@@ -10,9 +10,9 @@ import runtime.Checks;
  * wrappers of the same function count as the same observer.
  */
 public final class FunctionObserver implements Observer {
-    public final Function1Type function;
+    public final Function1 function;
 
-    public FunctionObserver(Function1Type function1Type) {
+    public FunctionObserver(Function1 function1Type) {
         this.function = function1Type;
     }
 

@@ -38,7 +38,7 @@ import dialogs.DialogUtils;
 import dialogs.DismissClickListener;
 import dialogs.DismissHandler;
 import dispatch.StoreToggleHandler;
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
 import handles.GlideRequestHandle;
 import lunar.CalendarClock;
 import lunar.LunarCalendar;
@@ -65,7 +65,7 @@ import java.util.TimeZone;
  * One zero-argument action bound to the main activity; actionId selects the behaviour, and any id
  * outside 0 to 9 falls to the cache-clean branch.
  */
-public final class MainActivityAction extends LambdaBase implements Function0Type {
+public final class MainActivityAction extends LambdaBase implements Function0 {
     public final int actionId;
     public final MainActivity activity;
 

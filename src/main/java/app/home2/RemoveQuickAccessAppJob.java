@@ -14,7 +14,7 @@ import collections.CollectionUtils;
 import collections.SameAppPredicate;
 import continuations.CoroutineContinuation;
 import coroutines.SuspendLambdaBase;
-import functions.Function2Type;
+import kotlin.jvm.functions.Function2;
 import intrinsics.SuspendMarker;
 import lang.UnitValue;
 import results.ResultFactory;
@@ -26,7 +26,7 @@ import toast.ToastUtil;
  * Removes one app from quick access. The persisted list is saved first, then the in-memory list is
  * pruned, and a toast reports the outcome.
  */
-public final class RemoveQuickAccessAppJob extends SuspendLambdaBase implements Function2Type {
+public final class RemoveQuickAccessAppJob extends SuspendLambdaBase implements Function2 {
     public final MainActivity activity;
 
     public final AppInfo app;
@@ -42,7 +42,7 @@ public final class RemoveQuickAccessAppJob extends SuspendLambdaBase implements 
         return new RemoveQuickAccessAppJob(this.activity, this.app, continuation);
     }
 
-    @Override // functions.Function2Type
+    @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((RemoveQuickAccessAppJob) create((TaskScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }

@@ -6,7 +6,7 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 import collections.EmptyList;
 import continuations.CoroutineContinuation;
 import coroutines.SuspendLambdaBase;
-import functions.Function2Type;
+import kotlin.jvm.functions.Function2;
 import intrinsics.SuspendMarker;
 import lang.UnitValue;
 import results.ResultFactory;
@@ -18,7 +18,7 @@ import toast.ToastUtil;
  * Failure path of a news load. It shows an optional toast, then rebuilds the home list with no
  * news rows and the current quick-access apps.
  */
-public final class ShowLoadResultJob extends SuspendLambdaBase implements Function2Type {
+public final class ShowLoadResultJob extends SuspendLambdaBase implements Function2 {
 
     public final MainActivity activity;
     public final boolean showToast;
@@ -34,7 +34,7 @@ public final class ShowLoadResultJob extends SuspendLambdaBase implements Functi
         return new ShowLoadResultJob(continuation, this.activity, this.showToast);
     }
 
-    @Override // functions.Function2Type
+    @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((ShowLoadResultJob) create((TaskScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }

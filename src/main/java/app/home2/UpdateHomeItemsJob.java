@@ -7,7 +7,7 @@ import java.util.List;
 import collections.CollectionUtils;
 import continuations.CoroutineContinuation;
 import coroutines.SuspendLambdaBase;
-import functions.Function2Type;
+import kotlin.jvm.functions.Function2;
 import intrinsics.SuspendMarker;
 import lang.UnitValue;
 import results.ResultFactory;
@@ -18,7 +18,7 @@ import scopes.TaskScope;
  * Stores a freshly loaded store list on the activity. It rebuilds the home list only while the
  * apps tab is selected.
  */
-public final class UpdateHomeItemsJob extends SuspendLambdaBase implements Function2Type {
+public final class UpdateHomeItemsJob extends SuspendLambdaBase implements Function2 {
     public final MainActivity activity;
 
     public final List apps;
@@ -37,7 +37,7 @@ public final class UpdateHomeItemsJob extends SuspendLambdaBase implements Funct
         return new UpdateHomeItemsJob(this.activity, this.apps, this.expandedHolder, continuation);
     }
 
-    @Override // functions.Function2Type
+    @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((UpdateHomeItemsJob) create((TaskScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }

@@ -9,7 +9,7 @@ import concurrent.Scope;
 import continuations.Resumable;
 import core.NoResult;
 import coroutinestate.SuspendMarker;
-import functions.Function2Type;
+import kotlin.jvm.functions.Function2;
 import lambdas.SuspendLambdaBase;
 import results.ResultFactory;
 import runtime.Checks;
@@ -18,7 +18,7 @@ import runtime.Checks;
  * Applies a fetched weather result only if it still matches the saved location, so a stale
  * response for an old location is dropped.
  */
-public final class WeatherRefreshCoroutine extends SuspendLambdaBase implements Function2Type {
+public final class WeatherRefreshCoroutine extends SuspendLambdaBase implements Function2 {
     public final MainActivity activity;
     public final WeatherLocation location;
     public final WeatherInfo weatherInfo;

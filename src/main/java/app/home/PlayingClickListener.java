@@ -2,17 +2,17 @@ package app.home;
 
 import android.view.View;
 
-import data.PlayingInfo;
+import player.PlayingInfo;
 
 /**
- * Click handler carrying a playing item.
+ * Click handler carrying a playing item: variant 0 opens its app, variant 1 toggles play/pause.
  */
-public final class ItemClickListener implements View.OnClickListener {
+public final class PlayingClickListener implements View.OnClickListener {
     public final int variant;
     public final HomeAdapter owner;
     public final PlayingInfo item;
 
-    public ItemClickListener(HomeAdapter homeAdapter, PlayingInfo playingInfo, int variant) {
+    public PlayingClickListener(HomeAdapter homeAdapter, PlayingInfo playingInfo, int variant) {
         this.variant = variant;
         this.owner = homeAdapter;
         this.item = playingInfo;
@@ -20,13 +20,12 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Every variant currently invokes onLoadMore with the same item.
         switch (this.variant) {
             case 0:
-                this.owner.onLoadMore.invoke(this.item);
+                this.owner.onIptvAction.invoke(this.item);
                 break;
             default:
-                this.owner.onLoadMore.invoke(this.item);
+                this.owner.onIptvPrev.invoke(this.item);
                 break;
         }
     }

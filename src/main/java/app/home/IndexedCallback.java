@@ -1,0 +1,21 @@
+package app.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/** A channel card's long click (channel, card view): opens the channel menu in the chosen tab's scope. */
+public final class IndexedCallback implements Function2 {
+    public final int kind;
+    public final HomeAdapter adapter;
+
+    public IndexedCallback(int kind, HomeAdapter adapter) {
+        this.kind = kind;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public Object invoke(Object channel, Object view) {
+        this.adapter.onFocusLoss.invoke(channel, this.adapter.getTabKey());
+        return Unit.INSTANCE;
+    }
+}

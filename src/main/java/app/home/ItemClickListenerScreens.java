@@ -1,0 +1,62 @@
+package app.home;
+
+import android.app.Activity;
+import android.view.View;
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.data.remote.StoreAppDto;
+import com.alnotor.launchpadtv.domain.model.IptvChannel;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import settings.AccentPicker;
+import O3.h_2;
+import theme.Accent;
+
+/**
+ * Kind 0 (channel panel) and the default branch (accent picker) of ItemClickListener.onClick, kept
+ * apart until ChannelPanel, settings.AccentPicker and theme.Accent compile; then put them back into
+ * its switch.
+ */
+final class ItemClickListenerScreens {
+   static void onClick(int kind, boolean flag, Object owner, Object item) {
+      switch(kind) {
+      case 0:
+         ChannelPanel panel = (ChannelPanel)owner;
+         h_2.e(panel, "this$0");
+         // For kind 0, flag marks the "more" entry, which opens the full list instead of playing a
+         // channel.
+         if (flag) {
+            panel.onMoreClick.invoke();
+         } else {
+            IptvChannel channel = (IptvChannel)item;
+            h_2.b(channel);
+            // The list passed on is a new copy of the panel's current list without the
+            // placeholder, so the callback gets only channels it can play.
+            List currentList = panel.d_2.f;
+            h_2.d(currentList, "getCurrentList(...)");
+            Iterable channels = (Iterable)currentList;
+            Collection filtered = (Collection)(new ArrayList());
+
+            // the "more channels" placeholder entry is not a real channel
+            for (Object candidate : channels) {
+               if (!h_2.a(((IptvChannel)candidate).getStreamUrl(), "MORE_CHANNELS")) {
+                  filtered.add(candidate);
+               }
+            }
+
+            panel.onChannelSelected.invoke(channel, (List)filtered);
+         }
+         break;
+      default:
+         AccentPicker picker = (AccentPicker)owner;
+         h_2.e(picker, "this$0");
+         Accent accent = (Accent)item;
+         h_2.e(accent, "$accent");
+         // an accent that is already selected needs no change
+         if (!flag) {
+            ((SettingsManager)picker.settings).saveAccentId(accent.id);
+            ((Activity)picker.activity).recreate();
+         }
+      }
+   }
+}

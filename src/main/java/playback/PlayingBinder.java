@@ -1,0 +1,33 @@
+package playback;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import app.home.ForecastHolder;
+import app.home.HomeAdapter;
+import player.PlayingInfo;
+
+/** The media play/pause keys on the now-playing card toggle the session it shows. */
+public final class PlayingBinder implements View.OnKeyListener {
+    public final ForecastHolder holder;
+    public final HomeAdapter adapter;
+    public final PlayingInfo info;
+    public final int kind;
+
+    public PlayingBinder(ForecastHolder holder, HomeAdapter adapter, PlayingInfo info, int kind) {
+        this.holder = holder;
+        this.adapter = adapter;
+        this.info = info;
+        this.kind = kind;
+    }
+
+    @Override
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        boolean playPause = keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
+                || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE;
+        if (playPause && event.getAction() == KeyEvent.ACTION_DOWN) {
+            this.adapter.onIptvPrev.invoke(this.info);
+        }
+        return playPause;
+    }
+}
