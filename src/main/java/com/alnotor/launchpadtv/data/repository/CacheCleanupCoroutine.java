@@ -6,6 +6,7 @@ import java.util.Map;
 
 import kotlin.Lazy;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -18,7 +19,7 @@ import storage.DiskCache;
 /**
  * Cache housekeeping: deletes old files from the cache directory and trims the entry map.
  */
-public final class CacheCleanupCoroutine extends SuspendLambda implements Function2 {
+public final class CacheCleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiskCache cache;
 
     public CacheCleanupCoroutine(DiskCache diskCache, Continuation continuation) {
@@ -59,7 +60,7 @@ public final class CacheCleanupCoroutine extends SuspendLambda implements Functi
                 // The kept entries are copied into a new map before entries is cleared, so they
                 // are never read from the map while it is being emptied.
                 Iterable keptEntries = (Iterable) B3.l_2.h0(entries.entrySet(), 500);
-                Map kept = new LinkedHashMap<>(Math.max(MapsKt.mapCapacity(B3.n_2.P(keptEntries)), 16));
+                Map kept = new LinkedHashMap<>(Math.max(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keptEntries, 10)), 16));
                 for (Map.Entry entry : (Iterable<Map.Entry>) keptEntries) {
                     kept.put(entry.getKey(), entry.getValue());
                 }

@@ -15,7 +15,7 @@ import storage.DiskCache;
  * Reads one key from the in-memory DiskCache entries without touching disk. Returns null when the
  * key is absent.
  */
-public final class CacheGetCoroutine extends SuspendLambda implements Function2 {
+public final class CacheGetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiskCache cache;
     public final String key;
     public CacheGetCoroutine(Continuation continuation, DiskCache diskCache, String str) {

@@ -14,7 +14,7 @@ import storage.DiskCache;
 /**
  * Puts one key/value pair into the DiskCache entries and writes the whole cache out.
  */
-public final class CachePutCoroutine extends SuspendLambda implements Function2 {
+public final class CachePutCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiskCache cache;
     public final String key;
     public final String value;

@@ -1,32 +1,33 @@
 package com.alnotor.launchpadtv.data.repository
 
+import adb.AdbContext
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /**
- * Loops forever taking channels off the feed; an exception is printed and the loop continues with
- * the next channel.
+ * Loops forever taking image requests off the feed; an exception is printed and the loop continues
+ * with the next request.
  */
-private class ChannelSyncWorker(private val deps: AdbContext) {
+internal class ChannelSyncWorker(private val deps: AdbContext) {
     suspend fun run() {
         while (true) {
             try {
                 val ch = deps.feed.receive()
-                // Codes already handled (resolved or known missing) are skipped without waiting.
-                if (deps.cache.containsKey(ch.code)) continue
-                val resolved = withContext(Dispatchers.IO) {
-                    deps.parser.resolve(ch.code, ch.name)
-                }
+                // Articles already handled (resolved or known missing) are skipped without waiting.
+                if (deps.cache.containsKey(ch.newsUrl)) continue
+                val resolved = withContext(Dispatchers.IO,
+                    suspendBlock<String?>(ImageExtractorCoroutine(ch.newsUrl, ch.newsTitle, deps.parser, null)))
                 if (resolved != null) {
-                    withContext(Dispatchers.IO) { deps.store.save(ch.code, resolved) }
-                    deps.cache[ch.code] = resolved
-                    withContext(Dispatchers.Main) { ch.onResolved(resolved) }
+                    withContext(Dispatchers.IO, suspendBlock<Any?>(CachePutCoroutine(deps.diskCache, ch.newsUrl, resolved, null)))
+                    deps.cache[ch.newsUrl] = resolved
+                    withContext(Dispatchers.Main, suspendBlock<Any?>(ImageLoadResultNotifier(ch, resolved, null)))
                 } else {
-                    // An empty string marks a code as known missing, so it is skipped on later
+                    // An empty string marks an article as known missing, so it is skipped on later
                     // passes.
-                    deps.cache[ch.code] = ""
-                    withContext(Dispatchers.Main) { ch.onUnresolved() }
+                    deps.cache[ch.newsUrl] = ""
+                    withContext(Dispatchers.Main, suspendBlock<Any?>(ImageLoadClearer(ch, null)))
                 }
                 // Pause only after a lookup that went through.
                 delay(500)
@@ -36,3 +37,7 @@ private class ChannelSyncWorker(private val deps: AdbContext) {
         }
     }
 }
+
+/** A coroutine class written in Java (a SuspendLambda) as the suspend block it is. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> suspendBlock(lambda: Function2<*, *, *>) = lambda as suspend CoroutineScope.() -> T

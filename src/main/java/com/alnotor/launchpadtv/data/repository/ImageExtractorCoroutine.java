@@ -5,17 +5,32 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+
 /**
  * Fetches an article page and picks one image URL for it, trying several sources in a fixed order
  * and returning the cached result or null.
  */
-public final class ImageExtractorCoroutine extends G3.j_2 implements N3.p_2 {
+public final class ImageExtractorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final String $newsUrl;
     public final String $newsTitle;
     public final RssFeedParser $findImageCachePath;
 
-    public ImageExtractorCoroutine(String newsUrl, String newsTitle, RssFeedParser rssFeedParser, E3.d continuation) {
+    public ImageExtractorCoroutine(String newsUrl, String newsTitle, RssFeedParser rssFeedParser, Continuation continuation) {
         super(2, continuation);
         this.$newsUrl = newsUrl;
         this.$newsTitle = newsTitle;
@@ -23,7 +38,7 @@ public final class ImageExtractorCoroutine extends G3.j_2 implements N3.p_2 {
     }
 
     @Override
-    public final E3.d create(Object obj, E3.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         ImageExtractorCoroutine imageExtractorCoroutine = new ImageExtractorCoroutine(this.$newsUrl, this.$newsTitle, this.$findImageCachePath, continuation);
         imageExtractorCoroutine.L$0 = obj;
         return imageExtractorCoroutine;
@@ -31,7 +46,7 @@ public final class ImageExtractorCoroutine extends G3.j_2 implements N3.p_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ImageExtractorCoroutine) create((V3.t_2) obj, (E3.d) continuation)).invokeSuspend(A3.j_2.a);
+        return ((ImageExtractorCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -39,42 +54,38 @@ public final class ImageExtractorCoroutine extends G3.j_2 implements N3.p_2 {
         String newsTitle = this.$newsTitle;
         RssFeedParser parser = this.$findImageCachePath;
         String newsUrl = this.$newsUrl;
-        F3.a_2 coroutineSuspended = F3.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
-        V3.t_2 scope = (V3.t_2) this.L$0;
+        CoroutineScope scope = (CoroutineScope) this.L$0;
         try {
             PrintStream printStream = System.out;
             printStream.println((Object) ("[ImageExtractor] START extract for " + newsUrl + " (" + newsTitle + ")"));
-            u4.f_2 connection = B4.d.f(newsUrl);
-            u4.c_2 request = connection.a;
-            u4.g.t("User-Agent", "name");
-            request.d("User-Agent");
+            Connection connection = Jsoup.connect(newsUrl);
             // Any existing User-Agent is removed first so only this TV browser value is sent.
-            request.a("User-Agent", "Mozilla/5.0 (Linux; Android 10; Android TV) AppleWebKit/537.36");
-            u4.d timeoutRequest = connection.a;
+            connection.header("User-Agent", "Mozilla/5.0 (Linux; Android 10; Android TV) AppleWebKit/537.36");
             // Page load gives up after 10000 ms, and the error is caught below so the result is
             // null.
-            timeoutRequest.f = 10000;
-            w4.g document = connection.b();
+            connection.timeout(10000);
+            Document document = connection.get();
             printStream.println((Object) ("[ImageExtractor] Loaded HTML for " + newsUrl));
             // The title part before the dash, trimmed and cut to 30 chars, locates the article block
-            int dashIndex = U3.g.b0(newsTitle, "-", 6);
+            int dashIndex = StringsKt.indexOf(newsTitle, "-", 0, false);
             String titlePrefix;
             if (dashIndex > 0) {
                 String strSubstring = newsTitle.substring(0, dashIndex);
-                titlePrefix = U3.g.v0(strSubstring).toString();
+                titlePrefix = StringsKt.trim((CharSequence) strSubstring).toString();
             } else {
                 titlePrefix = newsTitle;
             }
             if (titlePrefix.length() > 30) {
                 titlePrefix = titlePrefix.substring(0, 30);
             }
-            w4.j_2 parent = RssFeedParser.findParentWithTitle(parser, document, titlePrefix);
+            Element parent = RssFeedParser.findBestMatchingElement(parser, document, titlePrefix);
             if (parent != null) {
-                ArrayList images = parent.K("img");
-                ArrayList arrayList = new ArrayList(B3.n_2.P(images));
-                for (w4.j_2 image : (ArrayList<w4.j_2>) images) {
-                    arrayList.add(image.c("src"));
+                ArrayList images = parent.select("img");
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(images, 10));
+                for (Element image : (ArrayList<Element>) images) {
+                    arrayList.add(image.attr("src"));
                 }
                 ArrayList arrayList2 = new ArrayList();
                 for (Object obj2 : arrayList) {
@@ -84,13 +95,13 @@ public final class ImageExtractorCoroutine extends G3.j_2 implements N3.p_2 {
                 }
                 printStream.println((Object) ("[ImageExtractor] ParentWithTitle found " + arrayList2.size() + " images for " + newsUrl));
                 if (!arrayList2.isEmpty()) {
-                    P3.e_2 random = P3.e_2.a;
+                    Random random = Random.Default;
                     if (arrayList2.isEmpty()) {
                         throw new NoSuchElementException("Collection is empty.");
                     }
                     // A random valid image is chosen, so repeated runs on one page can pick
                     // different images.
-                    String picked = (String) arrayList2.get(random.a(arrayList2.size()));
+                    String picked = (String) arrayList2.get(random.nextInt(arrayList2.size()));
                     O3.h_2.b(picked);
                     String cached = RssFeedParser.cacheImage(parser, picked, newsUrl);
                     printStream.println((Object) ("[ImageExtractor] ParentWithTitle: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
@@ -101,37 +112,37 @@ public final class ImageExtractorCoroutine extends G3.j_2 implements N3.p_2 {
             }
             // Fallback order: images under the title block, og:image, twitter:image, images near
             // the title, article image, then largest image.
-            w4.o_2 ogMeta = document.K("meta[property=og:image]").b();
-            String ogImage = ogMeta != null ? ogMeta.c("content") : null;
+            Element ogMeta = document.select("meta[property=og:image]").first();
+            String ogImage = ogMeta != null ? ogMeta.attr("content") : null;
             printStream.println((Object) ("[ImageExtractor] og:image meta: " + ogImage + " for " + newsUrl));
             if (ogImage != null && ogImage.length() != 0 && RssFeedParser.isValidImageUrl(ogImage)) {
                 String cached = RssFeedParser.cacheImage(parser, ogImage, newsUrl);
                 printStream.println((Object) ("[ImageExtractor] og:image: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
                 return cached;
             }
-            w4.o_2 twitterMeta = document.K("meta[name=twitter:image]").b();
-            String twitterImage = twitterMeta != null ? twitterMeta.c("content") : null;
+            Element twitterMeta = document.select("meta[name=twitter:image]").first();
+            String twitterImage = twitterMeta != null ? twitterMeta.attr("content") : null;
             printStream.println((Object) ("[ImageExtractor] twitter:image meta: " + twitterImage + " for " + newsUrl));
             if (twitterImage != null && twitterImage.length() != 0 && RssFeedParser.isValidImageUrl(twitterImage)) {
                 String cached = RssFeedParser.cacheImage(parser, twitterImage, newsUrl);
                 printStream.println((Object) ("[ImageExtractor] twitter:image: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
                 return cached;
             }
-            List nearTitle = RssFeedParser.findImagesNearTitle(parser, document, RssFeedParser.normalizeTitle(parser, newsTitle));
+            List nearTitle = RssFeedParser.rankImagesByKeywords(parser, document, RssFeedParser.extractKeywords(parser, newsTitle));
             printStream.println((Object) ("[ImageExtractor] imagesNearTitle found " + nearTitle.size() + " for " + newsUrl));
             if (!nearTitle.isEmpty()) {
                 String cached = RssFeedParser.cacheImage(parser, (String) B3.l_2.W(nearTitle), newsUrl);
                 printStream.println((Object) ("[ImageExtractor] NearTitle: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
                 return cached;
             }
-            String articleImage = RssFeedParser.findArticleImage(parser, document);
+            String articleImage = RssFeedParser.findImageBySelectors(parser, document);
             printStream.println((Object) ("[ImageExtractor] articleImage: " + articleImage + " for " + newsUrl));
             if (articleImage != null && articleImage.length() != 0) {
                 String cached = RssFeedParser.cacheImage(parser, articleImage, newsUrl);
                 printStream.println((Object) ("[ImageExtractor] ArticleImage: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
                 return cached;
             }
-            String largestImage = RssFeedParser.findLargestImage(parser, document);
+            String largestImage = RssFeedParser.findLargeOrFeaturedImage(parser, document);
             printStream.println((Object) ("[ImageExtractor] largestImage: " + largestImage + " for " + newsUrl));
             if (largestImage != null && largestImage.length() != 0) {
                 String cached = RssFeedParser.cacheImage(parser, largestImage, newsUrl);

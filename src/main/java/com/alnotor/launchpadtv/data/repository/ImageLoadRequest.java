@@ -1,14 +1,16 @@
 package com.alnotor.launchpadtv.data.repository;
 
+import kotlin.jvm.functions.Function1;
+
 /**
  * Value object for one image lookup; equality covers the URL, the title and the callback instance.
  */
 public final class ImageLoadRequest {
     public final String newsUrl;
     public final String newsTitle;
-    public final N3.l_2 callback;
+    public final Function1 callback;
 
-    public ImageLoadRequest(String newsUrl, String newsTitle, U0.b_2 callback) {
+    public ImageLoadRequest(String newsUrl, String newsTitle, Function1 callback) {
         this.newsUrl = newsUrl;
         this.newsTitle = newsTitle;
         this.callback = callback;
@@ -16,7 +18,7 @@ public final class ImageLoadRequest {
 
     public final int hashCode() {
         // The hash mixes all three fields so it stays consistent with equals.
-        return this.callback.hashCode() + U0.a_2.h(this.newsUrl.hashCode() * 31, 31, this.newsTitle);
+        return this.callback.hashCode() + (this.newsUrl.hashCode() * 31 + this.newsTitle.hashCode()) * 31;
     }
 
     public final boolean equals(Object obj) {

@@ -1,34 +1,42 @@
 package com.alnotor.launchpadtv.data.repository;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Delivers the news URL to the callback from inside a coroutine, so the call runs in whatever
  * context the launcher picks.
  */
-public final class ImageLoadedNotifier extends G3.j_2 implements N3.p_2 {
-    public final N3.l_2 $callback;
+public final class ImageLoadedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Function1 $callback;
     public final String $newsUrl;
 
-    public ImageLoadedNotifier(U0.b_2 callback, String newsUrl, E3.d continuation) {
+    public ImageLoadedNotifier(Function1 callback, String newsUrl, Continuation continuation) {
         super(2, continuation);
         this.$callback = callback;
         this.$newsUrl = newsUrl;
     }
 
     @Override
-    public final E3.d create(Object obj, E3.d continuation) {
-        return new ImageLoadedNotifier((U0.b_2) this.$callback, this.$newsUrl, continuation);
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new ImageLoadedNotifier(this.$callback, this.$newsUrl, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ImageLoadedNotifier) create((V3.t_2) obj, (E3.d) continuation)).invokeSuspend(A3.j_2.a);
+        return ((ImageLoadedNotifier) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        F3.a_2 coroutineSuspended = F3.a_2.COROUTINE_SUSPENDED;
+        Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
-        this.$callback.a(this.$newsUrl);
-        return A3.j_2.a;
+        this.$callback.invoke(this.$newsUrl);
+        return Unit.INSTANCE;
     }
 }

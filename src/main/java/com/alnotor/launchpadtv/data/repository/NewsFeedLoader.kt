@@ -9,9 +9,9 @@ import kotlinx.coroutines.CoroutineScope
 internal fun loadSourceTask(
     repository: NewsRepository,
     source: NewsSource,
-): suspend CoroutineScope.() -> Pair<String, List<Any?>> = {
+): suspend CoroutineScope.() -> Pair<String, List<Any>> = {
     try {
-        val body = repository.fetchFeed(source.url)
+        val body = repository.downloadFeed(source.url)
         // A null or empty body skips the parser and returns an empty list for this source.
         if (body.isNullOrEmpty()) {
             source.name to emptyList()

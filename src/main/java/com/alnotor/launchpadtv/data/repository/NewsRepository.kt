@@ -19,7 +19,7 @@ class NewsRepository(context: Context) {
     private val feedFetcher = G1_2(context, 26)
     private val jsonCache = CacheStore(context, 8)
     private val rssCache = CacheStore(context, 7)
-    private val settings = AdbContext(context)
+    @JvmField val settings = AdbContext(context)
 
     suspend fun fetchNewsItems(forceRefresh: Boolean): List<Any> {
         val startTime = System.currentTimeMillis()
@@ -55,7 +55,7 @@ class NewsRepository(context: Context) {
             val allResults = coroutineScope {
                 val sourceDeferred = allSources.map { source ->
                     async {
-                        NewsFeedLoader(this@NewsRepository, source)
+                        loadSourceTask(this@NewsRepository, source)(this)
                     }
                 }
                 sourceDeferred.map { it.await() }
@@ -107,7 +107,7 @@ class NewsRepository(context: Context) {
     }
 
     suspend fun downloadFeed(feedUrl: String): String? {
-        val cacheManager = RssCacheManager(jsonCache, feedUrl)
+        val cacheManager = RssCacheManager(rssCache, feedUrl)
         val file = withContext(Dispatchers.IO) {
             cacheManager.download()
         }

@@ -77,8 +77,10 @@ class RssCacheManager(
                 return null
             }
             
-            val timestamp = formatter.format(Date())
-            val cacheFile = File(cacheDir, "${timestamp}_rss.xml")
+            // All sources download at once through one formatter, and two can finish in the same
+            // second, so the name also gets a part of its own.
+            val timestamp = synchronized(formatter) { formatter.format(Date()) }
+            val cacheFile = File.createTempFile("${timestamp}_", "_rss.xml", cacheDir)
             FileOutputStream(cacheFile).use { 
                 it.write(body.toByteArray(Charsets.UTF_8))
             }

@@ -2,30 +2,29 @@ package com.alnotor.launchpadtv.data.repository;
 
 import android.os.Build;
 
-import collections.CharArrays;
 import collections.CollectionSizes;
 import collections.EmptyLists;
 import collections.IterableOps;
 import collections.Lists;
-import collections.Sets;
 
 import com.rometools.rome.feed.synd.SyndContent;
 import com.rometools.rome.feed.synd.SyndEntry;
 import com.rometools.rome.feed.synd.SyndFeed;
 import com.rometools.rome.io.SyndFeedInput;
 import com.rometools.rome.io.XmlReader;
+import com.alnotor.launchpadtv.data.remote.Http;
 import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 import com.alnotor.launchpadtv.domain.model.NewsItem;
 import com.alnotor.launchpadtv.domain.model.RelatedArticle;
-
-import dom.HtmlDocument;
-import dom.HtmlElement;
-import dom.HtmlNode;
-
-import j$.util.Map$_EL;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -44,35 +43,42 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import json.JsonMapper;
-import json.JsonNullValue;
-import json.JsonObjectValue;
-import json.JsonPrimitiveValue;
-import json.JsonValue;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.io.FilesKt;
+import kotlin.text.Charsets;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
-import jsontree.EntryIterator;
-import jsontree.EntrySetView;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import lists.SingleItemLists;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.nodes.Node;
+import org.jsoup.parser.Parser;
+import org.jsoup.select.Collector;
+import org.jsoup.select.Evaluator;
 
-import markup.HtmlText;
+import storage.DiskCache;
 
-import parsing.HtmlParser;
-
-import selection.ElementList;
-import selection.ElementMatcher;
-
-import strings.DefaultCharsets;
-import strings.NumberParsing;
-import strings.RegexMatcher;
 import strings.StringHelpers;
 import strings.StringUtils;
 
-import traversal.NodeWalker;
-
-import visitors.CollectingVisitor;
-
 public final class RssFeedParser implements FeedParser {
+
+    // The news-image cache that cacheImage keeps copies in; null for a parser that only reads feeds.
+    public final DiskCache imageCache;
+
+    public RssFeedParser() {
+        this(null);
+    }
+
+    public RssFeedParser(DiskCache imageCache) {
+        this.imageCache = imageCache;
+    }
 
     /**
      * Returns up to eight lowercased words from str, in order of appearance, with duplicates kept.
@@ -80,7 +86,7 @@ public final class RssFeedParser implements FeedParser {
      */
     public static final List extractKeywords(RssFeedParser parser, String str) {
         parser.getClass();
-        Set stopWords = Sets.of(new String[]{"của", "và", "cho", "với", "từ", "đến", "trong", "trên", "dưới", "theo", "về", "sau", "trước", "khi", "nếu", "như", "để", "vì", "hay", "hoặc", "nhưng", "mà", "đã", "sẽ", "được", "có", "là", "này", "đó", "những", "các", "một", "người", "lại", "còn", "cũng", "đang", "sự", "cuộc", "việc"});
+        Set stopWords = SetsKt.setOf(new String[]{"của", "và", "cho", "với", "từ", "đến", "trong", "trên", "dưới", "theo", "về", "sau", "trước", "khi", "nếu", "như", "để", "vì", "hay", "hoặc", "nhưng", "mà", "đã", "sẽ", "được", "có", "là", "này", "đó", "những", "các", "một", "người", "lại", "còn", "cũng", "đang", "sự", "cuộc", "việc"});
         String text = str.toLowerCase(Locale.ROOT);
         Pattern pattern = Pattern.compile("[^\\p{L}\\s]");
         // Everything that is not a letter or whitespace becomes a space. "Giá xăng, 2024!" becomes
@@ -92,7 +98,7 @@ public final class RssFeedParser implements FeedParser {
         Matcher matcher = whitespace.matcher(cleaned);
         List words;
         if (!matcher.find()) {
-            words = SingleItemLists.of(cleaned.toString());
+            words = CollectionsKt.listOf(cleaned.toString());
         } else {
             ArrayList parts = new ArrayList<>(10);
             do {
@@ -124,11 +130,11 @@ public final class RssFeedParser implements FeedParser {
      * isValidImageUrl. Later selectors are used only when earlier ones have no match or an invalid
      * src.
      */
-    public static final String findImageBySelectors(RssFeedParser parser, HtmlDocument document) {
+    public static final String findImageBySelectors(RssFeedParser parser, Document document) {
         parser.getClass();
         String image;
         for (String selector : (List<String>) Lists.of(new String[]{"article img", ".article-image img", ".news-image img", ".content img", ".post-content img", ".entry-content img", ".article-body img", "[class*=featured] img", "[class*=thumbnail] img"})) {
-            HtmlNode firstElement = document.select(selector).first();
+            Element firstElement = document.select(selector).first();
             if (firstElement == null) {
                 continue;
             }
@@ -146,7 +152,7 @@ public final class RssFeedParser implements FeedParser {
      * parents. Scores for the same src add up across keywords and matches, and the three leading
      * entries after sorting are returned.
      */
-    public static final List rankImagesByKeywords(RssFeedParser parser, HtmlDocument document, List keywords) {
+    public static final List rankImagesByKeywords(RssFeedParser parser, Document document, List keywords) {
         parser.getClass();
         LinkedHashMap scores = new LinkedHashMap<>();
         Iterator iterator = ((Iterable) keywords).iterator();
@@ -162,27 +168,26 @@ public final class RssFeedParser implements FeedParser {
             String keyword = (String) next;
             // Earlier keywords weigh more
             int weight = keywords.size() - index;
-            ElementMatcher matcher = new ElementMatcher(keyword, 5);
-            ArrayList matches = new ElementList();
-            NodeWalker.walk(new CollectingVisitor(document, matches, matcher, 29), document);
-            for (HtmlElement element : (ArrayList<HtmlElement>) matches) {
-                for (HtmlElement img : (Iterable<HtmlElement>) element.select("img")) {
+            Evaluator matcher = new Evaluator.ContainsOwnText(keyword);
+            ArrayList matches = Collector.collect(matcher, document);
+            for (Element element : (ArrayList<Element>) matches) {
+                for (Element img : (Iterable<Element>) element.select("img")) {
                     String src = img.attr("src");
                     if (isValidImageUrl(src)) {
                         int score = scoreImage(img, keyword, weight);
                         // Keyed by src, so the same image reached through several elements or
                         // keywords accumulates one combined score. LinkedHashMap keeps first-seen
                         // order among equal scores going into the sort.
-                        scores.put(src, ((Number) Map$_EL.getOrDefault(scores, src, zero)).intValue() + score);
+                        scores.put(src, ((Number) scores.getOrDefault(src, zero)).intValue() + score);
                     }
                 }
-                HtmlElement parentElement = (HtmlElement) element.parentNode;
+                Element parentElement = element.parent();
                 if (parentElement != null) {
-                    for (HtmlElement img : (Iterable<HtmlElement>) parentElement.select("img")) {
+                    for (Element img : (Iterable<Element>) parentElement.select("img")) {
                         String src = img.attr("src");
                         if (isValidImageUrl(src)) {
                             int score = scoreImage(img, keyword, weight / 2);
-                            scores.put(src, ((Number) Map$_EL.getOrDefault(scores, src, zero)).intValue() + score);
+                            scores.put(src, ((Number) scores.getOrDefault(src, zero)).intValue() + score);
                         }
                     }
                 }
@@ -201,13 +206,13 @@ public final class RssFeedParser implements FeedParser {
      * Prefers the first valid image whose class mentions "large" or "featured", ignoring case.
      * Otherwise it returns the first valid image, or null when there is none.
      */
-    public static final String findLargeOrFeaturedImage(RssFeedParser parser, HtmlDocument document) {
+    public static final String findLargeOrFeaturedImage(RssFeedParser parser, Document document) {
         parser.getClass();
         AbstractCollection imgElements = document.select("img");
         Iterator it = imgElements.iterator();
         String srcUrl;
         while (it.hasNext()) {
-            HtmlNode img = (HtmlElement) it.next();
+            Node img = (Element) it.next();
             srcUrl = img.attr("src");
             if (!isValidImageUrl(srcUrl)) {
                 continue;
@@ -227,7 +232,7 @@ public final class RssFeedParser implements FeedParser {
             if (!it2.hasNext()) {
                 return null;
             }
-            srcUrl = ((HtmlElement) it2.next()).attr("src");
+            srcUrl = ((Element) it2.next()).attr("src");
         } while (!isValidImageUrl(srcUrl));
         return srcUrl;
     }
@@ -236,14 +241,14 @@ public final class RssFeedParser implements FeedParser {
      * Picks the container whose text covers the largest share of the title's distinct words. It
      * returns null when no element covers more than 30%.
      */
-    public static final HtmlElement findBestMatchingElement(RssFeedParser parser, HtmlDocument document, String title) {
+    public static final Element findBestMatchingElement(RssFeedParser parser, Document document, String title) {
         parser.getClass();
         String lowerTitle = StringUtils.trim(title).toString().toLowerCase(Locale.ROOT);
         Iterator iterator = document.select("div, article, section, main, body").iterator();
-        HtmlElement best = null;
+        Element best = null;
         double bestScore = 0.0;
         while (iterator.hasNext()) {
-            HtmlElement element = (HtmlElement) iterator.next();
+            Element element = (Element) iterator.next();
             String elementText = element.text();
             String lowerText = StringUtils.trim(elementText).toString().toLowerCase(Locale.ROOT);
             Iterable titleParts = (Iterable) StringUtils.split(0, lowerTitle, new String[]{" "}, 6);
@@ -302,6 +307,26 @@ public final class RssFeedParser implements FeedParser {
                 String host = base.getHost();
                 String path = base.getPath();
                 url = protocol + "://" + host + "/" + StringUtils.substringBeforeLast(path, "/") + "/" + url;
+            }
+        }
+        return url;
+    }
+
+    /**
+     * Makes the image URL absolute against the article's address, keeps a copy of the image in the
+     * news image folder (named by the URL's hash) and returns the absolute URL. A failed download
+     * is only printed: the URL is returned all the same.
+     */
+    public static final String cacheImage(RssFeedParser parser, String imageUrl, String newsUrl) throws MalformedURLException {
+        String url = resolveUrl(parser, imageUrl, newsUrl);
+        File file = new File((File) parser.imageCache.cacheDir.getValue(), Integer.toHexString(url.hashCode()) + ".img");
+        if (!file.exists()) {
+            try (Response response = Http.INSTANCE.getClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                if (response.isSuccessful() && response.body() != null) {
+                    FilesKt.writeBytes(file, response.body().bytes());
+                }
+            } catch (Exception e) {
+                System.out.println("[ImageExtractor] Could not cache " + url + ": " + e.getMessage());
             }
         }
         return url;
@@ -387,7 +412,7 @@ public final class RssFeedParser implements FeedParser {
      * Adds bonuses to the starting score. Attributes are lowercased before matching, so str only
      * matches when it is already lowercase, which extractKeywords guarantees.
      */
-    public static int scoreImage(HtmlElement element, String str, int score) {
+    public static int scoreImage(Element element, String str, int score) {
         String altRef = element.attr("alt");
         Locale root = Locale.ROOT;
         String alt = altRef.toLowerCase(root);
@@ -409,10 +434,10 @@ public final class RssFeedParser implements FeedParser {
         }
 
         String width = element.attr("width");
-        Integer intOrNullWidth = NumberParsing.toIntOrNull(width);
+        Integer intOrNullWidth = StringsKt.toIntOrNull(width);
         int widthValue = intOrNullWidth != null ? intOrNullWidth.intValue() : 0;
         String height = element.attr("height");
-        Integer intOrNullHeight = NumberParsing.toIntOrNull(height);
+        Integer intOrNullHeight = StringsKt.toIntOrNull(height);
         int heightValue = intOrNullHeight != null ? intOrNullHeight.intValue() : 0;
 
         // The two size checks stack, so an image wider than 400 gets 5 + 10 = 15. A missing or
@@ -424,7 +449,7 @@ public final class RssFeedParser implements FeedParser {
             score += 10;
         }
 
-        HtmlNode parentElement = (HtmlElement) element.parentNode;
+        Node parentElement = element.parent();
         if (parentElement != null) {
             String parentClass = parentElement.attr("class").trim();
             String parentClassLower = parentClass.toLowerCase(root);
@@ -451,11 +476,11 @@ public final class RssFeedParser implements FeedParser {
      * currentVersionCode. A missing or unparsable manifest, or one failing validation, is thrown
      * as an IOException through rethrow so the signature need not declare it.
      */
-    public static UpdateInfo parseUpdateInfo(String json, long currentVersionCode, JsonMapper gson, String language) {
+    public static UpdateInfo parseUpdateInfo(String json, long currentVersionCode, Gson gson, String language) {
         try {
             VersionManifestRaw raw;
             try {
-                raw = (VersionManifestRaw) gson.fromJson(VersionManifestRaw.class, json);
+                raw = (VersionManifestRaw) gson.fromJson(json, VersionManifestRaw.class);
             } catch (Exception e) {
                 throw new IOException("version.json kh\u00f4ng \u0111\u1ecdc \u0111\u01b0\u1ee3c");
             }
@@ -469,9 +494,9 @@ public final class RssFeedParser implements FeedParser {
             // UpdateManifestRules.SHA256 and a positive versionCode. Anything else falls through
             // to the "wrong format" IOException at the end.
             if (apkUrl != null && !StringHelpers.isBlank(apkUrl) && sha256 != null) {
-                RegexMatcher sha256Regex = UpdateManifestRules.SHA256;
+                Regex sha256Regex = UpdateManifestRules.SHA256;
                 sha256Regex.getClass();
-                if (sha256Regex.pattern.matcher(sha256).matches() && versionCode != null && versionCode.intValue() > 0) {
+                if (sha256Regex.matches(sha256) && versionCode != null && versionCode.intValue() > 0) {
                     long newVersionCode = versionCode.intValue();
                     String notesText = null;
                     // Equal version codes count as "no update", so re-publishing the installed
@@ -497,36 +522,36 @@ public final class RssFeedParser implements FeedParser {
                     // An md5 that does not match its pattern is dropped rather than rejecting the
                     // whole manifest. Only sha256 is mandatory.
                     if (md5 != null) {
-                        RegexMatcher md5Regex = UpdateManifestRules.MD5;
+                        Regex md5Regex = UpdateManifestRules.MD5;
                         md5Regex.getClass();
-                        if (!md5Regex.pattern.matcher(md5).matches()) {
+                        if (!md5Regex.matches(md5)) {
                             md5 = null;
                         }
                     } else {
                         md5 = null;
                     }
                     Long sizeBytes = raw.getSizeBytes();
-                    JsonValue notes = raw.getNotes();
-                    if (notes != null && !(notes instanceof JsonNullValue)) {
+                    JsonElement notes = raw.getNotes();
+                    if (notes != null && !(notes instanceof JsonNull)) {
                         // Plain-string notes apply to every language. Blank text becomes null.
-                        if (notes instanceof JsonPrimitiveValue) {
-                            String text = notes.asString();
+                        if (notes instanceof JsonPrimitive) {
+                            String text = notes.getAsString();
                             notesText = StringHelpers.isBlank(text) ? null : text;
                         } else {
                             found: {
-                                if (notes instanceof JsonObjectValue) {
+                                if (notes instanceof JsonObject) {
                                     // Notes per language: exact tag, its base language, then Vietnamese
-                                    JsonObjectValue localizedNotes = notes.asObject();
+                                    JsonObject localizedNotes = notes.getAsJsonObject();
                                     // Lookup order is the exact tag, then its part before '-',
                                     // then "vi". For "pt-BR" the keys tried are "pt-BR", "pt",
                                     // "vi". If language has no '-', the first two keys are the
                                     // same.
                                     for (String key : (List<String>) Lists.of(new String[]{language, StringUtils.substringBefore(language, '-', language), "vi"})) {
-                                        Iterator iterator = ((EntrySetView) localizedNotes.members.entrySet()).iterator();
+                                        Iterator iterator = localizedNotes.entrySet().iterator();
                                         while (true) {
                                             Map.Entry entry;
-                                            if (((EntryIterator) iterator).hasNext()) {
-                                                entry = ((EntryIterator) iterator).nextEntry();
+                                            if (iterator.hasNext()) {
+                                                entry = (Map.Entry) iterator.next();
                                                 // A member matches when its key equals the wanted
                                                 // key or starts with key plus "-". So "en" also
                                                 // picks up "en-US", and the first such member in
@@ -541,13 +566,13 @@ public final class RssFeedParser implements FeedParser {
                                                 entry = null;
                                             }
                                             if (entry != null) {
-                                                JsonValue value = (JsonValue) entry.getValue();
+                                                JsonElement value = (JsonElement) entry.getValue();
                                                 if (value != null) {
-                                                    if (!(value instanceof JsonPrimitiveValue)) {
+                                                    if (!(value instanceof JsonPrimitive)) {
                                                         value = null;
                                                     }
                                                     if (value != null) {
-                                                        notesText = value.asString();
+                                                        notesText = value.getAsString();
                                                         if (notesText != null) {
                                                             if (StringHelpers.isBlank(notesText)) {
                                                                 notesText = null;
@@ -575,14 +600,14 @@ public final class RssFeedParser implements FeedParser {
                     } else {
                         notesText = null;
                     }
-                    JsonValue imageUrl = raw.getImageUrl();
+                    JsonElement imageUrl = raw.getImageUrl();
                     String image;
                     if (imageUrl != null) {
-                        if (!(imageUrl instanceof JsonPrimitiveValue)) {
+                        if (!(imageUrl instanceof JsonPrimitive)) {
                             imageUrl = null;
                         }
                         if (imageUrl != null) {
-                            String imageText = imageUrl.asString();
+                            String imageText = imageUrl.getAsString();
                             if (imageText != null) {
                                 image = StringUtils.trim(imageText).toString();
                             } else {
@@ -757,14 +782,14 @@ public final class RssFeedParser implements FeedParser {
         List related = EmptyLists.INSTANCE;
         if (str != null) {
             try {
-                HtmlElement doc = HtmlParser.parse(str);
+                Element doc = Jsoup.parse(str);
                 ArrayList articles = new ArrayList();
                 // Skip the first list item and take up to three
-                for (HtmlElement element : (List<HtmlElement>) IterableOps.take((Iterable) IterableOps.drop(doc.select("ol li"), 1), 3)) {
-                    HtmlElement linkElement = element.select("a").first();
-                    HtmlElement sourceElement = element.select("font[color=#6f6f6f]").first();
+                for (Element element : (List<Element>) IterableOps.take((Iterable) IterableOps.drop(doc.select("ol li"), 1), 3)) {
+                    Element linkElement = element.select("a").first();
+                    Element sourceElement = element.select("font[color=#6f6f6f]").first();
                     if (linkElement != null && sourceElement != null) {
-                        String title = HtmlText.clean(linkElement.text());
+                        String title = Parser.unescapeEntities(linkElement.text(), false);
                         String url = linkElement.attr("href");
                         String sourceText = sourceElement.text();
                         String source = StringUtils.trim(sourceText).toString();
@@ -805,7 +830,7 @@ public final class RssFeedParser implements FeedParser {
                 // prefix removal gives "abc123" with quotes, and this loop leaves abc123. A value
                 // made only of quotes ends with start past end and becomes empty.
                 while (start <= end) {
-                    boolean isQuote = CharArrays.contains(quotes, withoutWeak.charAt(!startFound ? start : end));
+                    boolean isQuote = ArraysKt.contains(quotes, withoutWeak.charAt(!startFound ? start : end));
                     if (!startFound) {
                         if (!isQuote) {
                             startFound = true;
@@ -938,10 +963,10 @@ public final class RssFeedParser implements FeedParser {
     }
 
     @Override
-    public Object parse(String xml) {
-        Object result;
+    public List parse(String xml) {
+        List result;
         try {
-            byte[] bytes = xml.getBytes(DefaultCharsets.UTF_8);
+            byte[] bytes = xml.getBytes(Charsets.UTF_8);
             ByteArrayInputStream input = new ByteArrayInputStream(bytes);
 
             List<SyndEntry> entries = new SyndFeedInput().build(new XmlReader(input)).getEntries();
@@ -956,7 +981,7 @@ public final class RssFeedParser implements FeedParser {
                 String title = syndEntry.getTitle();
                 String headline;
                 if (title != null) {
-                    headline = HtmlText.clean(title);
+                    headline = Parser.unescapeEntities(title, false);
                     if (headline != null) {
                         if (headline.length() <= 0) {
                             headline = null;
@@ -975,7 +1000,7 @@ public final class RssFeedParser implements FeedParser {
                 String desc = "No description available";
                 if (rawDescription != null) {
                     try {
-                        String cleanText = HtmlText.clean(HtmlParser.parse(rawDescription).text());
+                        String cleanText = Parser.unescapeEntities(Jsoup.parse(rawDescription).text(), false);
                         // Keeps the first 150 characters of the plain text and adds "..." only
                         // when something was cut off.
                         String summary = new StringBuilder().append(StringUtils.take(150, cleanText)).append(cleanText.length() > 150 ? "..." : "").toString();

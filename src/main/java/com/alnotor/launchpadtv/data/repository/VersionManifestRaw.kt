@@ -1,5 +1,7 @@
 package com.alnotor.launchpadtv.data.repository
 
+import com.google.gson.JsonElement
+
 /**
  * Every field is nullable with a default, so a key missing from the manifest stays null instead of
  * failing the parse.
@@ -12,8 +14,8 @@ data class VersionManifestRaw(
     val md5: String? = null,
     // Kích thước APK trong manifest, dùng so với Content-Length của HEAD.
     val sizeBytes: Long? = null,
-    val notes: Y2.n_2? = null,
-    val imageUrl: Y2.n_2? = null,
+    val notes: JsonElement? = null,
+    val imageUrl: JsonElement? = null,
     val forceUpdate: Boolean? = null,
     val verboseDebugUntil: Long? = null,
 )

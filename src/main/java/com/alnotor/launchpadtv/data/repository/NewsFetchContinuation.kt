@@ -1,0 +1,11 @@
+package com.alnotor.launchpadtv.data.repository
+
+import kotlinx.coroutines.CoroutineScope
+
+/** The block the home screen runs on IO to load the news list. */
+fun NewsFetchContinuation(
+    forceRefresh: Boolean,
+    repository: NewsRepository,
+): suspend CoroutineScope.() -> List<Any> = {
+    repository.fetchNewsItems(forceRefresh)
+}

@@ -1,0 +1,10 @@
+package collections;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+/** Stand-in: kotlin.collections.EmptyList (INSTANCE) under a readable alias. */
+public final class EmptyLists {
+    public static final List INSTANCE = CollectionsKt.emptyList();
+}
