@@ -2,9 +2,13 @@ package P1;
 
 import kotlin.ResultKt;
 
-/** Stand-in: kotlin.ResultKt under its shortened name (R = throwOnFailure); each member hands on to it. */
+/** Stand-in: kotlin.ResultKt under its shortened name (R = throwOnFailure, f = createFailure); each member hands on to it. */
 public final class a_2 {
     public static void R(Object result) {
         ResultKt.throwOnFailure(result);
+    }
+
+    public static Object f(Throwable exception) {
+        return ResultKt.createFailure(exception);
     }
 }

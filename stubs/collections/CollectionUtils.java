@@ -57,6 +57,6 @@ public final class CollectionUtils {
 
     /** joinToString with the given separator; the other arguments are left at their defaults (mask 62). */
     public static String joinText(Iterable<?> items, CharSequence separator, CharSequence prefix, CharSequence postfix, Object transform, int mask) {
-        return CollectionsKt.joinToString$default(items, separator, null, null, 0, null, null, mask, null);
+        return CollectionsKt.joinToString(items, separator, "", "", -1, "...", null);
     }
 }

@@ -13,7 +13,7 @@ import core.NoResult;
 import kotlin.jvm.functions.Function0;
 import runtime.Checks;
 import runtime.LambdaBase;
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * App context-menu actions: 0 selects and focuses the app, 1 opens its system info page, 2
@@ -43,11 +43,11 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
                 String string = mainActivity.getString(R.string.selected_app_toast, this.appInfo.getName());
                 Checks.checkExpression(string, "getString(...)");
                 ToastUtil.showToast(mainActivity, string, 1900L);
-                View listView = mainActivity.parentListRecyclerView;
+                View listView = mainActivity.homeList;
                 MainActivity mainActivity2 = this.activity;
                 if (listView != null) {
                     // Focus is posted to the list so it runs after the current layout pass.
-                    listView.post(new FocusAppRunnable(mainActivity2, this.appInfo, false, true));
+                    listView.post(new QuickAccessRunnable(mainActivity2, this.appInfo, false, true));
                 } else {
                     Checks.throwUninitialized("parentListRecyclerView");
                     throw null;

@@ -5,65 +5,65 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import java.util.List;
 
-import collections.EmptyList;
-import continuations.CoroutineContinuation;
-import coroutines.SuspendLambdaBase;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
 import results.ResultFactory;
 import runtime.Checks;
-import scopes.Launcher;
-import scopes.TaskDispatchers;
-import scopes.TaskScope;
+import concurrent.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineScope;
 import toast.ToastUtil;
 
 /**
  * Applies a freshly loaded news list to the activity and rebuilds the home list. It never
  * suspends, so the result is written in one step.
  */
-public final class ApplyLoadedAppsJob extends SuspendLambdaBase implements Function2 {
+public final class ApplyLoadedAppsJob extends SuspendLambda implements Function2 {
     public final MainActivity activity;
     public final boolean showToast;
     public final List apps;
 
-    public ApplyLoadedAppsJob(MainActivity mainActivity, List list, boolean z, CoroutineContinuation continuation) {
+    public ApplyLoadedAppsJob(MainActivity mainActivity, List list, boolean z, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.apps = list;
         this.showToast = z;
     }
 
-    @Override // coroutines.SuspendLambdaBase
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ApplyLoadedAppsJob(this.activity, this.apps, this.showToast, continuation);
     }
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ApplyLoadedAppsJob) create((TaskScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ApplyLoadedAppsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
 
-    @Override // coroutines.SuspendLambdaBase
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
-        SuspendMarker coroutineSingletons = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultFactory.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
-        mainActivity.allNewsApps = this.apps;
+        mainActivity.newsItems = this.apps;
         // The news section is expanded only when the load returned nothing. Any non-empty result
         // collapses it.
-        mainActivity.newsExpanded = mainActivity.allNewsApps.isEmpty();
-        if (!this.activity.allNewsApps.isEmpty()) {
+        mainActivity.newsExpanded = mainActivity.newsItems.isEmpty();
+        if (!this.activity.newsItems.isEmpty()) {
             // needsRefresh is cleared only when the load returned something. An empty load leaves
             // the flag as it was.
             this.activity.needsRefresh = false;
             MainActivity mainActivity2 = this.activity;
-            mainActivity2.buildHomeList(mainActivity2.allNewsApps, this.activity.quickAccessApps);
-            // Image fetching starts after the list is rebuilt, so it reads the new allNewsApps.
-            Launcher.launch(androidx.lifecycle.M_2.e(this.activity), TaskDispatchers.main, new NewsImageFetcher(this.activity, null), 2);
+            mainActivity2.buildHomeList(mainActivity2.newsItems, this.activity.quickAccessApps);
+            // Image fetching starts after the list is rebuilt, so it reads the new newsItems.
+            CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getMain(), new NewsImageFetcher(this.activity, null), 2);
             if (this.showToast) {
                 MainActivity mainActivity3 = this.activity;
-                String string = mainActivity3.getString(R.string.toast_news_loaded, new Integer(this.activity.allNewsApps.size()));
+                String string = mainActivity3.getString(R.string.toast_news_loaded, new Integer(this.activity.newsItems.size()));
                 Checks.checkNotNullExpressionValue(string, "getString(...)");
                 ToastUtil.show(mainActivity3, string, 1900L);
             }

@@ -6,18 +6,20 @@ import android.widget.ImageView;
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import listeners.ImageLoadListener;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import runtime.Checks;
-import support.DataSourceChecks;
-import targets.ImageTarget;
 import text.StringUtils;
-import ui.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Listener for the main screen's background image load; holds the activity and the URI being
- * loaded so the load-start hook can react to that URI.
+ * loaded so the failure hook can react to that URI.
  */
-public final class BackgroundImageCallback implements ImageLoadListener {
+public final class BackgroundImageCallback implements RequestListener<Drawable> {
     public final MainActivity activity;
     public final String contentUri;
 
@@ -27,14 +29,14 @@ public final class BackgroundImageCallback implements ImageLoadListener {
     }
 
     @Override
-    public final void onResourceReady(Object obj, int dataSource, Object model) {
-        Drawable resource = (Drawable) obj;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Checks.checkParameter(model, "model");
-        DataSourceChecks.checkDataSource(dataSource, "dataSource");
+        Checks.checkParameter(dataSource, "dataSource");
+        return false;
     }
 
     @Override
-    public final void onLoadStarted(ImageTarget imageTarget) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> imageTarget, boolean isFirstResource) {
         Checks.checkParameter(imageTarget, "target");
         ImageView imageView = this.activity.backgroundImage;
         // A null backgroundImage means the activity has not bound its views yet, which is treated
@@ -48,9 +50,9 @@ public final class BackgroundImageCallback implements ImageLoadListener {
                 String string = mainActivity.getString(R.string.background_image_load_error);
                 Checks.checkExpression(string, "getString(...)");
                 ToastUtil.showToast(mainActivity, string, 1900L);
-                return;
+                return false;
             }
-            return;
+            return false;
         }
         Checks.throwUninitialized("backgroundImage");
         throw null;

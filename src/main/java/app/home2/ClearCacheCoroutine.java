@@ -2,27 +2,27 @@ package app.home2;
 
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import concurrent.Scope;
-import continuations.Resumable;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 import core.NoResult;
-import coroutinestate.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
-import lambdas.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import results.ResultFactory;
 
 /**
  * Coroutine body that clears the image cache and then reloads channels.
  */
-public final class ClearCacheCoroutine extends SuspendLambdaBase implements Function2 {
+public final class ClearCacheCoroutine extends SuspendLambda implements Function2 {
     public final MainActivity activity;
 
-    public ClearCacheCoroutine(MainActivity mainActivity, Resumable continuation) {
+    public ClearCacheCoroutine(MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ClearCacheCoroutine(this.activity, continuation);
     }
 
@@ -30,19 +30,19 @@ public final class ClearCacheCoroutine extends SuspendLambdaBase implements Func
     public final Object invoke(Object scope, Object continuation) {
         // The invoke runs the body straight away and returns NoResult rather than the body's
         // result.
-        ClearCacheCoroutine clearCacheCoroutine = (ClearCacheCoroutine) create((Scope) scope, (Resumable) continuation);
-        NoResult done = NoResult.instance;
+        ClearCacheCoroutine clearCacheCoroutine = (ClearCacheCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
+        Object done = NoResult.instance;
         clearCacheCoroutine.invokeSuspend(done);
         return done;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker coroutineSuspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultFactory.checkResult(result);
         MainActivity mainActivity = this.activity;
         // Clears the image cache held in memory; channels are reloaded with true afterwards.
-        com.bumptech.glide.b_2.b(mainActivity).a();
+        com.bumptech.glide.Glide.get(mainActivity).clearMemory();
         boolean sessionFlag = MainActivity.sessionActive;
         mainActivity.loadChannels(true);
         return NoResult.instance;

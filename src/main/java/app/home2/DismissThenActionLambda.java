@@ -40,7 +40,7 @@ public final class DismissThenActionLambda extends LambdaBase implements Functio
             mainActivity.getClass();
             // Runs in the activity's lifecycle scope with the default context, so it is cancelled
             // if that scope ends.
-            CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), null, new UnpinAppCoroutine(mainActivity, this.appInfo, null), 3);
+            CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), null, new RemoveQuickAccessAppJob(mainActivity, this.appInfo, null), 3);
         } else {
             MainActivity mainActivity2 = this.activity;
             boolean sessionActiveUnused2 = MainActivity.sessionActive;

@@ -2,37 +2,44 @@ package app.home2;
 
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import feedback.ToastUtil;
+import toast.ToastUtil;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 
 /**
  * A coroutine step that shows one of two messages depending on whether the operation failed.
  */
-public final class ErrorToastShower extends G3.j_2 implements N3.p_2 {
+public final class ErrorToastShower extends SuspendLambda implements Function2 {
     public final MainActivity activity;
     public final boolean failed;
 
-    public ErrorToastShower(E3.d continuation, MainActivity mainActivity, boolean failed) {
+    public ErrorToastShower(Continuation continuation, MainActivity mainActivity, boolean failed) {
         super(2, continuation);
         this.activity = mainActivity;
         this.failed = failed;
     }
 
     @Override
-    public final E3.d create(Object obj, E3.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ErrorToastShower(continuation, this.activity, this.failed);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ErrorToastShower shower = (ErrorToastShower) create((V3.t_2) obj, (E3.d) obj2);
-        A3.j_2 unit = A3.j_2.a;
+        ErrorToastShower shower = (ErrorToastShower) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         shower.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        F3.a_2 coroutineSingletons = F3.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         MainActivity mainActivity = this.activity;
         boolean failed = this.failed;

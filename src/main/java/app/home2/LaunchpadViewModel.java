@@ -4,77 +4,51 @@ import android.app.Application;
 
 import com.alnotor.launchpadtv.data.repository.ContentRepository;
 
-import concurrent.CoroutineDispatchers;
-import concurrent.CoroutineLauncher;
-import concurrent.JobHandle;
-import concurrent.Scope;
-import continuations.ExecContext;
-import dispatch.MainDispatcherHolder;
-import runtime.Checks;
-import util.Extensions;
-import workers.WorkerPool;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
-import java.util.HashMap;
+import concurrent.CoroutineLauncher;
+import runtime.Checks;
 
 /**
  * Exposes app, weather and message LiveData and starts loading apps as soon as it is constructed.
  */
-public final class LaunchpadViewModel extends androidx.lifecycle.a_2 {
+public final class LaunchpadViewModel extends AndroidViewModel {
     public final ContentRepository repository;
-    public final androidx.lifecycle.A_2 mutableApps;
-    public final androidx.lifecycle.A_2 apps;
-    public final androidx.lifecycle.A_2 mutableWeather;
-    public final androidx.lifecycle.A_2 weather;
-    public final androidx.lifecycle.A_2 mutableMessage;
-    public final androidx.lifecycle.A_2 message;
+    public final MutableLiveData mutableApps;
+    public final MutableLiveData apps;
+    public final MutableLiveData mutableWeather;
+    public final MutableLiveData weather;
+    public final MutableLiveData mutableMessage;
+    public final MutableLiveData message;
 
     public LaunchpadViewModel(Application application) {
-        super();
+        super(application);
         Checks.checkParameter(application, "application");
         this.repository = new ContentRepository(application);
-        this.mutableApps = new androidx.lifecycle.A_2();
+        this.mutableApps = new MutableLiveData();
         // The public fields refer to the same objects as the mutable ones; only the names differ.
         this.apps = this.mutableApps;
-        this.mutableWeather = new androidx.lifecycle.A_2();
+        this.mutableWeather = new MutableLiveData();
         this.weather = this.mutableWeather;
-        this.mutableMessage = new androidx.lifecycle.A_2();
+        this.mutableMessage = new MutableLiveData();
         this.message = this.mutableMessage;
         // Construction starts the app load, so the apps appear without any later call.
         startLoading(this);
     }
 
-    // Reuses the scope stored under the view model's coroutine scope key, or creates and stores one.
+    // Loads the apps in the view model's own scope, so the load ends with the view model.
     public static void startLoading(LaunchpadViewModel viewModel) {
-        HashMap tags = viewModel.a;
-        Object storedScope;
-        if (tags == null) {
-            storedScope = null;
-        } else {
-            // The tag map is shared, so reads are synchronized on it.
-            synchronized (tags) {
-                storedScope = viewModel.a.get("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
-            }
-        }
-        Scope scope = (Scope) storedScope;
-        if (scope == null) {
-            JobHandle job = CoroutineLauncher.supervisorJob();
-            WorkerPool computation = CoroutineDispatchers.computation;
-            // A supervisor job lets one failed child fail without cancelling the others, on the
-            // immediate main dispatcher.
-            ExecContext context = Extensions.plusContext(job, MainDispatcherHolder.main.immediate);
-            // Stores the scope under the shared key; whatever the store returns is the scope used
-            // for the launch.
-            scope = (Scope) viewModel.c(new androidx.lifecycle.e_2(context), "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY");
-        }
-        CoroutineLauncher.launch(scope, null, new AppsLoadCoroutine(viewModel, true, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new AppsLoadCoroutine(viewModel, true, null), 3);
     }
 
     public final void notifyPackageMissing(String packageName) {
         Checks.checkParameter(packageName, "packageName");
         // Posts a message only when the repository reports that the package could not be launched.
-        if (!this.repository.launchPackage(packageName)) {
+        if (!this.repository.launchApp(packageName)) {
             Integer messageRes = 2131886157;
-            this.mutableMessage.f(messageRes);
+            this.mutableMessage.setValue(messageRes);
         }
     }
 }

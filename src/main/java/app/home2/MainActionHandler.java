@@ -8,19 +8,21 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import adb.AdbContext;
-import app.adb2.AdbAutoSetupCoroutine;
 import app.voicekey.ActionRunner;
 import com.alnotor.launchpadtv.data.local.AppLocale;
 import com.alnotor.launchpadtv.data.local.FeatureFlags;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.local.TvInputs;
-import com.alnotor.launchpadtv.data.repository.RegionRepository;
-import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
+import com.alnotor.launchpadtv.data.repository.CountryLanguageRepository;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
-import com.alnotor.launchpadtv.ui.store.StoreActivity;
 import com.alnotor.launchpadtv.voice.VoiceKeyService;
-import feedback.ToastUtil;
+import toast.ToastUtil;
+
+import androidx.core.content.ContextCompat;
+
+import kotlin.Result;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Locale;
 import java.util.Map;
@@ -29,7 +31,7 @@ import java.util.Map;
  * One no-argument action bound to the activity, with the step chosen by caseId; several cases
  * build another instance with a different id, so the ids are a fixed contract between callers.
  */
-public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
+public final class MainActionHandler extends O3.i_2 implements Function0 {
     public final int caseId;
     public final MainActivity activity;
 
@@ -57,7 +59,7 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 mainActivity.getClass();
                 // The work runs as a coroutine in the activity's lifecycle scope, so it ends with
                 // the activity instead of outliving it.
-                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), null, new InstallPermissionException(mainActivity, null), 3);
+                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), null, new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(mainActivity.newsRepository.settings.diskCache, null), 3);
                 break;
             case 4:
                 LaunchpadViewModel launchpadViewModel = this.activity.viewModel;
@@ -67,7 +69,7 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                     O3.h_2.h("viewModel");
                     throw null;
                 }
-                LaunchpadViewModel.ensureViewModelScope(launchpadViewModel);
+                LaunchpadViewModel.startLoading(launchpadViewModel);
                 break;
             case 5:
                 MainActivity mainActivity2 = this.activity;
@@ -80,7 +82,7 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 activity2.getClass();
                 // The storage permission request is made only on API 23 and only while
                 // WRITE_EXTERNAL_STORAGE is not granted; other versions skip it.
-                if (Build.VERSION.SDK_INT == 23 && A.h_2.a(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT == 23 && ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     try {
                         activity2.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 21);
                         break;
@@ -112,7 +114,7 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                         }
                         // A launch that throws does not crash; the user gets a toast naming the
                         // input to open by hand.
-                        Throwable failure = A3.f_2.a(result);
+                        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                         if (failure != null) {
                             String manualMessage = context.getString(2131886349, spec.getName());
                             O3.h_2.d(manualMessage, "getString(...)");
@@ -128,18 +130,8 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 ToastUtil.showToast(context2, adminMessage, 1900L);
                 break;
             case 9:
-                MainActivity mainActivity3 = this.activity;
-                AdbContext adbContext = new AdbContext(mainActivity3);
-                boolean setupDone = false;
-                if (((SettingsManager) adbContext.settingsManager).isAdbSetupDone()) {
-                    setupDone = true;
-                }
-                // Auto setup starts only when it has neither completed nor been given up on, so a
-                // finished or abandoned setup is never restarted.
-                if (!setupDone && !((SettingsManager) adbContext.settingsManager).adbGaveUp()) {
-                    V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity3), null, new AdbAutoSetupCoroutine(adbContext, null), 3);
-                    break;
-                }
+                // The ADB self-setup step waits in MainActionHandlerAdb until the self-ADB classes
+                // compile.
                 break;
             case 10:
                 MainActivity mainActivity4 = this.activity;
@@ -148,7 +140,7 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                     hasVoiceKey = true;
                 }
                 ActionRunner actionRunner = ActionRunner.INSTANCE;
-                boolean overridesLauncher = ActionRunner.overridesLauncher(mainActivity4);
+                boolean overridesLauncher = ActionRunner.isOverrideEnabled(mainActivity4);
                 // With no mic key bound and no launcher override, there is nothing for the
                 // accessibility service to keep, so the step logs and stops.
                 if (!hasVoiceKey && !overridesLauncher) {
@@ -156,8 +148,8 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                     break;
                 } else {
                     Log.i("VoiceKey", "giữ trợ năng: phím=" + hasVoiceKey + ", ghi đè=" + overridesLauncher);
-                    Long lastPressTime = VoiceKeyService.lastPressTime;
-                    P1.a_2.h(mainActivity4);
+                    Long lastPressTime = VoiceKeyService.lastBootCompletedTime;
+                    VoiceKeyService.enableInSettings(mainActivity4);
                     break;
                 }
             case 11:
@@ -166,7 +158,7 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 break;
             case 12:
                 MainActivity mainActivity6 = this.activity;
-                RegionRepository regionRepository = new RegionRepository(mainActivity6);
+                CountryLanguageRepository regionRepository = new CountryLanguageRepository(mainActivity6);
                 String region = AppLocale.INSTANCE.region(mainActivity6);
                 MainActionHandler mainActionHandler = new MainActionHandler(mainActivity6, 11);
                 O3.h_2.e(region, "region");
@@ -174,11 +166,11 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 // on the device language.
                 String upperCase = region.toUpperCase(Locale.ROOT);
                 O3.h_2.d(upperCase, "toUpperCase(...)");
-                Map map = regionRepository.supportedRegions;
+                Map map = regionRepository.countryLanguages;
                 String upperCase2 = upperCase.toUpperCase(Locale.ROOT);
                 O3.h_2.d(upperCase2, "toUpperCase(...)");
                 // Region data is fetched in the background only when it is supported and not loaded yet
-                if (!map.containsKey(upperCase2) || RegionRepository.loadedRegions.containsKey(upperCase)) {
+                if (!map.containsKey(upperCase2) || CountryLanguageRepository.cache.containsKey(upperCase)) {
                     // When no fetch is needed, the case 11 continuation runs at once on the
                     // calling thread.
                     mainActionHandler.invoke();
@@ -186,7 +178,10 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 } else {
                     // The fetch runs on a new plain thread and calls the case 11 handler when it
                     // finishes; that handler hops back to the UI thread itself.
-                    new Thread(new androidx.emoji2.text.k_2(regionRepository, upperCase, mainActionHandler, 4)).start();
+                    new Thread(() -> {
+                        regionRepository.load(upperCase);
+                        mainActionHandler.invoke();
+                    }).start();
                     break;
                 }
             case 13:
@@ -197,7 +192,7 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 // The handler is bound to the main looper, so the auto-hide task runs on the UI
                 // thread whichever thread runs this case.
                 mainActivity7.autoHideHandler = new Handler(Looper.getMainLooper());
-                mainActivity7.autoHideTask = new MainActivityTask(mainActivity7, 1);
+                mainActivity7.autoHideTask = new PeriodicRefreshRunnable(mainActivity7, 1);
                 mainActivity7.autoHideHandler.post(mainActivity7.autoHideTask);
                 break;
             case 15:
@@ -209,7 +204,7 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 break;
             case 17:
                 MainActivity mainActivity9 = this.activity;
-                P1.a_2.M(mainActivity9, mainActivity9.overlayImage, mainActivity9.badgeImage, mainActivity9.iconImage);
+                StatusIcons.fill(mainActivity9, mainActivity9.overlayImage, mainActivity9.badgeImage, mainActivity9.iconImage);
                 break;
             case 18:
                 MainActivity mainActivity10 = this.activity;
@@ -223,13 +218,13 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 // empty news list, so the rebuild starts from the collapsed state.
                 mainActivity10.needsRefresh = true;
                 mainActivity10.newsExpanded = false;
-                mainActivity10.buildHomeList(B3.v_2.a, mainActivity10.quickAccessApps);
+                mainActivity10.buildHomeList(EmptyList.INSTANCE, mainActivity10.quickAccessApps);
                 break;
             case 19:
                 MainActivity mainActivity11 = this.activity;
                 mainActivity11.getClass();
                 mainActivity11.refreshHandler = new Handler(Looper.getMainLooper());
-                mainActivity11.refreshTask = new MainActivityTask(mainActivity11, 0);
+                mainActivity11.refreshTask = new PeriodicRefreshRunnable(mainActivity11, 0);
                 // The refresh task fires after 1,800,000 ms, which is 30 minutes; this case only
                 // schedules it once.
                 mainActivity11.refreshHandler.postDelayed(mainActivity11.refreshTask, 1800000L);
@@ -257,7 +252,8 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 break;
             case 24:
                 Context context3 = this.activity;
-                context3.startActivity(new Intent(context3, ChannelListActivity.class));
+                // By name until ChannelListActivity compiles.
+                context3.startActivity(new Intent().setClassName(context3, "com.alnotor.launchpadtv.ui.channels.ChannelListActivity"));
                 break;
             case 25:
                 this.activity.loadNews(true, false);
@@ -270,7 +266,8 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 break;
             case 27:
                 Context context4 = this.activity;
-                context4.startActivity(new Intent(context4, StoreActivity.class));
+                // By name until StoreActivity compiles.
+                context4.startActivity(new Intent().setClassName(context4, "com.alnotor.launchpadtv.ui.store.StoreActivity"));
                 break;
             case 28:
                 this.activity.loadChannels(true);
@@ -281,7 +278,7 @@ public final class MainActionHandler extends O3.i_2 implements N3.a_2 {
                 O3.h_2.d(string4, "getString(...)");
                 // Any id above 28 lands here, so an unknown id shows the channel refresh
                 // confirmation and does not fail.
-                ToastUtil.showConfirm(mainActivity15, string4, new RefreshChannelsTask(mainActivity15, null), new MainActionHandler(mainActivity15, 28));
+                ToastUtil.showConfirm(mainActivity15, string4, new ClearCacheCoroutine(mainActivity15, null), new MainActionHandler(mainActivity15, 28));
                 break;
         }
         return A3.j_2.a;

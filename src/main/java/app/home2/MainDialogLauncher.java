@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
-import com.alnotor.launchpadtv.data.repository.ChannelDialogAction;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
@@ -19,12 +18,17 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.util.ViewFactory;
+import com.bumptech.glide.Glide;
+import images.IconOptions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Two-argument callback whose meaning depends on kind: 0 updates a news link and image, 1 opens
  * the channel menu, 2 opens the app menu, and anything else plays the channel.
  */
-public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
+public final class MainDialogLauncher extends O3.i_2 implements Function2 {
     public final int kind;
     public final MainActivity activity;
 
@@ -37,14 +41,14 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         MainActivity mainActivity = this.activity;
-        A3.j_2 unit = A3.j_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 String newsUrl = (String) obj;
                 String imageUrl = (String) obj2;
                 O3.h_2.e(newsUrl, "newsUrl");
                 O3.h_2.e(imageUrl, "imageUrl");
-                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), Y3.o_2.a, new NewsLinkUpdater(mainActivity, newsUrl, imageUrl, null), 2);
+                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getMain(), new NewsLinkUpdater(mainActivity, newsUrl, imageUrl, null), 2);
                 return unit;
             case 1:
                 IptvChannel channel = (IptvChannel) obj;
@@ -60,8 +64,8 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
                 if (window != null) {
                     window.setBackgroundDrawableResource(android.R.color.transparent);
                 }
-                ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.c(mainActivity).d(mainActivity).o(channel.getLogoUrl()).k(2131230865))
-                        .a(A1.f_2.u()).z((ImageView) dialog.findViewById(2131361880));
+                Glide.with(mainActivity).load(channel.getLogoUrl()).placeholder(2131230865)
+                        .apply(IconOptions.defaults()).into((ImageView) dialog.findViewById(2131361880));
                 ((TextView) dialog.findViewById(2131361881)).setText(channel.getName());
                 TextView textView = (TextView) dialog.findViewById(2131361882);
                 String group = channel.getGroup();
@@ -74,7 +78,7 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
                 O3.h_2.b(viewGroup);
                 String watchLabel = mainActivity.getString(2131886161);
                 O3.h_2.d(watchLabel, "getString(...)");
-                View createMenuItem = ViewFactory.createLabelValueRow(mainActivity, viewGroup, 2131231040, watchLabel, "", new ChannelDialogAction(dialog, mainActivity, channel, groupName, 2));
+                View createMenuItem = ViewFactory.createLabelValueRow(mainActivity, viewGroup, 2131231040, watchLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, groupName, 2));
                 viewGroup.addView(createMenuItem);
                 int favoriteIcon = channel.isFavorite() ? 2131231042 : 2131231047;
                 int favoriteLabelId = channel.isFavorite() ? 2131886206 : 2131886205;
@@ -101,8 +105,8 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
                 if (window2 != null) {
                     window2.setBackgroundDrawableResource(android.R.color.transparent);
                 }
-                com.bumptech.glide.b_2.c(mainActivity).d(mainActivity).n(appInfo.getIcon()).a(A1.f_2.u())
-                        .z((ImageView) dialog2.findViewById(2131361880));
+                Glide.with(mainActivity).load(appInfo.getIcon()).apply(IconOptions.defaults())
+                        .into((ImageView) dialog2.findViewById(2131361880));
                 ((TextView) dialog2.findViewById(2131361881)).setText(appInfo.getName());
                 ((TextView) dialog2.findViewById(2131361882)).setText(appInfo.getPackageName());
                 ViewGroup viewGroup2 = (LinearLayout) dialog2.findViewById(2131362011);
@@ -137,9 +141,8 @@ public final class MainDialogLauncher extends O3.i_2 implements N3.p_2 {
                     }
                     index++;
                 }
-                // Removal is offered only when the caller allows it, the app is in the
-                // quick-access list, and at least two entries remain, so the list can never become
-                // empty.
+                // Move is offered only when the caller allows it, the app is in the quick-access
+                // list, and there are at least two entries to reorder.
                 if (booleanValue && index >= 0 && arrayList.size() > 1) {
                     String removeLabel2 = mainActivity.getString(2131886159);
                     O3.h_2.d(removeLabel2, "getString(...)");

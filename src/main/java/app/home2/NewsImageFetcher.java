@@ -9,33 +9,41 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+
 /**
  * A coroutine step that starts an image lookup for each news item that still has no image.
  */
-public final class NewsImageFetcher extends G3.j_2 implements N3.p_2 {
+public final class NewsImageFetcher extends SuspendLambda implements Function2 {
     public final MainActivity activity;
 
-    public NewsImageFetcher(MainActivity mainActivity, E3.d continuation) {
+    public NewsImageFetcher(MainActivity mainActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
     }
 
     @Override
-    public final E3.d create(Object obj, E3.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new NewsImageFetcher(this.activity, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        NewsImageFetcher fetcher = (NewsImageFetcher) create((V3.t_2) obj, (E3.d) obj2);
-        A3.j_2 unit = A3.j_2.a;
+        NewsImageFetcher fetcher = (NewsImageFetcher) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
         fetcher.invokeSuspend(unit);
         return unit;
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        F3.a_2 coroutineSingletons = F3.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         MainActivity mainActivity = this.activity;
         NewsRepository newsRepository = mainActivity.newsRepository;
@@ -63,7 +71,7 @@ public final class NewsImageFetcher extends G3.j_2 implements N3.p_2 {
                 FetchNewsImageTask task = new FetchNewsImageTask(adbContext, link, title, callback, null);
                 // Each lookup is launched in the repository settings scope rather than this
                 // coroutine, so lookups run on their own and this step returns without waiting.
-                V3.v_2.l((Y3.e_2) adbContext.scope, null, task, 3);
+                V3.v_2.l(adbContext.scope, null, task, 3);
             }
         }
         return A3.j_2.a;

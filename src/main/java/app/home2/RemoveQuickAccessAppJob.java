@@ -5,53 +5,52 @@ import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import j$.util.Collection$_EL;
 
 import java.util.ArrayList;
 import java.util.Collection;
 
 import collections.CollectionUtils;
 import collections.SameAppPredicate;
-import continuations.CoroutineContinuation;
-import coroutines.SuspendLambdaBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
 import results.ResultFactory;
 import runtime.Checks;
-import scopes.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 import toast.ToastUtil;
 
 /**
  * Removes one app from quick access. The persisted list is saved first, then the in-memory list is
  * pruned, and a toast reports the outcome.
  */
-public final class RemoveQuickAccessAppJob extends SuspendLambdaBase implements Function2 {
+public final class RemoveQuickAccessAppJob extends SuspendLambda implements Function2 {
     public final MainActivity activity;
 
     public final AppInfo app;
 
-    public RemoveQuickAccessAppJob(MainActivity mainActivity, AppInfo appInfo, CoroutineContinuation continuation) {
+    public RemoveQuickAccessAppJob(MainActivity mainActivity, AppInfo appInfo, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.app = appInfo;
     }
 
-    @Override // coroutines.SuspendLambdaBase
-    public final CoroutineContinuation create(Object obj, CoroutineContinuation continuation) {
+    @Override // SuspendLambda
+    public final Continuation create(Object obj, Continuation continuation) {
         return new RemoveQuickAccessAppJob(this.activity, this.app, continuation);
     }
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((RemoveQuickAccessAppJob) create((TaskScope) obj, (CoroutineContinuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((RemoveQuickAccessAppJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
 
-    @Override // coroutines.SuspendLambdaBase
+    @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         AppInfo appInfo = this.app;
         MainActivity mainActivity = this.activity;
-        SuspendMarker coroutineSingletons = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultFactory.throwOnFailure(obj);
         // Any exception, including an uninitialized settingsManager, ends in the failure toast
         // instead of propagating. If saving succeeds and a later step throws, the persisted
@@ -74,7 +73,7 @@ public final class RemoveQuickAccessAppJob extends SuspendLambdaBase implements 
             settingsManager2.saveQuickAccessApps(mutableList);
             // removeIf drops every element the predicate accepts, so duplicates in the in-memory
             // list all go. The persisted list loses only one.
-            Collection$_EL.removeIf(mainActivity.quickAccessApps, new androidx.media3.common.w_2(1, new SameAppPredicate(8, appInfo)));
+            mainActivity.quickAccessApps.removeIf(new SameAppPredicate(8, appInfo));
             mainActivity.updateBackgroundVisibility(mainActivity.appsTabSelected);
             String string = mainActivity.getString(R.string.quick_access_remove_success, appInfo.getName());
             Checks.checkNotNullExpressionValue(string, "getString(...)");

@@ -5,12 +5,12 @@ import com.alnotor.launchpadtv.data.local.WeatherLocation;
 import com.alnotor.launchpadtv.data.repository.WeatherInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import concurrent.Scope;
-import continuations.Resumable;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
 import core.NoResult;
-import coroutinestate.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
-import lambdas.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import results.ResultFactory;
 import runtime.Checks;
 
@@ -18,12 +18,12 @@ import runtime.Checks;
  * Applies a fetched weather result only if it still matches the saved location, so a stale
  * response for an old location is dropped.
  */
-public final class WeatherRefreshCoroutine extends SuspendLambdaBase implements Function2 {
+public final class WeatherRefreshCoroutine extends SuspendLambda implements Function2 {
     public final MainActivity activity;
     public final WeatherLocation location;
     public final WeatherInfo weatherInfo;
 
-    public WeatherRefreshCoroutine(MainActivity mainActivity, WeatherLocation weatherLocation, WeatherInfo weatherInfo, Resumable continuation) {
+    public WeatherRefreshCoroutine(MainActivity mainActivity, WeatherLocation weatherLocation, WeatherInfo weatherInfo, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.location = weatherLocation;
@@ -31,7 +31,7 @@ public final class WeatherRefreshCoroutine extends SuspendLambdaBase implements 
     }
 
     @Override
-    public final Resumable create(Object value, Resumable continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         MainActivity mainActivity = this.activity;
         WeatherLocation weatherLocation = this.location;
         WeatherInfo weatherInfo = this.weatherInfo;
@@ -40,12 +40,12 @@ public final class WeatherRefreshCoroutine extends SuspendLambdaBase implements 
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((WeatherRefreshCoroutine) create((Scope) scope, (Resumable) continuation)).invokeSuspend(NoResult.instance);
+        return ((WeatherRefreshCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(NoResult.instance);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendMarker coroutineSuspended = SuspendMarker.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultFactory.checkResult(result);
         MainActivity mainActivity = this.activity;
         SettingsManager settingsManager = mainActivity.settingsManager;

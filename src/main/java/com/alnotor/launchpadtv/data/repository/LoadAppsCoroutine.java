@@ -25,7 +25,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Lists launchable apps as AppInfo entries, sorted with AppNameComparator. Each package appears at
  * most once, and this launcher's own package never appears.
  */
-public final class LoadAppsCoroutine extends SuspendLambda implements Function2 {
+public final class LoadAppsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ContentRepository repository;
     public final boolean includeSystemApps;
 
