@@ -17,4 +17,9 @@ public final class ThemeColors {
     public static int iconTint(Context context) {
         return ContextCompat.getColor(context, R.color.text_primary);
     }
+
+    /** The colour of secondary text. */
+    public static int subtle(Context context) {
+        return ContextCompat.getColor(context, R.color.text_muted);
+    }
 }

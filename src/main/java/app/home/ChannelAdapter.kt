@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.domain.model.IptvChannel
@@ -33,7 +34,8 @@ class ChannelAdapter(
             id = -2L, name = "", streamUrl = "MORE_CHANNELS"
         )
 
-        val DIFF_CALLBACK = DiffCallback(0)
+        @Suppress("UNCHECKED_CAST")
+        val DIFF_CALLBACK = DiffCallback(0) as DiffUtil.ItemCallback<IptvChannel>
     }
 
     /** Nombre affiché sur la carte MORE_CHANNELS (0 : libellé sans nombre). */

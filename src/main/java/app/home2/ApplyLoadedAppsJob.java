@@ -22,7 +22,7 @@ import toast.ToastUtil;
  * Applies a freshly loaded news list to the activity and rebuilds the home list. It never
  * suspends, so the result is written in one step.
  */
-public final class ApplyLoadedAppsJob extends SuspendLambda implements Function2 {
+public final class ApplyLoadedAppsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean showToast;
     public final List apps;

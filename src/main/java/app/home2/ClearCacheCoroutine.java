@@ -13,7 +13,7 @@ import results.ResultFactory;
 /**
  * Coroutine body that clears the image cache and then reloads channels.
  */
-public final class ClearCacheCoroutine extends SuspendLambda implements Function2 {
+public final class ClearCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public ClearCacheCoroutine(MainActivity mainActivity, Continuation continuation) {

@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * A coroutine step that shows one of two messages depending on whether the operation failed.
  */
-public final class ErrorToastShower extends SuspendLambda implements Function2 {
+public final class ErrorToastShower extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean failed;
 

@@ -21,17 +21,13 @@ import app.home.StoreAppsAdapter;
 
 import app.util.ViewFactory;
 import collections.CollectionSizes;
-import collections.EmptyItems;
-import collections.SetConversions;
+import collections.CollectionUtils;
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.repository.StoreRepository;
 import com.alnotor.launchpadtv.data.repository.StoreUpdateCallback;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
-import com.alnotor.launchpadtv.ui.search.SearchActivity;
-import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
-import compat.ColorLookup;
-import concurrent.CoroutineDispatchers;
+import androidx.core.content.ContextCompat;
 import concurrent.CoroutineLauncher;
 import core.NoResult;
 import dialogs.DialogUtils;
@@ -39,17 +35,21 @@ import dialogs.DismissClickListener;
 import dialogs.DismissHandler;
 import dispatch.StoreToggleHandler;
 import kotlin.jvm.functions.Function0;
-import handles.GlideRequestHandle;
-import lunar.CalendarClock;
+import android.content.BroadcastReceiver;
+import lunar.NtpTime;
+import lunar.Upcoming;
 import lunar.LunarCalendar;
 import lunar.LunarDate;
 import runtime.Checks;
 import runtime.LambdaBase;
-import runtime.ValueRef;
 import support.ActivityCallback;
 import theme.ThemeColors;
-import ui.ToastUtil;
-import util.Extensions;
+import toast.ToastUtil;
+import views.ViewUtils;
+
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Dispatchers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,14 +87,14 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 while (it.hasNext()) {
                     arrayList.add(((AppInfo) it.next()).getPackageName());
                 }
-                return SetConversions.toSet(arrayList);
+                return CollectionUtils.toSet(arrayList);
             case 1:
                 boolean sessionFlag = MainActivity.sessionActive;
                 MainActivity mainActivity = this.activity;
                 mainActivity.getClass();
                 // The refresh runs on the IO dispatcher inside the activity's lifecycle scope, so
                 // it stops with that scope.
-                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), CoroutineDispatchers.io, new BackgroundRefreshCoroutine(mainActivity, null), 2);
+                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getIO(), new BackgroundRefreshCoroutine(mainActivity, null), 2);
                 return NoResult.instance;
             case 2:
                 // Passes action 1 as the follow-up callback, so the background refresh is chained
@@ -103,7 +103,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 return NoResult.instance;
             case 3:
                 MainActivity mainActivity2 = this.activity;
-                StoreRepository storeRepository = mainActivity2.storeRepository;
+                StoreRepository storeRepository = mainActivity2.appRepository;
                 // The picker needs the repository; if it is missing the code throws instead of
                 // showing an empty dialog.
                 if (storeRepository != null) {
@@ -119,26 +119,26 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     TextView textView2 = (TextView) storeDialog.findViewById(R.id.btnClose);
                     TextView textView3 = (TextView) storeDialog.findViewById(R.id.btnRefresh);
                     Checks.checkNotNull(textView2);
-                    Extensions.applyFocus(textView2);
+                    ViewUtils.applyFocusEffect(textView2);
                     Checks.checkNotNull(textView3);
-                    Extensions.applyFocus(textView3);
+                    ViewUtils.applyFocusEffect(textView3);
                     // These holders are shared by the toggle handler, the loader coroutine and the
                     // click listeners, so every one of them sees replacements of the item list and
                     // adapter.
-                    ValueRef itemsRef = new ValueRef();
-                    EmptyItems emptyItems = EmptyItems.instance;
-                    itemsRef.value = emptyItems;
-                    ValueRef adapterRef = new ValueRef();
+                    Ref.ObjectRef itemsRef = new Ref.ObjectRef();
+                    List emptyItems = EmptyList.INSTANCE;
+                    itemsRef.element = emptyItems;
+                    Ref.ObjectRef adapterRef = new Ref.ObjectRef();
                     Set installedPackages = ViewFactory.getInstalledPackageNames(mainActivity2);
                     ActivityCallback repositoryCallback = new ActivityCallback(mainActivity2, 5, storeRepository);
                     ActivityCallback dialogCallback = new ActivityCallback(mainActivity2, 6, storeDialog);
                     StoreToggleHandler toggleHandler = new StoreToggleHandler(itemsRef, mainActivity2, storeRepository, 3);
                     // The adapter starts with the shared empty list and is filled later by the
                     // load coroutine.
-                    adapterRef.value = new StoreAppsAdapter(emptyItems, installedPackages, repositoryCallback, dialogCallback, toggleHandler);
+                    adapterRef.element = new StoreAppsAdapter(emptyItems, installedPackages, repositoryCallback, dialogCallback, toggleHandler);
                     // Orientation 1 is VERTICAL.
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1));
-                    Object adapter = adapterRef.value;
+                    recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity2, 1, false));
+                    Object adapter = adapterRef.element;
                     if (adapter == null) {
                         Checks.throwUninitialized("adapter");
                         throw null;
@@ -146,13 +146,13 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     recyclerView.setAdapter((StoreAppsAdapter) adapter);
                     // The returned handle is passed to the dismiss listener below, so its work is
                     // tied to the dialog's lifetime.
-                    GlideRequestHandle requestHandle = com.bumptech.glide.c_2.C(mainActivity2, new StoreUpdateCallback(adapterRef, 6, mainActivity2));
+                    BroadcastReceiver requestHandle = com.bumptech.glide.c_2.C(mainActivity2, new StoreUpdateCallback(adapterRef, 6, mainActivity2));
                     storeDialog.setOnDismissListener(new DismissHandler(mainActivity2, requestHandle, 1));
                     // Loads the store list off the main thread and writes results through itemsRef
                     // and adapterRef.
-                    CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), CoroutineDispatchers.io, new StoreLoadCoroutine(storeRepository, textView, mainActivity2, itemsRef, adapterRef, null), 2);
-                    textView2.setOnClickListener(new StoreActionClickListener(mainActivity2, storeRepository, textView, itemsRef, adapterRef, 0));
-                    textView3.setOnClickListener(new DismissClickListener(storeDialog, 6));
+                    CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), Dispatchers.getIO(), new StoreLoadCoroutine(storeRepository, textView, mainActivity2, itemsRef, adapterRef, null), 2);
+                    textView3.setOnClickListener(new StoreActionClickListener(mainActivity2, storeRepository, textView, itemsRef, adapterRef, 0));
+                    textView2.setOnClickListener(new DismissClickListener(storeDialog, 6));
                     storeDialog.show();
                 } else {
                     Checks.throwUninitialized("storeRepository");
@@ -161,7 +161,8 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 return NoResult.instance;
             case 4:
                 MainActivity mainActivity3 = this.activity;
-                mainActivity3.startActivity(new Intent(mainActivity3, (Class<?>) SearchActivity.class));
+                // By name until SearchActivity compiles.
+                mainActivity3.startActivity(new Intent().setClassName(mainActivity3, "com.alnotor.launchpadtv.ui.search.SearchActivity"));
                 return NoResult.instance;
             case 5:
                 boolean sessionFlag2 = MainActivity.sessionActive;
@@ -174,9 +175,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 MainActivity mainActivity5 = this.activity;
                 Checks.checkParameter(mainActivity5, "<this>");
                 Dialog calendarDialog = DialogUtils.create(mainActivity5, R.layout.dialog_lunar_calendar, true);
-                List clockEntries = CalendarClock.entries;
-                TimeZone timeZone = CalendarClock.timeZone(mainActivity5);
-                Date today = CalendarClock.currentDate(mainActivity5);
+                List clockEntries = NtpTime.ntpServers;
+                TimeZone timeZone = NtpTime.getSettingsTimeZone(mainActivity5);
+                Date today = NtpTime.currentDate(mainActivity5);
                 // Uses the clock's time zone rather than the device default, so the day fields
                 // match the displayed date.
                 Calendar calendar = Calendar.getInstance(timeZone);
@@ -186,8 +187,8 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 int day = calendar.get(5);
                 int month = calendar.get(2) + 1;
                 int year = calendar.get(1);
-                LunarDate lunarDate = LunarCalendar.fromSolar(day, month, year);
-                boolean lunarEnabled = Extensions.isLunarEnabled(mainActivity5);
+                LunarDate lunarDate = LunarCalendar.solarToLunar(day, month, year);
+                boolean lunarEnabled = ViewUtils.isInfoEnabled(mainActivity5);
                 ((TextView) calendarDialog.findViewById(R.id.tvDialogSolarDate)).setText(ToastUtil.formatDate(today, timeZone, "EEEE, dd/MM/yyyy"));
                 TextView textView4 = (TextView) calendarDialog.findViewById(R.id.tvDialogMonthLabel);
                 int lunarYear = lunarDate.year;
@@ -197,7 +198,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     // built from the lunar year's name.
                     monthLabel = LunarCalendar.festivalName(day, month, year);
                     if (monthLabel == null) {
-                        monthLabel = mainActivity5.getString(R.string.calendar_month_label) + " " + LunarCalendar.yearName(lunarYear);
+                        monthLabel = mainActivity5.getString(R.string.calendar_month_label) + " " + LunarCalendar.yearStemBranch(lunarYear);
                     }
                 } else {
                     monthLabel = ToastUtil.formatDate(today, timeZone, "MMMM yyyy");
@@ -208,17 +209,17 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 if (lunarEnabled) {
                     String string = mainActivity5.getString(R.string.calendar_date_label);
                     Checks.checkExpression(string, "getString(...)");
-                    String string2 = mainActivity5.getString(lunarDate.leap ? R.string.calendar_leap : R.string.calendar_normal, Integer.valueOf(lunarDate.day), Integer.valueOf(lunarDate.month), LunarCalendar.yearName(lunarYear));
+                    String string2 = mainActivity5.getString(lunarDate.leap ? R.string.calendar_leap : R.string.calendar_normal, Integer.valueOf(lunarDate.day), Integer.valueOf(lunarDate.month), LunarCalendar.yearStemBranch(lunarYear));
                     Checks.checkExpression(string2, "getString(...)");
                     linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string, string2));
                     String string3 = mainActivity5.getString(R.string.calendar_canchi_day);
                     Checks.checkExpression(string3, "getString(...)");
-                    int dayNumber = LunarCalendar.dayNumber(day, month, year);
-                    List stems = LunarCalendar.stems;
+                    int dayNumber = LunarCalendar.toJulianDay(day, month, year);
+                    List stems = LunarCalendar.heavenlyStems;
                     // The offsets map the day number onto the 10-stem and 12-branch cycles; for
                     // example, dayNumber 5 gives stem index 4 and branch index 6.
                     String dayStem = (String) stems.get((dayNumber + 9) % 10);
-                    List branches = LunarCalendar.branches;
+                    List branches = LunarCalendar.earthlyBranches;
                     linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string3, dayStem + " " + (String) branches.get((dayNumber + 1) % 12)));
                     String string4 = mainActivity5.getString(R.string.calendar_canchi_month);
                     Checks.checkExpression(string4, "getString(...)");
@@ -234,8 +235,8 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 }
                 LinearLayout linearLayout2 = (LinearLayout) calendarDialog.findViewById(R.id.llDialogEvents);
                 // Asks for up to three upcoming events; each one becomes a card row below.
-                List events = Extensions.upcomingEvents(mainActivity5, 3);
-                for (CalendarEvent event : (List<CalendarEvent>) events) {
+                List events = ViewUtils.loadReminders(mainActivity5, 3);
+                for (Upcoming event : (List<Upcoming>) events) {
                     int daysLeft = event.daysLeft;
                     // 0 days left uses the holiday label, 1 uses the free label, and any other
                     // count is formatted into the pinned label.
@@ -243,8 +244,8 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     Checks.checkNotNull(countdown);
                     // Pads day and month to two digits, e.g. day 5 and month 3 become "05/03 ·
                     // title".
-                    String dateLine = String.format(Locale.getDefault(), "%02d/%02d · %s", Arrays.copyOf(new Object[]{Integer.valueOf(event.day), Integer.valueOf(event.month), event.title}, 3));
-                    LunarDate eventLunarDate = event.lunarDate;
+                    String dateLine = String.format(Locale.getDefault(), "%02d/%02d · %s", Arrays.copyOf(new Object[]{Integer.valueOf(event.day), Integer.valueOf(event.month), event.name}, 3));
+                    LunarDate eventLunarDate = LunarCalendar.solarToLunar(event.day, event.month, event.year);
                     String lunarLine = eventLunarDate != null ? mainActivity5.getString(eventLunarDate.leap ? 2131886187 : 2131886186, Integer.valueOf(eventLunarDate.day), Integer.valueOf(eventLunarDate.month)) : null;
                     LinearLayout linearLayout3 = new LinearLayout(mainActivity5);
                     // Horizontal row with center_vertical gravity (16); it is focusable so a TV
@@ -253,10 +254,10 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     linearLayout3.setGravity(16);
                     linearLayout3.setBackgroundResource(R.drawable.card_bg);
                     linearLayout3.setFocusable(true);
-                    Extensions.applyCardFocus(linearLayout3);
-                    linearLayout3.setPadding(Extensions.dp(linearLayout3, 10), Extensions.dp(linearLayout3, 6), Extensions.dp(linearLayout3, 10), Extensions.dp(linearLayout3, 6));
+                    ViewUtils.applyFocusEffect(linearLayout3);
+                    linearLayout3.setPadding(ViewUtils.dp(linearLayout3, 10), ViewUtils.dp(linearLayout3, 6), ViewUtils.dp(linearLayout3, 10), ViewUtils.dp(linearLayout3, 6));
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
-                    rowParams.topMargin = Extensions.dp(linearLayout3, 4);
+                    rowParams.topMargin = ViewUtils.dp(linearLayout3, 4);
                     linearLayout3.setLayoutParams(rowParams);
                     LinearLayout linearLayout4 = new LinearLayout(mainActivity5);
                     linearLayout4.setOrientation(1);
@@ -266,7 +267,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     TextView textView5 = new TextView(mainActivity5);
                     textView5.setText(dateLine);
                     textView5.setTextSize(0, textView5.getResources().getDimension(R.dimen.browser_bookmark_title_text_size));
-                    textView5.setTextColor(ColorLookup.get(textView5.getContext(), R.color.launchpad_text_primary));
+                    textView5.setTextColor(ContextCompat.getColor(textView5.getContext(), R.color.launchpad_text_primary));
                     textView5.setMaxLines(1);
                     textView5.setEllipsize(TextUtils.TruncateAt.END);
                     linearLayout4.addView(textView5);
@@ -279,7 +280,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                         textView6.setTextColor(ThemeColors.subtle(context));
                         textView6.setMaxLines(1);
                         LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-2, -2);
-                        subtitleParams.topMargin = Extensions.dp(textView6, 1);
+                        subtitleParams.topMargin = ViewUtils.dp(textView6, 1);
                         textView6.setLayoutParams(subtitleParams);
                         linearLayout4.addView(textView6);
                     }
@@ -287,10 +288,10 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     TextView textView7 = new TextView(mainActivity5);
                     textView7.setText(countdown);
                     textView7.setTextSize(0, textView7.getResources().getDimension(R.dimen.weather_forecast_day_text_size));
-                    textView7.setTextColor(ColorLookup.get(textView7.getContext(), R.color.launchpad_text_secondary));
+                    textView7.setTextColor(ContextCompat.getColor(textView7.getContext(), R.color.launchpad_text_secondary));
                     textView7.setMaxLines(1);
                     ViewGroup.MarginLayoutParams badgeParams = new LinearLayout.LayoutParams(-2, -2);
-                    badgeParams.setMarginStart(Extensions.dp(textView7, 9));
+                    badgeParams.setMarginStart(ViewUtils.dp(textView7, 9));
                     textView7.setLayoutParams(badgeParams);
                     linearLayout3.addView(textView7);
                     linearLayout2.addView(linearLayout3);
@@ -300,13 +301,14 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 calendarDialog.findViewById(R.id.tvDialogEventsTitle).setVisibility(events.isEmpty() ? 8 : 0);
                 View doneButton = calendarDialog.findViewById(R.id.btnDialogDone);
                 Checks.checkNotNull(doneButton);
-                Extensions.applyFocus(doneButton);
+                ViewUtils.applyFocusEffect(doneButton);
                 doneButton.setOnClickListener(new DismissClickListener(calendarDialog, 2));
                 calendarDialog.show();
                 return NoResult.instance;
             case 7:
                 MainActivity mainActivity6 = this.activity;
-                mainActivity6.startActivity(new Intent(mainActivity6, (Class<?>) SettingsActivity.class));
+                // By name until SettingsActivity compiles.
+                mainActivity6.startActivity(new Intent().setClassName(mainActivity6, "com.alnotor.launchpadtv.ui.settings.SettingsActivity"));
                 return NoResult.instance;
             case 8:
                 boolean sessionFlag3 = MainActivity.sessionActive;
@@ -328,16 +330,16 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 Button button = (Button) dialog.findViewById(R.id.btnCancelQuickAccess);
                 Button button2 = (Button) dialog.findViewById(R.id.btnSaveQuickAccess);
                 Checks.checkNotNull(button);
-                Extensions.applyFocus(button);
+                ViewUtils.applyFocusEffect(button);
                 Checks.checkNotNull(button2);
-                Extensions.applyFocus(button2);
+                ViewUtils.applyFocusEffect(button2);
                 button.setOnClickListener(new DismissClickListener(dialog, 3));
                 LaunchpadViewModel launchpadViewModel = mainActivity7.viewModel;
                 if (launchpadViewModel != null) {
-                    Object appsData = launchpadViewModel.apps.e;
-                    // The LiveData's not-set sentinel is treated as null, so the grid is left
-                    // unbound until apps have loaded, though the dialog still opens.
-                    List list4 = (List) (appsData != androidx.lifecycle.A_2.j ? appsData : null);
+                    Object appsData = launchpadViewModel.apps.getValue();
+                    // The LiveData holds null until the apps have loaded; the grid is then left
+                    // unbound, though the dialog still opens.
+                    List list4 = (List) appsData;
                     if (list4 != null) {
                         InstalledAppsAdapter installedAppsAdapter = new InstalledAppsAdapter(list4);
                         ArrayList arrayList2 = mainActivity7.quickAccessApps;
@@ -350,9 +352,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                         // quick-access apps exactly.
                         set.clear();
                         set.addAll(arrayList3);
-                        installedAppsAdapter.refresh();
+                        installedAppsAdapter.notifyDataSetChanged();
                         // A four-column grid.
-                        recyclerView2.setLayoutManager(new GridLayoutManager(4));
+                        recyclerView2.setLayoutManager(new GridLayoutManager(mainActivity7, 4));
                         recyclerView2.setAdapter(installedAppsAdapter);
                         button2.setOnClickListener(new ClickHandler(installedAppsAdapter, mainActivity7, dialog, 1));
                     }
@@ -372,7 +374,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 String message = mainActivity8.getString(R.string.update_caches_clean);
                 Checks.checkExpression(message, "getString(...)");
                 ToastUtil.showToast(mainActivity8, message, 1900L);
-                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), CoroutineDispatchers.io, new CacheCleanupCoroutine(this.activity, null), 2);
+                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getIO(), new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(this.activity.newsRepository.settings.diskCache, null), 2);
                 return NoResult.instance;
         }
     }

@@ -24,18 +24,22 @@ import com.alnotor.launchpadtv.domain.model.NewsItem;
 import com.alnotor.launchpadtv.domain.model.RelatedArticle;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
+import kotlin.Result;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Collection;
 import java.util.List;
 
 import actions.ActionRunnable;
 import dialer.DialerController;
-import images.ImageLoader;
+import lunar.NtpTime;
 import news.NewsHelper;
 import playback.PlayingHelper;
-import playback.PlayingInfo;
+import player.PlayingInfo;
 import playback.PlayingMode;
 import toast.ToastUtil;
 
@@ -44,7 +48,7 @@ import toast.ToastUtil;
  * branch casts the argument to the type that callback passes, so a mismatched index fails with a
  * ClassCastException.
  */
-public final class MainActivityActions extends O3.i_2 implements N3.l_2 {
+public final class MainActivityActions extends O3.i_2 implements Function1 {
     public final int caseIndex;
 
     public final MainActivity activity;
@@ -57,7 +61,7 @@ public final class MainActivityActions extends O3.i_2 implements N3.l_2 {
     }
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
 
         // caseIndex selects which of the activity's callbacks this instance handles
 
@@ -82,7 +86,7 @@ public final class MainActivityActions extends O3.i_2 implements N3.l_2 {
                     DialerController dialer = activity.receiverHolder;
                     if (dialer != null) {
                         List channels = activity.iptvChannels;
-                        Integer number = U3.n_2.H(digits);
+                        Integer number = StringsKt.toIntOrNull(digits);
                         Integer index = null;
                         // Channel numbers are 1-based: typing "3" looks up index 2, and 0,
                         // negative or non-numeric input gives -1, which finds no channel.
@@ -163,7 +167,7 @@ public final class MainActivityActions extends O3.i_2 implements N3.l_2 {
                     result = P1.a_2.f(e);
                 }
 
-                Throwable error = A3.f_2.a(result);
+                Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                 if (error != null) {
                     Log.w("HomeBoot", "d\u1ef1ng l\u1ea1i danh s\u00e1ch app h\u1ecfng", error);
                 }
@@ -188,13 +192,13 @@ public final class MainActivityActions extends O3.i_2 implements N3.l_2 {
                         }
                         // The message is cleared after it is shown so the same toast is not shown
                         // again.
-                        viewModel.mutableMessage.f(null);
+                        viewModel.mutableMessage.setValue(null);
                         result = unit;
                     } catch (Throwable e) {
                         result = P1.a_2.f(e);
                     }
 
-                    Throwable error = A3.f_2.a(result);
+                    Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                     if (error != null) {
                         Log.w("HomeBoot", "b\u00e1o l\u1ed7i h\u1ecfng", error);
                     }
@@ -287,7 +291,7 @@ public final class MainActivityActions extends O3.i_2 implements N3.l_2 {
 
                 // The playback state is read again at 250 ms and 1000 ms, since the player may
                 // take a moment to report the change.
-                for (Number delay : (List<Number>) B3.m_2.M(new Long[]{250L, 1000L})) {
+                for (Number delay : (List<Number>) CollectionsKt.listOf(new Number[]{250L, 1000L})) {
                     long delayMillis = delay.longValue();
                     activity.getWindow().getDecorView().postDelayed(new MainActivityRunnable(activity, 3), delayMillis);
                 }
@@ -310,9 +314,9 @@ public final class MainActivityActions extends O3.i_2 implements N3.l_2 {
                 MainActivity activity = this.activity;
                 String packageName = playing.packageName;
                 PlayingHelper.sendAction(activity, packageName, PlayingMode.STOP);
-                // The dismissed key combines id and package, e.g. "7|pkg", so only this exact item
-                // stays hidden after the rebuild.
-                activity.dismissedPlaybackKey = playing.id + "|" + packageName;
+                // The dismissed key combines title and package, e.g. "Song|pkg", so only this exact
+                // item stays hidden after the rebuild.
+                activity.lastNowPlayingKey = playing.title + "|" + packageName;
                 activity.nowPlaying = null;
                 activity.buildHomeList(activity.newsItems, activity.quickAccessApps);
                 return Unit.INSTANCE;
@@ -349,12 +353,12 @@ public final class MainActivityActions extends O3.i_2 implements N3.l_2 {
                 activity.overlayImage = holder.badge;
                 activity.badgeImage = holder.logo;
                 activity.iconImage = holder.icon;
-                P1.a_2.M(activity, activity.overlayImage, activity.badgeImage, activity.iconImage);
+                StatusIcons.fill(activity, activity.overlayImage, activity.badgeImage, activity.iconImage);
                 MainActivity.setupVoiceButton(activity);
                 MainActivity.updateClock(activity);
-                // The image loader calls back into case 11, which moves the work onto the UI
+                // The NTP sync calls back into case 11, which moves the work onto the UI
                 // thread.
-                ImageLoader.load(activity, new MainActivityActions(activity, 11), 2);
+                NtpTime.syncNtpWithDefaults(activity, new MainActivityActions(activity, 11), 2);
                 // Tab selection is set from the stored flag so a rebound header keeps the current
                 // tab.
                 appsTab.setSelected(activity.appsTabSelected);
@@ -393,7 +397,7 @@ public final class MainActivityActions extends O3.i_2 implements N3.l_2 {
                 }
                 // A related article has no description, so it is turned into a NewsItem with an
                 // empty description before it is opened.
-                NewsItem newsItem = new NewsItem(article.getTitle(), "", article.getLink(), article.getPubDate(), null, article.getSource(), null, 80, null);
+                NewsItem newsItem = new NewsItem(article.getTitle(), "", article.getLink(), article.getPubDate(), null, article.getSource(), CollectionsKt.emptyList());
                 NewsHelper.openNews(activity, newsItem, allNews, repository);
 
                 return Unit.INSTANCE;

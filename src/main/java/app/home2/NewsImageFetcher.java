@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * A coroutine step that starts an image lookup for each news item that still has no image.
  */
-public final class NewsImageFetcher extends SuspendLambda implements Function2 {
+public final class NewsImageFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public NewsImageFetcher(MainActivity mainActivity, Continuation continuation) {

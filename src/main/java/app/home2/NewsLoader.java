@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * A coroutine step that copies the loaded channel list and its expanded state into the activity.
  */
-public final class NewsLoader extends SuspendLambda implements Function2 {
+public final class NewsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final List items;
     public final Ref.BooleanRef updatedRef;

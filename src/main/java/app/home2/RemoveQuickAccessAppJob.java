@@ -25,7 +25,7 @@ import toast.ToastUtil;
  * Removes one app from quick access. The persisted list is saved first, then the in-memory list is
  * pruned, and a toast reports the outcome.
  */
-public final class RemoveQuickAccessAppJob extends SuspendLambda implements Function2 {
+public final class RemoveQuickAccessAppJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public final AppInfo app;

@@ -18,7 +18,7 @@ import toast.ToastUtil;
  * Failure path of a news load. It shows an optional toast, then rebuilds the home list with no
  * news rows and the current quick-access apps.
  */
-public final class ShowLoadResultJob extends SuspendLambda implements Function2 {
+public final class ShowLoadResultJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainActivity activity;
     public final boolean showToast;

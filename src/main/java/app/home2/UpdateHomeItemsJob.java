@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Stores a freshly loaded store list on the activity. It rebuilds the home list only while the
  * apps tab is selected.
  */
-public final class UpdateHomeItemsJob extends SuspendLambda implements Function2 {
+public final class UpdateHomeItemsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
 
     public final List apps;

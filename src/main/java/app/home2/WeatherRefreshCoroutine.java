@@ -18,7 +18,7 @@ import runtime.Checks;
  * Applies a fetched weather result only if it still matches the saved location, so a stale
  * response for an old location is dropped.
  */
-public final class WeatherRefreshCoroutine extends SuspendLambda implements Function2 {
+public final class WeatherRefreshCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final WeatherLocation location;
     public final WeatherInfo weatherInfo;

@@ -1,9 +1,5 @@
 package com.alnotor.launchpadtv.ui.ext;
 
-import N3.BundleBlockedException;
-
-import Z0.ResolveStoreNameContinuation;
-
 import android.content.Context;
 import android.graphics.Rect;
 import android.view.FocusFinder;
@@ -15,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home2.MainActivityActions;
 
+import kotlin.jvm.functions.Function1;
+
 /** Layout manager cho danh sách home:
  *
  *  1) FOCUS BỊ GIAM: D-pad lên/xuống ở row đầu/cuối danh sách mà trong row không còn
@@ -24,11 +22,11 @@ import app.home2.MainActivityActions;
  *     focus thêm một đoạn phía dưới — tối đa bottomSpacing và không vượt quá chỗ trống
  *     còn lại của danh sách. */
 public final class HomeListLayoutManager extends LinearLayoutManager {
-    public final BundleBlockedException pinnedToTop;
+    public final Function1 pinnedToTop;
     public final int bottomSpacing;
 
     public HomeListLayoutManager(Context context, MainActivityActions pinnedToTop) {
-        super(1);
+        super(context, 1, false);
         this.pinnedToTop = pinnedToTop;
         this.bottomSpacing = context.getResources().getDimensionPixelSize(2131165430);
     }
@@ -39,17 +37,17 @@ public final class HomeListLayoutManager extends LinearLayoutManager {
         if (direction != View.FOCUS_UP && direction != View.FOCUS_DOWN) {
             return null;
         }
-        View rootView = q(focused);
+        View rootView = findContainingItemView(focused);
         if (rootView == null) {
             return null;
         }
-        int position = ResolveStoreNameContinuation.positionOf(rootView);
+        int position = getPosition(rootView);
         if (position == RecyclerView.NO_POSITION) {
             return null;
         }
         boolean hasNext = rootView instanceof ViewGroup
                 && FocusFinder.getInstance().findNextFocus((ViewGroup) rootView, focused, direction) != null;
-        int rowCount = A();
+        int rowCount = getItemCount();
         // Any row that still has a focusable neighbour in that direction, or an out-of-range
         // position, lets normal focus search run.
         if (position < 0 || position >= rowCount || hasNext) {
@@ -70,8 +68,8 @@ public final class HomeListLayoutManager extends LinearLayoutManager {
             boolean focusedChildVisible) {
         // Space left for rows is the list height minus both paddings; it caps how much room can be
         // added below a focused row.
-        int listHeight = o - F() - C();
-        int pt = ResolveStoreNameContinuation.positionOf(child);
+        int listHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+        int pt = getPosition(child);
         Rect adjustedRect;
         // Rows without a position or reported as pinned keep the original rect, so no space is
         // added under them.

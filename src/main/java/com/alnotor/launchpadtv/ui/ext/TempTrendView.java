@@ -1,14 +1,12 @@
 package com.alnotor.launchpadtv.ui.ext;
 
-import A3.ColorLazy;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.ranges.RangesKt;
 
-import B3.CollectionSizer;
-import B3.ColorSupplier;
-import B3.EmptyValues;
-import B3.ListIndexer;
-import B3.ListZipper;
-
-import F2.ToastUtil;
+import theme.ThemeColors;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -19,16 +17,11 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import org.bouncycastle.math.ec.a_2;
-
-import p3.AccentColorSupplier;
 
 /** Đồ thị đường nhiệt độ theo giờ:
  *  nét đứt = dãy thứ hai, nét liền = dãy chính,
@@ -42,18 +35,21 @@ public final class TempTrendView extends View {
 
     // Màu mờ cho nét đứt và phần nét liền trước cột đang chọn
     public final int dimColor;
-    public final ColorLazy accentColor;
-    public final ColorLazy hotColor;
+    public final Lazy accentColor;
+    public final Lazy hotColor;
 
-    public List<Double> primaryValues = EmptyValues.INSTANCE;
+    public List<Double> primaryValues = (List) EmptyList.INSTANCE;
 
-    public List<Double> secondaryValues = EmptyValues.INSTANCE;
+    public List<Double> secondaryValues = (List) EmptyList.INSTANCE;
 
     public int selectedIndex = -1;
     public int startIndex;
     public int endIndex;
 
     public static final int defaultIndex = 0;
+
+    // Màu nóng cho dãy có giá trị trên 35 độ
+    private static final int HOT_COLOR = Color.rgb(255, 107, 74);
 
     public TempTrendView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -84,16 +80,16 @@ public final class TempTrendView extends View {
         // Semi-transparent grey shared by the dashed line and the solid part before the selected
         // column.
         this.dimColor = Color.argb(114, 138, 147, 166);
-        this.accentColor = ToastUtil.lazy(new AccentColorSupplier(context, 0));
-        this.hotColor = ToastUtil.lazy(new ColorSupplier(8, this));
+        this.accentColor = LazyKt.lazy(() -> ThemeColors.accentColor(context));
+        this.hotColor = LazyKt.lazy(() -> HOT_COLOR);
     }
 
     private final int getAccent() {
-        return ((Number) this.accentColor.get()).intValue();
+        return ((Number) this.accentColor.getValue()).intValue();
     }
 
     private final int getHot() {
-        return ((Number) this.hotColor.get()).intValue();
+        return ((Number) this.hotColor.getValue()).intValue();
     }
 
     /** Nạp dữ liệu và khoảng hiển thị [start, end] (kẹp vào chỉ số hợp lệ của primary);
@@ -106,7 +102,7 @@ public final class TempTrendView extends View {
         // Only start is clamped to 0 and end to the last index of primary; the secondary list may
         // be shorter, which onDraw handles with min against its size.
         this.startIndex = start < 0 ? 0 : start;
-        int maxEnd = ListIndexer.lastIndex(primary);
+        int maxEnd = CollectionsKt.getLastIndex(primary);
         this.endIndex = end > maxEnd ? maxEnd : end;
         invalidate();
     }
@@ -127,7 +123,7 @@ public final class TempTrendView extends View {
                         Math.min(this.endIndex + 1, this.secondaryValues.size()));
 
         // Làm tròn cả hai dãy rồi mới lấy min/max cho trục dọc
-        ArrayList<Double> roundedPrimary = new ArrayList<>(CollectionSizer.sizeOf(visiblePrimary));
+        ArrayList<Double> roundedPrimary = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(visiblePrimary, 10));
         Iterator rp = visiblePrimary.iterator();
 
         Iterator rs;
@@ -136,7 +132,7 @@ public final class TempTrendView extends View {
             roundedPrimary.add(Math.rint(v.doubleValue()));
         }
 
-        ArrayList<Double> roundedSecondary = new ArrayList<>(CollectionSizer.sizeOf(visibleSecondary));
+        ArrayList<Double> roundedSecondary = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(visibleSecondary, 10));
         Iterator secondaryIt = visibleSecondary.iterator();
 
         while (secondaryIt.hasNext()) {
@@ -144,7 +140,7 @@ public final class TempTrendView extends View {
             roundedSecondary.add(Math.rint(v.doubleValue()));
         }
 
-        ArrayList<Double> zipped = ListZipper.zip(roundedPrimary, roundedSecondary);
+        List<Double> zipped = CollectionsKt.plus(roundedPrimary, roundedSecondary);
         rs = zipped.iterator();
         double min;
         if (!rs.hasNext()) {
@@ -178,7 +174,7 @@ public final class TempTrendView extends View {
                 float usable = (float) this.getHeight() - (float) 2 * pad;
                 // Selected column relative to the visible window, clamped into 0..pointCount-1;
                 // for example selectedIndex 2 with startIndex 5 gives column 0.
-                int hotIndex = c_2.l(this.selectedIndex - this.startIndex, 0, pointCount - 1);
+                int hotIndex = RangesKt.coerceIn(this.selectedIndex - this.startIndex, 0, pointCount - 1);
                 boolean primaryHot = false;
                 boolean secondaryHot = false;
                 if (!roundedPrimary.isEmpty()) {
@@ -271,7 +267,7 @@ public final class TempTrendView extends View {
                                        final double value) {
         // t is the share of the range above min, 0 for min and 1 for min + range.
         float t = (float) ((value - min) / range);
-        return a_2.b(1.0F, t, usable, pad);
+        return pad + (1.0F - t) * usable;
     }
 
 }

@@ -1,37 +1,35 @@
 package com.alnotor.launchpadtv.ui.main;
 
-import A.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import A3.Failure;
-import A3.Result;
-import A3.Unit;
-import A3.g;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Result;
+import kotlin.Unit;
 
-import A4.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import B3.CollectionsKt;
-import B3.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import B3.n_2;
 
-import F2.ToastUtil;
+import toast.ToastUtil;
 
 import I.AdbContext;
 
-import N3.Function0;
+import kotlin.jvm.functions.Function0;
 
-import O3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import P1.ResultFactory;
 
-import U3.StringsKt;
+import kotlin.text.StringsKt;
 
-import V3.BuildersKt;
-import V3.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
-import X1.DialerController;
+import dialer.DialerController;
 
-import Z0.LayoutManager;
-import Z0.SavedState;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import Z0.t_2;
 
 import android.content.BroadcastReceiver;
@@ -57,7 +55,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
-import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,38 +81,38 @@ import com.alnotor.launchpadtv.domain.model.NewsItem;
 import com.alnotor.launchpadtv.media.MediaNotificationListener;
 import com.alnotor.launchpadtv.ui.ext.HomeListLayoutManager;
 
-import j3.DateHelper;
+import lunar.NtpTime;
 
-import k3.PlayingFormatter;
-import k3.PlayingHelper;
-import k3.PlayingInfo;
+import playback.PlayingFormatter;
+import playback.PlayingHelper;
+import player.PlayingInfo;
 
 import l1.IntentFactory;
 
 import app.home.HomeAdapter;
 import app.home.VoiceClickListener;
 
-import n3.BaseActivity;
+import base.BaseActivity;
 
 import app.home2.AppSuggestionsCoroutine;
 import app.home2.BackgroundImageCallback;
 import app.home2.FocusChangeListener;
-import app.home2.HandlerTask;
 import app.home2.IptvRefreshRunnable;
 import app.home2.LaunchpadViewModel;
-import app.home2.LiveDataObserver;
+import app.home2.FunctionObserver;
 import app.home2.MainActionHandler;
 import app.home2.MainActivityAction;
 import app.home2.MainActivityActions;
 import app.home2.MainActivityRunnable;
 import app.home2.MainDialogLauncher;
 import app.home2.MainRefreshTask;
-import app.home2.NoOpCallback;
+import app.home2.NoOpBooleanCallback;
+import app.home2.PeriodicRefreshRunnable;
 import app.home2.QuickAccessRunnable;
 import app.home2.StoreLoader;
 import app.home2.UpdateClockCoroutine;
 
-import app.voicekey.VoiceKeyHelper;
+import app.voicekey.VoiceAssistants;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -158,9 +155,9 @@ public final class MainActivity extends BaseActivity {
     public boolean pendingRefresh;
     public boolean needsRefresh = true;
     public Handler autoHideHandler;
-    public HandlerTask autoHideTask;
+    public PeriodicRefreshRunnable autoHideTask;
     public Handler refreshHandler;
-    public HandlerTask refreshTask;
+    public PeriodicRefreshRunnable refreshTask;
     public G1_2 eventTracker;
     public DialerController receiverHolder;
     public TextView dateText;
@@ -168,13 +165,13 @@ public final class MainActivity extends BaseActivity {
     public TextView appsTab;
     public TextView iptvTab;
     public ImageView voiceButton;
-    public ImageView firstStatusIcon;
-    public ImageView secondStatusIcon;
-    public ImageView thirdStatusIcon;
+    public ImageView overlayImage;
+    public ImageView badgeImage;
+    public ImageView iconImage;
     public String lastNowPlayingKey;
     public BroadcastReceiver notificationReceiver;
     public final AdbContext keyHandler = new AdbContext(new MainActivityActions(this, 0), new MainActivityActions(this, 1));
-    public final g featureFlagsLazy = new g(new MainActionHandler(this, 0));
+    public final Lazy featureFlagsLazy = LazyKt.lazy(new MainActionHandler(this, 0));
 
     public MainActivity() {
         AppListRepository state = new AppListRepository();
@@ -195,7 +192,7 @@ public final class MainActivity extends BaseActivity {
             m2 = ResultFactory.failure(th2);
         }
         // Only a failure is reported. A step that succeeds returns here with no side effect.
-        th = Result.exceptionOrNull(m2);
+        th = m2 instanceof Result.Failure ? ((Result.Failure) m2).exception : null;
         if (th == null) {
             return;
         }
@@ -212,9 +209,9 @@ public final class MainActivity extends BaseActivity {
         // installed. Otherwise it is set to GONE (8), and no click listener is attached.
         boolean recognitionAvailable = SpeechRecognizer.isRecognitionAvailable(mainActivity);
         if (!recognitionAvailable) {
-            List list = VoiceKeyHelper.ITEMS;
+            List list = VoiceAssistants.ASSISTANTS;
             PackageManager packageManager = mainActivity.getPackageManager();
-            if (!VoiceKeyHelper.hasVoiceApp(packageManager)) {
+            if (!VoiceAssistants.isInstalled(packageManager)) {
                 imageView.setVisibility(8);
                 return;
             }
@@ -229,17 +226,17 @@ public final class MainActivity extends BaseActivity {
      */
     public static final void updateClock(MainActivity mainActivity) {
         Date date;
-        List list = DateHelper.ITEMS;
-        date = DateHelper.currentDate(mainActivity);
+        List list = NtpTime.ntpServers;
+        date = NtpTime.currentDate(mainActivity);
         TextView textView = mainActivity.dateText;
         if (textView != null) {
-            textView.setText(DateHelper.formatter(mainActivity, "EEEE, dd MMMM").format(date));
+            textView.setText(NtpTime.createFormatter(mainActivity, "EEEE, dd MMMM").format(date));
         }
         TextView textView2 = mainActivity.timeText;
         if (textView2 != null) {
-            textView2.setText(DateHelper.formatter(mainActivity, "HH:mm").format(date));
+            textView2.setText(NtpTime.createFormatter(mainActivity, "HH:mm").format(date));
         }
-        BuildersKt.l(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.b, new UpdateClockCoroutine(mainActivity, null), 2);
+        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), new UpdateClockCoroutine(mainActivity, null), 2);
     }
 
     public static final void moveSelectedItem(MainActivity mainActivity, int offset) {
@@ -372,7 +369,7 @@ public final class MainActivity extends BaseActivity {
             this.newsExpanded = false;
             buildHomeList(EmptyList.INSTANCE, this.quickAccessApps);
         }
-        BuildersKt.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.b, new MainRefreshTask(quiet, this, force, null), 2);
+        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new MainRefreshTask(quiet, this, force, null), 2);
     }
 
     /**
@@ -387,10 +384,9 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Object value = viewModel.apps.mData;
-        // LiveData holds NOT_SET before its first value; this is treated the same as an empty
-        // list.
-        List list3 = (List) (value == LiveData.NOT_SET ? null : value);
+        Object value = viewModel.apps.getValue();
+        // LiveData holds null before its first value; this is treated the same as an empty list.
+        List list3 = (List) value;
         if (list3 == null) {
             list3 = EmptyList.INSTANCE;
         }
@@ -420,7 +416,7 @@ public final class MainActivity extends BaseActivity {
                 } catch (Throwable th) {
                     result = ResultFactory.failure(th);
                 }
-                if (result instanceof Failure) {
+                if (result instanceof Result.Failure) {
                     result = null;
                 }
                 appInfo = (AppInfo) result;
@@ -432,7 +428,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void loadChannels(boolean force) {
-        BuildersKt.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.b, new StoreLoader(null, this, force), 2);
+        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new StoreLoader(null, this, force), 2);
     }
 
     /**
@@ -447,7 +443,7 @@ public final class MainActivity extends BaseActivity {
         } catch (Throwable th2) {
             result = ResultFactory.failure(th2);
         }
-        if (Result.exceptionOrNull(result) != null) {
+        if (result instanceof Result.Failure) {
             String string = getString(R.string.toast_no_open_app);
             ToastUtil.show(this, string, 1900L);
         }
@@ -553,7 +549,7 @@ public final class MainActivity extends BaseActivity {
                 }
                 info = new PlayingInfo(title, str3, strAppLabel, packageName3, playing, bitmap);
             } else {
-                Log.i("NowPlaying", "không có phiên nào đáng hiện trong " + listActiveSessions.size() + " phiên: " + CollectionsKt.b0(sessions, null, null, null, PlayingFormatter.transform, 31));
+                Log.i("NowPlaying", "không có phiên nào đáng hiện trong " + listActiveSessions.size() + " phiên: " + CollectionsKt.joinToString(sessions, ", ", "", "", -1, "...", PlayingFormatter.transform));
                 info = null;
             }
         } else {
@@ -648,7 +644,7 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         }
-        RequestBuilder listener = ((RequestBuilder) Glide.getRetriever(this).get(this).load(backgroundUrl).b()).A(new BackgroundImageCallback(this, backgroundUrl));
+        RequestBuilder listener = Glide.with(this).load(backgroundUrl).centerCrop().listener(new BackgroundImageCallback(this, backgroundUrl));
         ImageView imageView2 = this.backgroundImage;
         if (imageView2 != null) {
             listener.into(imageView2);
@@ -746,10 +742,10 @@ public final class MainActivity extends BaseActivity {
                 position++;
             }
         }
-        g flags = this.featureFlagsLazy;
-        WeatherInfo weatherInfo = ((FeatureFlags) flags.a()).get("weather") ? this.weatherInfo : null;
+        Lazy flags = this.featureFlagsLazy;
+        WeatherInfo weatherInfo = ((FeatureFlags) flags.getValue()).get("weather") ? this.weatherInfo : null;
         NewsItem newsItem;
-        if (((FeatureFlags) flags.a()).get("news")) {
+        if (((FeatureFlags) flags.getValue()).get("news")) {
             NewsItem withImage = null;
             // The hero news item is the first item that has a non-empty image URL, or else the
             // first item. It is null when the list is empty or the "news" flag is off.
@@ -770,7 +766,7 @@ public final class MainActivity extends BaseActivity {
         // section.
         List appList = CollectionsKt.toList((Iterable) apps);
         List inputs;
-        if (((FeatureFlags) flags.a()).get("inputs")) {
+        if (((FeatureFlags) flags.getValue()).get("inputs")) {
             PackageManager packageManager = this.getPackageManager();
             Iterable<TvInputs.Spec> iterable = (Iterable) TvInputs.INSTANCE.available(packageManager);
             ArrayList inputItems = new ArrayList(n_2.P(iterable));
@@ -792,10 +788,10 @@ public final class MainActivity extends BaseActivity {
         }
         arrayList.add(new ListItem.QuickAccessSection(appList, inputs));
         arrayList.add(new ListItem.IptvSection(this.iptvChannels, this.iptvExpanded));
-        if (((FeatureFlags) flags.a()).get("news")) {
+        if (((FeatureFlags) flags.getValue()).get("news")) {
             arrayList.add(new ListItem.NewsSection(news, this.newsExpanded));
         }
-        if (((FeatureFlags) flags.a()).get("store")) {
+        if (((FeatureFlags) flags.getValue()).get("store")) {
             Iterable installed = (Iterable) this.installedApps;
             ArrayList installedPackages = new ArrayList(n_2.P(installed));
             for (AppInfo app : (Iterable<AppInfo>) installed) {
@@ -953,7 +949,7 @@ public final class MainActivity extends BaseActivity {
                 new MainActivityActions(this, 7),
                 new MainActivityActions(this, 8),
                 new MainActivityActions(this, 9),
-                repository.adbContext,
+                repository.settings,
                 new MainActivityActions(this, 10),
                 new MainActivityActions(this, 12),
                 new MainDialogLauncher(this, 2),
@@ -978,7 +974,7 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         // The scroll listener gets contentSection.
-        parentListRecyclerView4.j(new t_2(1, contentSection));
+        parentListRecyclerView4.addOnScrollListener(new t_2(1, contentSection));
         RecyclerView parentListRecyclerView5 = this.homeList;
         if (parentListRecyclerView5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
@@ -1016,19 +1012,19 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel.apps.observe(this, new LiveDataObserver(new MainActivityActions(this, 2)));
+        launchpadViewModel.apps.observe(this, new FunctionObserver(new MainActivityActions(this, 2)));
         LaunchpadViewModel launchpadViewModel2 = this.viewModel;
         if (launchpadViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel2.weather.observe(this, new LiveDataObserver(NoOpCallback.INSTANCE));
+        launchpadViewModel2.weather.observe(this, new FunctionObserver(NoOpBooleanCallback.INSTANCE));
         LaunchpadViewModel launchpadViewModel3 = this.viewModel;
         if (launchpadViewModel3 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel3.message.observe(this, new LiveDataObserver(new MainActivityActions(this, 3)));
+        launchpadViewModel3.message.observe(this, new FunctionObserver(new MainActivityActions(this, 3)));
         // The steps run in order and each one is isolated. The view model observers above are
         // registered before any step runs.
         runBootStep(this, "nền", new MainActionHandler(this, 13));
@@ -1052,7 +1048,7 @@ public final class MainActivity extends BaseActivity {
             result = ResultFactory.failure(th2);
         }
         // Nếu không đọc được trạng thái an toàn thì coi như không bật.
-        boolean zBooleanValue = (Boolean) (result instanceof Failure ? Boolean.FALSE : result);
+        boolean zBooleanValue = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
         if (zBooleanValue) {
             Log.w("SafeMode", "bỏ qua việc phụ lúc khởi động");
             runBootStep(this, "báo chế độ an toàn", new MainActionHandler(this, 8));
@@ -1082,7 +1078,7 @@ public final class MainActivity extends BaseActivity {
         // The task is non-null whenever its handler is set, so checkNotNull holds here. Both
         // fields are cleared so that nothing posts again after destroy.
         if (handler != null) {
-            HandlerTask task = this.autoHideTask;
+            PeriodicRefreshRunnable task = this.autoHideTask;
             Intrinsics.checkNotNull(task);
             handler.removeCallbacks(task);
         }
@@ -1090,7 +1086,7 @@ public final class MainActivity extends BaseActivity {
         this.autoHideTask = null;
         Handler handler2 = this.refreshHandler;
         if (handler2 != null) {
-            HandlerTask task2 = this.refreshTask;
+            PeriodicRefreshRunnable task2 = this.refreshTask;
             Intrinsics.checkNotNull(task2);
             handler2.removeCallbacks(task2);
         }
@@ -1136,17 +1132,11 @@ public final class MainActivity extends BaseActivity {
         }
         LayoutManager layoutManager = parentListRecyclerView.getLayoutManager();
         LinearLayoutManager manager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
-        // Pressing Home again brings the list back to the top. Clearing the saved anchor position
-        // stops a pending restored state from overriding the scroll to position 0.
+        // Pressing Home again brings the list back to the top. The scroll also drops a pending
+        // restored state, so it cannot override the scroll to position 0.
         if (manager != null) {
             // Cuộn danh sách về đầu.
-            manager.mPendingScrollPosition = 0;
-            manager.mPendingScrollPositionOffset = 0;
-            SavedState pendingSavedState = manager.mPendingSavedState;
-            if (pendingSavedState != null) {
-                pendingSavedState.mAnchorPosition = -1;
-            }
-            manager.requestLayout();
+            manager.scrollToPositionWithOffset(0, 0);
         }
         RecyclerView parentListRecyclerView2 = this.homeList;
         if (parentListRecyclerView2 != null) {
@@ -1203,7 +1193,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void loadAppSuggestions(boolean force) {
-        BuildersKt.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.b, new AppSuggestionsCoroutine(null, this, force), 2);
+        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new AppSuggestionsCoroutine(null, this, force), 2);
     }
 
 }
