@@ -1,6 +1,11 @@
 package com.alnotor.launchpadtv.launch
 
 import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -12,6 +17,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -33,6 +39,7 @@ class AppLauncher {
         val name = System.getProperty("launch.activity")!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(if (name.startsWith("com.")) name else "com.alnotor.launchpadtv.$name") as Class<Activity>
+        installApps()
         val controller = Robolectric.buildActivity(type).setup()
         repeat(System.getProperty("launch.settleMs", "3000").toInt() / 100) {
             Thread.sleep(100)
@@ -45,6 +52,19 @@ class AppLauncher {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${type.simpleName}: ${png.path} (${bitmap.width}x${bitmap.height})")
         printTexts(root)
+    }
+
+    /** A few launchable apps, as a TV has them, so the home screen has apps to show. */
+    private fun installApps() {
+        val packageManager = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        for ((packageName, label) in listOf("com.example.movies" to "Phim", "com.example.music" to "Nhạc", "com.example.browser" to "Trình duyệt")) {
+            val app = ApplicationInfo().apply { this.packageName = packageName; nonLocalizedLabel = label }
+            packageManager.installPackage(PackageInfo().apply { this.packageName = packageName; applicationInfo = app })
+            packageManager.addResolveInfoForIntent(
+                Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
+                ResolveInfo().apply { activityInfo = ActivityInfo().apply { this.packageName = packageName; name = "$packageName.Main"; applicationInfo = app } },
+            )
+        }
     }
 
     private fun printTexts(view: View) {
