@@ -1,17 +1,20 @@
 package com.alnotor.launchpadtv.launch
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.alnotor.launchpadtv.data.local.SettingsManager
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -21,7 +24,8 @@ import java.time.Duration
 /**
  * The start: does the host's part for one activity of the app. Robolectric launches it on a
  * 1920x1080 TV screen, lets it settle, writes target/screen-<Activity>.png and prints the texts on
- * screen. Run through main() (mvn exec:java, see README.md), outside surefire's run.
+ * screen. Settings given after the activity are written first, as a set-up device holds them. Run
+ * through main() (mvn exec:java, see README.md), outside surefire's run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,7 @@ class AppLauncher {
         val name = System.getProperty("launch.activity")!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(if (name.startsWith("com.")) name else "com.alnotor.launchpadtv.$name") as Class<Activity>
+        presetSettings(RuntimeEnvironment.getApplication(), System.getProperty("launch.settings", "").lines())
         val controller = Robolectric.buildActivity(type).setup()
         repeat(System.getProperty("launch.settleMs", "3000").toInt() / 100) {
             Thread.sleep(100)
@@ -54,11 +59,34 @@ class AppLauncher {
     }
 
     companion object {
-        /** Arguments: the activity, relative to com.alnotor.launchpadtv (default ui.main.MainActivity). */
+        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer. */
+        fun presetSettings(context: Context, lines: List<String>) {
+            val presets = lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
+            if (presets.isEmpty()) return
+            val manager = SettingsManager(context)
+            val s = manager.loadSettings()
+            fun codes(key: String) = presets[key]?.split(',')?.map { it.trim() }
+            manager.saveSettings(
+                s.copy(
+                    serverUrl = presets["serverUrl"] ?: s.serverUrl,
+                    iptvCodes = codes("iptvCodes") ?: s.iptvCodes,
+                    storeCodes = codes("storeCodes") ?: s.storeCodes,
+                    rssCodes = codes("rssCodes") ?: s.rssCodes,
+                    ntpServer = presets["ntpServer"] ?: s.ntpServer,
+                ),
+            )
+        }
+
+        /**
+         * Arguments: the activity, relative to com.alnotor.launchpadtv (default ui.main.MainActivity),
+         * then any settings as name=value (see presetSettings).
+         */
         @JvmStatic
         fun main(args: Array<String>) {
+            val (settings, names) = args.partition { '=' in it }
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
-            System.setProperty("launch.activity", args.firstOrNull() ?: "ui.main.MainActivity")
+            System.setProperty("launch.activity", names.firstOrNull() ?: "ui.main.MainActivity")
+            System.setProperty("launch.settings", settings.joinToString("\n"))
             val result = JUnitCore.runClasses(AppLauncher::class.java)
             result.failures.forEach { println(it.trace) }
             check(result.wasSuccessful()) { "the start failed" }
