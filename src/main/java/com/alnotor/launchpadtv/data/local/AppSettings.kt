@@ -61,5 +61,8 @@ data class AppSettings(
     val weatherLat: Double? = null,
     val weatherLon: Double? = null,
     val noticeLastShown: Map<String, Long>? = null,
-    val noticeShownCount: Map<String, Int>? = null
+    val noticeShownCount: Map<String, Int>? = null,
+    val weatherUrl: String? = null, // Open-Meteo forecast base address; null = the public one
+    val geocodingUrl: String? = null, // Open-Meteo geocoding base address; null = the public one
+    val holidaysUrl: String? = null // holiday calendars, {holidaysUrl}/{calendarId}.ics; null = Google Calendar's
 )

@@ -367,4 +367,16 @@ public final class SettingsManager {
     public void markSafeModeReported() {
         update("safeModeReported", true);
     }
+
+    public String getWeatherUrl() {
+        return loadSettings().getWeatherUrl();
+    }
+
+    public String getGeocodingUrl() {
+        return loadSettings().getGeocodingUrl();
+    }
+
+    public String getHolidaysUrl() {
+        return loadSettings().getHolidaysUrl();
+    }
 }

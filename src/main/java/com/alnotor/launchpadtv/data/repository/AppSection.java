@@ -2,8 +2,6 @@ package com.alnotor.launchpadtv.data.repository;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import util.DataSourceChecks;
-
 /**
  * Immutable value holding a name, admin1, country and coordinates. All five fields take part in
  * equals and hashCode, and toString labels it CityResult.
@@ -29,7 +27,7 @@ public final class AppSection {
      * keeps the hash consistent with equals.
      */
     public final int hashCode() {
-        int result = DataSourceChecks.combineHash(DataSourceChecks.combineHash(this.name.hashCode() * 31, 31, this.admin1), 31, this.country);
+        int result = (((this.name.hashCode() * 31) + this.admin1.hashCode()) * 31 + this.country.hashCode()) * 31;
         long dbits = Double.doubleToLongBits(this.lat);
         int result2 = (result + ((int) (dbits ^ (dbits >>> 32)))) * 31;
         long dbits2 = Double.doubleToLongBits(this.lon);

@@ -27,7 +27,7 @@ public final class Holiday {
         sb.append(", year=");
         sb.append(this.year);
         sb.append(", name=");
-        return com.google.android.gms.internal.measurement.y0_2.m(sb, this.name, ')');
+        return sb.append(this.name).append(')').toString();
     }
 
     public final boolean equals(Object other) {
