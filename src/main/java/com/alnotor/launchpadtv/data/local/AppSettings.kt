@@ -65,5 +65,8 @@ data class AppSettings(
     // Address the diagnostics report is posted to.
     val reportUrl: String? = null,
     // Launcher override: the voice key service takes over HOME and keeps this launcher in front.
-    val launcherOverride: Boolean? = null
+    val launcherOverride: Boolean? = null,
+    val weatherUrl: String? = null, // Open-Meteo forecast base address; null = the public one
+    val geocodingUrl: String? = null, // Open-Meteo geocoding base address; null = the public one
+    val holidaysUrl: String? = null, // holiday calendars, {holidaysUrl}/{calendarId}.ics; null = Google Calendar's
 )

@@ -379,4 +379,16 @@ public final class SettingsManager {
     public boolean isLauncherOverride() {
         return Boolean.TRUE.equals(loadSettings().getLauncherOverride());
     }
+
+    public String getWeatherUrl() {
+        return loadSettings().getWeatherUrl();
+    }
+
+    public String getGeocodingUrl() {
+        return loadSettings().getGeocodingUrl();
+    }
+
+    public String getHolidaysUrl() {
+        return loadSettings().getHolidaysUrl();
+    }
 }
