@@ -1,7 +1,6 @@
 package app.voicekey;
 
 import checks.Checks;
-import com.google.android.gms.internal.measurement.y0_2;
 
 public final class HandOverQuery extends VoiceAction {
     public final String query;
@@ -28,6 +27,6 @@ public final class HandOverQuery extends VoiceAction {
     @Override
     public final String toString() {
         // Yields text like HandOver(query=lights), with the query placed as is.
-        return y0_2.m(new StringBuilder("HandOver(query="), this.query, ')');
+        return "HandOver(query=" + this.query + ')';
     }
 }

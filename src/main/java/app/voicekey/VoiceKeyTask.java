@@ -6,9 +6,8 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import checks.Checks;
 import com.alnotor.launchpadtv.voice.VoiceKeyService;
-import failures.ResultFactory;
-import results.Failure;
-import results.ResultUtils;
+import kotlin.Result.Failure;
+import util.ResultFactory;
 
 /**
  * Runs one of two jobs picked by mode: 0 claims the home screen after boot, any other value checks
@@ -27,26 +26,26 @@ public final class VoiceKeyTask implements Runnable {
 		switch (mode) {
 		case 0:
 			// Claim the home screen after boot; failures are only logged.
-			Long bootTimestamp = VoiceKeyService.lastTimestamp;
+			Long bootTimestamp = VoiceKeyService.lastBootCompletedTime;
 			VoiceKeyService bootService = service;
 			Checks.requireNonNullParam(bootService, "this$0");
 			Object result;
 			try {
-				result = ActionRunner.instance
+				result = ActionRunner.INSTANCE
 						.execute(bootService, bootService.homeRequest());
 			} catch (Throwable error) {
 				result = ResultFactory.createFailure(error);
 			}
 			// Failure results carry the thrown error; anything else counts as success, so only a
 			// throw from execute is logged.
-			Throwable failure = ResultUtils.exceptionOrNull(result);
+			Throwable failure = result instanceof Failure ? ((Failure) result).exception : null;
 			if (failure != null)
 				Log.w("VoiceKey", "lượt giành màn hình chủ sau khởi động ném", failure);
 			return;
 
 		default:
 			// If the launcher is not in front, hand HOME back to the system.
-			Long checkTimestamp = VoiceKeyService.lastTimestamp;
+			Long checkTimestamp = VoiceKeyService.lastBootCompletedTime;
 			VoiceKeyService homeService = service;
 			Checks.requireNonNullParam(homeService, "this$0");
 			Object packageResult;

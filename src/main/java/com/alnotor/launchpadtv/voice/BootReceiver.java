@@ -1,7 +1,5 @@
 package com.alnotor.launchpadtv.voice;
 
-import P1.ResultFactory;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -51,7 +49,7 @@ public final class BootReceiver extends BroadcastReceiver {
             Log.i("HomeBoot",
                     "bật lại trợ năng sau khởi động: phím=" + coPhim
                             + ", ghi đè=" + ghiDe
-                            + ", ghi=" + ResultFactory.getRecordingState(context));
+                            + ", ghi=" + VoiceKeyService.enableInSettings(context));
         } catch (Throwable t) {
             Log.w("HomeBoot", "lượt bật lại trợ năng sau khởi động ném", t);
         }

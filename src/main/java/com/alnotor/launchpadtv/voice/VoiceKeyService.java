@@ -1,18 +1,23 @@
 package com.alnotor.launchpadtv.voice;
 
-import A3.Lazy;
+import kotlin.Lazy;
 
-import B3.HandlerFactory;
+import kotlin.LazyKt;
 
 import C.RetryRunnable;
 
-import F2.ToastUtil;
+import toast.ToastUtil;
 
 import android.accessibilityservice.AccessibilityService;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.accessibility.AccessibilityEvent;
@@ -21,7 +26,6 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import app.helpers.AppHelpers;
 
 import app.voicekey.ActionRunner;
-import app.voicekey.Constants;
 import app.voicekey.KeyBinding;
 import app.voicekey.VoiceAssistants;
 import app.voicekey.VoiceKeyTask;
@@ -47,8 +51,8 @@ public final class VoiceKeyService extends AccessibilityService {
     /** Đã có một lượt giành màn hình chủ — không giành lại cho tới khi unbind. */
     public static volatile boolean homeActionPending;
 
-    public final Lazy packageNameLazy = ToastUtil.lazy(Constants.packageProvider);
-    public final Lazy handlerLazy = ToastUtil.lazy(new HandlerFactory(13, this));
+    public final Lazy packageNameLazy = LazyKt.lazy(this::getPackageName);
+    public final Lazy handlerLazy = LazyKt.lazy(() -> new Handler(Looper.getMainLooper()));
 
     public final int maxRetries = 120;
     /**
@@ -82,6 +86,46 @@ public final class VoiceKeyService extends AccessibilityService {
         if (vuaKhoiDongXong) {
             bringHomeToFront();
         }
+    }
+
+    /** The intent that brings this launcher's home screen to the front. */
+    public Intent homeRequest() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME).setPackage(getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Whether this service is in the system's list of enabled accessibility services. */
+    public static boolean isEnabled(Context context) {
+        String list = Settings.Secure.getString(context.getContentResolver(),
+                Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        ComponentName self = new ComponentName(context, VoiceKeyService.class);
+        if (list == null) return false;
+        for (String entry : list.split(":")) {
+            if (self.equals(ComponentName.unflattenFromString(entry))) return true;
+        }
+        return false;
+    }
+
+    /**
+     * Turns this service back on through the secure settings (WRITE_SECURE_SETTINGS, granted over
+     * ADB); true when it is on afterwards.
+     */
+    public static boolean enableInSettings(Context context) {
+        ContentResolver cr = context.getContentResolver();
+        boolean listed = isEnabled(context);
+        if (listed && Settings.Secure.getInt(cr, Settings.Secure.ACCESSIBILITY_ENABLED, 0) == 1) return true;
+        try {
+            if (!listed) {
+                String list = Settings.Secure.getString(cr, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+                String self = new ComponentName(context, VoiceKeyService.class).flattenToString();
+                Settings.Secure.putString(cr, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                        list == null || list.isEmpty() ? self : list + ":" + self);
+            }
+            Settings.Secure.putInt(cr, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        } catch (SecurityException e) {
+            return false;
+        }
+        return isEnabled(context);
     }
 
     /** Gói của cửa sổ đang hoạt động, hoặc null nếu không đọc được. */

@@ -20,6 +20,7 @@ import collections.CollectionSizes;
 import collections.CollectionUtils;
 import com.alnotor.launchpadtv.data.local.CrashLog;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.voice.VoiceKeyService;
 import kotlin.Result.Failure;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -125,18 +126,14 @@ public final class DiagnosticsReporter {
         boolean override = (Boolean) (runCatching3 instanceof Failure ? Boolean.FALSE : runCatching3);
         Object runCatching4;
         try {
-            // Issue 16: VoiceKeyService.isEnabled(context) (the check SettingsAction.kt calls) is not in
-            // the build yet; until then this prints KHÔNG and the Settings.Secure section below tells.
-            runCatching4 = Boolean.FALSE;
+            runCatching4 = VoiceKeyService.isEnabled(this.context);
         } catch (Throwable th) {
             runCatching4 = ResultFactory.createFailure(th);
         }
         boolean inList = (Boolean) (runCatching4 instanceof Failure ? Boolean.FALSE : runCatching4);
         Object runCatching5;
         try {
-            // Issue 16: VoiceKeyService is not in the build yet, so it cannot be running; once it is,
-            // this reads VoiceKeyService.instance != null.
-            runCatching5 = Boolean.FALSE;
+            runCatching5 = VoiceKeyService.instance != null;
         } catch (Throwable th) {
             runCatching5 = ResultFactory.createFailure(th);
         }

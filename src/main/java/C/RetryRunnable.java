@@ -1,0 +1,34 @@
+package C;
+
+import android.os.Handler;
+
+import app.voicekey.ActionRunner;
+
+import com.alnotor.launchpadtv.voice.VoiceKeyService;
+
+/**
+ * Kind 7 (the only one built): the foreground watch after a reclaim. While another launcher is
+ * still in front, home is taken back again and the check repeats every 250 ms, up to maxRetries.
+ */
+public final class RetryRunnable implements Runnable {
+    private final int attempt;
+    private final int kind;
+    private final VoiceKeyService service;
+
+    public RetryRunnable(int attempt, int kind, VoiceKeyService service) {
+        this.attempt = attempt;
+        this.kind = kind;
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        String pkg = service.getActiveWindowPackage();
+        // Our home came up, another app was opened, or the window can't be read: the watch ends.
+        if (pkg == null || !ActionRunner.shouldReclaim(service, pkg)) return;
+        ActionRunner.reclaim(service, pkg, null, true);
+        if (attempt < service.maxRetries) {
+            ((Handler) service.handlerLazy.getValue()).postDelayed(new RetryRunnable(attempt + 1, kind, service), 250L);
+        }
+    }
+}
