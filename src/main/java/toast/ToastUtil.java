@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+<<<<<<< HEAD
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
@@ -26,6 +27,11 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /** The app's toasts (a message shown for about durationMs), its confirmations and small text helpers. */
+=======
+import app.voicekey.KeyBinding;
+
+/** The app's toasts: a message shown for about durationMs (Android's short or long toast); also the voice-key binding parser. */
+>>>>>>> main
 public final class ToastUtil {
     public static void show(Context context, String message, long durationMs) {
         Toast.makeText(context, message, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
@@ -35,6 +41,7 @@ public final class ToastUtil {
         show(context, message, durationMs);
     }
 
+<<<<<<< HEAD
     public static void showMessage(Context context, String message) {
         show(context, message, 1900L);
     }
@@ -74,5 +81,23 @@ public final class ToastUtil {
         valueView.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
         row.addView(valueView);
         return row;
+=======
+    /**
+     * The stored voice-key binding "keyCode:scanCode:longPress" (keyCode and scanCode in hex,
+     * longPress 1 or 0, e.g. "e7:0:0"), or null when it is blank, malformed or names no key.
+     */
+    public static KeyBinding parseBinding(String hex) {
+        if (hex == null) return null;
+        String[] parts = hex.trim().split(":");
+        if (parts.length != 3) return null;
+        try {
+            int keyCode = Integer.parseInt(parts[0], 16);
+            int scanCode = Integer.parseInt(parts[1], 16);
+            if (keyCode == 0 && scanCode == 0) return null;
+            return new KeyBinding(keyCode, scanCode, parts[2].equals("1"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+>>>>>>> main
     }
 }
