@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-<<<<<<< HEAD
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
@@ -26,12 +25,12 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-/** The app's toasts (a message shown for about durationMs), its confirmations and small text helpers. */
-=======
 import app.voicekey.KeyBinding;
 
-/** The app's toasts: a message shown for about durationMs (Android's short or long toast); also the voice-key binding parser. */
->>>>>>> main
+/**
+ * The app's toasts (a message shown for about durationMs), its confirmations and small text
+ * helpers; also the voice-key binding parser.
+ */
 public final class ToastUtil {
     public static void show(Context context, String message, long durationMs) {
         Toast.makeText(context, message, durationMs > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
@@ -41,7 +40,6 @@ public final class ToastUtil {
         show(context, message, durationMs);
     }
 
-<<<<<<< HEAD
     public static void showMessage(Context context, String message) {
         show(context, message, 1900L);
     }
@@ -81,7 +79,8 @@ public final class ToastUtil {
         valueView.setTextColor(ContextCompat.getColor(context, R.color.text_primary));
         row.addView(valueView);
         return row;
-=======
+    }
+
     /**
      * The stored voice-key binding "keyCode:scanCode:longPress" (keyCode and scanCode in hex,
      * longPress 1 or 0, e.g. "e7:0:0"), or null when it is blank, malformed or names no key.
@@ -98,6 +97,5 @@ public final class ToastUtil {
         } catch (NumberFormatException e) {
             return null;
         }
->>>>>>> main
     }
 }

@@ -7,14 +7,14 @@ import kotlin.coroutines.Continuation
 
 /**
  * The clock's background work at each tick: until a network time was had, asks for it again; the
- * header then follows it (MainActivityActions 11 redraws the clock once a sync succeeds).
+ * next tick shows it.
  */
 class UpdateClockCoroutine(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     constructor(activity: MainActivity, continuation: Continuation<*>?) : this(activity)
 
     override suspend fun invoke(scope: CoroutineScope) {
         if (NtpTime.syncedTimeMillis == 0L) {
-            NtpTime.syncNtp(activity, MainActivityActions(activity, 11))
+            NtpTime.syncNtp(activity, null)
         }
     }
 }

@@ -174,7 +174,7 @@ public final class MainActivity extends BaseActivity {
     public final Lazy featureFlagsLazy = LazyKt.lazy(new MainActionHandler(this, 0));
 
     public MainActivity() {
-        AppListRepository state = new AppListRepository();
+        AppListRepository state = new AppListRepository(this);
         state.query = "";
         this.searchState = state;
     }
