@@ -65,14 +65,14 @@ class MainActivityTest {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
-    private fun install(packageName: String, label: String, system: Boolean = false) {
+    private fun install(packageName: String, label: String, system: Boolean = false, installedAt: Long = 0) {
         val info = ApplicationInfo().apply {
             this.packageName = packageName
             nonLocalizedLabel = label
             if (system) flags = ApplicationInfo.FLAG_SYSTEM
         }
         val packageManager = shadowOf(app.packageManager)
-        packageManager.installPackage(PackageInfo().apply { this.packageName = packageName; applicationInfo = info })
+        packageManager.installPackage(PackageInfo().apply { this.packageName = packageName; applicationInfo = info; firstInstallTime = installedAt })
         val launcher = ResolveInfo().apply { activityInfo = ActivityInfo().apply { this.packageName = packageName; name = "$packageName.Main"; applicationInfo = info } }
         val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         packageManager.addResolveInfoForIntent(main, launcher)
@@ -172,12 +172,14 @@ class MainActivityTest {
 
     @Test
     fun theAppsGridListsTheLaunchableAppsFiltersThemAndOpensOne() {
-        install("com.example.movies", "Phim")
+        install("com.example.movies", "Phim", installedAt = 2000)
+        install("com.example.music", "Nhạc", installedAt = 1000)
         install("com.example.tuner", "Thu sóng", system = true)
         settings.saveQuickAccessApps(listOf("com.example.movies"))
+        settings.saveRecentApp("com.example.tuner")
         val activity = start().get()
         @Suppress("UNCHECKED_CAST")
-        assertEquals(listOf("Phim", "Thu sóng"), (activity.viewModel.apps.value as List<AppInfo>).map { it.name })
+        assertEquals(listOf("Nhạc", "Phim", "Thu sóng"), (activity.viewModel.apps.value as List<AppInfo>).map { it.name })
 
         activity.iptvTab.performClick()
         settle()
@@ -185,7 +187,10 @@ class MainActivityTest {
         val grid = section.requireViewById<RecyclerView>(R.id.category_apps)
         fun names() = (grid.adapter as AppGridAdapter).apps.map { it.name }
         val store = app.getString(R.string.apps_store_tile)
-        assertEquals(listOf("Phim", "Thu sóng", store), names())
+        assertEquals(listOf("Nhạc", "Phim", "Thu sóng", store), names())
+        // Recently opened first, then the newest installs.
+        section.requireViewById<View>(R.id.category_up).performClick()
+        assertEquals(listOf("Thu sóng", "Phim", "Nhạc", store), names())
         section.requireViewById<View>(R.id.category_down).performClick()
         assertEquals(listOf("Thu sóng", store), names())
         section.requireViewById<View>(R.id.category_sync).performClick()
@@ -193,7 +198,7 @@ class MainActivityTest {
 
         grid.itemAt(0).performClick()
         assertEquals("com.example.movies", startedIntent().component!!.packageName)
-        assertEquals(listOf("com.example.movies"), settings.recentAppPackages)
+        assertEquals(listOf("com.example.movies", "com.example.tuner"), settings.recentAppPackages)
     }
 
     @Test
@@ -222,7 +227,7 @@ class MainActivityTest {
     fun theAppMenuMovesOpensShowsInfoUninstallsAndRemoves() {
         install("com.example.movies", "Phim")
         install("com.example.music", "Nhạc")
-        settings.saveQuickAccessApps(listOf("com.example.movies", "com.example.music"))
+        settings.saveQuickAccessApps(listOf("com.example.movies", "com.example.gone", "com.example.music"))
         val activity = start().get()
         val row = activity.homeList.requireViewById<RecyclerView>(R.id.quick_access_apps)
         fun menuEntry(position: Int, label: Int): View {
@@ -237,7 +242,8 @@ class MainActivityTest {
         assertEquals("Phim", activity.selectedApp!!.name)
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT))
         settle()
-        assertEquals(listOf("com.example.music", "com.example.movies"), settings.quickAccessApps)
+        // A saved app that is not installed is kept, after the moved ones.
+        assertEquals(listOf("com.example.music", "com.example.movies", "com.example.gone"), settings.quickAccessApps)
         activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))
         assertNull(activity.selectedApp)
         assertEquals(app.getString(R.string.toast_deselected, "Phim"), lastToast())
@@ -253,7 +259,7 @@ class MainActivityTest {
         assertEquals(Intent.ACTION_DELETE, startedIntent().action)
         menuEntry(0, R.string.menu_quick_access_remove).performClick()
         settle()
-        assertEquals(listOf("com.example.movies"), settings.quickAccessApps)
+        assertEquals(listOf("com.example.movies", "com.example.gone"), settings.quickAccessApps)
         assertEquals(listOf("Phim"), activity.quickAccessApps.map { (it as AppInfo).name })
     }
 
