@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
 import java.time.Duration
 
@@ -43,6 +44,8 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(if (name.startsWith("com.")) name else "com.alnotor.launchpadtv.$name") as Class<Activity>
         installApps()
+        // A TV has no touch mode: focus goes where the remote's keys take it.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
         presetSettings(RuntimeEnvironment.getApplication(), System.getProperty("launch.settings", "").lines())
         val controller = Robolectric.buildActivity(type).setup()
         repeat(System.getProperty("launch.settleMs", "3000").toInt() / 100) {
@@ -92,6 +95,7 @@ class AppLauncher {
                     storeCodes = codes("storeCodes") ?: s.storeCodes,
                     rssCodes = codes("rssCodes") ?: s.rssCodes,
                     ntpServer = presets["ntpServer"] ?: s.ntpServer,
+                    quickAccessApps = codes("quickAccessApps") ?: s.quickAccessApps,
                 ),
             )
         }
