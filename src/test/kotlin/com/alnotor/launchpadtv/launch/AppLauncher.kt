@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
+import kotlin.system.exitProcess
 
 /**
  * The start: does the host's part for one activity of the app. Robolectric launches it on a
@@ -89,7 +90,11 @@ class AppLauncher {
             System.setProperty("launch.settings", settings.joinToString("\n"))
             val result = JUnitCore.runClasses(AppLauncher::class.java)
             result.failures.forEach { println(it.trace) }
-            check(result.wasSuccessful()) { "the start failed" }
+            // Robolectric's threads would keep Maven waiting after a failure.
+            if (!result.wasSuccessful()) {
+                println("the start failed")
+                exitProcess(1)
+            }
         }
     }
 }
