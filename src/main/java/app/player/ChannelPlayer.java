@@ -5,44 +5,32 @@ import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 
-import androidx.media3.common.E_2;
-import androidx.media3.common.H_2;
-import androidx.media3.common.I_2;
-import androidx.media3.common.J_2;
-import androidx.media3.common.L_2;
-import androidx.media3.common.M_2;
-import androidx.media3.common.P_2;
+import androidx.media3.common.C;
+import androidx.media3.common.MediaItem;
 import androidx.media3.common.PlaybackException;
-import androidx.media3.common.T_2;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
-import com.google.android.gms.internal.measurement.G1_2;
 import com.alnotor.launchpadtv.data.remote.Http;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 
-import assertions.Preconditions;
-import collections.ReadOnlyList;
 import drm.DrmProviderFunction;
 import functions.Function0Type;
 import helpers.MulticastHelper;
-import network.HttpHolder;
 import results.ResultFactory;
 import runtime.Checks;
 import support.Telemetry;
-import support.UrlHosts;
-import text.Numbers;
 import text.StringUtils;
 
 import java.util.Collection;
-import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.UUID;
+
+import kotlin.text.StringsKt;
 
 /**
  * Pha phát lõi của trình chiếu: nắm trình phát, nhận kênh cần mở, dựng nguồn phát và quyết định bắt đầu phát hay dừng.
@@ -51,8 +39,8 @@ public final class ChannelPlayer {
     public final ExoPlayer exoPlayer;
     public final String tag;
     public final MulticastHelper multicastHelper;
-    public final HttpHolder streamingHttp;
-    public final HttpHolder httpClient;
+    public final OkHttpDataSource.Factory streamingHttp;
+    public final OkHttpDataSource.Factory httpClient;
     public volatile DefaultDrmSessionManager drmManager;
     public volatile String activeDrmKey;
 
@@ -61,49 +49,31 @@ public final class ChannelPlayer {
         this.tag = tag;
         this.multicastHelper = new MulticastHelper(context, 12);
         Http http = Http.INSTANCE;
-        this.streamingHttp = new HttpHolder(http.getStreaming());
-        this.httpClient = new HttpHolder(http.getClient());
+        this.streamingHttp = new OkHttpDataSource.Factory(http.getStreaming());
+        this.httpClient = new OkHttpDataSource.Factory(http.getClient());
         DrmProviderFunction drmProvider = new DrmProviderFunction(12, this);
         // Every media item goes through the streaming HTTP holder, and DRM sessions come from this
         // player's provider, so header and DRM state set here apply to every load.
-        ExoPlayer player = new ExoPlayer.Builder(context).setMediaSourceFactory(new DefaultMediaSourceFactory(new G1_2(context, this.streamingHttp)).setDrmSessionManagerProvider(drmProvider)).build();
+        ExoPlayer player = new ExoPlayer.Builder(context).setMediaSourceFactory(new DefaultMediaSourceFactory(new DefaultDataSource.Factory(context, this.streamingHttp)).setDrmSessionManagerProvider(drmProvider)).build();
         Checks.checkNotNullExpressionValue(player, "build(...)");
         this.exoPlayer = player;
     }
 
-    public static P_2 buildMediaItem(PlaybackSource source) {
-        E_2 clippingConfiguration = new E_2();
-        H_2 drmBuilder = new H_2();
-        List emptyList = Collections.emptyList();
-        ReadOnlyList subtitleList = ReadOnlyList.DEFAULT;
-        J_2 liveConfiguration = new J_2();
-        M_2 mediaLiveConfiguration = M_2.d;
-        Uri uri = Uri.parse(source.streamUrl);
-        String mimeType = source.mimeType;
-        if (mimeType == null) {
-            mimeType = null;
-        }
+    public static MediaItem buildMediaItem(PlaybackSource source) {
+        MediaItem.DrmConfiguration drmConfiguration = null;
         String drmKey = source.drmKey;
         if (drmKey != null) {
             // A ClearKey key alone gives a DRM configuration with no license URI; the key travels
-            // in the item's custom cache key slot.
-            H_2 keyDrmBuilder = new H_2(androidx.media3.common.l_2.c);
-            drmBuilder = new I_2(keyDrmBuilder).a();
-        } else {
-            drmKey = null;
+            // in the item's tag.
+            drmConfiguration = new MediaItem.DrmConfiguration.Builder(C.CLEARKEY_UUID).build();
         }
         String licenseUrl = source.licenseUrl;
         // When a license URL is present it replaces any key-only DRM configuration built above.
         if (licenseUrl != null) {
-            H_2 licenseDrmBuilder = new H_2(androidx.media3.common.l_2.c);
-            licenseDrmBuilder.a = Uri.parse(licenseUrl);
-            drmBuilder = new I_2(licenseDrmBuilder).a();
+            drmConfiguration = new MediaItem.DrmConfiguration.Builder(C.CLEARKEY_UUID).setLicenseUri(licenseUrl).build();
         }
-        // A license URI is allowed only when a scheme UUID is also set.
-        Preconditions.checkArgument(drmBuilder.a == null || (UUID) drmBuilder.e != null);
-        // No duration is known, so the time is left unset with the minimum long value. The DRM
-        // configuration is attached only when it has a scheme UUID.
-        return new P_2("", clippingConfiguration.a(), uri != null ? new L_2(uri, mimeType, (UUID) drmBuilder.e != null ? drmBuilder.a() : null, null, emptyList, null, subtitleList, drmKey, -9223372036854775807L) : null, liveConfiguration.a(), T_2.M, mediaLiveConfiguration);
+        return new MediaItem.Builder().setUri(source.streamUrl).setMimeType(source.mimeType)
+                .setDrmConfiguration(drmConfiguration).setTag(drmKey).build();
     }
 
     public final void onPlayerError(IptvChannel channel, PlaybackException error) {
@@ -119,10 +89,9 @@ public final class ChannelPlayer {
         sb.append(error.getErrorCodeName());
         sb.append(") url=");
         String streamUrl;
-        // Only the described host is logged, never the full stream URL.
+        // Only the described URL (scheme, host, first path part) is logged, never the full stream URL.
         if (channel != null && (streamUrl = channel.getStreamUrl()) != null) {
-            String host = UrlHosts.hostOf(streamUrl);
-            streamUrl = host != null ? StreamUtils.describeUrl(host) : null;
+            streamUrl = StreamUtils.describeUrl(streamUrl);
         } else {
             streamUrl = null;
         }
@@ -195,7 +164,7 @@ public final class ChannelPlayer {
                         while (iterator.hasNext()) {
                             Object element = iterator.next();
                             String hostPart = (String)element;
-                            Integer valueInt = Numbers.toIntOrNull(hostPart);
+                            Integer valueInt = StringsKt.toIntOrNull(hostPart);
                             int octet = 0;
                             if (valueInt != null) {
                                 octet = valueInt.intValue();
@@ -228,18 +197,11 @@ public final class ChannelPlayer {
                 }
             }
         }
-        HttpHolder httpHolder = this.streamingHttp;
-        Map headers = playbackSource.headers;
-        MulticastHelper multicastHelper2 = (MulticastHelper)httpHolder.value;
-        // Headers are replaced under a lock, so a request in progress never sees half of the old
-        // set and half of the new.
-        synchronized (multicastHelper2) {
-            multicastHelper2.lock = null;
-            ((HashMap)multicastHelper2.state).clear();
-            ((HashMap)multicastHelper2.state).putAll(headers);
-        }
+        // The headers are replaced as a whole under media3's lock, so a request in progress never
+        // sees half of the old set and half of the new.
+        this.streamingHttp.setDefaultRequestProperties(playbackSource.headers);
         // The user agent is set before prepare, so the first request already uses it.
-        this.streamingHttp.userAgent = playbackSource.userAgent;
+        this.streamingHttp.setUserAgent(playbackSource.userAgent);
         try {
             this.exoPlayer.setMediaItem(buildMediaItem(playbackSource));
             this.exoPlayer.prepare();

@@ -1,5 +1,6 @@
 package app.player;
 
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
 import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
 import androidx.media3.exoplayer.drm.LocalMediaDrmCallback;
@@ -7,7 +8,7 @@ import androidx.media3.exoplayer.drm.LocalMediaDrmCallback;
 import functions.Function0Type;
 import runtime.Checks;
 import runtime.LambdaBase;
-import text.Charsets;
+import kotlin.text.Charsets;
 
 public final class ClearKeyDrmManagerProvider extends LambdaBase implements Function0Type {
     public final String licenseKey;
@@ -21,7 +22,7 @@ public final class ClearKeyDrmManagerProvider extends LambdaBase implements Func
     public final Object invoke() {
         // Both DRM providers build the session manager with the same scheme UUID and the framework
         // MediaDrm, so only the license callback differs.
-        DefaultDrmSessionManager.Builder builder = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(androidx.media3.common.l_2.c, FrameworkMediaDrm.DEFAULT_PROVIDER);
+        DefaultDrmSessionManager.Builder builder = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER);
         // The key string is sent as UTF-8 bytes to a local callback, so no license request goes
         // over the network.
         byte[] bytes = this.licenseKey.getBytes(Charsets.UTF_8);

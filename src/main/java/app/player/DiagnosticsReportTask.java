@@ -1,41 +1,39 @@
 package app.player;
 
-import com.google.android.gms.internal.measurement.y0_2;
 import com.alnotor.launchpadtv.ui.player.IptvDiagnosticsActivity;
 
-import coroutines.CancelHandle;
-import coroutines.CancelToken;
-import runtime.BooleanRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlinx.coroutines.CancellableContinuation;
 import runtime.Checks;
-import runtime.IntRef;
-import runtime.ObjectRef;
 
 public final class DiagnosticsReportTask implements Runnable {
     public final long startTimeMs;
-    public final CancelToken extras;
-    public final BooleanRef probeA;
-    public final BooleanRef probeB;
-    public final BooleanRef probeC;
-    public final BooleanRef probeD;
-    public final ObjectRef flag;
+    public final CancellableContinuation extras;
+    public final ObjectRef probeA;
+    public final ObjectRef probeB;
+    public final ObjectRef probeC;
+    public final ObjectRef probeD;
+    public final BooleanRef flag;
     public final long holdMs;
     public final IptvDiagnosticsActivity activity;
     public final IntRef okSamples;
     public final PlaybackSource streamInfo;
     public final IntRef totalSamples;
 
-    public DiagnosticsReportTask(IptvDiagnosticsActivity iptvDiagnosticsActivity, IntRef intRef, IntRef intRef2, long holdMs, PlaybackSource playbackSource, long startTimeMs, ObjectRef objectRef, BooleanRef booleanRef, BooleanRef booleanRef2, BooleanRef booleanRef3, BooleanRef booleanRef4, CancelHandle cancelHandle) {
+    public DiagnosticsReportTask(IptvDiagnosticsActivity iptvDiagnosticsActivity, IntRef intRef, IntRef intRef2, long holdMs, PlaybackSource playbackSource, long startTimeMs, BooleanRef booleanRef, ObjectRef objectRef, ObjectRef objectRef2, ObjectRef objectRef3, ObjectRef objectRef4, CancellableContinuation cancelHandle) {
         this.activity = iptvDiagnosticsActivity;
         this.totalSamples = intRef;
         this.okSamples = intRef2;
         this.holdMs = holdMs;
         this.streamInfo = playbackSource;
         this.startTimeMs = startTimeMs;
-        this.flag = objectRef;
-        this.probeA = booleanRef;
-        this.probeB = booleanRef2;
-        this.probeC = booleanRef3;
-        this.probeD = booleanRef4;
+        this.flag = booleanRef;
+        this.probeA = objectRef;
+        this.probeB = objectRef2;
+        this.probeC = objectRef3;
+        this.probeD = objectRef4;
         this.extras = cancelHandle;
     }
 
@@ -52,9 +50,9 @@ public final class DiagnosticsReportTask implements Runnable {
             throw null;
         }
         int playerState = module.exoPlayer.getPlaybackState();
-        int total = this.totalSamples.value;
+        int total = this.totalSamples.element;
         // With no samples the ratio is 0, which avoids dividing by zero and counts as a failure.
-        double sampleRatio = (total == 0) ? 0.0d : (double) this.okSamples.value / total;
+        double sampleRatio = (total == 0) ? 0.0d : (double) this.okSamples.element / total;
         // Success needs state 3 (READY) and at least 70% of samples playing. For example, 7 of 10
         // passes and 6 of 10 fails.
         boolean isOk = playerState == 3 && sampleRatio >= 0.7d;
@@ -79,7 +77,7 @@ public final class DiagnosticsReportTask implements Runnable {
                 case 3:  messageBuilder.append("READY"); break;
                 case 4:  messageBuilder.append("ENDED (luồng đã hết)"); break;
                 // Unknown states are printed with their number.
-                default: messageBuilder.append(y0_2.f(playerState, "state=")); break;
+                default: messageBuilder.append("state=" + playerState); break;
             }
 
             int samplePct2 = (int) (sampleRatio * 100);
@@ -88,7 +86,8 @@ public final class DiagnosticsReportTask implements Runnable {
             report = new PlaybackReport(totalElapsed2, "ĐỨT GIỮA CHỪNG", stringBuilder);
         }
         IptvDiagnosticsActivity iptvDiagnosticsActivity = this.activity;
-        // The report is handed on together with the probe flags and the cancel handle.
-        IptvDiagnosticsActivity.cancelProbe(this.flag, iptvDiagnosticsActivity, this.probeA, this.probeB, this.probeC, this.probeD, (CancelHandle) this.extras, report);
+        // The report is handed on together with the finished flag, the listener and task refs and
+        // the probe's continuation.
+        IptvDiagnosticsActivity.finishProbe(this.flag, iptvDiagnosticsActivity, this.probeA, this.probeB, this.probeC, this.probeD, this.extras, report);
     }
 }

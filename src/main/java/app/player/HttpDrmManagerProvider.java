@@ -2,6 +2,7 @@ package app.player;
 
 import android.net.Uri;
 
+import androidx.media3.common.C;
 import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
 import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
@@ -24,7 +25,7 @@ public final class HttpDrmManagerProvider extends LambdaBase implements Function
     public final Object invoke() {
         // License requests go to the stored URI through the owner's shared HTTP client; false
         // means the callback does not force that URI over one sent by the content.
-        DefaultDrmSessionManager manager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(androidx.media3.common.l_2.c, FrameworkMediaDrm.DEFAULT_PROVIDER).build(new HttpMediaDrmCallback(this.licenseUri.toString(), false, this.owner.httpClient));
+        DefaultDrmSessionManager manager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER).build(new HttpMediaDrmCallback(this.licenseUri.toString(), false, this.owner.httpClient));
         Checks.checkNotNullExpressionValue(manager, "build(...)");
         return manager;
     }

@@ -1,10 +1,12 @@
 package app.player
 
+import android.util.Base64
 import com.alnotor.launchpadtv.domain.model.IptvChannel
 
 object StreamUtils {
 
     /** Các scheme stream được hỗ trợ. */
+    @JvmField
     val supportedSchemes = setOf("http", "https", "udp", "rtp", "rtsp")
 
     /**
@@ -12,6 +14,7 @@ object StreamUtils {
      * User-Agent và khoá ClearKey. `licenseKey` có thể chứa nhiều cặp `kid:key` cách nhau bằng dấu phẩy;
      * nếu mọi cặp đều chuyển được thì dựng JWK Set, nếu không thì giữ nguyên chuỗi `licenseKey`.
      */
+    @JvmStatic
     fun buildPlaybackSource(channel: IptvChannel): PlaybackSource {
         val rawUrl = extractStreamParams(channel.streamUrl)
 
@@ -71,6 +74,7 @@ object StreamUtils {
     /**
      * Rút gọn [url] để hiển thị: scheme, host (bỏ phần đăng nhập trước `@`) và đoạn đầu của đường dẫn.
      */
+    @JvmStatic
     fun describeUrl(url: String): String {
         val scheme = url.substringBefore("://", "").ifEmpty { return "(không có scheme)" }
         val rest = url.substringAfter("://", url)
@@ -85,5 +89,24 @@ object StreamUtils {
             else -> "/${segments[0]}/…"
         }
         return "$scheme://$hostPart$shortPath"
+    }
+
+    /** The playable URL: a Kodi-style `|Header=value&…` suffix is cut off. */
+    private fun extractStreamParams(url: String): String = url.substringBefore('|').trim()
+
+    /** A hex or base64 kid/key as base64url without padding, or null when it is neither. */
+    private fun String.toBase64UrlOrNull(): String? {
+        val s = trim()
+        val bytes = if (s.length % 2 == 0 && s.all { it in '0'..'9' || it.lowercaseChar() in 'a'..'f' }) {
+            s.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
+        } else {
+            try {
+                Base64.decode(s.replace('-', '+').replace('_', '/'), Base64.DEFAULT)
+            } catch (e: IllegalArgumentException) {
+                return null
+            }
+        }
+        if (bytes.isEmpty()) return null
+        return Base64.encodeToString(bytes, Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP)
     }
 }

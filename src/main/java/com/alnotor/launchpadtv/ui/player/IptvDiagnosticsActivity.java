@@ -1,28 +1,30 @@
 package com.alnotor.launchpadtv.ui.player;
 
-import O3.BooleanRef;
-import O3.ObjectRef;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
-import V3.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.M_2;
-import androidx.media3.common.d0_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.media3.common.Player;
 import androidx.media3.ui.PlayerView;
 
-import E3.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import n3.BaseActivity;
+import base.BaseActivity;
 
 import app.player.ChannelPlayer;
 import app.player.PlaybackReport;
 import app.player.ProbeTask;
 
-import com.bumptech.glide.c_2;
+import kotlin.ranges.RangesKt;
 
 /** Màn chẩn đoán IPTV: phát lần lượt từng kênh (tắt tiếng) qua ProbeTask.
  *  Extras: limit (mặc định 20, kẹp 1..200), timeoutMs (mặc định 12000, kẹp 1000..60000), group,
@@ -45,7 +47,7 @@ public final class IptvDiagnosticsActivity extends BaseActivity {
         // arriving together resume the continuation only once.
         if (!finished.element) {
             finished.element = true;
-            activity.playback.exoPlayer.removeListener((d0_2) listenerRef.element);
+            activity.playback.exoPlayer.removeListener((Player.Listener) listenerRef.element);
             activity.status.removeCallbacks((Runnable) timeoutTaskRef.element);
             Runnable firstTask = (Runnable) firstTaskRef.element;
             if (firstTask != null) {
@@ -88,11 +90,11 @@ public final class IptvDiagnosticsActivity extends BaseActivity {
         // Tắt tiếng khi chẩn đoán
         this.playback.exoPlayer.setVolume(0.0F);
 
-        int limit = c_2.l(this.getIntent().getIntExtra("limit", 20), 1, 200);
-        int timeoutMs = c_2.l(this.getIntent().getIntExtra("timeoutMs", 12_000), 1_000, 60_000);
+        int limit = RangesKt.coerceIn(this.getIntent().getIntExtra("limit", 20), 1, 200);
+        int timeoutMs = RangesKt.coerceIn(this.getIntent().getIntExtra("timeoutMs", 12_000), 1_000, 60_000);
         String group = this.getIntent().getStringExtra("group");
         String target = this.getIntent().getStringExtra("name");
-        int holdMs = c_2.l(this.getIntent().getIntExtra("holdMs", 0), 0, 300_000);
+        int holdMs = RangesKt.coerceIn(this.getIntent().getIntExtra("holdMs", 0), 0, 300_000);
 
         // Number of probes is limited so limit × (timeoutMs + holdMs) stays within 1800000 ms; for
         // example 12000 + 0 allows 150, and 60000 + 300000 gives 5.
@@ -106,7 +108,7 @@ public final class IptvDiagnosticsActivity extends BaseActivity {
             Log.i("IptvDiag", "limit " + limit + " bị kẹp còn " + maxProbes + " để cả lượt không quá 1800000ms");
         }
 
-        CoroutineLauncher.launch(M_2.e(this), null, new ProbeTask(maxProbes, (long) timeoutMs, (long) holdMs, this, group, target, (Continuation) null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ProbeTask(maxProbes, (long) timeoutMs, (long) holdMs, this, group, target));
 
     }
 
@@ -124,7 +126,7 @@ public final class IptvDiagnosticsActivity extends BaseActivity {
 
         ChannelPlayer player = this.playback;
         player.exoPlayer.release();
-        player.shutdown();
-        player.resources.dispose();
+        player.releaseDrmSession();
+        player.multicastHelper.release();
     }
 }
