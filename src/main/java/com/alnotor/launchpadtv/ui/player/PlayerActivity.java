@@ -1,8 +1,8 @@
 package com.alnotor.launchpadtv.ui.player;
 
 import collections.AdbConnection;
-import collections.BundleBlockedException;
-import collections.Empty;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import toast.ToastUtil;
 
@@ -42,13 +42,15 @@ import com.alnotor.launchpadtv.domain.model.IptvChannel;
 
 import base.BaseActivity;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import text.TextFormatter;
 
 import tasks.HideOverlayRunnable;
 
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,8 +101,8 @@ public final class PlayerActivity extends BaseActivity {
      * loading sees empty lists rather than null.
      */
     public PlayerActivity() {
-        Empty empty;
-        channels = empty = Empty.LIST;
+        EmptyList empty;
+        channels = empty = EmptyList.INSTANCE;
         favoriteUrls = new LinkedHashSet();
         scopedChannels = empty;
         keyRepeatHandler = new AdbContext(new NavigationCallback(this, 0), new NavigationCallback(this, 1));
@@ -206,7 +208,7 @@ public final class PlayerActivity extends BaseActivity {
             Set abbreviations = TextFormatter.ABBREVIATIONS;
             Checks.checkNotNullParameter(name, "name");
             view7.setText(TextFormatter.logoText(name));
-            view7.setTextColor(ContextColors.getColor(view7.getContext(), R.color.accent));
+            view7.setTextColor(ContextCompat.getColor(view7.getContext(), R.color.accent));
         }
         TextView view8 = overlayName;
         if (view8 == null) {
@@ -266,7 +268,7 @@ public final class PlayerActivity extends BaseActivity {
     public final void stepChannel(boolean forward) {
         List scoped = scopedChannels;
         String streamUrl = null;
-        IptvChannel current = (IptvChannel) BundleBlockedException.getOrNull(currentIndex, channels);
+        IptvChannel current = (IptvChannel) CollectionsKt.getOrNull(channels, currentIndex);
         if (current != null) {
             streamUrl = current.getStreamUrl();
         }
@@ -290,7 +292,7 @@ public final class PlayerActivity extends BaseActivity {
             // (streamUrl is null); the jump then goes to the last scoped entry whatever the
             // direction.
             if (i < 0) {
-                targetUrl = ((IptvChannel) BundleBlockedException.last(scoped)).getStreamUrl();
+                targetUrl = ((IptvChannel) CollectionsKt.last(scoped)).getStreamUrl();
             } else {
                 int i2 = forward ? 1 : -1;
                 int size = scoped.size();
@@ -428,7 +430,7 @@ public final class PlayerActivity extends BaseActivity {
         progressBar.setVisibility(0);
         // Channels load off the main thread within the lifecycle scope; the spinner turned on
         // above shows until then.
-        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new ChannelLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelLoader(this));
     }
 
     @Override

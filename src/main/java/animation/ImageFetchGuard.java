@@ -1,0 +1,17 @@
+package animation;
+
+import android.view.View;
+
+/** End action of a fade-out: the faded view leaves the layout. */
+public final class ImageFetchGuard implements Runnable {
+    public final View view;
+
+    public ImageFetchGuard(View view, int kind) {
+        this.view = view;
+    }
+
+    @Override
+    public void run() {
+        view.setVisibility(View.GONE);
+    }
+}
