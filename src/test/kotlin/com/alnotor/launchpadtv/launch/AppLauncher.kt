@@ -1,6 +1,7 @@
 package com.alnotor.launchpadtv.launch
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -33,7 +34,7 @@ class AppLauncher {
         val name = System.getProperty("launch.activity")!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(if (name.startsWith("com.")) name else "com.alnotor.launchpadtv.$name") as Class<Activity>
-        val controller = Robolectric.buildActivity(type).setup()
+        val controller = Robolectric.buildActivity(type, launchIntent(type)).setup()
         repeat(System.getProperty("launch.settleMs", "3000").toInt() / 100) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -45,6 +46,12 @@ class AppLauncher {
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${type.simpleName}: ${png.path} (${bitmap.width}x${bitmap.height})")
         printTexts(root)
+    }
+
+    /** The activity's intent, with the string extras given after the activity as arguments extra.NAME=value. */
+    private fun launchIntent(type: Class<Activity>) = Intent(org.robolectric.RuntimeEnvironment.getApplication(), type).apply {
+        System.getProperty("launch.extras", "").lines().filter { '=' in it }
+            .forEach { putExtra(it.substringBefore('=').removePrefix("extra."), it.substringAfter('=')) }
     }
 
     private fun printTexts(view: View) {
@@ -59,6 +66,7 @@ class AppLauncher {
         fun main(args: Array<String>) {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
             System.setProperty("launch.activity", args.firstOrNull() ?: "ui.main.MainActivity")
+            System.setProperty("launch.extras", args.filter { it.startsWith("extra.") }.joinToString("\n"))
             val result = JUnitCore.runClasses(AppLauncher::class.java)
             result.failures.forEach { println(it.trace) }
             check(result.wasSuccessful()) { "the start failed" }
