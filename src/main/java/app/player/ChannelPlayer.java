@@ -1,7 +1,6 @@
 package app.player;
 
 import android.content.Context;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.util.Log;
 

@@ -20,13 +20,15 @@ public final class FocusHighlightListener implements View.OnFocusChangeListener 
 
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
+            view.setBackgroundResource(R.drawable.bg_action_button);
+            return;
+        }
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(8 * density);
         background.setColor(0x33FFFFFF);
-        if (hasFocus) {
-            background.setStroke((int) (2 * density), ContextCompat.getColor(activity, R.color.accent));
-            activity.scheduleOverlayHide();
-        }
+        background.setStroke((int) (2 * density), ContextCompat.getColor(activity, R.color.accent));
         view.setBackground(background);
+        activity.scheduleOverlayHide();
     }
 }
