@@ -4,6 +4,8 @@ import collections.CollectionUtils;
 
 import dialogs.ImageTarget;
 
+import graphics.PathNode;
+
 import rows.RowClickListener;
 
 import runtime.Checks;
@@ -14,7 +16,11 @@ import text.StringUtils;
 
 import theme.ThemeColors;
 
+import timeout.Segment;
+
 import views.ViewUtils;
+
+import wav.ChunkHeader;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -32,11 +38,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.TooltipCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.core.graphics.PathParser;
-import androidx.core.graphics.PathParser.PathDataNode;
 import androidx.media3.datasource.DataSource;
+import androidx.media3.common.ParserException;
+import androidx.media3.common.util.Log;
+import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.ExtractorInput;
-import androidx.media3.extractor.wav.WavExtractor;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -48,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import kotlin.ExceptionsKt;
 import kotlin.ResultKt;
@@ -60,7 +67,6 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 
 import okhttp3.TlsVersion;
 
-import okio.AsyncTimeout;
 
 public abstract class ViewFactory {
    /**
@@ -78,14 +84,73 @@ public abstract class ViewFactory {
       return CollectionUtils.toSet(dest$iv$iv);
    }
 
+   /**
+    * Reads chunk headers from the current position and skips every chunk whose id differs from id.
+    * Returns the first header that matches.
+    */
+   public static ChunkHeader findWavChunk(int id, ExtractorInput input, ParsableByteArray scratch) throws IOException {
+      ChunkHeader chunkHeader = ChunkHeader.read(input, scratch);
+      while (chunkHeader.id != id) {
+         int id2 = chunkHeader.id;
+         Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + id2);
+         // The skip covers the 8-byte chunk header plus the payload, and an odd-sized payload is
+         // followed by one pad byte. A chunk of size 5 skips 5 + 8 + 1 = 14 bytes.
+         long bytesToSkip = chunkHeader.size + 8;
+         if (chunkHeader.size % 2 != 0) {
+            bytesToSkip++;
+         }
+         // skipFully takes an int, so a skip beyond Integer.MAX_VALUE cannot be expressed. It is
+         // rejected here rather than truncated by the cast.
+         if (bytesToSkip > 2147483647L) {
+            int id3 = chunkHeader.id;
+            throw ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + id3);
+         }
+         input.skipFully((int) bytesToSkip);
+         chunkHeader = ChunkHeader.read(input, scratch);
+      }
+      return chunkHeader;
+   }
     /**
      * There are three outcomes. A node whose idle time has passed is returned, unlinked from the
      * queue. The head itself is returned when the queue stayed empty for the whole idle timeout.
      * Null means the caller should check again. Condition.await requires the caller to hold the
      * lock this condition belongs to.
      */
-    public static AsyncTimeout awaitTimeout() throws InterruptedException {
-        return AsyncTimeout.Companion.awaitTimeout$okio();
+    public static Segment awaitTimeout() throws InterruptedException {
+        Segment node2 = Segment.head;
+        Checks.checkNotNull(node2);
+        Segment node3 = node2.next;
+        // Empty queue: wait once, for up to the idle timeout. Head is returned only if the queue
+        // is still empty and the full timeout has elapsed, so an early wake-up or a newly added
+        // node is never taken as idleness.
+        if (node3 == null) {
+            long startNanos = System.nanoTime();
+            Segment.condition.await(Segment.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
+            Segment node4 = Segment.head;
+            Checks.checkNotNull(node4);
+            if (node4.next == null) {
+                if (System.nanoTime() - startNanos >= Segment.IDLE_TIMEOUT_NANOS) {
+                    return Segment.head;
+                }
+            }
+            return null;
+        }
+        long startNanos2 = System.nanoTime();
+        long waitNanos = node3.idleAtNanos - startNanos2;
+        // The first node is not due yet. After the wait, null makes the caller re-examine the
+        // queue, which may have changed meanwhile.
+        if (waitNanos > 0) {
+            TimeUnit timeUnit = TimeUnit.NANOSECONDS;
+            Segment.condition.await(waitNanos, timeUnit);
+            return null;
+        }
+        Segment node5 = Segment.head;
+        Checks.checkNotNull(node5);
+        // Only the first node is removed: head is linked to its successor, and the removed node's
+        // next is cleared so it no longer points into the chain.
+        node5.next = node3.next;
+        node3.next = null;
+        return node3;
     }
 
    /**
@@ -93,12 +158,12 @@ public abstract class ViewFactory {
     * letter and parameter count. Parameter values are not compared, and a null array never
     * matches.
     */
-   public static boolean isSameShape(PathDataNode[] a, PathDataNode[] b) {
+   public static boolean isSameShape(PathNode[] a, PathNode[] b) {
       if (a == null || b == null || a.length != b.length) {
          return false;
       }
       for (int i = 0; i < a.length; ++i) {
-         if (a[i].getType() != b[i].getType() || a[i].getParams().length != b[i].getParams().length) {
+         if (a[i].type != b[i].type || a[i].params.length != b[i].params.length) {
             return false;
          }
       }
@@ -110,7 +175,21 @@ public abstract class ViewFactory {
     * before returning false.
     */
    public static boolean isWavHeader(ExtractorInput input) throws IOException {
-      return new WavExtractor().sniff(input);
+      ParsableByteArray scratch = new ParsableByteArray(8);
+      int chunkId = ChunkHeader.read(input, scratch).id;
+      if (chunkId != 1380533830 && chunkId != 1380333108) {   //1380533830 = RIFF, 1380333108 = RF64
+         return false;
+      }
+      // The form type is the 4 bytes that follow the chunk header. The position is reset so
+      // readInt reads exactly those 4 bytes from the start of scratch.
+      input.peekFully(scratch.getData(), 0, 4);
+      scratch.setPosition(0);
+      int formType = scratch.readInt();
+      if (formType != 1463899717) {   //1463899717 = WAVE
+         Log.w("WavHeaderReader", "Unsupported form type: " + formType);
+         return false;
+      }
+      return true;
    }
     /**
      * With no pending exception, a failure from close propagates. With one, the close failure is
@@ -166,8 +245,139 @@ public abstract class ViewFactory {
         return copy;
     }
 
-    public static PathDataNode[] parsePathData(String pathString) {
-        return PathParser.createNodesFromPathData(pathString);
+    public static PathNode[] parsePathData(String pathString) {
+        if (pathString == null) {
+            return null;
+        }
+        // Scanning starts at 1 so the first character always opens the first token, even though it
+        // is a letter. Null input returns null, and an empty string returns an empty array.
+        int end = 1;
+        int tokenStart = 0;
+        ArrayList list = new ArrayList();
+        while (end < pathString.length()) {
+            // advance to the next command letter; 'e'/'E' belong to exponents
+            while (end < pathString.length()) {
+                char ch12 = pathString.charAt(end);
+                // A character counts as a command letter when it lies in A..Z or a..z, since the
+                // product of its distances to both ends is then zero or negative. e and E are
+                // excluded so exponents such as 1e-5 stay inside a number.
+                if (((ch12 - 'Z') * (ch12 - 'A') <= 0 || (ch12 - 'z') * (ch12 - 'a') <= 0) && ch12 != 'e' && ch12 != 'E') {
+                    break;
+                }
+                end++;
+            }
+            String tokenStr = pathString.substring(tokenStart, end).trim();
+            if (tokenStr.length() > 0) {
+                float[] nums;
+                if (tokenStr.charAt(0) != 'z' && tokenStr.charAt(0) != 'Z') {
+                    try {
+                        // No token can hold more numbers than it has characters, so this buffer is
+                        // always large enough. It is trimmed to currentOff afterwards.
+                        float[] parsed = new float[tokenStr.length()];
+                        int len = tokenStr.length();
+                        int currentOff = 0;
+                        int off = 1;
+                        while (off < len) {
+                            boolean previousIncludesE = false;
+                            boolean seenDot = false;
+                            boolean foundSeparator = false;
+                            // the number ends at a '-' or second '.' that starts the next number
+                            boolean endWithNegSign = false;
+                            int endPosition;
+                            for (endPosition = off; endPosition < tokenStr.length(); endPosition++) {
+                                char currentChar = tokenStr.charAt(endPosition);
+                                if (currentChar != ' ') {
+                                    if (currentChar != 'E' && currentChar != 'e') {
+                                        switch (currentChar) {
+                                            case ',':
+                                                previousIncludesE = false;
+                                                foundSeparator = true;
+                                                break;
+                                            case '-':
+                                                // A minus sign ends the current number and starts
+                                                // the next one, unless it is the first character of
+                                                // the number or follows an exponent mark. So "10-5"
+                                                // gives 10 and -5, while "1e-5" stays one number.
+                                                if (endPosition != off && !previousIncludesE) {
+                                                    previousIncludesE = false;
+                                                    foundSeparator = true;
+                                                    endWithNegSign = true;
+                                                    break;
+                                                }
+                                                previousIncludesE = false;
+                                                break;
+                                            // A second dot also starts a new number: "0.5.5" gives
+                                            // 0.5 and .5.
+                                            case '.':
+                                                if (!seenDot) {
+                                                    previousIncludesE = false;
+                                                    seenDot = true;
+                                                    break;
+                                                }
+                                                previousIncludesE = false;
+                                                foundSeparator = true;
+                                                endWithNegSign = true;
+                                                break;
+                                            default:
+                                                previousIncludesE = false;
+                                                break;
+                                        }
+                                    } else {
+                                        previousIncludesE = true;
+                                    }
+                                } else {
+                                    previousIncludesE = false;
+                                    foundSeparator = true;
+                                }
+                                if (foundSeparator) {
+                                    break;
+                                }
+                            }
+                            // Adjacent separators such as ", " produce an empty span here and add
+                            // no value.
+                            if (off < endPosition) {
+                                parsed[currentOff] = Float.parseFloat(tokenStr.substring(off, endPosition));
+                                currentOff++;
+                            }
+                            // When the number ended at a minus or a dot, that character opens the
+                            // next number, so the offset stays on it instead of stepping past it.
+                            // Example: "M10-5.5.5" yields 10, -5.5 and 0.5.
+                            if (endWithNegSign) {
+                                off = endPosition;
+                            } else {
+                                off = endPosition + 1;
+                            }
+                        }
+                        nums = copyFloats(parsed, currentOff);
+                    } catch (NumberFormatException e) {
+                        // The message carries the whole token so a malformed number can be found
+                        // in the source path.
+                        throw new RuntimeException("error in parsing \"" + tokenStr + "\"", e);
+                    }
+                } else {
+                    nums = new float[0];
+                }
+                char command = tokenStr.charAt(0);
+                PathNode pathNode = new PathNode();
+                pathNode.type = command;
+                pathNode.params = nums;
+                list.add(pathNode);
+            }
+            tokenStart = end;
+            end++;
+        }
+        // The outer loop ends before a command letter in the last position becomes a token. A
+        // trailing letter, such as the z in "M1z", is added here with no parameters.
+        if (end - tokenStart == 1 && tokenStart < pathString.length()) {
+            char currentNode = pathString.charAt(tokenStart);
+            float[] nums2 = new float[0];
+            PathNode lastNode = new PathNode();
+            lastNode.type = currentNode;
+            lastNode.params = nums2;
+            list.add(lastNode);
+        }
+        PathNode[] result = new PathNode[list.size()];
+        return (PathNode[]) list.toArray(result);
     }
 
    /**
@@ -176,10 +386,10 @@ public abstract class ViewFactory {
     */
    public static Path toPath(String pathString) {
       Path path = new Path();
-      PathDataNode[] nodes = parsePathData(pathString);
+      PathNode[] nodes = parsePathData(pathString);
       if (nodes != null) {
          try {
-            PathDataNode.nodesToPath(nodes, path);
+            PathNode.nodesToPath(nodes, path);
             return path;
          } catch (RuntimeException e) {
             throw new RuntimeException("Error in parsing " + pathString, e);
@@ -191,8 +401,19 @@ public abstract class ViewFactory {
      * Deep copy: each node and its params array are new, so changing the copy leaves the source
      * untouched.
      */
-    public static PathDataNode[] copyPathNodes(PathDataNode[] source) {
-        return PathParser.deepCopyNodes(source);
+    public static PathNode[] copyPathNodes(PathNode[] source) {
+        if (source == null) {
+            return null;
+        }
+        PathNode[] copy = new PathNode[source.length];
+        for (int i = 0; i < source.length; i++) {
+            PathNode s = source[i];
+            PathNode nodeCopy = new PathNode();
+            nodeCopy.type = s.type;
+            nodeCopy.params = copyFloats(s.params, s.params.length);
+            copy[i] = nodeCopy;
+        }
+        return copy;
     }
     public static final EnumEntries enumEntriesOf(Enum[] entries) {
         Checks.checkNotNullParameter(entries, "entries");
