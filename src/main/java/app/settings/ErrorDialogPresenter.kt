@@ -3,8 +3,9 @@ package app.settings
 import android.app.Activity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
-class ErrorDialogPresenter(private val context: Activity, private val messageRes: Int, private val flag: Int, private val action: suspend () -> Unit, private val progressRef: O3.k_2) {
+class ErrorDialogPresenter(private val context: Activity, private val messageRes: Int, private val flag: Int, private val action: suspend () -> Unit, private val progressRef: Ref.BooleanRef) {
 
     suspend fun present() {
         // null message means the action succeeded

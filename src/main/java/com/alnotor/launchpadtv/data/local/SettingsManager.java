@@ -120,12 +120,27 @@ public final class SettingsManager {
         update("updateTestMode", on);
     }
 
+    public boolean isUpdateTestMode() {
+        return Boolean.TRUE.equals(loadSettings().getUpdateTestMode());
+    }
+
+    /** Broken and dismissed update versions are kept apart for update test mode. */
     public Integer getBrokenUpdateVersion() {
-        return loadSettings().getBrokenUpdateVersion();
+        AppSettings s = loadSettings();
+        return Boolean.TRUE.equals(s.getUpdateTestMode()) ? s.getBrokenUpdateVersionTest() : s.getBrokenUpdateVersion();
     }
 
     public void saveBrokenUpdateVersion(int versionCode) {
-        update("brokenUpdateVersion", versionCode);
+        update(isUpdateTestMode() ? "brokenUpdateVersionTest" : "brokenUpdateVersion", versionCode);
+    }
+
+    public Integer getDismissedUpdateVersion() {
+        AppSettings s = loadSettings();
+        return Boolean.TRUE.equals(s.getUpdateTestMode()) ? s.getDismissedUpdateVersionTest() : s.getDismissedUpdateVersion();
+    }
+
+    public void saveDismissedUpdateVersion(int versionCode) {
+        update(isUpdateTestMode() ? "dismissedUpdateVersionTest" : "dismissedUpdateVersion", versionCode);
     }
 
     public String getLanguage() {
@@ -390,5 +405,9 @@ public final class SettingsManager {
 
     public String getHolidaysUrl() {
         return loadSettings().getHolidaysUrl();
+    }
+
+    public String getVersionUrl() {
+        return orBlank(loadSettings().getVersionUrl());
     }
 }

@@ -7,7 +7,7 @@ suspend fun fetchUpdateInfo(repository: SettingsSyncer): UpdateInfo? {
     val text = withContext(Dispatchers.IO) { fetchManifest(repository, false) }
     // Installed code 0 is passed, and the broken-version and HEAD checks done in checkUpdate are
     // skipped.
-    return parseUpdateInfo(
+    return RssFeedParser.parseUpdateInfo(
         text,
         0L,
         repository.gson,

@@ -8,6 +8,6 @@ suspend fun fetchVerboseDebug(repository: SettingsSyncer): Long? {
     val text = withContext(Dispatchers.IO) { fetchManifest(repository, false) }
     // A parse exception or a missing field both yield null.
     return runCatching {
-        Y2.l_2().e(VersionManifestRaw::class.java, text)?.verboseDebugUntil
+        repository.gson.fromJson(text, VersionManifestRaw::class.java)?.verboseDebugUntil
     }.getOrNull()
 }

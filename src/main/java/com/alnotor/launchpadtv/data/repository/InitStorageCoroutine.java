@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.remote.CodeResolver;
+import com.google.gson.Gson;
 
 import java.io.File;
 
@@ -18,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows the install error for the stored exception, then invokes the callback.
  */
-public final class InitStorageCoroutine extends SuspendLambda implements Function2 {
+public final class InitStorageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
     public final Exception error;
     public final Function0 callback;
@@ -48,7 +49,7 @@ public final class InitStorageCoroutine extends SuspendLambda implements Functio
         new SettingsManager(activity);
         new CodeResolver(activity);
         new File(activity.getFilesDir(), "store_manifests.json");
-        new Y2.l_2();
+        new Gson();
         // The error is shown first, so the callback runs only after showInstallError returns. If
         // an earlier step throws, the callback is not invoked.
         StoreRepository.showInstallError(activity, this.error);

@@ -4,6 +4,7 @@ import android.util.Log
 import com.alnotor.launchpadtv.data.remote.Http
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.Request
 
 /** Lấy bản cập nhật từ manifest; nếu HEAD APK không khớp size/MD5 thì
  * lưu brokenUpdateVersion và bỏ qua bản đó. */
@@ -15,25 +16,23 @@ suspend fun checkUpdate(repository: SettingsSyncer): UpdateInfo? {
     val settings = repository.settings
     val lang = settings.language.ifBlank { "vi" }
     val info =
-        parseUpdateInfo(manifest, installedCode, repository.gson, lang)
+        RssFeedParser.parseUpdateInfo(manifest, installedCode, repository.gson, lang)
             ?: return null
     val broken = settings.brokenUpdateVersion
     // Any version at or below the recorded broken one is skipped, so a later bad build is still
     // checked.
     if (broken != null && info.versionCode <= broken) return null
-    // unsafe is true only when the HEAD response reports success and matchesRemote returns true
+    // unsafe is true only when the HEAD response reports success and isRemoteFileChanged returns true
     // for the manifest size/MD5 against Content-Length and ETag.
     val unsafe = try {
-        val builder = I.d()
-        builder.o(info.apkUrl)
-        builder.j("HEAD", null)
-        Http.client.b(builder.g()).f().use { resp ->
-            resp.g() &&
-                matchesRemote(
+        val request = Request.Builder().url(info.apkUrl).head().build()
+        Http.client.newCall(request).execute().use { resp ->
+            resp.isSuccessful &&
+                RssFeedParser.isRemoteFileChanged(
                     info.sizeBytes,
                     info.md5,
-                    c4.A_2.e(resp, "Content-Length")?.toLongOrNull(),
-                    c4.A_2.e(resp, "ETag"),
+                    resp.header("Content-Length")?.toLongOrNull(),
+                    resp.header("ETag"),
                 )
         }
     } catch (_: Exception) {

@@ -19,7 +19,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows the update prompt through LaunchFlags.runGuarded, passing the activity, the lifecycle
  * owner and an UpdatePromptAction built from the update info and settings.
  */
-public final class UpdateCheckCoroutine2 extends SuspendLambda implements Function2 {
+public final class UpdateCheckCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
     public final LifecycleOwner lifecycleOwner;
     public final UpdateInfo info;

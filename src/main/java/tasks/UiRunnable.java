@@ -1,0 +1,26 @@
+package tasks;
+
+import android.app.Activity;
+
+import com.alnotor.launchpadtv.R;
+
+import toast.ToastUtil;
+
+/**
+ * A step on the UI thread of an activity. Kind 1: the update download's progress, value = percent.
+ * (Kind 5, the settings page's refocus, comes with SettingsActivity.)
+ */
+public final class UiRunnable implements Runnable {
+    private final int value;
+    private final Activity activity;
+
+    public UiRunnable(int value, int kind, Activity activity) {
+        this.value = value;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        ToastUtil.show(activity, activity.getString(R.string.update_downloading, value), 1900L);
+    }
+}
