@@ -19,12 +19,15 @@ import java.util.Map;
  * Stand-in for the LaunchPad server and the content hosts it names (playlists, RSS lists and feeds,
  * article pages, images, store manifests, APKs), plus an SNTP server for the ntpServer setting.
  *
- * Run: java stubs/server/LaunchpadServer.java <data dir> <http port> [ntp port]
+ * Run: java stubs/server/LaunchpadServer.java <data dir> <http port> [ntp port] [reports dir]
  *
  * GET /code/{CODE}?type=iptv|rss|store&region=XX answers {type,name,url,region} from the data dir's
  * codes.txt (lines "CODE TYPE REGION URL NAME..."; the entry of the asked region first), or 404
- * {error}. Any other path serves the data dir's file; in text files "{base}" becomes this server's
- * own http://host:port as the client named it.
+ * {error}. POST /report keeps the diagnostics report: its body goes to a file in the reports dir
+ * (default "reports") and to the log. The weather service's GET /v1/forecast answers
+ * weather/forecast.json, GET /v1/search?name=Q weather/search/{q}.json (q: the name in lower case
+ * without spaces), else weather/search/_none.json. Any other path serves the data dir's file; in
+ * text files "{base}" becomes this server's own http://host:port as the client named it.
  */
 public final class LaunchpadServer {
     private static final Map<String, String> TYPES = Map.ofEntries(
@@ -42,17 +45,20 @@ public final class LaunchpadServer {
     private static final long NTP_TO_UNIX_SECONDS = 2208988800L;
 
     private final Path data;
+    private final Path reports;
 
-    private LaunchpadServer(Path data) {
+    private LaunchpadServer(Path data, Path reports) {
         this.data = data;
+        this.reports = reports;
     }
 
     public static void main(String[] args) throws IOException {
         if (args.length < 2) {
-            System.err.println("usage: java stubs/server/LaunchpadServer.java <data dir> <http port> [ntp port]");
+            System.err.println("usage: java stubs/server/LaunchpadServer.java <data dir> <http port> [ntp port] [reports dir]");
             System.exit(2);
         }
-        LaunchpadServer stand = new LaunchpadServer(Path.of(args[0]).toAbsolutePath().normalize());
+        LaunchpadServer stand = new LaunchpadServer(Path.of(args[0]).toAbsolutePath().normalize(),
+                Path.of(args.length > 3 ? args[3] : "reports").toAbsolutePath());
         HttpServer http = HttpServer.create(new InetSocketAddress(Integer.parseInt(args[1])), 0);
         http.createContext("/", stand::handle);
         http.start();
@@ -72,6 +78,19 @@ public final class LaunchpadServer {
                 resolve(exchange, path.substring(6), query(exchange, "type"), query(exchange, "region"), base);
                 return;
             }
+            if (path.equals("/report") && exchange.getRequestMethod().equals("POST")) {
+                keepReport(exchange);
+                return;
+            }
+            if (path.equals("/v1/forecast")) {
+                path = "/weather/forecast.json";
+            } else if (path.equals("/v1/search")) {
+                String name = query(exchange, "name").toLowerCase(Locale.ROOT).replace(" ", "");
+                path = "/weather/search/" + name + ".json";
+                if (name.isEmpty() || !Files.isRegularFile(data.resolve(path.substring(1)).normalize())) {
+                    path = "/weather/search/_none.json";
+                }
+            }
             Path file = data.resolve(path.substring(1)).normalize();
             if (!file.startsWith(data) || !Files.isRegularFile(file)) {
                 send(exchange, 404, TYPES.get("json"), error("No file " + path));
@@ -86,6 +105,16 @@ public final class LaunchpadServer {
             }
             send(exchange, 200, type, body);
         }
+    }
+
+    /** Writes the report's body to a new file in the reports dir and prints it. */
+    private void keepReport(HttpExchange exchange) throws IOException {
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        Files.createDirectories(reports);
+        Path file = reports.resolve("report-" + System.currentTimeMillis() + ".json");
+        Files.write(file, body);
+        System.out.println("report kept in " + file + ":\n" + new String(body, StandardCharsets.UTF_8));
+        send(exchange, 200, TYPES.get("json"), "{\"ok\":true}".getBytes(StandardCharsets.UTF_8));
     }
 
     /** The code's entry of the asked type: the one of the asked region, else the first. */

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
 import java.time.Duration
 import kotlin.system.exitProcess
@@ -39,6 +40,8 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(if (name.startsWith("com.")) name else "com.alnotor.launchpadtv.$name") as Class<Activity>
         presetSettings(RuntimeEnvironment.getApplication(), System.getProperty("launch.settings", "").lines())
+        // A TV has no touch screen: focus shows as on the device.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
         val controller = Robolectric.buildActivity(type).setup()
         repeat(System.getProperty("launch.settleMs", "3000").toInt() / 100) {
             Thread.sleep(100)
@@ -60,7 +63,7 @@ class AppLauncher {
     }
 
     companion object {
-        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer. */
+        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer, reportUrl, versionUrl. */
         fun presetSettings(context: Context, lines: List<String>) {
             val presets = lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
             if (presets.isEmpty()) return
@@ -74,6 +77,8 @@ class AppLauncher {
                     storeCodes = codes("storeCodes") ?: s.storeCodes,
                     rssCodes = codes("rssCodes") ?: s.rssCodes,
                     ntpServer = presets["ntpServer"] ?: s.ntpServer,
+                    reportUrl = presets["reportUrl"] ?: s.reportUrl,
+                    versionUrl = presets["versionUrl"] ?: s.versionUrl,
                 ),
             )
         }
