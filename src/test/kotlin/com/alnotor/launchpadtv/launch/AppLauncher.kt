@@ -103,11 +103,9 @@ class AppLauncher {
             System.setProperty("launch.extras", settings.filter { it.startsWith("extra.") }.joinToString("\n"))
             val result = JUnitCore.runClasses(AppLauncher::class.java)
             result.failures.forEach { println(it.trace) }
-            // Robolectric's threads would keep Maven waiting after a failure.
-            if (!result.wasSuccessful()) {
-                println("the start failed")
-                exitProcess(1)
-            }
+            if (!result.wasSuccessful()) println("the start failed")
+            // The app's and Robolectric's threads would keep Maven waiting.
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
     }
 }
