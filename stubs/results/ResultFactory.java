@@ -2,7 +2,7 @@ package results;
 
 import kotlin.ResultKt;
 
-/** Stand-in: kotlin.ResultKt.throwOnFailure under the names the code calls it by; each hands on to it. */
+/** Stand-in: kotlin.ResultKt (throwOnFailure, and createFailure as a discarded runCatching builds it) under the names the code calls; each hands on to it. */
 public final class ResultFactory {
     public static void throwOnFailure(Object result) {
         ResultKt.throwOnFailure(result);
@@ -10,5 +10,9 @@ public final class ResultFactory {
 
     public static void checkResult(Object result) {
         ResultKt.throwOnFailure(result);
+    }
+
+    public static Object logError(Throwable exception) {
+        return ResultKt.createFailure(exception);
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
 import java.time.Duration
+import kotlin.system.exitProcess
 
 /**
  * The start: does the host's part for one activity of the app. Robolectric launches it on a
@@ -44,10 +45,10 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(if (name.startsWith("com.")) name else "com.alnotor.launchpadtv.$name") as Class<Activity>
         installApps()
-        // A TV has no touch mode: focus goes where the remote's keys take it.
-        ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
         presetSettings(RuntimeEnvironment.getApplication(), System.getProperty("launch.settings", "").lines())
-        val controller = Robolectric.buildActivity(type).setup()
+        // A TV has no touch screen: focus shows as on the device.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
+        val controller = Robolectric.buildActivity(type, launchIntent(type)).setup()
         repeat(System.getProperty("launch.settleMs", "3000").toInt() / 100) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
@@ -74,6 +75,12 @@ class AppLauncher {
         }
     }
 
+    /** The activity's intent, with the string extras given after the activity as arguments extra.NAME=value. */
+    private fun launchIntent(type: Class<Activity>) = Intent(org.robolectric.RuntimeEnvironment.getApplication(), type).apply {
+        System.getProperty("launch.extras", "").lines().filter { '=' in it }
+            .forEach { putExtra(it.substringBefore('=').removePrefix("extra."), it.substringAfter('=')) }
+    }
+
     private fun printTexts(view: View) {
         if (!view.isShown) return
         if (view is TextView && view.text.isNotBlank()) println("  [${view.text}]")
@@ -81,7 +88,7 @@ class AppLauncher {
     }
 
     companion object {
-        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer. */
+        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer, reportUrl, versionUrl. */
         fun presetSettings(context: Context, lines: List<String>) {
             val presets = lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
             if (presets.isEmpty()) return
@@ -96,6 +103,8 @@ class AppLauncher {
                     rssCodes = codes("rssCodes") ?: s.rssCodes,
                     ntpServer = presets["ntpServer"] ?: s.ntpServer,
                     quickAccessApps = codes("quickAccessApps") ?: s.quickAccessApps,
+                    reportUrl = presets["reportUrl"] ?: s.reportUrl,
+                    versionUrl = presets["versionUrl"] ?: s.versionUrl,
                 ),
             )
         }
@@ -110,9 +119,12 @@ class AppLauncher {
             System.setProperty("robolectric.usePreinstrumentedJars", "false")
             System.setProperty("launch.activity", names.firstOrNull() ?: "ui.main.MainActivity")
             System.setProperty("launch.settings", settings.joinToString("\n"))
+            System.setProperty("launch.extras", settings.filter { it.startsWith("extra.") }.joinToString("\n"))
             val result = JUnitCore.runClasses(AppLauncher::class.java)
             result.failures.forEach { println(it.trace) }
-            check(result.wasSuccessful()) { "the start failed" }
+            if (!result.wasSuccessful()) println("the start failed")
+            // The app's and Robolectric's threads would keep Maven waiting.
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
     }
 }
