@@ -15,4 +15,8 @@ public final class ResultFactory {
     public static Object logError(Throwable exception) {
         return ResultKt.createFailure(exception);
     }
+
+    public static Object failure(Throwable exception) {
+        return ResultKt.createFailure(exception);
+    }
 }

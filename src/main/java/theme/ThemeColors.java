@@ -5,12 +5,15 @@ import android.content.Context;
 import androidx.core.content.ContextCompat;
 
 import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+
+import app.accent.AccentPalette;
 
 /** Colours of the app's theme. */
 public final class ThemeColors {
-    /** The accent colour that marks current choices. */
+    /** The accent colour that marks current choices: the one chosen on the accent page. */
     public static int accentColor(Context context) {
-        return ContextCompat.getColor(context, R.color.accent);
+        return AccentPalette.find(new SettingsManager(context).getAccentId()).getColor();
     }
 
     /** The tint of the icons drawn on tiles (the store tile's icon). */

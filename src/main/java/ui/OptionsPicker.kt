@@ -17,8 +17,8 @@ import com.alnotor.launchpadtv.data.local.FeatureFlags
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.bumptech.glide.load.engine.executor.GlideExecutor
 import com.bumptech.glide.util.pool.FactoryPools
-import decor.ViewDecorator
-import dialogs.DialogFactory
+import views.ViewUtils
+import dialogs.DialogUtils
 import jobs.CompletionListener
 import jobs.PooledJob
 import jobs.ReleaseListener
@@ -64,9 +64,9 @@ class OptionsPicker {
         this.activity = activity
         this.callback = callback
         this.adb = SelfAdbController(activity)
-        val pickerDialog = DialogFactory.create(activity, 2131558461, true)
+        val pickerDialog = DialogUtils.create(activity, 2131558461, true)
         this.dialog = pickerDialog
-        val view: View = pickerDialog.findViewById(2131362057)
+        val view: View = pickerDialog.requireViewById(2131362057)
         this.container = view as ViewGroup
         this.selected = LinkedHashSet<String>()
         this.items = LinkedHashMap<String, View>()
@@ -175,17 +175,17 @@ class OptionsPicker {
     /**
      * Truncates toward zero, e.g. 3 dp at density 1.5 gives 4 px.
      */
-    fun dpToPx(dp: Int): Int = (dp * (activity as Activity).resources.displayMetrics.density).toInt()
+    fun dp(dp: Int): Int = (dp * (activity as Activity).resources.displayMetrics.density).toInt()
 
-    fun createOption(titleRes: Int, subtitleRes: Int, onClick: () -> Unit): View {
+    fun actionCard(titleRes: Int, subtitleRes: Int, onClick: () -> Unit): View {
         // Inflated without attaching to the parent; the caller must add the view itself.
         val view = (selected as LayoutInflater).inflate(R.layout.view_theme_option, callback as ViewGroup, false)
-        view.findViewById<TextView>(R.id.theme_title).setText(titleRes)
-        view.findViewById<TextView>(R.id.theme_desc).setText(subtitleRes)
+        view.findViewById<TextView>(R.id.theme_title)!!.setText(titleRes)
+        view.findViewById<TextView>(R.id.theme_desc)!!.setText(subtitleRes)
         // The title resource id doubles as the tag, so callers can identify the option from the
         // view.
         view.tag = titleRes
-        ViewDecorator.decorate(view)
+        ViewUtils.makeFocusable(view)
         view.setOnClickListener { onClick() }
         return view
     }
@@ -199,7 +199,7 @@ class OptionsPicker {
         else -> "○"
     }
 
-    fun iconUri(index: Int): String {
+    fun optionUrl(index: Int): String {
         val options = items as List<*>
         // The last option has no preview, so it returns an empty string; earlier indexes build a
         // resource URI from the drawable entry name.

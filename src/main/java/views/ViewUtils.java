@@ -35,6 +35,10 @@ public final class ViewUtils {
         return dpToPx(view, dp);
     }
 
+    public static int dp(Context context, int dp) {
+        return Math.round(dpToPxFloat(context, dp));
+    }
+
     public static void setVisible(View view, boolean visible) {
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }

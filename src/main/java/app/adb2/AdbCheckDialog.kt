@@ -12,15 +12,15 @@ import dialogs.DialogUtils
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.ToastUtil
+import toast.ToastUtil
 import app.util.ViewFactory
 
 class AdbCheckDialog(val activity: Activity) {
 
     val adbService = SelfAdbController(activity)
 
-    val dialog: Dialog = DialogUtils.createDialog(activity, R.layout.dialog_adb_check, true)
-    val container: ViewGroup = dialog.findViewById(R.id.container)
+    val dialog: Dialog = DialogUtils.create(activity, R.layout.dialog_adb_check, true)
+    val container: ViewGroup = dialog.requireViewById(R.id.container)
 
     /**
      * Restores the packages in list order, then shows how many succeeded out of items.size. For

@@ -5,7 +5,7 @@ import com.alnotor.launchpadtv.R
 import kotlinx.coroutines.CoroutineScope
 import prompt.PromptDialog
 import setup.AdbContext
-import util.ToastUtil
+import toast.ToastUtil
 
 class AdbManualSetupCoroutine (private val context: AdbContext) {
 

@@ -5,12 +5,15 @@ import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.View
+import android.widget.TextView
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.remote.StoreAppDto
 import com.alnotor.launchpadtv.domain.model.AppInfo
 import com.alnotor.launchpadtv.domain.model.IptvChannel
 import com.alnotor.launchpadtv.domain.model.NewsItem
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity
 import toast.ToastUtil
+import widgets.DialogOption
 
 /**
  * Listener de clic partagé ; [kind] choisit l'action, [target] et [payload]
@@ -29,7 +32,7 @@ import toast.ToastUtil
  * - `12` / `13` : [StoreActivity] + catégorie / entrée
  * - autre : callback de capture + [Dialog]
  *
- * Kinds 5 to 9 and 11 to 13 wait in ChannelClickListener2Screens.kt until their screens compile.
+ * Kinds 5, 7 to 9, 12 and 13 wait in ChannelClickListener2Screens.kt until their screens compile.
  */
 class ChannelClickListener2(
     private val target: Any, private val kind: Int, private val payload: Any?,
@@ -58,6 +61,14 @@ class ChannelClickListener2(
                 (target as StoreListAdapter).onAppClick(payload as StoreAppDto)
             }
 
+            6 -> {
+                val dialog = target as Dialog
+                val option = payload as DialogOption
+                // The dialog is dismissed before the option's action runs.
+                dialog.dismiss()
+                option.onSelect()
+            }
+
             10 -> {
                 val activity = target as Activity
                 val command = payload as String
@@ -65,6 +76,26 @@ class ChannelClickListener2(
                 val cm = activity.getSystemService("clipboard") as ClipboardManager
                 cm.setPrimaryClip(ClipData.newPlainText("adb", command))
                 ToastUtil.show(activity, activity.getString(R.string.settings_stores_adb_copied), 1900L)
+            }
+
+            11 -> {
+                val activity = target as SettingsActivity
+                // Cycle de l'overscan : 0 → 2 → 3 → 4 → 5 → 0.
+                val next = when (activity.settingsManager.getOverscanPercent()) {
+                    0 -> 2
+                    2 -> 3
+                    3 -> 4
+                    4 -> 5
+                    else -> 0
+                }
+                activity.settingsManager.saveOverscanPercent(next)
+                // The label reads the stored value again instead of using next.
+                val label = activity.getString(
+                    R.string.settings_overscan_value,
+                    activity.settingsManager.getOverscanPercent()
+                )
+                (payload as TextView).text = label
+                android.support.v4.media.session.b_2.c(activity)
             }
 
             else -> {

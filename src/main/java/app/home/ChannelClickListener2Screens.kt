@@ -5,7 +5,6 @@ import android.app.Dialog
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.view.View
-import android.widget.TextView
 import channellist.ChannelItem
 import channellist.ChannelListItem
 import channellist.FocusItemTask
@@ -19,19 +18,16 @@ import com.alnotor.launchpadtv.domain.model.IptvChannel
 import com.alnotor.launchpadtv.domain.model.NewsItem
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity
 import com.alnotor.launchpadtv.ui.search.SearchActivity
-import com.alnotor.launchpadtv.ui.settings.SettingsActivity
 import com.alnotor.launchpadtv.ui.store.StoreActivity
 import news.NewsHelper
 import playback.PlayerIntents
 import sorting.ChannelComparator
 import store.StoreEntry
 import toast.ToastUtil
-import widgets.DialogOption
 
 /**
- * Kinds 5 to 9 and 11 to 13 of ChannelClickListener2.onClick (channel list, dialog option, search,
- * settings and store screens), kept apart until those screens compile; then put them back into its
- * when.
+ * Kinds 5, 7 to 9, 12 and 13 of ChannelClickListener2.onClick (channel list, search and store
+ * screens), kept apart until those screens compile; then put them back into its when.
  */
 internal fun onScreenClick(target: Any, kind: Int, payload: Any?) {
         when (kind) {
@@ -133,14 +129,6 @@ internal fun onScreenClick(target: Any, kind: Int, payload: Any?) {
                 }
             }
 
-            6 -> {
-                val dialog = target as Dialog
-                val option = payload as DialogOption
-                // The dialog is dismissed before the option's action runs.
-                dialog.dismiss()
-                option.onSelect()
-            }
-
             7 -> {
                 val activity = target as SearchActivity
                 val channel = payload as IptvChannel
@@ -172,26 +160,6 @@ internal fun onScreenClick(target: Any, kind: Int, payload: Any?) {
                     activity.news,
                     activity.newsLazy.value as NewsRepository
                 )
-            }
-
-            11 -> {
-                val activity = target as SettingsActivity
-                // Cycle de l'overscan : 0 → 2 → 3 → 4 → 5 → 0.
-                val next = when (activity.preferences().getOverscanPercent()) {
-                    0 -> 2
-                    2 -> 3
-                    3 -> 4
-                    4 -> 5
-                    else -> 0
-                }
-                activity.preferences().saveOverscanPercent(next)
-                // The label reads the stored value again instead of using next.
-                val label = activity.getString(
-                    R.string.settings_overscan_value,
-                    activity.preferences().getOverscanPercent()
-                )
-                (payload as TextView).text = label
-                android.support.v4.media.session.b_2.c(activity)
             }
 
             12 -> {

@@ -4,20 +4,28 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.data.local.TvInputs;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 
 import base.BaseActivity;
 import kotlin.collections.EmptyList;
 import collections.CollectionSizes;
 import intrinsics.Checks;
 import toast.ToastUtil;
+import ui.OptionsPicker;
+import uninstall.AppEntry;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -42,8 +50,7 @@ public final class ClickHandler implements View.OnClickListener {
         Object third = this.thirdArg;
         Object second = this.secondArg;
         Object first = this.firstArg;
-        // Kinds 3 to 5 and the options-picker branch wait in ClickHandlerScreens until their
-        // screens compile.
+        // Kinds 3 and 4 wait in ClickHandlerScreens until what they call compiles.
         switch (this.kind) {
             case 0:
                 InstalledAppsAdapter installedAdapter = (InstalledAppsAdapter) first;
@@ -133,6 +140,44 @@ public final class ClickHandler implements View.OnClickListener {
                 } catch (Exception unused) {
                     break;
                 }
+            case 5: {
+                Map inputLabels = SettingsActivity.SECTION_TITLES;
+                SettingsActivity settingsActivity = (SettingsActivity) first;
+                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                List inputs = (List) second;
+                Checks.checkNotNullParameter(inputs, "$inputs");
+                SettingsManager inputSettings = settingsActivity.getSettingsManager();
+                TvInputs tvInputs = TvInputs.INSTANCE;
+                ArrayList<String> inputNames = new ArrayList<>(CollectionSizes.sizeOrDefault(inputs));
+                // Names keep the order of the inputs list, which decides what next() treats as the
+                // following entry.
+                for (TvInputs.Spec spec : (Iterable<TvInputs.Spec>) inputs) {
+                    inputNames.add(spec.getName());
+                }
+                // Moves the auto-start input one step on from the current choice, then refreshes
+                // the label to match.
+                inputSettings.saveAutoStartInput(tvInputs.next(inputNames, settingsActivity.getSettingsManager().getAutoStartInput()));
+                SettingsActivity.showAutoStartInput(settingsActivity, inputs, (TextView) third);
+                break;
+            }
+            default:
+                OptionsPicker optionsPicker = (OptionsPicker) first;
+                AppEntry h = (AppEntry) second;
+                View row = (View) third;
+                Checks.checkNotNullParameter(optionsPicker, "this$0");
+                Checks.checkNotNullParameter(h, "$h");
+                Checks.checkNotNullParameter(row, "$row");
+                // Toggles the item id in the picker's selection and redraws only this row's mark.
+                LinkedHashSet set2 = (LinkedHashSet) optionsPicker.selected;
+                String str = h.packageName;
+                if (set2.contains(str)) {
+                    set2.remove(str);
+                } else {
+                    set2.add(str);
+                }
+                TextView textView = (TextView) row.findViewById(R.id.option_mark);
+                textView.setText(optionsPicker.checkMark(h));
+                break;
         }
     }
 }

@@ -1,17 +1,20 @@
 package app.home;
 
+import android.app.Activity;
 import android.view.View;
 
+import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 
 
+import settings.AccentPicker;
 import O3.h_2;
+import theme.Accent;
 
 /**
  * One click listener shared by three owners and chosen by kind. 0 is a channel panel, 1 is a store
  * app adapter, and any other value is an accent picker. Owner and item must match the kind, or the
- * casts fail. Kind 0 and the accent branch wait in ItemClickListenerScreens until their owners
- * compile.
+ * casts fail. Kind 0 waits in ItemClickListenerScreens until its owner compiles.
  */
 public final class ItemClickListener implements View.OnClickListener {
    public final int kind;
@@ -41,6 +44,16 @@ public final class ItemClickListener implements View.OnClickListener {
             storeAdapter.onAppClick.invoke(app);
          }
          break;
+      default:
+         AccentPicker picker = (AccentPicker)this.owner;
+         h_2.e(picker, "this$0");
+         Accent accent = (Accent)this.item;
+         h_2.e(accent, "$accent");
+         // an accent that is already selected needs no change
+         if (!this.flag) {
+            ((SettingsManager)picker.settings).saveAccentId(accent.id);
+            ((Activity)picker.activity).recreate();
+         }
       }
 
    }

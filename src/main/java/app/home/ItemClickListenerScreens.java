@@ -1,21 +1,16 @@
 package app.home;
 
-import android.app.Activity;
 import android.view.View;
-import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import settings.AccentPicker;
 import O3.h_2;
-import theme.Accent;
 
 /**
- * Kind 0 (channel panel) and the default branch (accent picker) of ItemClickListener.onClick, kept
- * apart until ChannelPanel, settings.AccentPicker and theme.Accent compile; then put them back into
- * its switch.
+ * Kind 0 (channel panel) of ItemClickListener.onClick, kept apart until ChannelPanel compiles; then
+ * put it back into its switch.
  */
 final class ItemClickListenerScreens {
    static void onClick(int kind, boolean flag, Object owner, Object item) {
@@ -47,16 +42,6 @@ final class ItemClickListenerScreens {
             panel.onChannelSelected.invoke(channel, (List)filtered);
          }
          break;
-      default:
-         AccentPicker picker = (AccentPicker)owner;
-         h_2.e(picker, "this$0");
-         Accent accent = (Accent)item;
-         h_2.e(accent, "$accent");
-         // an accent that is already selected needs no change
-         if (!flag) {
-            ((SettingsManager)picker.settings).saveAccentId(accent.id);
-            ((Activity)picker.activity).recreate();
-         }
       }
    }
 }

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import setup.AdbContext;
+import app.adb2.AdbAutoSetupCoroutine;
 import app.voicekey.ActionRunner;
 import com.alnotor.launchpadtv.data.local.AppLocale;
 import com.alnotor.launchpadtv.data.local.FeatureFlags;
@@ -19,8 +21,10 @@ import com.alnotor.launchpadtv.voice.VoiceKeyService;
 import toast.ToastUtil;
 
 import androidx.core.content.ContextCompat;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Result;
+import kotlin.coroutines.Continuation;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 
@@ -130,8 +134,18 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 ToastUtil.showToast(context2, adminMessage, 1900L);
                 break;
             case 9:
-                // The ADB self-setup step waits in MainActionHandlerAdb until the self-ADB classes
-                // compile.
+                MainActivity mainActivity3 = this.activity;
+                AdbContext adbContext = new AdbContext(mainActivity3);
+                boolean setupDone = false;
+                if (((SettingsManager) adbContext.settingsManager).isAdbSetupDone()) {
+                    setupDone = true;
+                }
+                // Auto setup starts only when it has neither completed nor been given up on, so a
+                // finished or abandoned setup is never restarted.
+                if (!setupDone && !((SettingsManager) adbContext.settingsManager).adbGaveUp()) {
+                    V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity3), null, (scope, completion) -> new AdbAutoSetupCoroutine(adbContext).invoke((CoroutineScope) scope, (Continuation) completion), 3);
+                    break;
+                }
                 break;
             case 10:
                 MainActivity mainActivity4 = this.activity;

@@ -27,6 +27,7 @@ import com.alnotor.launchpadtv.data.repository.StoreRepository;
 import com.alnotor.launchpadtv.data.repository.StoreUpdateCallback;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 import androidx.core.content.ContextCompat;
 import concurrent.CoroutineLauncher;
 import core.NoResult;
@@ -306,8 +307,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 return NoResult.instance;
             case 7:
                 MainActivity mainActivity6 = this.activity;
-                // By name until SettingsActivity compiles.
-                mainActivity6.startActivity(new Intent().setClassName(mainActivity6, "com.alnotor.launchpadtv.ui.settings.SettingsActivity"));
+                mainActivity6.startActivity(new Intent(mainActivity6, (Class<?>) SettingsActivity.class));
                 return NoResult.instance;
             case 8:
                 boolean sessionFlag3 = MainActivity.sessionActive;

@@ -1,6 +1,5 @@
 package app.imagepicker;
 
-import recycler.ItemHolder;
 
 import android.view.View;
 
@@ -37,7 +36,7 @@ public final class GridFocusTask implements Runnable {
                         throw null;
                     }
 
-                    gridView.g0(index);
+                    gridView.scrollToPosition(index);
 
                     // The field is read again since it can change between the scroll call and
                     // posting.
@@ -59,7 +58,7 @@ public final class GridFocusTask implements Runnable {
                     }
                     // The holder can be null when the item is not bound yet; focus is then skipped
                     // without error.
-                    ItemHolder holder = gridView.H(index);
+                    RecyclerView.ViewHolder holder = gridView.findViewHolderForAdapterPosition(index);
                     if (holder != null) {
                         View itemView = holder.itemView;
                         if (itemView != null) {

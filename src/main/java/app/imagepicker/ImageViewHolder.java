@@ -1,6 +1,8 @@
 package app.imagepicker;
 
-import recycler.ItemHolder;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alnotor.launchpadtv.R;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -12,7 +14,7 @@ import runtime.Checks;
  * Binds the image and title views once at construction; a layout missing either id fails here
  * instead of at bind time.
  */
-public final class ImageViewHolder extends ItemHolder {
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public final ImageView imageView;
     public final TextView titleView;
 

@@ -77,7 +77,7 @@ public final class SearchResultUpdater implements Runnable {
             for (ImageRef ref : items) {
                 com.alnotor.launchpadtv.data.repository.DeferredAction action =
                         new com.alnotor.launchpadtv.data.repository.DeferredAction(hostFragment, 12, ref);
-                listItems.add(new ListItem2(null, ref.title, action));
+                listItems.add(new ListItem2(null, ref, action));
             }
 
             // The load-more entry is always last, after every image entry.

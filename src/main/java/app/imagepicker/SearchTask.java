@@ -3,8 +3,7 @@ package app.imagepicker;
 import android.util.Log;
 import android.view.View;
 
-import core.Failure;
-import core.ResultUtils;
+import kotlin.Result.Failure;
 import runtime.Checks;
 import results.ResultFactory;
 
@@ -34,13 +33,13 @@ public final class SearchTask implements Runnable {
         try {
             // Any throwable, including errors, is turned into a failure value so the updater
             // always gets posted.
-            locResult = HostFragment.searchImages(currentPage, query);
+            locResult = picker.searchImages(currentPage, query);
         } catch (Throwable e) {
             locResult = ResultFactory.failure(e);
         }
 
         result = null;
-        throwable = ResultUtils.errorOf(locResult);
+        throwable = locResult instanceof Failure ? ((Failure) locResult).exception : null;
         if (throwable != null) {
             Log.w("ImagePicker", "tải ảnh hỏng", throwable);
         } else if (!(locResult instanceof Failure)) {

@@ -25,31 +25,32 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.lifecycleScope
 import app.accent.AccentPalette
 import app.actions.ActionClickListener
-import app.adb.AdbContext
+import setup.AdbContext
 import app.adb2.AdbCheckDialog
 import app.home.HomeRoleCallback
-import app.home.OptionClickHandler
+import app.home.ItemClickListener
 import app.listeners.CodeClickListener
 import app.listeners.OptionClickListener
 import app.panels.PanelBinder
-import app.panels.SettingsLayout
+import settings.AccentPicker
 import app.region.CustomRegionDialogListener
 import app.selfadb.RecognizerCheckListener
 import app.adb.SelfAdbController
 import app.shortcuts.VoiceShortcutListener
-import app.theme.ThemeUtils
+import theme.ThemeColors
 import app.time.TimeSync
 import app.util.ViewFactory
-import app.ui.ViewUtils
-import app.ui.showConfirmDialog
-import app.ui.showToast
+import views.ViewUtils
+import prompt.PromptDialog
+import toast.ToastUtil.showToast
 import app.ui.tryStartActivity
-import app.voice.VoiceAssistants
+import app.voicekey.VoiceAssistants
 import app.voice.VoiceKeyLabels
-import app.voice.parseVoiceKeyBinding
+import toast.ToastUtil.parseBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alnotor.launchpadtv.data.local.AppLocale
+import helpers.NewsHelper
 import com.alnotor.launchpadtv.data.local.FeatureFlags
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.data.repository.ActionListener
@@ -68,7 +69,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
         0 -> {
             if (VoiceKeyService.isEnabled(activity)) {
                 showToast(activity, activity.getString(2131886336), 1900L)
-                activity.openSection(activity.currentSection)
+                activity.selectMenu(activity.selectedIndex)
             } else {
                 // The accessibility screen is tried first and general settings only as a fallback,
                 // so opened is false only when neither intent could start.
@@ -133,7 +134,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val message = activity.getString(2131886708)
             // Confirming runs kind 5, the self ADB setup; the null slot leaves no extra action on
             // the positive side beyond it.
-            showConfirmDialog(activity, title, message, SettingsAction(5, activity), null, cancel)
+            PromptDialog.show(activity, message, title, SettingsAction(5, activity), null, cancel)
             Unit
         }
         4 -> {
@@ -196,11 +197,11 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             container.addView(panel)
             // Actions are bound after the panel is attached, so the binder sees the final view
             // tree.
-            PanelBinder.bindActions(activity, panel)
+            NewsHelper.setup(activity, panel)
             Unit
         }
         9 -> {
-            activity.openSection(activity.currentSection)
+            activity.selectMenu(activity.selectedIndex)
             Unit
         }
         10 -> {
@@ -219,7 +220,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 }
                 ancestor = ancestor.parent as? View
             }
-            val context: Context = picker.activity
+            val context: Context = picker.activity as Context
             val preview = ImageView(context)
             preview.setScaleType(ImageView.ScaleType.CENTER_CROP)
             preview.setBackgroundResource(2131230850)
@@ -228,7 +229,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val previewParams = LinearLayout.LayoutParams(-1, picker.dp(120))
             previewParams.bottomMargin = picker.dp(12)
             preview.setLayoutParams(previewParams)
-            val settings: SettingsManager = picker.settings
+            val settings: SettingsManager = picker.dialog as SettingsManager
             val backgroundUrl = settings.backgroundUrl
             if (backgroundUrl.isBlank()) {
                 preview.setImageResource(2131231164)
@@ -242,7 +243,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 request.listener(BackgroundLoadListener(preview, backgroundUrl, picker)).into(preview)
             }
             container.addView(preview)
-            val options = picker.options
+            @Suppress("UNCHECKED_CAST") val options = picker.items as List<ThemeOption>
             // -1 and -2 are the two extra action cards after the built-in backgrounds.
             (options.indices.toList() + listOf(-1, -2)).chunked(3).forEachIndexed { rowIndex, row ->
                 val rowLayout = LinearLayout(context)
@@ -259,12 +260,12 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                         -1 -> picker.actionCard(2131886852, 2131886853, BackgroundActionListener(picker, 0))
                         else -> {
                             val option = options[index]
-                            val optionView = picker.inflater.inflate(2131558509, container, false)
-                            val label = optionView.findViewById<TextView>(2131362414)
+                            val optionView = (picker.selected as LayoutInflater).inflate(2131558509, container, false)
+                            val label = optionView.findViewById<TextView>(2131362414)!!
                             // Selection compares the option's URL with the saved background, so at
                             // most the matching option is marked and labelled as current.
                             val selected = picker.optionUrl(index) == settings.backgroundUrl
-                            optionView.setBackgroundResource(option.backgroundRes)
+                            optionView.setBackgroundResource(option.drawableRes)
                             optionView.setSelected(selected)
                             optionView.setTag(index)
                             val labelRes = option.labelRes
@@ -296,9 +297,9 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val toggleTitle = context.getString(2131886865)
             val toggle = ViewFactory.createToggleRow(
                 context,
-                picker.container,
+                picker.callback as ViewGroup,
                 toggleTitle,
-                picker.featureFlags.get("bg"),
+                (picker.container as FeatureFlags).get("bg"),
                 null, null, BackgroundToggleListener(picker, 2), 0x18
             )
             (toggle.getLayoutParams() as ViewGroup.MarginLayoutParams).topMargin = picker.dp(12)
@@ -307,7 +308,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
         }
         11 -> {
             val container: ViewGroup = activity.contentContainer
-            val panel = SettingsLayout(activity, container)
+            val panel = AccentPicker(activity, container)
             container.removeAllViews()
             container.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886150)))
             val current = AccentPalette.find(SettingsManager(activity).accentId)
@@ -344,7 +345,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                     tile.setBackground(drawable)
                     tile.setSelected(selected)
                     tile.setTag(accent.id)
-                    val labelView = tile.findViewById<TextView>(2131362414)
+                    val labelView = tile.findViewById<TextView>(2131362414)!!
                     labelView.setText(label)
                     labelView.setTextColor(ContextCompat.getColor(activity, 2131100441))
                     labelView.setAlpha(1f)
@@ -369,7 +370,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                         frame.addView(badge)
                     }
                     ViewUtils.applyFocusEffect(tile)
-                    tile.setOnClickListener(OptionClickHandler(2, panel, accent, selected))
+                    tile.setOnClickListener(ItemClickListener(2, panel, accent, selected))
                     val tileParams = LinearLayout.LayoutParams(0, panel.dp(56), 1f)
                     // Columns 0 to 4 get an end gap, but column 5, the last of six, does not.
                     if (column < 5) {
@@ -410,9 +411,9 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             container.addView(addButton)
             PanelBinder.bindInput(activity, inputLayout)
             val groups = listOf(
-                CodeGroup(2131886228, activity.settings.iptvCodes, activity.settings::removeIptvCode),
-                CodeGroup(2131886229, activity.settings.rssCodes, activity.settings::removeRssCode),
-                CodeGroup(2131886230, activity.settings.storeCodes, activity.settings::removeStoreCode)
+                CodeGroup(2131886228, activity.settingsManager.iptvCodes, activity.settingsManager::removeIptvCode),
+                CodeGroup(2131886229, activity.settingsManager.rssCodes, activity.settingsManager::removeRssCode),
+                CodeGroup(2131886230, activity.settingsManager.storeCodes, activity.settingsManager::removeStoreCode)
             )
             // The saved-codes note and rows appear only when at least one of the three groups has
             // a code.
@@ -430,7 +431,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                         )
                         // The generic title passed to valueRow is replaced by a line that combines
                         // the group title and the code.
-                        row.findViewById<TextView>(2131362277)
+                        row.findViewById<TextView>(2131362277)!!
                             .setText(activity.getString(2131886234, activity.getString(group.titleRes), code))
                         // The code: tag lets a row be found again by its code value.
                         row.setTag("code:$code")
@@ -508,7 +509,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             Unit
         }
         14 -> {
-            activity.openSection(activity.currentSection)
+            activity.selectMenu(activity.selectedIndex)
             Unit
         }
         15 -> {
@@ -586,7 +587,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             Unit
         }
         16 -> {
-            activity.openSection(activity.currentSection)
+            activity.selectMenu(activity.selectedIndex)
             Unit
         }
         17 -> {
@@ -597,7 +598,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val recognitionAvailable = SpeechRecognizer.isRecognitionAvailable(activity)
             // Zero is PackageManager.PERMISSION_GRANTED.
             val micGranted = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0
-            val accessibilityEnabled = VoiceKeyService.isAccessibilityEnabled(activity)
+            val accessibilityEnabled = VoiceKeyService.isEnabled(activity)
             val useSystemVoice = SettingsManager(activity).useSystemVoice
             val systemVoiceSwitch = ViewFactory.createToggleRow(
                 activity,
@@ -608,7 +609,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 RefreshAction(activity, refresh, 3), 8
             )
             if (useSystemVoice) {
-                systemVoiceSwitch.findViewById<TextView>(2131362548)
+                systemVoiceSwitch.findViewById<TextView>(2131362548)!!
                     .setTextColor(ContextCompat.getColor(activity, 2131100447))
             }
             val header = LinearLayout(activity)
@@ -625,7 +626,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             micButton.setTag(activity.getString(2131886845))
             micButton.setContentDescription(activity.getString(2131886845))
             micButton.setImageResource(2131231034)
-            micButton.setColorFilter(ThemeUtils.accentColor(activity))
+            micButton.setColorFilter(ThemeColors.accentColor(activity))
             micButton.setScaleType(ImageView.ScaleType.FIT_CENTER)
             micButton.setBackgroundResource(2131230892)
             val buttonPadding = ViewUtils.dp(activity, 12)
@@ -661,7 +662,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 activity, container, 2131886836, 2131886837, accessibilityEnabled, null,
                 ActionClickListener(refresh, activity, accessibilityIntent, 6)
             )
-            val binding = parseVoiceKeyBinding(SettingsManager(activity).voiceKeyBinding)
+            val binding = parseBinding(SettingsManager(activity).voiceKeyBinding)
             VoiceChecks.addCheckRow(
                 activity, container, 2131886823, 2131886824, binding != null,
                 if (binding != null) VoiceKeyLabels.describe(activity, binding) else null,
@@ -673,7 +674,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             }.getOrNull()
             // -1 means the accessibility state could not be read.
             val serviceCount = if (accessibilitySetting != null) {
-                ThemeUtils.enabledAccessibilityServices(activity).size
+                VoiceChecks.enabledAccessibilityServices(activity).size
             } else {
                 -1
             }
@@ -725,8 +726,8 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 activity, container, 2131231024, activity.getString(2131886815), "",
                 VoiceSetupListener(activity, 1)
             )
-            val guideTitle = guideRow.findViewById<TextView>(2131362277)
-            guideTitle.setTextColor(ThemeUtils.accentColor(activity))
+            val guideTitle = guideRow.findViewById<TextView>(2131362277)!!
+            guideTitle.setTextColor(ThemeColors.accentColor(activity))
             guideTitle.setTextSize(0, guideTitle.resources.getDimension(2131166153))
             guideTitle.setTypeface(ResourcesCompat.getFont(activity, 2131296257))
             // Falls back to new params when valueRow returned none or params of another type, so

@@ -410,4 +410,54 @@ public final class SettingsManager {
     public String getVersionUrl() {
         return orBlank(loadSettings().getVersionUrl());
     }
+
+    public void saveBackgroundUrl(String url) {
+        update("backgroundImageUrl", url);
+    }
+
+    public void saveCustomRegion(String code, String name, String language) {
+        edit(tree -> {
+            tree.addProperty("customRegionCode", code);
+            tree.addProperty("customRegionName", name);
+            tree.addProperty("customRegionLanguage", language);
+        });
+    }
+
+    public void saveNtpServer(String server) {
+        update("ntpServer", server);
+    }
+
+    public void saveTimeZoneOffsetMinutes(int minutes) {
+        update("timeZoneOffsetMinutes", minutes);
+    }
+
+    public void saveUseSystemVoice(boolean on) {
+        update("useSystemVoice", on);
+    }
+
+    public void saveVoiceKeyBinding(String binding) {
+        update("voiceKeyBinding", binding);
+    }
+
+    public void addRssCode(String code) {
+        update("rssCodes", plus(getRssCodes(), code));
+    }
+
+    /** One more self-ADB setup the TV did not authorise; the count now. */
+    public int countAdbUnauthorized() {
+        Integer count = loadSettings().getAdbUnauthorizedCount();
+        int now = (count != null ? count : 0) + 1;
+        update("adbUnauthorizedCount", now);
+        return now;
+    }
+
+    /** The auto setup at home start stops after three setups the TV did not authorise. */
+    public boolean adbGaveUp() {
+        Integer count = loadSettings().getAdbUnauthorizedCount();
+        return count != null && count >= 3;
+    }
+
+    public String getImageSearchUrl() {
+        return orBlank(loadSettings().getImageSearchUrl());
+    }
 }

@@ -3,28 +3,28 @@ package com.alnotor.launchpadtv.ui.settings;
 import core.LazyValue;
 import core.Section;
 
-import collections.CollectionIndices;
+import kotlin.collections.CollectionsKt;
 import collections.CollectionSizes;
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 import intrinsics.Checks;
 
-import ranges.IntProgression;
-import ranges.IntProgressionIterator;
-import ranges.IntRange;
+import kotlin.ranges.IntProgression;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
 import text.StringUtils;
 
-import coroutines.AppDispatchers;
-import coroutines.Coroutines;
+import kotlinx.coroutines.Dispatchers;
+import concurrent.CoroutineLauncher;
 
 import app.util.ViewFactory;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
 
-import helpers.NewsHelper;
+import androidx.core.content.pm.PackageInfoCompat;
 
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -45,9 +45,9 @@ import app.settings.SettingsRow;
 
 import actions.RestoreFocusRunnable;
 
-import channellist.OptionClickListener;
+// TEMP-CHANNELLIST import channellist.OptionClickListener;
 
-import com.bumptech.glide.c_2;
+import kotlin.ranges.RangesKt;
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.local.TvInputs;
@@ -57,8 +57,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 
-import uikit.AccentUtils;
-import uikit.DialogHelper;
+import theme.ThemeColors;
+import dialogs.Dialogs;
 
 import base.BaseActivity;
 
@@ -145,9 +145,9 @@ public final class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(2131558433);
         android.support.v4.media.session.b_2.c(this);
-        Coroutines.launch(
+        CoroutineLauncher.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
-                AppDispatchers.main,
+                Dispatchers.getMain(),
                 new SettingsResetSuspend(this, null),
                 2);
         View menuView = findViewById(R.id.settingsMenuContainer);
@@ -158,7 +158,7 @@ public final class SettingsActivity extends BaseActivity {
         contentContainer = ((LinearLayout) contentView);
         // Content children get focus before the container itself, and the container is made
         // unfocusable so it never holds focus.
-        contentView.setDescendantFocusability(262144); // FOCUS_AFTER_DESCENDANTS
+        contentContainer.setDescendantFocusability(262144); // FOCUS_AFTER_DESCENDANTS
         contentView.setFocusable(false);
 
         // Subtitle with version info
@@ -170,11 +170,11 @@ public final class SettingsActivity extends BaseActivity {
                 version = "?";
             // The subtitle shows the version name and code, e.g. "1.2(34)"; a missing name becomes
             // "?", and any lookup failure shows only "?".
-            version = version + '(' + NewsHelper.getVersionCode(info) + ')';
+            version = version + '(' + PackageInfoCompat.getLongVersionCode(info) + ')';
         } catch (Exception ignored) {
             version = "?";
         }
-        DialogHelper.showDialog(this, 2131886649, getString(2131886627, version), 2131886172);
+        Dialogs.show(this, 2131886649, getString(2131886627, version), 2131886172);
 
         // Build left-menu rows
         List rows = (List) rowsLazy.getValue();
@@ -183,7 +183,7 @@ public final class SettingsActivity extends BaseActivity {
             int next = i + 1;
             // A negative index means the counter overflowed while walking the rows.
             if (i < 0) {
-                CollectionIndices.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             SettingsRow row = (SettingsRow) obj;
@@ -192,7 +192,7 @@ public final class SettingsActivity extends BaseActivity {
             ((ImageView) rowView.findViewById(R.id.iconView)).setImageResource(row.iconRes);
             // Each row keeps its own position so click and focus handlers select the matching
             // page.
-            rowView.setOnClickListener(new OptionClickListener(row, this, i));
+            final int rowIndex = i; rowView.setOnClickListener(v -> { if (row.onClick != null) row.onClick.invoke(); else selectMenu(rowIndex); }); // TEMP-CHANNELLIST
             rowView.setOnFocusChangeListener(new SettingsFocusListener(i, this));
             menuContainer.addView(rowView);
             menuItems.add(rowView);
@@ -229,7 +229,7 @@ public final class SettingsActivity extends BaseActivity {
         }
         // The rows must not be empty, otherwise the start index cannot be clamped and an exception
         // is thrown.
-        IntRange range = CollectionIndices.getIndices((Collection) rows);
+        IntRange range = CollectionsKt.getIndices((Collection) rows);
         if (range.isEmpty()) {
             throw new IllegalArgumentException(
                     "Cannot coerce value to an empty range: " + range + ".");
@@ -237,7 +237,7 @@ public final class SettingsActivity extends BaseActivity {
         // The start index is clamped into the row range: a negative value becomes 0 and a value
         // past the end becomes the last row, e.g. 12 with 10 rows becomes 9.
         if (initialIndex >= 0) {
-            safeIndex = range.last;
+            safeIndex = range.getLast();
             if (initialIndex <= safeIndex) {
                 safeIndex = initialIndex;
             }
@@ -245,7 +245,7 @@ public final class SettingsActivity extends BaseActivity {
         selectMenu(safeIndex);
         // Run the page's open action when launched with a section key
         if (matchedIndex != null) {
-            Function0Type onOpen = ((SettingsRow) rows.get(safeIndex)).onOpen;
+            Function0 onOpen = ((SettingsRow) rows.get(safeIndex)).onClick;
             if (onOpen != null)
                 onOpen.invoke();
         }
@@ -305,10 +305,10 @@ public final class SettingsActivity extends BaseActivity {
             Checks.throwUninitializedPropertyAccessException("contentContainer");
             throw null;
         }
-        IntProgression range = c_2.K(0, vg.getChildCount());
+        IntProgression range = RangesKt.until(0, vg.getChildCount());
         ArrayList list = new ArrayList(CollectionSizes.collectionSizeOrDefault(range));
-        IntProgressionIterator it = range.iterator();
-        while (it.hasNext) {
+        IntIterator it = range.iterator();
+        while (it.hasNext()) {
             int index = it.next();
             ViewGroup container = activity.contentContainer;
             if (container == null) {
@@ -377,12 +377,12 @@ public final class SettingsActivity extends BaseActivity {
         for (Object obj : this.menuItems) {
             int i2 = i + 1;
             if (i < 0) {
-                CollectionIndices.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             View child = (View) obj;
             TextView textView = (TextView) child.findViewById(R.id.textTitle);
-            textView.setTextColor(i == index ? AccentUtils.accentColor(this) : ColorCompat.getColor(this, 2131100442));
+            textView.setTextColor(i == index ? ThemeColors.accentColor(this) : ContextCompat.getColor(this, 2131100442));
             i = i2;
         }
 
@@ -407,7 +407,7 @@ public final class SettingsActivity extends BaseActivity {
         container.removeAllViews();
         SettingsRow row = (SettingsRow) ((List) rowsLazy.getValue()).get(index);
 
-        Function0Type contentFn = row.content;
+        Function0 contentFn = row.content;
 
         if (contentFn != null) {
             contentFn.invoke();
@@ -486,6 +486,6 @@ public final class SettingsActivity extends BaseActivity {
         Section about = new Section("about", 2131886628);
         // Keys match the "section" launch extra; each maps to the title resource that identifies
         // its menu row.
-        SECTION_TITLES = MapUtils.mapOf(appearance, wallpaper, accent, server, locale, time, voice, system, adb, about);
+        SECTION_TITLES = MapsKt.mapOf(appearance.pair, wallpaper.pair, accent.pair, server.pair, locale.pair, time.pair, voice.pair, system.pair, adb.pair, about.pair);
     }
 }
