@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import app.home.ClickHandler
 import app.settings.ErrorDialogPresenter
 import app.settings.LocalDataResetter
 import app.settings.StoreManifestLoader
@@ -50,12 +51,8 @@ object NewsHelper {
         bindTask(activity, root.findViewById<View>(R.id.aboutResetData)!!, R.string.reset_failed, R.string.reset_done) {
             LocalDataResetter(activity).reset()
         }
-        // The same as app.home.ClickHandler kind 3: update test mode off, then the panel again.
-        root.findViewById<View>(R.id.aboutTestMode)!!.setOnClickListener {
-            SettingsManager(activity).saveUpdateTestMode(false)
-            ToastUtil.show(activity, activity.getString(R.string.update_test_mode_disabled), 1900L)
-            refresh(activity, root)
-        }
+        // Update test mode off, then the panel again.
+        root.findViewById<View>(R.id.aboutTestMode)!!.setOnClickListener(ClickHandler(SettingsManager(activity), activity, root, 3))
         refresh(activity, root)
     }
 

@@ -1,5 +1,6 @@
 package app.home;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -7,18 +8,23 @@ import android.view.View;
 
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.data.repository.LaunchFlags;
+import com.alnotor.launchpadtv.data.repository.UpdateInfo;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import base.BaseActivity;
+import helpers.NewsHelper;
 import kotlin.collections.EmptyList;
 import collections.CollectionSizes;
 import intrinsics.Checks;
 import toast.ToastUtil;
+import update.UpdateResultHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One listener class serves several screens; kind picks the branch and fixes how firstArg,
@@ -42,8 +48,8 @@ public final class ClickHandler implements View.OnClickListener {
         Object third = this.thirdArg;
         Object second = this.secondArg;
         Object first = this.firstArg;
-        // Kinds 3 to 5 and the options-picker branch wait in ClickHandlerScreens until their
-        // screens compile.
+        // Kind 5 and the options-picker branch wait in ClickHandlerScreens until their screens
+        // compile.
         switch (this.kind) {
             case 0:
                 InstalledAppsAdapter installedAdapter = (InstalledAppsAdapter) first;
@@ -133,6 +139,28 @@ public final class ClickHandler implements View.OnClickListener {
                 } catch (Exception unused) {
                     break;
                 }
+            case 3:
+                SettingsManager settingsManager = (SettingsManager) first;
+                Checks.checkNotNullParameter(settingsManager, "$settings");
+                Activity activity = (Activity) second;
+                Checks.checkNotNullParameter(activity, "$activity");
+                View root = (View) third;
+                Checks.checkNotNullParameter(root, "$root");
+                // Saves the setting first so the refreshed About panel reads the disabled test mode.
+                settingsManager.saveUpdateTestMode(false);
+                String string = activity.getString(R.string.update_test_mode_disabled);
+                Checks.checkNotNullExpressionValue(string, "getString(...)");
+                ToastUtil.show(activity, string, 1900L);
+                NewsHelper.refresh(activity, root);
+                break;
+            case 4: {
+                AtomicBoolean running = LaunchFlags.running;
+                View anchorView = (View) third;
+                Activity updateActivity = (Activity) first;
+                UpdateResultHandler resultHandler = new UpdateResultHandler(updateActivity, anchorView, 1);
+                LaunchFlags.startUpdate(updateActivity, (UpdateInfo) second, null, resultHandler, 4);
+                break;
+            }
         }
     }
 }
