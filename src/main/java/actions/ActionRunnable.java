@@ -1,24 +1,30 @@
 package actions;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.alnotor.launchpadtv.ui.main.MainActivity;
+import dialogs.NoticeDialog;
 
-/** Kind 17, posted once the header is first shown on the apps tab: the tab takes focus if nothing has it. */
+/**
+ * Deferred focus: the view takes the focus if nothing has it, by kind: 17, posted once the header is
+ * first shown on the apps tab (the owner is the home screen); 18, posted after a notice dialog shows
+ * (the owner is the NoticeDialog).
+ */
 public final class ActionRunnable implements Runnable {
-    public final MainActivity activity;
+    public final Object owner;
     public final int kind;
     public final View view;
 
-    public ActionRunnable(MainActivity activity, int kind, View view) {
-        this.activity = activity;
+    public ActionRunnable(Object owner, int kind, View view) {
+        this.owner = owner;
         this.kind = kind;
         this.view = view;
     }
 
     @Override
     public void run() {
-        if (this.activity.getCurrentFocus() == null) {
+        View focused = this.kind == 18 ? ((NoticeDialog) this.owner).dialog.getCurrentFocus() : ((Activity) this.owner).getCurrentFocus();
+        if (focused == null) {
             this.view.requestFocus();
         }
     }

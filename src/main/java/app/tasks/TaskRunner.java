@@ -116,7 +116,7 @@ import callbacks.IndexedTask;
 import checks.Checks;
 import collections.ListUtils;
 import component.Component;
-import countdown.CountdownAdapter;
+import dialogs.NoticeDialog;
 import dispatch.BoundedDispatcher;
 import executor.SerialExecutor;
 import listdiff.DiffResultTask;
@@ -1167,22 +1167,22 @@ public final class TaskRunner implements Runnable {
             return;
         }
         case 27: {
-            CountdownAdapter p = (CountdownAdapter) this.payload;
+            NoticeDialog p = (NoticeDialog) this.payload;
             boolean any = false;
 
-            int length = ((int[]) p.remaining).length;
+            int length = ((int[]) p.countdowns).length;
             for (; i < length; i++) {
-                int[] t = (int[]) p.remaining;
+                int[] t = (int[]) p.countdowns;
                 // Each counter above 0 goes down by 1 per second and its row is redrawn if one
                 // exists; the ticker stops once no counter is left above 0.
                 if (t[i] > 0) {
                     t[i]--;
-                    TextView eachRow = (TextView) ListUtils.getOrNull(i, (List) p.views);
+                    TextView eachRow = (TextView) ListUtils.getOrNull(i, (List) p.buttonViews);
                     if (eachRow != null) {
                         eachRow.setText(p.formatTime(i));
                     }
 
-                    if (((int[]) p.remaining)[i] > 0) {
+                    if (((int[]) p.countdowns)[i] > 0) {
                         any = true;
                     }
                 }
@@ -1191,7 +1191,7 @@ public final class TaskRunner implements Runnable {
             if (any) {
                 ((LinearLayout) this.target).postDelayed(this, 1000L);
             } else {
-                p.ticker = null;
+                p.countdownTask = null;
             }
             return;
         }

@@ -70,4 +70,5 @@ data class AppSettings(
     val geocodingUrl: String? = null, // Open-Meteo geocoding base address; null = the public one
     val holidaysUrl: String? = null, // holiday calendars, {holidaysUrl}/{calendarId}.ics; null = Google Calendar's
     val versionUrl: String? = null, // update manifest (version.json); test mode reads version-test.json beside it
+    val noticesUrl: String? = null, // notices list (a JSON array of notices)
 )

@@ -410,4 +410,8 @@ public final class SettingsManager {
     public String getVersionUrl() {
         return orBlank(loadSettings().getVersionUrl());
     }
+
+    public String getNoticesUrl() {
+        return orBlank(loadSettings().getNoticesUrl());
+    }
 }

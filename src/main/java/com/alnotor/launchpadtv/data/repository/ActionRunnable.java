@@ -8,10 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
-import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -20,19 +18,15 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
-import choices.ChoiceItem;
+import app.tasks.TaskRunner;
 import dialogs.NoticeDialog;
-import focus.ViewAction;
+import channellist.ViewActionTask;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.Dispatchers;
 import model.NoticeButton;
 import notices.NoticeContent;
-import tasks.UiRunnable;
-import tasks.ViewTask;
-import timers.TickRunnable;
-import toasts.Toasts;
-import weather.LocationChangedAction;
 
 /**
  * One Function0 holding five actions selected by id. callback and arg1–arg3 change type for each
@@ -79,7 +73,7 @@ public final class ActionRunnable extends Lambda implements Function0 {
                     for (int countdown : (int[]) noticeDialog.countdowns) {
                         if (countdown > 0) {
                             View timerView = (LinearLayout) ((Dialog) noticeDialog.dialog).findViewById(2131362342);
-                            TickRunnable tick = new TickRunnable(noticeDialog, 27, timerView);
+                            TaskRunner tick = new TaskRunner(noticeDialog, 27, timerView);
                             noticeDialog.countdownTask = tick;
                             timerView.postDelayed(tick, 1000L);
                             break;
@@ -99,8 +93,8 @@ public final class ActionRunnable extends Lambda implements Function0 {
                     // With no button view found, no focus is requested.
                     if (focusView != null) {
                         // Both posts run after show(), at 150 ms and then 450 ms.
-                        focusView.postDelayed(new ViewAction(focusView, 3), 150L);
-                        focusView.postDelayed(new ViewTask(noticeDialog, 18, focusView), 450L);
+                        focusView.postDelayed(new ViewActionTask(focusView, 3), 150L);
+                        focusView.postDelayed(new actions.ActionRunnable(noticeDialog, 18, focusView), 450L);
                     }
                     NoticeRepository noticeRepository = (NoticeRepository) this.arg3;
                     String noticeId = ((NoticeDto) this.arg1).getId();
@@ -114,7 +108,7 @@ public final class ActionRunnable extends Lambda implements Function0 {
                 // id 1: the download is launched in the owner's lifecycleScope, so it is cancelled
                 // together with that lifecycle.
                 AtomicBoolean inProgress = LaunchFlags.inProgress;
-                V3.v_2.l(LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) this.arg1), V3.D_2.b,
+                V3.v_2.l(LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) this.arg1), Dispatchers.getIO(),
                         new DownloadUpdateCoroutine((Activity) this.callback, (UpdateInfo) this.arg2, (Function0) this.arg3, null), 2);
                 return Unit.INSTANCE;
             }
@@ -124,34 +118,10 @@ public final class ActionRunnable extends Lambda implements Function0 {
                 ((MainActivity) this.callback).playChannel((IptvChannel) this.arg2, (String) this.arg3);
                 return Unit.INSTANCE;
             }
-            case 3: {
-                ((SettingsManager) this.arg1).clearWeatherLocation();
-                WeatherRepository weatherRepository = (WeatherRepository) this.arg2;
-                LocationChangedAction onLocationChanged = (LocationChangedAction) (Function0) this.arg3;
-                android.support.v4.media.session.b_2.z((f.h_2) this.callback, weatherRepository, onLocationChanged);
-                return Unit.INSTANCE;
-            }
-            default: {
-                // Any other id: arg1 is the SettingsActivity, callback the chosen item's View,
-                // arg2 the ChoiceItem and arg3 the chosen value.
-                SettingsActivity settingsActivity = (SettingsActivity) this.arg1;
-                // The index is read before showPage rebuilds the page, because afterwards the old
-                // view is no longer in the list. The index is -1 if the view is absent.
-                int indexOf = SettingsActivity.itemViews(settingsActivity).indexOf((View) this.callback);
-                N3.l_2 onChoose = ((ChoiceItem) this.arg2).onChoose;
-                String choice = (String) this.arg3;
-                onChoose.a(choice);
-                String message = settingsActivity.getString(2131886233, choice);
-                Toasts.show(settingsActivity, message, 1900L);
-                settingsActivity.showPage(settingsActivity.currentPage);
-                // Restore focus to the same item after the page is rebuilt
-                View contentContainer = settingsActivity.contentContainer;
-                // Posting to the container makes the focus step run after the rebuilt page is
-                // attached.
-                contentContainer.post(new UiRunnable(indexOf, 5, settingsActivity));
-                return Unit.INSTANCE;
-            }
         }
+        // Id 3 and the settings choice (any other id) wait in ActionRunnableScreens until the
+        // location picker and SettingsActivity compile; nothing in the build creates them yet.
+        return Unit.INSTANCE;
     }
 
     /**

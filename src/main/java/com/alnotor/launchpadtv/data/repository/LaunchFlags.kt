@@ -37,7 +37,10 @@ object LaunchFlags {
         if (launched.compareAndSet(false, true)) start(activity)
     }
 
-    /** Checks for an update in the activity's lifecycle and prompts when a newer version is offered. */
+    /**
+     * Checks for an update in the activity's lifecycle and prompts when a newer version is offered;
+     * then the notice due, after that prompt.
+     */
     @JvmStatic
     fun start(activity: Activity) {
         val owner = activity as LifecycleOwner
@@ -47,10 +50,13 @@ object LaunchFlags {
             } catch (e: Exception) {
                 Log.w(TAG, "không kiểm tra được bản cập nhật", e)
                 null
-            } ?: return@launch
-            @Suppress("UNCHECKED_CAST")
-            val prompt = UpdateCheckCoroutine2(activity, owner, info, SettingsManager(activity), null) as suspend CoroutineScope.() -> Unit
-            prompt()
+            }
+            if (info != null) {
+                @Suppress("UNCHECKED_CAST")
+                val prompt = UpdateCheckCoroutine2(activity, owner, info, SettingsManager(activity), null) as suspend CoroutineScope.() -> Unit
+                prompt()
+            }
+            NoticeRepository(activity).showNotices(activity, owner)
         }
     }
 

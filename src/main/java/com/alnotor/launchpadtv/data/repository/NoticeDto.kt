@@ -1,6 +1,6 @@
 package com.alnotor.launchpadtv.data.repository
 
-import model.ImageUrl
+import com.google.gson.JsonElement
 
 /**
  * Every field defaults to null, so callers must handle absence. Badge and title map a string key
@@ -19,7 +19,7 @@ data class NoticeDto(
     val brandIn: List<String>? = null,
     val frequency: String? = null,
     val maxShows: Int? = null,
-    val imageUrl: ImageUrl? = null,
+    val imageUrl: JsonElement? = null,
     val badge: Map<String, String>? = null,
     val title: Map<String, String>? = null,
     val bullets: Map<String, List<String>>? = null,

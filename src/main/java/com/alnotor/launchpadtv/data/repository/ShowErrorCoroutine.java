@@ -4,32 +4,39 @@ import android.app.Activity;
 
 import com.alnotor.launchpadtv.R;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import toast.ToastUtil;
+
 /**
  * Shows a notice load error message unless the activity is finishing or destroyed.
  */
-public final class ShowErrorCoroutine extends G3.j_2 implements N3.p_2 {
+public final class ShowErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity $activity;
     public final Throwable $error;
 
-    public ShowErrorCoroutine(Activity activity, Throwable error, E3.d continuation) {
+    public ShowErrorCoroutine(Activity activity, Throwable error, Continuation continuation) {
         super(2, continuation);
         this.$activity = activity;
         this.$error = error;
     }
 
     @Override
-    public final E3.d create(Object obj, E3.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowErrorCoroutine(this.$activity, this.$error, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ShowErrorCoroutine) create((V3.t_2) obj, (E3.d) continuation)).invokeSuspend(A3.j_2.a);
+        return ((ShowErrorCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(A3.j_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        F3.a_2 coroutineSuspended = F3.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         Activity activity = this.$activity;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -44,7 +51,7 @@ public final class ShowErrorCoroutine extends G3.j_2 implements N3.p_2 {
                 string = activity.getString(R.string.notice_load_error_with_detail, message == null ? error.getClass().getSimpleName() : message);
             }
             O3.h_2.b(string);
-            F2.b_2.I(activity, string);
+            ToastUtil.showMessage(activity, string);
         }
         return A3.j_2.a;
     }

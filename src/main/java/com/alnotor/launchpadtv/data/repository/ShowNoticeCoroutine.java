@@ -4,24 +4,41 @@ import android.app.Activity;
 import android.speech.SpeechRecognizer;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
-import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import androidx.lifecycle.LifecycleOwner;
+import app.voicekey.VoiceAssistants;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.CoroutineScope;
+import model.NoticeButton;
+import notices.NoticeContent;
+
 /**
  * Builds a notice dialog from the notice data and shows it once the owner is ready; nothing is
  * shown when the title is blank or no button survives filtering.
  */
-public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
+public final class ShowNoticeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity $activity;
     public final NoticeDto $noticeDto;
-    public final androidx.lifecycle.u_2 $owner;
-    public final NoticeCallback $callback;
+    public final LifecycleOwner $owner;
+    public final NoticeRepository $callback;
 
-    public ShowNoticeCoroutine(Activity activity, NoticeDto noticeDto, androidx.lifecycle.u_2 owner, NoticeCallback callback, E3.d continuation) {
+    public ShowNoticeCoroutine(Activity activity, NoticeDto noticeDto, LifecycleOwner owner, NoticeRepository callback, Continuation continuation) {
         super(2, continuation);
         this.$activity = activity;
         this.$noticeDto = noticeDto;
@@ -30,18 +47,18 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
     }
 
     @Override
-    public final E3.d create(Object obj, E3.d continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new ShowNoticeCoroutine(this.$activity, this.$noticeDto, this.$owner, this.$callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        return ((ShowNoticeCoroutine) create((V3.t_2) obj, (E3.d) continuation)).invokeSuspend(A3.j_2.a);
+        return ((ShowNoticeCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(A3.j_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        F3.a_2 coroutineSuspended = F3.a_2.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         Activity activity = this.$activity;
         // A finishing or destroyed activity cannot host a dialog, so the notice is dropped without
@@ -56,7 +73,7 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
             language = "vi";
         }
         NoticeDto noticeDto = this.$noticeDto;
-        List emptyList = B3.v_2.a;
+        List emptyList = CollectionsKt.emptyList();
         List<NoticeActionDto> actions = noticeDto.getActions();
         if (actions == null) {
             actions = emptyList;
@@ -71,7 +88,7 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
             }
             int nextIndex = index + 1;
             if (index < 0) {
-                B3.m_2.O();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             NoticeActionDto next = it.next();
@@ -110,7 +127,7 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
             Integer delay = next.getDelay();
             int intValue = delay != null ? delay.intValue() : 0;
             NoticeActionHandler actionHandler = new NoticeActionHandler(activity, 2, next);
-            r3.a_2 button = new r3.a_2(labelText, primary, focusFirst, intValue, actionHandler);
+            NoticeButton button = new NoticeButton(labelText, primary, focusFirst, intValue, actionHandler);
             arrayList.add(button);
             index = nextIndex;
         }
@@ -119,11 +136,11 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
         for (Object obj2 : arrayList) {
             int nextButtonIndex = buttonIndex + 1;
             if (buttonIndex < 0) {
-                B3.m_2.O();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            r3.a_2 button = (r3.a_2) obj2;
-            if (!U3.o_2.L(button.a)) {
+            NoticeButton button = (NoticeButton) obj2;
+            if (!U3.o_2.L(button.label)) {
                 List<NoticeActionDto> actions3 = noticeDto.getActions();
                 O3.h_2.b(actions3);
                 // Buttons were built one per action in the same order, so the button index also
@@ -137,11 +154,11 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
                     String section = noticeActionDto.getSection();
                     if (section == null) {
                         arrayList2.add(obj2);
-                    } else if (!SettingsActivity.sectionsByName.containsKey(section)) {
+                    } else if (!NoticeActionHandler.SETTINGS_SECTIONS.contains(section)) {
                         arrayList2.add(obj2);
                     } else {
                         // The voice section is only offered when speech input can be used
-                        if (SettingsActivity.sectionsByName.containsKey(section) && (!section.equals("voice") || SpeechRecognizer.isRecognitionAvailable(activity) || app.voicekey.H_2.b(activity.getPackageManager()))) {
+                        if (NoticeActionHandler.SETTINGS_SECTIONS.contains(section) && (!section.equals("voice") || SpeechRecognizer.isRecognitionAvailable(activity) || VoiceAssistants.isInstalled(activity.getPackageManager()))) {
                             arrayList2.add(obj2);
                         }
                     }
@@ -161,12 +178,12 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
         if (bullets != null) {
             // First non-blank bullet list: current language, then "vi", "en", then any other
             Object[] preferredLists = new List[]{bullets.get(language), bullets.get("vi"), bullets.get("en")};
-            B3.k_2 preferred = new B3.k_2(0, preferredLists);
+            Sequence preferred = ArraysKt.asSequence(preferredLists);
             Iterable<List<String>> allLists = bullets.values();
-            T3.h_2[] sequences = {preferred, new B3.k_2(1, allLists)};
-            B3.k_2 combined = new B3.k_2(0, sequences);
-            T3.f_2 flattened = new T3.f_2(combined, T3.l_2.c);
-            for (Iterator candidates = new L3.h_2(flattened).iterator(); candidates.hasNext(); ) {
+            Sequence[] sequences = {preferred, CollectionsKt.asSequence(allLists)};
+            Sequence combined = ArraysKt.asSequence(sequences);
+            Sequence flattened = SequencesKt.flatten(combined);
+            for (Iterator candidates = SequencesKt.filterNotNull(flattened).iterator(); candidates.hasNext(); ) {
                 List candidate = (List) candidates.next();
                 ArrayList nonBlank = new ArrayList();
                 for (Object item : candidate) {
@@ -186,14 +203,14 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
             list = emptyList;
         }
         boolean accentLastBullet = O3.h_2.a(noticeDto.getAccentLastBullet(), Boolean.TRUE);
-        Y2.n_2 imageUrl = noticeDto.getImageUrl();
+        JsonElement imageUrl = noticeDto.getImageUrl();
         List list2 = emptyList;
         // Image URL may be a single JSON string or an array of strings; null, JSON null and any
         // other shape give no images.
-        if (imageUrl == null || (imageUrl instanceof Y2.p_2)) {
+        if (imageUrl == null || (imageUrl instanceof JsonNull)) {
             list2 = emptyList;
-        } else if ((imageUrl instanceof Y2.r_2) && (imageUrl.d().a instanceof String)) {
-            Iterable urls = (Iterable) k4.l_2.s(imageUrl.e());
+        } else if ((imageUrl instanceof JsonPrimitive) && imageUrl.getAsJsonPrimitive().isString()) {
+            Iterable urls = (Iterable) CollectionsKt.listOf(imageUrl.getAsString());
             ArrayList arrayList3 = new ArrayList();
             for (Object obj3 : urls) {
                 String url = (String) obj3;
@@ -204,17 +221,17 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
             }
             list2 = arrayList3;
         } else {
-            boolean isArray = imageUrl instanceof Y2.m_2;
+            boolean isArray = imageUrl instanceof JsonArray;
             if (isArray) {
                 if (!isArray) {
                     throw new IllegalStateException("Not a JSON Array: " + imageUrl);
                 }
-                Y2.m_2 jsonArray = (Y2.m_2) imageUrl;
+                JsonArray jsonArray = (JsonArray) imageUrl;
                 ArrayList arrayList4 = new ArrayList();
-                for (Object element : jsonArray.a) {
-                    Y2.n_2 item = (Y2.n_2) element;
-                    if ((item instanceof Y2.r_2) && (item.d().a instanceof String)) {
-                        String url = item.e();
+                for (Object element : jsonArray) {
+                    JsonElement item = (JsonElement) element;
+                    if ((item instanceof JsonPrimitive) && item.getAsJsonPrimitive().isString()) {
+                        String url = item.getAsString();
                         // Array items that are not strings or are blank are skipped rather than
                         // failing the whole list.
                         if (!U3.o_2.L(url)) {
@@ -225,15 +242,15 @@ public final class ShowNoticeCoroutine extends G3.j_2 implements N3.p_2 {
                 ArrayList arrayList5 = new ArrayList(B3.n_2.P(arrayList4));
                 Iterator it3 = arrayList4.iterator();
                 while (it3.hasNext()) {
-                    arrayList5.add(((Y2.n_2) it3.next()).e());
+                    arrayList5.add(((JsonElement) it3.next()).getAsString());
                 }
                 list2 = arrayList5;
             }
         }
-        X0.b_2 content = new X0.b_2(titleText, list, accentLastBullet, badgeText, list2, arrayList2);
+        NoticeContent content = new NoticeContent(titleText, list, accentLastBullet, badgeText, list2, arrayList2);
         // A dialog with no title or with no buttons is never shown.
         if (!U3.o_2.L(titleText) && !arrayList2.isEmpty()) {
-            NoticeDialogTask dialogTask = new NoticeDialogTask(noticeDto, activity, content, this.$callback, 0);
+            ActionRunnable dialogTask = new ActionRunnable(noticeDto, activity, content, this.$callback, 0);
             LaunchFlags.showWhenReady(activity, this.$owner, dialogTask);
         }
         return A3.j_2.a;
