@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
 import java.time.Duration
@@ -55,11 +56,16 @@ class AppLauncher {
         }
         val root = controller.get().window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // A dialog on screen (a prompt, a notice) is drawn over it, centred, as the device shows it.
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        dialog?.let { canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f); it.draw(canvas) }
         val png = File("target/screen-${type.simpleName}.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${type.simpleName}: ${png.path} (${bitmap.width}x${bitmap.height})")
         printTexts(root)
+        dialog?.let { println("dialog:"); printTexts(it) }
     }
 
     /** A few launchable apps, as a TV has them, so the home screen has apps to show. */
@@ -88,7 +94,7 @@ class AppLauncher {
     }
 
     companion object {
-        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer, reportUrl, versionUrl. */
+        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer, reportUrl, versionUrl, noticesUrl. */
         fun presetSettings(context: Context, lines: List<String>) {
             val presets = lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
             if (presets.isEmpty()) return
@@ -105,6 +111,7 @@ class AppLauncher {
                     quickAccessApps = codes("quickAccessApps") ?: s.quickAccessApps,
                     reportUrl = presets["reportUrl"] ?: s.reportUrl,
                     versionUrl = presets["versionUrl"] ?: s.versionUrl,
+                    noticesUrl = presets["noticesUrl"] ?: s.noticesUrl,
                 ),
             )
         }
