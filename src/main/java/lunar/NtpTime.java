@@ -1,5 +1,7 @@
 package lunar;
 
+import B3.m_2;
+
 import C.n_2;
 
 import O3.h_2;
@@ -9,7 +11,6 @@ import android.os.SystemClock;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 
-import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 import java.text.SimpleDateFormat;
@@ -25,7 +26,7 @@ import java.util.TimeZone;
  */
 public final class NtpTime {
 
-    public static final List ntpServers = CollectionsKt.listOf(new String[]{"time.google.com", "vn.pool.ntp.org", "pool.ntp.org", "time.cloudflare.com", "time.windows.com", "time.apple.com"});
+    public static final List ntpServers = m_2.M(new String[]{"time.google.com", "vn.pool.ntp.org", "pool.ntp.org", "time.cloudflare.com", "time.windows.com", "time.apple.com"});
     public static volatile boolean syncing = false;
     public static volatile long syncedTimeMillis = 0;
     public static volatile long elapsedAtSync = 0;

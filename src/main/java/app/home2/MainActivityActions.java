@@ -291,7 +291,7 @@ public final class MainActivityActions extends O3.i_2 implements Function1 {
 
                 // The playback state is read again at 250 ms and 1000 ms, since the player may
                 // take a moment to report the change.
-                for (Number delay : (List<Number>) CollectionsKt.listOf(new Number[]{250L, 1000L})) {
+                for (Number delay : (List<Number>) B3.m_2.M(new Long[]{250L, 1000L})) {
                     long delayMillis = delay.longValue();
                     activity.getWindow().getDecorView().postDelayed(new MainActivityRunnable(activity, 3), delayMillis);
                 }
