@@ -10,7 +10,7 @@ import choices.ChoiceItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import tasks.UiRunnable;
-import toasts.Toasts;
+import toast.ToastUtil;
 import weather.LocationChangedAction;
 
 /**
@@ -52,7 +52,7 @@ final class ActionRunnableScreens {
                 String choice = (String) this.arg3;
                 onChoose.a(choice);
                 String message = settingsActivity.getString(2131886233, choice);
-                Toasts.show(settingsActivity, message, 1900L);
+                ToastUtil.show(settingsActivity, message, 1900L);
                 settingsActivity.showPage(settingsActivity.currentPage);
                 // Restore focus to the same item after the page is rebuilt
                 View contentContainer = settingsActivity.contentContainer;

@@ -88,7 +88,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             }
             int nextIndex = index + 1;
             if (index < 0) {
-                CollectionsKt.throwIndexOverflow();
+                B3.m_2.O();
                 throw null;
             }
             NoticeActionDto next = it.next();
@@ -136,7 +136,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
         for (Object obj2 : arrayList) {
             int nextButtonIndex = buttonIndex + 1;
             if (buttonIndex < 0) {
-                CollectionsKt.throwIndexOverflow();
+                B3.m_2.O();
                 throw null;
             }
             NoticeButton button = (NoticeButton) obj2;
