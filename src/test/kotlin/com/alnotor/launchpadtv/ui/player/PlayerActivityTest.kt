@@ -58,9 +58,12 @@ class PlayerActivityTest {
                 states += playbackState
             }
         })
-        settle { Player.STATE_READY in states }
+        // On a loaded machine the tone may have played out before the listener came: ENDED without
+        // an error means it was played through.
+        val played = { Player.STATE_READY in states || Player.STATE_ENDED in states }
+        settle { played() }
 
-        assertTrue(states.toString(), Player.STATE_READY in states)
+        assertTrue(states.toString(), played() && player.playerError == null)
         assertEquals(url, SettingsManager(app).lastChannelUrl)
         assertEquals(View.VISIBLE, activity.overlay.visibility)
         assertEquals("3. Tone 3", activity.overlayName.text.toString())
