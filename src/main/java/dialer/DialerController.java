@@ -3,7 +3,6 @@ package dialer;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -11,9 +10,14 @@ import com.alnotor.launchpadtv.R;
 
 import views.ViewUtils;
 
-/** The channel-number overlay in the screen's top right corner: the digits typed and the channel they name. */
-public final class DialerController {
+/**
+ * The channel-number overlay in the screen's top right corner: the digits typed and the channel they
+ * name. Hidden, it leaves the screen; the next digits bring it back.
+ */
+public class DialerController {
     public final TextView overlay;
+    private final FrameLayout content;
+    private final FrameLayout.LayoutParams params;
 
     public DialerController(Activity activity) {
         this.overlay = new TextView(activity);
@@ -23,18 +27,21 @@ public final class DialerController {
         this.overlay.setTypeface(Typeface.DEFAULT_BOLD);
         int padding = ViewUtils.dpToPx(this.overlay, 16);
         this.overlay.setPadding(padding, padding / 2, padding, padding / 2);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+        this.params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
-        params.setMargins(padding, padding * 2, padding * 2, padding);
-        ((FrameLayout) activity.findViewById(android.R.id.content)).addView(this.overlay, params);
+        this.params.setMargins(padding, padding * 2, padding * 2, padding);
+        this.content = activity.findViewById(android.R.id.content);
+        this.content.addView(this.overlay, this.params);
     }
 
     public void dial(String digits, String name) {
         this.overlay.setText(name.isEmpty() ? digits : digits + "  " + name);
-        this.overlay.setVisibility(View.VISIBLE);
+        if (this.overlay.getParent() == null) {
+            this.content.addView(this.overlay, this.params);
+        }
     }
 
     public void hide() {
-        this.overlay.setVisibility(View.GONE);
+        this.content.removeView(this.overlay);
     }
 }

@@ -19,7 +19,7 @@ public final class NewsHelper {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getLink())));
         } catch (ActivityNotFoundException e) {
-            ToastUtil.show(activity, activity.getString(R.string.toast_no_open_app), 1900L);
+            ToastUtil.show(activity, activity.getString(R.string.app_open_failed), 1900L);
         }
     }
 }

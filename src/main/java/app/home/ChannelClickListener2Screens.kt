@@ -22,7 +22,7 @@ import com.alnotor.launchpadtv.ui.search.SearchActivity
 import com.alnotor.launchpadtv.ui.settings.SettingsActivity
 import com.alnotor.launchpadtv.ui.store.StoreActivity
 import news.NewsHelper
-import playback.PlayerIntents
+import l1.IntentFactory
 import sorting.ChannelComparator
 import store.StoreEntry
 import toast.ToastUtil
@@ -149,7 +149,7 @@ internal fun onScreenClick(target: Any, kind: Int, payload: Any?) {
                 val result = runCatching {
                     val query = activity.queryBuilder.toString()
                     activity.startActivity(
-                        PlayerIntents.launch(
+                        IntentFactory.createIntent(
                             activity, channel.streamUrl, "search", query.trim(), channel.name
                         )
                     )

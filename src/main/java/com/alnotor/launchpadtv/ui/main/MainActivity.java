@@ -15,7 +15,7 @@ import B3.n_2;
 
 import toast.ToastUtil;
 
-import I.AdbContext;
+import input.AdbContext;
 
 import kotlin.jvm.functions.Function0;
 
