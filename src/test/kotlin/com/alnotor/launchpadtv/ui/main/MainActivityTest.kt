@@ -6,19 +6,15 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
-import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.home.AppGridAdapter
 import app.home.QuickAccessAdapter
-import cache.CacheStore
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.SafeMode
-import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.data.local.TvInputs
 import com.alnotor.launchpadtv.data.repository.LaunchFlags
 import com.alnotor.launchpadtv.data.repository.rss
@@ -33,38 +29,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class MainActivityTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val settings = SettingsManager(app)
-
-    @Before
-    fun askNoOutsideHost() {
-        // No wallpaper download, a local clock server, a region without holiday data and the news
-        // from its saved copy: the start asks no host outside this machine.
-        settings.saveSettings(settings.loadSettings().copy(backgroundImageUrl = "", ntpServer = "127.0.0.1:9", region = "ZZ"))
-        CacheStore(app, 8).saveItems(listOf(NewsItem("Tin một", "", "http://127.0.0.1/1", "01/06/2025 08:30", "http://127.0.0.1/1.jpg")))
-        MainActivity.sessionActive = false
-        // Each test has an Application of its own, and the view model factory keeps the first one it
-        // was given; dropping it hands the view model this test's Application.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
-
+class MainActivityTest : HomeScreenTest() {
     private fun install(packageName: String, label: String, system: Boolean = false, installedAt: Long = 0) {
         val info = ApplicationInfo().apply {
             this.packageName = packageName
@@ -83,31 +54,6 @@ class MainActivityTest {
         TvInputs.intent(spec),
         ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = spec.packageName; name = spec.className } },
     )
-
-    private fun start(): ActivityController<MainActivity> = Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }
-
-    private fun settle(times: Int = 10) = repeat(times) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-
-    private fun MainActivity.sections() = homeAdapter.items.map { it!!.javaClass.simpleName }
-
-    private fun MainActivity.section(position: Int): View {
-        homeList.scrollToPosition(position)
-        settle()
-        return homeList.findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun RecyclerView.itemAt(position: Int): View {
-        scrollToPosition(position)
-        settle()
-        return findViewHolderForAdapterPosition(position)!!.itemView
-    }
-
-    private fun startedIntent() = shadowOf(app).nextStartedActivity
-
-    private fun lastToast() = ShadowToast.getTextOfLatestToast()
 
     @Test
     fun startBuildsTheSectionsShowsTheirEmptyStatesAndOnlyReportsAFailingStep() {
