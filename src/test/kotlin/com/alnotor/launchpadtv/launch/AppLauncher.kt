@@ -10,6 +10,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -52,6 +53,20 @@ class AppLauncher {
         repeat(System.getProperty("launch.settleMs", "3000").toInt() / 100) {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        // Remote keys given as keys=20,20 (key codes) are pressed before the screen is taken. As the
+        // window does on a device, a direction key that no view takes moves the focus.
+        for (key in System.getProperty("launch.keys", "").split(',').filter { it.isNotBlank() }.map { it.trim().toInt() }) {
+            val activity = controller.get()
+            val direction = mapOf(19 to View.FOCUS_UP, 20 to View.FOCUS_DOWN, 21 to View.FOCUS_LEFT, 22 to View.FOCUS_RIGHT)[key]
+            if (!activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key)) && direction != null) {
+                activity.window.decorView.findFocus()?.focusSearch(direction)?.requestFocus(direction)
+            }
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+            repeat(5) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
         }
         val root = controller.get().window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
@@ -111,7 +126,8 @@ class AppLauncher {
 
         /**
          * Arguments: the activity, relative to com.alnotor.launchpadtv (default ui.main.MainActivity),
-         * then any settings as name=value (see presetSettings).
+         * then any settings as name=value (see presetSettings), extras as extra.NAME=value and
+         * remote keys as keys=CODE,CODE.
          */
         @JvmStatic
         fun main(args: Array<String>) {
@@ -120,6 +136,7 @@ class AppLauncher {
             System.setProperty("launch.activity", names.firstOrNull() ?: "ui.main.MainActivity")
             System.setProperty("launch.settings", settings.joinToString("\n"))
             System.setProperty("launch.extras", settings.filter { it.startsWith("extra.") }.joinToString("\n"))
+            System.setProperty("launch.keys", settings.firstOrNull { it.startsWith("keys=") }?.substringAfter('=') ?: "")
             val result = JUnitCore.runClasses(AppLauncher::class.java)
             result.failures.forEach { println(it.trace) }
             if (!result.wasSuccessful()) println("the start failed")
