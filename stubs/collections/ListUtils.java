@@ -35,4 +35,12 @@ public final class ListUtils {
     public static int lastIndex(List<?> list) {
         return CollectionsKt.getLastIndex(list);
     }
+
+    public static <T> List<T> takeLast(List<? extends T> list, int count) {
+        return CollectionsKt.takeLast(list, count);
+    }
+
+    public static <T> T firstOrNull(List<? extends T> list) {
+        return CollectionsKt.firstOrNull(list);
+    }
 }

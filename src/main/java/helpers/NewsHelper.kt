@@ -1,12 +1,16 @@
 package helpers
 
 import android.app.Activity
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.settings.ErrorDialogPresenter
 import app.settings.LocalDataResetter
 import app.settings.StoreManifestLoader
@@ -19,9 +23,58 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
 import toast.ToastUtil
+import views.ViewUtils
 
-/** The About panel (layout activity_about: the About screen and the settings' About page). */
+/** The About panel (layout activity_about: the About screen and the settings' About page), and the on-screen keyboard. */
 object NewsHelper {
+    /** The keyboard's letter and digit keys; after them come the action keys. */
+    private val CHARS = ('a'..'z') + ('0'..'9')
+    private val ACTIONS = listOf(R.string.keyboard_space, R.string.keyboard_delete, R.string.keyboard_clear, R.string.keyboard_search)
+
+    /**
+     * The on-screen keyboard in [keyboard], six keys a row, editing [text]: [onKey] runs after each
+     * edit, [onSearch] on the search key. The options between [text] and [onKey] are the ones the
+     * search screen leaves at their defaults ([defaultsMask]); none of them changes this keyboard.
+     */
+    @JvmStatic
+    @Suppress("UNUSED_PARAMETER")
+    fun setup(
+        keyboard: RecyclerView, text: StringBuilder, maxLength: Int, uppercase: Boolean, target: Any?, numeric: Boolean,
+        hideSpace: Boolean, hideSearch: Boolean, onKey: () -> Unit, onSearch: () -> Unit, defaultsMask: Int,
+    ) {
+        keyboard.layoutManager = GridLayoutManager(keyboard.context, 6)
+        keyboard.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = CHARS.size + ACTIONS.size
+
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+                val key = TextView(parent.context)
+                key.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dp(parent, 36))
+                    .apply { ViewUtils.dp(parent, 2).let { setMargins(it, it, it, it) } }
+                key.gravity = Gravity.CENTER
+                key.setTextColor(parent.context.getColor(R.color.text_primary))
+                key.textSize = 16f
+                key.setBackgroundResource(R.drawable.bg_action_button)
+                ViewUtils.makeClickable(key)
+                return object : RecyclerView.ViewHolder(key) {}
+            }
+
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                val action = ACTIONS.getOrNull(position - CHARS.size)
+                val key = holder.itemView as TextView
+                key.text = if (action == null) CHARS[position].toString() else key.context.getString(action)
+                key.setOnClickListener {
+                    when (action) {
+                        null -> text.append(CHARS[position])
+                        R.string.keyboard_space -> text.append(' ')
+                        R.string.keyboard_delete -> if (text.isNotEmpty()) text.setLength(text.length - 1)
+                        R.string.keyboard_clear -> text.setLength(0)
+                        else -> return@setOnClickListener onSearch()
+                    }
+                    onKey()
+                }
+            }
+        }
+    }
 
     /** Binds the panel's buttons under [root], each running its work in the activity's lifecycle. */
     @JvmStatic

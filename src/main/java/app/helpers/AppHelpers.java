@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.ui.search.SearchActivity;
 
 /** Opening voice search from outside the home screen (the voice key, VoiceSearchActivity). */
 public final class AppHelpers {
@@ -19,7 +20,7 @@ public final class AppHelpers {
         Intent intent = new Intent(Intent.ACTION_ASSIST).putExtra("search_type", 1);
         if (!new SettingsManager(context).getUseSystemVoice()
                 || intent.resolveActivity(context.getPackageManager()) == null) {
-            intent = new Intent().setClassName(context, "com.alnotor.launchpadtv.ui.search.SearchActivity");
+            intent = new Intent(context, SearchActivity.class);
         }
         context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }

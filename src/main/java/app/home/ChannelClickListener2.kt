@@ -7,9 +7,13 @@ import android.content.ClipboardManager
 import android.view.View
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.remote.StoreAppDto
+import com.alnotor.launchpadtv.data.repository.NewsRepository
 import com.alnotor.launchpadtv.domain.model.AppInfo
 import com.alnotor.launchpadtv.domain.model.IptvChannel
 import com.alnotor.launchpadtv.domain.model.NewsItem
+import com.alnotor.launchpadtv.ui.search.SearchActivity
+import l1.IntentFactory
+import news.NewsHelper
 import toast.ToastUtil
 
 /**
@@ -29,7 +33,7 @@ import toast.ToastUtil
  * - `12` / `13` : [StoreActivity] + catégorie / entrée
  * - autre : callback de capture + [Dialog]
  *
- * Kinds 5 to 9 and 11 to 13 wait in ChannelClickListener2Screens.kt until their screens compile.
+ * Kinds 5, 6 and 11 to 13 wait in ChannelClickListener2Screens.kt until their screens compile.
  */
 class ChannelClickListener2(
     private val target: Any, private val kind: Int, private val payload: Any?,
@@ -56,6 +60,39 @@ class ChannelClickListener2(
 
             4 -> {
                 (target as StoreListAdapter).onAppClick(payload as StoreAppDto)
+            }
+
+            7 -> {
+                val activity = target as SearchActivity
+                val channel = payload as IptvChannel
+                // Any exception while building or starting the player intent is caught and shown
+                // as a toast.
+                val result = runCatching {
+                    val query = activity.queryBuilder.toString()
+                    activity.startActivity(
+                        IntentFactory.createIntent(
+                            activity, channel.streamUrl, "search", query.trim(), channel.name
+                        )
+                    )
+                }
+                if (result.exceptionOrNull() != null) {
+                    ToastUtil.show(activity, activity.getString(R.string.player_generic_error), 1900L)
+                }
+            }
+
+            8 -> {
+                val activity = target as SearchActivity
+                activity.appsLazy.value.launchApp((payload as AppInfo).packageName)
+            }
+
+            9 -> {
+                val activity = target as SearchActivity
+                NewsHelper.openNews(
+                    activity,
+                    payload as NewsItem,
+                    activity.news,
+                    activity.newsLazy.value as NewsRepository
+                )
             }
 
             10 -> {

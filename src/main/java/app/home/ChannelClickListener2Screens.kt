@@ -12,25 +12,17 @@ import channellist.FocusItemTask
 import channellist.GroupHeaderItem
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.remote.StoreAppDto
-import com.alnotor.launchpadtv.data.repository.ContentRepository
-import com.alnotor.launchpadtv.data.repository.NewsRepository
-import com.alnotor.launchpadtv.domain.model.AppInfo
-import com.alnotor.launchpadtv.domain.model.IptvChannel
-import com.alnotor.launchpadtv.domain.model.NewsItem
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity
-import com.alnotor.launchpadtv.ui.search.SearchActivity
 import com.alnotor.launchpadtv.ui.settings.SettingsActivity
 import com.alnotor.launchpadtv.ui.store.StoreActivity
-import news.NewsHelper
-import playback.PlayerIntents
 import sorting.ChannelComparator
 import store.StoreEntry
 import toast.ToastUtil
 import widgets.DialogOption
 
 /**
- * Kinds 5 to 9 and 11 to 13 of ChannelClickListener2.onClick (channel list, dialog option, search,
- * settings and store screens), kept apart until those screens compile; then put them back into its
+ * Kinds 5, 6 and 11 to 13 of ChannelClickListener2.onClick (channel list, dialog option, settings
+ * and store screens), kept apart until those screens compile; then put them back into its
  * when.
  */
 internal fun onScreenClick(target: Any, kind: Int, payload: Any?) {
@@ -139,39 +131,6 @@ internal fun onScreenClick(target: Any, kind: Int, payload: Any?) {
                 // The dialog is dismissed before the option's action runs.
                 dialog.dismiss()
                 option.onSelect()
-            }
-
-            7 -> {
-                val activity = target as SearchActivity
-                val channel = payload as IptvChannel
-                // Any exception while building or starting the player intent is caught and shown
-                // as a toast.
-                val result = runCatching {
-                    val query = activity.queryBuilder.toString()
-                    activity.startActivity(
-                        PlayerIntents.launch(
-                            activity, channel.streamUrl, "search", query.trim(), channel.name
-                        )
-                    )
-                }
-                if (result.exceptionOrNull() != null) {
-                    ToastUtil.show(activity, activity.getString(R.string.player_generic_error), 1900L)
-                }
-            }
-
-            8 -> {
-                val activity = target as SearchActivity
-                (activity.channelsLazy.value as ContentRepository).launchApp((payload as AppInfo).packageName)
-            }
-
-            9 -> {
-                val activity = target as SearchActivity
-                NewsHelper.openNews(
-                    activity,
-                    payload as NewsItem,
-                    activity.news,
-                    activity.newsLazy.value as NewsRepository
-                )
             }
 
             11 -> {

@@ -27,6 +27,7 @@ import com.alnotor.launchpadtv.data.repository.StoreRepository;
 import com.alnotor.launchpadtv.data.repository.StoreUpdateCallback;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
+import com.alnotor.launchpadtv.ui.search.SearchActivity;
 import androidx.core.content.ContextCompat;
 import concurrent.CoroutineLauncher;
 import core.NoResult;
@@ -160,8 +161,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 return NoResult.instance;
             case 4:
                 MainActivity mainActivity3 = this.activity;
-                // By name until SearchActivity compiles.
-                mainActivity3.startActivity(new Intent().setClassName(mainActivity3, "com.alnotor.launchpadtv.ui.search.SearchActivity"));
+                mainActivity3.startActivity(new Intent(mainActivity3, (Class<?>) SearchActivity.class));
                 return NoResult.instance;
             case 5:
                 boolean sessionFlag2 = MainActivity.sessionActive;

@@ -1,15 +1,15 @@
 package com.alnotor.launchpadtv.ui.search;
 
-import core.LazyValue;
+import kotlin.Lazy;
 
 import collections.ClickHandler;
 import collections.EmptyLists;
 import collections.FocusHandler;
 import collections.ListUtils;
 
-import effects.ViewEffects;
+import views.ViewUtils;
 
-import util.ToastUtil;
+import kotlin.LazyKt;
 
 import intrinsics.Checks;
 
@@ -21,11 +21,11 @@ import listeners.OnClickAction;
 
 import text.TextUtils;
 
-import coroutines.Coroutines;
+import concurrent.CoroutineLauncher;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import uikit.DialogHelper;
+import dialogs.Dialogs;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,6 +45,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import anim.MicAnimationEndAction;
 
 import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.repository.ContentRepository;
+import com.alnotor.launchpadtv.data.repository.IptvRepository;
+import com.alnotor.launchpadtv.data.repository.NewsRepository;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 import com.alnotor.launchpadtv.domain.model.NewsItem;
@@ -66,9 +69,14 @@ public final class SearchActivity extends BaseActivity {
     public static final int INITIAL_STATE;
 
     // ─── Voice input ──────────────────────────────────────────────────────────
-    public final LazyValue speechRecognizerLazy = ToastUtil.lazy(new LazyFactory(this, 0));
-    public final LazyValue recognizerIntentLazy = ToastUtil.lazy(new LazyFactory(this, 1));
-    public final LazyValue audioManagerLazy = ToastUtil.lazy(new LazyFactory(this, 2));
+    public final Lazy speechRecognizerLazy = LazyKt.lazy(new LazyFactory(this, 0));
+    public final Lazy recognizerIntentLazy = LazyKt.lazy(new LazyFactory(this, 1));
+    public final Lazy audioManagerLazy = LazyKt.lazy(new LazyFactory(this, 2));
+
+    // ─── Repositories: installed apps, IPTV channels, news ────────────────────
+    public final Lazy<ContentRepository> appsLazy = LazyKt.lazy(() -> new ContentRepository(this));
+    public final Lazy<IptvRepository> channelsLazy = LazyKt.lazy(() -> new IptvRepository(this));
+    public final Lazy<NewsRepository> newsLazy = LazyKt.lazy(() -> new NewsRepository(this));
 
     // ─── Data ─────────────────────────────────────────────────────────────────
     public List channels = EmptyLists.EMPTY;
@@ -111,7 +119,7 @@ public final class SearchActivity extends BaseActivity {
         setContentView(2131558432);
         android.support.v4.media.session.b_2.c(this);
 
-        DialogHelper.showDialog(this, 2131886610, getString(2131886609), 2131886172);
+        Dialogs.show(this, 2131886610, getString(2131886609), 2131886172);
 
         View queryView = findViewById(R.id.querySearchText);
         Checks.checkNotNullExpressionValue(queryView, "findViewById(...)");
@@ -127,7 +135,7 @@ public final class SearchActivity extends BaseActivity {
             if (!SpeechRecognizer.isRecognitionAvailable(this)) {
                 mic.setVisibility(View.GONE);
             } else {
-                ViewEffects.applyRipple(mic);
+                ViewUtils.applyFocusEffect(mic);
                 mic.setOnClickListener(new OnClickAction(8, this));
                 mic.post(new RunnableAction(19, mic));
             }
@@ -144,20 +152,19 @@ public final class SearchActivity extends BaseActivity {
         setupRecycler(R.id.rvNews, newsAdapter, 1);
 
         // Wire keyboard callbacks
-        View emptyTextView = findViewById(R.id.emptyText);
         // The button is kept out of focus order so remote navigation moves between the keyboard
         // and results.
         findViewById(R.id.btnSgn).setFocusable(false);
         View keyboardView = findViewById(R.id.keyboardView);
         Checks.checkNotNullExpressionValue(keyboardView, "findViewById(...)");
         RecyclerView keyboard = (RecyclerView) keyboardView;
-        ClickHandler onKey = new ClickHandler(11, emptyTextView);
+        ClickHandler onKey = new ClickHandler(11, this);
         FocusHandler onSearch = new FocusHandler(9, this);
 
         NewsHelper.setup(keyboard, queryBuilder, 0, false, null, false, false, false, onKey, onSearch, 126);
 
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchLoadSuspend(this, null), 3);
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchRefreshSuspend(this, null), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchLoadSuspend(this, null), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchRefreshSuspend(this, null), 3);
         // Filtering runs once at start so the sections and empty message match the empty query
         // before any data loads.
         filterResults();
@@ -187,7 +194,7 @@ public final class SearchActivity extends BaseActivity {
                 Checks.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            textView2.setTextColor(ColorCompat.getColor(this, 2131100443));
+            textView2.setTextColor(ContextCompat.getColor(this, 2131100443));
         } else {
             TextView textView3 = this.queryText;
             if (textView3 == null) {
@@ -200,7 +207,7 @@ public final class SearchActivity extends BaseActivity {
                 Checks.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            textView4.setTextColor(ColorCompat.getColor(this, 2131100442));
+            textView4.setTextColor(ContextCompat.getColor(this, 2131100442));
         }
         // Clearing every pending callback first debounces filtering: only the last keystroke
         // within 300 ms triggers a refresh.
