@@ -13,11 +13,13 @@ import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import cache.CacheStore
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.domain.model.NewsItem
+import kotlinx.coroutines.job
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -82,11 +84,11 @@ class SearchActivityTest {
 
     private fun idle(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** Starts the screen and waits until its channels, apps and news are loaded. */
+    /** Starts the screen and waits until its loading is over. */
     private fun start(): SearchActivity {
         val activity = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
         repeat(100) {
-            if (activity.channels.isNotEmpty() && activity.apps.isNotEmpty() && activity.news.isNotEmpty()) return activity
+            if (activity.lifecycleScope.coroutineContext.job.children.none()) return activity
             Thread.sleep(30)
             idle(10)
         }
@@ -111,6 +113,7 @@ class SearchActivityTest {
     @Test
     fun typingShowsTheQueryAndFiltersChannelsAppsAndTheLastTwentyNews300msLater() {
         val activity = start()
+        assertEquals(listOf(3, 2, 26), listOf(activity.channels.size, activity.apps.size, activity.news.size))
         assertEquals(app.getString(R.string.search_hint), activity.text(R.id.querySearchText).text)
         assertEquals(app.getString(R.string.search_empty_query), activity.text(R.id.emptyText).text)
         assertFalse(activity.shown(R.id.sectionChannels) || activity.shown(R.id.sectionApps) || activity.shown(R.id.sectionNews))
@@ -167,6 +170,16 @@ class SearchActivityTest {
         val open = started.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, open.action)
         assertEquals("http://127.0.0.1/6", open.dataString)
+    }
+
+    @Test
+    fun withNoChannelSourceAndNothingSavedTheAppsAndNewsAreStillSearched() {
+        server.shutdown()
+        val activity = start()
+        for (key in listOf("n", "h")) activity.press(key)
+        idle(310)
+        assertEquals(listOf("Nhạc"), activity.results(R.id.rvApps))
+        assertFalse(activity.shown(R.id.sectionChannels))
     }
 
     @Test
