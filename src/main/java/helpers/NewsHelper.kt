@@ -34,13 +34,14 @@ object NewsHelper {
     /**
      * The on-screen keyboard in [keyboard], six keys a row, editing [text]: [onKey] runs after each
      * edit, [onSearch] on the search key. The options between [text] and [onKey] are the ones the
-     * search screen leaves at their defaults ([defaultsMask]); none of them changes this keyboard.
+     * search screen leaves at their defaults ([defaultsMask]); nothing tells what they set, and none
+     * of them changes this keyboard.
      */
     @JvmStatic
     @Suppress("UNUSED_PARAMETER")
     fun setup(
-        keyboard: RecyclerView, text: StringBuilder, maxLength: Int, uppercase: Boolean, target: Any?, numeric: Boolean,
-        hideSpace: Boolean, hideSearch: Boolean, onKey: () -> Unit, onSearch: () -> Unit, defaultsMask: Int,
+        keyboard: RecyclerView, text: StringBuilder, option1: Int, option2: Boolean, option3: Any?, option4: Boolean,
+        option5: Boolean, option6: Boolean, onKey: () -> Unit, onSearch: () -> Unit, defaultsMask: Int,
     ) {
         keyboard.layoutManager = GridLayoutManager(keyboard.context, 6)
         keyboard.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
