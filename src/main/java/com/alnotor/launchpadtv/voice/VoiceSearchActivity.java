@@ -1,13 +1,10 @@
 package com.alnotor.launchpadtv.voice;
 
-import B3.ExtraLookup;
-import B3.Lists;
+import kotlin.collections.CollectionsKt;
 
-import U3.StringUtils;
+import kotlin.text.StringsKt;
 
-import U3.StringExt;
-
-import V3.CoroutineLauncher;
+import concurrent.CoroutineLauncher;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -50,23 +47,22 @@ public final class VoiceSearchActivity extends ComponentActivity {
 
         // Extras are tried in order: title, query, TEXT. A whitespace-only value is skipped, so a
         // blank title falls through to query.
-        ExtraLookup lookup = new ExtraLookup(11, intent);
         String query = null;
         // Lấy extra đầu tiên không rỗng sau khi cắt khoảng trắng.
-        for (Object k : (Iterable) Lists.listOf(new String[]{"android.intent.extra.title", "query",
+        for (Object k : (Iterable) CollectionsKt.listOf(new String[]{"android.intent.extra.title", "query",
                 "android.intent.extra.TEXT"})) {
-            String v = (String) lookup.resolve((String) k);
+            String v = intent.getStringExtra((String) k);
             if (v != null) {
-                String t = StringExt.trim(v).toString();
+                String t = StringsKt.trim((CharSequence) v).toString();
                 if (t.length() > 0) { query = t; break; }
             }
         }
 
         // The activity stays open while SearchTask runs in the lifecycle scope, which is cancelled
         // when the activity is destroyed.
-        if (query != null && !StringUtils.isBlank(query)) {
+        if (query != null && !StringsKt.isBlank(query)) {
             CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                    new SearchTask(this, query, null), 3);
+                    new SearchTask(this, query), 3);
         } else {
             openMainActivity();
             finish();
