@@ -4,10 +4,14 @@ import android.content.Context;
 import android.view.View;
 
 import com.alnotor.launchpadtv.data.local.AppLocale;
+import com.alnotor.launchpadtv.data.repository.CountryLanguageRepository;
+import com.alnotor.launchpadtv.data.repository.Holiday;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import lunar.LunarCalendar;
 import lunar.NtpTime;
@@ -59,9 +63,14 @@ public final class ViewUtils {
         return "VN".equalsIgnoreCase(AppLocale.INSTANCE.region(context));
     }
 
-    /** The next festivals from today (on the app's clock), nearest first, at most limit of them. */
+    /**
+     * The next festivals and the region's holidays (once loaded) from today (on the app's clock),
+     * nearest first, at most limit of them; a day with a festival shows the festival.
+     */
     public static List<Upcoming> loadReminders(Context context, int limit) {
         List<Upcoming> events = new ArrayList<>();
+        List<Holiday> holidays = (List<Holiday>) CountryLanguageRepository.cache.getOrDefault(
+                AppLocale.INSTANCE.region(context).toUpperCase(Locale.ROOT), Collections.emptyList());
         Calendar calendar = Calendar.getInstance(NtpTime.getSettingsTimeZone(context));
         calendar.setTime(NtpTime.currentDate(context));
         for (int daysLeft = 0; daysLeft < 366 && events.size() < limit; daysLeft++) {
@@ -69,6 +78,11 @@ public final class ViewUtils {
             int month = calendar.get(Calendar.MONTH) + 1;
             int year = calendar.get(Calendar.YEAR);
             String name = LunarCalendar.festivalName(day, month, year);
+            for (Holiday holiday : holidays) {
+                if (name == null && holiday.day == day && holiday.month == month && holiday.year == year) {
+                    name = holiday.name;
+                }
+            }
             if (name != null) {
                 events.add(new Upcoming(name, daysLeft, day, month, year));
             }

@@ -7,14 +7,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
-/** Fetches the weather of the saved place and applies it on the main thread; without a place or an answer nothing changes. */
+/** Fetches the weather of the saved place (none saved: the default one) and applies it on the main thread; without an answer nothing changes. */
 class BackgroundRefreshCoroutine(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     constructor(activity: MainActivity, continuation: Continuation<*>?) : this(activity)
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val location = activity.settingsManager.weatherLocation ?: return
+        val location = activity.settingsManager.weatherLocation
         val weather = try {
-            activity.searchState.fetchWeather(location.lat, location.lon, location.city)
+            activity.searchState.fetchWeather(location?.lat, location?.lon, location?.city)
         } catch (e: Exception) {
             return
         }

@@ -97,8 +97,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getIO(), new BackgroundRefreshCoroutine(mainActivity, null), 2);
                 return NoResult.instance;
             case 2:
-                // The weather location picker waits in MainActivityActionWeather until its pieces
-                // compile.
+                // Passes action 1 as the follow-up callback, so the background refresh is chained
+                // to this step.
+                android.support.v4.media.session.b_2.z(this.activity, this.activity.searchState, new MainActivityAction(this.activity, 1));
                 return NoResult.instance;
             case 3:
                 MainActivity mainActivity2 = this.activity;

@@ -6,7 +6,12 @@ import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.repository.AppListRepository;
 import com.alnotor.launchpadtv.data.repository.AppSection;
 
+import base.BaseActivity;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
@@ -21,15 +26,15 @@ import toast.ToastUtil;
  * Turns the loaded app sections into menu items, each with a listener that applies that section,
  * and hands the list to the callback.
  */
-public final class SectionListCoroutine extends SuspendLambda implements N3.p_2 {
+public final class SectionListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
-    public final f.h_2 context;
-    public final N3.l_2 callback;
+    public final BaseActivity context;
+    public final Function1 callback;
     public final SettingsManager settingsManager;
     public final AppListRepository repository;
-    public final N3.a_2 parent;
+    public final Function0 parent;
 
-    public SectionListCoroutine(List items, f.h_2 context, N3.l_2 callback, SettingsManager settingsManager, AppListRepository repository, ParentCallback parent, Continuation completion) {
+    public SectionListCoroutine(List items, BaseActivity context, Function1 callback, SettingsManager settingsManager, AppListRepository repository, Function0 parent, Continuation completion) {
         super(2, completion);
         this.items = items;
         this.context = context;
@@ -41,7 +46,7 @@ public final class SectionListCoroutine extends SuspendLambda implements N3.p_2 
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new SectionListCoroutine(this.items, this.context, this.callback, this.settingsManager, this.repository, (ParentCallback) this.parent, completion);
+        return new SectionListCoroutine(this.items, this.context, this.callback, this.settingsManager, this.repository, this.parent, completion);
     }
 
     @Override
@@ -69,7 +74,7 @@ public final class SectionListCoroutine extends SuspendLambda implements N3.p_2 
 
         while (iterator.hasNext()) {
             AppSection section = (AppSection) iterator.next();
-            Iterable parts = (Iterable) B3.m_2.M(new String[]{section.name, section.category, section.tags});
+            Iterable parts = (Iterable) CollectionsKt.listOf(new String[]{section.name, section.admin1, section.country});
             ArrayList nonEmptyParts = new ArrayList<>();
 
             // the label keeps only the non-empty parts
@@ -79,13 +84,13 @@ public final class SectionListCoroutine extends SuspendLambda implements N3.p_2 
                 }
             }
 
-            // Parts are joined with ", ", e.g. name "A", empty category and tags "x" give "A, x".
+            // Parts are joined with ", ", e.g. name "A", empty admin1 and country "x" give "A, x".
             String label = B3.l_2.b0(nonEmptyParts, ", ", null, null, null, 62);
-            RegionPickerListener listener = new RegionPickerListener(this.settingsManager, section, this.context, this.repository, (ParentCallback) this.parent);
+            RegionPickerListener listener = new RegionPickerListener(this.settingsManager, section, this.context, this.repository, this.parent);
             sectionItems.add(new SectionItem(label, listener));
         }
 
-        this.callback.a(sectionItems);
+        this.callback.invoke(sectionItems);
         return Unit.INSTANCE;
     }
 }

@@ -3,6 +3,8 @@ package app.home2
 import android.content.Context
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.data.repository.AppListRepository
+import com.alnotor.launchpadtv.data.repository.WeatherInfo
+import com.alnotor.launchpadtv.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -21,4 +23,13 @@ class WeatherLoader(
             loadWeatherDetails(weatherInfo, activity, repository, scope)
         }
     }
+}
+
+/** Shows [weather] on the home screen when [context] is it, then calls [done]. */
+private fun loadWeatherDetails(weather: WeatherInfo, context: Context, repository: AppListRepository, done: () -> Unit) {
+    if (context is MainActivity) {
+        context.weatherInfo = weather
+        if (context.appsTabSelected) context.buildHomeList(context.newsItems, context.quickAccessApps)
+    }
+    done()
 }

@@ -3,19 +3,22 @@ package app.home2;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.repository.AppListRepository;
 
-import feedback.ToastUtil;
+import base.BaseActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import toast.ToastUtil;
 
 /**
  * Clears the saved weather location only when the query passes the U3.o_2.L check; any other input
  * does nothing.
  */
-public final class WeatherLocationClearer extends O3.i_2 implements N3.l_2 {
+public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
     public final SettingsManager settings;
-    public final f.h_2 host;
+    public final BaseActivity host;
     public final AppListRepository repository;
-    public final N3.a_2 onDone;
+    public final Function0 onDone;
 
-    public WeatherLocationClearer(SettingsManager settingsManager, AppListRepository repository, f.h_2 host, MainActivityAction onDone) {
+    public WeatherLocationClearer(SettingsManager settingsManager, AppListRepository repository, BaseActivity host, Function0 onDone) {
         super(1);
         this.settings = settingsManager;
         this.host = host;
@@ -24,7 +27,7 @@ public final class WeatherLocationClearer extends O3.i_2 implements N3.l_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         String query = (String) obj;
         O3.h_2.e(query, "query");
         if (U3.o_2.L(query)) {
@@ -34,7 +37,7 @@ public final class WeatherLocationClearer extends O3.i_2 implements N3.l_2 {
             ToastUtil.showToast(this.host, string, 1900L);
             // The reset comes after the clear and the toast, so the following step sees the
             // location already removed.
-            android.support.v4.media.session.b_2.z(this.host, this.repository, (MainActivityAction) this.onDone);
+            android.support.v4.media.session.b_2.z(this.host, this.repository, this.onDone);
         }
         return A3.j_2.a;
     }

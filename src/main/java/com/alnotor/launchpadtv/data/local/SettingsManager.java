@@ -335,6 +335,14 @@ public final class SettingsManager {
         return new WeatherLocation(settings.getWeatherLat(), settings.getWeatherLon(), orBlank(settings.getWeatherCity()));
     }
 
+    public void saveWeatherLocation(WeatherLocation location) {
+        edit(tree -> {
+            tree.addProperty("weatherLat", location.getLat());
+            tree.addProperty("weatherLon", location.getLon());
+            tree.addProperty("weatherCity", location.getCity());
+        });
+    }
+
     public void clearWeatherLocation() {
         edit(tree -> {
             tree.remove("weatherLat");

@@ -1166,6 +1166,7 @@ public final class MainActivity extends BaseActivity {
             loadAppSuggestions(false);
             loadChannels(false);
             refreshNowPlaying();
+            new MainActivityAction(this, 1).invoke();
         }
         AtomicBoolean atomicBoolean = LaunchFlags.launched;
         LaunchFlags.markLaunched(this);

@@ -15,8 +15,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import cache.CacheStore
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.SettingsManager
+import com.alnotor.launchpadtv.domain.model.NewsItem
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -39,7 +41,9 @@ class HeroCardTest {
 
     @Before
     fun askNoOutsideHost() {
-        settings.saveSettings(settings.loadSettings().copy(backgroundImageUrl = "", ntpServer = "127.0.0.1:9", region = "ZZ"))
+        settings.saveSettings(settings.loadSettings().copy(backgroundImageUrl = "", ntpServer = "127.0.0.1:9", region = "ZZ", weatherUrl = "http://127.0.0.1:9"))
+        // The news from their saved copy, not from the default feeds.
+        CacheStore(app, 8).saveItems(listOf(NewsItem("Tin một", "", "http://127.0.0.1/1", "01/06/2025 08:30", "http://127.0.0.1/1.jpg")))
         MainActivity.sessionActive = false
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }

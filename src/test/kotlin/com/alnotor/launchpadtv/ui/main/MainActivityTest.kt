@@ -55,9 +55,9 @@ class MainActivityTest {
 
     @Before
     fun askNoOutsideHost() {
-        // No wallpaper download, a local clock server, a region without holiday data and the news
-        // from its saved copy: the start asks no host outside this machine.
-        settings.saveSettings(settings.loadSettings().copy(backgroundImageUrl = "", ntpServer = "127.0.0.1:9", region = "ZZ"))
+        // No wallpaper download, a local clock server, a region without holiday data, no weather
+        // service and the news from its saved copy: the start asks no host outside this machine.
+        settings.saveSettings(settings.loadSettings().copy(backgroundImageUrl = "", ntpServer = "127.0.0.1:9", region = "ZZ", weatherUrl = "http://127.0.0.1:9"))
         CacheStore(app, 8).saveItems(listOf(NewsItem("Tin một", "", "http://127.0.0.1/1", "01/06/2025 08:30", "http://127.0.0.1/1.jpg")))
         MainActivity.sessionActive = false
         // Each test has an Application of its own, and the view model factory keeps the first one it
