@@ -88,7 +88,10 @@ class AppLauncher {
     }
 
     companion object {
-        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer, reportUrl, versionUrl. */
+        /**
+         * Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated),
+         * ntpServer, reportUrl, versionUrl, weatherUrl, geocodingUrl, holidaysUrl and region.
+         */
         fun presetSettings(context: Context, lines: List<String>) {
             val presets = lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
             if (presets.isEmpty()) return
@@ -105,6 +108,10 @@ class AppLauncher {
                     quickAccessApps = codes("quickAccessApps") ?: s.quickAccessApps,
                     reportUrl = presets["reportUrl"] ?: s.reportUrl,
                     versionUrl = presets["versionUrl"] ?: s.versionUrl,
+                    weatherUrl = presets["weatherUrl"] ?: s.weatherUrl,
+                    geocodingUrl = presets["geocodingUrl"] ?: s.geocodingUrl,
+                    holidaysUrl = presets["holidaysUrl"] ?: s.holidaysUrl,
+                    region = presets["region"] ?: s.region,
                 ),
             )
         }
