@@ -109,7 +109,10 @@ class AppLauncher {
     }
 
     companion object {
-        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer, reportUrl, versionUrl, noticesUrl. */
+        /**
+         * Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated),
+         * ntpServer, reportUrl, versionUrl, noticesUrl, weatherUrl, geocodingUrl, holidaysUrl and region.
+         */
         fun presetSettings(context: Context, lines: List<String>) {
             val presets = lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
             if (presets.isEmpty()) return
@@ -127,6 +130,10 @@ class AppLauncher {
                     reportUrl = presets["reportUrl"] ?: s.reportUrl,
                     versionUrl = presets["versionUrl"] ?: s.versionUrl,
                     noticesUrl = presets["noticesUrl"] ?: s.noticesUrl,
+                    weatherUrl = presets["weatherUrl"] ?: s.weatherUrl,
+                    geocodingUrl = presets["geocodingUrl"] ?: s.geocodingUrl,
+                    holidaysUrl = presets["holidaysUrl"] ?: s.holidaysUrl,
+                    region = presets["region"] ?: s.region,
                 ),
             )
         }
