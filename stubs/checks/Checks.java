@@ -14,6 +14,10 @@ public final class Checks {
         Preconditions.checkState(expression, message);
     }
 
+    public static void checkNotNull(Object value, String expression) {
+        Intrinsics.checkNotNullExpressionValue(value, expression);
+    }
+
     public static void assertNotNull(Object value) {
         Intrinsics.checkNotNull(value);
     }

@@ -3,8 +3,7 @@ package channellist;
 import android.view.View;
 
 import app.base.BaseActivity;
-import app.home.StoreCompanion;
-import app.store.StoreAppDto;
+import store.StoreItem;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 import com.alnotor.launchpadtv.ui.store.StoreActivity;
@@ -29,7 +28,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         Object obj2 = this.holder;
         BaseActivity baseActivity = this.owner;
         // Kind 0 expects a ChannelListActivity with a ChannelViewHolder, and any other kind
-        // expects a StoreActivity with a StoreAppDto; a mismatched pair fails on the cast.
+        // expects a StoreActivity with a StoreItem; a mismatched pair fails on the cast.
         switch (this.kind) {
             case 0:
                 ChannelListActivity activity = (ChannelListActivity) baseActivity;
@@ -50,8 +49,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 Checks.checkNotNullParameter(activity2, "this$0");
                 // Losing focus leaves the store details unchanged.
                 if (z) {
-                    StoreCompanion companion = StoreActivity.Companion;
-                    activity2.showDetails((StoreAppDto) obj2);
+                    activity2.showDetails((StoreItem) obj2);
                     return;
                 }
                 return;

@@ -10,6 +10,8 @@ import com.alnotor.launchpadtv.data.remote.StoreAppDto
 import com.alnotor.launchpadtv.domain.model.AppInfo
 import com.alnotor.launchpadtv.domain.model.IptvChannel
 import com.alnotor.launchpadtv.domain.model.NewsItem
+import com.alnotor.launchpadtv.ui.store.StoreActivity
+import store.StoreItem
 import toast.ToastUtil
 
 /**
@@ -29,7 +31,7 @@ import toast.ToastUtil
  * - `12` / `13` : [StoreActivity] + catégorie / entrée
  * - autre : callback de capture + [Dialog]
  *
- * Kinds 5 to 9 and 11 to 13 wait in ChannelClickListener2Screens.kt until their screens compile.
+ * Kinds 5 to 9 and 11 wait in ChannelClickListener2Screens.kt until their screens compile.
  */
 class ChannelClickListener2(
     private val target: Any, private val kind: Int, private val payload: Any?,
@@ -65,6 +67,25 @@ class ChannelClickListener2(
                 val cm = activity.getSystemService("clipboard") as ClipboardManager
                 cm.setPrimaryClip(ClipData.newPlainText("adb", command))
                 ToastUtil.show(activity, activity.getString(R.string.settings_stores_adb_copied), 1900L)
+            }
+
+            12 -> {
+                val activity = target as StoreActivity
+                activity.selectedCategory = payload as String?
+                // Le dernier enfant de la rangée n'est pas une puce de catégorie.
+                for (index in 0 until activity.headerContainer.childCount - 1) {
+                    val child = activity.headerContainer.getChildAt(index)
+                    // Chips are matched by tag. A null category selects only chips whose tag is
+                    // null.
+                    child.isSelected = child.tag == activity.selectedCategory
+                }
+                activity.applyFilter()
+            }
+
+            13 -> {
+                val activity = target as StoreActivity
+                val entry = payload as StoreItem?
+                activity.showDetails(entry!!)
             }
 
             else -> {

@@ -20,17 +20,15 @@ import com.alnotor.launchpadtv.domain.model.NewsItem
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity
 import com.alnotor.launchpadtv.ui.search.SearchActivity
 import com.alnotor.launchpadtv.ui.settings.SettingsActivity
-import com.alnotor.launchpadtv.ui.store.StoreActivity
 import news.NewsHelper
 import playback.PlayerIntents
 import sorting.ChannelComparator
-import store.StoreEntry
 import toast.ToastUtil
 import widgets.DialogOption
 
 /**
- * Kinds 5 to 9 and 11 to 13 of ChannelClickListener2.onClick (channel list, dialog option, search,
- * settings and store screens), kept apart until those screens compile; then put them back into its
+ * Kinds 5 to 9 and 11 of ChannelClickListener2.onClick (channel list, dialog option, search and
+ * settings screens), kept apart until those screens compile; then put them back into its
  * when.
  */
 internal fun onScreenClick(target: Any, kind: Int, payload: Any?) {
@@ -192,25 +190,6 @@ internal fun onScreenClick(target: Any, kind: Int, payload: Any?) {
                 )
                 (payload as TextView).text = label
                 android.support.v4.media.session.b_2.c(activity)
-            }
-
-            12 -> {
-                val activity = target as StoreActivity
-                activity.selectedCategory = payload as String?
-                // Le dernier enfant de la rangée n'est pas une puce de catégorie.
-                for (index in 0 until activity.chipRow.childCount - 1) {
-                    val child = activity.chipRow.getChildAt(index)
-                    // Chips are matched by tag. A null category selects only chips whose tag is
-                    // null.
-                    child.isSelected = child.tag == activity.selectedCategory
-                }
-                activity.refreshList()
-            }
-
-            13 -> {
-                val activity = target as StoreActivity
-                val entry = payload as StoreEntry?
-                activity.openEntry(entry!!)
             }
 
         }

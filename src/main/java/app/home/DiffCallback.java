@@ -2,12 +2,12 @@ package app.home;
 
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 
-import apps.InstalledApp;
+import store.StoreItem;
 import androidx.recyclerview.widget.DiffUtil;
 import O3.h_2;
 
 /**
- * Item diff for two list kinds: 0 compares channels, any other value compares installed apps.
+ * Item diff for two list kinds: 0 compares channels, any other value the store screen's entries.
  */
 public final class DiffCallback extends DiffUtil.ItemCallback {
    public final int kind;
@@ -24,7 +24,7 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
          final Object o4 = o2;
          return h_2.a(((IptvChannel)o3).getStreamUrl(), ((IptvChannel)o4).getStreamUrl());
       default:
-         return h_2.a(((InstalledApp)o).info.getPackageName(), ((InstalledApp)o2).info.getPackageName()) && h_2.a(((InstalledApp)o).label, ((InstalledApp)o2).label);
+         return h_2.a(((StoreItem)o).app.getPackageName(), ((StoreItem)o2).app.getPackageName()) && h_2.a(((StoreItem)o).category, ((StoreItem)o2).category);
       }
    }
 
@@ -34,7 +34,7 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
       case 0:
          return ((IptvChannel)o).equals((IptvChannel)o2);
       default:
-         return ((InstalledApp)o).equals((InstalledApp)o2);
+         return ((StoreItem)o).equals((StoreItem)o2);
       }
    }
 }

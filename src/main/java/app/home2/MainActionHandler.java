@@ -15,6 +15,7 @@ import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.local.TvInputs;
 import com.alnotor.launchpadtv.data.repository.CountryLanguageRepository;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
+import com.alnotor.launchpadtv.ui.store.StoreActivity;
 import com.alnotor.launchpadtv.voice.VoiceKeyService;
 import toast.ToastUtil;
 
@@ -266,8 +267,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 27:
                 Context context4 = this.activity;
-                // By name until StoreActivity compiles.
-                context4.startActivity(new Intent().setClassName(context4, "com.alnotor.launchpadtv.ui.store.StoreActivity"));
+                context4.startActivity(new Intent(context4, StoreActivity.class));
                 break;
             case 28:
                 this.activity.loadChannels(true);

@@ -1,33 +1,34 @@
 package com.alnotor.launchpadtv.ui.store;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import collections.CollectionUtils;
-import collections.EmptyList;
-import collections.EmptySet;
+import kotlin.collections.EmptyList;
+import kotlin.collections.EmptySet;
 
-import imaging.SeededTransform;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import checks.Checks;
 
 import text.StringUtils;
 import text.TextUtils;
 
-import coroutines.CoroutineBuilders;
-import coroutines.InstallJob;
-import coroutines.Job;
+import concurrent.CoroutineLauncher;
+import kotlinx.coroutines.Job;
 
-import receivers.GlideRequestHandle;
+import android.content.BroadcastReceiver;
 
 import views.ViewUtils;
 
-import result.ResultFactory;
+import results.ResultFactory;
 
 import app.util.ViewFactory;
 
-import compat.Colors;
+import androidx.core.content.ContextCompat;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import home.CategoryClickListener;
+import app.home.ChannelClickListener2;
 import app.home.DiffCallback;
 
 import com.bumptech.glide.RequestBuilder;
@@ -58,7 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import toolbar.ToolbarHelper;
+import dialogs.Dialogs;
 
 import base.BaseActivity;
 
@@ -105,12 +106,12 @@ public final class StoreActivity extends BaseActivity {
     public TextView detailOpen;
     public TextView detailUninstall;
 
-    public final LazyValue sessionLazy = ToastUtil.lazy(new AdbConnection(this, 2));
-    public final LazyValue installerLazy = ToastUtil.lazy(new AdbConnection(this, 3));
+    public final Lazy sessionLazy = LazyKt.lazy(new AdbConnection(this, 2));
+    public final Lazy installerLazy = LazyKt.lazy(new AdbConnection(this, 3));
 
-    public GlideRequestHandle installReceiver;
+    public BroadcastReceiver installReceiver;
 
-    public InstallJob installJob;
+    public Job installJob;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -163,9 +164,9 @@ public final class StoreActivity extends BaseActivity {
         View findViewById15 = findViewById(R.id.detail_uninstall);
         Checks.checkNotNull(findViewById15, "findViewById(...)");
         this.detailUninstall = (TextView) findViewById15;
-        toolbar.ToolbarHelper.setup(this, R.string.app_store_title, null, 2131886172);
+        Dialogs.show(this, R.string.app_store_title, null, 2131886172);
         // 1 is vertical orientation.
-        this.list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(1));
+        this.list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this, 1, false));
         this.list.setAdapter(this.adapter);
         ViewUtils.makeFocusable(this.detailInstall);
         this.detailInstall.setOnClickListener(new ClickListener(this, 0));
@@ -175,7 +176,7 @@ public final class StoreActivity extends BaseActivity {
         this.detailUninstall.setOnClickListener(new ClickListener(this, 2));
         // The catalog loads once per creation in the lifecycle scope, and loading stops when the
         // activity is destroyed.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new LoadCatalog(this, false, null), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new LoadCatalog(this, false, null), 3);
     }
 
     @Override
@@ -211,13 +212,13 @@ public final class StoreActivity extends BaseActivity {
         this.installReceiver = com.bumptech.glide.c_2.C(this, new AdbConnection(this, 0));
         // The installed-package watcher runs per start, so the state is refreshed after returning
         // from another app.
-        CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new WatchInstalled(this, null), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new WatchInstalled(this, null), 3);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        GlideRequestHandle glideRequestHandle = this.installReceiver;
+        BroadcastReceiver glideRequestHandle = this.installReceiver;
         if (glideRequestHandle != null) {
             try {
                 // Unregister failures are only logged. The field is cleared regardless, so a
@@ -265,7 +266,7 @@ public final class StoreActivity extends BaseActivity {
         textView.setPadding(ViewUtils.dpToPx(textView, 11), 0, ViewUtils.dpToPx(textView, 11), 0);
         textView.setBackgroundResource(R.drawable.bg_category_chip);
         textView.setTextSize(0, textView.getResources().getDimension(R.dimen.if_caption_size));
-        textView.setTextColor(Colors.getColor(textView.getContext(), R.color.tv_text_primary));
+        textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.tv_text_primary));
         textView.setFocusable(true);
         textView.setClickable(true);
         // A chip is selected when its tag equals selectedCategory. A null tag therefore matches
@@ -277,7 +278,7 @@ public final class StoreActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
         layoutParams.setMarginEnd(ViewUtils.dpToPx(textView, 6));
         textView.setLayoutParams(layoutParams);
-        textView.setOnClickListener(new CategoryClickListener(this, 12, str2));
+        textView.setOnClickListener(new ChannelClickListener2(this, 12, str2));
         return textView;
     }
 
@@ -301,7 +302,7 @@ public final class StoreActivity extends BaseActivity {
         progressBar.setProgress(0);
         textView2.setText(getString(R.string.install_percent, 0, 0, 0));
         // The job is kept so that Back in onKeyDown can cancel it.
-        this.installJob = CoroutineBuilders.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new InstallProgressCoroutine(this, storeItem, progressBar, textView2, null), 3);
+        this.installJob = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new InstallProgressCoroutine(this, storeItem, progressBar, textView2, null), 3);
     }
 
     public final void loadIcon(StoreAppDto storeAppDto, android.widget.ImageView imageView) {
@@ -313,7 +314,7 @@ public final class StoreActivity extends BaseActivity {
         }
         // The same placeholder is used while loading. transformSeed is passed to every icon and
         // banner transform.
-        RequestBuilder requestBuildBuild = (RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.c(this).d(this).o(storeAppDto.getIconUrl()).o(new SeededTransform(transformSeed))).k(R.drawable.ic_pro_app);
+        RequestBuilder requestBuildBuild = (RequestBuilder) ((RequestBuilder) Glide.with(this).load(storeAppDto.getIconUrl()).signature(new ObjectKey(transformSeed))).placeholder(R.drawable.ic_pro_app);
         requestBuildBuild.into(imageView);
     }
 
@@ -358,7 +359,7 @@ public final class StoreActivity extends BaseActivity {
         if (minSdk != null) {
             // The line is only added when the API level maps to a name. Unknown levels add
             // nothing.
-            String strVersionName = RssFeedParser.versionName(minSdk.intValue());
+            String strVersionName = RssFeedParser.androidVersionName(minSdk.intValue());
             if (strVersionName != null) {
                 int i = Build.VERSION.SDK_INT;
                 Integer minSdk2 = storeAppDto.getMinSdk();
@@ -433,7 +434,7 @@ public final class StoreActivity extends BaseActivity {
         } else {
             this.detailBanner.setVisibility(0);
             this.detailBannerLabel.setVisibility(8);
-            ((RequestBuilder) ((RequestBuilder) com.bumptech.glide.b_2.c(this).d(this).o(str).o(new SeededTransform(this.transformSeed))).b()).into(this.detailBanner);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(str).signature(new ObjectKey(this.transformSeed))).centerCrop()).into(this.detailBanner);
         }
     }
 }
