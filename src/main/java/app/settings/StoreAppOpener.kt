@@ -6,7 +6,8 @@ import com.alnotor.launchpadtv.data.repository.StoreRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.ViewFactory
-import util.ToastUtil
+import base.BaseActivity
+import toast.ToastUtil
 
 class StoreAppOpener(private val context: Activity, private val storeRepository: StoreRepository, private val packageName: String) {
 
@@ -20,6 +21,6 @@ class StoreAppOpener(private val context: Activity, private val storeRepository:
             ToastUtil.showToast(context, context.getString(R.string.settings_diagnostics_package_store_missing), 1900L)
             return
         }
-        ViewFactory.showDownloadDialog(context, storeRepository, app)
+        ViewFactory.showDownloadDialog(context as BaseActivity, storeRepository, app)
     }
 }

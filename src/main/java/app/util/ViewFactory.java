@@ -1,6 +1,13 @@
 package app.util;
 
+import base.BaseActivity;
+
 import collections.CollectionUtils;
+
+import concurrent.CoroutineLauncher;
+
+import dialogs.DialogUtils;
+import dialogs.DismissClickListener;
 
 import dialogs.ImageTarget;
 
@@ -9,6 +16,15 @@ import graphics.PathNode;
 import rows.RowClickListener;
 
 import runtime.Checks;
+
+import sorting.SortKeyComparator;
+
+import app.home.ClickHandler;
+import app.home.StoreAppsAdapter;
+
+import storeui.DialogKeyListener;
+import storeui.FetchManifestsContinuation;
+import storeui.StoreDialogListener;
 
 import storeui.ToggleClickListener;
 
@@ -22,6 +38,7 @@ import views.ViewUtils;
 
 import wav.ChunkHeader;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Path;
@@ -30,8 +47,10 @@ import android.text.InputFilter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -39,7 +58,10 @@ import androidx.appcompat.widget.TooltipCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.media3.datasource.DataSource;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.ParserException;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.ExtractorInput;
@@ -47,6 +69,8 @@ import androidx.media3.extractor.ExtractorInput;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.remote.StoreAppDto;
+import com.alnotor.launchpadtv.data.repository.StoreRepository;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -57,6 +81,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.ExceptionsKt;
+import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.enums.EnumEntries;
@@ -64,6 +89,8 @@ import kotlin.enums.EnumEntriesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref.BooleanRef;
+
+import kotlinx.coroutines.Job;
 
 import okhttp3.TlsVersion;
 
@@ -463,6 +490,41 @@ public abstract class ViewFactory {
       }
       throw new IllegalArgumentException("Unexpected TLS version: ".concat(javaName));
    }
+   public static final void showDownloadDialog(BaseActivity $this$showDownloadDialog, StoreRepository storeRepository, StoreAppDto app) {
+      Checks.checkNotNullParameter($this$showDownloadDialog, "<this>");
+      Checks.checkNotNullParameter(storeRepository, "storeRepository");
+      Checks.checkNotNullParameter(app, "app");
+
+      Dialog dialog = DialogUtils.create($this$showDownloadDialog, R.layout.dialog_store_download, true);
+      Window window = dialog.getWindow();
+      if (window != null) {
+         window.setLayout(-2, -2);
+      }
+      // The dialog is non-cancelable, so back and outside touches don't dismiss it. Key handling
+      // is left to the listener set below, which receives the launched job.
+      dialog.setCancelable(false);
+
+      TextView tvStatus = (TextView) dialog.findViewById(R.id.tv_download_status);
+      ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress_download);
+      TextView tvFileName = (TextView) dialog.findViewById(R.id.tv_file_name);
+      tvFileName.setText($this$showDownloadDialog.getString(R.string.file_name, app.getName(), app.getVersion()));
+
+      progressBar.setProgress(0);
+      tvStatus.setText($this$showDownloadDialog.getString(R.string.download_progress, 0, 0, 0));
+      ((TextView) dialog.findViewById(R.id.tv_cancel)).setText(R.string.close);
+
+      // The dialog is shown before the coroutine is launched, so its updates land on a visible
+      // dialog.
+      dialog.show();
+      // The coroutine runs in the activity's lifecycle scope and is cancelled when the activity is
+      // destroyed. Mask 3 leaves the context and start arguments at their defaults.
+      Job $this$showDownloadDialog1 = CoroutineLauncher.launch(
+              LifecycleOwnerKt.getLifecycleScope($this$showDownloadDialog),null,
+              new FetchManifestsContinuation(dialog, storeRepository, $this$showDownloadDialog, app, progressBar, tvStatus, null),3
+      );
+      dialog.setOnKeyListener(new DialogKeyListener($this$showDownloadDialog1,dialog,$this$showDownloadDialog,app));
+
+   }
    public static final void loadImageInto(ImageView $this$loadImageInto, String imageSource, View box) {
       Checks.checkNotNullParameter($this$loadImageInto, "<this>");
       Checks.checkNotNullParameter(box, "box");
@@ -623,6 +685,44 @@ public abstract class ViewFactory {
       thumb.setTranslationX(checkedRef.element ? ViewUtils.dpToPxFloat($this$createToggleRow, 17) : 0.0F);
       view.setOnClickListener(new ToggleClickListener(checkedRef, toggleListener, track, thumb, $this$createToggleRow, 1));
       return view;
+   }
+
+   public static final void showInstalledAppsDialog(BaseActivity $this$showInstalledAppsDialog, StoreRepository storeRepository, String appName, List apps, Set installed) {
+      Checks.checkNotNullParameter($this$showInstalledAppsDialog, "<this>");
+      Checks.checkNotNullParameter(storeRepository, "storeRepository");
+      Checks.checkNotNullParameter(appName, "appName");
+      Checks.checkNotNullParameter(installed, "installed");
+      Dialog dialog = DialogUtils.create($this$showInstalledAppsDialog, 2131558463, true);
+      Window window = dialog.getWindow();
+      if (window != null) {
+         window.setLayout(-2, -2);
+      }
+      ((TextView) dialog.findViewById(2131362534)).setText($this$showInstalledAppsDialog.getString(2131886753, appName));
+      ((TextView) dialog.findViewById(2131362536)).setVisibility(8);
+      TextView actionView = (TextView) dialog.findViewById(2131361869);
+      // The action button depends on the package of the first entry of apps in the order given,
+      // before sorting. Each entry is a pair whose second element is a StoreAppDto.
+      String packageName = ((StoreAppDto) ((Pair) CollectionUtils.first(apps)).getSecond()).getPackageName();
+      // The action is offered only when that package is installed; otherwise its view is hidden.
+      if (installed.contains(packageName)) {
+         actionView.setText(2131886739);
+         ViewUtils.applyFocusEffect(actionView);
+         actionView.setOnClickListener(new ClickHandler(dialog, $this$showInstalledAppsDialog, packageName, 2));
+      } else {
+         actionView.setVisibility(8);
+      }
+      View closeView = (TextView) dialog.findViewById(2131361987);
+      Checks.checkNotNull(closeView);
+      ViewUtils.applyFocusEffect(closeView);
+      closeView.setOnClickListener(new DismissClickListener(dialog, 5));
+      RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362531);
+      recyclerView.setLayoutManager(new LinearLayoutManager($this$showInstalledAppsDialog, 1, false));
+      // The adapter gets a sorted copy; the three listeners differ only in their last argument.
+      recyclerView.setAdapter(new StoreAppsAdapter(CollectionUtils.sortedWith((Iterable) apps, new SortKeyComparator(11)), installed,
+              new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 0),
+              new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 1),
+              new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 2)));
+      dialog.show();
    }
 
    /**
