@@ -103,10 +103,10 @@ class StoreRowTest {
     private fun installLaunchable(packageName: String) {
         val info = ApplicationInfo().apply { this.packageName = packageName; nonLocalizedLabel = packageName }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { this.packageName = packageName; applicationInfo = info })
-        shadowOf(app.packageManager).addResolveInfoForIntent(
-            Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER),
-            ResolveInfo().apply { activityInfo = ActivityInfo().apply { this.packageName = packageName; name = "$packageName.Main"; applicationInfo = info } },
-        )
+        val launcher = ResolveInfo().apply { activityInfo = ActivityInfo().apply { this.packageName = packageName; name = "$packageName.Main"; applicationInfo = info } }
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        shadowOf(app.packageManager).addResolveInfoForIntent(main, launcher)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(main).setPackage(packageName), launcher)
     }
 
     private fun MainActivity.storeSection(): View {
@@ -137,7 +137,9 @@ class StoreRowTest {
             listOf(R.string.store_installed, R.string.store_install, R.string.store_install).map { app.getString(it) },
             (0..2).map { rows.row(it).text(R.id.store_item_action) },
         )
-        // The add-code row after the apps opens the store screen.
+        // An installed app's row opens it; the add-code row after the apps opens the store screen.
+        rows.row(0).performClick()
+        assertEquals("com.demo.clock", shadowOf(app).nextStartedActivity.component!!.packageName)
         rows.row(3).performClick()
         assertEquals(StoreActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
