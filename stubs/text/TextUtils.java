@@ -2,8 +2,20 @@ package text;
 
 import kotlin.text.StringsKt;
 
-/** Stand-in: kotlin.text.StringsKt under the name the code calls it by; each member hands on to it. */
+/** Stand-in: kotlin.text.StringsKt under another name; each member hands on to it (takeFirst is take with its arguments swapped). */
 public final class TextUtils {
+    public static String substringBefore(String text, char delimiter, String missingDelimiterValue) {
+        return StringsKt.substringBefore(text, delimiter, missingDelimiterValue);
+    }
+
+    public static String substringAfterLast(String text, char delimiter, String missingDelimiterValue) {
+        return StringsKt.substringAfterLast(text, delimiter, missingDelimiterValue);
+    }
+
+    public static String takeFirst(int count, String text) {
+        return StringsKt.take(text, count);
+    }
+
     public static CharSequence trim(CharSequence text) {
         return StringsKt.trim(text);
     }
