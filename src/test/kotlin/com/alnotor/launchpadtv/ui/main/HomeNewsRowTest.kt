@@ -137,7 +137,8 @@ class HomeNewsRowTest : HomeScreenTest() {
         val field = OkHttpClient::class.java.getDeclaredField("interceptors").apply { isAccessible = true }
         val interceptors = field.get(Http.client)
         field.set(Http.client, listOf(Interceptor { chain ->
-            asked += chain.request().url.toString()
+            // The weather row's forecast is asked too; only the feeds count here.
+            if ("/v1/forecast" !in chain.request().url.toString()) asked += chain.request().url.toString()
             Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(404).message("")
                 .body("".toResponseBody()).build()
         }))
