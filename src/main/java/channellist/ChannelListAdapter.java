@@ -6,16 +6,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.avatar.AvatarHelper;
-import app.collections.ListUtils;
+import widgets.InitialsBadge;
+import collections.ListUtils;
 import app.home.ChannelLongClickListener;
-import app.home.GroupHeaderClickListener;
+import app.home.ChannelClickListener2;
 import app.util.ViewFactory;
-import app.lang.UnmatchedBranchException;
-import app.list.RowAdapter;
-import app.list.RowHolder;
+import kotlin.NoWhenBranchMatchedException;
+import androidx.recyclerview.widget.RecyclerView;
 import app.util.Checks;
-import app.view.FocusHelper;
+import views.ViewUtils;
 
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
@@ -24,7 +23,7 @@ import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 import java.util.Collection;
 
 // Adapter for the channel list: group header rows and numbered channel rows.
-public final class ChannelListAdapter extends RowAdapter {
+public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ChannelListActivity activity;
 
     public ChannelListAdapter(ChannelListActivity channelListActivity) {
@@ -49,11 +48,11 @@ public final class ChannelListAdapter extends RowAdapter {
         if (channelListItem instanceof ChannelItem) {
             return 1;
         }
-        throw new UnmatchedBranchException();
+        throw new NoWhenBranchMatchedException();
     }
 
     @Override
-    public final void onBindViewHolder(RowHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ChannelViewHolder channelViewHolder;
         ChannelListActivity channelListActivity = this.activity;
         ChannelListItem channelListItem = (ChannelListItem) channelListActivity.rows.get(i);
@@ -66,11 +65,11 @@ public final class ChannelListAdapter extends RowAdapter {
             groupViewHolder.count.setText(String.valueOf(groupHeaderItem.count));
             View view = groupViewHolder.itemView;
             Checks.checkNotNullExpression(view, "itemView");
-            FocusHelper.makeFocusable(view);
+            ViewUtils.makeFocusable(view);
             // Only the first row sends focus up to the toolbar; -1 clears any target left over
             // from an earlier bind of a recycled view.
             view.setNextFocusUpId(i == 0 ? R.id.toolbar : -1);
-            view.setOnClickListener(new GroupHeaderClickListener(groupHeaderItem, 5, channelListActivity));
+            view.setOnClickListener(new ChannelClickListener2(groupHeaderItem, 5, channelListActivity));
             return;
         }
         if (channelListItem instanceof ChannelItem) {
@@ -104,7 +103,7 @@ public final class ChannelListAdapter extends RowAdapter {
                 // because holders are recycled.
                 imageView.setVisibility(8);
                 textView.setVisibility(0);
-                AvatarHelper.setInitials(textView, iptvChannel.getName());
+                InitialsBadge.bind(textView, iptvChannel.getName());
             } else {
                 textView.setVisibility(8);
                 imageView.setVisibility(0);
@@ -134,7 +133,7 @@ public final class ChannelListAdapter extends RowAdapter {
     }
 
     @Override
-    public final RowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         Checks.checkNotNullParameter(viewGroup, "parent");
         LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
         // Any type other than 0 inflates a channel row.

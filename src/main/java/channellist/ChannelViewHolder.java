@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.list.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.util.Checks;
 
 import com.alnotor.launchpadtv.R;
 
 // ChannelViewHolder caches the views in channel rows.
-public final class ChannelViewHolder extends RowHolder {
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final TextView number;
     public final TextView initials;
     public final ImageView logo;

@@ -2,19 +2,18 @@ package channellist;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.CollectionSizes;
-import app.collections.IndexedEntry;
-import app.collections.IndexedIterator;
-import app.collections.IteratorProvider;
-import app.collections.ListUtils;
-import app.dialer.DialerController;
-import app.function.Function0Type;
-import app.function.Function1Type;
-import app.lang.UnitValue;
-import app.text.NumberParser;
-import app.text.StringUtils;
-import app.ui.ToastUtil;
-import app.util.LambdaBase;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.collections.IndexingIterator;
+import collections.ListUtils;
+import controller.DialerController;
+import functions.Function0Type;
+import functions.Function1Type;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
+import strings.StringUtils;
+import toast.ToastUtil;
+import runtime.LambdaBase;
 
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
@@ -39,7 +38,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
 
     @Override
     public final Object invoke(Object obj) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         Integer num = null;
         ChannelListActivity activity = this.activity;
         // Kind 0 gets the typed digit string and previews the matching name; any other kind gets a
@@ -64,13 +63,13 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                             channelItems.add(row);
                         }
                     }
-                    ArrayList channels = new ArrayList(CollectionSizes.capacityOf(channelItems));
+                    ArrayList channels = new ArrayList(CollectionsKt.collectionSizeOrDefault(channelItems, 10));
                     for (ChannelItem channelItem : (ArrayList<ChannelItem>) channelItems) {
                         channels.add(channelItem.channel);
                     }
                     // Digits are one-based channel numbers: "12" maps to index 11. Zero, negative
                     // or unparsable input maps to -1, which finds no channel.
-                    Integer parseIntOrNull = NumberParser.parseIntOrNull(digits);
+                    Integer parseIntOrNull = StringsKt.toIntOrNull(digits);
                     if (parseIntOrNull != null) {
                         int intValue = parseIntOrNull.intValue();
                         if (intValue >= 1) {
@@ -105,20 +104,20 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                 activity.stateHolder = null;
                 Iterable iterable = activity.rows;
                 Checks.checkNotNullParameter(iterable, "<this>");
-                Function0Type iteratorProvider2 = new IteratorProvider(0, iterable);
+                Function0Type iteratorProvider2 = iterable::iterator;
                 final ArrayList arrayList2 = new ArrayList();
-                final IndexedIterator indexedIterator2 = new IndexedIterator((Iterator) iteratorProvider2.invoke());
+                final IndexingIterator indexedIterator2 = new IndexingIterator((Iterator) iteratorProvider2.invoke());
                 // Each entry keeps its position in rows, so the nth channel maps back to its real
                 // row index, headers included.
-                while (indexedIterator2.source.hasNext()) {
+                while (indexedIterator2.hasNext()) {
                     Object next2 = indexedIterator2.next();
-                    if (((IndexedEntry) next2).value instanceof ChannelItem) {
+                    if (((IndexedValue) next2).getValue() instanceof ChannelItem) {
                         arrayList2.add(next2);
                     }
                 }
-                final IndexedEntry indexedEntry = (IndexedEntry) ListUtils.getOrNull(intValue3, arrayList2);
+                final IndexedValue indexedEntry = (IndexedValue) ListUtils.getOrNull(intValue3, arrayList2);
                 if (indexedEntry != null) {
-                    int i2 = indexedEntry.index;
+                    int i2 = indexedEntry.getIndex();
                     activity.selectedIndex = i2;
                     RecyclerView recyclerView = activity.recyclerView;
                     if (recyclerView == null) {
@@ -127,14 +126,14 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                     }
                     // Scroll first, then post the focus, so that the row can be laid out before
                     // FocusChannelTask looks up its holder.
-                    recyclerView.g0(i2);
+                    recyclerView.scrollToPosition(i2);
                     RecyclerView recyclerView2 = activity.recyclerView;
                     if (recyclerView2 == null) {
                         Checks.throwUninitializedProperty("recyclerView");
                         throw null;
                     }
                     recyclerView2.post(new FocusChannelTask(1, activity));
-                    activity.updatePreviewInfo();
+                    activity.updatePreview();
                     activity.scheduleAutoPreview();
                 } else {
                     // A number with no channel shows a toast for 1900 ms and leaves the selection

@@ -2,12 +2,9 @@ package channellist;
 
 import android.view.View;
 
-import app.base.BaseActivity;
-import app.home.StoreCompanion;
-import app.store.StoreAppDto;
+import base.BaseActivity;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
-import com.alnotor.launchpadtv.ui.store.StoreActivity;
 
 import app.util.Checks;
 
@@ -30,6 +27,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         BaseActivity baseActivity = this.owner;
         // Kind 0 expects a ChannelListActivity with a ChannelViewHolder, and any other kind
         // expects a StoreActivity with a StoreAppDto; a mismatched pair fails on the cast.
+        // The StoreActivity branch waits in FocusChangeListenerStore until that screen compiles.
         switch (this.kind) {
             case 0:
                 ChannelListActivity activity = (ChannelListActivity) baseActivity;
@@ -40,18 +38,8 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // rows; a holder with no position reports -1 and is skipped.
                 if (z && (bindingAdapterPosition = h.getAdapterPosition()) != activity.selectedIndex && bindingAdapterPosition >= 0 && bindingAdapterPosition < activity.rows.size()) {
                     activity.selectedIndex = bindingAdapterPosition;
-                    activity.updatePreviewInfo();
+                    activity.updatePreview();
                     activity.scheduleAutoPreview();
-                    return;
-                }
-                return;
-            default:
-                StoreActivity activity2 = (StoreActivity) baseActivity;
-                Checks.checkNotNullParameter(activity2, "this$0");
-                // Losing focus leaves the store details unchanged.
-                if (z) {
-                    StoreCompanion companion = StoreActivity.Companion;
-                    activity2.showDetails((StoreAppDto) obj2);
                     return;
                 }
                 return;

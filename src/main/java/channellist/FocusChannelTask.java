@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.RowHolder;
 import app.util.Checks;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
@@ -39,7 +38,7 @@ public final class FocusChannelTask implements Runnable {
                 }
                 // selectedIndex is read when the task runs, not when it is posted, so a later
                 // change of selection is what gets focused.
-                RowHolder holder = recyclerView.H(activity.selectedIndex);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(activity.selectedIndex);
                 if (holder != null) {
                     View view = holder.itemView;
                     if (view != null) {

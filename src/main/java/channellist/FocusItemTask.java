@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.RowHolder;
 import app.util.Checks;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
@@ -42,7 +41,7 @@ public final class FocusItemTask implements Runnable {
                 }
                 // H returns null when the row at that position has no holder, for example when it
                 // is off screen, so focus is only requested when a holder exists.
-                RowHolder holder = recyclerView.H(index);
+                RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
                 if (holder != null) {
                     View view = holder.itemView;
                     if (view != null) {
@@ -58,7 +57,7 @@ public final class FocusItemTask implements Runnable {
                     Checks.throwUninitializedProperty("recyclerView");
                     throw null;
                 }
-                RowHolder holder2 = recyclerView2.H(index);
+                RecyclerView.ViewHolder holder2 = recyclerView2.findViewHolderForAdapterPosition(index);
                 if (holder2 != null) {
                     View view2 = holder2.itemView;
                     if (view2 != null) {
@@ -79,13 +78,13 @@ public final class FocusItemTask implements Runnable {
                 }
                 // Scrolling comes before the lookup so that the row has a better chance of being
                 // laid out when H is asked for its holder.
-                recyclerView3.g0(i2);
+                recyclerView3.scrollToPosition(i2);
                 RecyclerView recyclerView4 = activity.recyclerView;
                 if (recyclerView4 == null) {
                     Checks.throwUninitializedProperty("recyclerView");
                     throw null;
                 }
-                RowHolder holder3 = recyclerView4.H(i2);
+                RecyclerView.ViewHolder holder3 = recyclerView4.findViewHolderForAdapterPosition(i2);
                 if (holder3 != null) {
                     View view3 = holder3.itemView;
                     if (view3 != null) {

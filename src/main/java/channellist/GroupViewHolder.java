@@ -3,13 +3,13 @@ package channellist;
 import android.view.View;
 import android.widget.TextView;
 
-import app.list.RowHolder;
+import androidx.recyclerview.widget.RecyclerView;
 import app.util.Checks;
 
 import com.alnotor.launchpadtv.R;
 
 // GroupViewHolder binds group header row data.
-public final class GroupViewHolder extends RowHolder {
+public final class GroupViewHolder extends RecyclerView.ViewHolder {
     public final TextView arrow;
     public final TextView title;
     public final TextView count;

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.tint.TintHelper;
+import androidx.core.widget.TextViewCompat;
 import app.util.Checks;
 
 // ViewActionTask runs an action on a text view: focus it, tint its drawables with its text color,
@@ -33,7 +33,7 @@ public final class ViewActionTask implements Runnable {
                 TextView textView = this.target;
                 // The tint takes the current text color at run time, so posting this task after a
                 // state change picks up the updated color.
-                TintHelper.setCompoundDrawableTintList(textView, ColorStateList.valueOf(textView.getCurrentTextColor()));
+                TextViewCompat.setCompoundDrawableTintList(textView, ColorStateList.valueOf(textView.getCurrentTextColor()));
                 return;
             case 2:
                 View view = this.target;

@@ -12,27 +12,23 @@ import toast.ToastUtil
  *
  * - `0` : cellule de [CellAdapter] → transmet son contenu au callback de l'adapter.
  * - autre : chaîne de [ChannelListActivity] → bascule le favori puis reconstruit la liste.
+ *
+ * Kind 0 is left out: nothing creates it and its cell types exist nowhere in the tree.
  */
 class ChannelLongClickListener(
     private val target: Any, private val kind: Int, private val payload: Any,
 ) : View.OnLongClickListener {
     override fun onLongClick(v: View): Boolean = when (kind) {
-        0 -> {
-            val adapter = target as CellAdapter
-            val cell = payload as Cell
-            adapter.onCellLongClick((cell as ContentCell).content)
-            true
-        }
         else -> {
             val activity = target as ChannelListActivity
             val channel = payload as IptvChannel
             // The returned value is the new favorite state, so the copied channel and the toast
             // both reflect what was stored.
-            val isFavorite = activity.repository.preferences.toggleFavoriteChannel(channel.streamUrl)
+            val isFavorite = activity.repository.settings.toggleFavoriteChannel(channel.streamUrl)
             // Channels are matched by stream URL, not id, and the whole list is passed back
             // through sortChannels after the flag changes.
-            activity.channels = activity.repository.sortChannels(
-                activity.channels.map {
+            activity.allChannels = activity.repository.sortChannels(
+                activity.allChannels.map {
                     if (it.streamUrl == channel.streamUrl) it.copy(isFavorite = isFavorite) else it
                 }
             )
@@ -42,13 +38,13 @@ class ChannelLongClickListener(
             )
             ToastUtil.show(activity, message, 1900L)
             // Position de la chaîne avant reconstruction, pour y remettre le focus ensuite.
-            val index = activity.listItems.indexOfFirst {
+            val index = activity.rows.indexOfFirst {
                 it is ChannelItem && it.channel.streamUrl == channel.streamUrl
             }
             // The index is taken before the rebuild. It is -1 if the channel had no row, and it is
-            // passed to focusPosition unchanged.
-            activity.rebuildList()
-            activity.focusPosition(index)
+            // passed to scrollToChannel unchanged.
+            activity.rebuildRows()
+            activity.scrollToChannel(index)
             true
         }
     }

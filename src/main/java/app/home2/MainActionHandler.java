@@ -14,6 +14,7 @@ import com.alnotor.launchpadtv.data.local.FeatureFlags;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.local.TvInputs;
 import com.alnotor.launchpadtv.data.repository.CountryLanguageRepository;
+import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 import com.alnotor.launchpadtv.voice.VoiceKeyService;
 import toast.ToastUtil;
@@ -252,8 +253,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 24:
                 Context context3 = this.activity;
-                // By name until ChannelListActivity compiles.
-                context3.startActivity(new Intent().setClassName(context3, "com.alnotor.launchpadtv.ui.channels.ChannelListActivity"));
+                context3.startActivity(new Intent(context3, ChannelListActivity.class));
                 break;
             case 25:
                 this.activity.loadNews(true, false);

@@ -8,6 +8,7 @@ import androidx.media3.ui.TrackSelectionDialogBuilder;
 
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
+import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 import com.alnotor.launchpadtv.ui.player.PlayerActivity;
 
 import kotlin.collections.CollectionsKt;
@@ -42,8 +43,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             case 1:
-                // By name until ChannelListActivity is in the build: new Intent(activity, ChannelListActivity.class).
-                activity.startActivity(new Intent().setClassName(activity, "com.alnotor.launchpadtv.ui.channels.ChannelListActivity"));
+                activity.startActivity(new Intent(activity, ChannelListActivity.class));
                 break;
             default:
                 new TrackSelectionDialogBuilder(activity, activity.getString(R.string.action_audio),

@@ -3,15 +3,17 @@ package com.alnotor.launchpadtv.ui.channels;
 import collections.AdbConnection;
 import collections.CollectionUtils;
 import collections.EmptyLists;
-import collections.EmptySets;
+import kotlin.collections.EmptySet;
 import collections.ListUtils;
-import collections.SetOps;
+import kotlin.collections.SetsKt;
 
-import input.DialerController;
+import input.AdbContext;
+
+import controller.DialerController;
 
 import intrinsics.Checks;
 
-import support.PendingTask;
+import kotlinx.coroutines.Job;
 import support.SortComparator;
 
 import android.content.Intent;
@@ -58,28 +60,25 @@ import channellist.PlayerListener;
 
 import app.player.ChannelPlayer;
 
-import text.TextBuilder;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
 
-import ranges.IntIterator;
-import ranges.IntRange;
+import kotlin.collections.builders.ListBuilder;
 
-import builders.ListBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import lists.ListBuilderUtil;
+import views.ViewUtils;
 
-import coroutines.Coroutines;
+import widgets.InitialsBadge;
 
-import views.ViewHelper;
+import app.util.ViewFactory;
 
-import labels.TextBinder;
+import kotlin.Result.Failure;
+import kotlin.Unit;
 
-import images.ImageLoader;
-
-import results.Failure;
-import results.ResultBox;
-import results.ResultUtils;
-
-import errors.ResultFactory;
+import util.ResultFactory;
 
 import toast.ToastUtil;
 
@@ -88,7 +87,7 @@ import strings.StringUtils;
 public final class ChannelListActivity extends BaseActivity {
 
     // ── Scope ────────────────────────────────────────────────────
-    public static final int SCOPE_ALL = 0;
+    public static final int scopeAll = 0;
 
     // ── Views ────────────────────────────────────────────────────
     public PlayerView previewPlayer;
@@ -112,18 +111,21 @@ public final class ChannelListActivity extends BaseActivity {
     public boolean pendingRestore;
     public boolean pendingLoad;
     public boolean showEmptyState;
-    public PendingTask pendingTask;
-    public List allChannels = EmptyLists.INSTANCE;
+    public Job pendingTask;
+    public List<IptvChannel> allChannels = EmptyLists.INSTANCE;
 
-    public List rows = EmptyLists();
+    public List rows = EmptyLists.INSTANCE;
 
     // Groups whose channels are hidden in the group scope
     public final LinkedHashSet collapsedGroups = new LinkedHashSet<>();
 
     public final ChannelListAdapter adapter = new ChannelListAdapter(this);
 
-    public final DialerController stateHolder = new DialerController(
+    // The number keys; the overlay they show is stateHolder
+    public final AdbContext digitInput = new AdbContext(
             new DigitInputHandler(0, this), new DigitInputHandler(1, this));
+
+    public DialerController stateHolder;
 
     public final FocusChannelTask autoPreviewRunnable = new FocusChannelTask(0, this);
 
@@ -189,7 +191,7 @@ public final class ChannelListActivity extends BaseActivity {
             messageView.setText(messageScope != 1 ? messageScope != 2 ? 2131886240 : 2131886244 : 2131886242);
             TextView actionView = (TextView) emptyView.findViewById(2131362085);
             actionView.setText(2131886307);
-            ViewHelper.applyFocusStyle(actionView);
+            ViewUtils.makeFocusable(actionView);
             actionView.setOnClickListener(new ChannelActionClickListener(0, this));
         }
     }
@@ -203,11 +205,11 @@ public final class ChannelListActivity extends BaseActivity {
             if (logoUrl != null && logoUrl.length() != 0) {
                 this.previewLogo.setVisibility(8);
                 this.previewLogoImage.setVisibility(0);
-                ImageLoader.load(this.previewLogoImage, channel.getLogoUrl(), this.previewLogoImage);
+                ViewFactory.loadImageInto(this.previewLogoImage, channel.getLogoUrl(), this.previewLogoImage);
             } else {
                 this.previewLogoImage.setVisibility(8);
                 this.previewLogo.setVisibility(0);
-                TextBinder.bind(this.previewLogo, channel.getName());
+                InitialsBadge.bind(this.previewLogo, channel.getName());
             }
             // The displayed number is the row position plus one, matched by stream URL; in the
             // group scope header rows count toward that position, and a channel not found in rows
@@ -230,7 +232,7 @@ public final class ChannelListActivity extends BaseActivity {
                 position = null;
             }
             String str = position != null ? (position.intValue() + 1) + ". " : "";
-            this.previewName.setText(TextBuilder.create(str).append(channel.getName()).toString());
+            this.previewName.setText(new StringBuilder(str).append(channel.getName()).toString());
         } else {
             this.previewLogoImage.setVisibility(8);
             this.previewLogo.setVisibility(0);
@@ -268,7 +270,7 @@ public final class ChannelListActivity extends BaseActivity {
             int keyCode = event.getKeyCode();
             View focusedChild = this.recyclerView.getFocusedChild();
             if (focusedChild != null) {
-                int position = RecyclerView.K(focusedChild);
+                int position = this.recyclerView.getChildAdapterPosition(focusedChild);
                 if (position != -1) {
                     ArrayList isChannelRow = new ArrayList<>(CollectionUtils.sizeOrDefault(this.rows));
                     for (Object row : this.rows) {
@@ -279,7 +281,7 @@ public final class ChannelListActivity extends BaseActivity {
                     IntRange range = AdbConnection.indices(isChannelRow);
                     ArrayList focusablePositions = new ArrayList<>();
                     IntIterator intIterator = range.iterator();
-                    while (intIterator.hasNext) {
+                    while (intIterator.hasNext()) {
                         Object next = intIterator.next();
                         int intValue = ((Number) next).intValue();
                         if (!groupScope && !(Boolean) isChannelRow.get(intValue)) {
@@ -312,7 +314,7 @@ public final class ChannelListActivity extends BaseActivity {
                         int targetPosition = target;
                         // Scrolls first so the target row gets a view holder, then focuses it on a
                         // later frame once layout has run.
-                        this.recyclerView.g0(targetPosition);
+                        this.recyclerView.scrollToPosition(targetPosition);
                         this.recyclerView.post(new FocusItemTask(this, targetPosition, 1));
                         return true;
                     }
@@ -342,7 +344,7 @@ public final class ChannelListActivity extends BaseActivity {
         findViewById(R.id.tv_preview_badge).setClipToOutline(true);
 
         TextView textView = (TextView) findViewById(R.id.tv_empty_setting);
-        ViewHelper.applyFocusStyle(textView);
+        ViewUtils.makeFocusable(textView);
         textView.setOnClickListener(new ChannelActionClickListener(1, this));
 
         // ── Scope tabs ────────────────────────────────────────
@@ -358,18 +360,18 @@ public final class ChannelListActivity extends BaseActivity {
         }
 
         // ── RecyclerView ──────────────────────────────────────
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setItemAnimator(null);
         this.recyclerView.setItemViewCacheSize(10);
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new LoadChannelsAction(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadChannelsAction(this));
     }
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only the first press of a key goes to the digit dialer; auto-repeats fall through to the
         // default handling so held keys are not read as repeated digits.
-        if ((event != null ? event.getRepeatCount() : 0) == 0 && this.stateHolder.handleKey(keyCode)) {
+        if ((event != null ? event.getRepeatCount() : 0) == 0 && this.digitInput.handleKey(keyCode)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -496,7 +498,7 @@ public final class ChannelListActivity extends BaseActivity {
                     }
                     String title;
                     if (StringUtils.isBlank(group)) {
-                        title = getString(R.string.uncategorized);
+                        title = getString(R.string.channels_group_other);
                     } else {
                         title = group;
                     }
@@ -510,7 +512,7 @@ public final class ChannelListActivity extends BaseActivity {
                     builder.add(new ChannelItem(iptvChannel));
                 }
             }
-            newRows = ListBuilderUtil.build(builder);
+            newRows = (AbstractList) builder.build();
         } else {
             ArrayList channelRows = new ArrayList<>(CollectionUtils.sizeOrDefault(channels));
             for (Object obj : channels) {
@@ -522,7 +524,7 @@ public final class ChannelListActivity extends BaseActivity {
         // Selection resets to the first row on every rebuild, which may be a header in the group
         // scope, so selectedChannel can return null.
         this.selectedIndex = 0;
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         updateEmptyState();
         updatePreview();
         scheduleAutoPreview();
@@ -548,9 +550,9 @@ public final class ChannelListActivity extends BaseActivity {
         if (group != null) {
             excluded = Collections.singleton(group);
         } else {
-            excluded = EmptySets.INSTANCE;
+            excluded = EmptySet.INSTANCE;
         }
-        set.addAll(SetOps.minus(allGroups, excluded));
+        set.addAll(SetsKt.minus(allGroups, (Iterable) excluded));
     }
 
     public final IptvChannel selectedChannel() {
@@ -568,7 +570,7 @@ public final class ChannelListActivity extends BaseActivity {
         IntRange range = AdbConnection.indices(this.rows);
         ArrayList channelPositions = new ArrayList<>();
         IntIterator intIterator = range.iterator();
-        while (intIterator.hasNext) {
+        while (intIterator.hasNext()) {
             Object next = intIterator.next();
             if (this.rows.get(((Number) next).intValue()) instanceof ChannelItem) {
                 channelPositions.add(next);
@@ -586,7 +588,7 @@ public final class ChannelListActivity extends BaseActivity {
             }
         }
         int position = target;
-        this.recyclerView.g0(position);
+        this.recyclerView.scrollToPosition(position);
         this.recyclerView.post(new FocusItemTask(this, position, 0));
     }
 
@@ -623,7 +625,7 @@ public final class ChannelListActivity extends BaseActivity {
             Intent intent = new Intent(this, PlayerActivity.class).putExtra("streamUrl", streamUrl)
                     .putExtra("channelName", name).putExtra("scope", scopeName).putExtra("scopeArg", scopeArg);
             startActivity(intent);
-            result = ResultBox.UNIT;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = ResultFactory.createFailure(th);
         }
@@ -632,7 +634,7 @@ public final class ChannelListActivity extends BaseActivity {
         if (!(result instanceof Failure)) {
             this.pendingRestore = true;
         }
-        if (ResultUtils.exceptionOrNull(result) != null) {
+        if (result instanceof Failure && ((Failure) result).exception != null) {
             String string = getString(R.string.toast_player_start_fail);
             ToastUtil.show(this, string, 1900L);
         }
