@@ -23,13 +23,14 @@ class LoadChannelsAction(private val activity: ChannelListActivity) : suspend (C
             overlay.requireViewById<View>(R.id.channels_loading_progress).visibility = View.GONE
             overlay.requireViewById<TextView>(R.id.channels_loading_text).text =
                 activity.getString(R.string.channels_load_failed, e.message ?: e.javaClass.simpleName)
-            val retry = overlay.requireViewById<View>(R.id.channels_retry)
+            val retry = overlay.requireViewById<TextView>(R.id.channels_retry)
             val close = overlay.requireViewById<View>(R.id.channels_close)
             retry.setOnClickListener(ChannelActionClickListener(3, activity))
             close.setOnClickListener(ChannelActionClickListener(4, activity))
             retry.visibility = View.VISIBLE
             close.visibility = View.VISIBLE
-            retry.requestFocus()
+            // Posted: without codes the load fails within onCreate, before the window takes focus.
+            retry.post(ViewActionTask(retry, 0))
             return
         }
         activity.allChannels = channels
