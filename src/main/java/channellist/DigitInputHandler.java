@@ -53,6 +53,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                     if (dialerController != null) {
                         dialerController.reset();
                     }
+                    activity.stateHolder = null;
                 } else {
                     if (activity.stateHolder == null) {
                         activity.stateHolder = new DialerController(activity);

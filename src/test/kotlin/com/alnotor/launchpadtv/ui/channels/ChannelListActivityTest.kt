@@ -235,6 +235,10 @@ class ChannelListActivityTest {
     @Test
     fun numberKeysDialAChannelAndEnterOpensThePlayerWithItsExtras() {
         val activity = open()
+        // Back drops the digits typed; the next ones show again.
+        activity.press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_BACK)
+        assertFalse(texts(activity.window.decorView).contains("2  Tone 2"))
+        assertFalse(activity.isFinishing)
         activity.press(KeyEvent.KEYCODE_3)
         assertTrue(texts(activity.window.decorView).contains("3  Tone 3"))
         settle { activity.focusedRow() == 2 }
