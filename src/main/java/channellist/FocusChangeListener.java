@@ -2,7 +2,7 @@ package channellist;
 
 import android.view.View;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import store.StoreItem;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
@@ -39,7 +39,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 // rows; a holder with no position reports -1 and is skipped.
                 if (z && (bindingAdapterPosition = h.getAdapterPosition()) != activity.selectedIndex && bindingAdapterPosition >= 0 && bindingAdapterPosition < activity.rows.size()) {
                     activity.selectedIndex = bindingAdapterPosition;
-                    activity.updatePreviewInfo();
+                    activity.updatePreview();
                     activity.scheduleAutoPreview();
                     return;
                 }

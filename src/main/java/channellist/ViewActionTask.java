@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
+import app.util.Checks;
 
 // ViewActionTask runs an action on a text view: focus it, tint its drawables with its text color,
 // or remove it from its frame.
