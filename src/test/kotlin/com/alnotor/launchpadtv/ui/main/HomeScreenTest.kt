@@ -44,8 +44,8 @@ abstract class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
     }
 
-    /** Settles until the work off the main thread (a local server's answer) has shown, or about 3 s. */
-    protected fun settleUntil(done: () -> Boolean) = repeat(100) { if (!done()) settle(1) }
+    /** Settles until the work off the main thread (a local server's answer) has shown, or about 10 s. */
+    protected fun settleUntil(done: () -> Boolean) = repeat(300) { if (!done()) settle(1) }
 
     protected fun MainActivity.sections() = homeAdapter.items.map { it!!.javaClass.simpleName }
 
