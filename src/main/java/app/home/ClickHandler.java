@@ -1,5 +1,6 @@
 package app.home;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -9,17 +10,21 @@ import android.widget.TextView;
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.local.TvInputs;
+import com.alnotor.launchpadtv.data.repository.LaunchFlags;
+import com.alnotor.launchpadtv.data.repository.UpdateInfo;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 
 import base.BaseActivity;
+import helpers.NewsHelper;
 import kotlin.collections.EmptyList;
 import collections.CollectionSizes;
 import intrinsics.Checks;
 import toast.ToastUtil;
 import ui.OptionsPicker;
 import uninstall.AppEntry;
+import update.UpdateResultHandler;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -27,6 +32,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One listener class serves several screens; kind picks the branch and fixes how firstArg,
@@ -50,7 +56,6 @@ public final class ClickHandler implements View.OnClickListener {
         Object third = this.thirdArg;
         Object second = this.secondArg;
         Object first = this.firstArg;
-        // Kinds 3 and 4 wait in ClickHandlerScreens until what they call compiles.
         switch (this.kind) {
             case 0:
                 InstalledAppsAdapter installedAdapter = (InstalledAppsAdapter) first;
@@ -140,6 +145,28 @@ public final class ClickHandler implements View.OnClickListener {
                 } catch (Exception unused) {
                     break;
                 }
+            case 3:
+                SettingsManager settingsManager = (SettingsManager) first;
+                Checks.checkNotNullParameter(settingsManager, "$settings");
+                Activity activity = (Activity) second;
+                Checks.checkNotNullParameter(activity, "$activity");
+                View root = (View) third;
+                Checks.checkNotNullParameter(root, "$root");
+                // Saves the setting first so the refreshed About panel reads the disabled test mode.
+                settingsManager.saveUpdateTestMode(false);
+                String string = activity.getString(R.string.update_test_mode_disabled);
+                Checks.checkNotNullExpressionValue(string, "getString(...)");
+                ToastUtil.show(activity, string, 1900L);
+                NewsHelper.refresh(activity, root);
+                break;
+            case 4: {
+                AtomicBoolean running = LaunchFlags.running;
+                View anchorView = (View) third;
+                Activity updateActivity = (Activity) first;
+                UpdateResultHandler resultHandler = new UpdateResultHandler(updateActivity, anchorView, 1);
+                LaunchFlags.startUpdate(updateActivity, (UpdateInfo) second, null, resultHandler, 4);
+                break;
+            }
             case 5: {
                 Map inputLabels = SettingsActivity.SECTION_TITLES;
                 SettingsActivity settingsActivity = (SettingsActivity) first;

@@ -28,6 +28,7 @@ import com.alnotor.launchpadtv.data.repository.StoreUpdateCallback;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
+import com.alnotor.launchpadtv.ui.search.SearchActivity;
 import androidx.core.content.ContextCompat;
 import concurrent.CoroutineLauncher;
 import core.NoResult;
@@ -98,8 +99,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getIO(), new BackgroundRefreshCoroutine(mainActivity, null), 2);
                 return NoResult.instance;
             case 2:
-                // The weather location picker waits in MainActivityActionWeather until its pieces
-                // compile.
+                // Passes action 1 as the follow-up callback, so the background refresh is chained
+                // to this step.
+                android.support.v4.media.session.b_2.z(this.activity, this.activity.searchState, new MainActivityAction(this.activity, 1));
                 return NoResult.instance;
             case 3:
                 MainActivity mainActivity2 = this.activity;
@@ -161,8 +163,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 return NoResult.instance;
             case 4:
                 MainActivity mainActivity3 = this.activity;
-                // By name until SearchActivity compiles.
-                mainActivity3.startActivity(new Intent().setClassName(mainActivity3, "com.alnotor.launchpadtv.ui.search.SearchActivity"));
+                mainActivity3.startActivity(new Intent(mainActivity3, (Class<?>) SearchActivity.class));
                 return NoResult.instance;
             case 5:
                 boolean sessionFlag2 = MainActivity.sessionActive;

@@ -10,6 +10,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
 import java.time.Duration
@@ -53,13 +55,32 @@ class AppLauncher {
             Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
+        // Remote keys given as keys=20,20 (key codes) are pressed before the screen is taken. As the
+        // window does on a device, a direction key that no view takes moves the focus.
+        for (key in System.getProperty("launch.keys", "").split(',').filter { it.isNotBlank() }.map { it.trim().toInt() }) {
+            val activity = controller.get()
+            val direction = mapOf(19 to View.FOCUS_UP, 20 to View.FOCUS_DOWN, 21 to View.FOCUS_LEFT, 22 to View.FOCUS_RIGHT)[key]
+            if (!activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, key)) && direction != null) {
+                activity.window.decorView.findFocus()?.focusSearch(direction)?.requestFocus(direction)
+            }
+            activity.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, key))
+            repeat(5) {
+                Thread.sleep(100)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            }
+        }
         val root = controller.get().window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        // A dialog on screen (a prompt, a notice) is drawn over it, centred, as the device shows it.
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        dialog?.let { canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f); it.draw(canvas) }
         val png = File("target/screen-${type.simpleName}.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("${type.simpleName}: ${png.path} (${bitmap.width}x${bitmap.height})")
         printTexts(root)
+        dialog?.let { println("dialog:"); printTexts(it) }
     }
 
     /** A few launchable apps, as a TV has them, so the home screen has apps to show. */
@@ -88,7 +109,10 @@ class AppLauncher {
     }
 
     companion object {
-        /** Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated), ntpServer, reportUrl, versionUrl. */
+        /**
+         * Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated),
+         * ntpServer, reportUrl, versionUrl, noticesUrl, weatherUrl, geocodingUrl, holidaysUrl and region.
+         */
         fun presetSettings(context: Context, lines: List<String>) {
             val presets = lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
             if (presets.isEmpty()) return
@@ -105,13 +129,19 @@ class AppLauncher {
                     quickAccessApps = codes("quickAccessApps") ?: s.quickAccessApps,
                     reportUrl = presets["reportUrl"] ?: s.reportUrl,
                     versionUrl = presets["versionUrl"] ?: s.versionUrl,
+                    noticesUrl = presets["noticesUrl"] ?: s.noticesUrl,
+                    weatherUrl = presets["weatherUrl"] ?: s.weatherUrl,
+                    geocodingUrl = presets["geocodingUrl"] ?: s.geocodingUrl,
+                    holidaysUrl = presets["holidaysUrl"] ?: s.holidaysUrl,
+                    region = presets["region"] ?: s.region,
                 ),
             )
         }
 
         /**
          * Arguments: the activity, relative to com.alnotor.launchpadtv (default ui.main.MainActivity),
-         * then any settings as name=value (see presetSettings).
+         * then any settings as name=value (see presetSettings), extras as extra.NAME=value and
+         * remote keys as keys=CODE,CODE.
          */
         @JvmStatic
         fun main(args: Array<String>) {
@@ -120,6 +150,7 @@ class AppLauncher {
             System.setProperty("launch.activity", names.firstOrNull() ?: "ui.main.MainActivity")
             System.setProperty("launch.settings", settings.joinToString("\n"))
             System.setProperty("launch.extras", settings.filter { it.startsWith("extra.") }.joinToString("\n"))
+            System.setProperty("launch.keys", settings.firstOrNull { it.startsWith("keys=") }?.substringAfter('=') ?: "")
             val result = JUnitCore.runClasses(AppLauncher::class.java)
             result.failures.forEach { println(it.trace) }
             if (!result.wasSuccessful()) println("the start failed")

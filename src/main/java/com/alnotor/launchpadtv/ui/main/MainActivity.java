@@ -15,7 +15,7 @@ import B3.n_2;
 
 import toast.ToastUtil;
 
-import I.AdbContext;
+import input.AdbContext;
 
 import kotlin.jvm.functions.Function0;
 
@@ -1166,6 +1166,7 @@ public final class MainActivity extends BaseActivity {
             loadAppSuggestions(false);
             loadChannels(false);
             refreshNowPlaying();
+            new MainActivityAction(this, 1).invoke();
         }
         AtomicBoolean atomicBoolean = LaunchFlags.launched;
         LaunchFlags.markLaunched(this);
