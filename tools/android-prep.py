@@ -9,7 +9,6 @@ Usage: android-prep.py <basedir> <build dir> <android-all jar>
 2. Builds a stub "android" package of the framework names newer than API 29, so that aapt knows them.
 3. Runs aapt on src/main/res and the AAR resources: the app's R, one R per library package, and
    <build>/resources.ap_, which Robolectric loads through com/android/tools/test_config.properties.
-4. Copies src/main/java into <build>/app-src, leaving out the files named in build-pending.txt.
 """
 import os, re, shutil, subprocess, sys, zipfile
 
@@ -209,18 +208,3 @@ config = os.path.join(build, "test-classes", "com", "android", "tools")
 os.makedirs(config, exist_ok=True)
 with open(os.path.join(config, "test_config.properties"), "w") as f:
     f.write("android_resource_apk=%s\n" % os.path.join(os.path.abspath(build), "resources.ap_"))
-
-# 4. The sources that compile
-pending = set()
-listing = os.path.join(base, "build-pending.txt")
-if os.path.exists(listing):
-    pending = {l.strip() for l in open(listing) if l.strip() and not l.startswith("#")}
-src = os.path.join(base, "src/main/java")
-app_src = os.path.join(build, "app-src")
-shutil.rmtree(app_src, ignore_errors=True)
-for folder, _, files in os.walk(src):
-    for fn in files:
-        rel = os.path.relpath(os.path.join(folder, fn), src)
-        if rel not in pending:
-            os.makedirs(os.path.join(app_src, os.path.dirname(rel)), exist_ok=True)
-            shutil.copy2(os.path.join(src, rel), os.path.join(app_src, rel))

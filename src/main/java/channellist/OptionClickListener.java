@@ -4,14 +4,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 import collections.CollectionUtils;
+import app.settings.SettingsRow;
 import app.util.Checks;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 
 import java.util.Iterator;
 import java.util.List;
 
-// OptionClickListener handles a click on a scope tab chip, on a channel option row, or on a settings row.
+import kotlin.jvm.functions.Function0;
+
+// OptionClickListener handles a click on a scope tab chip or on a settings row.
 public final class OptionClickListener implements View.OnClickListener {
     public final int kind;
     public final int index;
@@ -28,8 +32,16 @@ public final class OptionClickListener implements View.OnClickListener {
         this.extra = extra;
     }
 
-    // Kind 1 (a dialog option) and the settings rows wait in OptionClickListenerSettings until
-    // SettingsActivity compiles.
+    /**
+     * Settings rows always use kind 2, which takes the default branch in onClick.
+     */
+    public OptionClickListener(SettingsRow settingsRow, SettingsActivity settingsActivity, int i) {
+        this.kind = 2;
+        this.owner = settingsRow;
+        this.extra = settingsActivity;
+        this.index = i;
+    }
+
     @Override
     public final void onClick(View view) {
         int i = this.index;
@@ -79,6 +91,18 @@ public final class OptionClickListener implements View.OnClickListener {
                 }
                 chip.requestFocus();
                 return;
+            default:
+                SettingsRow row = (SettingsRow) obj3;
+                Checks.checkNotNullParameter(row, "$section");
+                SettingsActivity activity2 = (SettingsActivity) obj2;
+                Checks.checkNotNullParameter(activity2, "this$0");
+                Function0 function0Type = row.onClick;
+                // A row without its own action falls back to selecting menu item i.
+                if (function0Type != null) {
+                    function0Type.invoke();
+                } else {
+                    activity2.selectMenu(i);
+                }
         }
     }
 }

@@ -12,9 +12,8 @@ import O3.h_2;
 import theme.Accent;
 
 /**
- * One click listener shared by three owners and chosen by kind. 0 is a channel panel, 1 is a store
- * app adapter, and any other value is an accent picker. Owner and item must match the kind, or the
- * casts fail. Kind 0 waits in ItemClickListenerScreens until its owner compiles.
+ * One click listener shared by two owners and chosen by kind. 1 is a store app adapter, and any
+ * other value is an accent picker. Owner and item must match the kind, or the casts fail.
  */
 public final class ItemClickListener implements View.OnClickListener {
    public final int kind;

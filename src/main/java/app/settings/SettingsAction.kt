@@ -38,7 +38,7 @@ import app.selfadb.RecognizerCheckListener
 import app.adb.SelfAdbController
 import app.shortcuts.VoiceShortcutListener
 import theme.ThemeColors
-import app.time.TimeSync
+import lunar.NtpTime
 import app.util.ViewFactory
 import views.ViewUtils
 import prompt.PromptDialog
@@ -524,33 +524,33 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                     activity,
                     activity.getString(
                         2131886764,
-                        TimeSync.formatNow(activity, "dd/MM/yyyy HH:mm"),
-                        TimeSync.formatOffset(offsetSettings.timeZoneOffsetMinutes)
+                        NtpTime.formatNow(activity, "dd/MM/yyyy HH:mm"),
+                        NtpTime.formatUtcOffset(offsetSettings.timeZoneOffsetMinutes)
                     )
                 )
             )
-            activity.findViewById<TextView?>(2131362191)?.setText(TimeSync.formatNow(activity, "HH:mm"))
+            activity.findViewById<TextView?>(2131362191)?.setText(NtpTime.formatNow(activity, "HH:mm"))
             // An initial sync runs only if none has succeeded yet (last time of zero or less), and
             // the section then refreshes through kind 14.
-            if (TimeSync.lastSyncTime <= 0L) {
-                TimeSync.sync(activity, RefreshAction(activity, refresh, 0))
+            if (NtpTime.syncedTimeMillis <= 0L) {
+                NtpTime.syncNtp(activity, RefreshAction(activity, refresh, 0))
             }
             // Manual time is switched off and an automatic sync is started every time this section
             // is built while the flag is set.
             if (manager.isManualTime) {
                 manager.isManualTime = false
-                TimeSync.sync(activity)
+                NtpTime.syncNtpWithDefaults(activity, null, 4)
             }
             container.addView(
                 ViewFactory.createLabelValueRow(
                     activity, container, 2131231025, activity.getString(2131886775),
-                    TimeSync.formatOffset(manager.timeZoneOffsetMinutes),
+                    NtpTime.formatUtcOffset(manager.timeZoneOffsetMinutes),
                     ActionListener(manager, 8, refresh)
                 )
             )
             container.addView(ViewFactory.createHeaderText(activity, activity.getString(2131886767)))
             val ntpServer = manager.ntpServer
-            for (server in TimeSync.servers) {
+            for (server in NtpTime.ntpServers as List<String>) {
                 container.addView(
                     ViewFactory.createInfoRow(
                         activity, container, 2131231017, server, server == ntpServer,
@@ -563,7 +563,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             container.addView(
                 ViewFactory.createLabelValueRow(
                     activity, container, 2131231017, activity.getString(2131886765),
-                    if (TimeSync.servers.contains(ntpServer)) "" else ntpServer,
+                    if (NtpTime.ntpServers.contains(ntpServer)) "" else ntpServer,
                     NtpServerListener(activity, ntpServer, manager, refresh)
                 )
             )
@@ -581,7 +581,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             container.addView(
                 ViewFactory.createDescriptionText(
                     activity,
-                    activity.getString(if (TimeSync.lastSyncTime > 0L) 2131886760 else 2131886759)
+                    activity.getString(if (NtpTime.syncedTimeMillis > 0L) 2131886760 else 2131886759)
                 )
             )
             Unit

@@ -14,7 +14,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import app.home.ChannelClickListener2
 import app.imagepicker.HostFragment
-import app.time.TimeSync
+import lunar.NtpTime
 import app.ui.tryStartActivity
 import app.util.ViewFactory
 import com.alnotor.launchpadtv.R
@@ -87,7 +87,7 @@ class RefreshAction(private val activity: SettingsActivity, private val refresh:
 class RefreshClickListener(private val activity: SettingsActivity, private val refresh: SettingsAction, private val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
-            0 -> TimeSync.sync(activity, RefreshAction(activity, refresh, 0))
+            0 -> NtpTime.syncNtp(activity, RefreshAction(activity, refresh, 0))
             1 -> tryStartActivity(activity, Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.packageName)))
             else -> tryStartActivity(activity, Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS))
         }
@@ -113,7 +113,7 @@ class NtpServerListener private constructor(
             choose(server)
             return
         }
-        val initial = if (TimeSync.servers.contains(server)) "" else server
+        val initial = if (NtpTime.ntpServers.contains(server)) "" else server
         InputDialogs.show(
             activity, activity.getString(R.string.time_ntp_custom), activity.getString(R.string.time_ntp_custom_message),
             initial, "pool.ntp.org", true, activity.getString(R.string.action_save), false, null, null,
@@ -123,7 +123,7 @@ class NtpServerListener private constructor(
 
     private fun choose(value: String) {
         manager.saveNtpServer(value)
-        TimeSync.sync(activity, RefreshAction(activity, refresh, 0))
+        NtpTime.syncNtp(activity, RefreshAction(activity, refresh, 0))
         refresh()
     }
 }

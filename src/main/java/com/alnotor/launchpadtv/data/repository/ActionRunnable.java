@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
@@ -19,6 +20,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.tasks.TaskRunner;
+import base.BaseActivity;
 import dialogs.NoticeDialog;
 import channellist.ViewActionTask;
 import kotlin.Unit;
@@ -29,7 +31,7 @@ import model.NoticeButton;
 import notices.NoticeContent;
 
 /**
- * One Function0 holding five actions selected by id. callback and arg1–arg3 change type for each
+ * One Function0 holding four actions selected by id. callback and arg1–arg3 change type for each
  * id and are cast inside each case, so a mismatched set throws ClassCastException.
  */
 public final class ActionRunnable extends Lambda implements Function0 {
@@ -118,9 +120,14 @@ public final class ActionRunnable extends Lambda implements Function0 {
                 ((MainActivity) this.callback).playChannel((IptvChannel) this.arg2, (String) this.arg3);
                 return Unit.INSTANCE;
             }
+            case 3: {
+                ((SettingsManager) this.arg1).clearWeatherLocation();
+                AppListRepository weatherRepository = (AppListRepository) this.arg2;
+                Function0 onLocationChanged = (Function0) this.arg3;
+                android.support.v4.media.session.b_2.z((BaseActivity) this.callback, weatherRepository, onLocationChanged);
+                return Unit.INSTANCE;
+            }
         }
-        // Id 3 and the settings choice (any other id) wait in ActionRunnableScreens until the
-        // location picker and SettingsActivity compile; nothing in the build creates them yet.
         return Unit.INSTANCE;
     }
 

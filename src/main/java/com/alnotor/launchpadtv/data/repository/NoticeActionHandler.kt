@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import com.alnotor.launchpadtv.R
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity
 import toast.ToastUtil
 
 /**
@@ -19,7 +20,7 @@ class NoticeActionHandler(
     override fun invoke() {
         val intent = when {
             action.type == "open_screen" ->
-                Intent().setClassName(activity, "com.alnotor.launchpadtv.ui.settings.SettingsActivity").putExtra("section", action.section)
+                Intent(activity, SettingsActivity::class.java).putExtra("section", action.section)
             action.url != null -> Intent(Intent.ACTION_VIEW, Uri.parse(action.url))
             else -> return
         }
@@ -28,15 +29,5 @@ class NoticeActionHandler(
         } catch (e: ActivityNotFoundException) {
             ToastUtil.show(activity, activity.getString(R.string.app_open_failed), 1900L)
         }
-    }
-
-    companion object {
-        /**
-         * The settings sections "open_screen" can open: the keys of SettingsActivity.SECTION_TITLES,
-         * which ShowNoticeCoroutine reads here (and the intent names the class) until SettingsActivity
-         * compiles.
-         */
-        @JvmField
-        val SETTINGS_SECTIONS = setOf("appearance", "wallpaper", "accent", "server", "locale", "time", "voice", "system", "adb", "about")
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.speech.SpeechRecognizer;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -154,11 +155,11 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                     String section = noticeActionDto.getSection();
                     if (section == null) {
                         arrayList2.add(obj2);
-                    } else if (!NoticeActionHandler.SETTINGS_SECTIONS.contains(section)) {
+                    } else if (!SettingsActivity.SECTION_TITLES.containsKey(section)) {
                         arrayList2.add(obj2);
                     } else {
                         // The voice section is only offered when speech input can be used
-                        if (NoticeActionHandler.SETTINGS_SECTIONS.contains(section) && (!section.equals("voice") || SpeechRecognizer.isRecognitionAvailable(activity) || VoiceAssistants.isInstalled(activity.getPackageManager()))) {
+                        if (SettingsActivity.SECTION_TITLES.containsKey(section) && (!section.equals("voice") || SpeechRecognizer.isRecognitionAvailable(activity) || VoiceAssistants.isInstalled(activity.getPackageManager()))) {
                             arrayList2.add(obj2);
                         }
                     }

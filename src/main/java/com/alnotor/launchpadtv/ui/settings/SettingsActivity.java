@@ -45,7 +45,7 @@ import app.settings.SettingsRow;
 
 import actions.RestoreFocusRunnable;
 
-// TEMP-CHANNELLIST import channellist.OptionClickListener;
+import channellist.OptionClickListener;
 
 import kotlin.ranges.RangesKt;
 import com.alnotor.launchpadtv.R;
@@ -192,7 +192,7 @@ public final class SettingsActivity extends BaseActivity {
             ((ImageView) rowView.findViewById(R.id.iconView)).setImageResource(row.iconRes);
             // Each row keeps its own position so click and focus handlers select the matching
             // page.
-            final int rowIndex = i; rowView.setOnClickListener(v -> { if (row.onClick != null) row.onClick.invoke(); else selectMenu(rowIndex); }); // TEMP-CHANNELLIST
+            rowView.setOnClickListener(new OptionClickListener(row, this, i));
             rowView.setOnFocusChangeListener(new SettingsFocusListener(i, this));
             menuContainer.addView(rowView);
             menuItems.add(rowView);

@@ -120,7 +120,8 @@ class SelfAdbTest {
         assertEquals("Cần sửa", activity.state("Nhận dạng giọng nói"))
         assertEquals("Đã xong", activity.state("Quyền micro"))
         assertEquals("Cần sửa", activity.state("Dịch vụ phím giọng nói"))
-        assertEquals("VOICE_ASSIST", activity.state("Phím giọng nói"))
+        // The key's name as the platform gives it (Robolectric may give only the number).
+        assertEquals(KeyEvent.keyCodeToString(KeyEvent.KEYCODE_VOICE_ASSIST).removePrefix("KEYCODE_"), activity.state("Phím giọng nói"))
         assertEquals("Cần sửa", activity.state("Ứng dụng gây xung đột"))
         assertTrue(texts.contains("adb shell pm uninstall --user 0 com.mitv.tvhome"))
         assertFalse(texts.contains("adb shell pm uninstall --user 0 com.xiaomi.voicecontrol"))
@@ -141,7 +142,7 @@ class SelfAdbTest {
         assertEquals("54:0:0", settings.voiceKeyBinding)
         assertFalse(capture.isShowing)
         settle()
-        assertEquals("SEARCH", activity.state("Phím giọng nói"))
+        assertEquals(KeyEvent.keyCodeToString(KeyEvent.KEYCODE_SEARCH).removePrefix("KEYCODE_"), activity.state("Phím giọng nói"))
 
         // ...and its "clear" unbinds it.
         activity.contentContainer.find("Phím giọng nói").performClick()

@@ -59,7 +59,8 @@ import java.net.InetAddress
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = [SettingsActivityTest.TvResources::class])
+// Its own sandbox (the package list sets it apart), whose system resources are made with the shadow below.
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = [SettingsActivityTest.TvResources::class], instrumentedPackages = ["com.alnotor.launchpadtv.tv"])
 class SettingsActivityTest {
     /**
      * A TV's framework setting: views are not in touch mode before their window shows
