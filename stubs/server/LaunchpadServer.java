@@ -12,6 +12,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -26,7 +27,8 @@ import java.util.Map;
  * {error}. POST /report keeps the diagnostics report: its body goes to a file in the reports dir
  * (default "reports") and to the log. The weather service's GET /v1/forecast answers
  * weather/forecast.json, GET /v1/search?name=Q weather/search/{q}.json (q: the name in lower case
- * without spaces), else weather/search/_none.json. Any other path serves the data dir's file; in
+ * without spaces), else weather/search/_none.json. The wallpaper picker's image search, GET
+ * /images/search?q=KEYWORD&page=N, pages through img/'s files by name. Any other path serves the data dir's file; in
  * text files "{base}" becomes this server's own http://host:port as the client named it.
  */
 public final class LaunchpadServer {
@@ -82,6 +84,10 @@ public final class LaunchpadServer {
                 keepReport(exchange);
                 return;
             }
+            if (path.equals("/images/search")) {
+                searchImages(exchange, query(exchange, "q"), query(exchange, "page"), base);
+                return;
+            }
             if (path.equals("/v1/forecast")) {
                 path = "/weather/forecast.json";
             } else if (path.equals("/v1/search")) {
@@ -115,6 +121,24 @@ public final class LaunchpadServer {
         Files.write(file, body);
         System.out.println("report kept in " + file + ":\n" + new String(body, StandardCharsets.UTF_8));
         send(exchange, 200, TYPES.get("json"), "{\"ok\":true}".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** One page (of 4, the first is 1) of the images in img/ whose file names hold the keyword. */
+    private void searchImages(HttpExchange exchange, String keyword, String page, String base) throws IOException {
+        List<String> names;
+        try (var files = Files.list(data.resolve("img"))) {
+            names = files.map(f -> f.getFileName().toString()).sorted()
+                    .filter(n -> n.toLowerCase(Locale.ROOT).contains(keyword.trim().toLowerCase(Locale.ROOT))).toList();
+        }
+        int from = Math.max(0, (page.isEmpty() ? 1 : Integer.parseInt(page)) - 1) * 4;
+        StringBuilder json = new StringBuilder("{\"images\":[");
+        for (int i = from; i < Math.min(from + 4, names.size()); i++) {
+            String name = names.get(i);
+            json.append(i > from ? "," : "").append("{\"title\":").append(quote(name.substring(0, name.lastIndexOf('.'))))
+                    .append(",\"url\":").append(quote(base + "/img/" + name)).append('}');
+        }
+        json.append("],\"hasMore\":").append(from + 4 < names.size()).append('}');
+        send(exchange, 200, TYPES.get("json"), json.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The code's entry of the asked type: the one of the asked region, else the first. */

@@ -10,7 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the TV's own adb daemon (adbd on 127.0.0.1:5555 with network debugging on), which
  * the app connects to for shell commands and which doesn't exist here. By default no daemon
- * listens: connecting is refused. A test or the start can make it listen (the TV then asks the user
+ * listens: connecting is refused. A test can make it listen (the TV then asks the user
  * to allow debugging for a new key) and authorise this app's key. An authorised connection records
  * each shell command and answers it with the reply of the first key in replies that the command
  * starts with, else with nothing, as the shell answers a command that succeeded silently.

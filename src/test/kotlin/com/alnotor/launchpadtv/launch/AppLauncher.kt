@@ -111,7 +111,7 @@ class AppLauncher {
     companion object {
         /**
          * Saves the name=value lines for serverUrl, iptvCodes, storeCodes, rssCodes (comma-separated),
-         * ntpServer, reportUrl, versionUrl, noticesUrl, weatherUrl, geocodingUrl, holidaysUrl and region.
+         * ntpServer, reportUrl, versionUrl, noticesUrl, imageSearchUrl, weatherUrl, geocodingUrl, holidaysUrl and region.
          */
         fun presetSettings(context: Context, lines: List<String>) {
             val presets = lines.filter { '=' in it }.associate { it.substringBefore('=') to it.substringAfter('=') }
@@ -130,6 +130,7 @@ class AppLauncher {
                     reportUrl = presets["reportUrl"] ?: s.reportUrl,
                     versionUrl = presets["versionUrl"] ?: s.versionUrl,
                     noticesUrl = presets["noticesUrl"] ?: s.noticesUrl,
+                    imageSearchUrl = presets["imageSearchUrl"] ?: s.imageSearchUrl,
                     weatherUrl = presets["weatherUrl"] ?: s.weatherUrl,
                     geocodingUrl = presets["geocodingUrl"] ?: s.geocodingUrl,
                     holidaysUrl = presets["holidaysUrl"] ?: s.holidaysUrl,
