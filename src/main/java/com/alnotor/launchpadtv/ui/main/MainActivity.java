@@ -62,6 +62,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.internal.measurement.G1_2;
 import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.local.CrashLog;
 import com.alnotor.launchpadtv.data.local.ErrorReporter;
 import com.alnotor.launchpadtv.data.local.FeatureFlags;
 import com.alnotor.launchpadtv.data.local.SafeMode;
@@ -882,6 +883,7 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        CrashLog.INSTANCE.install(this);
         // Safe-mode bookkeeping runs before any UI is built. A failure here is swallowed so it
         // cannot block startup.
         try {
