@@ -9,18 +9,19 @@ import java.util.Date
 object CrashLog {
 
     private const val TAG = "CrashReport"
-    private var installed = false
 
     private fun file(context: Context) = File(context.filesDir, "last_crash.txt")
 
-    // Ghi sự cố rồi chuyển cho bộ bắt lỗi trước đó (hệ thống vẫn đóng app như thường). Một lần mỗi tiến trình.
+    // Ghi sự cố rồi chuyển cho bộ bắt lỗi trước đó (hệ thống vẫn đóng app như thường). Không cài hai lần.
     @Synchronized
     fun install(context: Context) {
-        if (installed) return
-        installed = true
-        val app = context.applicationContext ?: context
         val previous = Thread.getDefaultUncaughtExceptionHandler()
-        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+        if (previous is Recorder) return
+        Thread.setDefaultUncaughtExceptionHandler(Recorder(context.applicationContext ?: context, previous))
+    }
+
+    private class Recorder(val app: Context, val previous: Thread.UncaughtExceptionHandler?) : Thread.UncaughtExceptionHandler {
+        override fun uncaughtException(thread: Thread, error: Throwable) {
             runCatching {
                 file(app).writeText("${Date()} [${thread.name}]\n${Log.getStackTraceString(error)}")
                 Log.e(TAG, "đã ghi sự cố", error)
