@@ -4,19 +4,13 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CompletableJob;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
-import kotlinx.coroutines.SupervisorKt;
 
-/** Stand-in: kotlinx.coroutines' launch (with its defaults; mask bit 1: no context) and SupervisorJob under the name the code calls them by. */
+/** Stand-in: kotlinx.coroutines' launch (with its defaults; mask bit 1: no context) under the name the code calls them by. */
 public final class CoroutineLauncher {
     public static Job launch(CoroutineScope scope, CoroutineContext context, Function2 block, int mask) {
         return BuildersKt.launch(scope, (mask & 1) != 0 || context == null ? EmptyCoroutineContext.INSTANCE : context, CoroutineStart.DEFAULT, block);
-    }
-
-    public static CompletableJob supervisorJob() {
-        return SupervisorKt.SupervisorJob(null);
     }
 }
