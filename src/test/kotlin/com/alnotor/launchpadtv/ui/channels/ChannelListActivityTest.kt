@@ -11,6 +11,7 @@ import channellist.ChannelItem
 import channellist.ChannelViewHolder
 import channellist.GroupHeaderItem
 import com.alnotor.launchpadtv.R
+import com.alnotor.launchpadtv.texts
 import com.alnotor.launchpadtv.data.local.FeatureFlags
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.ui.player.PlayerActivity
@@ -75,10 +76,6 @@ class ChannelListActivityTest {
     }
 
     private fun ChannelListActivity.text(id: Int) = requireViewById<TextView>(id).text.toString()
-
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString())
 
     @Test
     fun loadsTheChannelsThenShowsThemByScopeAndAnEmptyScopeOffersAll() {
@@ -237,14 +234,14 @@ class ChannelListActivityTest {
         val activity = open()
         // Back drops the digits typed; the next ones show again.
         activity.press(KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_BACK)
-        assertFalse(texts(activity.window.decorView).contains("2  Tone 2"))
+        assertFalse(activity.window.decorView.texts().contains("2  Tone 2"))
         assertFalse(activity.isFinishing)
         activity.press(KeyEvent.KEYCODE_3)
-        assertTrue(texts(activity.window.decorView).contains("3  Tone 3"))
+        assertTrue(activity.window.decorView.texts().contains("3  Tone 3"))
         settle { activity.focusedRow() == 2 }
         assertEquals(2, activity.focusedRow())
         assertEquals("3. Tone 3", activity.previewName.text.toString())
-        assertFalse(texts(activity.window.decorView).contains("3  Tone 3"))
+        assertFalse(activity.window.decorView.texts().contains("3  Tone 3"))
 
         activity.press(KeyEvent.KEYCODE_ENTER)
         val intent = shadowOf(activity).nextStartedActivity

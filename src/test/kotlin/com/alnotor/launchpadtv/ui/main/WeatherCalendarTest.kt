@@ -3,7 +3,6 @@ package com.alnotor.launchpadtv.ui.main
 import android.os.Looper
 import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -12,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.home2.MainActivityAction
 import cache.CacheStore
 import com.alnotor.launchpadtv.R
+import com.alnotor.launchpadtv.texts
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.domain.model.NewsItem
 import com.alnotor.launchpadtv.data.local.WeatherLocation
@@ -125,11 +125,6 @@ class WeatherCalendarTest {
 
     private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun search(query: String) {
         val input = ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.etCity)
@@ -152,7 +147,7 @@ class WeatherCalendarTest {
         search("Huế")
         val cities = ShadowDialog.getLatestDialog().requireViewById<LinearLayout>(R.id.llCities)
         waitFor { cities.childCount > 0 }
-        assertEquals(listOf("Huế, Thừa Thiên Huế, Việt Nam"), texts(cities))
+        assertEquals(listOf("Huế, Thừa Thiên Huế, Việt Nam"), cities.texts())
         cities.getChildAt(0).performClick()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(WeatherLocation(16.46, 107.59, "Huế"), settings.weatherLocation)
@@ -163,7 +158,7 @@ class WeatherCalendarTest {
         assertEquals("17° / 26°", hero.text(R.id.weather_min_max))
         assertEquals("Huế · ${app.getString(R.string.weather_rain)}", hero.text(R.id.weather_city))
         // The next four days with their highs, and the chart from three days before to four after.
-        assertEquals(listOf("25°", "26°", "27°", "28°"), texts(hero.requireViewById(R.id.weather_days)).filter { it.endsWith("°") })
+        assertEquals(listOf("25°", "26°", "27°", "28°"), hero.requireViewById<View>(R.id.weather_days).texts().filter { it.endsWith("°") })
         val trend = hero.requireViewById<TempTrendView>(R.id.weather_trend)
         assertEquals(listOf(20.0, 21.0, 22.0, 26.6, 25.0, 26.0, 27.0, 28.0), trend.primaryValues)
         assertEquals(3, trend.selectedIndex)
@@ -196,7 +191,7 @@ class WeatherCalendarTest {
 
     private fun calendarDialog(activity: MainActivity): List<String> {
         activity.hero().requireViewById<View>(R.id.hero_date_block).performClick()
-        return texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        return ShadowDialog.getLatestDialog().window!!.decorView.texts()
     }
 
     @Test

@@ -3,11 +3,10 @@ package com.alnotor.launchpadtv.ui.player
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.media3.common.Player
 import androidx.media3.ui.DefaultTrackNameProvider
 import com.alnotor.launchpadtv.R
+import com.alnotor.launchpadtv.texts
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.ui.player.StreamServer.Companion.settle
 import org.junit.After
@@ -41,10 +40,6 @@ class PlayerActivityTest {
     }
 
     private fun PlayerActivity.press(vararg keys: Int) = keys.forEach { dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, it)) }
-
-    private fun texts(view: View): List<String> =
-        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else listOfNotNull((view as? TextView)?.text?.toString())
 
     @Test
     fun playsTheChannelOfItsExtrasSavesItAndShowsItsNameAndNumber() {
@@ -85,10 +80,10 @@ class PlayerActivityTest {
         assertEquals("4. Dead", activity.overlayName.text.toString())
 
         activity.press(KeyEvent.KEYCODE_2)
-        assertTrue(texts(activity.window.decorView).contains("2  Tone 2"))
+        assertTrue(activity.window.decorView.texts().contains("2  Tone 2"))
         activity.press(KeyEvent.KEYCODE_ENTER)
         assertEquals("2. Tone 2", activity.overlayName.text.toString())
-        assertFalse(texts(activity.window.decorView).contains("2  Tone 2"))
+        assertFalse(activity.window.decorView.texts().contains("2  Tone 2"))
 
         // A number with no channel, submitted by the pause after it.
         activity.press(KeyEvent.KEYCODE_9)
@@ -119,7 +114,7 @@ class PlayerActivityTest {
         assertTrue(dialog.isShowing)
         // The tone's one audio track, named by media3 in the app's language ("Mono, 0.13 Mbps").
         val format = activity.playerSession.exoPlayer.currentTracks.groups[0].getTrackFormat(0)
-        assertTrue(DefaultTrackNameProvider(activity.resources).getTrackName(format) in texts(dialog.window!!.decorView))
+        assertTrue(DefaultTrackNameProvider(activity.resources).getTrackName(format) in dialog.window!!.decorView.texts())
         dialog.dismiss()
 
         activity.onBackPressed()

@@ -13,12 +13,13 @@ import android.os.SystemClock
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.adb.AdbConnection
 import app.home2.MainActionHandler
+import com.alnotor.launchpadtv.find
+import com.alnotor.launchpadtv.texts
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.ui.main.MainActivity
 import com.alnotor.launchpadtv.voice.VoiceKeyService
@@ -71,23 +72,6 @@ class SelfAdbTest {
             Thread.sleep(20)
         }
         throw AssertionError("timed out")
-    }
-
-    private fun View.find(text: String): View {
-        fun search(view: View): View? {
-            if (view is TextView && view.text.toString() == text) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        var found: View = search(this) ?: throw AssertionError("no \"$text\" in ${texts()}")
-        while (!found.isClickable && found.parent is View) found = found.parent as View
-        return found
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     /** A check row's state, as the voice page shows it. */

@@ -23,6 +23,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.alnotor.launchpadtv.R
+import com.alnotor.launchpadtv.find
+import com.alnotor.launchpadtv.texts
 import com.alnotor.launchpadtv.data.local.FeatureFlags
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.data.local.TvInputs
@@ -111,24 +113,6 @@ class SettingsActivityTest {
             Thread.sleep(25)
         }
         throw AssertionError("timed out")
-    }
-
-    /** The clickable view showing [text] (the text itself, or the row or card around it). */
-    private fun View.find(text: String): View {
-        fun search(view: View): View? {
-            if (view is TextView && view.text.toString() == text) return view
-            if (view is ViewGroup) for (i in 0 until view.childCount) search(view.getChildAt(i))?.let { return it }
-            return null
-        }
-        var found: View = search(this) ?: throw AssertionError("no \"$text\" in ${texts()}")
-        while (!found.isClickable && found.parent is View) found = found.parent as View
-        return found
-    }
-
-    private fun View.texts(): List<String> = when {
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
     }
 
     private fun View.fields(): List<EditText> = when (this) {
