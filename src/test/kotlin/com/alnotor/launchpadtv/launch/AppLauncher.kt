@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
 import android.content.Context
 import android.graphics.Bitmap
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowApplicationPackageManager
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowInstrumentation
 import java.io.File
@@ -38,7 +42,7 @@ import kotlin.system.exitProcess
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+@Config(qualifiers = "w960dp-h540dp-land-xhdpi", shadows = [AppLauncher.ArchiveReader::class])
 class AppLauncher {
 
     @Test
@@ -47,6 +51,9 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(if (name.startsWith("com.")) name else "com.alnotor.launchpadtv.$name") as Class<Activity>
         installApps()
+        // As on a TV, installing from unknown sources waits for the user's leave: unknownSources=allow gives it.
+        shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .setCanRequestPackageInstalls("unknownSources=allow" in System.getProperty("launch.settings", "").lines())
         presetSettings(RuntimeEnvironment.getApplication(), System.getProperty("launch.settings", "").lines())
         // A TV has no touch screen: focus shows as on the device.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
@@ -102,6 +109,18 @@ class AppLauncher {
             .forEach { putExtra(it.substringBefore('=').removePrefix("extra."), it.substringAfter('=')) }
     }
 
+    /**
+     * The device reads a downloaded APK with its signatures; Robolectric's package manager can't
+     * collect them on the JVM (they need Android's native zip code), so the start reads the archive
+     * without them. The app's own check stays as it is.
+     */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    class ArchiveReader : ShadowApplicationPackageManager() {
+        @Implementation
+        override fun getPackageArchiveInfo(archiveFilePath: String, flags: Int): PackageInfo? =
+            super.getPackageArchiveInfo(archiveFilePath, flags and PackageManager.GET_SIGNATURES.inv())
+    }
+
     private fun printTexts(view: View) {
         if (!view.isShown) return
         if (view is TextView && view.text.isNotBlank()) println("  [${view.text}]")
@@ -141,8 +160,8 @@ class AppLauncher {
 
         /**
          * Arguments: the activity, relative to com.alnotor.launchpadtv (default ui.main.MainActivity),
-         * then any settings as name=value (see presetSettings), extras as extra.NAME=value and
-         * remote keys as keys=CODE,CODE.
+         * then any settings as name=value (see presetSettings), unknownSources=allow, extras as
+         * extra.NAME=value and remote keys as keys=CODE,CODE.
          */
         @JvmStatic
         fun main(args: Array<String>) {
