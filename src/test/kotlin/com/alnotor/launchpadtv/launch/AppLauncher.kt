@@ -51,10 +51,10 @@ class AppLauncher {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(if (name.startsWith("com.")) name else "com.alnotor.launchpadtv.$name") as Class<Activity>
         installApps()
+        val settings = System.getProperty("launch.settings", "").lines()
         // As on a TV, installing from unknown sources waits for the user's leave: unknownSources=allow gives it.
-        shadowOf(RuntimeEnvironment.getApplication().packageManager)
-            .setCanRequestPackageInstalls("unknownSources=allow" in System.getProperty("launch.settings", "").lines())
-        presetSettings(RuntimeEnvironment.getApplication(), System.getProperty("launch.settings", "").lines())
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).setCanRequestPackageInstalls("unknownSources=allow" in settings)
+        presetSettings(RuntimeEnvironment.getApplication(), settings)
         // A TV has no touch screen: focus shows as on the device.
         ShadowInstrumentation.getInstrumentation().setInTouchMode(false)
         val controller = Robolectric.buildActivity(type, launchIntent(type)).setup()
