@@ -10,6 +10,7 @@ import android.util.Log;
 
 import setup.AdbContext;
 import app.adb2.AdbAutoSetupCoroutine;
+import app.tasks.TaskRunner;
 import app.voicekey.ActionRunner;
 import com.alnotor.launchpadtv.data.local.AppLocale;
 import com.alnotor.launchpadtv.data.local.FeatureFlags;
@@ -244,6 +245,8 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 // The refresh task fires after 1,800,000 ms, which is 30 minutes; this case only
                 // schedules it once.
                 mainActivity11.refreshHandler.postDelayed(mainActivity11.refreshTask, 1800000L);
+                // The daily check (kind 26) reposts itself on the same handler every 24 hours.
+                mainActivity11.refreshHandler.postDelayed(new TaskRunner(mainActivity11, 26, mainActivity11.refreshHandler), 86400000L);
                 break;
             case 20:
                 this.activity.loadNews(false, true);

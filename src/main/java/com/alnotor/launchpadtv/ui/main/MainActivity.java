@@ -1088,9 +1088,8 @@ public final class MainActivity extends BaseActivity {
         this.autoHideTask = null;
         Handler handler2 = this.refreshHandler;
         if (handler2 != null) {
-            PeriodicRefreshRunnable task2 = this.refreshTask;
-            Intrinsics.checkNotNull(task2);
-            handler2.removeCallbacks(task2);
+            // The refresh task and the daily check (TaskRunner kind 26) are both on this handler.
+            handler2.removeCallbacksAndMessages(null);
         }
         this.refreshHandler = null;
         this.refreshTask = null;

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
+import android.os.Looper
 import android.provider.Settings
 import android.view.KeyEvent
 import android.view.View
@@ -34,6 +35,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicInteger
 
 class MainActivityTest : HomeScreenTest() {
     private fun install(packageName: String, label: String, system: Boolean = false, installedAt: Long = 0) {
@@ -296,6 +299,42 @@ class MainActivityTest : HomeScreenTest() {
             iptv.requireViewById<View>(R.id.emptyAction).performClick()
             repeat(100) { if (activity.newsItems.none { (it as NewsItem).title == "Mới" }) settle(1) }
             assertEquals(listOf("Mới"), activity.newsItems.map { (it as NewsItem).title })
+        } finally {
+            server.shutdown()
+        }
+    }
+
+    @Test
+    fun theDailyCheckAsksForTheUpdateAgainEachDayUntilTheHomeScreenIsDestroyed() {
+        val asked = AtomicInteger()
+        val server = MockWebServer()
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                // The news refresh every 30 minutes reads its one feed here too, not the built-in hosts.
+                request.path!!.startsWith("/code/NEWS") -> MockResponse().setBody("""{"type":"rss","name":"Tin","url":"${server.url("/list")}"}""")
+                request.path == "/list" -> MockResponse().setBody("""{"name":"Tin","feeds":[{"name":"A","url":"${server.url("/a")}"}]}""")
+                request.path == "/version.json" -> MockResponse().setResponseCode(404).also { asked.incrementAndGet() }
+                else -> MockResponse().setResponseCode(404)
+            }
+        }
+        server.start()
+        try {
+            settings.saveSettings(settings.loadSettings().copy(versionUrl = server.url("/version.json").toString(), serverUrl = server.url("/").toString(), rssCodes = listOf("NEWS")))
+            // The first check of this process is over, so only the daily one asks.
+            LaunchFlags.launched.set(true)
+            val controller = start()
+            assertEquals(0, asked.get())
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24))
+            settleUntil { asked.get() > 0 }
+            assertEquals(1, asked.get())
+
+            controller.pause().stop().destroy()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(24))
+            settle()
+            assertEquals(1, asked.get())
+            // Nothing is left on the main looper to post the check again.
+            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
         } finally {
             server.shutdown()
         }
