@@ -9,6 +9,7 @@ import app.tasks.TaskRunner
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.ui.about.AboutActivity
+import com.alnotor.launchpadtv.waitFor
 import dialogs.NoticeDialog
 import model.NoticeButton
 import notices.NoticeContent
@@ -50,15 +51,6 @@ class NoticeTest {
     fun stop() = server.shutdown()
 
     private fun serve(json: String) = server.enqueue(MockResponse().setBody(json))
-
-    private fun <T : Any> waitFor(what: () -> T?): T {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun startAndWaitForDialog(): Dialog {
         val before = ShadowDialog.getLatestDialog()

@@ -12,6 +12,7 @@ import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.AppSettings
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.data.repository.LaunchFlags
+import com.alnotor.launchpadtv.waitFor
 import com.google.gson.JsonParser
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -69,15 +70,6 @@ class AboutActivityTest {
     fun stop() = server.shutdown()
 
     private fun open() = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-
-    private fun <T : Any> waitFor(what: () -> T?): T {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
-    }
 
     private fun waitForDialog(): Dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } }
 

@@ -11,43 +11,17 @@ import android.media.session.MediaController
 import android.media.session.MediaSession
 import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import cache.CacheStore
 import com.alnotor.launchpadtv.R
-import com.alnotor.launchpadtv.data.local.SettingsManager
-import com.alnotor.launchpadtv.domain.model.NewsItem
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowTransportControls
-import java.time.Duration
 
 /** The hero card's now-playing block and the header's voice button. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class HeroCardTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val settings = SettingsManager(app)
-
-    @Before
-    fun askNoOutsideHost() {
-        settings.saveSettings(settings.loadSettings().copy(backgroundImageUrl = "", ntpServer = "127.0.0.1:9", region = "ZZ", weatherUrl = "http://127.0.0.1:9"))
-        // The news from their saved copy, not from the default feeds.
-        CacheStore(app, 8).saveItems(listOf(NewsItem("Tin một", "", "http://127.0.0.1/1", "01/06/2025 08:30", "http://127.0.0.1/1.jpg")))
-        MainActivity.sessionActive = false
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-    }
-
+class HeroCardTest : HomeScreenTest() {
     private fun install(packageName: String, label: String) {
         val info = ApplicationInfo().apply { this.packageName = packageName; nonLocalizedLabel = label }
         shadowOf(app.packageManager).installPackage(PackageInfo().apply { this.packageName = packageName; applicationInfo = info })
@@ -55,19 +29,6 @@ class HeroCardTest {
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { this.packageName = packageName; name = "$packageName.Main"; applicationInfo = info } },
         )
-    }
-
-    private fun settle(times: Int = 10) = repeat(times) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }.get()
-
-    private fun MainActivity.hero(): View {
-        homeList.scrollToPosition(1)
-        settle()
-        return homeList.findViewHolderForAdapterPosition(1)!!.itemView
     }
 
     @Test
@@ -82,8 +43,8 @@ class HeroCardTest {
         }
         shadowOf(app.getSystemService(Context.MEDIA_SESSION_SERVICE) as MediaSessionManager).addController(controller)
 
-        val activity = start()
-        val hero = activity.hero()
+        val activity = start().get()
+        val hero = activity.section(1)
         assertEquals(View.VISIBLE, hero.requireViewById<View>(R.id.graphRow).visibility)
         assertEquals("Bài hát", hero.requireViewById<TextView>(R.id.now_playing_title).text)
         assertEquals("Ca sĩ · Nhạc", hero.requireViewById<TextView>(R.id.now_playing_details).text)
@@ -94,21 +55,21 @@ class HeroCardTest {
         settle()
         assertEquals(PlaybackState.ACTION_PAUSE, controls.lastPerformedAction)
 
-        activity.hero().requireViewById<View>(R.id.graphRow).performClick()
+        activity.section(1).requireViewById<View>(R.id.graphRow).performClick()
         assertEquals("com.example.music", shadowOf(app).nextStartedActivity.component!!.packageName)
 
-        activity.hero().requireViewById<View>(R.id.graphRow).performLongClick()
+        activity.section(1).requireViewById<View>(R.id.graphRow).performLongClick()
         settle()
         assertEquals(PlaybackState.ACTION_STOP, controls.lastPerformedAction)
-        assertEquals(View.GONE, activity.hero().requireViewById<View>(R.id.graphRow).visibility)
+        assertEquals(View.GONE, activity.section(1).requireViewById<View>(R.id.graphRow).visibility)
     }
 
     @Test
     fun theVoiceButtonShowsOnlyWithAVoiceAppAndStartsTheSearch() {
-        assertEquals(View.GONE, start().voiceButton.visibility)
+        assertEquals(View.GONE, start().get().voiceButton.visibility)
 
         install("com.google.android.katniss", "Trợ lý")
-        val button = start().voiceButton
+        val button = start().get().voiceButton
         assertEquals(View.VISIBLE, button.visibility)
         button.performClick()
         assertEquals("com.alnotor.launchpadtv.ui.search.SearchActivity", shadowOf(app).nextStartedActivity.component!!.className)

@@ -1,19 +1,14 @@
 package com.alnotor.launchpadtv.ui.main
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
 import app.home2.MainActivityAction
-import cache.CacheStore
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.texts
-import com.alnotor.launchpadtv.data.local.SettingsManager
-import com.alnotor.launchpadtv.domain.model.NewsItem
 import com.alnotor.launchpadtv.data.local.WeatherLocation
 import com.alnotor.launchpadtv.data.repository.CountryLanguageRepository
 import com.alnotor.launchpadtv.ui.ext.TempTrendView
@@ -28,24 +23,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 import java.time.OffsetDateTime
 import java.util.concurrent.TimeUnit
 
 /** The hero's weather row with its location picker, the lunar calendar dialog and the region's holidays. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class WeatherCalendarTest {
-    private val app = RuntimeEnvironment.getApplication()
-    private val settings = SettingsManager(app)
+class WeatherCalendarTest : HomeScreenTest() {
     private val server = MockWebServer()
     private var holidays = ""
     private var hueDelayMs = 0L
@@ -74,15 +58,10 @@ class WeatherCalendarTest {
         val base = server.url("/").toString()
         settings.saveSettings(
             settings.loadSettings().copy(
-                backgroundImageUrl = "", ntpServer = "127.0.0.1:9", region = "ZZ", timeZoneOffsetMinutes = 420,
-                weatherUrl = base, geocodingUrl = base, holidaysUrl = server.url("/holidays").toString(),
+                timeZoneOffsetMinutes = 420, weatherUrl = base, geocodingUrl = base, holidaysUrl = server.url("/holidays").toString(),
             ),
         )
-        // The news from their saved copy, not from the default feeds.
-        CacheStore(app, 8).saveItems(listOf(NewsItem("Tin một", "", "http://127.0.0.1/1", "01/06/2025 08:30", "http://127.0.0.1/1.jpg")))
-        MainActivity.sessionActive = false
         CountryLanguageRepository.cache.clear()
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -105,26 +84,12 @@ class WeatherCalendarTest {
         NtpTime.elapsedAtSync = SystemClock.elapsedRealtime()
     }
 
-    private fun settle(times: Int = 10) = repeat(times) {
-        Thread.sleep(30)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-
     private fun waitFor(condition: () -> Boolean) {
         repeat(200) { if (!condition()) settle(1) }
         settle()
     }
 
-    private fun start() = Robolectric.buildActivity(MainActivity::class.java).setup().also { settle() }.get()
-
-    private fun MainActivity.hero(): View {
-        homeList.scrollToPosition(1)
-        settle()
-        return homeList.findViewHolderForAdapterPosition(1)!!.itemView
-    }
-
     private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
-
 
     private fun search(query: String) {
         val input = ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.etCity)
@@ -134,11 +99,11 @@ class WeatherCalendarTest {
 
     @Test
     fun aCityChosenFromTheSearchIsSavedAndItsWeatherShownAndAnEmptyNameClearsIt() {
-        val activity = start()
+        val activity = start().get()
         waitFor { activity.weatherInfo != null }
         // No place saved yet: the default one's weather, which opens the picker.
-        assertEquals("Hà Nội · ${app.getString(R.string.weather_cloudy)}", activity.hero().text(R.id.weather_city))
-        activity.hero().requireViewById<View>(R.id.hourRow).performClick()
+        assertEquals("Hà Nội · ${app.getString(R.string.weather_cloudy)}", activity.section(1).text(R.id.weather_city))
+        activity.section(1).requireViewById<View>(R.id.hourRow).performClick()
 
         search("zzz")
         waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.weather_no_city) }
@@ -153,7 +118,7 @@ class WeatherCalendarTest {
         assertEquals(WeatherLocation(16.46, 107.59, "Huế"), settings.weatherLocation)
 
         waitFor { activity.weatherInfo?.city == "Huế" }
-        val hero = activity.hero()
+        val hero = activity.section(1)
         assertEquals("24°", hero.text(R.id.weather_temperature))
         assertEquals("17° / 26°", hero.text(R.id.weather_min_max))
         assertEquals("Huế · ${app.getString(R.string.weather_rain)}", hero.text(R.id.weather_city))
@@ -178,7 +143,7 @@ class WeatherCalendarTest {
     fun aLateAnswerForAnOldPlaceIsDropped() {
         hueDelayMs = 1500
         settings.saveWeatherLocation(WeatherLocation(16.46, 107.59, "Huế"))
-        val activity = start()
+        val activity = start().get()
         settings.saveWeatherLocation(WeatherLocation(10.82, 106.63, "Hồ Chí Minh"))
         MainActivityAction(activity, 1).invoke()
 
@@ -186,11 +151,11 @@ class WeatherCalendarTest {
         Thread.sleep(1800)
         settle()
         assertEquals("Hồ Chí Minh", activity.weatherInfo.city)
-        assertEquals("31°", activity.hero().text(R.id.weather_temperature))
+        assertEquals("31°", activity.section(1).text(R.id.weather_temperature))
     }
 
     private fun calendarDialog(activity: MainActivity): List<String> {
-        activity.hero().requireViewById<View>(R.id.hero_date_block).performClick()
+        activity.section(1).requireViewById<View>(R.id.hero_date_block).performClick()
         return ShadowDialog.getLatestDialog().window!!.decorView.texts()
     }
 
@@ -199,7 +164,7 @@ class WeatherCalendarTest {
         settings.saveSettings(settings.loadSettings().copy(region = "VN"))
         // Tết Giáp Thìn: 10 February 2024 was lunar 1/1, a Giáp Thìn day in a Bính Dần month.
         today("2024-02-10")
-        var lines = calendarDialog(start())
+        var lines = calendarDialog(start().get())
         assertEquals(listOf("Tết Nguyên đán", "1/1"), lines.subList(1, 3))
         for (line in listOf("1/1 năm Giáp Thìn", "Giáp Thìn", "Bính Dần", "10/02 · Tết Nguyên đán", "Hôm nay", "11/02 · Mùng 2 Tết", "Ngày mai", "12/02 · Mùng 3 Tết", "Còn 2 ngày")) {
             assertEquals(line, true, line in lines)
@@ -207,7 +172,7 @@ class WeatherCalendarTest {
 
         // National Day 2025 fell on lunar 11/7 of Ất Tỵ (after the leap sixth month); Vu lan (15/7) came four days later.
         today("2025-09-02")
-        lines = calendarDialog(start())
+        lines = calendarDialog(start().get())
         assertEquals(listOf("Quốc khánh", "11/7"), lines.subList(1, 3))
         for (line in listOf("11/7 năm Ất Tỵ", "02/09 · Quốc khánh", "06/09 · Lễ Vu lan", "Còn 4 ngày")) {
             assertEquals(line, true, line in lines)
@@ -225,10 +190,10 @@ class WeatherCalendarTest {
         ).joinToString("\r\n")
         settings.saveSettings(settings.loadSettings().copy(region = "VN"))
         today("2026-12-25")
-        val activity = start()
+        val activity = start().get()
         waitFor { CountryLanguageRepository.cache.containsKey("VN") }
 
-        assertEquals(app.getString(R.string.reminder_line, "Lễ Giáng sinh", app.getString(R.string.reminder_today)), activity.hero().text(R.id.hero_reminder))
+        assertEquals(app.getString(R.string.reminder_line, "Lễ Giáng sinh", app.getString(R.string.reminder_today)), activity.section(1).text(R.id.hero_reminder))
         // A day with a festival of its own shows the festival.
         val lines = calendarDialog(activity)
         assertEquals(listOf("25/12 · Lễ Giáng sinh", "31/12 · Đêm Giao thừa", "01/01 · Tết Dương lịch"), lines.filter { " · " in it })

@@ -28,6 +28,7 @@ import com.alnotor.launchpadtv.texts
 import com.alnotor.launchpadtv.data.local.FeatureFlags
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.data.local.TvInputs
+import com.alnotor.launchpadtv.waitFor
 import lunar.NtpTime
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -104,15 +105,6 @@ class SettingsActivityTest {
     private fun settle() = repeat(5) {
         Thread.sleep(20)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-    }
-
-    private fun <T : Any> waitFor(what: () -> T?): T {
-        repeat(400) {
-            shadowOf(Looper.getMainLooper()).idle()
-            what()?.let { return it }
-            Thread.sleep(25)
-        }
-        throw AssertionError("timed out")
     }
 
     private fun View.fields(): List<EditText> = when (this) {
