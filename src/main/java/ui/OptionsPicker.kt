@@ -22,6 +22,7 @@ import dialogs.DialogUtils
 import jobs.CompletionListener
 import jobs.PooledJob
 import jobs.ReleaseListener
+import kotlinx.coroutines.CancellationException
 import app.util.ViewFactory
 import uninstall.AppEntry
 
@@ -126,8 +127,9 @@ class OptionsPicker {
             (container as ViewGroup).addView(ViewFactory.createDescriptionText(context, text), 0)
             return
         }
-        // A failed readiness check counts as "not ready".
-        val ready = runCatching { (adb as SelfAdbController).runIoTask() }.getOrDefault(false)
+        // A failed readiness check counts as "not ready"; cancellation is passed on.
+        val ready = runCatching { (adb as SelfAdbController).runIoTask() }
+            .onFailure { if (it is CancellationException) throw it }.getOrDefault(false)
         if (!ready) {
             val text = (activity as Activity).getString(R.string.settings_uninstall_needs_adb)
             (container as ViewGroup).addView(ViewFactory.createDescriptionText(activity as Activity, text), 0)
@@ -138,7 +140,8 @@ class OptionsPicker {
         var failed = 0
         // Iterates over a copy because successful removals mutate the set during the loop.
         for (pkg in (selected as LinkedHashSet<String>).toList()) {
-            val removed = runCatching { (adb as SelfAdbController).uninstallPackage(pkg) }.getOrDefault(false)
+            val removed = runCatching { (adb as SelfAdbController).uninstallPackage(pkg) }
+                .onFailure { if (it is CancellationException) throw it }.getOrDefault(false)
             // A package that fails stays selected and keeps its row, so a later submit retries it.
             if (removed) {
                 (selected as LinkedHashSet<String>).remove(pkg)

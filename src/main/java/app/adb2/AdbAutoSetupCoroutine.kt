@@ -1,6 +1,7 @@
 package app.adb2
 
 import android.util.Log
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import setup.AdbContext
 
@@ -14,6 +15,8 @@ class AdbAutoSetupCoroutine (private val context: AdbContext) {
                 context.prepare(true) // isAuto = true
             }
         } catch (thr: Throwable) {
+            // Cancellation is passed on, not taken for a failed setup.
+            if (thr is CancellationException) throw thr
             Log.w("SelfAdb", "lượt tự thiết lập ném, bỏ qua", thr)
             // Each cleanup step ignores its own failure, so setup is still marked done after an
             // error.

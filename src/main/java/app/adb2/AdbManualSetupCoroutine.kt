@@ -2,6 +2,7 @@ package app.adb2
 
 import android.util.Log
 import com.alnotor.launchpadtv.R
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import prompt.PromptDialog
 import setup.AdbContext
@@ -26,6 +27,8 @@ class AdbManualSetupCoroutine (private val context: AdbContext) {
             }
             context.prepare(false) // isAuto = false
         } catch (thr: Throwable) {
+            // Cancellation is passed on, not taken for a failed setup.
+            if (thr is CancellationException) throw thr
             // The failure is logged, the setup sequence runs with its errors ignored, and the user
             // is told ADB is not ready. Unlike the auto path, setup is not marked done.
             Log.w("SelfAdb", "lượt thiết lập tay ném", thr)

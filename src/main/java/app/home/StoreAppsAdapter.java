@@ -80,6 +80,9 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
             ImageViewCompat.setImageTintList(iconView, null);
             Glide.with(iconView.getContext()).load(dto.getIconUrl()).placeholder(R.drawable.ic_apps_24).into(iconView);
         } else {
+            // A load still pending for the card's previous app is cleared first, so it cannot
+            // replace the placeholder.
+            Glide.with(iconView.getContext()).clear(iconView);
             ImageViewCompat.setImageTintList(iconView, ContextCompat.getColorStateList(context, R.color.home_btn_idle));
             iconView.setImageResource(R.drawable.ic_apps_24);
         }

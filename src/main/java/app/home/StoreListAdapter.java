@@ -104,6 +104,8 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (iconUrl != null && iconUrl.length() != 0) {
             Glide.with(iconView).load(dto.getIconUrl()).placeholder(R.drawable.ic_apps_24).into(iconView);
         } else {
+            // A load still pending for the row's previous app is cleared first.
+            Glide.with(iconView).clear(iconView);
             iconView.setImageResource(R.drawable.ic_apps_24);
         }
         view.setOnClickListener(new ChannelClickListener2(this, 4, dto));

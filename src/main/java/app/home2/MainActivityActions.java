@@ -151,9 +151,9 @@ public final class MainActivityActions extends O3.i_2 implements Function1 {
                         throw null;
                     }
                     activity.loadAppInfos(manager.getQuickAccessApps());
-                    // The home list is rebuilt here only when news has already arrived and no
-                    // refresh is pending.
-                    if (!activity.needsRefresh && !((Collection) activity.newsItems).isEmpty()) {
+                    // The home list is rebuilt here whenever news has already arrived, which also
+                    // clears a pending refresh.
+                    if (!((Collection) activity.newsItems).isEmpty()) {
                         activity.needsRefresh = false;
                         activity.buildHomeList(activity.newsItems, activity.quickAccessApps);
                     }

@@ -5,6 +5,7 @@ import android.view.View
 import com.alnotor.launchpadtv.data.repository.SettingsSyncer
 import com.alnotor.launchpadtv.data.repository.checkUpdate
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
@@ -18,7 +19,8 @@ class UpdateCheckCoroutine(private val context: Activity, private val anchor: Vi
         } catch (e: Exception) {
             withContext(Dispatchers.Main) { showCheckError(context, e) }
         } finally {
-            withContext(Dispatchers.Main) { dismissProgress(callback) }
+            // NonCancellable: the progress is dismissed even when the caller's scope was cancelled.
+            withContext(NonCancellable + Dispatchers.Main) { dismissProgress(callback) }
         }
     }
 }

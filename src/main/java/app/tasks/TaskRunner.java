@@ -227,15 +227,15 @@ public final class TaskRunner implements Runnable {
     }
 
     /**
-     * Counts down the waiting latch on success; a null result fails checkNotNull before the
-     * countdown, so waiters are never released with a null value.
+     * Counts down the waiting latch on success; the result is read but not kept, and may be null
+     * for a task that returns no value, so waiters must read it from the TaskResult.
      */
     private void finishSuccess() {
         synchronized (((CompletionListener) target).lock) {
             // A null latchHolder means nobody is waiting, and nothing happens.
             Ref.ObjectRef t = ((CompletionListener) target).latchHolder;
             if (t != null) {
-                Checks.checkNotNull(((TaskResult) payload).getResult());
+                ((TaskResult) payload).getResult();
                 ((CountDownLatch) t.element).countDown();
             }
         }

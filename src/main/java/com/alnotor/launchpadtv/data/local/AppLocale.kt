@@ -101,8 +101,8 @@ object AppLocale {
         if (!canChangeSystem(context)) return false
         return try {
             val amClass = Class.forName("android.app.IActivityManager")
-            val am = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                // From API 24 the service is obtained via ActivityManager.getService, before that
+            val am = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // From API 26 the service is obtained via ActivityManager.getService, before that
                 // via ActivityManagerNative.getDefault; a null service returns false.
                 Class.forName("android.app.ActivityManager").getDeclaredMethod("getService")
                     .invoke(null)

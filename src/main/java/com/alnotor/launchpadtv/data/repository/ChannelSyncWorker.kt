@@ -1,20 +1,21 @@
 package com.alnotor.launchpadtv.data.repository
 
 import adb.AdbContext
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
 /**
- * Loops forever taking image requests off the feed; an exception is printed and the loop continues
- * with the next request.
+ * Loops taking image requests off the feed until the feed closes or the scope is cancelled; any other
+ * exception is printed and the loop continues with the next request.
  */
 internal class ChannelSyncWorker(private val deps: AdbContext) {
     suspend fun run() {
         while (true) {
             try {
-                val ch = deps.feed.receive()
+                val ch = deps.feed.receiveCatching().getOrNull() ?: return
                 // Articles already handled (resolved or known missing) are skipped without waiting.
                 if (deps.cache.containsKey(ch.newsUrl)) continue
                 val resolved = withContext(Dispatchers.IO,
@@ -31,6 +32,8 @@ internal class ChannelSyncWorker(private val deps: AdbContext) {
                 }
                 // Pause only after a lookup that went through.
                 delay(500)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 e.printStackTrace()
             }

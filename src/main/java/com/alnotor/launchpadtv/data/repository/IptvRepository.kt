@@ -89,7 +89,8 @@ class IptvRepository(private val context: Context) {
             )
         }
         val channels = seen.values.toList()
-        try {
+        // Saved only when every playlist answered, so one that failed is fetched again next time.
+        if (fetched.size == settings.iptvCodes.size) try {
             val file = JsonObject()
             file.add("codes", gson.toJsonTree(settings.iptvCodes))
             file.add("channels", gson.toJsonTree(channels))

@@ -306,7 +306,7 @@ public final class RssFeedParser implements FeedParser {
                 String protocol = base.getProtocol();
                 String host = base.getHost();
                 String path = base.getPath();
-                url = protocol + "://" + host + "/" + StringUtils.substringBeforeLast(path, "/") + "/" + url;
+                url = protocol + "://" + host + StringUtils.substringBeforeLast(path, "/") + "/" + url;
             }
         }
         return url;

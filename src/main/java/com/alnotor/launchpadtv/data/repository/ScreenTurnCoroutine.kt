@@ -9,15 +9,15 @@ suspend fun ScreenTurnCoroutine(
     activity: Activity,
     action: () -> Unit
 ) {
-    run {
-        var i = 0
-        // Wait up to 40 × 1.5 s while another dialog holds the screen
-        while (i < 40 && run { DialogUtils.isShowing() }) {
-            delay(1500L)
-            i++
-        }
-    }
     try {
+        run {
+            var i = 0
+            // Wait up to 40 × 1.5 s while another dialog holds the screen
+            while (i < 40 && run { DialogUtils.isShowing() }) {
+                delay(1500L)
+                i++
+            }
+        }
         val stillDialog = run { DialogUtils.isShowing() }
         if (stillDialog) {
             Log.i("Notice", "bỏ lượt: hộp thoại khác giữ màn quá hạn chờ")
@@ -36,8 +36,8 @@ suspend fun ScreenTurnCoroutine(
             }
         }
     } finally {
-        // Clears the flag on every path, skipped turn or thrown action, so the next turn can
-        // start.
+        // Clears the flag on every path, skipped turn, thrown action or a wait cancelled with its
+        // screen, so the next turn can start.
         run { LaunchFlags.inProgress.set(false) }
     }
 }

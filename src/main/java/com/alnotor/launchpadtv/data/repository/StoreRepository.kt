@@ -170,8 +170,8 @@ class StoreRepository(private val context: Context) {
                 "Install unknown apps permission not granted"
             )
         }
-        // Đuôi lưu file: chỉ nhận khi dài 2..5 ký tự, còn lại dùng "apk".
-        val ext = app.apkUrl.substringAfterLast('.', "apk").let { if (it.length in 2..5) it else "apk" }
+        // Đuôi lưu file (của urlExt): chỉ nhận khi dài 2..5 ký tự, còn lại dùng "apk".
+        val ext = urlExt.let { if (it.length in 2..5) it else "apk" }
         // Thư mục Download riêng của app; không dùng được thì rơi về cache.
         val saveDir = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
             ?.takeIf { it.exists() || it.mkdirs() }

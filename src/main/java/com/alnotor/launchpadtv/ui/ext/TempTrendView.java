@@ -100,7 +100,7 @@ public final class TempTrendView extends View {
         this.secondaryValues = secondary;
         this.selectedIndex = index;
         // Only start is clamped to 0 and end to the last index of primary; the secondary list may
-        // be shorter, which onDraw handles with min against its size.
+        // be shorter, which onDraw handles by clamping both ends of its window to its size.
         this.startIndex = start < 0 ? 0 : start;
         int maxEnd = CollectionsKt.getLastIndex(primary);
         this.endIndex = end > maxEnd ? maxEnd : end;
@@ -119,7 +119,7 @@ public final class TempTrendView extends View {
         final List<Double> visiblePrimary =
                 this.primaryValues.subList(this.startIndex, Math.min(this.endIndex + 1, this.primaryValues.size()));
         final List<Double> visibleSecondary =
-                this.secondaryValues.subList(this.startIndex,
+                this.secondaryValues.subList(Math.min(this.startIndex, this.secondaryValues.size()),
                         Math.min(this.endIndex + 1, this.secondaryValues.size()));
 
         // Làm tròn cả hai dãy rồi mới lấy min/max cho trục dọc
@@ -204,18 +204,19 @@ public final class TempTrendView extends View {
                 this.dashedPaint.setColor(secondaryHot ? this.getHot() : this.dimColor);
                 // Nét đứt cho dãy thứ hai
                 this.path.reset();
-                // Assumes the second series has at least one visible point; an empty one throws on
-                // get(0).
-                this.path.moveTo(indexToX(this, pointCount, 0),
-                        valueToY(pad, usable, min, range, roundedSecondary.get(0).doubleValue()));
-                int secondarySize = roundedSecondary.size();
+                // Drawn only when the second series has a visible point.
+                if (!roundedSecondary.isEmpty()) {
+                    this.path.moveTo(indexToX(this, pointCount, 0),
+                            valueToY(pad, usable, min, range, roundedSecondary.get(0).doubleValue()));
+                    int secondarySize = roundedSecondary.size();
 
-                for (int i = 1; i < secondarySize; ++i) {
-                    this.path.lineTo(indexToX(this, pointCount, i),
-                            valueToY(pad, usable, min, range, roundedSecondary.get(i).doubleValue()));
+                    for (int i = 1; i < secondarySize; ++i) {
+                        this.path.lineTo(indexToX(this, pointCount, i),
+                                valueToY(pad, usable, min, range, roundedSecondary.get(i).doubleValue()));
+                    }
+
+                    canvas.drawPath(this.path, this.dashedPaint);
                 }
-
-                canvas.drawPath(this.path, this.dashedPaint);
                 // Nét liền của dãy chính chia hai đoạn tại cột đang chọn
                 final List<Double> before = roundedPrimary.subList(0, hotIndex + 1);
                 // Both parts share the point at hotIndex, so the two solid segments join without a

@@ -110,12 +110,17 @@ public final class PlayerActivity extends BaseActivity {
     }
 
     /**
-     * Fades a view in or out over 200 ms. Showing a view that is already VISIBLE does nothing, so
-     * a running fade-in is not restarted from alpha 0. Any running animation is cancelled first so
-     * an earlier fade's end action cannot undo this one.
+     * Fades a view in or out over 200 ms. Showing a view that is already VISIBLE fades it in from
+     * its current alpha, so a running fade-in is not restarted from alpha 0 and a running fade-out
+     * is taken over. Any running animation is cancelled first so an earlier fade's end action
+     * cannot undo this one.
      */
     public static void fadeView(View view, boolean show) {
-        if (show && view.getVisibility() == 0) return;
+        if (show && view.getVisibility() == 0) {
+            view.animate().cancel();
+            view.animate().alpha(1.0f).setDuration(200L).start();
+            return;
+        }
         ViewPropertyAnimator viewPropertyAnimatorAnimate = view.animate();
         viewPropertyAnimatorAnimate.cancel();
         if (show) {

@@ -85,14 +85,18 @@ class IptvRepositoryTest {
     }
 
     @Test
-    fun aFailingCodeLeavesTheOthersAndAllFailingIsAnError() = runBlocking {
+    fun aFailingCodeLeavesTheOthersAndIsFetchedAgainAndAllFailingIsAnError() = runBlocking {
         val repository = IptvRepository(context)
         down += "AAA"
         assertEquals(listOf("B1", "Shared"), names(repository.fetchChannels(forceRefresh = true)))
 
+        // That list is not saved as complete: the next load asks the failed playlist again.
+        down.clear()
+        assertEquals(listOf("B1", "A2", "A1", "Shared"), names(repository.fetchChannels(forceRefresh = false)))
+
         // Every code failing: the saved copy, whatever its age; with none, the error the row shows.
-        down += "BBB"
-        assertEquals(listOf("B1", "Shared"), names(repository.fetchChannels(forceRefresh = true)))
+        down += playlists.keys
+        assertEquals(listOf("B1", "A2", "A1", "Shared"), names(repository.fetchChannels(forceRefresh = true)))
         context.filesDir.resolve("iptv_channels.json").delete()
         val error = assertThrows(IOException::class.java) {
             runBlocking { repository.fetchChannels(forceRefresh = true) }

@@ -3,7 +3,11 @@ package com.alnotor.launchpadtv.data.repository
 import adb.AdbContext
 import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -94,5 +98,18 @@ class NewsImageTest {
         fetch(helper, "/og" to "Bão số 3 đổ bộ - Báo A")
         assertEquals(img("og.jpg"), results["/og"])
         assertEquals(requests, server.requestCount)
+    }
+
+    @Test
+    fun aRelativeImageIsResolvedInTheArticlesFolder() {
+        val parser = RssFeedParser(DiskCache(context))
+        assertEquals("https://bao.vn/tin/anh/a.jpg", RssFeedParser.resolveUrl(parser, "anh/a.jpg", "https://bao.vn/tin/bai.html"))
+    }
+
+    @Test
+    fun theWorkerEndsWhenItsFeedClosesOrItsScopeIsCancelled() {
+        val closed = AdbContext(context).apply { feed.close() }
+        val cancelled = AdbContext(context).apply { scope.cancel() }
+        runBlocking { withTimeout(5_000) { listOf(closed, cancelled).forEach { it.scope.coroutineContext.job.children.forEach { worker -> worker.join() } } } }
     }
 }

@@ -10,6 +10,7 @@ import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.ui.about.AboutActivity
 import com.alnotor.launchpadtv.waitFor
+import dialogs.DialogUtils
 import dialogs.NoticeDialog
 import model.NoticeButton
 import notices.NoticeContent
@@ -150,5 +151,17 @@ class NoticeTest {
         assertEquals(listOf(0, 0), notice.countdowns.toList())
         assertEquals(listOf("A", "B"), notice.buttonViews.map { it.text.toString() })
         assertNull(notice.countdownTask)
+    }
+
+    @Test
+    fun aTurnWaitingForAnotherDialogEndsWhenItsScreenCloses() {
+        LaunchFlags.inProgress.set(false)
+        val screen = Robolectric.buildActivity(AboutActivity::class.java).setup()
+        val other = Dialog(screen.get()).also { DialogUtils.show(it) }
+        LaunchFlags.runGuarded(screen.get(), screen.get()) {}
+        assertTrue(LaunchFlags.inProgress.get())
+        screen.destroy()
+        assertFalse(LaunchFlags.inProgress.get())
+        other.dismiss()
     }
 }
