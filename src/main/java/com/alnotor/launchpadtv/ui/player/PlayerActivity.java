@@ -116,15 +116,10 @@ public final class PlayerActivity extends BaseActivity {
      * cannot undo this one.
      */
     public static void fadeView(View view, boolean show) {
-        if (show && view.getVisibility() == 0) {
-            view.animate().cancel();
-            view.animate().alpha(1.0f).setDuration(200L).start();
-            return;
-        }
         ViewPropertyAnimator viewPropertyAnimatorAnimate = view.animate();
         viewPropertyAnimatorAnimate.cancel();
         if (show) {
-            view.setAlpha(0.0f);
+            if (view.getVisibility() != 0) view.setAlpha(0.0f);
             view.setVisibility(0);
             viewPropertyAnimatorAnimate.alpha(1.0f).setDuration(200L).start();
         } else {
