@@ -200,7 +200,7 @@ public final class VoiceKeyService extends AccessibilityService {
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
         // Nuốt lỗi: luồng gọi là binder của hệ thống.
-        kotlin.jvm.functions.Function0<kotlin.Unit> toThoCuaTahHe = () -> {
+        kotlin.jvm.functions.Function0<kotlin.Unit> handleEvent = () -> {
             int type = event != null ? event.getEventType() : 0;
             boolean isWindowChange = type == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED;
             boolean isViewFocused = type == AccessibilityEvent.TYPE_VIEW_FOCUSED;
@@ -222,8 +222,8 @@ public final class VoiceKeyService extends AccessibilityService {
             }
             return kotlin.Unit.INSTANCE;
         };
-        try { toThoCuaTahHe.invoke(); } catch (Throwable kyLoai) {
-            Log.w("VoiceKey", "lỗi xử lý sự kiện trợ năng (đã nuốt): " + kyLoai);
+        try { handleEvent.invoke(); } catch (Throwable t) {
+            Log.w("VoiceKey", "lỗi xử lý sự kiện trợ năng (đã nuốt): " + t);
         }
     }
 
@@ -250,17 +250,17 @@ public final class VoiceKeyService extends AccessibilityService {
         if (!isOurKey && event.getKeyCode() == android.view.KeyEvent.KEYCODE_HOME) {
             return switch (event.getAction()) {
                 case android.view.KeyEvent.ACTION_DOWN -> {
-                    boolean phanUngTaoBay = false;
+                    boolean consumed = false;
                     // HOME is only taken over with launcher override on. Otherwise false lets the
                     // system handle it.
                     if (ActionRunner.isOverrideEnabled(this)) {
                             ActionRunner.pressCount++;
-                            String viTriHienTai = ActionRunner.currentPackage != null
+                            String currentPackage = ActionRunner.currentPackage != null
                                     ? ActionRunner.currentPackage : "?";
-                            phanUngTaoBay = ActionRunner.launchVoiceKey(
-                                    this, viTriHienTai, ActionRunner.currentClass, true);
+                            consumed = ActionRunner.launchVoiceKey(
+                                    this, currentPackage, ActionRunner.currentClass, true);
                         }
-                        keyConsumed = phanUngTaoBay;
+                        keyConsumed = consumed;
 
                         // After HOME is consumed, a follow-up task runs 600 ms later.
                         if (keyConsumed) {
@@ -284,13 +284,13 @@ public final class VoiceKeyService extends AccessibilityService {
         if (!isOurKey || binding == null) return false;
 
         switch (event.getAction()) {
-            case 0: // ACTION_DOWN
+            case KeyEvent.ACTION_DOWN:
                 // Auto-repeat DOWN events keep the first press time, so the hold is measured from
                 // the first DOWN.
                 if (keyDownTime == 0) keyDownTime = event.getEventTime();
                 return true;
 
-            case 1: { // ACTION_UP
+            case KeyEvent.ACTION_UP: {
                 // Example: DOWN at 1000 ms and UP at 1650 ms give 650 ms. That is not short, so
                 // only a longPress binding starts voice search.
                 long held = event.getEventTime() - keyDownTime;
@@ -298,13 +298,13 @@ public final class VoiceKeyService extends AccessibilityService {
 
                 // With longPress false, a press under 500 ms starts search. With it true, a hold
                 // of 500 ms or more does. The other two cases consume the key and do nothing.
-                boolean isDoubleTap = !binding.longPress;
+                boolean shortPressBinding = !binding.longPress;
                 boolean isShort = held < 500;
 
-                if (isDoubleTap && isShort) {
+                if (shortPressBinding && isShort) {
                     // Nhấn ngắn → tìm kiếm giọng nói
                     AppHelpers.startVoiceSearch(this);
-                } else if (!isDoubleTap && !isShort) {
+                } else if (!shortPressBinding && !isShort) {
                     // Giữ → tìm kiếm giọng nói
                     AppHelpers.startVoiceSearch(this);
                 }

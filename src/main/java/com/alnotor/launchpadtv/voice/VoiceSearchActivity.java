@@ -49,12 +49,12 @@ public final class VoiceSearchActivity extends ComponentActivity {
         // blank title falls through to query.
         String query = null;
         // Lấy extra đầu tiên không rỗng sau khi cắt khoảng trắng.
-        for (Object k : (Iterable) CollectionsKt.listOf(new String[]{"android.intent.extra.title", "query",
+        for (String extra : CollectionsKt.listOf(new String[]{"android.intent.extra.title", "query",
                 "android.intent.extra.TEXT"})) {
-            String v = intent.getStringExtra((String) k);
-            if (v != null) {
-                String t = StringsKt.trim((CharSequence) v).toString();
-                if (t.length() > 0) { query = t; break; }
+            String value = intent.getStringExtra(extra);
+            if (value != null) {
+                String trimmed = StringsKt.trim(value).toString();
+                if (trimmed.length() > 0) { query = trimmed; break; }
             }
         }
 
@@ -72,9 +72,9 @@ public final class VoiceSearchActivity extends ComponentActivity {
     public void openMainActivity() {
         // A failure to start MainActivity is ignored. The caller still finishes.
         try {
-            Intent i = new Intent(this, MainActivity.class)
+            Intent intent = new Intent(this, MainActivity.class)
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            startActivity(intent);
         } catch (Throwable t) { }
     }
 }
