@@ -28,7 +28,7 @@ public final class ActivityCallback implements Function1 {
 
     @Override
     public Object invoke(Object app) {
-        StoreRepository repository = this.activity.appRepository;
+        StoreRepository repository = this.activity.storeRepository;
         if (this.kind == 5) {
             repository = (StoreRepository) this.target;
         } else {

@@ -14,7 +14,7 @@ class BackgroundRefreshCoroutine(private val activity: MainActivity) : suspend (
     override suspend fun invoke(scope: CoroutineScope) {
         val location = activity.settingsManager.weatherLocation
         val weather = try {
-            activity.searchState.fetchWeather(location?.lat, location?.lon, location?.city)
+            activity.weatherRepository.fetchWeather(location?.lat, location?.lon, location?.city)
         } catch (e: Exception) {
             return
         }

@@ -206,11 +206,11 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 14:
                 MainActivity mainActivity7 = this.activity;
-                // The handler is bound to the main looper, so the auto-hide task runs on the UI
+                // The handler is bound to the main looper, so the clock task runs on the UI
                 // thread whichever thread runs this case.
-                mainActivity7.autoHideHandler = new Handler(Looper.getMainLooper());
-                mainActivity7.autoHideTask = new PeriodicRefreshRunnable(mainActivity7, 1);
-                mainActivity7.autoHideHandler.post(mainActivity7.autoHideTask);
+                mainActivity7.clockHandler = new Handler(Looper.getMainLooper());
+                mainActivity7.clockTask = new PeriodicRefreshRunnable(mainActivity7, 1);
+                mainActivity7.clockHandler.post(mainActivity7.clockTask);
                 break;
             case 15:
                 MainActivity.setupVoiceButton(this.activity);
@@ -221,7 +221,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 17:
                 MainActivity mainActivity9 = this.activity;
-                StatusIcons.fill(mainActivity9, mainActivity9.overlayImage, mainActivity9.badgeImage, mainActivity9.iconImage);
+                StatusIcons.fill(mainActivity9, mainActivity9.wifiIcon, mainActivity9.bluetoothIcon, mainActivity9.ethernetIcon);
                 break;
             case 18:
                 MainActivity mainActivity10 = this.activity;

@@ -101,11 +101,11 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
             case 2:
                 // Passes action 1 as the follow-up callback, so the background refresh is chained
                 // to this step.
-                android.support.v4.media.session.b_2.z(this.activity, this.activity.searchState, new MainActivityAction(this.activity, 1));
+                android.support.v4.media.session.b_2.z(this.activity, this.activity.weatherRepository, new MainActivityAction(this.activity, 1));
                 return NoResult.instance;
             case 3:
                 MainActivity mainActivity2 = this.activity;
-                StoreRepository storeRepository = mainActivity2.appRepository;
+                StoreRepository storeRepository = mainActivity2.storeRepository;
                 // The picker needs the repository; if it is missing the code throws instead of
                 // showing an empty dialog.
                 if (storeRepository != null) {

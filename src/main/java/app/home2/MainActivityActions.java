@@ -72,18 +72,18 @@ public final class MainActivityActions extends O3.i_2 implements Function1 {
                 boolean blank = U3.o_2.L(digits);
                 MainActivity activity = this.activity;
                 if (blank) {
-                    DialerController dialer = activity.receiverHolder;
+                    DialerController dialer = activity.dialer;
                     if (dialer != null) {
                         dialer.hide();
                     }
                 } else {
                     // The dialer is created lazily on the first digit and reused while typing
                     // continues.
-                    if (activity.receiverHolder == null) {
-                        activity.receiverHolder = new DialerController(activity);
+                    if (activity.dialer == null) {
+                        activity.dialer = new DialerController(activity);
                     }
 
-                    DialerController dialer = activity.receiverHolder;
+                    DialerController dialer = activity.dialer;
                     if (dialer != null) {
                         List channels = activity.iptvChannels;
                         Integer number = StringsKt.toIntOrNull(digits);
@@ -116,12 +116,12 @@ public final class MainActivityActions extends O3.i_2 implements Function1 {
                 // one.
                 int position = ((Number) o).intValue();
                 MainActivity activity = this.activity;
-                DialerController dialer = activity.receiverHolder;
+                DialerController dialer = activity.dialer;
                 if (dialer != null) {
                     dialer.hide();
                 }
 
-                activity.receiverHolder = null;
+                activity.dialer = null;
                 // Out-of-range positions are reported to the user with the 1-based number they
                 // typed, e.g. position 41 shows 42.
                 if (position >= 0 && position < activity.iptvChannels.size()) {
@@ -237,7 +237,7 @@ public final class MainActivityActions extends O3.i_2 implements Function1 {
                         // a failed launch is ignored
                     }
                 } else {
-                    StoreRepository repository = activity.appRepository;
+                    StoreRepository repository = activity.storeRepository;
                     if (repository == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("storeRepository");
                         throw null;
@@ -350,10 +350,10 @@ public final class MainActivityActions extends O3.i_2 implements Function1 {
                 TextView appsTab = holder.title;
                 activity.appsTab = appsTab;
                 TextView iptvTab = activity.iptvTab = holder.subtitle;
-                activity.overlayImage = holder.badge;
-                activity.badgeImage = holder.logo;
-                activity.iconImage = holder.icon;
-                StatusIcons.fill(activity, activity.overlayImage, activity.badgeImage, activity.iconImage);
+                activity.wifiIcon = holder.badge;
+                activity.bluetoothIcon = holder.logo;
+                activity.ethernetIcon = holder.icon;
+                StatusIcons.fill(activity, activity.wifiIcon, activity.bluetoothIcon, activity.ethernetIcon);
                 MainActivity.setupVoiceButton(activity);
                 MainActivity.updateClock(activity);
                 // The NTP sync calls back into case 11, which moves the work onto the UI

@@ -32,8 +32,8 @@ public final class PeriodicRefreshRunnable implements Runnable {
                 return;
             default:
                 MainActivity.updateClock(this.activity);
-                // The clock task is reposted on autoHideHandler.
-                Handler handler2 = this.activity.autoHideHandler;
+                // The clock task is reposted on clockHandler.
+                Handler handler2 = this.activity.clockHandler;
                 if (handler2 != null) {
                     handler2.postDelayed(this, 60000L);
                     return;

@@ -24,7 +24,7 @@ class StoreLoader(
         // A failed fetch or parse gives an empty list, and failed lets the UI tell this apart from
         // a store with no apps.
         val apps = try {
-            val manifestResponses = activity.appRepository.fetchManifests(force)
+            val manifestResponses = activity.storeRepository.fetchManifests(force)
             // The parsed apps from every manifest are joined into one list.
             manifestResponses.flatMap { RssFeedParser.latestCompatibleApps(it.apps) }
         } catch (e: Exception) {

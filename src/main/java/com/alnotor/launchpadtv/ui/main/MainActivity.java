@@ -135,7 +135,7 @@ public final class MainActivity extends BaseActivity {
     public LaunchpadViewModel viewModel;
     public NewsRepository newsRepository;
     public IptvRepository iptvRepository;
-    public StoreRepository appRepository;
+    public StoreRepository storeRepository;
     public SettingsManager settingsManager;
     public AppInfo selectedApp;
     public IptvChannel selectedChannel;
@@ -148,27 +148,27 @@ public final class MainActivity extends BaseActivity {
     public PlayingInfo nowPlaying;
 
     public boolean appsTabSelected = true;
-    public final AppListRepository searchState;
+    public final AppListRepository weatherRepository;
     public boolean iptvExpanded;
     public boolean newsExpanded;
     public boolean storeExpanded;
     public int storeOffset;
     public boolean pendingRefresh;
     public boolean needsRefresh = true;
-    public Handler autoHideHandler;
-    public PeriodicRefreshRunnable autoHideTask;
+    public Handler clockHandler;
+    public PeriodicRefreshRunnable clockTask;
     public Handler refreshHandler;
     public PeriodicRefreshRunnable refreshTask;
-    public G1_2 eventTracker;
-    public DialerController receiverHolder;
+    public G1_2 newsSources;
+    public DialerController dialer;
     public TextView dateText;
     public TextView timeText;
     public TextView appsTab;
     public TextView iptvTab;
     public ImageView voiceButton;
-    public ImageView overlayImage;
-    public ImageView badgeImage;
-    public ImageView iconImage;
+    public ImageView wifiIcon;
+    public ImageView bluetoothIcon;
+    public ImageView ethernetIcon;
     public String lastNowPlayingKey;
     public BroadcastReceiver notificationReceiver;
     public final AdbContext keyHandler = new AdbContext(new MainActivityActions(this, 0), new MainActivityActions(this, 1));
@@ -177,7 +177,7 @@ public final class MainActivity extends BaseActivity {
     public MainActivity() {
         AppListRepository state = new AppListRepository(this);
         state.query = "";
-        this.searchState = state;
+        this.weatherRepository = state;
     }
 
     /**
@@ -908,8 +908,8 @@ public final class MainActivity extends BaseActivity {
         this.newsRepository = new NewsRepository(this);
         this.settingsManager = new SettingsManager(this);
         this.iptvRepository = new IptvRepository(this);
-        this.appRepository = new StoreRepository(this);
-        this.eventTracker = new G1_2(this, 26);
+        this.storeRepository = new StoreRepository(this);
+        this.newsSources = new G1_2(this, 26);
         RecyclerView parentListRecyclerView = this.homeList;
         if (parentListRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
@@ -1076,16 +1076,16 @@ public final class MainActivity extends BaseActivity {
                 ResultFactory.failure(th);
             }
         }
-        Handler handler = this.autoHideHandler;
+        Handler handler = this.clockHandler;
         // The task is non-null whenever its handler is set, so checkNotNull holds here. Both
         // fields are cleared so that nothing posts again after destroy.
         if (handler != null) {
-            PeriodicRefreshRunnable task = this.autoHideTask;
+            PeriodicRefreshRunnable task = this.clockTask;
             Intrinsics.checkNotNull(task);
             handler.removeCallbacks(task);
         }
-        this.autoHideHandler = null;
-        this.autoHideTask = null;
+        this.clockHandler = null;
+        this.clockTask = null;
         Handler handler2 = this.refreshHandler;
         if (handler2 != null) {
             // The refresh task and the daily check (TaskRunner kind 26) are both on this handler.

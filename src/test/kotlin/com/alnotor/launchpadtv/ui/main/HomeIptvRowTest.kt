@@ -148,7 +148,7 @@ class HomeIptvRowTest : HomeScreenTest() {
 
         activity.onKeyDown(KeyEvent.KEYCODE_1, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1))
         activity.onKeyDown(KeyEvent.KEYCODE_2, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_2))
-        val overlay = activity.receiverHolder!!.overlay
+        val overlay = activity.dialer!!.overlay
         assertEquals("12  B1", overlay.text.toString())
         assertEquals(View.VISIBLE, overlay.visibility)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
@@ -161,7 +161,7 @@ class HomeIptvRowTest : HomeScreenTest() {
         // Back drops the digits typed; a number with no channel says so.
         activity.onKeyDown(KeyEvent.KEYCODE_3, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_3))
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        assertNull(activity.receiverHolder!!.overlay.parent)
+        assertNull(activity.dialer!!.overlay.parent)
         for (key in listOf(KeyEvent.KEYCODE_4, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_ENTER)) activity.onKeyDown(key, KeyEvent(KeyEvent.ACTION_DOWN, key))
         assertEquals(app.getString(R.string.channel_num_invalid, 42), lastToast())
         assertNull(startedIntent())

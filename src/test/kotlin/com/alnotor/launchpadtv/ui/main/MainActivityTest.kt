@@ -274,7 +274,7 @@ class MainActivityTest : HomeScreenTest() {
         assertTrue(shadowOf(app).registeredReceivers.any { it.broadcastReceiver === receiver })
         controller.pause().stop().destroy()
         assertFalse(shadowOf(app).registeredReceivers.any { it.broadcastReceiver === receiver })
-        assertNull(activity.autoHideHandler)
+        assertNull(activity.clockHandler)
         assertNull(activity.refreshHandler)
     }
 
