@@ -51,6 +51,7 @@ import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -122,7 +123,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Màn chính — danh sách các section cùng ảnh nền. */
 public final class MainActivity extends BaseActivity {
@@ -184,20 +184,20 @@ public final class MainActivity extends BaseActivity {
      * Chạy một bước khởi động cô lập: không để bước hỏng lan lên onCreate;
      * lỗi được ghi log và báo lại.
      */
-    public static final void runBootStep(MainActivity mainActivity, String step, Function0 func0) {
-        Throwable th;
-        Object m2;
+    public static final void runBootStep(MainActivity mainActivity, String step, Function0 action) {
+        Throwable error;
+        Object result;
         try {
-            m2 = func0.invoke();
-        } catch (Throwable th2) {
-            m2 = ResultFactory.failure(th2);
+            result = action.invoke();
+        } catch (Throwable t) {
+            result = ResultFactory.failure(t);
         }
         // Only a failure is reported. A step that succeeds returns here with no side effect.
-        th = m2 instanceof Result.Failure ? ((Result.Failure) m2).exception : null;
-        if (th == null) {
+        error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+        if (error == null) {
             return;
         }
-        Log.w("HomeBoot", "bước \"" + step + "\" hỏng", th);
+        Log.w("HomeBoot", "bước \"" + step + "\" hỏng", error);
         ErrorReporter.INSTANCE.reportRepeated(mainActivity, step);
     }
 
@@ -207,17 +207,16 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         // The voice button stays visible when on-device recognition exists or when a voice app is
-        // installed. Otherwise it is set to GONE (8), and no click listener is attached.
+        // installed. Otherwise it is set to GONE, and no click listener is attached.
         boolean recognitionAvailable = SpeechRecognizer.isRecognitionAvailable(mainActivity);
         if (!recognitionAvailable) {
-            List list = VoiceAssistants.ASSISTANTS;
             PackageManager packageManager = mainActivity.getPackageManager();
             if (!VoiceAssistants.isInstalled(packageManager)) {
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 return;
             }
         }
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         imageView.setOnClickListener(new VoiceClickListener(1, mainActivity, recognitionAvailable));
     }
 
@@ -227,24 +226,23 @@ public final class MainActivity extends BaseActivity {
      */
     public static final void updateClock(MainActivity mainActivity) {
         Date date;
-        List list = NtpTime.ntpServers;
         date = NtpTime.currentDate(mainActivity);
-        TextView textView = mainActivity.dateText;
-        if (textView != null) {
-            textView.setText(NtpTime.createFormatter(mainActivity, "EEEE, dd MMMM").format(date));
+        TextView dateView = mainActivity.dateText;
+        if (dateView != null) {
+            dateView.setText(NtpTime.createFormatter(mainActivity, "EEEE, dd MMMM").format(date));
         }
-        TextView textView2 = mainActivity.timeText;
-        if (textView2 != null) {
-            textView2.setText(NtpTime.createFormatter(mainActivity, "HH:mm").format(date));
+        TextView timeView = mainActivity.timeText;
+        if (timeView != null) {
+            timeView.setText(NtpTime.createFormatter(mainActivity, "HH:mm").format(date));
         }
         V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), new UpdateClockCoroutine(mainActivity, null), 2);
     }
 
     public static final void moveSelectedItem(MainActivity mainActivity, int offset) {
         AppInfo appInfo = mainActivity.selectedApp;
-        ArrayList arrayList = mainActivity.quickAccessApps;
+        ArrayList quickAccessApps = mainActivity.quickAccessApps;
         if (appInfo != null) {
-            Iterator it = arrayList.iterator();
+            Iterator it = quickAccessApps.iterator();
             int index = 0;
             while (true) {
                 if (!it.hasNext()) {
@@ -260,10 +258,10 @@ public final class MainActivity extends BaseActivity {
             // the app is no longer in quickAccessApps or the target would fall outside the list.
             // For example, index 0 with offset -1 gives -1 and nothing happens.
             int target = index + offset;
-            if (index >= 0 && target >= 0 && target < arrayList.size()) {
-                Collections.swap(arrayList, index, target);
-                ArrayList packageNames = new ArrayList(n_2.P(arrayList));
-                for (AppInfo app : (ArrayList<AppInfo>) arrayList) {
+            if (index >= 0 && target >= 0 && target < quickAccessApps.size()) {
+                Collections.swap(quickAccessApps, index, target);
+                ArrayList packageNames = new ArrayList(n_2.P(quickAccessApps));
+                for (AppInfo app : (ArrayList<AppInfo>) quickAccessApps) {
                     packageNames.add(app.getPackageName());
                 }
                 SettingsManager settingsManager = mainActivity.settingsManager;
@@ -310,31 +308,31 @@ public final class MainActivity extends BaseActivity {
             if (channelIndex < 0 || channelTarget < 0 || channelTarget >= mainActivity.iptvChannels.size() || channelTarget >= 12) {
                 return;
             }
-            List mutableList = CollectionsKt.toMutableList((Collection) mainActivity.iptvChannels);
-            Collections.swap(mutableList, channelIndex, channelTarget);
-            IptvRepository iptvRepository2 = mainActivity.iptvRepository;
-            if (iptvRepository2 == null) {
+            List reordered = CollectionsKt.toMutableList((Collection) mainActivity.iptvChannels);
+            Collections.swap(reordered, channelIndex, channelTarget);
+            IptvRepository iptvRepository = mainActivity.iptvRepository;
+            if (iptvRepository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("iptvRepository");
                 throw null;
             }
             // Favourites and the other channels are saved as two separate orders. sortChannels
             // then rebuilds the list that is shown from those orders.
             ArrayList favorites = new ArrayList();
-            for (Object obj : mutableList) {
-                if (((IptvChannel) obj).isFavorite()) {
-                    favorites.add(obj);
+            for (Object item : reordered) {
+                if (((IptvChannel) item).isFavorite()) {
+                    favorites.add(item);
                 }
             }
             ArrayList<String> favoriteUrls = new ArrayList<>(n_2.P(favorites));
             for (IptvChannel channel : (ArrayList<IptvChannel>) favorites) {
                 favoriteUrls.add(channel.getStreamUrl());
             }
-            SettingsManager settings = iptvRepository2.settings;
+            SettingsManager settings = iptvRepository.settings;
             settings.saveFavoriteChannelOrder(favoriteUrls);
             ArrayList others = new ArrayList();
-            for (Object obj2 : mutableList) {
-                if (!((IptvChannel) obj2).isFavorite()) {
-                    others.add(obj2);
+            for (Object item : reordered) {
+                if (!((IptvChannel) item).isFavorite()) {
+                    others.add(item);
                 }
             }
             ArrayList<String> otherUrls = new ArrayList<>(n_2.P(others));
@@ -342,21 +340,21 @@ public final class MainActivity extends BaseActivity {
                 otherUrls.add(channel.getStreamUrl());
             }
             settings.saveChannelOrder(otherUrls);
-            IptvRepository iptvRepository3 = mainActivity.iptvRepository;
-            if (iptvRepository3 == null) {
+            IptvRepository repository = mainActivity.iptvRepository;
+            if (repository == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("iptvRepository");
                 throw null;
             }
-            mainActivity.iptvChannels = iptvRepository3.sortChannels(mutableList);
+            mainActivity.iptvChannels = repository.sortChannels(reordered);
             // The home list is rebuilt because the IPTV section reads iptvChannels, which was just
             // replaced.
-            mainActivity.buildHomeList(mainActivity.newsItems, arrayList);
-            RecyclerView recyclerView2 = mainActivity.homeList;
-            if (recyclerView2 == null) {
+            mainActivity.buildHomeList(mainActivity.newsItems, quickAccessApps);
+            RecyclerView recyclerView = mainActivity.homeList;
+            if (recyclerView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
                 throw null;
             }
-            recyclerView2.post(new IptvRefreshRunnable(mainActivity, iptvChannel, true));
+            recyclerView.post(new IptvRefreshRunnable(mainActivity, iptvChannel, true));
         }
     }
 
@@ -379,43 +377,42 @@ public final class MainActivity extends BaseActivity {
      * resolved is skipped silently.
      */
     public final void loadAppInfos(List packageNames) {
-        Object obj;
+        Object found;
         LaunchpadViewModel viewModel = this.viewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        Object value = viewModel.apps.getValue();
         // LiveData holds null before its first value; this is treated the same as an empty list.
-        List list3 = (List) value;
-        if (list3 == null) {
-            list3 = EmptyList.INSTANCE;
+        List loadedApps = (List) viewModel.apps.getValue();
+        if (loadedApps == null) {
+            loadedApps = EmptyList.INSTANCE;
         }
         PackageManager packageManager = this.getPackageManager();
-        ArrayList arrayList = this.quickAccessApps;
-        arrayList.clear();
-        for (String next : (List<String>) packageNames) {
-            Iterator it2 = ((Iterable) list3).iterator();
+        ArrayList apps = this.quickAccessApps;
+        apps.clear();
+        for (String packageName : (List<String>) packageNames) {
+            Iterator it = loadedApps.iterator();
             while (true) {
-                if (!it2.hasNext()) {
-                    obj = null;
+                if (!it.hasNext()) {
+                    found = null;
                     break;
                 }
-                obj = it2.next();
-                if (Intrinsics.areEqual(((AppInfo) obj).getPackageName(), next)) {
+                found = it.next();
+                if (Intrinsics.areEqual(((AppInfo) found).getPackageName(), packageName)) {
                     break;
                 }
             }
-            AppInfo appInfo = (AppInfo) obj;
+            AppInfo appInfo = (AppInfo) found;
             if (appInfo == null) {
                 Object result;
                 try {
-                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(next, 0);
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
                     String label = packageManager.getApplicationLabel(applicationInfo).toString();
                     Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
-                    result = new AppInfo(label, next, applicationIcon);
-                } catch (Throwable th) {
-                    result = ResultFactory.failure(th);
+                    result = new AppInfo(label, packageName, applicationIcon);
+                } catch (Throwable t) {
+                    result = ResultFactory.failure(t);
                 }
                 if (result instanceof Result.Failure) {
                     result = null;
@@ -423,7 +420,7 @@ public final class MainActivity extends BaseActivity {
                 appInfo = (AppInfo) result;
             }
             if (appInfo != null) {
-                arrayList.add(appInfo);
+                apps.add(appInfo);
             }
         }
     }
@@ -441,12 +438,12 @@ public final class MainActivity extends BaseActivity {
         try {
             startActivity(IntentFactory.createIntent(this, iptvChannel.getStreamUrl(), source, null, iptvChannel.getName()));
             result = Unit.INSTANCE;
-        } catch (Throwable th2) {
-            result = ResultFactory.failure(th2);
+        } catch (Throwable t) {
+            result = ResultFactory.failure(t);
         }
         if (result instanceof Result.Failure) {
-            String string = getString(R.string.toast_no_open_app);
-            ToastUtil.show(this, string, 1900L);
+            String message = getString(R.string.toast_no_open_app);
+            ToastUtil.show(this, message, 1900L);
         }
     }
 
@@ -459,52 +456,52 @@ public final class MainActivity extends BaseActivity {
         if (!PlayingHelper.hasNotificationAccess(this) && !PlayingHelper.hasNotificationAccess(this) && !PlayingHelper.listenerRequested) {
             PlayingHelper.listenerRequested = true;
             try {
-                String string = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-                if (string == null) {
-                    string = "";
+                String listeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+                if (listeners == null) {
+                    listeners = "";
                 }
-                String str;
+                String updated;
                 // Entries in this setting are colon-separated. The new component is appended to an
                 // existing value, or becomes the whole value when the setting is blank.
-                if (StringsKt.isBlank(string)) {
-                    str = new ComponentName(this, MediaNotificationListener.class).flattenToString();
+                if (StringsKt.isBlank(listeners)) {
+                    updated = new ComponentName(this, MediaNotificationListener.class).flattenToString();
                 } else {
-                    str = string + ":" + new ComponentName(this, MediaNotificationListener.class).flattenToString();
+                    updated = listeners + ":" + new ComponentName(this, MediaNotificationListener.class).flattenToString();
                 }
-                Intrinsics.checkNotNull(str);
-                Settings.Secure.putString(getContentResolver(), "enabled_notification_listeners", str);
+                Intrinsics.checkNotNull(updated);
+                Settings.Secure.putString(getContentResolver(), "enabled_notification_listeners", updated);
                 Log.i("NowPlaying", "tự bật quyền nghe thông báo -> " + PlayingHelper.hasNotificationAccess(this));
-            } catch (Throwable th) {
-                Log.i("NowPlaying", "chưa tự bật được quyền nghe thông báo: ".concat(th.getClass().getSimpleName()));
+            } catch (Throwable t) {
+                Log.i("NowPlaying", "chưa tự bật được quyền nghe thông báo: ".concat(t.getClass().getSimpleName()));
             }
         }
         PlayingInfo info;
         if (PlayingHelper.hasNotificationAccess(this)) {
-            List listActiveSessions = PlayingHelper.activeSessions(this);
-            Set set = PlayingHelper.seenPlaying;
-            Iterable sessions = (Iterable) listActiveSessions;
-            MediaController mediaController3 = null;
+            List activeSessions = PlayingHelper.activeSessions(this);
+            Set seenPlaying = PlayingHelper.seenPlaying;
+            Iterable sessions = (Iterable) activeSessions;
+            MediaController chosen = null;
             for (Object o : sessions) {
-                MediaController mediaController2 = (MediaController) o;
-                PlaybackState playbackState5 = mediaController2.getPlaybackState();
-                // PlaybackState 3 is STATE_PLAYING, and a missing state counts as 0. The first
-                // session that is actually playing wins.
-                if ((playbackState5 != null ? playbackState5.getState() : 0) == 3) {
-                    mediaController3 = mediaController2;
+                MediaController controller = (MediaController) o;
+                PlaybackState state = controller.getPlaybackState();
+                // A missing state counts as 0 (STATE_NONE). The first session that is actually
+                // playing wins.
+                if ((state != null ? state.getState() : 0) == PlaybackState.STATE_PLAYING) {
+                    chosen = controller;
                     break;
                 }
             }
-            // When nothing is playing, a paused session (state 2) is accepted only if its package
+            // When nothing is playing, a paused session is accepted only if its package
             // was seen playing earlier. This keeps apps that were paused but never played off the
             // card.
-            if (mediaController3 == null) {
+            if (chosen == null) {
                 for (Object o : sessions) {
-                    MediaController mediaController4 = (MediaController) o;
-                    PlaybackState playbackState6 = mediaController4.getPlaybackState();
-                    if ((playbackState6 != null ? playbackState6.getState() : 0) == 2) {
-                        String packageName = mediaController4.getPackageName();
-                        if (set.contains(packageName)) {
-                            mediaController3 = mediaController4;
+                    MediaController controller = (MediaController) o;
+                    PlaybackState state = controller.getPlaybackState();
+                    if ((state != null ? state.getState() : 0) == PlaybackState.STATE_PAUSED) {
+                        String packageName = controller.getPackageName();
+                        if (seenPlaying.contains(packageName)) {
+                            chosen = controller;
                             break;
                         }
                     }
@@ -512,15 +509,15 @@ public final class MainActivity extends BaseActivity {
             }
             // Once a package is seen playing it is added to seenPlaying, so it can still be shown
             // after it later pauses.
-            if (mediaController3 != null) {
-                PlaybackState playbackState7 = mediaController3.getPlaybackState();
-                if (playbackState7 != null && playbackState7.getState() == 3) {
-                    String packageName2 = mediaController3.getPackageName();
-                    set.add(packageName2);
+            if (chosen != null) {
+                PlaybackState state = chosen.getPlaybackState();
+                if (state != null && state.getState() == PlaybackState.STATE_PLAYING) {
+                    String packageName = chosen.getPackageName();
+                    seenPlaying.add(packageName);
                 }
             }
-            if (mediaController3 != null) {
-                MediaMetadata metadata = mediaController3.getMetadata();
+            if (chosen != null) {
+                MediaMetadata metadata = chosen.getMetadata();
                 String title = metadata != null ? metadata.getString("android.media.metadata.TITLE") : null;
                 String artist;
                 // The artist falls back to ALBUM_ARTIST when ARTIST is missing. A null artist
@@ -528,29 +525,29 @@ public final class MainActivity extends BaseActivity {
                 if (metadata == null || (artist = metadata.getString("android.media.metadata.ARTIST")) == null) {
                     artist = metadata != null ? metadata.getString("android.media.metadata.ALBUM_ARTIST") : null;
                 }
-                PlaybackState playbackState4 = mediaController3.getPlaybackState();
-                Log.i("NowPlaying", "đang phát: " + mediaController3.getPackageName() + " state=" + (playbackState4 != null ? Integer.valueOf(playbackState4.getState()) : null));
+                PlaybackState loggedState = chosen.getPlaybackState();
+                Log.i("NowPlaying", "đang phát: " + chosen.getPackageName() + " state=" + (loggedState != null ? Integer.valueOf(loggedState.getState()) : null));
                 // A blank title is treated as missing and replaced by the app label, so the card
                 // always has some text.
                 if (title != null && StringsKt.isBlank(title)) {
                     title = null;
                 }
                 if (title == null) {
-                    title = PlayingHelper.appLabel(this, mediaController3.getPackageName());
+                    title = PlayingHelper.appLabel(this, chosen.getPackageName());
                 }
-                String str3 = artist == null ? "" : artist;
-                String strAppLabel = PlayingHelper.appLabel(this, mediaController3.getPackageName());
-                String packageName3 = mediaController3.getPackageName();
-                PlaybackState playbackState3 = mediaController3.getPlaybackState();
-                boolean playing = playbackState3 != null && playbackState3.getState() == 3;
+                String artistText = artist == null ? "" : artist;
+                String appLabel = PlayingHelper.appLabel(this, chosen.getPackageName());
+                String packageName = chosen.getPackageName();
+                PlaybackState state = chosen.getPlaybackState();
+                boolean playing = state != null && state.getState() == PlaybackState.STATE_PLAYING;
                 Bitmap bitmap;
                 // The art falls back to ART when ALBUM_ART is missing, and may end up null.
                 if (metadata == null || (bitmap = metadata.getBitmap("android.media.metadata.ALBUM_ART")) == null) {
                     bitmap = metadata != null ? metadata.getBitmap("android.media.metadata.ART") : null;
                 }
-                info = new PlayingInfo(title, str3, strAppLabel, packageName3, playing, bitmap);
+                info = new PlayingInfo(title, artistText, appLabel, packageName, playing, bitmap);
             } else {
-                Log.i("NowPlaying", "không có phiên nào đáng hiện trong " + listActiveSessions.size() + " phiên: " + CollectionsKt.joinToString(sessions, ", ", "", "", -1, "...", PlayingFormatter.transform));
+                Log.i("NowPlaying", "không có phiên nào đáng hiện trong " + activeSessions.size() + " phiên: " + CollectionsKt.joinToString(sessions, ", ", "", "", -1, "...", PlayingFormatter.transform));
                 info = null;
             }
         } else {
@@ -585,13 +582,13 @@ public final class MainActivity extends BaseActivity {
     public final void selectIptvTab() {
         if (this.appsTabSelected) {
             this.appsTabSelected = false;
-            TextView view = this.appsTab;
-            if (view != null) {
-                view.setSelected(false);
+            TextView appsTabView = this.appsTab;
+            if (appsTabView != null) {
+                appsTabView.setSelected(false);
             }
-            TextView view2 = this.iptvTab;
-            if (view2 != null) {
-                view2.setSelected(true);
+            TextView iptvTabView = this.iptvTab;
+            if (iptvTabView != null) {
+                iptvTabView.setSelected(true);
             }
             HomeAdapter homeAdapter = this.homeAdapter;
             if (homeAdapter != null) {
@@ -609,13 +606,13 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         this.appsTabSelected = true;
-        TextView view = this.appsTab;
-        if (view != null) {
-            view.setSelected(true);
+        TextView appsTabView = this.appsTab;
+        if (appsTabView != null) {
+            appsTabView.setSelected(true);
         }
-        TextView view2 = this.iptvTab;
-        if (view2 != null) {
-            view2.setSelected(false);
+        TextView iptvTabView = this.iptvTab;
+        if (iptvTabView != null) {
+            iptvTabView.setSelected(false);
         }
         HomeAdapter homeAdapter = this.homeAdapter;
         if (homeAdapter != null) {
@@ -645,10 +642,10 @@ public final class MainActivity extends BaseActivity {
                 throw null;
             }
         }
-        RequestBuilder listener = Glide.with(this).load(backgroundUrl).centerCrop().listener(new BackgroundImageCallback(this, backgroundUrl));
-        ImageView imageView2 = this.backgroundImage;
-        if (imageView2 != null) {
-            listener.into(imageView2);
+        RequestBuilder request = Glide.with(this).load(backgroundUrl).centerCrop().listener(new BackgroundImageCallback(this, backgroundUrl));
+        ImageView imageView = this.backgroundImage;
+        if (imageView != null) {
+            request.into(imageView);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
             throw null;
@@ -666,32 +663,32 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
             throw null;
         }
-        imageView.setVisibility(visible && enabled ? 0 : 8);
-        View view = this.heroGlow;
-        if (view != null) {
+        imageView.setVisibility(visible && enabled ? View.VISIBLE : View.GONE);
+        View glow = this.heroGlow;
+        if (glow != null) {
             ImageView imageView2 = this.backgroundImage;
             if (imageView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
                 throw null;
             }
-            view.setVisibility(imageView2.getVisibility());
-            View view2 = this.heroScrim;
-            if (view2 != null) {
+            glow.setVisibility(imageView2.getVisibility());
+            View scrim = this.heroScrim;
+            if (scrim != null) {
                 ImageView imageView3 = this.backgroundImage;
                 if (imageView3 != null) {
-                    view2.setVisibility(imageView3.getVisibility());
+                    scrim.setVisibility(imageView3.getVisibility());
                     // When not visible, the list is cut down to the header plus the full
                     // installed-apps section. This is the IPTV-tab layout.
                     if (visible) {
                         buildHomeList(this.newsItems, this.quickAccessApps);
                         return;
                     }
-                    ArrayList arrayList = new ArrayList();
-                    arrayList.add(ListItem.HeaderSection.INSTANCE);
-                    arrayList.add(new ListItem.AppsSection(this.installedApps));
+                    ArrayList items = new ArrayList();
+                    items.add(ListItem.HeaderSection.INSTANCE);
+                    items.add(new ListItem.AppsSection(this.installedApps));
                     HomeAdapter homeAdapter = this.homeAdapter;
                     if (homeAdapter != null) {
-                        homeAdapter.submitItems(arrayList);
+                        homeAdapter.submitItems(items);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");
@@ -713,8 +710,8 @@ public final class MainActivity extends BaseActivity {
      * flags are on.
      */
     public final void buildHomeList(List news, List apps) {
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(ListItem.HeaderSection.INSTANCE);
+        ArrayList items = new ArrayList();
+        items.add(ListItem.HeaderSection.INSTANCE);
         IptvRepository iptvRepository = this.iptvRepository;
         if (iptvRepository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("iptvRepository");
@@ -762,17 +759,17 @@ public final class MainActivity extends BaseActivity {
             newsItem = null;
         }
         PlayingInfo playing = this.nowPlaying;
-        arrayList.add(new ListItem.HeroSection(iptvChannel, weatherInfo, newsItem, channelIndex, playing));
+        items.add(new ListItem.HeroSection(iptvChannel, weatherInfo, newsItem, channelIndex, playing));
         // apps is copied so that later changes to quickAccessApps do not alter the submitted
         // section.
         List appList = CollectionsKt.toList((Iterable) apps);
         List inputs;
         if (((FeatureFlags) flags.getValue()).get("inputs")) {
             PackageManager packageManager = this.getPackageManager();
-            Iterable<TvInputs.Spec> iterable = (Iterable) TvInputs.INSTANCE.available(packageManager);
-            ArrayList inputItems = new ArrayList(n_2.P(iterable));
+            Iterable<TvInputs.Spec> specs = (Iterable) TvInputs.INSTANCE.available(packageManager);
+            ArrayList inputItems = new ArrayList(n_2.P(specs));
             inputs = inputItems;
-            for (TvInputs.Spec spec : iterable) {
+            for (TvInputs.Spec spec : specs) {
                 String name = spec.getName();
                 String packageName = spec.getPackageName();
                 String className = spec.getClassName();
@@ -787,10 +784,10 @@ public final class MainActivity extends BaseActivity {
         } else {
             inputs = EmptyList.INSTANCE;
         }
-        arrayList.add(new ListItem.QuickAccessSection(appList, inputs));
-        arrayList.add(new ListItem.IptvSection(this.iptvChannels, this.iptvExpanded));
+        items.add(new ListItem.QuickAccessSection(appList, inputs));
+        items.add(new ListItem.IptvSection(this.iptvChannels, this.iptvExpanded));
         if (((FeatureFlags) flags.getValue()).get("news")) {
-            arrayList.add(new ListItem.NewsSection(news, this.newsExpanded));
+            items.add(new ListItem.NewsSection(news, this.newsExpanded));
         }
         if (((FeatureFlags) flags.getValue()).get("store")) {
             Iterable installed = (Iterable) this.installedApps;
@@ -801,11 +798,11 @@ public final class MainActivity extends BaseActivity {
             // The store section gets the installed package names so it can tell which suggestions
             // are already installed.
             Set packageSet = CollectionsKt.toSet(installedPackages);
-            arrayList.add(new ListItem.StoreSuggestSection(this.storeApps, this.storeExpanded, this.storeOffset, packageSet));
+            items.add(new ListItem.StoreSuggestSection(this.storeApps, this.storeExpanded, this.storeOffset, packageSet));
         }
         HomeAdapter homeAdapter = this.homeAdapter;
         if (homeAdapter != null) {
-            homeAdapter.submitItems(arrayList);
+            homeAdapter.submitItems(items);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");
             throw null;
@@ -819,32 +816,32 @@ public final class MainActivity extends BaseActivity {
         if (this.selectedApp == null && this.selectedChannel == null) {
             return super.dispatchKeyEvent(keyEvent);
         }
-        boolean down = keyEvent.getAction() == 0;
+        boolean down = keyEvent.getAction() == KeyEvent.ACTION_DOWN;
         switch (keyEvent.getKeyCode()) {
-            // DPAD up/down (19/20) ends the selection but is still passed on, so focus keeps
+            // DPAD up/down ends the selection but is still passed on, so focus keeps
             // moving.
-            case 19:
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_UP:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (down) {
                     clearSelection();
                 }
                 return super.dispatchKeyEvent(keyEvent);
-            // DPAD left/right (21/22) moves the selected item and is consumed, so focus stays on
+            // DPAD left/right moves the selected item and is consumed, so focus stays on
             // it.
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 if (down) {
                     moveSelectedItem(this, -1);
                 }
                 return true;
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 if (down) {
                     moveSelectedItem(this, 1);
                 }
                 return true;
-            // DPAD center or Enter (23/66) confirms the position by ending the selection, and is
+            // DPAD center or Enter confirms the position by ending the selection, and is
             // consumed.
-            case 23:
-            case 66:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER:
                 if (down) {
                     clearSelection();
                 }
@@ -857,13 +854,13 @@ public final class MainActivity extends BaseActivity {
     @Override
     public final void onBackPressed() {
         if (this.selectedApp == null && this.selectedChannel == null) {
-            // Back is checked against the default HOME activity (65536 is MATCH_DEFAULT_ONLY).
+            // Back is checked against the default HOME activity.
             // When this app is the launcher, Back returns to the apps tab and never leaves the
             // activity.
-            ResolveInfo resolveInfoResolveActivity = getPackageManager().resolveActivity(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"), 65536);
+            ResolveInfo homeInfo = getPackageManager().resolveActivity(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"), PackageManager.MATCH_DEFAULT_ONLY);
             ActivityInfo activityInfo;
             String homePackage;
-            if (resolveInfoResolveActivity != null && (activityInfo = resolveInfoResolveActivity.activityInfo) != null) {
+            if (homeInfo != null && (activityInfo = homeInfo.activityInfo) != null) {
                 homePackage = activityInfo.packageName;
             } else {
                 homePackage = null;
@@ -891,20 +888,16 @@ public final class MainActivity extends BaseActivity {
             safeMode.noteLaunch(this);
             safeMode.scheduleHealthyMark(this);
             ErrorReporter.INSTANCE.reportSafeModeIfNeeded(this);
-        } catch (Throwable th) {
-            ResultFactory.failure(th);
+        } catch (Throwable t) {
+            ResultFactory.failure(t);
         }
         setContentView(R.layout.activity_main);
         android.support.v4.media.session.b_2.c(this);
-        View viewFindViewById = findViewById(R.id.background);
-        this.backgroundImage = (ImageView) viewFindViewById;
-        View viewFindViewById2 = findViewById(R.id.hero_glow);
-        this.heroGlow = viewFindViewById2;
-        View viewFindViewById3 = findViewById(R.id.hero_scrim);
-        this.heroScrim = viewFindViewById3;
-        View viewFindViewById4 = findViewById(R.id.parent_list);
-        this.homeList = (RecyclerView) viewFindViewById4;
-        this.viewModel = (LaunchpadViewModel) new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras()).get(LaunchpadViewModel.class);
+        this.backgroundImage = (ImageView) findViewById(R.id.background);
+        this.heroGlow = findViewById(R.id.hero_glow);
+        this.heroScrim = findViewById(R.id.hero_scrim);
+        this.homeList = (RecyclerView) findViewById(R.id.parent_list);
+        this.viewModel = new ViewModelProvider(getViewModelStore(), getDefaultViewModelProviderFactory(), getDefaultViewModelCreationExtras()).get(LaunchpadViewModel.class);
         this.newsRepository = new NewsRepository(this);
         this.settingsManager = new SettingsManager(this);
         this.iptvRepository = new IptvRepository(this);
@@ -1001,8 +994,8 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        // 262144 is FOCUS_AFTER_DESCENDANTS: children take focus before the list itself.
-        parentListRecyclerView8.setDescendantFocusability(262144);
+        // Children take focus before the list itself.
+        parentListRecyclerView8.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         RecyclerView parentListRecyclerView9 = this.homeList;
         if (parentListRecyclerView9 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
@@ -1046,20 +1039,20 @@ public final class MainActivity extends BaseActivity {
         Object result;
         try {
             result = SafeMode.INSTANCE.active(this);
-        } catch (Throwable th2) {
-            result = ResultFactory.failure(th2);
+        } catch (Throwable t) {
+            result = ResultFactory.failure(t);
         }
         // Nếu không đọc được trạng thái an toàn thì coi như không bật.
-        boolean zBooleanValue = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
-        if (zBooleanValue) {
+        boolean safeModeActive = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
+        if (safeModeActive) {
             Log.w("SafeMode", "bỏ qua việc phụ lúc khởi động");
             runBootStep(this, "báo chế độ an toàn", new MainActionHandler(this, 8));
         }
-        if (!zBooleanValue) {
+        if (!safeModeActive) {
             runBootStep(this, "tự thiết lập", new MainActionHandler(this, 9));
             runBootStep(this, "giữ trợ năng", new MainActionHandler(this, 10));
         }
-        if (!zBooleanValue) {
+        if (!safeModeActive) {
             runBootStep(this, "ngày lễ", new MainActionHandler(this, 12));
         }
     }
@@ -1072,24 +1065,24 @@ public final class MainActivity extends BaseActivity {
         if (receiver != null) {
             try {
                 unregisterReceiver(receiver);
-            } catch (Throwable th) {
-                ResultFactory.failure(th);
+            } catch (Throwable t) {
+                ResultFactory.failure(t);
             }
         }
-        Handler handler = this.clockHandler;
+        Handler clockHandler = this.clockHandler;
         // The task is non-null whenever its handler is set, so checkNotNull holds here. Both
         // fields are cleared so that nothing posts again after destroy.
-        if (handler != null) {
+        if (clockHandler != null) {
             PeriodicRefreshRunnable task = this.clockTask;
             Intrinsics.checkNotNull(task);
-            handler.removeCallbacks(task);
+            clockHandler.removeCallbacks(task);
         }
         this.clockHandler = null;
         this.clockTask = null;
-        Handler handler2 = this.refreshHandler;
-        if (handler2 != null) {
+        Handler refreshHandler = this.refreshHandler;
+        if (refreshHandler != null) {
             // The refresh task and the daily check (TaskRunner kind 26) are both on this handler.
-            handler2.removeCallbacksAndMessages(null);
+            refreshHandler.removeCallbacksAndMessages(null);
         }
         this.refreshHandler = null;
         this.refreshTask = null;
@@ -1107,9 +1100,9 @@ public final class MainActivity extends BaseActivity {
         if (repeatCount == 0 && this.keyHandler.handleKey(keyCode)) {
             return true;
         }
-        // Key 96 (BUTTON_A) switches to the IPTV tab on its first press. Its repeats are consumed
+        // BUTTON_A switches to the IPTV tab on its first press. Its repeats are consumed
         // too.
-        if (keyCode != 96) {
+        if (keyCode != KeyEvent.KEYCODE_BUTTON_A) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         repeatCount = 0;
@@ -1169,7 +1162,6 @@ public final class MainActivity extends BaseActivity {
             refreshNowPlaying();
             new MainActivityAction(this, 1).invoke();
         }
-        AtomicBoolean atomicBoolean = LaunchFlags.launched;
         LaunchFlags.markLaunched(this);
     }
 
@@ -1180,18 +1172,18 @@ public final class MainActivity extends BaseActivity {
         // The name shown comes from the app if one is selected and has a name, otherwise from the
         // channel. When neither is selected, the method returns without a toast.
         AppInfo appInfo = this.selectedApp;
-        String string;
-        if (appInfo == null || (string = appInfo.getName()) == null) {
+        String name;
+        if (appInfo == null || (name = appInfo.getName()) == null) {
             IptvChannel iptvChannel = this.selectedChannel;
             if (iptvChannel == null) {
                 return;
             }
-            string = iptvChannel.getName();
+            name = iptvChannel.getName();
         }
         this.selectedApp = null;
         this.selectedChannel = null;
-        String string2 = getString(R.string.toast_deselected, string);
-        ToastUtil.show(this, string2, 1900L);
+        String message = getString(R.string.toast_deselected, name);
+        ToastUtil.show(this, message, 1900L);
     }
 
     public final void loadAppSuggestions(boolean force) {
