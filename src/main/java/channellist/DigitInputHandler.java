@@ -49,14 +49,14 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                 Checks.checkNotNullParameter(digits, "digits");
                 // Blank input resets an existing dialer and does not create one.
                 if (StringUtils.isBlank(digits)) {
-                    DialerController dialerController = activity.stateHolder;
+                    DialerController dialerController = activity.dialer;
                     if (dialerController != null) {
                         dialerController.reset();
                     }
-                    activity.stateHolder = null;
+                    activity.dialer = null;
                 } else {
-                    if (activity.stateHolder == null) {
-                        activity.stateHolder = new DialerController(activity);
+                    if (activity.dialer == null) {
+                        activity.dialer = new DialerController(activity);
                     }
                     ArrayList channelItems = new ArrayList();
                     for (Object row : (Iterable) activity.rows) {
@@ -78,7 +78,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                         }
                     }
                     int intValue2 = num != null ? num.intValue() : -1;
-                    DialerController dialerController2 = activity.stateHolder;
+                    DialerController dialerController2 = activity.dialer;
                     if (dialerController2 != null) {
                         // The numbering counts channel rows only and skips headers, so it matches
                         // the numbers shown by the adapter.
@@ -96,13 +96,13 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                 // The value is already zero-based here; the toast adds one back, so index 11 is
                 // reported as channel 12.
                 int intValue3 = ((Number) obj).intValue();
-                DialerController dialerController3 = activity.stateHolder;
+                DialerController dialerController3 = activity.dialer;
                 if (dialerController3 != null) {
                     dialerController3.reset();
                 }
                 // The dialer is reset and cleared before the lookup, so a new run of digits starts
                 // with a fresh controller.
-                activity.stateHolder = null;
+                activity.dialer = null;
                 Iterable iterable = activity.rows;
                 Checks.checkNotNullParameter(iterable, "<this>");
                 Function0Type iteratorProvider2 = iterable::iterator;

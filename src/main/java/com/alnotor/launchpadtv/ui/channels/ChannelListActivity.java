@@ -97,7 +97,7 @@ public final class ChannelListActivity extends BaseActivity {
     public TextView previewGroup;
     public TextView previewBitrate;
     public TextView previewError;
-    public TextView emptyText;
+    public TextView listNameText;
     public RecyclerView recyclerView;
 
     // ── State ────────────────────────────────────────────────────
@@ -121,11 +121,11 @@ public final class ChannelListActivity extends BaseActivity {
 
     public final ChannelListAdapter adapter = new ChannelListAdapter(this);
 
-    // The number keys; the overlay they show is stateHolder
+    // The number keys; the overlay they show is dialer
     public final AdbContext digitInput = new AdbContext(
             new DigitInputHandler(0, this), new DigitInputHandler(1, this));
 
-    public DialerController stateHolder;
+    public DialerController dialer;
 
     public final FocusChannelTask autoPreviewRunnable = new FocusChannelTask(0, this);
 
@@ -138,18 +138,18 @@ public final class ChannelListActivity extends BaseActivity {
         if (channel == null) {
             return;
         }
-        this.previewError.setVisibility(8);
+        this.previewError.setVisibility(View.GONE);
         ChannelPlayer session = this.previewSession;
         if (session != null && !session.play(channel)) {
-            this.previewError.setVisibility(0);
+            this.previewError.setVisibility(View.VISIBLE);
         }
     }
 
     public final void updateEmptyState() {
-        View emptyView = findViewById(2131361959);
-        boolean overlayVisible = findViewById(2131362444).getVisibility() == 0;
-        // The empty view shows only when emptiness is flagged, there are no rows, and the overlay
-        // view (visibility 0 means VISIBLE) is not covering the screen.
+        View emptyView = findViewById(R.id.channels_empty);
+        boolean overlayVisible = findViewById(R.id.channels_loading).getVisibility() == View.VISIBLE;
+        // The empty view shows only when emptiness is flagged, there are no rows, and the loading
+        // overlay is not covering the screen.
         boolean showEmpty = this.showEmptyState && this.rows.isEmpty() && !overlayVisible;
         View emptySetting = findViewById(R.id.tv_empty_setting);
         boolean hasChannelRows = false;
@@ -159,7 +159,7 @@ public final class ChannelListActivity extends BaseActivity {
                 break;
             }
         }
-        emptySetting.setVisibility(hasChannelRows ? 0 : 8);
+        emptySetting.setVisibility(hasChannelRows ? View.VISIBLE : View.GONE);
         boolean showPreviewViews = false;
         for (Object row : this.rows) {
             if (row instanceof ChannelItem) {
@@ -174,23 +174,23 @@ public final class ChannelListActivity extends BaseActivity {
             if (previewView == null) {
                 continue;
             }
-            // Preview views use INVISIBLE (4) rather than GONE so the layout keeps its space while
+            // Preview views use INVISIBLE rather than GONE so the layout keeps its space while
             // the list has no channel rows.
-            previewView.setVisibility(showPreviewViews ? 0 : 4);
+            previewView.setVisibility(showPreviewViews ? View.VISIBLE : View.INVISIBLE);
         }
-        emptyView.setVisibility(showEmpty ? 0 : 8);
-        this.recyclerView.setVisibility(!showEmpty ? 0 : 8);
+        emptyView.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
+        this.recyclerView.setVisibility(!showEmpty ? View.VISIBLE : View.GONE);
         // Scope-specific empty texts are set only when some channels exist overall, so the message
         // speaks of an empty favourites, recent or other scope rather than an empty playlist.
         if (showEmpty && !this.allChannels.isEmpty()) {
-            TextView titleView = (TextView) emptyView.findViewById(2131362089);
+            TextView titleView = (TextView) emptyView.findViewById(R.id.channels_empty_title);
             int titleScope = this.scope;
-            titleView.setText(titleScope != 1 ? titleScope != 2 ? 2131886241 : 2131886245 : 2131886243);
-            TextView messageView = (TextView) emptyView.findViewById(2131362086);
+            titleView.setText(titleScope != 1 ? titleScope != 2 ? R.string.channels_empty_all_title : R.string.channels_empty_recent_title : R.string.channels_empty_fav_title);
+            TextView messageView = (TextView) emptyView.findViewById(R.id.channels_empty_message);
             int messageScope = this.scope;
-            messageView.setText(messageScope != 1 ? messageScope != 2 ? 2131886240 : 2131886244 : 2131886242);
-            TextView actionView = (TextView) emptyView.findViewById(2131362085);
-            actionView.setText(2131886307);
+            messageView.setText(messageScope != 1 ? messageScope != 2 ? R.string.channels_empty_all_msg : R.string.channels_empty_recent_msg : R.string.channels_empty_fav_msg);
+            TextView actionView = (TextView) emptyView.findViewById(R.id.channels_empty_action);
+            actionView.setText(R.string.channels_show_all);
             ViewUtils.makeFocusable(actionView);
             actionView.setOnClickListener(new ChannelActionClickListener(0, this));
         }
@@ -203,12 +203,12 @@ public final class ChannelListActivity extends BaseActivity {
         if (channel != null) {
             CharSequence logoUrl = channel.getLogoUrl();
             if (logoUrl != null && logoUrl.length() != 0) {
-                this.previewLogo.setVisibility(8);
-                this.previewLogoImage.setVisibility(0);
+                this.previewLogo.setVisibility(View.GONE);
+                this.previewLogoImage.setVisibility(View.VISIBLE);
                 ViewFactory.loadImageInto(this.previewLogoImage, channel.getLogoUrl(), this.previewLogoImage);
             } else {
-                this.previewLogoImage.setVisibility(8);
-                this.previewLogo.setVisibility(0);
+                this.previewLogoImage.setVisibility(View.GONE);
+                this.previewLogo.setVisibility(View.VISIBLE);
                 InitialsBadge.bind(this.previewLogo, channel.getName());
             }
             // The displayed number is the row position plus one, matched by stream URL; in the
@@ -220,9 +220,9 @@ public final class ChannelListActivity extends BaseActivity {
                     index = -1;
                     break;
                 }
-                Object next = it.next();
-                if (next instanceof ChannelItem
-                        && Checks.areEqual(((ChannelItem) next).channel.getStreamUrl(), channel.getStreamUrl())) {
+                Object row = it.next();
+                if (row instanceof ChannelItem
+                        && Checks.areEqual(((ChannelItem) row).channel.getStreamUrl(), channel.getStreamUrl())) {
                     break;
                 }
                 index++;
@@ -231,13 +231,13 @@ public final class ChannelListActivity extends BaseActivity {
             if (position.intValue() < 0) {
                 position = null;
             }
-            String str = position != null ? (position.intValue() + 1) + ". " : "";
-            this.previewName.setText(new StringBuilder(str).append(channel.getName()).toString());
+            String numberPrefix = position != null ? (position.intValue() + 1) + ". " : "";
+            this.previewName.setText(new StringBuilder(numberPrefix).append(channel.getName()).toString());
         } else {
-            this.previewLogoImage.setVisibility(8);
-            this.previewLogo.setVisibility(0);
+            this.previewLogoImage.setVisibility(View.GONE);
+            this.previewLogo.setVisibility(View.VISIBLE);
             this.previewLogo.setText("");
-            this.previewName.setText(getString(2131886361));
+            this.previewName.setText(getString(R.string.channels_preview_none));
         }
         if (channel != null) {
             String group = channel.getGroup();
@@ -246,7 +246,7 @@ public final class ChannelListActivity extends BaseActivity {
             }
         }
         this.previewGroup.setText(groupText);
-        this.previewBitrate.setVisibility(8);
+        this.previewBitrate.setVisibility(View.GONE);
     }
 
     /**
@@ -264,9 +264,9 @@ public final class ChannelListActivity extends BaseActivity {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent event) {
-        // Handles only key-down of DPAD_UP (19) and DPAD_DOWN (20) so focus wraps around the list:
+        // Handles only key-down of DPAD_UP and DPAD_DOWN so focus wraps around the list:
         // up on the first focusable row goes to the last and down on the last goes to the first.
-        if (event.getAction() == 0 && (event.getKeyCode() == 19 || event.getKeyCode() == 20)) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN)) {
             int keyCode = event.getKeyCode();
             View focusedChild = this.recyclerView.getFocusedChild();
             if (focusedChild != null) {
@@ -283,26 +283,26 @@ public final class ChannelListActivity extends BaseActivity {
                     IntIterator intIterator = range.iterator();
                     while (intIterator.hasNext()) {
                         Object next = intIterator.next();
-                        int intValue = ((Number) next).intValue();
-                        if (!groupScope && !(Boolean) isChannelRow.get(intValue)) {
+                        int rowIndex = ((Number) next).intValue();
+                        if (!groupScope && !(Boolean) isChannelRow.get(rowIndex)) {
                             continue;
                         }
                         focusablePositions.add(next);
                     }
-                    boolean up = keyCode == 19;
+                    boolean up = keyCode == KeyEvent.KEYCODE_DPAD_UP;
                     Integer target;
                     // With fewer than two focusable rows, or when the focused row is not one of
                     // them, the event falls through to the default handling.
                     if (focusablePositions.size() >= 2) {
-                        int indexOf = focusablePositions.indexOf(position);
-                        if (indexOf >= 0) {
+                        int focusedIndex = focusablePositions.indexOf(position);
+                        if (focusedIndex >= 0) {
                             if (up) {
-                                target = ((Number) (indexOf == 0 ? ListUtils.last(focusablePositions)
-                                        : focusablePositions.get(indexOf - 1))).intValue();
+                                target = ((Number) (focusedIndex == 0 ? ListUtils.last(focusablePositions)
+                                        : focusablePositions.get(focusedIndex - 1))).intValue();
                             } else {
-                                target = ((Number) (indexOf == AdbConnection.lastIndex(focusablePositions)
+                                target = ((Number) (focusedIndex == AdbConnection.lastIndex(focusablePositions)
                                         ? ListUtils.first(focusablePositions)
-                                        : focusablePositions.get(indexOf + 1))).intValue();
+                                        : focusablePositions.get(focusedIndex + 1))).intValue();
                             }
                         } else {
                             target = null;
@@ -337,25 +337,25 @@ public final class ChannelListActivity extends BaseActivity {
         this.previewGroup = (TextView) findViewById(R.id.tv_preview_group);
         this.previewBitrate = (TextView) findViewById(R.id.tv_preview_bitrate);
         this.previewError = (TextView) findViewById(R.id.tv_preview_error);
-        this.emptyText = (TextView) findViewById(R.id.tv_list_name);
+        this.listNameText = (TextView) findViewById(R.id.tv_list_name);
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_channels);
         this.repository = new IptvRepository(this);
 
         findViewById(R.id.tv_preview_badge).setClipToOutline(true);
 
-        TextView textView = (TextView) findViewById(R.id.tv_empty_setting);
-        ViewUtils.makeFocusable(textView);
-        textView.setOnClickListener(new ChannelActionClickListener(1, this));
+        TextView emptySetting = (TextView) findViewById(R.id.tv_empty_setting);
+        ViewUtils.makeFocusable(emptySetting);
+        emptySetting.setOnClickListener(new ChannelActionClickListener(1, this));
 
         // ── Scope tabs ────────────────────────────────────────
         this.tabViews = AdbConnection.listOf(new ImageView[]{
                 (ImageView) findViewById(R.id.tab_all), (ImageView) findViewById(R.id.tab_fav),
                 (ImageView) findViewById(R.id.tab_recent), (ImageView) findViewById(R.id.tab_group)});
         int index = 0;
-        for (Object obj : this.tabViews) {
-            ImageView imageView = (ImageView) obj;
-            imageView.setSelected(index == this.scope);
-            imageView.setOnClickListener(new OptionClickListener(index, 0, this, imageView));
+        for (Object view : this.tabViews) {
+            ImageView tab = (ImageView) view;
+            tab.setSelected(index == this.scope);
+            tab.setOnClickListener(new OptionClickListener(index, 0, this, tab));
             index++;
         }
 
@@ -393,12 +393,12 @@ public final class ChannelListActivity extends BaseActivity {
                 groups.add(((IptvChannel) channel).getGroup());
             }
             String group;
-            int indexOf;
+            int channelIndex;
             // Finds the group of the last played channel so only that group stays expanded; a null
             // group (no saved URL, or URL no longer in the list) collapses every group, and a
             // channel with a null group maps to "" to match how rebuildRows keys groups.
-            if (lastChannelUrl != null && (indexOf = streamUrls.indexOf(lastChannelUrl)) >= 0) {
-                group = (String) ListUtils.getOrNull(indexOf, groups);
+            if (lastChannelUrl != null && (channelIndex = streamUrls.indexOf(lastChannelUrl)) >= 0) {
+                group = (String) ListUtils.getOrNull(channelIndex, groups);
                 if (group == null) {
                     group = "";
                 }
@@ -472,8 +472,8 @@ public final class ChannelListActivity extends BaseActivity {
         AbstractList newRows;
         if (this.scope == 3 && !channels.isEmpty()) {
             ListBuilder builder = new ListBuilder();
-            for (Object obj : channels) {
-                IptvChannel iptvChannel = (IptvChannel) obj;
+            for (Object item : channels) {
+                IptvChannel iptvChannel = (IptvChannel) item;
                 String group = iptvChannel.getGroup();
                 if (group == null) {
                     group = "";
@@ -503,8 +503,8 @@ public final class ChannelListActivity extends BaseActivity {
                         title = group;
                     }
                     int size = groupChannels.size();
-                    boolean contains = collapsed.contains(group);
-                    builder.add(new GroupHeaderItem(title, size, contains));
+                    boolean groupCollapsed = collapsed.contains(group);
+                    builder.add(new GroupHeaderItem(title, size, groupCollapsed));
                     lastGroup = group;
                 }
                 // A collapsed group keeps its header but contributes no channel rows.
@@ -515,8 +515,8 @@ public final class ChannelListActivity extends BaseActivity {
             newRows = (AbstractList) builder.build();
         } else {
             ArrayList channelRows = new ArrayList<>(CollectionUtils.sizeOrDefault(channels));
-            for (Object obj : channels) {
-                channelRows.add(new ChannelItem((IptvChannel) obj));
+            for (Object item : channels) {
+                channelRows.add(new ChannelItem((IptvChannel) item));
             }
             newRows = channelRows;
         }
@@ -535,8 +535,8 @@ public final class ChannelListActivity extends BaseActivity {
      * them all.
      */
     public final void collapseAllGroupsExcept(String group) {
-        Set set = this.collapsedGroups;
-        set.clear();
+        Set collapsed = this.collapsedGroups;
+        collapsed.clear();
         ArrayList groups = new ArrayList<>(CollectionUtils.sizeOrDefault(this.allChannels));
         for (Object channel : this.allChannels) {
             String channelGroup = ((IptvChannel) channel).getGroup();
@@ -552,7 +552,7 @@ public final class ChannelListActivity extends BaseActivity {
         } else {
             excluded = EmptySet.INSTANCE;
         }
-        set.addAll(SetsKt.minus(allGroups, (Iterable) excluded));
+        collapsed.addAll(SetsKt.minus(allGroups, (Iterable) excluded));
     }
 
     public final IptvChannel selectedChannel() {
@@ -612,8 +612,8 @@ public final class ChannelListActivity extends BaseActivity {
         if (channel == null) {
             channel = (IptvChannel) ListUtils.first(channels);
         }
-        int i = this.scope;
-        String scopeName = i != 1 ? i != 2 ? i != 3 ? null : "group" : "recent" : "favorites";
+        int currentScope = this.scope;
+        String scopeName = currentScope != 1 ? currentScope != 2 ? currentScope != 3 ? null : "group" : "recent" : "favorites";
         Object result;
         try {
             String streamUrl = channel.getStreamUrl();
@@ -635,8 +635,8 @@ public final class ChannelListActivity extends BaseActivity {
             this.pendingRestore = true;
         }
         if (result instanceof Failure && ((Failure) result).exception != null) {
-            String string = getString(R.string.toast_player_start_fail);
-            ToastUtil.show(this, string, 1900L);
+            String message = getString(R.string.toast_player_start_fail);
+            ToastUtil.show(this, message, 1900L);
         }
     }
 }
