@@ -15,7 +15,7 @@ class OnClickAction(private val kind: Int, private val activity: SearchActivity)
             return
         }
         val recognizer = SpeechRecognizer.createSpeechRecognizer(activity)
-        recognizer.setRecognitionListener(activity.speechRecognizerLazy.value as RecognitionListener)
+        recognizer.setRecognitionListener(activity.recognitionListenerLazy.value as RecognitionListener)
         activity.speechRecognizer = recognizer
         activity.listening = true
         // The prompt stands in the hint's place; a typed query stays shown.

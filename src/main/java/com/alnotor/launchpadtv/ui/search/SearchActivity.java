@@ -69,7 +69,7 @@ public final class SearchActivity extends BaseActivity {
     public static final int INITIAL_STATE;
 
     // ─── Voice input ──────────────────────────────────────────────────────────
-    public final Lazy speechRecognizerLazy = LazyKt.lazy(new LazyFactory(this, 0));
+    public final Lazy recognitionListenerLazy = LazyKt.lazy(new LazyFactory(this, 0));
     public final Lazy recognizerIntentLazy = LazyKt.lazy(new LazyFactory(this, 1));
     public final Lazy audioManagerLazy = LazyKt.lazy(new LazyFactory(this, 2));
 
@@ -101,11 +101,11 @@ public final class SearchActivity extends BaseActivity {
     public boolean listening;
 
     // ─── Adapters ─────────────────────────────────────────────────────────────
-    public final ResultAdapter channelAdapter = new ResultAdapter(2131558485);
+    public final ResultAdapter channelAdapter = new ResultAdapter(R.layout.item_channel_card);
 
-    public final ResultAdapter appAdapter = new ResultAdapter(2131558477);
+    public final ResultAdapter appAdapter = new ResultAdapter(R.layout.item_app_card);
 
-    public final ResultAdapter newsAdapter = new ResultAdapter(2131558498);
+    public final ResultAdapter newsAdapter = new ResultAdapter(R.layout.item_search_news);
 
     static {
         INITIAL_STATE = 0;
@@ -116,10 +116,10 @@ public final class SearchActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131558432);
+        setContentView(R.layout.activity_search);
         android.support.v4.media.session.b_2.c(this);
 
-        Dialogs.show(this, 2131886610, getString(2131886609), 2131886172);
+        Dialogs.show(this, R.string.search_title, getString(R.string.search_subtitle), R.string.header_back);
 
         View queryView = findViewById(R.id.querySearchText);
         Checks.checkNotNullExpressionValue(queryView, "findViewById(...)");
@@ -146,7 +146,7 @@ public final class SearchActivity extends BaseActivity {
         appAdapter.dataSource = new ResultHostFactory(this, 1);
         newsAdapter.dataSource = new ResultHostFactory(this, 2);
         setupRecycler(R.id.rvChannels, channelAdapter, 3);
-        int spacingPx = getResources().getDimensionPixelSize(2131165403);
+        int spacingPx = getResources().getDimensionPixelSize(R.dimen.search_channel_spacing);
         ((RecyclerView) findViewById(R.id.rvChannels)).addItemDecoration(new SpacingDecoration(spacingPx));
         setupRecycler(R.id.rvApps, appAdapter, 6);
         setupRecycler(R.id.rvNews, newsAdapter, 1);
@@ -188,13 +188,13 @@ public final class SearchActivity extends BaseActivity {
                 Checks.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            textView.setText(getString(2131886608));
+            textView.setText(getString(R.string.search_hint));
             TextView textView2 = this.queryText;
             if (textView2 == null) {
                 Checks.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            textView2.setTextColor(ContextCompat.getColor(this, 2131100443));
+            textView2.setTextColor(ContextCompat.getColor(this, R.color.text_muted));
         } else {
             TextView textView3 = this.queryText;
             if (textView3 == null) {
@@ -207,7 +207,7 @@ public final class SearchActivity extends BaseActivity {
                 Checks.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            textView4.setTextColor(ContextCompat.getColor(this, 2131100442));
+            textView4.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
         }
         // Clearing every pending callback first debounces filtering: only the last keystroke
         // within 300 ms triggers a refresh.
@@ -303,7 +303,7 @@ public final class SearchActivity extends BaseActivity {
             throw null;
         }
         // The message text differs between an empty query and a query that matched nothing.
-        emptyView2.setText(getString(trimmed.length() == 0 ? 2131886607 : 2131886600));
+        emptyView2.setText(getString(trimmed.length() == 0 ? R.string.search_empty_query : R.string.search_no_results));
     }
 
     // ─── Helpers ──────────────────────────────────────────────────────────────
@@ -326,11 +326,11 @@ public final class SearchActivity extends BaseActivity {
         return result;
     }
 
-    public final void setupRecycler(int i, ResultAdapter resultAdapter, int numColumns) {
-        RecyclerView recyclerView = (RecyclerView) findViewById(i);
+    public final void setupRecycler(int recyclerId, ResultAdapter resultAdapter, int numColumns) {
+        RecyclerView recyclerView = (RecyclerView) findViewById(recyclerId);
         // One column uses a vertical list; more columns use a grid with that many columns.
         LinearLayoutManager layoutManager = (numColumns == 1) ?
-                new LinearLayoutManager(recyclerView.getContext(), 1, false) :
+                new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false) :
                 new GridLayoutManager(recyclerView.getContext(), numColumns);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(resultAdapter);
@@ -361,7 +361,7 @@ public final class SearchActivity extends BaseActivity {
                 Checks.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            queryView.setText(getString(2131886608));
+            queryView.setText(getString(R.string.search_hint));
         }
     }
 
@@ -371,7 +371,7 @@ public final class SearchActivity extends BaseActivity {
         // The pulse only runs while listening; once the flag is false the end action chain stops.
         if (!activity.listening)
             return;
-        long duration = pulse ? (long) 520 : (long) 520;
+        long duration = 520L;
         ViewPropertyAnimator animate = imageView.animate();
         float targetScale = pulse ? 1.18f : 1.0f;
         ViewPropertyAnimator scaleX = animate.scaleX(targetScale);
