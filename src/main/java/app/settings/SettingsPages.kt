@@ -47,7 +47,7 @@ fun SettingsActivity.buildAppearance() {
         container.addView(row)
     }
     container.addView(ViewFactory.createHeaderText(this, getString(R.string.settings_features)))
-    val flags = deferredValue.value as FeatureFlags
+    val flags = featureFlagsLazy.value as FeatureFlags
     for ((key, labelRes) in FeatureFlags.LABELS) {
         container.addView(
             ViewFactory.createToggleRow(

@@ -68,7 +68,7 @@ public final class SettingsActivity extends BaseActivity {
     public static final Map SECTION_TITLES;
 
     // ─── State ────────────────────────────────────────────────────────────────
-    public final LazyValue deferredValue = new LazyValue(new SettingsAction(6, this));
+    public final LazyValue featureFlagsLazy = new LazyValue(new SettingsAction(6, this));
 
     public final LazyValue settingsManagerLazy = new LazyValue(new SettingsAction(19, this));
 
@@ -85,11 +85,11 @@ public final class SettingsActivity extends BaseActivity {
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
         Checks.checkNotNullParameter(keyEvent, "event");
-        if (keyEvent.getAction() == 0) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             View focused = getCurrentFocus();
             // A right key press on a menu row moves focus into the first focusable content view
             // and consumes the event, even when none is found.
-            if (keyEvent.getKeyCode() == 22) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 List menuItemList = menuItems;
                 Checks.checkNotNullParameter(menuItemList, "<this>");
                 if (menuItemList.contains(focused)) {
@@ -107,8 +107,8 @@ public final class SettingsActivity extends BaseActivity {
             }
             // A left key press inside the content goes back to the selected menu row only when no
             // content view lies further left.
-            if (keyEvent.getKeyCode() == 21 && focused != null && isInContent(focused)) {
-                View nextFocus = focused.focusSearch(17);
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && focused != null && isInContent(focused)) {
+                View nextFocus = focused.focusSearch(View.FOCUS_LEFT);
                 if (nextFocus == null || !isInContent(nextFocus)) {
                     ((View) menuItems.get(selectedIndex)).requestFocus();
                     return true;
@@ -143,7 +143,7 @@ public final class SettingsActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         int safeIndex = 0;
         super.onCreate(savedInstanceState);
-        setContentView(2131558433);
+        setContentView(R.layout.activity_settings);
         android.support.v4.media.session.b_2.c(this);
         CoroutineLauncher.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
@@ -158,7 +158,7 @@ public final class SettingsActivity extends BaseActivity {
         contentContainer = ((LinearLayout) contentView);
         // Content children get focus before the container itself, and the container is made
         // unfocusable so it never holds focus.
-        contentContainer.setDescendantFocusability(262144); // FOCUS_AFTER_DESCENDANTS
+        contentContainer.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         contentView.setFocusable(false);
 
         // Subtitle with version info
@@ -174,7 +174,7 @@ public final class SettingsActivity extends BaseActivity {
         } catch (Exception ignored) {
             version = "?";
         }
-        Dialogs.show(this, 2131886649, getString(2131886627, version), 2131886172);
+        Dialogs.show(this, R.string.settings_title, getString(R.string.settings_subtitle, version), R.string.header_back);
 
         // Build left-menu rows
         List rows = (List) rowsLazy.getValue();
@@ -187,7 +187,7 @@ public final class SettingsActivity extends BaseActivity {
                 throw null;
             }
             SettingsRow row = (SettingsRow) obj;
-            View rowView = getLayoutInflater().inflate(2131558499, menuContainer, false);
+            View rowView = getLayoutInflater().inflate(R.layout.item_settings_row, menuContainer, false);
             ((TextView) rowView.findViewById(R.id.textTitle)).setText(row.titleRes);
             ((ImageView) rowView.findViewById(R.id.iconView)).setImageResource(row.iconRes);
             // Each row keeps its own position so click and focus handlers select the matching
@@ -222,8 +222,7 @@ public final class SettingsActivity extends BaseActivity {
         if (matchedIndex != null) {
             initialIndex = matchedIndex.intValue();
         } else if (savedInstanceState != null) {
-            int tmp = savedInstanceState.getInt("menuIndex");
-            initialIndex = Integer.valueOf(tmp);
+            initialIndex = savedInstanceState.getInt("menuIndex");
         } else {
             initialIndex = 0;
         }
@@ -346,8 +345,7 @@ public final class SettingsActivity extends BaseActivity {
         }
         TvInputs.Spec selected = (TvInputs.Spec) matchedObj;
 
-        // 0 is View.VISIBLE.
-        target.setVisibility(0);
+        target.setVisibility(View.VISIBLE);
 
         // Use the selected input's name, else the fallback string
         String displayName;
@@ -359,7 +357,7 @@ public final class SettingsActivity extends BaseActivity {
                 return;
             }
         }
-        displayName = activity.getString(2131886171);
+        displayName = activity.getString(R.string.auto_start_input_none);
         target.setText(displayName);
     }
 
@@ -375,15 +373,15 @@ public final class SettingsActivity extends BaseActivity {
         this.selectedIndex = index;
         int i = 0;
         for (Object obj : this.menuItems) {
-            int i2 = i + 1;
+            int next = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             View child = (View) obj;
             TextView textView = (TextView) child.findViewById(R.id.textTitle);
-            textView.setTextColor(i == index ? ThemeColors.accentColor(this) : ContextCompat.getColor(this, 2131100442));
-            i = i2;
+            textView.setTextColor(i == index ? ThemeColors.accentColor(this) : ContextCompat.getColor(this, R.color.home_text_primary));
+            i = next;
         }
 
         // Focus inside the content is recorded by tag before the views are removed, so it can move
@@ -417,7 +415,7 @@ public final class SettingsActivity extends BaseActivity {
                 Checks.throwUninitializedPropertyAccessException("contentContainer");
                 throw null;
             }
-            String msg = getString(2131886641);
+            String msg = getString(R.string.settings_section_empty);
 
             View placeholder = ViewFactory.createDescriptionText(this, msg);
 
@@ -474,16 +472,16 @@ public final class SettingsActivity extends BaseActivity {
     }
 
     static {
-        Section appearance = new Section("appearance", 2131886631);
-        Section wallpaper = new Section("wallpaper", 2131886639);
-        Section accent = new Section("accent", 2131886629);
-        Section server = new Section("server", 2131886634);
-        Section locale = new Section("locale", 2131886633);
-        Section time = new Section("time", 2131886637);
-        Section voice = new Section("voice", 2131886638);
-        Section system = new Section("system", 2131886636);
-        Section adb = new Section("adb", 2131886630);
-        Section about = new Section("about", 2131886628);
+        Section appearance = new Section("appearance", R.string.settings_section_appearance);
+        Section wallpaper = new Section("wallpaper", R.string.settings_section_wallpaper);
+        Section accent = new Section("accent", R.string.settings_section_accent);
+        Section server = new Section("server", R.string.settings_section_server);
+        Section locale = new Section("locale", R.string.settings_section_locale);
+        Section time = new Section("time", R.string.settings_section_time);
+        Section voice = new Section("voice", R.string.settings_section_voice);
+        Section system = new Section("system", R.string.settings_section_system);
+        Section adb = new Section("adb", R.string.settings_section_adb);
+        Section about = new Section("about", R.string.about_title);
         // Keys match the "section" launch extra; each maps to the title resource that identifies
         // its menu row.
         SECTION_TITLES = MapsKt.mapOf(appearance.pair, wallpaper.pair, accent.pair, server.pair, locale.pair, time.pair, voice.pair, system.pair, adb.pair, about.pair);
