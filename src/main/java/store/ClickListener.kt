@@ -12,7 +12,7 @@ class ClickListener(private val activity: StoreActivity, private val kind: Int) 
         val item = activity.selectedItem ?: return
         when (kind) {
             0 -> activity.showInstallProgress(item)
-            1 -> (activity.installerLazy.value as ContentRepository).launchApp(item.app.packageName)
+            1 -> (activity.contentRepositoryLazy.value as ContentRepository).launchApp(item.app.packageName)
             else -> activity.startActivity(Intent(Intent.ACTION_DELETE, Uri.parse("package:" + item.app.packageName)))
         }
     }

@@ -27,7 +27,7 @@ class InstallProgressCoroutine(
         this(activity, item, bar, text)
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository = activity.sessionLazy.value as StoreRepository
+        val repository = activity.storeRepositoryLazy.value as StoreRepository
         try {
             withContext(Dispatchers.IO) {
                 repository.downloadAndInstall(item.app) { done, total ->

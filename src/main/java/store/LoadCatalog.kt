@@ -18,7 +18,7 @@ class LoadCatalog(private val activity: StoreActivity, private val force: Boolea
     constructor(activity: StoreActivity, force: Boolean, continuation: Continuation<*>?) : this(activity, force)
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository = activity.sessionLazy.value as StoreRepository
+        val repository = activity.storeRepositoryLazy.value as StoreRepository
         activity.emptyText.setText(R.string.store_empty)
         val manifests = try {
             withContext(Dispatchers.IO) { repository.fetchManifests(force) }

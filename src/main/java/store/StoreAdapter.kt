@@ -16,7 +16,7 @@ import views.ViewUtils
 /** The store screen's list: icon, name, meta and Installed/Install; a click shows the entry's details. */
 @Suppress("UNCHECKED_CAST")
 class StoreAdapter(private val activity: StoreActivity) :
-    ListAdapter<StoreItem, StoreAdapter.Holder>(StoreActivity.logger as DiffUtil.ItemCallback<StoreItem>) {
+    ListAdapter<StoreItem, StoreAdapter.Holder>(StoreActivity.diffCallback as DiffUtil.ItemCallback<StoreItem>) {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val icon: ImageView = view.requireViewById(R.id.store_item_icon)
