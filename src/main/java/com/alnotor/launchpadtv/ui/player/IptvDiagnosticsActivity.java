@@ -68,23 +68,23 @@ public final class IptvDiagnosticsActivity extends BaseActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        TextView tv;
+        TextView statusView;
         FrameLayout root = new FrameLayout(this);
-        PlayerView pv = new PlayerView(this, null);
-        pv.setUseController(false);
-        FrameLayout.LayoutParams pvLp = new FrameLayout.LayoutParams(-1, -1);
-        pv.setLayoutParams(pvLp);
-        tv = new TextView(this);
-        tv.setTextSize(14.0F);
-        tv.setPadding(24, 24, 24, 24);
-        this.status = tv;
+        PlayerView playerView = new PlayerView(this, null);
+        playerView.setUseController(false);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        playerView.setLayoutParams(layoutParams);
+        statusView = new TextView(this);
+        statusView.setTextSize(14.0F);
+        statusView.setPadding(24, 24, 24, 24);
+        this.status = statusView;
 
-        root.addView(pv);
+        root.addView(playerView);
         root.addView(this.status);
         this.setContentView(root);
 
         this.playback = new ChannelPlayer(this, "chẩn đoán");
-        pv.setPlayer(this.playback.exoPlayer);
+        playerView.setPlayer(this.playback.exoPlayer);
         this.playback.exoPlayer.setPlayWhenReady(true);
 
         // Tắt tiếng khi chẩn đoán

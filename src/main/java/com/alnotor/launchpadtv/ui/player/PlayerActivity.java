@@ -58,7 +58,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 public final class PlayerActivity extends BaseActivity {
 
@@ -93,7 +92,7 @@ public final class PlayerActivity extends BaseActivity {
     public DialerController dialerController;
 
     public final LinkedHashSet favoriteUrls;
-    public final AdbContext keyRepeatHandler;
+    public final AdbContext digitInput;
     public final HideOverlayRunnable hideOverlayRunnable;
 
     /**
@@ -105,7 +104,7 @@ public final class PlayerActivity extends BaseActivity {
         channels = empty = EmptyList.INSTANCE;
         favoriteUrls = new LinkedHashSet();
         scopedChannels = empty;
-        keyRepeatHandler = new AdbContext(new NavigationCallback(this, 0), new NavigationCallback(this, 1));
+        digitInput = new AdbContext(new NavigationCallback(this, 0), new NavigationCallback(this, 1));
         hideOverlayRunnable = new HideOverlayRunnable(17, this);
     }
 
@@ -116,15 +115,15 @@ public final class PlayerActivity extends BaseActivity {
      * cannot undo this one.
      */
     public static void fadeView(View view, boolean show) {
-        ViewPropertyAnimator viewPropertyAnimatorAnimate = view.animate();
-        viewPropertyAnimatorAnimate.cancel();
+        ViewPropertyAnimator animator = view.animate();
+        animator.cancel();
         if (show) {
-            if (view.getVisibility() != 0) view.setAlpha(0.0f);
-            view.setVisibility(0);
-            viewPropertyAnimatorAnimate.alpha(1.0f).setDuration(200L).start();
+            if (view.getVisibility() != View.VISIBLE) view.setAlpha(0.0f);
+            view.setVisibility(View.VISIBLE);
+            animator.alpha(1.0f).setDuration(200L).start();
         } else {
             // The end action runs only when the fade-out finishes.
-            viewPropertyAnimatorAnimate.alpha(0.0f).setDuration(200L).withEndAction(new ImageFetchGuard(view, 4)).start();
+            animator.alpha(0.0f).setDuration(200L).withEndAction(new ImageFetchGuard(view, 4)).start();
         }
     }
 
@@ -167,45 +166,43 @@ public final class PlayerActivity extends BaseActivity {
                 Checks.throwUninitializedPropertyAccessException("overlayLogo");
                 throw null;
             }
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             ImageView view2 = overlayLogoImage;
             if (view2 == null) {
                 Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
             ImageView view3 = overlayLogoImage;
             if (view3 == null) {
                 Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
-            String logoUrl2 = channel.getLogoUrl();
             ImageView view4 = overlayLogoImage;
             if (view4 == null) {
                 Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
-            ViewFactory.loadImageInto(view3, logoUrl2, view4);
+            ViewFactory.loadImageInto(view3, logoUrl, view4);
         } else {
             ImageView view5 = overlayLogoImage;
             if (view5 == null) {
                 Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
-            view5.setVisibility(8);
+            view5.setVisibility(View.GONE);
             TextView view6 = overlayLogo;
             if (view6 == null) {
                 Checks.throwUninitializedPropertyAccessException("overlayLogo");
                 throw null;
             }
-            view6.setVisibility(0);
+            view6.setVisibility(View.VISIBLE);
             TextView view7 = overlayLogo;
             if (view7 == null) {
                 Checks.throwUninitializedPropertyAccessException("overlayLogo");
                 throw null;
             }
             String name = channel.getName();
-            Set abbreviations = TextFormatter.ABBREVIATIONS;
             Checks.checkNotNullParameter(name, "name");
             view7.setText(TextFormatter.logoText(name));
             view7.setTextColor(ContextCompat.getColor(view7.getContext(), R.color.accent));
@@ -230,7 +227,7 @@ public final class PlayerActivity extends BaseActivity {
             Checks.throwUninitializedPropertyAccessException("overlay");
             throw null;
         }
-        view10.setVisibility(0);
+        view10.setVisibility(View.VISIBLE);
         View view11 = scrimTop;
         if (view11 == null) {
             Checks.throwUninitializedPropertyAccessException("scrimTop");
@@ -252,7 +249,7 @@ public final class PlayerActivity extends BaseActivity {
             Checks.throwUninitializedPropertyAccessException("overlayBitrate");
             throw null;
         }
-        view2.setVisibility(8);
+        view2.setVisibility(View.GONE);
         View view3 = overlay;
         if (view3 == null) {
             Checks.throwUninitializedPropertyAccessException("overlay");
@@ -276,33 +273,34 @@ public final class PlayerActivity extends BaseActivity {
         String targetUrl = null;
         if (!scoped.isEmpty()) {
             Iterator it = scoped.iterator();
-            int i = 0;
+            int currentPosition = 0;
             while (true) {
                 if (it.hasNext()) {
                     if (Checks.areEqual(((IptvChannel) it.next()).getStreamUrl(), streamUrl)) {
                         break;
                     }
-                    i++;
+                    currentPosition++;
                 } else {
-                    i = -1;
+                    currentPosition = -1;
                     break;
                 }
             }
             // The current channel is not in the scoped list, or there is no current channel at all
             // (streamUrl is null); the jump then goes to the last scoped entry whatever the
             // direction.
-            if (i < 0) {
+            if (currentPosition < 0) {
                 targetUrl = ((IptvChannel) CollectionsKt.last(scoped)).getStreamUrl();
             } else {
-                int i2 = forward ? 1 : -1;
+                int step = forward ? 1 : -1;
                 int size = scoped.size();
-                // The double modulo keeps the result in 0..size-1 even when i + i2 is -1; for i =
-                // 0, size = 5 and backward, (-1 % 5 + 5) % 5 = 4, whereas plain % would give -1.
-                int next = ((i + i2) % size + size) % size;
+                // The double modulo keeps the result in 0..size-1 even when currentPosition + step
+                // is -1; for currentPosition = 0, size = 5 and backward, (-1 % 5 + 5) % 5 = 4,
+                // whereas plain % would give -1.
+                int next = ((currentPosition + step) % size + size) % size;
                 // skip neighbours that carry the same stream
-                while (next != i && Checks.areEqual(((IptvChannel) scoped.get(next)).getStreamUrl(), streamUrl)) {
-                    int size2 = scoped.size();
-                    next = ((next + i2) % size2 + size2) % size2;
+                while (next != currentPosition && Checks.areEqual(((IptvChannel) scoped.get(next)).getStreamUrl(), streamUrl)) {
+                    int scopedSize = scoped.size();
+                    next = ((next + step) % scopedSize + scopedSize) % scopedSize;
                 }
                 targetUrl = ((IptvChannel) scoped.get(next)).getStreamUrl();
             }
@@ -312,16 +310,16 @@ public final class PlayerActivity extends BaseActivity {
         // The target is matched by stream URL back into the full channels list, because
         // currentIndex and playChannelAt index channels, not scopedChannels. When several channels
         // share the URL the first match wins, and a URL absent from channels means no change.
-        Iterator it2 = channels.iterator();
-        int i3 = 0;
+        Iterator it = channels.iterator();
+        int index = 0;
         int targetIndex;
         while (true) {
-            if (it2.hasNext()) {
-                if (Checks.areEqual(((IptvChannel) it2.next()).getStreamUrl(), targetUrl)) {
-                    targetIndex = i3;
+            if (it.hasNext()) {
+                if (Checks.areEqual(((IptvChannel) it.next()).getStreamUrl(), targetUrl)) {
+                    targetIndex = index;
                     break;
                 }
-                i3++;
+                index++;
             } else {
                 targetIndex = -1;
                 break;
@@ -341,7 +339,7 @@ public final class PlayerActivity extends BaseActivity {
         }
         // While the action row is visible, Back only hides the overlay; the activity closes on a
         // second press.
-        if (view.getVisibility() == 0) {
+        if (view.getVisibility() == View.VISIBLE) {
             hideOverlayRunnable.run();
         } else {
             super.onBackPressed();
@@ -352,48 +350,48 @@ public final class PlayerActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
-        View viewFindViewById = findViewById(R.id.player_view);
-        Checks.checkNotNullExpressionValue(viewFindViewById, "findViewById(...)");
-        playerView = (PlayerView) viewFindViewById;
-        View viewFindViewById2 = findViewById(R.id.overlay);
-        Checks.checkNotNullExpressionValue(viewFindViewById2, "findViewById(...)");
-        overlay = viewFindViewById2;
-        View viewFindViewById3 = findViewById(R.id.channel_logo);
-        Checks.checkNotNullExpressionValue(viewFindViewById3, "findViewById(...)");
-        overlayLogo = (TextView) viewFindViewById3;
-        View viewFindViewById4 = findViewById(R.id.channel_logo_image);
-        Checks.checkNotNullExpressionValue(viewFindViewById4, "findViewById(...)");
-        overlayLogoImage = (ImageView) viewFindViewById4;
-        View viewFindViewById5 = findViewById(R.id.channel_name);
-        Checks.checkNotNullExpressionValue(viewFindViewById5, "findViewById(...)");
-        overlayName = (TextView) viewFindViewById5;
-        View viewFindViewById6 = findViewById(R.id.channel_bitrate);
-        Checks.checkNotNullExpressionValue(viewFindViewById6, "findViewById(...)");
-        overlayBitrate = (TextView) viewFindViewById6;
-        View viewFindViewById7 = findViewById(R.id.channel_hint);
-        Checks.checkNotNullExpressionValue(viewFindViewById7, "findViewById(...)");
-        overlayHint = (TextView) viewFindViewById7;
-        View viewFindViewById8 = findViewById(R.id.buffering);
-        Checks.checkNotNullExpressionValue(viewFindViewById8, "findViewById(...)");
-        buffering = (ProgressBar) viewFindViewById8;
-        View viewFindViewById9 = findViewById(R.id.scrim_top);
-        Checks.checkNotNullExpressionValue(viewFindViewById9, "findViewById(...)");
-        scrimTop = viewFindViewById9;
-        View viewFindViewById10 = findViewById(R.id.scrim_bottom);
-        Checks.checkNotNullExpressionValue(viewFindViewById10, "findViewById(...)");
-        scrimBottom = viewFindViewById10;
-        View viewFindViewById11 = findViewById(R.id.actions);
-        Checks.checkNotNullExpressionValue(viewFindViewById11, "findViewById(...)");
-        actions = viewFindViewById11;
-        View viewFindViewById12 = findViewById(R.id.btn_favorite);
-        Checks.checkNotNullExpressionValue(viewFindViewById12, "findViewById(...)");
-        btnFavorite = (TextView) viewFindViewById12;
-        View viewFindViewById13 = findViewById(R.id.btn_channel_list);
-        Checks.checkNotNullExpressionValue(viewFindViewById13, "findViewById(...)");
-        btnChannelList = (TextView) viewFindViewById13;
-        View viewFindViewById14 = findViewById(R.id.btn_audio);
-        Checks.checkNotNullExpressionValue(viewFindViewById14, "findViewById(...)");
-        TextView textView = (TextView) viewFindViewById14;
+        View playerViewById = findViewById(R.id.player_view);
+        Checks.checkNotNullExpressionValue(playerViewById, "findViewById(...)");
+        playerView = (PlayerView) playerViewById;
+        View overlayView = findViewById(R.id.overlay);
+        Checks.checkNotNullExpressionValue(overlayView, "findViewById(...)");
+        overlay = overlayView;
+        View logoView = findViewById(R.id.channel_logo);
+        Checks.checkNotNullExpressionValue(logoView, "findViewById(...)");
+        overlayLogo = (TextView) logoView;
+        View logoImageView = findViewById(R.id.channel_logo_image);
+        Checks.checkNotNullExpressionValue(logoImageView, "findViewById(...)");
+        overlayLogoImage = (ImageView) logoImageView;
+        View nameView = findViewById(R.id.channel_name);
+        Checks.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        overlayName = (TextView) nameView;
+        View bitrateView = findViewById(R.id.channel_bitrate);
+        Checks.checkNotNullExpressionValue(bitrateView, "findViewById(...)");
+        overlayBitrate = (TextView) bitrateView;
+        View hintView = findViewById(R.id.channel_hint);
+        Checks.checkNotNullExpressionValue(hintView, "findViewById(...)");
+        overlayHint = (TextView) hintView;
+        View bufferingView = findViewById(R.id.buffering);
+        Checks.checkNotNullExpressionValue(bufferingView, "findViewById(...)");
+        buffering = (ProgressBar) bufferingView;
+        View scrimTopView = findViewById(R.id.scrim_top);
+        Checks.checkNotNullExpressionValue(scrimTopView, "findViewById(...)");
+        scrimTop = scrimTopView;
+        View scrimBottomView = findViewById(R.id.scrim_bottom);
+        Checks.checkNotNullExpressionValue(scrimBottomView, "findViewById(...)");
+        scrimBottom = scrimBottomView;
+        View actionsView = findViewById(R.id.actions);
+        Checks.checkNotNullExpressionValue(actionsView, "findViewById(...)");
+        actions = actionsView;
+        View favoriteView = findViewById(R.id.btn_favorite);
+        Checks.checkNotNullExpressionValue(favoriteView, "findViewById(...)");
+        btnFavorite = (TextView) favoriteView;
+        View channelListView = findViewById(R.id.btn_channel_list);
+        Checks.checkNotNullExpressionValue(channelListView, "findViewById(...)");
+        btnChannelList = (TextView) channelListView;
+        View audioView = findViewById(R.id.btn_audio);
+        Checks.checkNotNullExpressionValue(audioView, "findViewById(...)");
+        TextView audioButton = (TextView) audioView;
         iptvRepository = new IptvRepository(this);
         // These extras may be missing, in which case the fields stay null.
         streamUrl = getIntent().getStringExtra("streamUrl");
@@ -403,31 +401,31 @@ public final class PlayerActivity extends BaseActivity {
         // Here channels is still the empty list set in the constructor, so this adds nothing; the
         // favorite set fills only when this runs after channels are loaded.
         loadFavorites();
-        TextView view = btnFavorite;
-        if (view == null) {
+        TextView favoriteButton = btnFavorite;
+        if (favoriteButton == null) {
             Checks.throwUninitializedPropertyAccessException("btnFavorite");
             throw null;
         }
-        view.setOnClickListener(new ActionClickListener(this, 0));
-        TextView view2 = btnChannelList;
-        if (view2 == null) {
+        favoriteButton.setOnClickListener(new ActionClickListener(this, 0));
+        TextView channelListButton = btnChannelList;
+        if (channelListButton == null) {
             Checks.throwUninitializedPropertyAccessException("btnChannelList");
             throw null;
         }
-        view2.setOnClickListener(new ActionClickListener(this, 1));
-        textView.setOnClickListener(new ActionClickListener(this, 2));
+        channelListButton.setOnClickListener(new ActionClickListener(this, 1));
+        audioButton.setOnClickListener(new ActionClickListener(this, 2));
         // The same focus highlight, scaled by screen density, is set on all three action buttons.
-        for (Object item : (Iterable) AdbConnection.listOf(new TextView[]{view, view2, textView})) {
-            TextView textView2 = (TextView) item;
-            float f = getResources().getDisplayMetrics().density;
-            textView2.setOnFocusChangeListener(new FocusHighlightListener(f, this));
+        for (Object item : (Iterable) AdbConnection.listOf(new TextView[]{favoriteButton, channelListButton, audioButton})) {
+            TextView button = (TextView) item;
+            float density = getResources().getDisplayMetrics().density;
+            button.setOnFocusChangeListener(new FocusHighlightListener(density, this));
         }
         ProgressBar progressBar = buffering;
         if (progressBar == null) {
             Checks.throwUninitializedPropertyAccessException("buffering");
             throw null;
         }
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         // Channels load off the main thread within the lifecycle scope; the spinner turned on
         // above shows until then.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChannelLoader(this));
@@ -435,30 +433,30 @@ public final class PlayerActivity extends BaseActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first press of a key reaches keyRepeatHandler; repeats from holding a key skip
+        // Only the first press of a key reaches digitInput; repeats from holding a key skip
         // it and fall through to the normal handling below.
-        if ((event != null ? event.getRepeatCount() : 0) == 0 && keyRepeatHandler.handleKey(keyCode)) {
+        if ((event != null ? event.getRepeatCount() : 0) == 0 && digitInput.handleKey(keyCode)) {
             return true;
         }
         // All channel keys need a non-empty list, because they index channels with currentIndex.
         if (channels.isEmpty()) return super.onKeyDown(keyCode, event);
-        // Key code 19 (DPAD_UP) and 167 (CHANNEL_DOWN) both reach stepChannel(false) at the
-        // bottom; 20 (DPAD_DOWN) and 166 (CHANNEL_UP) step forward.
-        if (keyCode != 19) {
-            if (keyCode == 20) {
+        // DPAD_UP and CHANNEL_DOWN both reach stepChannel(false) at the
+        // bottom; DPAD_DOWN and CHANNEL_UP step forward.
+        if (keyCode != KeyEvent.KEYCODE_DPAD_UP) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 stepChannel(true);
                 return true;
             }
-            // Key codes 23 and 66 are DPAD_CENTER and ENTER; they open the overlay along with the
+            // DPAD_CENTER and ENTER open the overlay along with the
             // action row.
-            if (keyCode == 23 || keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 showChannelOverlay((IptvChannel) channels.get(currentIndex));
                 View view2 = actions;
                 if (view2 == null) {
                     Checks.throwUninitializedPropertyAccessException("actions");
                     throw null;
                 }
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 View view3 = scrimBottom;
                 if (view3 == null) {
                     Checks.throwUninitializedPropertyAccessException("scrimBottom");
@@ -483,11 +481,11 @@ public final class PlayerActivity extends BaseActivity {
                 scheduleOverlayHide();
                 return true;
             }
-            if (keyCode == 166) {
+            if (keyCode == KeyEvent.KEYCODE_CHANNEL_UP) {
                 stepChannel(true);
                 return true;
             }
-            if (keyCode != 167) {
+            if (keyCode != KeyEvent.KEYCODE_CHANNEL_DOWN) {
                 View view = overlay;
                 if (view == null) {
                     Checks.throwUninitializedPropertyAccessException("overlay");
@@ -495,7 +493,7 @@ public final class PlayerActivity extends BaseActivity {
                 }
                 // Other keys keep a visible overlay alive by restarting its hide timer, then go to
                 // the default handling.
-                if (view.getVisibility() == 0) scheduleOverlayHide();
+                if (view.getVisibility() == View.VISIBLE) scheduleOverlayHide();
                 return super.onKeyDown(keyCode, event);
             }
         }
@@ -549,19 +547,19 @@ public final class PlayerActivity extends BaseActivity {
     public final void playChannelAt(int index) {
         List list = channels;
         int listSize = list.size();
-        int size;
+        int position;
         // An empty list sets currentIndex to -1 and plays nothing; callers that read
         // channels.get(currentIndex) must check channels.isEmpty() first, as onKeyDown and onStart
         // do.
         if (listSize == 0) {
-            size = -1;
+            position = -1;
         } else {
             // wrap the index around in both directions
-            size = ((index % listSize) + listSize) % listSize;
+            position = ((index % listSize) + listSize) % listSize;
         }
-        currentIndex = size;
-        if (size < 0) return;
-        IptvChannel channel = (IptvChannel) list.get(size);
+        currentIndex = position;
+        if (position < 0) return;
+        IptvChannel channel = (IptvChannel) list.get(position);
         ChannelPlayer channelPlayer = playerSession;
         // The last-channel URL is saved only when play() reports success, so a channel that fails
         // to start is not restored next time.
@@ -579,9 +577,9 @@ public final class PlayerActivity extends BaseActivity {
             // auto-hide, so the overlay stays up.
             showChannelOverlay(channel);
             resetOverlay();
-            String string = getString(R.string.error_channel, channel.getName());
-            Checks.checkNotNullExpressionValue(string, "getString(...)");
-            ToastUtil.show(this, string, 1900L);
+            String message = getString(R.string.error_channel, channel.getName());
+            Checks.checkNotNullExpressionValue(message, "getString(...)");
+            ToastUtil.show(this, message, 1900L);
         }
     }
 
@@ -590,11 +588,11 @@ public final class PlayerActivity extends BaseActivity {
      * already in it stay there.
      */
     public final void loadFavorites() {
-        ArrayList arrayList = new ArrayList();
+        ArrayList favorites = new ArrayList();
         for (Object obj : channels) {
-            if (((IptvChannel) obj).isFavorite()) arrayList.add(obj);
+            if (((IptvChannel) obj).isFavorite()) favorites.add(obj);
         }
-        Iterator it = arrayList.iterator();
+        Iterator it = favorites.iterator();
         while (it.hasNext()) {
             this.favoriteUrls.add(((IptvChannel) it.next()).getStreamUrl());
         }
@@ -604,14 +602,14 @@ public final class PlayerActivity extends BaseActivity {
         ChannelPlayer channelPlayer = playerSession;
         ExoPlayer exoPlayer = channelPlayer != null ? channelPlayer.exoPlayer : null;
         Format videoFormat = exoPlayer != null ? exoPlayer.getVideoFormat() : null;
-        int i = videoFormat != null ? videoFormat.bitrate : -1;
+        int bitrate = videoFormat != null ? videoFormat.bitrate : Format.NO_VALUE;
         // A missing format or a non-positive bitrate hides the label. Otherwise bits per second
         // become Mbps with one decimal, so 4500000 reads as "4.5"; Locale.US keeps a dot as the
         // separator.
-        if (i == -1 || i <= 0) {
+        if (bitrate == Format.NO_VALUE || bitrate <= 0) {
             View view = overlayBitrate;
             if (view != null) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 return;
             } else {
                 Checks.throwUninitializedPropertyAccessException("overlayBitrate");
@@ -624,11 +622,11 @@ public final class PlayerActivity extends BaseActivity {
             throw null;
         }
         Locale locale = Locale.US;
-        String string = getString(R.string.channel_bitrate, String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(i / 1000000.0f)}, 1)));
-        textView.setText(string);
+        String label = getString(R.string.channel_bitrate, String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(bitrate / 1000000.0f)}, 1)));
+        textView.setText(label);
         View view2 = overlayBitrate;
         if (view2 != null) {
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
         } else {
             Checks.throwUninitializedPropertyAccessException("overlayBitrate");
             throw null;
