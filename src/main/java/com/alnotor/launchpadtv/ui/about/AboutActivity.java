@@ -26,10 +26,10 @@ public final class AboutActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131558428);
+        setContentView(R.layout.activity_about);
         // Runs after setContentView, once the layout is in place.
         b_2.c(this);
-        Dialogs.show(this, 2131886628, null, 2131886173);
+        Dialogs.show(this, R.string.about_title, null, R.string.header_close);
         View view = findViewById(android.R.id.content);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         // Receives the root content view, so the layout must be set first.

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home2.MainActivityActions;
 
+import com.alnotor.launchpadtv.R;
+
 import kotlin.jvm.functions.Function1;
 
 /** Layout manager cho danh sách home:
@@ -26,9 +28,9 @@ public final class HomeListLayoutManager extends LinearLayoutManager {
     public final int bottomSpacing;
 
     public HomeListLayoutManager(Context context, MainActivityActions pinnedToTop) {
-        super(context, 1, false);
+        super(context, LinearLayoutManager.VERTICAL, false);
         this.pinnedToTop = pinnedToTop;
-        this.bottomSpacing = context.getResources().getDimensionPixelSize(2131165430);
+        this.bottomSpacing = context.getResources().getDimensionPixelSize(R.dimen.home_focus_bottom_spacing);
     }
 
     @Override
@@ -37,16 +39,16 @@ public final class HomeListLayoutManager extends LinearLayoutManager {
         if (direction != View.FOCUS_UP && direction != View.FOCUS_DOWN) {
             return null;
         }
-        View rootView = findContainingItemView(focused);
-        if (rootView == null) {
+        View itemView = findContainingItemView(focused);
+        if (itemView == null) {
             return null;
         }
-        int position = getPosition(rootView);
+        int position = getPosition(itemView);
         if (position == RecyclerView.NO_POSITION) {
             return null;
         }
-        boolean hasNext = rootView instanceof ViewGroup
-                && FocusFinder.getInstance().findNextFocus((ViewGroup) rootView, focused, direction) != null;
+        boolean hasNext = itemView instanceof ViewGroup
+                && FocusFinder.getInstance().findNextFocus((ViewGroup) itemView, focused, direction) != null;
         int rowCount = getItemCount();
         // Any row that still has a focusable neighbour in that direction, or an out-of-range
         // position, lets normal focus search run.
@@ -69,11 +71,11 @@ public final class HomeListLayoutManager extends LinearLayoutManager {
         // Space left for rows is the list height minus both paddings; it caps how much room can be
         // added below a focused row.
         int listHeight = getHeight() - getPaddingTop() - getPaddingBottom();
-        int pt = getPosition(child);
+        int position = getPosition(child);
         Rect adjustedRect;
         // Rows without a position or reported as pinned keep the original rect, so no space is
         // added under them.
-        if (pt == RecyclerView.NO_POSITION || (Boolean) pinnedToTop.invoke(pt)) {
+        if (position == RecyclerView.NO_POSITION || (Boolean) pinnedToTop.invoke(position)) {
             adjustedRect = rect;
         } else {
             adjustedRect = new Rect(rect);

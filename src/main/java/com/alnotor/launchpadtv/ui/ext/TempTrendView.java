@@ -55,14 +55,14 @@ public final class TempTrendView extends View {
         super(context, attrs);
         this.density = getResources().getDisplayMetrics().density;
 
-        Paint solidPaint = new Paint(1);
+        Paint solidPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         solidPaint.setStyle(Paint.Style.STROKE);
         solidPaint.setStrokeWidth(2.0F * this.density);
         solidPaint.setStrokeCap(Paint.Cap.ROUND);
         solidPaint.setStrokeJoin(Paint.Join.ROUND);
         this.solidPaint = solidPaint;
 
-        Paint dashedPaint = new Paint(1);
+        Paint dashedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dashedPaint.setStyle(Paint.Style.STROKE);
         dashedPaint.setStrokeWidth(1.5F * this.density);
         dashedPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -72,7 +72,7 @@ public final class TempTrendView extends View {
         dashedPaint.setPathEffect(new DashPathEffect(new float[]{6.0F * this.density, 4.0F * this.density}, 0.0F));
         this.dashedPaint = dashedPaint;
 
-        Paint dotPaint = new Paint(1);
+        Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dotPaint.setStyle(Paint.Style.FILL);
         this.dotPaint = dotPaint;
 
@@ -109,7 +109,6 @@ public final class TempTrendView extends View {
 
     @Override
     public final void onDraw(final Canvas canvas) {
-        final Canvas c = canvas;
         // At least two visible points are needed, because indexToX divides by pointCount - 1.
         final int pointCount = this.endIndex - this.startIndex + 1;
         if (pointCount < 2) {
@@ -124,11 +123,11 @@ public final class TempTrendView extends View {
 
         // Làm tròn cả hai dãy rồi mới lấy min/max cho trục dọc
         ArrayList<Double> roundedPrimary = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(visiblePrimary, 10));
-        Iterator rp = visiblePrimary.iterator();
+        Iterator primaryIt = visiblePrimary.iterator();
 
-        Iterator rs;
-        while (rp.hasNext()) {
-            Number v = (Number) rp.next();
+        Iterator valuesIt;
+        while (primaryIt.hasNext()) {
+            Number v = (Number) primaryIt.next();
             roundedPrimary.add(Math.rint(v.doubleValue()));
         }
 
@@ -140,41 +139,41 @@ public final class TempTrendView extends View {
             roundedSecondary.add(Math.rint(v.doubleValue()));
         }
 
-        List<Double> zipped = CollectionsKt.plus(roundedPrimary, roundedSecondary);
-        rs = zipped.iterator();
+        List<Double> allRounded = CollectionsKt.plus(roundedPrimary, roundedSecondary);
+        valuesIt = allRounded.iterator();
         double min;
-        if (!rs.hasNext()) {
+        if (!valuesIt.hasNext()) {
             throw new NoSuchElementException();
         } else {
-            min = ((Number) rs.next()).doubleValue();
+            min = ((Number) valuesIt.next()).doubleValue();
 
-            while (rs.hasNext()) {
-                min = Math.min(min, ((Number) rs.next()).doubleValue());
+            while (valuesIt.hasNext()) {
+                min = Math.min(min, ((Number) valuesIt.next()).doubleValue());
             }
 
-            rs = zipped.iterator();
+            valuesIt = allRounded.iterator();
             double max;
-            if (!rs.hasNext()) {
+            if (!valuesIt.hasNext()) {
                 throw new NoSuchElementException();
             } else {
-                max = ((Number) rs.next()).doubleValue();
+                max = ((Number) valuesIt.next()).doubleValue();
 
-                while (rs.hasNext()) {
-                    max = Math.max(max, ((Number) rs.next()).doubleValue());
+                while (valuesIt.hasNext()) {
+                    max = Math.max(max, ((Number) valuesIt.next()).doubleValue());
                 }
 
                 double range = max - min;
                 // The vertical span is at least 4 degrees, so a flat series does not divide by
                 // zero and small changes are not stretched to full height.
-                if (range < (double) 4.0F) {
-                    range = (double) 4.0F;
+                if (range < 4.0) {
+                    range = 4.0;
                 }
 
                 float pad = 3.0F * this.density;
                 float usable = (float) this.getHeight() - (float) 2 * pad;
                 // Selected column relative to the visible window, clamped into 0..pointCount-1;
                 // for example selectedIndex 2 with startIndex 5 gives column 0.
-                int hotIndex = RangesKt.coerceIn(this.selectedIndex - this.startIndex, 0, pointCount - 1);
+                int selectedColumn = RangesKt.coerceIn(this.selectedIndex - this.startIndex, 0, pointCount - 1);
                 boolean primaryHot = false;
                 boolean secondaryHot = false;
                 if (!roundedPrimary.isEmpty()) {
@@ -183,7 +182,7 @@ public final class TempTrendView extends View {
                     while (it.hasNext()) {
                         // A single value above 35 degrees turns the whole series to the hot
                         // colour.
-                        if (((Number) it.next()).doubleValue() > (double) 35.0F) {
+                        if (((Number) it.next()).doubleValue() > 35.0) {
                             primaryHot = true;
                             break;
                         }
@@ -194,7 +193,7 @@ public final class TempTrendView extends View {
                     Iterator it = roundedSecondary.iterator();
 
                     while (it.hasNext()) {
-                        if (((Number) it.next()).doubleValue() > (double) 35.0F) {
+                        if (((Number) it.next()).doubleValue() > 35.0) {
                             secondaryHot = true;
                             break;
                         }
@@ -218,10 +217,10 @@ public final class TempTrendView extends View {
                     canvas.drawPath(this.path, this.dashedPaint);
                 }
                 // Nét liền của dãy chính chia hai đoạn tại cột đang chọn
-                final List<Double> before = roundedPrimary.subList(0, hotIndex + 1);
-                // Both parts share the point at hotIndex, so the two solid segments join without a
+                final List<Double> before = roundedPrimary.subList(0, selectedColumn + 1);
+                // Both parts share the point at selectedColumn, so the two solid segments join without a
                 // gap.
-                final List<Double> after = roundedPrimary.subList(hotIndex, pointCount);
+                final List<Double> after = roundedPrimary.subList(selectedColumn, pointCount);
                 final int afterColor = primaryHot ? this.getHot() : this.getAccent();
                 final int beforeColor = primaryHot ? this.getHot() : this.dimColor;
                 if (before.size() >= 2) {
@@ -234,34 +233,34 @@ public final class TempTrendView extends View {
                         this.path.lineTo(indexToX(this, pointCount, i),
                                 valueToY(pad, usable, min, range, before.get(i).doubleValue()));
                     }
-                    c.drawPath(this.path, this.solidPaint);
+                    canvas.drawPath(this.path, this.solidPaint);
                 }
                 if (after.size() >= 2) {
                     this.solidPaint.setColor(afterColor);
                     this.path.reset();
-                    this.path.moveTo(indexToX(this, pointCount, hotIndex),
+                    this.path.moveTo(indexToX(this, pointCount, selectedColumn),
                             valueToY(pad, usable, min, range, after.get(0).doubleValue()));
                     final int n = after.size();
                     for (int i = 1; i < n; i++) {
-                        this.path.lineTo(indexToX(this, pointCount, hotIndex + i),
+                        this.path.lineTo(indexToX(this, pointCount, selectedColumn + i),
                                 valueToY(pad, usable, min, range, after.get(i).doubleValue()));
                     }
-                    c.drawPath(this.path, this.solidPaint);
+                    canvas.drawPath(this.path, this.solidPaint);
                 }
                 // Chấm tròn tại cột đang chọn nếu cột nằm trong khoảng hiển thị
                 if (this.startIndex <= this.selectedIndex && this.selectedIndex <= this.endIndex) {
                     this.dotPaint.setColor(afterColor);
-                    c.drawCircle(indexToX(this, pointCount, hotIndex),
-                            valueToY(pad, usable, min, range, roundedPrimary.get(hotIndex).doubleValue()), pad, this.dotPaint);
+                    canvas.drawCircle(indexToX(this, pointCount, selectedColumn),
+                            valueToY(pad, usable, min, range, roundedPrimary.get(selectedColumn).doubleValue()), pad, this.dotPaint);
                 }
             }
         }
     }
 
-    public static final float indexToX(final TempTrendView $this, final int n, final int i) {
+    public static final float indexToX(final TempTrendView view, final int n, final int i) {
         // Spreads points evenly across the width; with width 300 and 4 points, index 2 lands at x
         // = 200.
-        return (float) ($this.getWidth() * i) / (n - 1);
+        return (float) (view.getWidth() * i) / (n - 1);
     }
 
     public static final float valueToY(final float pad, final float usable, final double min, final double range,
