@@ -207,55 +207,55 @@ public final class PlayerActivity extends BaseActivity {
             view7.setText(TextFormatter.logoText(name));
             view7.setTextColor(ContextCompat.getColor(view7.getContext(), R.color.accent));
         }
-        TextView view8 = overlayName;
-        if (view8 == null) {
+        TextView nameView = overlayName;
+        if (nameView == null) {
             Checks.throwUninitializedPropertyAccessException("overlayName");
             throw null;
         }
         // The shown number is 1-based: currentIndex 0 reads as "1. name".
-        view8.setText((currentIndex + 1) + ". " + channel.getName());
-        TextView view9 = overlayHint;
-        if (view9 == null) {
+        nameView.setText((currentIndex + 1) + ". " + channel.getName());
+        TextView hintView = overlayHint;
+        if (hintView == null) {
             Checks.throwUninitializedPropertyAccessException("overlayHint");
             throw null;
         }
-        view9.setText(R.string.hint_playing);
+        hintView.setText(R.string.hint_playing);
         updateBitrateLabel();
         updateFavoriteButton(channel);
-        View view10 = overlay;
-        if (view10 == null) {
+        View overlayView = overlay;
+        if (overlayView == null) {
             Checks.throwUninitializedPropertyAccessException("overlay");
             throw null;
         }
-        view10.setVisibility(View.VISIBLE);
-        View view11 = scrimTop;
-        if (view11 == null) {
+        overlayView.setVisibility(View.VISIBLE);
+        View scrimView = scrimTop;
+        if (scrimView == null) {
             Checks.throwUninitializedPropertyAccessException("scrimTop");
             throw null;
         }
-        fadeView(view11, true);
+        fadeView(scrimView, true);
         scheduleOverlayHide();
     }
 
     public final void resetOverlay() {
-        TextView view = overlayHint;
-        if (view == null) {
+        TextView hintView = overlayHint;
+        if (hintView == null) {
             Checks.throwUninitializedPropertyAccessException("overlayHint");
             throw null;
         }
-        view.setText(R.string.hint_error);
-        View view2 = overlayBitrate;
-        if (view2 == null) {
+        hintView.setText(R.string.hint_error);
+        View bitrateView = overlayBitrate;
+        if (bitrateView == null) {
             Checks.throwUninitializedPropertyAccessException("overlayBitrate");
             throw null;
         }
-        view2.setVisibility(View.GONE);
-        View view3 = overlay;
-        if (view3 == null) {
+        bitrateView.setVisibility(View.GONE);
+        View overlayView = overlay;
+        if (overlayView == null) {
             Checks.throwUninitializedPropertyAccessException("overlay");
             throw null;
         }
-        view3.removeCallbacks(hideOverlayRunnable);
+        overlayView.removeCallbacks(hideOverlayRunnable);
     }
 
     /**
@@ -457,12 +457,12 @@ public final class PlayerActivity extends BaseActivity {
                     throw null;
                 }
                 view2.setVisibility(View.VISIBLE);
-                View view3 = scrimBottom;
-                if (view3 == null) {
+                View scrimView = scrimBottom;
+                if (scrimView == null) {
                     Checks.throwUninitializedPropertyAccessException("scrimBottom");
                     throw null;
                 }
-                fadeView(view3, true);
+                fadeView(scrimView, true);
                 View view4 = actions;
                 if (view4 == null) {
                     Checks.throwUninitializedPropertyAccessException("actions");
@@ -471,12 +471,12 @@ public final class PlayerActivity extends BaseActivity {
                 // Focus moves to the channel-list button only when nothing inside the action row
                 // holds it, so a button the user already focused keeps its focus.
                 if (view4.findFocus() == null) {
-                    View view5 = btnChannelList;
-                    if (view5 == null) {
+                    View channelListButton = btnChannelList;
+                    if (channelListButton == null) {
                         Checks.throwUninitializedPropertyAccessException("btnChannelList");
                         throw null;
                     }
-                    view5.requestFocus();
+                    channelListButton.requestFocus();
                 }
                 scheduleOverlayHide();
                 return true;
