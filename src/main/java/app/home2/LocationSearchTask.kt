@@ -3,7 +3,7 @@ package app.home2
 import android.util.Log
 import base.BaseActivity
 import com.alnotor.launchpadtv.data.local.SettingsManager
-import com.alnotor.launchpadtv.data.repository.AppListRepository
+import com.alnotor.launchpadtv.data.repository.WeatherRepository
 import com.alnotor.launchpadtv.data.repository.suspendBlock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation
  * cities on the main thread (SectionListCoroutine); a failed search finds none.
  */
 class LocationSearchTask(
-    private val repository: AppListRepository,
+    private val repository: WeatherRepository,
     private val query: String,
     private val host: BaseActivity,
     private val show: Function1<Any?, Any?>,
@@ -23,7 +23,7 @@ class LocationSearchTask(
     private val onDone: Function0<Any?>,
 ) : suspend (CoroutineScope) -> Unit {
     constructor(
-        repository: AppListRepository, query: String, host: BaseActivity, show: Function1<Any?, Any?>,
+        repository: WeatherRepository, query: String, host: BaseActivity, show: Function1<Any?, Any?>,
         settings: SettingsManager, onDone: Function0<Any?>, continuation: Continuation<*>?,
     ) : this(repository, query, host, show, settings, onDone)
 

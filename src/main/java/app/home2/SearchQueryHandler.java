@@ -1,7 +1,7 @@
 package app.home2;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
-import com.alnotor.launchpadtv.data.repository.AppListRepository;
+import com.alnotor.launchpadtv.data.repository.WeatherRepository;
 
 import base.BaseActivity;
 import kotlin.jvm.functions.Function0;
@@ -15,11 +15,11 @@ import kotlinx.coroutines.Dispatchers;
  */
 public final class SearchQueryHandler extends O3.i_2 implements Function2 {
     public final BaseActivity host;
-    public final AppListRepository repository;
+    public final WeatherRepository repository;
     public final SettingsManager settings;
     public final Function0 onDone;
 
-    public SearchQueryHandler(SettingsManager settingsManager, AppListRepository repository, BaseActivity host, Function0 onDone) {
+    public SearchQueryHandler(SettingsManager settingsManager, WeatherRepository repository, BaseActivity host, Function0 onDone) {
         super(2);
         this.host = host;
         this.repository = repository;

@@ -3,8 +3,8 @@ package app.home2;
 import android.content.Context;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
-import com.alnotor.launchpadtv.data.repository.AppListRepository;
-import com.alnotor.launchpadtv.data.repository.AppSection;
+import com.alnotor.launchpadtv.data.repository.WeatherRepository;
+import com.alnotor.launchpadtv.data.repository.CityResult;
 
 import base.BaseActivity;
 import kotlin.Unit;
@@ -31,10 +31,10 @@ public final class SectionListCoroutine extends SuspendLambda implements Functio
     public final BaseActivity context;
     public final Function1 callback;
     public final SettingsManager settingsManager;
-    public final AppListRepository repository;
+    public final WeatherRepository repository;
     public final Function0 parent;
 
-    public SectionListCoroutine(List items, BaseActivity context, Function1 callback, SettingsManager settingsManager, AppListRepository repository, Function0 parent, Continuation completion) {
+    public SectionListCoroutine(List items, BaseActivity context, Function1 callback, SettingsManager settingsManager, WeatherRepository repository, Function0 parent, Continuation completion) {
         super(2, completion);
         this.items = items;
         this.context = context;
@@ -73,7 +73,7 @@ public final class SectionListCoroutine extends SuspendLambda implements Functio
         Iterator iterator = iterable.iterator();
 
         while (iterator.hasNext()) {
-            AppSection section = (AppSection) iterator.next();
+            CityResult section = (CityResult) iterator.next();
             Iterable parts = (Iterable) CollectionsKt.listOf(new String[]{section.name, section.admin1, section.country});
             ArrayList nonEmptyParts = new ArrayList<>();
 

@@ -2,7 +2,7 @@ package app.home2
 
 import android.content.Context
 import com.alnotor.launchpadtv.data.local.SettingsManager
-import com.alnotor.launchpadtv.data.repository.AppListRepository
+import com.alnotor.launchpadtv.data.repository.WeatherRepository
 import com.alnotor.launchpadtv.data.repository.WeatherInfo
 import com.alnotor.launchpadtv.ui.main.MainActivity
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class WeatherLoader(
     private val activity: Context,
-    private val repository: AppListRepository,
+    private val repository: WeatherRepository,
     private val scope: () -> Unit
 ) {
 
@@ -26,7 +26,7 @@ class WeatherLoader(
 }
 
 /** Shows [weather] on the home screen when [context] is it, then calls [done]. */
-private fun loadWeatherDetails(weather: WeatherInfo, context: Context, repository: AppListRepository, done: () -> Unit) {
+private fun loadWeatherDetails(weather: WeatherInfo, context: Context, repository: WeatherRepository, done: () -> Unit) {
     if (context is MainActivity) {
         context.weatherInfo = weather
         if (context.appsTabSelected) context.buildHomeList(context.newsItems, context.quickAccessApps)

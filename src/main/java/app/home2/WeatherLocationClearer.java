@@ -1,7 +1,7 @@
 package app.home2;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
-import com.alnotor.launchpadtv.data.repository.AppListRepository;
+import com.alnotor.launchpadtv.data.repository.WeatherRepository;
 
 import base.BaseActivity;
 import kotlin.jvm.functions.Function0;
@@ -15,10 +15,10 @@ import toast.ToastUtil;
 public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
     public final SettingsManager settings;
     public final BaseActivity host;
-    public final AppListRepository repository;
+    public final WeatherRepository repository;
     public final Function0 onDone;
 
-    public WeatherLocationClearer(SettingsManager settingsManager, AppListRepository repository, BaseActivity host, Function0 onDone) {
+    public WeatherLocationClearer(SettingsManager settingsManager, WeatherRepository repository, BaseActivity host, Function0 onDone) {
         super(1);
         this.settings = settingsManager;
         this.host = host;

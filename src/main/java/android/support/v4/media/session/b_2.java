@@ -15,7 +15,7 @@ import base.BaseActivity;
 
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
-import com.alnotor.launchpadtv.data.repository.AppListRepository;
+import com.alnotor.launchpadtv.data.repository.WeatherRepository;
 
 import dialogs.DialogUtils;
 import kotlin.Unit;
@@ -44,7 +44,7 @@ public final class b_2 {
      * cities found are listed to choose from (choosing one saves it and runs onDone); an empty name
      * clears the saved place (WeatherLocationClearer).
      */
-    public static void z(BaseActivity host, AppListRepository repository, Function0 onDone) {
+    public static void z(BaseActivity host, WeatherRepository repository, Function0 onDone) {
         SettingsManager settings = new SettingsManager(host);
         Dialog dialog = DialogUtils.create(host, R.layout.dialog_weather_location, true);
         EditText input = dialog.findViewById(R.id.etCity);

@@ -122,7 +122,7 @@ public final class ActionRunnable extends Lambda implements Function0 {
             }
             case 3: {
                 ((SettingsManager) this.arg1).clearWeatherLocation();
-                AppListRepository weatherRepository = (AppListRepository) this.arg2;
+                WeatherRepository weatherRepository = (WeatherRepository) this.arg2;
                 Function0 onLocationChanged = (Function0) this.arg3;
                 android.support.v4.media.session.b_2.z((BaseActivity) this.callback, weatherRepository, onLocationChanged);
                 return Unit.INSTANCE;

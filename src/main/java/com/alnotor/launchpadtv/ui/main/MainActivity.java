@@ -68,7 +68,7 @@ import com.alnotor.launchpadtv.data.local.FeatureFlags;
 import com.alnotor.launchpadtv.data.local.SafeMode;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.local.TvInputs;
-import com.alnotor.launchpadtv.data.repository.AppListRepository;
+import com.alnotor.launchpadtv.data.repository.WeatherRepository;
 import com.alnotor.launchpadtv.data.repository.IptvRepository;
 import com.alnotor.launchpadtv.data.repository.LaunchFlags;
 import com.alnotor.launchpadtv.data.repository.NewsRepository;
@@ -148,7 +148,7 @@ public final class MainActivity extends BaseActivity {
     public PlayingInfo nowPlaying;
 
     public boolean appsTabSelected = true;
-    public final AppListRepository searchState;
+    public final WeatherRepository searchState;
     public boolean iptvExpanded;
     public boolean newsExpanded;
     public boolean storeExpanded;
@@ -175,7 +175,7 @@ public final class MainActivity extends BaseActivity {
     public final Lazy featureFlagsLazy = LazyKt.lazy(new MainActionHandler(this, 0));
 
     public MainActivity() {
-        AppListRepository state = new AppListRepository(this);
+        WeatherRepository state = new WeatherRepository(this);
         state.query = "";
         this.searchState = state;
     }

@@ -13,10 +13,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class AppListRepositoryTest {
+class WeatherRepositoryTest {
     private val context = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
-    private val repository = AppListRepository(context)
+    private val repository = WeatherRepository(context)
 
     @Before
     fun pointSettingsAtServer() {
@@ -62,7 +62,7 @@ class AppListRepositoryTest {
         server.enqueue(MockResponse().setBody("""{"generationtime_ms":0.5}"""))
 
         assertEquals(
-            listOf(AppSection("Hà Nội", "Hà Nội", "Việt Nam", 21.0245, 105.84117), AppSection("Hanoi", "", "", 1.5, 2.5)),
+            listOf(CityResult("Hà Nội", "Hà Nội", "Việt Nam", 21.0245, 105.84117), CityResult("Hanoi", "", "", 1.5, 2.5)),
             repository.searchCities("ha noi"),
         )
         assertTrue(repository.searchCities("zzzz").isEmpty())

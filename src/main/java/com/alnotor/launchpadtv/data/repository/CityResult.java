@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable value holding a name, admin1, country and coordinates. All five fields take part in
  * equals and hashCode, and toString labels it CityResult.
  */
-public final class AppSection {
+public final class CityResult {
     public final double lat;
     public final double lon;
     public final String name;
@@ -14,7 +14,7 @@ public final class AppSection {
     public final String country;
 
 
-    public AppSection(String name, String admin1, String country, double lat, double lon) {
+    public CityResult(String name, String admin1, String country, double lat, double lon) {
         this.name = name;
         this.admin1 = admin1;
         this.country = country;
@@ -38,13 +38,13 @@ public final class AppSection {
         if (this == other) {
             return true;
         }
-        if (!(other instanceof AppSection)) {
+        if (!(other instanceof CityResult)) {
             return false;
         }
-        AppSection appSection = (AppSection) other;
+        CityResult city = (CityResult) other;
         // Double.compare counts NaN as equal to NaN and 0.0 as unequal to -0.0, matching the
         // doubleToLongBits hash.
-        return Intrinsics.areEqual(this.name, appSection.name) && Intrinsics.areEqual(this.admin1, appSection.admin1) && Intrinsics.areEqual(this.country, appSection.country) && Double.compare(this.lat, appSection.lat) == 0 && Double.compare(this.lon, appSection.lon) == 0;
+        return Intrinsics.areEqual(this.name, city.name) && Intrinsics.areEqual(this.admin1, city.admin1) && Intrinsics.areEqual(this.country, city.country) && Double.compare(this.lat, city.lat) == 0 && Double.compare(this.lon, city.lon) == 0;
     }
 
     public final String toString() {

@@ -16,7 +16,7 @@ import java.io.IOException
  * forecast and geocoding APIs at the addresses held in settings. Calls block: run them off the
  * main thread.
  */
-class AppListRepository(private val context: Context) {
+class WeatherRepository(private val context: Context) {
     /** The location picker's last search text. */
     @JvmField
     var query: String = ""
@@ -57,7 +57,7 @@ class AppListRepository(private val context: Context) {
     }
 
     /** Places whose name matches [name], in the app's language; none found gives an empty list. */
-    fun searchCities(name: String): List<AppSection> {
+    fun searchCities(name: String): List<CityResult> {
         val url = (SettingsManager(context).geocodingUrl ?: GEOCODING_URL).toHttpUrl().newBuilder()
             .addPathSegments("v1/search")
             .addQueryParameter("name", name)
@@ -66,7 +66,7 @@ class AppListRepository(private val context: Context) {
             .addQueryParameter("format", "json")
             .build()
         return gson.fromJson(get(url), Places::class.java).results.orEmpty().map {
-            AppSection(it.name, it.admin1 ?: "", it.country ?: "", it.latitude, it.longitude)
+            CityResult(it.name, it.admin1 ?: "", it.country ?: "", it.latitude, it.longitude)
         }
     }
 
