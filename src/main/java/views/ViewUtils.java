@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.alnotor.launchpadtv.data.local.AppLocale;
-import com.alnotor.launchpadtv.data.repository.CountryLanguageRepository;
+import com.alnotor.launchpadtv.data.repository.HolidayRepository;
 import com.alnotor.launchpadtv.data.repository.Holiday;
 
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public final class ViewUtils {
      */
     public static List<Upcoming> loadReminders(Context context, int limit) {
         List<Upcoming> events = new ArrayList<>();
-        List<Holiday> holidays = (List<Holiday>) CountryLanguageRepository.cache.getOrDefault(
+        List<Holiday> holidays = (List<Holiday>) HolidayRepository.cache.getOrDefault(
                 AppLocale.INSTANCE.region(context).toUpperCase(Locale.ROOT), Collections.emptyList());
         Calendar calendar = Calendar.getInstance(NtpTime.getSettingsTimeZone(context));
         calendar.setTime(NtpTime.currentDate(context));

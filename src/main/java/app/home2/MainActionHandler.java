@@ -16,7 +16,7 @@ import com.alnotor.launchpadtv.data.local.AppLocale;
 import com.alnotor.launchpadtv.data.local.FeatureFlags;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.local.TvInputs;
-import com.alnotor.launchpadtv.data.repository.CountryLanguageRepository;
+import com.alnotor.launchpadtv.data.repository.HolidayRepository;
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 import com.alnotor.launchpadtv.ui.store.StoreActivity;
@@ -175,7 +175,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 12:
                 MainActivity mainActivity6 = this.activity;
-                CountryLanguageRepository regionRepository = new CountryLanguageRepository(mainActivity6);
+                HolidayRepository regionRepository = new HolidayRepository(mainActivity6);
                 String region = AppLocale.INSTANCE.region(mainActivity6);
                 MainActionHandler mainActionHandler = new MainActionHandler(mainActivity6, 11);
                 O3.h_2.e(region, "region");
@@ -183,11 +183,11 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 // on the device language.
                 String upperCase = region.toUpperCase(Locale.ROOT);
                 O3.h_2.d(upperCase, "toUpperCase(...)");
-                Map map = regionRepository.countryLanguages;
+                Map map = regionRepository.calendarIds;
                 String upperCase2 = upperCase.toUpperCase(Locale.ROOT);
                 O3.h_2.d(upperCase2, "toUpperCase(...)");
                 // Region data is fetched in the background only when it is supported and not loaded yet
-                if (!map.containsKey(upperCase2) || CountryLanguageRepository.cache.containsKey(upperCase)) {
+                if (!map.containsKey(upperCase2) || HolidayRepository.cache.containsKey(upperCase)) {
                     // When no fetch is needed, the case 11 continuation runs at once on the
                     // calling thread.
                     mainActionHandler.invoke();

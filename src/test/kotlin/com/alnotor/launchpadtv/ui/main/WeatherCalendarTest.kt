@@ -10,7 +10,7 @@ import app.home2.MainActivityAction
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.texts
 import com.alnotor.launchpadtv.data.local.WeatherLocation
-import com.alnotor.launchpadtv.data.repository.CountryLanguageRepository
+import com.alnotor.launchpadtv.data.repository.HolidayRepository
 import com.alnotor.launchpadtv.ui.ext.TempTrendView
 import lunar.NtpTime
 import okhttp3.mockwebserver.Dispatcher
@@ -61,7 +61,7 @@ class WeatherCalendarTest : HomeScreenTest() {
                 timeZoneOffsetMinutes = 420, weatherUrl = base, geocodingUrl = base, holidaysUrl = server.url("/holidays").toString(),
             ),
         )
-        CountryLanguageRepository.cache.clear()
+        HolidayRepository.cache.clear()
     }
 
     @After
@@ -191,7 +191,7 @@ class WeatherCalendarTest : HomeScreenTest() {
         settings.saveSettings(settings.loadSettings().copy(region = "VN"))
         today("2026-12-25")
         val activity = start().get()
-        waitFor { CountryLanguageRepository.cache.containsKey("VN") }
+        waitFor { HolidayRepository.cache.containsKey("VN") }
 
         assertEquals(app.getString(R.string.reminder_line, "Lễ Giáng sinh", app.getString(R.string.reminder_today)), activity.section(1).text(R.id.hero_reminder))
         // A day with a festival of its own shows the festival.

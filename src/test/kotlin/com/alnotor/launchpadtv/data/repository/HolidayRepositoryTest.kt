@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class CountryLanguageRepositoryTest {
+class HolidayRepositoryTest {
     private val context = RuntimeEnvironment.getApplication()
     private val server = MockWebServer()
 
@@ -28,7 +28,7 @@ class CountryLanguageRepositoryTest {
 
     @Before
     fun pointSettingsAtServer() {
-        CountryLanguageRepository.cache.clear()
+        HolidayRepository.cache.clear()
         server.start()
         val settings = SettingsManager(context)
         settings.saveSettings(settings.loadSettings().copy(holidaysUrl = server.url("/holidays").toString()))
@@ -42,10 +42,10 @@ class CountryLanguageRepositoryTest {
         server.enqueue(MockResponse().setBody(calendar))
         val expected = listOf(Holiday(6, 2, 2027, "Tết Nguyên Đán"), Holiday(25, 12, 2026, "Giáng sinh, lễ"))
 
-        assertEquals(expected, CountryLanguageRepository(context).load("VN"))
+        assertEquals(expected, HolidayRepository(context).load("VN"))
         assertEquals("/holidays/vi.vietnamese.ics", server.takeRequest().path)
         // A second repository finds the region in the shared cache and asks nothing.
-        assertEquals(expected, CountryLanguageRepository(context).load("VN"))
+        assertEquals(expected, HolidayRepository(context).load("VN"))
         assertEquals(1, server.requestCount)
     }
 
@@ -53,9 +53,9 @@ class CountryLanguageRepositoryTest {
     fun failedFetchAndUnknownRegionGiveNoneAndCacheNothing() {
         server.enqueue(MockResponse().setResponseCode(404))
 
-        assertTrue(CountryLanguageRepository(context).load("US").isEmpty())
-        assertFalse(CountryLanguageRepository.cache.containsKey("US"))
-        assertTrue(CountryLanguageRepository(context).load("ZZ").isEmpty())
+        assertTrue(HolidayRepository(context).load("US").isEmpty())
+        assertFalse(HolidayRepository.cache.containsKey("US"))
+        assertTrue(HolidayRepository(context).load("ZZ").isEmpty())
         assertEquals(1, server.requestCount)
     }
 }

@@ -20,24 +20,24 @@ import okhttp3.HttpUrl;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public final class CountryLanguageRepository {
+public final class HolidayRepository {
     /**
      * Static, so every instance shares one cache. ConcurrentHashMap allows access from several
      * threads.
      */
     public static final ConcurrentHashMap cache;
     public final Context context;
-    public final Map countryLanguages;
+    public final Map calendarIds;
 
     static {
 
         cache = new ConcurrentHashMap();
     }
 
-    public CountryLanguageRepository(Context context) {
+    public HolidayRepository(Context context) {
         this.context = context;
         // Keys are two-letter country codes. A code outside these eleven has no entry.
-        this.countryLanguages = MapsKt.mapOf(new Pair("VN", "vi.vietnamese"), new Pair("US", "en.usa"), new Pair("GB", "en.uk"), new Pair("AU", "en.australian"), new Pair("SG", "en.singapore"), new Pair("TH", "th.th"), new Pair("JP", "ja.japanese"), new Pair("KR", "ko.south_korea"), new Pair("TW", "en.taiwan"), new Pair("DE", "de.german"), new Pair("FR", "fr.french"));
+        this.calendarIds = MapsKt.mapOf(new Pair("VN", "vi.vietnamese"), new Pair("US", "en.usa"), new Pair("GB", "en.uk"), new Pair("AU", "en.australian"), new Pair("SG", "en.singapore"), new Pair("TH", "th.th"), new Pair("JP", "ja.japanese"), new Pair("KR", "ko.south_korea"), new Pair("TW", "en.taiwan"), new Pair("DE", "de.german"), new Pair("FR", "fr.french"));
     }
 
     /**
@@ -50,7 +50,7 @@ public final class CountryLanguageRepository {
         if (cached != null) {
             return cached;
         }
-        String calendarId = (String) this.countryLanguages.get(region);
+        String calendarId = (String) this.calendarIds.get(region);
         if (calendarId == null) {
             return Collections.emptyList();
         }
