@@ -2,7 +2,7 @@ package app.settings
 
 import android.app.Activity
 import android.view.View
-import com.alnotor.launchpadtv.data.repository.SettingsSyncer
+import com.alnotor.launchpadtv.data.repository.UpdateRepository
 import com.alnotor.launchpadtv.data.repository.checkUpdate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -14,7 +14,7 @@ class UpdateCheckCoroutine(private val context: Activity, private val anchor: Vi
     suspend fun checkForUpdate() {
         try {
             // The fetch runs on IO, and only the UI calls switch to Main.
-            val info = withContext(Dispatchers.IO) { checkUpdate(SettingsSyncer(context)) }
+            val info = withContext(Dispatchers.IO) { checkUpdate(UpdateRepository(context)) }
             withContext(Dispatchers.Main) { showUpdateInfo(info, context, anchor) }
         } catch (e: Exception) {
             withContext(Dispatchers.Main) { showCheckError(context, e) }

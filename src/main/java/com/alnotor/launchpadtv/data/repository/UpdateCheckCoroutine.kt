@@ -8,7 +8,7 @@ import okhttp3.Request
 
 /** Lấy bản cập nhật từ manifest; nếu HEAD APK không khớp size/MD5 thì
  * lưu brokenUpdateVersion và bỏ qua bản đó. */
-suspend fun checkUpdate(repository: SettingsSyncer): UpdateInfo? {
+suspend fun checkUpdate(repository: UpdateRepository): UpdateInfo? {
     val manifest = withContext(Dispatchers.IO) { fetchManifest(repository, true) }
     val context = repository.context
     val installedCode =

@@ -45,7 +45,7 @@ class UpdateCheckTest {
     @After
     fun stop() = server.shutdown()
 
-    private fun check() = runBlocking { checkUpdate(SettingsSyncer(context)) }
+    private fun check() = runBlocking { checkUpdate(UpdateRepository(context)) }
 
     @Test
     fun anOlderOrSameVersionGivesNothing() {

@@ -11,7 +11,7 @@ import okhttp3.Request
 import java.io.IOException
 
 /** What the update checks read: the context, the settings and the Gson that parses the manifest. */
-class SettingsSyncer(val context: Context) {
+class UpdateRepository(val context: Context) {
     val settings = SettingsManager(context)
     val gson = Gson()
 }
@@ -20,7 +20,7 @@ class SettingsSyncer(val context: Context) {
  * The text of the update manifest at the versionUrl setting; in update test mode, when
  * [useTestChannel], the test manifest version-test.json beside it. Blocking: call it on IO.
  */
-fun fetchManifest(repository: SettingsSyncer, useTestChannel: Boolean): String {
+fun fetchManifest(repository: UpdateRepository, useTestChannel: Boolean): String {
     val address = repository.settings.versionUrl
     if (address.isBlank()) throw IOException("Chưa đặt địa chỉ version.json")
     val url = if (useTestChannel && repository.settings.isUpdateTestMode) {
