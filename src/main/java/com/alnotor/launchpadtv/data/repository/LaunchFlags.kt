@@ -46,14 +46,14 @@ object LaunchFlags {
         val owner = activity as LifecycleOwner
         owner.lifecycleScope.launch {
             val info = try {
-                withContext(Dispatchers.IO) { checkUpdate(SettingsSyncer(activity)) }
+                withContext(Dispatchers.IO) { checkUpdate(UpdateRepository(activity)) }
             } catch (e: Exception) {
                 Log.w(TAG, "không kiểm tra được bản cập nhật", e)
                 null
             }
             if (info != null) {
                 @Suppress("UNCHECKED_CAST")
-                val prompt = UpdateCheckCoroutine2(activity, owner, info, SettingsManager(activity), null) as suspend CoroutineScope.() -> Unit
+                val prompt = UpdatePromptCoroutine(activity, owner, info, SettingsManager(activity), null) as suspend CoroutineScope.() -> Unit
                 prompt()
             }
             NoticeRepository(activity).showNotices(activity, owner)

@@ -19,13 +19,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Shows the update prompt through LaunchFlags.runGuarded, passing the activity, the lifecycle
  * owner and an UpdatePromptAction built from the update info and settings.
  */
-public final class UpdateCheckCoroutine2 extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class UpdatePromptCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
     public final LifecycleOwner lifecycleOwner;
     public final UpdateInfo info;
     public final SettingsManager settings;
 
-    public UpdateCheckCoroutine2(Activity activity, LifecycleOwner lifecycleOwner, UpdateInfo updateInfo, SettingsManager settingsManager, Continuation continuation) {
+    public UpdatePromptCoroutine(Activity activity, LifecycleOwner lifecycleOwner, UpdateInfo updateInfo, SettingsManager settingsManager, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.lifecycleOwner = lifecycleOwner;
@@ -35,12 +35,12 @@ public final class UpdateCheckCoroutine2 extends SuspendLambda implements Functi
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new UpdateCheckCoroutine2(this.activity, this.lifecycleOwner, this.info, this.settings, continuation);
+        return new UpdatePromptCoroutine(this.activity, this.lifecycleOwner, this.info, this.settings, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateCheckCoroutine2) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((UpdatePromptCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
