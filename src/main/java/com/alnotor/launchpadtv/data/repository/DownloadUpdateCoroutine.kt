@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref
 /**
  * The update download, run on IO: the APK with a toast per 25 %, its SHA-256 checked, handed to
  * the installer (StoreRepository's download and install); a failure is shown by
- * InitStorageCoroutine. [onDone] runs on the main thread either way. [completion] is the block's
+ * ShowInstallErrorCoroutine. [onDone] runs on the main thread either way. [completion] is the block's
  * unused continuation slot.
  */
 class DownloadUpdateCoroutine(
@@ -37,7 +37,7 @@ class DownloadUpdateCoroutine(
             StoreRepository(activity).downloadAndInstall(app, ProgressPercentHandler(Ref.IntRef(), activity) as (Long, Long) -> Unit)
         } catch (e: Exception) {
             @Suppress("UNCHECKED_CAST")
-            withContext(Dispatchers.Main, InitStorageCoroutine(activity, e, onDone, null) as suspend CoroutineScope.() -> Unit)
+            withContext(Dispatchers.Main, ShowInstallErrorCoroutine(activity, e, onDone, null) as suspend CoroutineScope.() -> Unit)
             return
         }
         withContext(Dispatchers.Main) { onDone() }

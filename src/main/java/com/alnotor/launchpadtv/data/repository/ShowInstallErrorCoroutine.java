@@ -19,12 +19,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows the install error for the stored exception, then invokes the callback.
  */
-public final class InitStorageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ShowInstallErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Activity activity;
     public final Exception error;
     public final Function0 callback;
 
-    public InitStorageCoroutine(Activity activity, Exception exc, Function0 function0, Continuation continuation) {
+    public ShowInstallErrorCoroutine(Activity activity, Exception exc, Function0 function0, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.error = exc;
@@ -33,12 +33,12 @@ public final class InitStorageCoroutine extends SuspendLambda implements Functio
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new InitStorageCoroutine(this.activity, this.error, this.callback, continuation);
+        return new ShowInstallErrorCoroutine(this.activity, this.error, this.callback, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((InitStorageCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((ShowInstallErrorCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
