@@ -63,7 +63,7 @@ import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 import com.alnotor.launchpadtv.data.repository.RssFeedParser;
 import com.alnotor.launchpadtv.data.repository.SortComparator;
 import com.alnotor.launchpadtv.data.repository.SortKeyFunction;
-import com.alnotor.launchpadtv.data.repository.WeatherInfoCompanion;
+import com.alnotor.launchpadtv.data.repository.WeatherCodes;
 import com.alnotor.launchpadtv.data.repository.DailyForecast;
 import com.alnotor.launchpadtv.data.repository.WeatherInfo;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
@@ -678,7 +678,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             if (weatherInfo != null) {
                 hourRow.setVisibility(0);
                 int weatherCode = weatherInfo.getWeatherCode();
-                forecastHolder.hourIcon.setImageResource(WeatherInfoCompanion.iconRes(weatherCode));
+                forecastHolder.hourIcon.setImageResource(WeatherCodes.iconRes(weatherCode));
                 forecastHolder.dayName.setText(context3.getString(2131886881, Integer.valueOf((int) weatherInfo.getTemperature())));
                 DailyForecast dailyForecast = (DailyForecast) CollectionUtils.firstOrNull(weatherInfo.getDaily());
                 if (dailyForecast != null) {
@@ -702,7 +702,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // Empty city is dropped, so the line is just the weather label, without a leading
                 // separator.
                 textView10.setText(CollectionUtils.joinText(ArraysKt.filterNotNull(new String[]{city.length() <= 0 ? null : city,
-                        context3.getString(WeatherInfoCompanion.labelRes(weatherInfo.getWeatherCode()))}), " \u00b7 ", null, null, null, 62));
+                        context3.getString(WeatherCodes.labelRes(weatherInfo.getWeatherCode()))}), " \u00b7 ", null, null, null, 62));
                 LinearLayout linearLayout2 = forecastHolder.dayRow;
                 // Columns are rebuilt from scratch on each bind, so removing the old ones first
                 // avoids duplicates.

@@ -3,7 +3,7 @@ package com.alnotor.launchpadtv.data.repository;
 import com.alnotor.launchpadtv.R;
 
 /** The hero card's icon and label for a WMO weather code, in the groups of WeatherInfo.weatherIcon. */
-public final class WeatherInfoCompanion {
+public final class WeatherCodes {
     public static int iconRes(int code) {
         switch (group(code)) {
             case 0: return R.drawable.ic_weather_clear;
