@@ -1,7 +1,7 @@
 package store
 
 import androidx.lifecycle.lifecycleScope
-import com.alnotor.launchpadtv.data.repository.ContentRepository
+import com.alnotor.launchpadtv.data.repository.AppRepository
 import com.alnotor.launchpadtv.data.repository.StoreRepository
 import com.alnotor.launchpadtv.ui.store.StoreActivity
 import kotlinx.coroutines.launch
@@ -14,6 +14,6 @@ class AdbConnection(private val activity: StoreActivity, private val kind: Int) 
     override fun invoke(): Any = when (kind) {
         0 -> activity.lifecycleScope.launch(block = WatchInstalled(activity))
         2 -> StoreRepository(activity)
-        else -> ContentRepository(activity)
+        else -> AppRepository(activity)
     }
 }

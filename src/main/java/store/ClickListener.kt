@@ -3,7 +3,7 @@ package store
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import com.alnotor.launchpadtv.data.repository.ContentRepository
+import com.alnotor.launchpadtv.data.repository.AppRepository
 import com.alnotor.launchpadtv.ui.store.StoreActivity
 
 /** The detail panel's buttons: kind 0 installs or updates, 1 opens, 2 uninstalls the selected app. */
@@ -12,7 +12,7 @@ class ClickListener(private val activity: StoreActivity, private val kind: Int) 
         val item = activity.selectedItem ?: return
         when (kind) {
             0 -> activity.showInstallProgress(item)
-            1 -> (activity.installerLazy.value as ContentRepository).launchApp(item.app.packageName)
+            1 -> (activity.installerLazy.value as AppRepository).launchApp(item.app.packageName)
             else -> activity.startActivity(Intent(Intent.ACTION_DELETE, Uri.parse("package:" + item.app.packageName)))
         }
     }

@@ -3,7 +3,7 @@ package storeui;
 import android.app.Dialog;
 
 import com.alnotor.launchpadtv.data.remote.StoreAppDto;
-import com.alnotor.launchpadtv.data.repository.ContentRepository;
+import com.alnotor.launchpadtv.data.repository.AppRepository;
 import com.alnotor.launchpadtv.data.repository.StoreRepository;
 
 import app.util.ViewFactory;
@@ -34,7 +34,7 @@ public final class StoreDialogListener implements Function1<Object, Unit> {
         StoreAppDto app = (StoreAppDto) item;
         this.dialog.dismiss();
         if (this.kind == 2 && ViewFactory.getInstalledPackageNames(this.activity).contains(app.getPackageName())) {
-            new ContentRepository(this.activity).launchApp(app.getPackageName());
+            new AppRepository(this.activity).launchApp(app.getPackageName());
         } else {
             ViewFactory.showDownloadDialog(this.activity, this.repository, app);
         }

@@ -2,7 +2,7 @@ package app.home2;
 
 import android.app.Application;
 
-import com.alnotor.launchpadtv.data.repository.ContentRepository;
+import com.alnotor.launchpadtv.data.repository.AppRepository;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -15,7 +15,7 @@ import runtime.Checks;
  * Exposes app, weather and message LiveData and starts loading apps as soon as it is constructed.
  */
 public final class LaunchpadViewModel extends AndroidViewModel {
-    public final ContentRepository repository;
+    public final AppRepository repository;
     public final MutableLiveData mutableApps;
     public final MutableLiveData apps;
     public final MutableLiveData mutableWeather;
@@ -26,7 +26,7 @@ public final class LaunchpadViewModel extends AndroidViewModel {
     public LaunchpadViewModel(Application application) {
         super(application);
         Checks.checkParameter(application, "application");
-        this.repository = new ContentRepository(application);
+        this.repository = new AppRepository(application);
         this.mutableApps = new MutableLiveData();
         // The public fields refer to the same objects as the mutable ones; only the names differ.
         this.apps = this.mutableApps;

@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
 public final class AppIconLoader implements Function0<Drawable> {
     public final Object source;
     public final int kind;
-    public final ContentRepository repository;
+    public final AppRepository repository;
 
-    public AppIconLoader(Object source, int kind, ContentRepository repository) {
+    public AppIconLoader(Object source, int kind, AppRepository repository) {
         this.source = source;
         this.kind = kind;
         this.repository = repository;

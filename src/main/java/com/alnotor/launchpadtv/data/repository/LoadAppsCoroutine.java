@@ -26,10 +26,10 @@ import kotlinx.coroutines.CoroutineScope;
  * most once, and this launcher's own package never appears.
  */
 public final class LoadAppsCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final ContentRepository repository;
+    public final AppRepository repository;
     public final boolean includeSystemApps;
 
-    public LoadAppsCoroutine(ContentRepository $this, boolean includeSystemApps, Continuation continuation) {
+    public LoadAppsCoroutine(AppRepository $this, boolean includeSystemApps, Continuation continuation) {
         super(2, continuation);
         this.repository = $this;
         this.includeSystemApps = includeSystemApps;
@@ -75,7 +75,7 @@ public final class LoadAppsCoroutine extends SuspendLambda implements Function2<
                         }
                     }
                     String name = ri.loadLabel(packageManager).toString();
-                    appsList.add(new AppInfo(name, pkgName, ContentRepository.loadScaledIcon(repository, new AppIconLoader(ri, 0, repository))));
+                    appsList.add(new AppInfo(name, pkgName, AppRepository.loadScaledIcon(repository, new AppIconLoader(ri, 0, repository))));
                     // A package is marked seen only after a successful add, so one that threw in
                     // the first pass can still be added by the second.
                     seen.add(pkgName);
@@ -96,7 +96,7 @@ public final class LoadAppsCoroutine extends SuspendLambda implements Function2<
                         continue;
                     }
                     String name2 = pi.applicationInfo.loadLabel(packageManager).toString();
-                    appsList.add(new AppInfo(name2, pkgName2, ContentRepository.loadScaledIcon(repository, new AppIconLoader(pi, 1, repository))));
+                    appsList.add(new AppInfo(name2, pkgName2, AppRepository.loadScaledIcon(repository, new AppIconLoader(pi, 1, repository))));
                     seen.add(pkgName2);
                 } catch (Exception e2) {
                 }

@@ -45,7 +45,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import anim.MicAnimationEndAction;
 
 import com.alnotor.launchpadtv.R;
-import com.alnotor.launchpadtv.data.repository.ContentRepository;
+import com.alnotor.launchpadtv.data.repository.AppRepository;
 import com.alnotor.launchpadtv.data.repository.IptvRepository;
 import com.alnotor.launchpadtv.data.repository.NewsRepository;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
@@ -74,7 +74,7 @@ public final class SearchActivity extends BaseActivity {
     public final Lazy audioManagerLazy = LazyKt.lazy(new LazyFactory(this, 2));
 
     // ─── Repositories: installed apps, IPTV channels, news ────────────────────
-    public final Lazy<ContentRepository> appsLazy = LazyKt.lazy(() -> new ContentRepository(this));
+    public final Lazy<AppRepository> appsLazy = LazyKt.lazy(() -> new AppRepository(this));
     public final Lazy<IptvRepository> channelsLazy = LazyKt.lazy(() -> new IptvRepository(this));
     public final Lazy<NewsRepository> newsLazy = LazyKt.lazy(() -> new NewsRepository(this));
 

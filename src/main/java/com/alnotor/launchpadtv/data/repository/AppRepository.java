@@ -15,17 +15,17 @@ import kotlin.ranges.RangesKt;
 /**
  * Holds the Context and its PackageManager, which are used to load icons and to launch apps.
  */
-public final class ContentRepository {
+public final class AppRepository {
     public final Context context;
     public final PackageManager packageManager;
 
-    public ContentRepository(Context context) {
+    public AppRepository(Context context) {
         this.context = context;
         this.packageManager = context.getPackageManager();
     }
 
     // Loads an icon, falling back to the default icon and downscaling bitmaps larger than 160 px
-    public static final Drawable loadScaledIcon(ContentRepository contentRepository, Function0<? extends Drawable> loader) {
+    public static final Drawable loadScaledIcon(AppRepository contentRepository, Function0<? extends Drawable> loader) {
         Drawable icon;
         Context context = contentRepository.context;
         // Any Throwable from the loader, not only an Exception, gives the default activity icon.
