@@ -2,7 +2,7 @@ package adb
 
 import android.content.Context
 import com.alnotor.launchpadtv.data.repository.CacheGetCoroutine
-import com.alnotor.launchpadtv.data.repository.ChannelSyncWorker
+import com.alnotor.launchpadtv.data.repository.NewsImageWorker
 import com.alnotor.launchpadtv.data.repository.ImageLoadRequest
 import com.alnotor.launchpadtv.data.repository.ImageLoadedNotifier
 import com.alnotor.launchpadtv.data.repository.RssFeedParser
@@ -29,7 +29,7 @@ class AdbContext(context: Context) {
     val cache: MutableMap<String, String> get() = diskCache.entries
 
     init {
-        scope.launch { ChannelSyncWorker(this@AdbContext).run() }
+        scope.launch { NewsImageWorker(this@AdbContext).run() }
     }
 
     /**

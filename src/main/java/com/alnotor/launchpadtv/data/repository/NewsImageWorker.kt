@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Loops taking image requests off the feed until the feed closes or the scope is cancelled; any other
  * exception is printed and the loop continues with the next request.
  */
-internal class ChannelSyncWorker(private val deps: AdbContext) {
+internal class NewsImageWorker(private val deps: AdbContext) {
     suspend fun run() {
         while (true) {
             try {
