@@ -4,12 +4,10 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -22,33 +20,32 @@ import storage.DiskCache;
 public final class CacheCleanupCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiskCache cache;
 
-    public CacheCleanupCoroutine(DiskCache diskCache, Continuation continuation) {
+    public CacheCleanupCoroutine(DiskCache cache, Continuation continuation) {
         super(2, continuation);
-        this.cache = diskCache;
+        this.cache = cache;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CacheCleanupCoroutine(this.cache, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((CacheCleanupCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CacheCleanupCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         try {
             // Delete cache files older than seven days
             long cutoff = System.currentTimeMillis() - 604800000;
-            File[] listFiles = ((File) ((Lazy) this.cache.cacheDir).getValue()).listFiles();
+            File[] files = this.cache.cacheDir.getValue().listFiles();
             // listFiles returns null when the directory is missing or cannot be read, and then
             // nothing is deleted. A failed delete is ignored.
-            if (listFiles != null) {
-                for (File file : listFiles) {
+            if (files != null) {
+                for (File file : files) {
                     if (file.lastModified() < cutoff) {
                         file.delete();
                     }

@@ -4,7 +4,6 @@ import java.util.LinkedHashMap;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -18,22 +17,21 @@ import storage.DiskCache;
 public final class CacheGetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final DiskCache cache;
     public final String key;
-    public CacheGetCoroutine(Continuation continuation, DiskCache diskCache, String str) {
+    public CacheGetCoroutine(Continuation continuation, DiskCache cache, String key) {
         super(2, continuation);
-        this.cache = diskCache;
-        this.key = str;
+        this.cache = cache;
+        this.key = key;
     }
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CacheGetCoroutine(continuation, this.cache, this.key);
     }
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((CacheGetCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CacheGetCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         return ((LinkedHashMap) this.cache.entries).get(this.key);
     }

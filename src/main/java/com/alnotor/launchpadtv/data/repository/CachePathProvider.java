@@ -1,6 +1,5 @@
 package com.alnotor.launchpadtv.data.repository;
 
-import android.content.Context;
 
 import java.io.File;
 
@@ -15,30 +14,29 @@ import storage.DiskCache;
  */
 public final class CachePathProvider extends Lambda<File> implements Function0<File> {
     public final int kind;
-    public final DiskCache context$delegate;
+    public final DiskCache cache;
 
-    public CachePathProvider(DiskCache context, int kind) {
+    public CachePathProvider(DiskCache cache, int kind) {
         super(0);
         this.kind = kind;
-        this.context$delegate = context;
+        this.cache = cache;
     }
 
     @Override
     public final File invoke() {
-        DiskCache $context$delegate = this.context$delegate;
         switch (this.kind) {
             case 0:
                 // Cache folder for news images, created on first use
-                File file2 = new File(((Context) $context$delegate.context).getCacheDir(), "news_images");
-                if (!file2.exists()) {
+                File folder = new File(this.cache.context.getCacheDir(), "news_images");
+                if (!folder.exists()) {
                     // The result of mkdirs is ignored, so callers still get the folder even when
                     // creating it failed.
-                    file2.mkdirs();
+                    folder.mkdirs();
                 }
-                return file2;
+                return folder;
             default:
                 // Only the path is built here; the file itself is not created.
-                return new File(((Context) $context$delegate.context).getCacheDir(), "image_url_mapping.txt");
+                return new File(this.cache.context.getCacheDir(), "image_url_mapping.txt");
         }
     }
 }

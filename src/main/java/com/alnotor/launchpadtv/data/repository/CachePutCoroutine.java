@@ -4,7 +4,6 @@ import java.util.LinkedHashMap;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -19,26 +18,25 @@ public final class CachePutCoroutine extends SuspendLambda implements Function2<
     public final String key;
     public final String value;
 
-    public CachePutCoroutine(DiskCache diskCache, String str, String str2, Continuation continuation) {
+    public CachePutCoroutine(DiskCache cache, String key, String value, Continuation continuation) {
         super(2, continuation);
-        this.cache = diskCache;
-        this.key = str;
-        this.value = str2;
+        this.cache = cache;
+        this.key = key;
+        this.value = value;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new CachePutCoroutine(this.cache, this.key, this.value, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((CachePutCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((CachePutCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         // A new value replaces any earlier one for the same key. If save throws, the entry stays
         // in memory and the failure is only printed.

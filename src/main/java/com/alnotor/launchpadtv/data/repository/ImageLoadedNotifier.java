@@ -2,7 +2,6 @@ package com.alnotor.launchpadtv.data.repository;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -13,30 +12,29 @@ import kotlinx.coroutines.CoroutineScope;
  * context the launcher picks.
  */
 public final class ImageLoadedNotifier extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Function1 $callback;
-    public final String $newsUrl;
+    public final Function1 callback;
+    public final String newsUrl;
 
     public ImageLoadedNotifier(Function1 callback, String newsUrl, Continuation continuation) {
         super(2, continuation);
-        this.$callback = callback;
-        this.$newsUrl = newsUrl;
+        this.callback = callback;
+        this.newsUrl = newsUrl;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new ImageLoadedNotifier(this.$callback, this.$newsUrl, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ImageLoadedNotifier(this.callback, this.newsUrl, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((ImageLoadedNotifier) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ImageLoadedNotifier) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
-        this.$callback.invoke(this.$newsUrl);
+        this.callback.invoke(this.newsUrl);
         return Unit.INSTANCE;
     }
 }

@@ -17,9 +17,9 @@ public final class ProgressPercentHandler extends Lambda implements Function2 {
     public final Ref.IntRef progressState;
     public final Activity activity;
 
-    public ProgressPercentHandler(Ref.IntRef intRef, Activity activity) {
+    public ProgressPercentHandler(Ref.IntRef progressState, Activity activity) {
         super(2);
-        this.progressState = intRef;
+        this.progressState = progressState;
         this.activity = activity;
     }
 

@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.alnotor.launchpadtv.R;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -15,32 +14,31 @@ import toast.ToastUtil;
  * Shows a notice load error message unless the activity is finishing or destroyed.
  */
 public final class ShowErrorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Activity $activity;
-    public final Throwable $error;
+    public final Activity activity;
+    public final Throwable error;
 
     public ShowErrorCoroutine(Activity activity, Throwable error, Continuation continuation) {
         super(2, continuation);
-        this.$activity = activity;
-        this.$error = error;
+        this.activity = activity;
+        this.error = error;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new ShowErrorCoroutine(this.$activity, this.$error, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ShowErrorCoroutine(this.activity, this.error, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((ShowErrorCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(A3.j_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShowErrorCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(A3.j_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
-        Activity activity = this.$activity;
+        Activity activity = this.activity;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            Throwable error = this.$error;
+            Throwable error = this.error;
             String string;
             if (error == null) {
                 string = activity.getString(R.string.notice_load_error);

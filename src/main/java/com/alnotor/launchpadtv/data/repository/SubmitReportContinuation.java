@@ -10,19 +10,19 @@ public final class SubmitReportContinuation extends ContinuationImpl {
 
     public Object result;
     public int label;
-    public final DiagnosticsReporter repository;
+    public final DiagnosticsReporter reporter;
 
-    public SubmitReportContinuation(DiagnosticsReporter repository, Continuation completion) {
+    public SubmitReportContinuation(DiagnosticsReporter reporter, Continuation completion) {
         super(completion);
-        this.repository = repository;
+        this.reporter = reporter;
     }
 
     @Override
-    public final Object invokeSuspend(Object $result) {
-        this.result = $result;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks the call as a resumption so submitReport reuses this object
         // instead of creating a new one.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.submitReport(this);
+        return this.reporter.submitReport(this);
     }
 }

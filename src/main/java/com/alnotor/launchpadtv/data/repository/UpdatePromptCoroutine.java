@@ -4,13 +4,10 @@ import android.app.Activity;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 import androidx.lifecycle.LifecycleOwner;
 import dialogs.UpdatePromptAction;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -34,23 +31,21 @@ public final class UpdatePromptCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new UpdatePromptCoroutine(this.activity, this.lifecycleOwner, this.info, this.settings, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((UpdatePromptCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((UpdatePromptCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         // Nothing is shown once the activity is finishing or destroyed, so no dialog is attached
         // to a window that is going away. In that case the coroutine simply returns Unit.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
-            AtomicBoolean inProgress = LaunchFlags.inProgress;
             LaunchFlags.runGuarded(this.activity, this.lifecycleOwner, new UpdatePromptAction(this.info, this.settings, this.activity, 1));
         }
         return Unit.INSTANCE;
