@@ -8,7 +8,6 @@ import java.util.NoSuchElementException;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.random.Random;
@@ -25,41 +24,36 @@ import org.jsoup.nodes.Element;
  * and returning the cached result or null.
  */
 public final class ImageExtractorCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public Object L$0;
-    public final String $newsUrl;
-    public final String $newsTitle;
-    public final RssFeedParser $findImageCachePath;
+    public Object scope;
+    public final String newsUrl;
+    public final String newsTitle;
+    public final RssFeedParser parser;
 
-    public ImageExtractorCoroutine(String newsUrl, String newsTitle, RssFeedParser rssFeedParser, Continuation continuation) {
+    public ImageExtractorCoroutine(String newsUrl, String newsTitle, RssFeedParser parser, Continuation continuation) {
         super(2, continuation);
-        this.$newsUrl = newsUrl;
-        this.$newsTitle = newsTitle;
-        this.$findImageCachePath = rssFeedParser;
+        this.newsUrl = newsUrl;
+        this.newsTitle = newsTitle;
+        this.parser = parser;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        ImageExtractorCoroutine imageExtractorCoroutine = new ImageExtractorCoroutine(this.$newsUrl, this.$newsTitle, this.$findImageCachePath, continuation);
-        imageExtractorCoroutine.L$0 = obj;
-        return imageExtractorCoroutine;
+    public final Continuation create(Object value, Continuation continuation) {
+        ImageExtractorCoroutine coroutine = new ImageExtractorCoroutine(this.newsUrl, this.newsTitle, this.parser, continuation);
+        coroutine.scope = value;
+        return coroutine;
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((ImageExtractorCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ImageExtractorCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        String newsTitle = this.$newsTitle;
-        RssFeedParser parser = this.$findImageCachePath;
-        String newsUrl = this.$newsUrl;
-        Object coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
-        CoroutineScope scope = (CoroutineScope) this.L$0;
         try {
             PrintStream printStream = System.out;
-            printStream.println((Object) ("[ImageExtractor] START extract for " + newsUrl + " (" + newsTitle + ")"));
+            printStream.println("[ImageExtractor] START extract for " + newsUrl + " (" + newsTitle + ")");
             Connection connection = Jsoup.connect(newsUrl);
             // Any existing User-Agent is removed first so only this TV browser value is sent.
             connection.header("User-Agent", "Mozilla/5.0 (Linux; Android 10; Android TV) AppleWebKit/537.36");
@@ -67,13 +61,13 @@ public final class ImageExtractorCoroutine extends SuspendLambda implements Func
             // null.
             connection.timeout(10000);
             Document document = connection.get();
-            printStream.println((Object) ("[ImageExtractor] Loaded HTML for " + newsUrl));
+            printStream.println("[ImageExtractor] Loaded HTML for " + newsUrl);
             // The title part before the dash, trimmed and cut to 30 chars, locates the article block
             int dashIndex = StringsKt.indexOf(newsTitle, "-", 0, false);
             String titlePrefix;
             if (dashIndex > 0) {
-                String strSubstring = newsTitle.substring(0, dashIndex);
-                titlePrefix = StringsKt.trim((CharSequence) strSubstring).toString();
+                String beforeDash = newsTitle.substring(0, dashIndex);
+                titlePrefix = StringsKt.trim((CharSequence) beforeDash).toString();
             } else {
                 titlePrefix = newsTitle;
             }
@@ -83,77 +77,77 @@ public final class ImageExtractorCoroutine extends SuspendLambda implements Func
             Element parent = RssFeedParser.findBestMatchingElement(parser, document, titlePrefix);
             if (parent != null) {
                 ArrayList images = parent.select("img");
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(images, 10));
+                ArrayList sources = new ArrayList(CollectionsKt.collectionSizeOrDefault(images, 10));
                 for (Element image : (ArrayList<Element>) images) {
-                    arrayList.add(image.attr("src"));
+                    sources.add(image.attr("src"));
                 }
-                ArrayList arrayList2 = new ArrayList();
-                for (Object obj2 : arrayList) {
-                    if (RssFeedParser.isValidImageUrl((String) obj2)) {
-                        arrayList2.add(obj2);
+                ArrayList validSources = new ArrayList();
+                for (Object source : sources) {
+                    if (RssFeedParser.isValidImageUrl((String) source)) {
+                        validSources.add(source);
                     }
                 }
-                printStream.println((Object) ("[ImageExtractor] ParentWithTitle found " + arrayList2.size() + " images for " + newsUrl));
-                if (!arrayList2.isEmpty()) {
+                printStream.println("[ImageExtractor] ParentWithTitle found " + validSources.size() + " images for " + newsUrl);
+                if (!validSources.isEmpty()) {
                     Random random = Random.Default;
-                    if (arrayList2.isEmpty()) {
+                    if (validSources.isEmpty()) {
                         throw new NoSuchElementException("Collection is empty.");
                     }
                     // A random valid image is chosen, so repeated runs on one page can pick
                     // different images.
-                    String picked = (String) arrayList2.get(random.nextInt(arrayList2.size()));
+                    String picked = (String) validSources.get(random.nextInt(validSources.size()));
                     O3.h_2.b(picked);
                     String cached = RssFeedParser.cacheImage(parser, picked, newsUrl);
-                    printStream.println((Object) ("[ImageExtractor] ParentWithTitle: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
+                    printStream.println("[ImageExtractor] ParentWithTitle: " + cached + " for " + newsUrl + " (" + newsTitle + ")");
                     return cached;
                 }
             } else {
-                printStream.println((Object) ("[ImageExtractor] No parent with similar title for " + newsUrl));
+                printStream.println("[ImageExtractor] No parent with similar title for " + newsUrl);
             }
             // Fallback order: images under the title block, og:image, twitter:image, images near
             // the title, article image, then largest image.
             Element ogMeta = document.select("meta[property=og:image]").first();
             String ogImage = ogMeta != null ? ogMeta.attr("content") : null;
-            printStream.println((Object) ("[ImageExtractor] og:image meta: " + ogImage + " for " + newsUrl));
+            printStream.println("[ImageExtractor] og:image meta: " + ogImage + " for " + newsUrl);
             if (ogImage != null && ogImage.length() != 0 && RssFeedParser.isValidImageUrl(ogImage)) {
                 String cached = RssFeedParser.cacheImage(parser, ogImage, newsUrl);
-                printStream.println((Object) ("[ImageExtractor] og:image: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
+                printStream.println("[ImageExtractor] og:image: " + cached + " for " + newsUrl + " (" + newsTitle + ")");
                 return cached;
             }
             Element twitterMeta = document.select("meta[name=twitter:image]").first();
             String twitterImage = twitterMeta != null ? twitterMeta.attr("content") : null;
-            printStream.println((Object) ("[ImageExtractor] twitter:image meta: " + twitterImage + " for " + newsUrl));
+            printStream.println("[ImageExtractor] twitter:image meta: " + twitterImage + " for " + newsUrl);
             if (twitterImage != null && twitterImage.length() != 0 && RssFeedParser.isValidImageUrl(twitterImage)) {
                 String cached = RssFeedParser.cacheImage(parser, twitterImage, newsUrl);
-                printStream.println((Object) ("[ImageExtractor] twitter:image: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
+                printStream.println("[ImageExtractor] twitter:image: " + cached + " for " + newsUrl + " (" + newsTitle + ")");
                 return cached;
             }
             List nearTitle = RssFeedParser.rankImagesByKeywords(parser, document, RssFeedParser.extractKeywords(parser, newsTitle));
-            printStream.println((Object) ("[ImageExtractor] imagesNearTitle found " + nearTitle.size() + " for " + newsUrl));
+            printStream.println("[ImageExtractor] imagesNearTitle found " + nearTitle.size() + " for " + newsUrl);
             if (!nearTitle.isEmpty()) {
                 String cached = RssFeedParser.cacheImage(parser, (String) B3.l_2.W(nearTitle), newsUrl);
-                printStream.println((Object) ("[ImageExtractor] NearTitle: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
+                printStream.println("[ImageExtractor] NearTitle: " + cached + " for " + newsUrl + " (" + newsTitle + ")");
                 return cached;
             }
             String articleImage = RssFeedParser.findImageBySelectors(parser, document);
-            printStream.println((Object) ("[ImageExtractor] articleImage: " + articleImage + " for " + newsUrl));
+            printStream.println("[ImageExtractor] articleImage: " + articleImage + " for " + newsUrl);
             if (articleImage != null && articleImage.length() != 0) {
                 String cached = RssFeedParser.cacheImage(parser, articleImage, newsUrl);
-                printStream.println((Object) ("[ImageExtractor] ArticleImage: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
+                printStream.println("[ImageExtractor] ArticleImage: " + cached + " for " + newsUrl + " (" + newsTitle + ")");
                 return cached;
             }
             String largestImage = RssFeedParser.findLargeOrFeaturedImage(parser, document);
-            printStream.println((Object) ("[ImageExtractor] largestImage: " + largestImage + " for " + newsUrl));
+            printStream.println("[ImageExtractor] largestImage: " + largestImage + " for " + newsUrl);
             if (largestImage != null && largestImage.length() != 0) {
                 String cached = RssFeedParser.cacheImage(parser, largestImage, newsUrl);
-                printStream.println((Object) ("[ImageExtractor] LargestImage: " + cached + " for " + newsUrl + " (" + newsTitle + ")"));
+                printStream.println("[ImageExtractor] LargestImage: " + cached + " for " + newsUrl + " (" + newsTitle + ")");
                 return cached;
             }
-            printStream.println((Object) ("[ImageExtractor] NO IMAGE FOUND for " + newsUrl + " (" + newsTitle + ")"));
-        } catch (Exception e4) {
+            printStream.println("[ImageExtractor] NO IMAGE FOUND for " + newsUrl + " (" + newsTitle + ")");
+        } catch (Exception e) {
             PrintStream printStream = System.out;
-            printStream.println((Object) ("[ImageExtractor] ERROR for " + newsUrl + ": " + e4.getMessage()));
-            e4.printStackTrace();
+            printStream.println("[ImageExtractor] ERROR for " + newsUrl + ": " + e.getMessage());
+            e.printStackTrace();
         }
         return null;
     }
