@@ -20,7 +20,6 @@ import app.voicekey.VoiceAssistants;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.sequences.Sequence;
@@ -34,34 +33,33 @@ import notices.NoticeContent;
  * shown when the title is blank or no button survives filtering.
  */
 public final class ShowNoticeCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final Activity $activity;
-    public final NoticeDto $noticeDto;
-    public final LifecycleOwner $owner;
-    public final NoticeRepository $callback;
+    public final Activity activity;
+    public final NoticeDto noticeDto;
+    public final LifecycleOwner owner;
+    public final NoticeRepository repository;
 
-    public ShowNoticeCoroutine(Activity activity, NoticeDto noticeDto, LifecycleOwner owner, NoticeRepository callback, Continuation continuation) {
+    public ShowNoticeCoroutine(Activity activity, NoticeDto noticeDto, LifecycleOwner owner, NoticeRepository repository, Continuation continuation) {
         super(2, continuation);
-        this.$activity = activity;
-        this.$noticeDto = noticeDto;
-        this.$owner = owner;
-        this.$callback = callback;
+        this.activity = activity;
+        this.noticeDto = noticeDto;
+        this.owner = owner;
+        this.repository = repository;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
-        return new ShowNoticeCoroutine(this.$activity, this.$noticeDto, this.$owner, this.$callback, continuation);
+    public final Continuation create(Object value, Continuation continuation) {
+        return new ShowNoticeCoroutine(this.activity, this.noticeDto, this.owner, this.repository, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        return ((ShowNoticeCoroutine) create((CoroutineScope) obj, (Continuation) continuation)).invokeSuspend(A3.j_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ShowNoticeCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(A3.j_2.a);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
-        Activity activity = this.$activity;
+        Activity activity = this.activity;
         // A finishing or destroyed activity cannot host a dialog, so the notice is dropped without
         // any other effect.
         if (activity.isFinishing() || activity.isDestroyed()) {
@@ -73,18 +71,18 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
         if (U3.o_2.L(language)) {
             language = "vi";
         }
-        NoticeDto noticeDto = this.$noticeDto;
+        NoticeDto noticeDto = this.noticeDto;
         List emptyList = CollectionsKt.emptyList();
         List<NoticeActionDto> actions = noticeDto.getActions();
         if (actions == null) {
             actions = emptyList;
         }
         Iterable<NoticeActionDto> iterable = actions;
-        ArrayList arrayList = new ArrayList(B3.n_2.P(iterable));
-        Iterator<NoticeActionDto> it = iterable.iterator();
+        ArrayList buttons = new ArrayList(B3.n_2.P(iterable));
+        Iterator<NoticeActionDto> actionIterator = iterable.iterator();
         int index = 0;
         while (true) {
-            if (!it.hasNext()) {
+            if (!actionIterator.hasNext()) {
                 break;
             }
             int nextIndex = index + 1;
@@ -92,7 +90,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                 B3.m_2.O();
                 throw null;
             }
-            NoticeActionDto next = it.next();
+            NoticeActionDto next = actionIterator.next();
             Map<String, String> label = next.getLabel();
             String labelText;
             // A missing label map or missing translation gives an empty label, and such buttons
@@ -126,21 +124,21 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             }
             // A missing delay is treated as zero.
             Integer delay = next.getDelay();
-            int intValue = delay != null ? delay.intValue() : 0;
+            int delaySec = delay != null ? delay.intValue() : 0;
             NoticeActionHandler actionHandler = new NoticeActionHandler(activity, 2, next);
-            NoticeButton button = new NoticeButton(labelText, primary, focusFirst, intValue, actionHandler);
-            arrayList.add(button);
+            NoticeButton button = new NoticeButton(labelText, primary, focusFirst, delaySec, actionHandler);
+            buttons.add(button);
             index = nextIndex;
         }
-        ArrayList arrayList2 = new ArrayList();
+        ArrayList shownButtons = new ArrayList();
         int buttonIndex = 0;
-        for (Object obj2 : arrayList) {
+        for (Object candidate : buttons) {
             int nextButtonIndex = buttonIndex + 1;
             if (buttonIndex < 0) {
                 B3.m_2.O();
                 throw null;
             }
-            NoticeButton button = (NoticeButton) obj2;
+            NoticeButton button = (NoticeButton) candidate;
             if (!U3.o_2.L(button.label)) {
                 List<NoticeActionDto> actions3 = noticeDto.getActions();
                 O3.h_2.b(actions3);
@@ -150,17 +148,17 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                 // Only "open_screen" actions are checked against settings sections; other types, a
                 // null section or an unknown section keep the button.
                 if (!O3.h_2.a(noticeActionDto.getType(), "open_screen")) {
-                    arrayList2.add(obj2);
+                    shownButtons.add(candidate);
                 } else {
                     String section = noticeActionDto.getSection();
                     if (section == null) {
-                        arrayList2.add(obj2);
+                        shownButtons.add(candidate);
                     } else if (!SettingsActivity.SECTION_TITLES.containsKey(section)) {
-                        arrayList2.add(obj2);
+                        shownButtons.add(candidate);
                     } else {
                         // The voice section is only offered when speech input can be used
                         if (SettingsActivity.SECTION_TITLES.containsKey(section) && (!section.equals("voice") || SpeechRecognizer.isRecognitionAvailable(activity) || VoiceAssistants.isInstalled(activity.getPackageManager()))) {
-                            arrayList2.add(obj2);
+                            shownButtons.add(candidate);
                         }
                     }
                 }
@@ -175,7 +173,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
         Map<String, String> badge = noticeDto.getBadge();
         String badgeText = badge != null ? F2.b_2.w(badge, language) : null;
         Map<String, List<String>> bullets = noticeDto.getBullets();
-        List list = null;
+        List bulletList = null;
         if (bullets != null) {
             // First non-blank bullet list: current language, then "vi", "en", then any other
             Object[] preferredLists = new List[]{bullets.get(language), bullets.get("vi"), bullets.get("en")};
@@ -195,32 +193,32 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                     }
                 }
                 if (!nonBlank.isEmpty()) {
-                    list = nonBlank;
+                    bulletList = nonBlank;
                     break;
                 }
             }
         }
-        if (list == null) {
-            list = emptyList;
+        if (bulletList == null) {
+            bulletList = emptyList;
         }
         boolean accentLastBullet = O3.h_2.a(noticeDto.getAccentLastBullet(), Boolean.TRUE);
         JsonElement imageUrl = noticeDto.getImageUrl();
-        List list2 = emptyList;
+        List imageUrls = emptyList;
         // Image URL may be a single JSON string or an array of strings; null, JSON null and any
         // other shape give no images.
         if (imageUrl == null || (imageUrl instanceof JsonNull)) {
-            list2 = emptyList;
+            imageUrls = emptyList;
         } else if ((imageUrl instanceof JsonPrimitive) && imageUrl.getAsJsonPrimitive().isString()) {
             Iterable urls = (Iterable) CollectionsKt.listOf(imageUrl.getAsString());
-            ArrayList arrayList3 = new ArrayList();
-            for (Object obj3 : urls) {
-                String url = (String) obj3;
+            ArrayList nonBlankUrls = new ArrayList();
+            for (Object candidateUrl : urls) {
+                String url = (String) candidateUrl;
                 O3.h_2.b(url);
                 if (!U3.o_2.L(url)) {
-                    arrayList3.add(obj3);
+                    nonBlankUrls.add(candidateUrl);
                 }
             }
-            list2 = arrayList3;
+            imageUrls = nonBlankUrls;
         } else {
             boolean isArray = imageUrl instanceof JsonArray;
             if (isArray) {
@@ -240,19 +238,19 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                         }
                     }
                 }
-                ArrayList arrayList5 = new ArrayList(B3.n_2.P(arrayList4));
-                Iterator it3 = arrayList4.iterator();
-                while (it3.hasNext()) {
-                    arrayList5.add(((JsonElement) it3.next()).getAsString());
+                ArrayList arrayUrls = new ArrayList(B3.n_2.P(arrayList4));
+                Iterator itemIterator = arrayList4.iterator();
+                while (itemIterator.hasNext()) {
+                    arrayUrls.add(((JsonElement) itemIterator.next()).getAsString());
                 }
-                list2 = arrayList5;
+                imageUrls = arrayUrls;
             }
         }
-        NoticeContent content = new NoticeContent(titleText, list, accentLastBullet, badgeText, list2, arrayList2);
+        NoticeContent content = new NoticeContent(titleText, bulletList, accentLastBullet, badgeText, imageUrls, shownButtons);
         // A dialog with no title or with no buttons is never shown.
-        if (!U3.o_2.L(titleText) && !arrayList2.isEmpty()) {
-            ActionRunnable dialogTask = new ActionRunnable(noticeDto, activity, content, this.$callback, 0);
-            LaunchFlags.showWhenReady(activity, this.$owner, dialogTask);
+        if (!U3.o_2.L(titleText) && !shownButtons.isEmpty()) {
+            ActionRunnable dialogTask = new ActionRunnable(noticeDto, activity, content, this.repository, 0);
+            LaunchFlags.showWhenReady(activity, this.owner, dialogTask);
         }
         return A3.j_2.a;
     }
