@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
@@ -15,7 +16,6 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -45,13 +45,13 @@ public final class ActionRunnable extends Lambda implements Function0 {
      * Builds the id 1 action, which downloads an update, from the activity, lifecycle owner,
      * update info and a completion callback.
      */
-    public ActionRunnable(Activity activity, LifecycleOwner lifecycleOwner, UpdateInfo updateInfo, Function0 function0) {
+    public ActionRunnable(Activity activity, LifecycleOwner lifecycleOwner, UpdateInfo updateInfo, Function0 onDone) {
         super(0);
         this.id = 1;
         this.callback = activity;
         this.arg1 = lifecycleOwner;
         this.arg2 = updateInfo;
-        this.arg3 = function0;
+        this.arg3 = onDone;
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class ActionRunnable extends Lambda implements Function0 {
                     // 1000 ms. Zero or negative values start none.
                     for (int countdown : (int[]) noticeDialog.countdowns) {
                         if (countdown > 0) {
-                            View timerView = (LinearLayout) ((Dialog) noticeDialog.dialog).findViewById(2131362342);
+                            View timerView = (LinearLayout) ((Dialog) noticeDialog.dialog).findViewById(R.id.notice_buttons);
                             TaskRunner tick = new TaskRunner(noticeDialog, 27, timerView);
                             noticeDialog.countdownTask = tick;
                             timerView.postDelayed(tick, 1000L);
@@ -109,14 +109,12 @@ public final class ActionRunnable extends Lambda implements Function0 {
             case 1: {
                 // id 1: the download is launched in the owner's lifecycleScope, so it is cancelled
                 // together with that lifecycle.
-                AtomicBoolean inProgress = LaunchFlags.inProgress;
                 V3.v_2.l(LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) this.arg1), Dispatchers.getIO(),
                         new DownloadUpdateCoroutine((Activity) this.callback, (UpdateInfo) this.arg2, (Function0) this.arg3, null), 2);
                 return Unit.INSTANCE;
             }
             case 2: {
                 ((Dialog) this.arg1).dismiss();
-                boolean z = MainActivity.sessionActive;
                 ((MainActivity) this.callback).playChannel((IptvChannel) this.arg2, (String) this.arg3);
                 return Unit.INSTANCE;
             }
@@ -132,15 +130,15 @@ public final class ActionRunnable extends Lambda implements Function0 {
     }
 
     /**
-     * The argument order differs from the fields: obj becomes arg1, callback comes second, and i
+     * The argument order differs from the fields: arg1 comes first, callback second, and id
      * selects the action.
      */
-    public ActionRunnable(Object obj, KeyEvent.Callback callback, Object obj2, Object obj3, int i) {
+    public ActionRunnable(Object arg1, KeyEvent.Callback callback, Object arg2, Object arg3, int id) {
         super(0);
-        this.id = i;
+        this.id = id;
         this.callback = callback;
-        this.arg1 = obj;
-        this.arg2 = obj2;
-        this.arg3 = obj3;
+        this.arg1 = arg1;
+        this.arg2 = arg2;
+        this.arg3 = arg3;
     }
 }
