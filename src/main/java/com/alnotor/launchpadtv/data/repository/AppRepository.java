@@ -25,14 +25,14 @@ public final class AppRepository {
     }
 
     // Loads an icon, falling back to the default icon and downscaling bitmaps larger than 160 px
-    public static final Drawable loadScaledIcon(AppRepository contentRepository, Function0<? extends Drawable> loader) {
+    public static final Drawable loadScaledIcon(AppRepository repository, Function0<? extends Drawable> loader) {
         Drawable icon;
-        Context context = contentRepository.context;
+        Context context = repository.context;
         // Any Throwable from the loader, not only an Exception, gives the default activity icon.
         try {
             icon = loader.invoke();
         } catch (Throwable th) {
-            System.out.println((Object) "[AppRepository] load icon hỏng, dùng icon mặc định: ".concat(th.getClass().getSimpleName()));
+            System.out.println("[AppRepository] load icon hỏng, dùng icon mặc định: ".concat(th.getClass().getSimpleName()));
             return context.getPackageManager().getDefaultActivityIcon();
         }
         BitmapDrawable bitmapDrawable = icon instanceof BitmapDrawable ? (BitmapDrawable) icon : null;
@@ -57,7 +57,7 @@ public final class AppRepository {
             context.startActivity(launchIntentForPackage);
             new SettingsManager(context).saveRecentApp(packageName);
             return true;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return false;
         }
     }

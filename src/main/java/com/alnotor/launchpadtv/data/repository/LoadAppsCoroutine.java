@@ -16,7 +16,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
@@ -29,20 +28,20 @@ public final class LoadAppsCoroutine extends SuspendLambda implements Function2<
     public final AppRepository repository;
     public final boolean includeSystemApps;
 
-    public LoadAppsCoroutine(AppRepository $this, boolean includeSystemApps, Continuation continuation) {
+    public LoadAppsCoroutine(AppRepository repository, boolean includeSystemApps, Continuation continuation) {
         super(2, continuation);
-        this.repository = $this;
+        this.repository = repository;
         this.includeSystemApps = includeSystemApps;
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadAppsCoroutine(this.repository, this.includeSystemApps, continuation);
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        return ((LoadAppsCoroutine) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((LoadAppsCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     /**
@@ -52,7 +51,6 @@ public final class LoadAppsCoroutine extends SuspendLambda implements Function2<
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         List<AppInfo> appsList = new ArrayList<>();
         // The launcher itself is never listed
@@ -70,7 +68,7 @@ public final class LoadAppsCoroutine extends SuspendLambda implements Function2<
                     if (!includeSystemApps) {
                         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(pkgName, 0);
                         // Skip system apps
-                        if ((applicationInfo.flags & 1) != 0) {
+                        if ((applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                             continue;
                         }
                     }
@@ -84,21 +82,21 @@ public final class LoadAppsCoroutine extends SuspendLambda implements Function2<
             }
         }
         // Also pick up launchable packages that have no launcher activity entry
-        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(1);
+        List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_ACTIVITIES);
         for (PackageInfo pi : installedPackages) {
-            String pkgName2 = pi.packageName;
+            String pkgName = pi.packageName;
             // A null launch intent means there is nothing to start, so that package is left out.
-            if (!seen.contains(pkgName2) && packageManager.getLaunchIntentForPackage(pkgName2) != null) {
+            if (!seen.contains(pkgName) && packageManager.getLaunchIntentForPackage(pkgName) != null) {
                 try {
                     // The flags come from the PackageInfo already in hand, so no second
                     // getApplicationInfo call is needed.
-                    if (!includeSystemApps && (pi.applicationInfo.flags & 1) != 0) {
+                    if (!includeSystemApps && (pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         continue;
                     }
-                    String name2 = pi.applicationInfo.loadLabel(packageManager).toString();
-                    appsList.add(new AppInfo(name2, pkgName2, AppRepository.loadScaledIcon(repository, new AppIconLoader(pi, 1, repository))));
-                    seen.add(pkgName2);
-                } catch (Exception e2) {
+                    String name = pi.applicationInfo.loadLabel(packageManager).toString();
+                    appsList.add(new AppInfo(name, pkgName, AppRepository.loadScaledIcon(repository, new AppIconLoader(pi, 1, repository))));
+                    seen.add(pkgName);
+                } catch (Exception e) {
                 }
             }
         }
