@@ -80,23 +80,23 @@ public final class DiagnosticsReporter {
         Intent homeIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
         Checks.checkNotNullExpressionValue(homeIntent, "addCategory(...)");
         PackageManager pm = this.context.getPackageManager();
-        Object runCatching;
+        Object homeResult;
         try {
-            // Flag 65536 is PackageManager.MATCH_DEFAULT_ONLY, so this reports the activity HOME
-            // actually resolves to, or the chooser if no default is set.
-            ResolveInfo it = pm.resolveActivity(homeIntent, 65536);
+            // MATCH_DEFAULT_ONLY, so this reports the activity HOME actually resolves to, or the
+            // chooser if no default is set.
+            ResolveInfo it = pm.resolveActivity(homeIntent, PackageManager.MATCH_DEFAULT_ONLY);
             if (it != null) {
                 ActivityInfo ai = it.activityInfo;
-                runCatching = ai != null ? ai.packageName + "/" + ai.name : null;
+                homeResult = ai != null ? ai.packageName + "/" + ai.name : null;
             } else {
-                runCatching = null;
+                homeResult = null;
             }
         } catch (Throwable th) {
-            runCatching = ResultFactory.createFailure(th);
+            homeResult = ResultFactory.createFailure(th);
         }
         // A failure and a null result both print as "?".
-        String homeHolder = (String) (runCatching instanceof Failure ? null : runCatching);
-        Object runCatching2;
+        String homeHolder = (String) (homeResult instanceof Failure ? null : homeResult);
+        Object candidatesResult;
         try {
             List<ResolveInfo> resolveList = pm.queryIntentActivities(homeIntent, 0);
             Checks.checkNotNullExpressionValue(resolveList, "queryIntentActivities(...)");
@@ -104,85 +104,85 @@ public final class DiagnosticsReporter {
             for (ResolveInfo item : resolveList) {
                 candidates.add(item.activityInfo.packageName + " (priority=" + item.priority + ")");
             }
-            runCatching2 = candidates;
+            candidatesResult = candidates;
         } catch (Throwable th) {
-            runCatching2 = ResultFactory.createFailure(th);
+            candidatesResult = ResultFactory.createFailure(th);
         }
         // Any failure while listing candidates collapses to an empty list, so the count prints as
         // 0.
-        List residents = (List) (runCatching2 instanceof Failure ? EmptyList.INSTANCE : runCatching2);
+        List residents = (List) (candidatesResult instanceof Failure ? EmptyList.INSTANCE : candidatesResult);
         StringBuilder sb = new StringBuilder("=== Màn hình chủ ===\n");
         sb.append("Đang giữ nút HOME (theo resolveActivity): ".concat(homeHolder == null ? "?" : homeHolder)).append('\n');
         String candidateList = CollectionUtils.joinToString((Iterable) residents, ", ", null, null, null, 62);
         sb.append(new StringBuilder("Ứng viên (").append(residents.size()).append("): ").append(StringUtils.isBlank(candidateList) ? "?" : candidateList).toString()).append('\n');
-        Object runCatching3;
+        Object overrideResult;
         try {
-            runCatching3 = ActionRunner.isOverrideEnabled(this.context);
+            overrideResult = ActionRunner.isOverrideEnabled(this.context);
         } catch (Throwable th) {
-            runCatching3 = ResultFactory.createFailure(th);
+            overrideResult = ResultFactory.createFailure(th);
         }
         // Failures of these three probes are reported as off or "KHÔNG", which reads the same as a
         // real negative.
-        boolean override = (Boolean) (runCatching3 instanceof Failure ? Boolean.FALSE : runCatching3);
-        Object runCatching4;
+        boolean override = (Boolean) (overrideResult instanceof Failure ? Boolean.FALSE : overrideResult);
+        Object enabledResult;
         try {
-            runCatching4 = VoiceKeyService.isEnabled(this.context);
+            enabledResult = VoiceKeyService.isEnabled(this.context);
         } catch (Throwable th) {
-            runCatching4 = ResultFactory.createFailure(th);
+            enabledResult = ResultFactory.createFailure(th);
         }
-        boolean inList = (Boolean) (runCatching4 instanceof Failure ? Boolean.FALSE : runCatching4);
-        Object runCatching5;
+        boolean inList = (Boolean) (enabledResult instanceof Failure ? Boolean.FALSE : enabledResult);
+        Object runningResult;
         try {
-            runCatching5 = VoiceKeyService.instance != null;
+            runningResult = VoiceKeyService.instance != null;
         } catch (Throwable th) {
-            runCatching5 = ResultFactory.createFailure(th);
+            runningResult = ResultFactory.createFailure(th);
         }
-        boolean running = (Boolean) (runCatching5 instanceof Failure ? Boolean.FALSE : runCatching5);
+        boolean running = (Boolean) (runningResult instanceof Failure ? Boolean.FALSE : runningResult);
         sb.append("Công tắc ghi đè trình khởi chạy: ".concat(override ? "BẬT" : "TẮT")).append('\n');
         sb.append(new StringBuilder("Dịch vụ trợ năng: trong danh sách bật=").append(inList ? "có" : "KHÔNG").append(", đang CHẠY=").append(running ? "có" : "KHÔNG").toString()).append('\n');
         sb.append("Số lần mở Trang chủ do người dùng bấm HOME (từ lần mở app này): " + ActionRunner.pressCount).append('\n');
-        StringBuilder sb6 = new StringBuilder();
-        sb6.append("Số lần đã giành lại màn hình chủ (từ lần mở app này): ").append(ActionRunner.reclaimCount).append(" (trong đó ");
-        sb6.append(ActionRunner.watchdogReclaimCount).append(" lần do watchdog, không phải sự kiện trợ năng thật)");
-        String str = ActionRunner.lastReclaimedFrom;
-        String str6 = "";
-        sb.append(sb6.append(str != null ? ", gần nhất giành của ".concat(str) : str6).toString()).append('\n');
+        StringBuilder reclaimLine = new StringBuilder();
+        reclaimLine.append("Số lần đã giành lại màn hình chủ (từ lần mở app này): ").append(ActionRunner.reclaimCount).append(" (trong đó ");
+        reclaimLine.append(ActionRunner.watchdogReclaimCount).append(" lần do watchdog, không phải sự kiện trợ năng thật)");
+        String lastReclaimedFrom = ActionRunner.lastReclaimedFrom;
+        String noSuffix = "";
+        sb.append(reclaimLine.append(lastReclaimedFrom != null ? ", gần nhất giành của ".concat(lastReclaimedFrom) : noSuffix).toString()).append('\n');
         sb.append("Lịch sử giành lại (mới nhất cuối):\n");
         String history = CollectionUtils.joinToString(ActionRunner.reclaimHistory, "\n", null, null, null, 62);
         sb.append(StringUtils.isBlank(history) ? "(chưa giành lần nào)" : history).append('\n');
-        StringBuilder sb7 = new StringBuilder();
+        StringBuilder roleSection = new StringBuilder();
         int sdk = Build.VERSION.SDK_INT;
         // RoleManager exists only from API 29, so older devices get an explanatory line instead of
         // a lookup.
-        if (sdk < 29) {
-            sb7.append("RoleManager: máy SDK " + sdk + ", chưa có (cần ≥ 29)");
-            sb7.append('\n');
+        if (sdk < Build.VERSION_CODES.Q) {
+            roleSection.append("RoleManager: máy SDK " + sdk + ", chưa có (cần ≥ 29)");
+            roleSection.append('\n');
         } else {
             RoleManager rm = this.context.getSystemService(RoleManager.class);
             if (rm == null) {
-                sb7.append("RoleManager: hệ thống không cấp dịch vụ này\n");
+                roleSection.append("RoleManager: hệ thống không cấp dịch vụ này\n");
             } else {
-                Object runCatching6;
+                Object availableResult;
                 try {
-                    runCatching6 = rm.isRoleAvailable(RoleManager.ROLE_HOME);
+                    availableResult = rm.isRoleAvailable(RoleManager.ROLE_HOME);
                 } catch (Throwable th) {
-                    runCatching6 = ResultFactory.createFailure(th);
+                    availableResult = ResultFactory.createFailure(th);
                 }
                 // A null here means the role query threw and prints as "?".
-                Boolean avail = (Boolean) (runCatching6 instanceof Failure ? null : runCatching6);
-                Object runCatching7;
+                Boolean avail = (Boolean) (availableResult instanceof Failure ? null : availableResult);
+                Object heldResult;
                 try {
-                    runCatching7 = rm.isRoleHeld(RoleManager.ROLE_HOME);
+                    heldResult = rm.isRoleHeld(RoleManager.ROLE_HOME);
                 } catch (Throwable th) {
-                    runCatching7 = ResultFactory.createFailure(th);
+                    heldResult = ResultFactory.createFailure(th);
                 }
-                Boolean held = (Boolean) (runCatching7 instanceof Failure ? null : runCatching7);
-                sb7.append(new StringBuilder("RoleManager: available=").append(avail != null ? avail : "?").append(", held=").append(held != null ? held : "?").toString());
-                sb7.append('\n');
+                Boolean held = (Boolean) (heldResult instanceof Failure ? null : heldResult);
+                roleSection.append(new StringBuilder("RoleManager: available=").append(avail != null ? avail : "?").append(", held=").append(held != null ? held : "?").toString());
+                roleSection.append('\n');
             }
         }
-        sb.append(sb7.toString());
-        StringBuilder sb8 = new StringBuilder();
+        sb.append(roleSection.toString());
+        StringBuilder accessibilityLines = new StringBuilder();
         // The cast is guarded because getSystemService may return null or an unexpected type on
         // some builds.
         Object accessibilityRaw = this.context.getSystemService("accessibility");
@@ -190,22 +190,22 @@ public final class DiagnosticsReporter {
             accessibilityRaw = null;
         }
         AccessibilityManager accessibilityManager = (AccessibilityManager) accessibilityRaw;
-        Object runCatching8;
+        Object servicesResult;
         if (accessibilityManager != null) {
             try {
-                runCatching8 = accessibilityManager.getEnabledAccessibilityServiceList(-1);
+                servicesResult = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
             } catch (Throwable th) {
-                runCatching8 = ResultFactory.createFailure(th);
+                servicesResult = ResultFactory.createFailure(th);
             }
         } else {
-            runCatching8 = null;
+            servicesResult = null;
         }
         // A missing manager and a thrown query both end up as an empty list, which later reads as
         // "service not bound".
-        if (runCatching8 == null) {
-            runCatching8 = EmptyList.INSTANCE;
+        if (servicesResult == null) {
+            servicesResult = EmptyList.INSTANCE;
         }
-        Iterable<AccessibilityServiceInfo> enabledServices = (Iterable<AccessibilityServiceInfo>) (runCatching8 instanceof Failure ? EmptyList.INSTANCE : runCatching8);
+        Iterable<AccessibilityServiceInfo> enabledServices = (Iterable<AccessibilityServiceInfo>) (servicesResult instanceof Failure ? EmptyList.INSTANCE : servicesResult);
         AccessibilityServiceInfo own = null;
         // Finds this app's own entry among bound services by package name; only the first match is
         // used.
@@ -228,10 +228,10 @@ public final class DiagnosticsReporter {
             // Prints the event-type bitmask in hex, e.g. 0x20 for a single bit 5 flag.
             String eventTypesHex = Integer.toString(own.eventTypes, 16);
             Checks.checkNotNullExpressionValue(eventTypesHex, "toString(...)");
-            sb8.append("Cấu hình trợ năng của ta: eventTypes=0x" + eventTypesHex + ", notificationTimeout=" + own.notificationTimeout + "ms");
-            sb8.append('\n');
+            accessibilityLines.append("Cấu hình trợ năng của ta: eventTypes=0x" + eventTypesHex + ", notificationTimeout=" + own.notificationTimeout + "ms");
+            accessibilityLines.append('\n');
         } else {
-            sb8.append("Cấu hình trợ năng của ta: không đọc được (dịch vụ chưa bind)\n");
+            accessibilityLines.append("Cấu hình trợ năng của ta: không đọc được (dịch vụ chưa bind)\n");
         }
         ArrayList<String> enabledPackages = new ArrayList<>();
         for (AccessibilityServiceInfo info : enabledServices) {
@@ -255,40 +255,40 @@ public final class DiagnosticsReporter {
         }
         // Duplicates are removed because one package can expose several accessibility services.
         List others = CollectionUtils.distinct(otherPackages);
-        String accessibilitySection = sb8.append(others.isEmpty() ? "Dịch vụ trợ năng khác đang bật: không có" : "Dịch vụ trợ năng khác đang bật (" + others.size() + "): " + CollectionUtils.joinToString((Iterable) others, ", ", null, null, null, 62)).append('\n').toString();
+        String accessibilitySection = accessibilityLines.append(others.isEmpty() ? "Dịch vụ trợ năng khác đang bật: không có" : "Dịch vụ trợ năng khác đang bật (" + others.size() + "): " + CollectionUtils.joinToString((Iterable) others, ", ", null, null, null, 62)).append('\n').toString();
         Checks.checkNotNullExpressionValue(accessibilitySection, "toString(...)");
         sb.append(accessibilitySection);
         ContentResolver cr = this.context.getContentResolver();
-        Object runCatching11;
+        Object enabledSettingResult;
         try {
-            runCatching11 = Settings.Secure.getString(cr, "enabled_accessibility_services");
+            enabledSettingResult = Settings.Secure.getString(cr, "enabled_accessibility_services");
         } catch (Throwable th) {
-            runCatching11 = ResultFactory.createFailure(th);
+            enabledSettingResult = ResultFactory.createFailure(th);
         }
-        String str2 = (String) (runCatching11 instanceof Failure ? null : runCatching11);
-        Object runCatching12;
+        String str2 = (String) (enabledSettingResult instanceof Failure ? null : enabledSettingResult);
+        Object switchResult;
         try {
             // -1 is the default when the key is absent, so it is distinguishable from a real 0 or
             // 1.
-            runCatching12 = Settings.Secure.getInt(cr, "accessibility_enabled", -1);
+            switchResult = Settings.Secure.getInt(cr, "accessibility_enabled", -1);
         } catch (Throwable th) {
-            runCatching12 = ResultFactory.createFailure(th);
+            switchResult = ResultFactory.createFailure(th);
         }
-        Integer num = (Integer) (runCatching12 instanceof Failure ? null : runCatching12);
-        Object runCatching13;
+        Integer accessibilitySwitch = (Integer) (switchResult instanceof Failure ? null : switchResult);
+        Object servicesStateResult;
         try {
-            runCatching13 = Settings.Secure.getString(cr, "accessibility_services_state");
+            servicesStateResult = Settings.Secure.getString(cr, "accessibility_services_state");
         } catch (Throwable th) {
-            runCatching13 = ResultFactory.createFailure(th);
+            servicesStateResult = ResultFactory.createFailure(th);
         }
-        String str3 = (String) (runCatching13 instanceof Failure ? null : runCatching13);
-        Object runCatching14;
+        String servicesState = (String) (servicesStateResult instanceof Failure ? null : servicesStateResult);
+        Object setupCompleteResult;
         try {
-            runCatching14 = Settings.Secure.getInt(cr, "user_setup_complete", -1);
+            setupCompleteResult = Settings.Secure.getInt(cr, "user_setup_complete", -1);
         } catch (Throwable th) {
-            runCatching14 = ResultFactory.createFailure(th);
+            setupCompleteResult = ResultFactory.createFailure(th);
         }
-        Integer setupComplete = (Integer) (runCatching14 instanceof Failure ? null : runCatching14);
+        Integer setupComplete = (Integer) (setupCompleteResult instanceof Failure ? null : setupCompleteResult);
         boolean listed = false;
         if (str2 != null) {
             String packageName = this.context.getPackageName();
@@ -299,24 +299,24 @@ public final class DiagnosticsReporter {
                 listed = true;
             }
         }
-        StringBuilder sb12 = new StringBuilder("=== Cấu hình trợ năng (Settings.Secure) ===\n");
-        StringBuilder sb13 = new StringBuilder("enabled_accessibility_services: ");
-        String str4;
+        StringBuilder secureSection = new StringBuilder("=== Cấu hình trợ năng (Settings.Secure) ===\n");
+        StringBuilder enabledLine = new StringBuilder("enabled_accessibility_services: ");
+        String enabledText;
         if (str2 != null && !StringUtils.isBlank(str2)) {
-            str4 = "\"" + str2 + "\"";
+            enabledText = "\"" + str2 + "\"";
         } else {
-            str4 = "(rỗng)";
+            enabledText = "(rỗng)";
         }
-        sb12.append(sb13.append(str4).append(str2 == null ? " — không đọc được" : str6).toString());
-        sb12.append('\n');
-        sb12.append("accessibility_enabled (công tắc tổng): " + num);
-        sb12.append('\n');
+        secureSection.append(enabledLine.append(enabledText).append(str2 == null ? " — không đọc được" : noSuffix).toString());
+        secureSection.append('\n');
+        secureSection.append("accessibility_enabled (công tắc tổng): " + accessibilitySwitch);
+        secureSection.append('\n');
         // This key exists only on some vendor builds; the line is left out when it is absent.
-        if (str3 != null) {
-            sb12.append("accessibility_services_state (MIUI): \"" + str3 + "\"");
-            sb12.append('\n');
+        if (servicesState != null) {
+            secureSection.append("accessibility_services_state (MIUI): \"" + servicesState + "\"");
+            secureSection.append('\n');
         }
-        String str5 = sb12.append("user_setup_complete: " + setupComplete).append('\n').append(str2 == null ? "→ chưa đọc được Settings.Secure (chưa qua tự thiết lập?)" : listed ? "→ tên ta CÓ trong danh sách cấu hình; đối chiếu mục \"đang bind\" ở trên" : "→ tên ta CHƯA có trong danh sách cấu hình (trợ năng chưa từng bật)").append('\n').toString();
+        String str5 = secureSection.append("user_setup_complete: " + setupComplete).append('\n').append(str2 == null ? "→ chưa đọc được Settings.Secure (chưa qua tự thiết lập?)" : listed ? "→ tên ta CÓ trong danh sách cấu hình; đối chiếu mục \"đang bind\" ở trên" : "→ tên ta CHƯA có trong danh sách cấu hình (trợ năng chưa từng bật)").append('\n').toString();
         Checks.checkNotNullExpressionValue(str5, "toString(...)");
         String report = sb.append(str5).toString();
         Checks.checkNotNullExpressionValue(report, "toString(...)");
@@ -368,10 +368,10 @@ public final class DiagnosticsReporter {
         sb.append("Bộ nhớ trong (filesDir): trống " + filesDir.getFreeSpace() + " / tổng " + filesDir.getTotalSpace() + " byte");
         sb.append('\n');
         sb.append(describeHomeSetup());
-        String str = CrashLog.INSTANCE.read(this.context);
-        if (str != null) {
+        String crash = CrashLog.INSTANCE.read(this.context);
+        if (crash != null) {
             sb.append("=== Sự cố lần gần nhất ===\n");
-            sb.append(StringsKt.trim(str).toString());
+            sb.append(StringsKt.trim(crash).toString());
             sb.append('\n');
         }
         // The header part is redacted before logcat is appended, since settings, crash text and
@@ -399,10 +399,10 @@ public final class DiagnosticsReporter {
             String[] finalCommand = Arrays.copyOf(withTags, withTagsLength + 1);
             finalCommand[withTagsLength] = "*:S";
             holder.element = Runtime.getRuntime().exec(finalCommand);
-            StringBuilder sb2 = new StringBuilder();
+            StringBuilder logText = new StringBuilder();
             // Reading happens on a separate thread so a stalled pipe cannot block past the
             // 5-second join.
-            Thread reader = new Thread(new TaskRunnable(holder, 9, sb2));
+            Thread reader = new Thread(new TaskRunnable(holder, 9, logText));
             reader.start();
             reader.join(5000L);
             if (reader.isAlive()) {
@@ -410,7 +410,7 @@ public final class DiagnosticsReporter {
                 // unavailable" line.
                 throw new IOException("logcat timeout");
             }
-            logcat = sb2.toString();
+            logcat = logText.toString();
         } catch (Exception e) {
             logcat = "logcat unavailable: " + e.getClass().getSimpleName() + ": " + e.getMessage();
         } finally {
