@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import storage.DiskCache
 
 /**
- * The news-image helper (NewsRepository.settings): its own scope, the image cache, and the queue of
+ * The news-image helper (NewsRepository.newsImages): its own scope, the image cache, and the queue of
  * article image lookups that its worker takes one at a time.
  */
 class AdbContext(context: Context) {

@@ -66,7 +66,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 mainActivity.getClass();
                 // The work runs as a coroutine in the activity's lifecycle scope, so it ends with
                 // the activity instead of outliving it.
-                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), null, new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(mainActivity.newsRepository.settings.diskCache, null), 3);
+                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), null, new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(mainActivity.newsRepository.newsImages.diskCache, null), 3);
                 break;
             case 4:
                 LaunchpadViewModel launchpadViewModel = this.activity.viewModel;

@@ -374,7 +374,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 String message = mainActivity8.getString(R.string.update_caches_clean);
                 Checks.checkExpression(message, "getString(...)");
                 ToastUtil.showToast(mainActivity8, message, 1900L);
-                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getIO(), new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(this.activity.newsRepository.settings.diskCache, null), 2);
+                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getIO(), new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(this.activity.newsRepository.newsImages.diskCache, null), 2);
                 return NoResult.instance;
         }
     }

@@ -64,7 +64,7 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
                 // Each callback carries its own news item, so a result updates only the item it
                 // belongs to.
                 ItemCallback callback = new ItemCallback(imageUpdater, 2, newsItem);
-                AdbContext adbContext = newsRepository.settings;
+                AdbContext adbContext = newsRepository.newsImages;
                 adbContext.getClass();
                 O3.h_2.e(link, "newsUrl");
                 O3.h_2.e(title, "newsTitle");

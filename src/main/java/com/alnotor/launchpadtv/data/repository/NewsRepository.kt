@@ -19,7 +19,7 @@ class NewsRepository(context: Context) {
     private val feedFetcher = G1_2(context, 26)
     private val jsonCache = CacheStore(context, 8)
     private val rssCache = CacheStore(context, 7)
-    @JvmField val settings = AdbContext(context)
+    @JvmField val newsImages = AdbContext(context)
 
     suspend fun fetchNewsItems(forceRefresh: Boolean): List<Any> {
         val startTime = System.currentTimeMillis()

@@ -951,7 +951,7 @@ public final class MainActivity extends BaseActivity {
                 new MainActivityActions(this, 7),
                 new MainActivityActions(this, 8),
                 new MainActivityActions(this, 9),
-                repository.settings,
+                repository.newsImages,
                 new MainActivityActions(this, 10),
                 new MainActivityActions(this, 12),
                 new MainDialogLauncher(this, 2),
