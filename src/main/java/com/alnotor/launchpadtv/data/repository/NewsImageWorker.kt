@@ -11,24 +11,24 @@ import kotlinx.coroutines.withContext
  * Loops taking image requests off the feed until the feed closes or the scope is cancelled; any other
  * exception is printed and the loop continues with the next request.
  */
-internal class NewsImageWorker(private val deps: AdbContext) {
+internal class NewsImageWorker(private val helper: AdbContext) {
     suspend fun run() {
         while (true) {
             try {
-                val ch = deps.feed.receiveCatching().getOrNull() ?: return
+                val request = helper.feed.receiveCatching().getOrNull() ?: return
                 // Articles already handled (resolved or known missing) are skipped without waiting.
-                if (deps.cache.containsKey(ch.newsUrl)) continue
+                if (helper.cache.containsKey(request.newsUrl)) continue
                 val resolved = withContext(Dispatchers.IO,
-                    suspendBlock<String?>(ImageExtractorCoroutine(ch.newsUrl, ch.newsTitle, deps.parser, null)))
+                    suspendBlock<String?>(ImageExtractorCoroutine(request.newsUrl, request.newsTitle, helper.parser, null)))
                 if (resolved != null) {
-                    withContext(Dispatchers.IO, suspendBlock<Any?>(CachePutCoroutine(deps.diskCache, ch.newsUrl, resolved, null)))
-                    deps.cache[ch.newsUrl] = resolved
-                    withContext(Dispatchers.Main, suspendBlock<Any?>(ImageLoadResultNotifier(ch, resolved, null)))
+                    withContext(Dispatchers.IO, suspendBlock<Any?>(CachePutCoroutine(helper.diskCache, request.newsUrl, resolved, null)))
+                    helper.cache[request.newsUrl] = resolved
+                    withContext(Dispatchers.Main, suspendBlock<Any?>(ImageLoadResultNotifier(request, resolved, null)))
                 } else {
                     // An empty string marks an article as known missing, so it is skipped on later
                     // passes.
-                    deps.cache[ch.newsUrl] = ""
-                    withContext(Dispatchers.Main, suspendBlock<Any?>(ImageLoadClearer(ch, null)))
+                    helper.cache[request.newsUrl] = ""
+                    withContext(Dispatchers.Main, suspendBlock<Any?>(ImageLoadClearer(request, null)))
                 }
                 // Pause only after a lookup that went through.
                 delay(500)
