@@ -29,7 +29,7 @@ class MainRefreshTask(
             // Bước 1: Lấy tin tức từ IO thread
             val newsList = withContext(
                 Dispatchers.IO,
-                com.alnotor.launchpadtv.data.repository.NewsFetchContinuation(
+                com.alnotor.launchpadtv.data.repository.newsFetchBlock(
                     showErrors,
                     activity.newsRepository
                 )

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 object LaunchFlags {
     private const val TAG = "Update"
 
-    /** A prompt holds the screen; ScreenTurnCoroutine clears it when its turn ends. */
+    /** A prompt holds the screen; takeScreenTurn clears it when its turn ends. */
     @JvmField
     val inProgress = AtomicBoolean(false)
 
@@ -64,7 +64,7 @@ object LaunchFlags {
     @JvmStatic
     fun runGuarded(activity: Activity, owner: LifecycleOwner, action: () -> Unit) {
         if (!inProgress.compareAndSet(false, true)) return
-        owner.lifecycleScope.launch { ScreenTurnCoroutine(activity, action) }
+        owner.lifecycleScope.launch { takeScreenTurn(activity, action) }
     }
 
     /** Runs [action] in its own turn once the other prompts are done (waiting up to 40 × 1.5 s). */
@@ -73,7 +73,7 @@ object LaunchFlags {
         owner.lifecycleScope.launch {
             repeat(40) {
                 if (inProgress.compareAndSet(false, true)) {
-                    ScreenTurnCoroutine(activity, action)
+                    takeScreenTurn(activity, action)
                     return@launch
                 }
                 delay(1500L)

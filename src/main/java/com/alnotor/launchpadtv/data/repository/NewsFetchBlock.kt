@@ -3,7 +3,7 @@ package com.alnotor.launchpadtv.data.repository
 import kotlinx.coroutines.CoroutineScope
 
 /** The block the home screen runs on IO to load the news list. */
-fun NewsFetchContinuation(
+fun newsFetchBlock(
     forceRefresh: Boolean,
     repository: NewsRepository,
 ): suspend CoroutineScope.() -> List<Any> = {

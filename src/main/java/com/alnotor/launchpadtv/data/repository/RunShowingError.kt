@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * Runs block and shows any thrown message as a long toast; nothing shows on success or once the
  * activity is finishing or destroyed.
  */
-suspend fun ActivityErrorCoroutine(
+suspend fun runShowingError(
     block: suspend () -> Unit,
             activity: Activity
 ) {

@@ -5,7 +5,7 @@ import android.util.Log
 import kotlinx.coroutines.delay
 import dialogs.DialogUtils
 
-suspend fun ScreenTurnCoroutine(
+suspend fun takeScreenTurn(
     activity: Activity,
     action: () -> Unit
 ) {
@@ -24,8 +24,7 @@ suspend fun ScreenTurnCoroutine(
 
         } else {
             // Skips the action when the activity is closing, since touching its views would fail.
-            val finishing =activity.isFinishing
-            if (finishing) {
+            if (activity.isFinishing) {
                 Log.i("Notice", "bỏ lượt: màn hình đang đóng")
 
             } else if (activity.isDestroyed) {
