@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.data.remote.Http
-import com.alnotor.launchpadtv.data.repository.DeferredAction
+import com.alnotor.launchpadtv.data.repository.PickWallpaperAction
 import com.bumptech.glide.Glide
 import com.google.gson.JsonParser
 import dialogs.DialogUtils
@@ -187,7 +187,7 @@ class HostFragment(@JvmField val context: Context, @JvmField val onPicked: () ->
             if (host.images.isEmpty()) {
                 host.showMessage(context.getString(R.string.picker_no_images))
             } else {
-                showItems(host, host.images.map { ListItem2(null, it, DeferredAction(host, 12, it)) }, 5, 0, 0, 0)
+                showItems(host, host.images.map { ListItem2(null, it, PickWallpaperAction(host, 12, it)) }, 5, 0, 0, 0)
             }
         }
 

@@ -75,8 +75,8 @@ public final class SearchResultUpdater implements Runnable {
         } else {
             ArrayList<ListItem2> listItems = new ArrayList<>();
             for (ImageRef ref : items) {
-                com.alnotor.launchpadtv.data.repository.DeferredAction action =
-                        new com.alnotor.launchpadtv.data.repository.DeferredAction(hostFragment, 12, ref);
+                com.alnotor.launchpadtv.data.repository.PickWallpaperAction action =
+                        new com.alnotor.launchpadtv.data.repository.PickWallpaperAction(hostFragment, 12, ref);
                 listItems.add(new ListItem2(null, ref, action));
             }
 
