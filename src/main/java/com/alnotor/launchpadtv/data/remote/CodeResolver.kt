@@ -102,16 +102,16 @@ class CodeResolver(private val context: Context) {
                     // pending state.
                     line.startsWith("#") -> {}
                     else -> {
-                        val n = pendingName
+                        val name = pendingName
                         // A URL line with no preceding named #EXTINF is dropped, but it still
                         // resets the pending state, so one #EXTINF yields at most one channel.
-                        if (n != null) {
+                        if (name != null) {
                             // Ids count from 1 in file order over kept channels only, so they stay
                             // dense even when lines are dropped.
                             list.add(
                                 ChannelDto(
                                     (list.size + 1).toLong(),
-                                    n,
+                                    name,
                                     pendingLogo?.ifBlank { null },
                                     line,
                                     pendingGroup?.ifBlank { null },

@@ -21,10 +21,10 @@ class IptvRepository(private val context: Context) {
     private val gson = Gson()
 
     suspend fun fetchPlaylistName(code: String): String {
-        val c = code.trim().uppercase()
-        val data = codeResolver.channels(c)
-        if (data.channels.isEmpty()) throw IOException(context.getString(R.string.error_playlist_empty, c))
-        settings.addIptvCode(c)
+        val normalized = code.trim().uppercase()
+        val data = codeResolver.channels(normalized)
+        if (data.channels.isEmpty()) throw IOException(context.getString(R.string.error_playlist_empty, normalized))
+        settings.addIptvCode(normalized)
         return data.name
     }
 

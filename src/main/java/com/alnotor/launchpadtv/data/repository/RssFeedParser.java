@@ -81,13 +81,13 @@ public final class RssFeedParser implements FeedParser {
     }
 
     /**
-     * Returns up to eight lowercased words from str, in order of appearance, with duplicates kept.
+     * Returns up to eight lowercased words from title, in order of appearance, with duplicates kept.
      * Words of two letters or fewer, the listed stop words and all-digit words are dropped.
      */
-    public static final List extractKeywords(RssFeedParser parser, String str) {
+    public static final List extractKeywords(RssFeedParser parser, String title) {
         parser.getClass();
         Set stopWords = SetsKt.setOf(new String[]{"của", "và", "cho", "với", "từ", "đến", "trong", "trên", "dưới", "theo", "về", "sau", "trước", "khi", "nếu", "như", "để", "vì", "hay", "hoặc", "nhưng", "mà", "đã", "sẽ", "được", "có", "là", "này", "đó", "những", "các", "một", "người", "lại", "còn", "cũng", "đang", "sự", "cuộc", "việc"});
-        String text = str.toLowerCase(Locale.ROOT);
+        String text = title.toLowerCase(Locale.ROOT);
         Pattern pattern = Pattern.compile("[^\\p{L}\\s]");
         // Everything that is not a letter or whitespace becomes a space. "Giá xăng, 2024!" becomes
         // "giá xăng       " before splitting.
@@ -778,11 +778,11 @@ public final class RssFeedParser implements FeedParser {
      * next three, and keeps those with both a link and a grey source tag, plus non-empty title and
      * href. Any parse error yields an empty list, even if some items were already read.
      */
-    public static List parseRelatedArticles(String str) {
+    public static List parseRelatedArticles(String description) {
         List related = EmptyLists.INSTANCE;
-        if (str != null) {
+        if (description != null) {
             try {
-                Element doc = Jsoup.parse(str);
+                Element doc = Jsoup.parse(description);
                 ArrayList articles = new ArrayList();
                 // Skip the first list item and take up to three
                 for (Element element : (List<Element>) IterableOps.take((Iterable) IterableOps.drop(doc.select("ol li"), 1), 3)) {
@@ -1021,7 +1021,7 @@ public final class RssFeedParser implements FeedParser {
                         if (formattedDate != null) {
                             date = formattedDate;
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         date = "";
                     }
                 }
@@ -1039,12 +1039,12 @@ public final class RssFeedParser implements FeedParser {
                         desc,
                         link,
                         date,
-                        (String) null,
+                        null,
                         sourceName(sourceName),
                         relatedArticles
                 ));
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             result = EmptyLists.INSTANCE;
         }
         return result;

@@ -333,8 +333,8 @@ class StoreRepository(private val context: Context) {
                                 Uri.parse("package:" + context.packageName)
                             )
                         )
-                    } catch (e2: Exception) {
-                        Log.e(TAG, "Không mở được màn cấp quyền cài đặt", e2)
+                    } catch (settingsError: Exception) {
+                        Log.e(TAG, "Không mở được màn cấp quyền cài đặt", settingsError)
                     }
                 }
                 is SecurityException -> {
