@@ -1,6 +1,5 @@
 package com.alnotor.launchpadtv.data.local
 
-import com.google.gson.Gson
 import android.content.Context
 import android.content.pm.PackageManager
 import android.content.res.Configuration
@@ -10,7 +9,6 @@ import android.provider.Settings
 import android.util.Log
 import androidx.core.content.ContextCompat
 import java.io.File
-import java.text.SimpleDateFormat
 import java.util.Locale
 
 // Ngôn ngữ + đất nước cho app (wrap), kèm tuỳ chọn áp cho hệ thống (applyToSystem).
@@ -143,9 +141,6 @@ object AppLocale {
         prefs.clearCachedRegion() // bỏ đất nước đã lưu tạm
         // Files are deleted from context.filesDir/rss_cache; the directory itself is kept.
         val dir = File(context.filesDir, "rss_cache")
-        SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)
-        Gson()
-        File(dir, "latest_news.json")
         if (!dir.exists()) dir.mkdirs()
         // Xoá từng file trong thư mục rss_cache.
         try {

@@ -351,7 +351,7 @@ public final class SettingsManager {
         });
     }
 
-    /** Records that the notice was shown now, and once more. */
+    /** A copy of the map that can be changed, empty for null. */
     private static <V> Map<String, V> copy(Map<String, V> map) {
         return map != null ? new LinkedHashMap<>(map) : new LinkedHashMap<>();
     }
