@@ -28,10 +28,10 @@ public final class CityResult {
      */
     public final int hashCode() {
         int result = (((this.name.hashCode() * 31) + this.admin1.hashCode()) * 31 + this.country.hashCode()) * 31;
-        long dbits = Double.doubleToLongBits(this.lat);
-        int result2 = (result + ((int) (dbits ^ (dbits >>> 32)))) * 31;
-        long dbits2 = Double.doubleToLongBits(this.lon);
-        return result2 + ((int) (dbits2 ^ (dbits2 >>> 32)));
+        long latBits = Double.doubleToLongBits(this.lat);
+        int withLat = (result + ((int) (latBits ^ (latBits >>> 32)))) * 31;
+        long lonBits = Double.doubleToLongBits(this.lon);
+        return withLat + ((int) (lonBits ^ (lonBits >>> 32)));
     }
 
     public final boolean equals(Object other) {

@@ -209,10 +209,10 @@ public final class RssFeedParser implements FeedParser {
     public static final String findLargeOrFeaturedImage(RssFeedParser parser, Document document) {
         parser.getClass();
         AbstractCollection imgElements = document.select("img");
-        Iterator it = imgElements.iterator();
+        Iterator iterator = imgElements.iterator();
         String srcUrl;
-        while (it.hasNext()) {
-            Node img = (Element) it.next();
+        while (iterator.hasNext()) {
+            Node img = (Element) iterator.next();
             srcUrl = img.attr("src");
             if (!isValidImageUrl(srcUrl)) {
                 continue;
@@ -227,12 +227,12 @@ public final class RssFeedParser implements FeedParser {
             }
         }
         // Fall back to the first valid image
-        Iterator it2 = imgElements.iterator();
+        Iterator fallback = imgElements.iterator();
         do {
-            if (!it2.hasNext()) {
+            if (!fallback.hasNext()) {
                 return null;
             }
-            srcUrl = ((Element) it2.next()).attr("src");
+            srcUrl = ((Element) fallback.next()).attr("src");
         } while (!isValidImageUrl(srcUrl));
         return srcUrl;
     }
@@ -1025,8 +1025,7 @@ public final class RssFeedParser implements FeedParser {
                         date = "";
                     }
                 }
-                SyndContent description2 = syndEntry.getDescription();
-                List relatedArticles = parseRelatedArticles(description2 != null ? description2.getValue() : null);
+                List relatedArticles = parseRelatedArticles(rawDescription);
                 SyndFeed source = syndEntry.getSource();
                 // The name is derived from the entry's source object and then mapped through
                 // sourceName. With no source, the default name is used.
