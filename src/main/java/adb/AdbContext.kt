@@ -2,7 +2,7 @@ package adb
 
 import android.content.Context
 import com.alnotor.launchpadtv.data.repository.CacheGetCoroutine
-import com.alnotor.launchpadtv.data.repository.ChannelSyncWorker
+import com.alnotor.launchpadtv.data.repository.NewsImageWorker
 import com.alnotor.launchpadtv.data.repository.ImageLoadRequest
 import com.alnotor.launchpadtv.data.repository.ImageLoadedNotifier
 import com.alnotor.launchpadtv.data.repository.RssFeedParser
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import storage.DiskCache
 
 /**
- * The news-image helper (NewsRepository.settings): its own scope, the image cache, and the queue of
+ * The news-image helper (NewsRepository.newsImages): its own scope, the image cache, and the queue of
  * article image lookups that its worker takes one at a time.
  */
 class AdbContext(context: Context) {
@@ -29,7 +29,7 @@ class AdbContext(context: Context) {
     val cache: MutableMap<String, String> get() = diskCache.entries
 
     init {
-        scope.launch { ChannelSyncWorker(this@AdbContext).run() }
+        scope.launch { NewsImageWorker(this@AdbContext).run() }
     }
 
     /**

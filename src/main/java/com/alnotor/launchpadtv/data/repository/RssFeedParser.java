@@ -81,13 +81,13 @@ public final class RssFeedParser implements FeedParser {
     }
 
     /**
-     * Returns up to eight lowercased words from str, in order of appearance, with duplicates kept.
+     * Returns up to eight lowercased words from title, in order of appearance, with duplicates kept.
      * Words of two letters or fewer, the listed stop words and all-digit words are dropped.
      */
-    public static final List extractKeywords(RssFeedParser parser, String str) {
+    public static final List extractKeywords(RssFeedParser parser, String title) {
         parser.getClass();
         Set stopWords = SetsKt.setOf(new String[]{"của", "và", "cho", "với", "từ", "đến", "trong", "trên", "dưới", "theo", "về", "sau", "trước", "khi", "nếu", "như", "để", "vì", "hay", "hoặc", "nhưng", "mà", "đã", "sẽ", "được", "có", "là", "này", "đó", "những", "các", "một", "người", "lại", "còn", "cũng", "đang", "sự", "cuộc", "việc"});
-        String text = str.toLowerCase(Locale.ROOT);
+        String text = title.toLowerCase(Locale.ROOT);
         Pattern pattern = Pattern.compile("[^\\p{L}\\s]");
         // Everything that is not a letter or whitespace becomes a space. "Giá xăng, 2024!" becomes
         // "giá xăng       " before splitting.
@@ -209,10 +209,10 @@ public final class RssFeedParser implements FeedParser {
     public static final String findLargeOrFeaturedImage(RssFeedParser parser, Document document) {
         parser.getClass();
         AbstractCollection imgElements = document.select("img");
-        Iterator it = imgElements.iterator();
+        Iterator iterator = imgElements.iterator();
         String srcUrl;
-        while (it.hasNext()) {
-            Node img = (Element) it.next();
+        while (iterator.hasNext()) {
+            Node img = (Element) iterator.next();
             srcUrl = img.attr("src");
             if (!isValidImageUrl(srcUrl)) {
                 continue;
@@ -227,12 +227,12 @@ public final class RssFeedParser implements FeedParser {
             }
         }
         // Fall back to the first valid image
-        Iterator it2 = imgElements.iterator();
+        Iterator fallback = imgElements.iterator();
         do {
-            if (!it2.hasNext()) {
+            if (!fallback.hasNext()) {
                 return null;
             }
-            srcUrl = ((Element) it2.next()).attr("src");
+            srcUrl = ((Element) fallback.next()).attr("src");
         } while (!isValidImageUrl(srcUrl));
         return srcUrl;
     }
@@ -778,11 +778,11 @@ public final class RssFeedParser implements FeedParser {
      * next three, and keeps those with both a link and a grey source tag, plus non-empty title and
      * href. Any parse error yields an empty list, even if some items were already read.
      */
-    public static List parseRelatedArticles(String str) {
+    public static List parseRelatedArticles(String description) {
         List related = EmptyLists.INSTANCE;
-        if (str != null) {
+        if (description != null) {
             try {
-                Element doc = Jsoup.parse(str);
+                Element doc = Jsoup.parse(description);
                 ArrayList articles = new ArrayList();
                 // Skip the first list item and take up to three
                 for (Element element : (List<Element>) IterableOps.take((Iterable) IterableOps.drop(doc.select("ol li"), 1), 3)) {
@@ -1021,12 +1021,11 @@ public final class RssFeedParser implements FeedParser {
                         if (formattedDate != null) {
                             date = formattedDate;
                         }
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         date = "";
                     }
                 }
-                SyndContent description2 = syndEntry.getDescription();
-                List relatedArticles = parseRelatedArticles(description2 != null ? description2.getValue() : null);
+                List relatedArticles = parseRelatedArticles(rawDescription);
                 SyndFeed source = syndEntry.getSource();
                 // The name is derived from the entry's source object and then mapped through
                 // sourceName. With no source, the default name is used.
@@ -1039,12 +1038,12 @@ public final class RssFeedParser implements FeedParser {
                         desc,
                         link,
                         date,
-                        (String) null,
+                        null,
                         sourceName(sourceName),
                         relatedArticles
                 ));
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             result = EmptyLists.INSTANCE;
         }
         return result;

@@ -69,7 +69,7 @@ import com.alnotor.launchpadtv.data.local.FeatureFlags;
 import com.alnotor.launchpadtv.data.local.SafeMode;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.local.TvInputs;
-import com.alnotor.launchpadtv.data.repository.AppListRepository;
+import com.alnotor.launchpadtv.data.repository.WeatherRepository;
 import com.alnotor.launchpadtv.data.repository.IptvRepository;
 import com.alnotor.launchpadtv.data.repository.LaunchFlags;
 import com.alnotor.launchpadtv.data.repository.NewsRepository;
@@ -148,7 +148,7 @@ public final class MainActivity extends BaseActivity {
     public PlayingInfo nowPlaying;
 
     public boolean appsTabSelected = true;
-    public final AppListRepository weatherRepository;
+    public final WeatherRepository weatherRepository;
     public boolean iptvExpanded;
     public boolean newsExpanded;
     public boolean storeExpanded;
@@ -175,7 +175,7 @@ public final class MainActivity extends BaseActivity {
     public final Lazy featureFlagsLazy = LazyKt.lazy(new MainActionHandler(this, 0));
 
     public MainActivity() {
-        AppListRepository state = new AppListRepository(this);
+        WeatherRepository state = new WeatherRepository(this);
         state.query = "";
         this.weatherRepository = state;
     }
@@ -944,7 +944,7 @@ public final class MainActivity extends BaseActivity {
                 new MainActivityActions(this, 7),
                 new MainActivityActions(this, 8),
                 new MainActivityActions(this, 9),
-                repository.settings,
+                repository.newsImages,
                 new MainActivityActions(this, 10),
                 new MainActivityActions(this, 12),
                 new MainDialogLauncher(this, 2),

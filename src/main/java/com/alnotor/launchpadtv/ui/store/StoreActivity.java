@@ -108,7 +108,7 @@ public final class StoreActivity extends BaseActivity {
     public TextView detailUninstall;
 
     public final Lazy storeRepositoryLazy = LazyKt.lazy(new AdbConnection(this, 2));
-    public final Lazy contentRepositoryLazy = LazyKt.lazy(new AdbConnection(this, 3));
+    public final Lazy appRepositoryLazy = LazyKt.lazy(new AdbConnection(this, 3));
 
     public BroadcastReceiver installReceiver;
 
