@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.adb.SelfAdbController
-import app.adb2.AdbManualSetupCoroutine
+import app.adb.AdbManualSetupCoroutine
 import app.settings.runSelfAdbSetup
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.SettingsManager

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import setup.AdbContext;
-import app.adb2.AdbAutoSetupCoroutine;
+import app.adb.AdbAutoSetupCoroutine;
 import app.tasks.TaskRunner;
 import app.voicekey.ActionRunner;
 import com.alnotor.launchpadtv.data.local.AppLocale;

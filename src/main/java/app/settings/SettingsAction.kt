@@ -26,7 +26,7 @@ import androidx.lifecycle.lifecycleScope
 import app.accent.AccentPalette
 import app.actions.ActionClickListener
 import setup.AdbContext
-import app.adb2.AdbCheckDialog
+import app.adb.AdbCheckDialog
 import app.home.HomeRoleCallback
 import app.home.ItemClickListener
 import app.listeners.CodeClickListener

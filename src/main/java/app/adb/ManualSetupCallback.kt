@@ -1,4 +1,4 @@
-package app.adb2
+package app.adb
 
 import android.content.Intent
 import android.provider.Settings

@@ -1,6 +1,5 @@
-package app.adb2
+package app.adb
 
-import app.adb.SelfAdbController
 import android.app.Activity
 import android.app.Dialog
 import android.view.ViewGroup

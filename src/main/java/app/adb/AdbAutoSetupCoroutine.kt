@@ -1,4 +1,4 @@
-package app.adb2
+package app.adb
 
 import android.util.Log
 import kotlinx.coroutines.CancellationException
