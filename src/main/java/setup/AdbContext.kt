@@ -29,13 +29,13 @@ class AdbContext(@JvmField val activity: Activity) {
      */
     suspend fun prepare(isAuto: Boolean) {
         repeat(CONNECT_ATTEMPTS) { attempt ->
-            if (adbService.runIoTask()) {
+            if (adbService.connect()) {
                 runSelfAdbSetup(activity, adbService)
                 return
             }
             if (attempt < CONNECT_ATTEMPTS - 1) delay(RETRY_MS)
         }
-        adbService.runSetupSequence()
+        adbService.disconnect()
         settingsManager.countAdbUnauthorized()
         if (!isAuto) {
             ToastUtil.show(activity, activity.getString(R.string.adb_not_authorized), 6000L)

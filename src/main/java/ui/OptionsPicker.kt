@@ -128,7 +128,7 @@ class OptionsPicker {
             return
         }
         // A failed readiness check counts as "not ready"; cancellation is passed on.
-        val ready = runCatching { (adb as SelfAdbController).runIoTask() }
+        val ready = runCatching { (adb as SelfAdbController).connect() }
             .onFailure { if (it is CancellationException) throw it }.getOrDefault(false)
         if (!ready) {
             val text = (activity as Activity).getString(R.string.settings_uninstall_needs_adb)
@@ -154,7 +154,7 @@ class OptionsPicker {
             }
         }
         // Runs after every attempt regardless of failures; its own failure is ignored.
-        runCatching { (adb as SelfAdbController).runSetupSequence() }
+        runCatching { (adb as SelfAdbController).disconnect() }
         if (failed > 0) {
             // The failure count is passed as the format argument, e.g. 2 failed packages gives the
             // prefix string filled with 2.

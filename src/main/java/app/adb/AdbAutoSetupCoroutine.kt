@@ -9,9 +9,9 @@ class AdbAutoSetupCoroutine (private val context: AdbContext) {
 
     suspend fun invoke(scope: CoroutineScope) {
         try {
-            val runner = context.adbService.commandRunner
+            val connection = context.adbService.connection
             // Prepares only when the resolver is showing; otherwise it returns with no effect.
-            if (runner.isResolverShowing()) {
+            if (connection.isResolverShowing()) {
                 context.prepare(true) // isAuto = true
             }
         } catch (thr: Throwable) {
@@ -20,7 +20,7 @@ class AdbAutoSetupCoroutine (private val context: AdbContext) {
             Log.w("SelfAdb", "lượt tự thiết lập ném, bỏ qua", thr)
             // Each cleanup step ignores its own failure, so setup is still marked done after an
             // error.
-            runCatching { context.adbService.runSetupSequence() }
+            runCatching { context.adbService.disconnect() }
             runCatching { (context.settingsManager).markAdbSetupDone() }
         }
     }

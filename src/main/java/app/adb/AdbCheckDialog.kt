@@ -25,10 +25,10 @@ class AdbCheckDialog(val activity: Activity) {
      * Restores the packages in list order, then shows how many succeeded out of items.size. For
      * example, 3 of 4 gives "3" and "4"; an empty list still shows the summary as 0 of 0.
      */
-    suspend fun runAllChecks(items: List<Pair<String, Boolean>>) {
+    suspend fun restoreAll(items: List<Pair<String, Boolean>>) {
         // Any failure here, including a thrown exception, counts as false, and no package is
         // touched.
-        val ok = runCatching { adbService.runIoTask() }.getOrDefault(false)
+        val ok = runCatching { adbService.connect() }.getOrDefault(false)
 
         if (!ok) {
             ToastUtil.show(activity, activity.getString(R.string.adb_fail), 1900L)
@@ -54,16 +54,16 @@ class AdbCheckDialog(val activity: Activity) {
                 activity.getString(R.string.adb_restored_all, restored, items.size),
                 1900L
             )
-            showResults()
+            showRestartPrompt()
         } finally {
             // This runs whether the loop finishes, throws or is cancelled. Its own failure is
             // swallowed so it cannot replace the original exception.
-            runCatching { adbService.runSetupSequence() }
+            runCatching { adbService.disconnect() }
         }
     }
 
-    suspend fun runCheck(packageName: String, isManual: Boolean) {
-        val ok = runCatching { adbService.runIoTask() }.getOrDefault(false)
+    suspend fun restore(packageName: String, isManual: Boolean) {
+        val ok = runCatching { adbService.connect() }.getOrDefault(false)
 
         if (!ok) {
             ToastUtil.show(activity, activity.getString(R.string.adb_fail), 1900L)
@@ -73,7 +73,7 @@ class AdbCheckDialog(val activity: Activity) {
         try {
             val err = runCatching { adbService.restorePackage(packageName, isManual) }.getOrElse {
                 if (it is CancellationException) throw it
-                // Unlike runAllChecks, the failure toast carries the exception message, or "?"
+                // Unlike restoreAll, the failure toast carries the exception message, or "?"
                 // when it has none.
                 it.message ?: "?"
             }
@@ -83,7 +83,7 @@ class AdbCheckDialog(val activity: Activity) {
                     activity.getString(R.string.adb_restored, packageName),
                     1900L
                 )
-                showResults()
+                showRestartPrompt()
             } else {
                 ToastUtil.show(
                     activity,
@@ -92,7 +92,7 @@ class AdbCheckDialog(val activity: Activity) {
                 )
             }
         } finally {
-            runCatching { adbService.runSetupSequence() }
+            runCatching { adbService.disconnect() }
         }
     }
 
@@ -101,7 +101,7 @@ class AdbCheckDialog(val activity: Activity) {
         return (activity as LifecycleOwner).lifecycleScope
     }
 
-    fun showResults() {
+    fun showRestartPrompt() {
         // Replaces whatever the container held with the restart prompt alone.
         container.removeAllViews()
         val message = activity.getString(R.string.adb_restart_prompt)

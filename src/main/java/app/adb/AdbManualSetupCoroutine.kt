@@ -12,9 +12,9 @@ class AdbManualSetupCoroutine (private val context: AdbContext) {
 
     suspend fun invoke(scope: CoroutineScope) {
         try {
-            val runner = context.adbService.commandRunner
+            val connection = context.adbService.connection
             // Without the resolver the user gets a prompt, and prepare is not called.
-            if (!runner.isResolverShowing()) {
+            if (!connection.isResolverShowing()) {
                 PromptDialog.show(
                     context.activity,
                     context.activity.getString(R.string.adb_not_ready_message),
@@ -29,10 +29,10 @@ class AdbManualSetupCoroutine (private val context: AdbContext) {
         } catch (thr: Throwable) {
             // Cancellation is passed on, not taken for a failed setup.
             if (thr is CancellationException) throw thr
-            // The failure is logged, the setup sequence runs with its errors ignored, and the user
+            // The failure is logged, the session is closed with its errors ignored, and the user
             // is told ADB is not ready. Unlike the auto path, setup is not marked done.
             Log.w("SelfAdb", "lượt thiết lập tay ném", thr)
-            runCatching { context.adbService.runSetupSequence() }
+            runCatching { context.adbService.disconnect() }
             ToastUtil.show(
                 context.activity,
                 context.activity.getString(R.string.adb_not_ready_message),

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  */
 class SelfAdbController(activity: Activity) {
     /** The daemon connection; isResolverShowing tells whether the daemon answers at all. */
-    val commandRunner = AdbConnection("127.0.0.1", 5555)
+    val connection = AdbConnection("127.0.0.1", 5555)
 
     /** What the setup grants this app: what it can't ask for itself (secure settings, overlay, locale). */
     val grantCommands: List<String> = listOf(
@@ -21,10 +21,10 @@ class SelfAdbController(activity: Activity) {
     ) + AppLocale.GRANT_COMMANDS.map { it.removePrefix("adb shell ") }
 
     /** Connects; true once the TV has authorised this app (the user allowed debugging). */
-    suspend fun runIoTask(): Boolean = withContext(Dispatchers.IO) { commandRunner.connect() }
+    suspend fun connect(): Boolean = withContext(Dispatchers.IO) { connection.connect() }
 
     /** A shell command's output, trimmed; a command that succeeds silently answers "". */
-    suspend fun shell(command: String): String = withContext(Dispatchers.IO) { commandRunner.shell(command).trim() }
+    suspend fun shell(command: String): String = withContext(Dispatchers.IO) { connection.shell(command).trim() }
 
     /**
      * Brings a system package back: re-enabled when it was turned off by hand ([isManual]), else
@@ -41,7 +41,7 @@ class SelfAdbController(activity: Activity) {
         shell("pm uninstall --user 0 $packageName").startsWith("Success")
 
     /** Ends the session: closes the connection. Every flow runs it when done, failed or not. */
-    suspend fun runSetupSequence() = withContext(Dispatchers.IO) { commandRunner.close() }
+    suspend fun disconnect() = withContext(Dispatchers.IO) { connection.close() }
 
     suspend fun reboot() {
         shell("reboot")

@@ -13,7 +13,7 @@ import toast.ToastUtil
  */
 suspend fun runSelfAdbSetup(activity: Activity, adb: SelfAdbController): Boolean {
     try {
-        if (!runCatching { adb.runIoTask() }.getOrDefault(false)) {
+        if (!runCatching { adb.connect() }.getOrDefault(false)) {
             ToastUtil.show(activity, activity.getString(R.string.adb_fail), 1900L)
             return false
         }
@@ -26,6 +26,6 @@ suspend fun runSelfAdbSetup(activity: Activity, adb: SelfAdbController): Boolean
         ToastUtil.show(activity, message, 3500L)
         return refused == 0
     } finally {
-        runCatching { adb.runSetupSequence() }
+        runCatching { adb.disconnect() }
     }
 }

@@ -140,9 +140,9 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
         4 -> {
             val check = AdbCheckDialog(activity)
             check.dialog.show()
-            // The dialog is shown before its results are filled in, so showResults works on a
+            // The dialog is shown before its results are filled in, so showRestartPrompt works on a
             // window that is already visible.
-            check.showResults()
+            check.showRestartPrompt()
             Unit
         }
         5 -> {

@@ -16,12 +16,12 @@ class SettingsAppLauncher(private val context: Activity, private val onFinished:
 
         // Failures of the controller steps are ignored; the callback still runs.
         runCatching {
-            if (controller.runIoTask()) {
+            if (controller.connect()) {
                 controller.restorePackage("com.android.tv.settings", false)
             }
         }
 
-        runCatching { controller.runSetupSequence() }
+        runCatching { controller.disconnect() }
         // If the scope was cancelled during setup, onFinished is skipped.
         if (!isActive) return
         onFinished()
