@@ -14,10 +14,10 @@ import runtime.Checks;
 public final class GridFocusTask implements Runnable {
     // 0 scrolls the grid to the index and posts mode 1, which focuses the item there.
     public final int mode;
-    public final HostFragment picker;
+    public final ImagePicker picker;
     public final int index;
 
-    public GridFocusTask(HostFragment picker, int index, int mode) {
+    public GridFocusTask(ImagePicker picker, int index, int mode) {
         this.mode = mode;
         this.picker = picker;
         this.index = index;

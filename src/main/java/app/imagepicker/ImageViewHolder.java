@@ -20,12 +20,12 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public ImageViewHolder(View view) {
         super(view);
-        View imageViewView = view.findViewById(R.id.image_view);
-        Checks.checkValue(imageViewView, "findViewById(...)");
-        this.imageView = (ImageView) imageViewView;
+        View image = view.findViewById(R.id.image_view);
+        Checks.checkValue(image, "findViewById(...)");
+        this.imageView = (ImageView) image;
 
-        View titleViewView = view.findViewById(R.id.title_view);
-        Checks.checkValue(titleViewView, "findViewById(...)");
-        this.titleView = (TextView) titleViewView;
+        View title = view.findViewById(R.id.title_view);
+        Checks.checkValue(title, "findViewById(...)");
+        this.titleView = (TextView) title;
     }
 }

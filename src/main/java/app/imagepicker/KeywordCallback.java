@@ -4,6 +4,8 @@ import text.StringUtils;
 
 import android.content.Context;
 
+import com.alnotor.launchpadtv.R;
+
 import core.Empty;
 import runtime.Checks;
 import runtime.LambdaBase;
@@ -15,9 +17,9 @@ import functions.Function1Type;
  */
 public final class KeywordCallback extends LambdaBase implements Function1Type {
     public final int mode;
-    public final HostFragment picker;
+    public final ImagePicker picker;
 
-    public KeywordCallback(HostFragment picker, int mode) {
+    public KeywordCallback(ImagePicker picker, int mode) {
         super(1);
         this.mode = mode;
         this.picker = picker;
@@ -33,7 +35,7 @@ public final class KeywordCallback extends LambdaBase implements Function1Type {
                     // Blank input, for example only spaces, is ignored and starts no search.
                     if (!StringUtils.isBlank(keyword)) {
                         // The keyword is used as both the query and the shown label.
-                        HostFragment.startSearch(picker, keyword, keyword);
+                        ImagePicker.startSearch(picker, keyword, keyword);
                     }
                     return Empty.VALUE;
                 }
@@ -46,17 +48,17 @@ public final class KeywordCallback extends LambdaBase implements Function1Type {
                         // never mix with earlier items.
                         picker.reset();
                         Context context = picker.context;
-                        String title = context.getString(2131886543);
+                        String title = context.getString(R.string.picker_permission_title);
                         Checks.checkValue(title, "getString(...)");
-                        String message = context.getString(2131886542);
+                        String message = context.getString(R.string.picker_permission_message);
                         Checks.checkValue(message, "getString(...)");
                         picker.setHeader(title, message);
-                        String text = context.getString(2131886532);
+                        String text = context.getString(R.string.picker_permission_denied);
                         Checks.checkValue(text, "getString(...)");
                         picker.showMessage(text);
                     } else {
                         picker.reset();
-                        HostFragment.loadLocalImages(picker);
+                        ImagePicker.loadLocalImages(picker);
                     }
                     return Empty.VALUE;
                 }

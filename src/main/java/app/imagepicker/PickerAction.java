@@ -2,6 +2,8 @@ package app.imagepicker;
 
 import android.content.Context;
 
+import com.alnotor.launchpadtv.R;
+
 import core.Empty;
 import dialogs.InputDialogs;
 import runtime.Checks;
@@ -14,11 +16,11 @@ import functions.Function0Type;
  */
 public final class PickerAction extends LambdaBase implements Function0Type {
     public final int mode;
-    public final HostFragment picker;
+    public final ImagePicker picker;
 
-    public PickerAction(HostFragment picker, int n) {
+    public PickerAction(ImagePicker picker, int mode) {
         super(0);
-        this.mode = n;
+        this.mode = mode;
         this.picker = picker;
     }
 
@@ -32,24 +34,24 @@ public final class PickerAction extends LambdaBase implements Function0Type {
                 picker.showMenu();
                 return Empty.VALUE;
             case 2:
-                HostFragment.loadLocalImages(picker);
+                ImagePicker.loadLocalImages(picker);
                 return Empty.VALUE;
             default:
-                HostFragment hostFragment;
-                String title, message, text2;
+                ImagePicker imagePicker;
+                String title, message, buttonLabel;
 
-                hostFragment = picker;
-                title = hostFragment.context.getString(2131886540);
+                imagePicker = picker;
+                title = imagePicker.context.getString(R.string.picker_keyword_title);
                 Checks.checkValue(title, "getString(...)");
-                message = hostFragment.context.getString(2131886539);
+                message = imagePicker.context.getString(R.string.picker_keyword_message);
                 Checks.checkValue(message, "getString(...)");
-                Context viewContext = hostFragment.context;
-                text2 = viewContext.getString(2131886538);
-                KeywordCallback callback = new KeywordCallback(hostFragment, 0);
+                Context viewContext = imagePicker.context;
+                buttonLabel = viewContext.getString(R.string.picker_keyword_button);
+                KeywordCallback callback = new KeywordCallback(imagePicker, 0);
 
                 // Starts with empty input; the entered text goes to the keyword callback in mode
                 // 0.
-                InputDialogs.show(viewContext, title, message, "", "", true, text2, false, null, null, callback, 1984);
+                InputDialogs.show(viewContext, title, message, "", "", true, buttonLabel, false, null, null, callback, 1984);
                 return Empty.VALUE;
         }
     }

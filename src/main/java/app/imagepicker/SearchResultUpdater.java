@@ -1,5 +1,7 @@
 package app.imagepicker;
 
+import com.alnotor.launchpadtv.R;
+
 import java.util.ArrayList;
 
 import runtime.Checks;
@@ -9,13 +11,13 @@ import runtime.Checks;
  * or the query changed meanwhile.
  */
 public final class SearchResultUpdater implements Runnable {
-    public final HostFragment picker;
+    public final ImagePicker picker;
     public final String query;
     public final SearchResult result;
     public final int page;
     public final int columns;
 
-    public SearchResultUpdater(HostFragment picker, String query, SearchResult result, int page, int columns) {
+    public SearchResultUpdater(ImagePicker picker, String query, SearchResult result, int page, int columns) {
         this.picker = picker;
         this.query = query;
         this.result = result;
@@ -25,7 +27,7 @@ public final class SearchResultUpdater implements Runnable {
 
     @Override
     public final void run() {
-        HostFragment hostFragment;
+        ImagePicker picker;
         String query;
         ArrayList<ImageRef> items;
         SearchResult searchResult;
@@ -33,61 +35,61 @@ public final class SearchResultUpdater implements Runnable {
         String message;
         int columnCount;
 
-        hostFragment = this.picker;
+        picker = this.picker;
         query = this.query;
         // Cleared before the early returns so a stale or discarded response still ends the loading
         // state.
-        hostFragment.loading = false;
+        picker.loading = false;
 
-        if (hostFragment.content == null) return;
+        if (picker.content == null) return;
 
-        if (hostFragment.dialog == null) {
+        if (picker.dialog == null) {
             Checks.throwUninitialized("dialog");
             throw null;
         }
 
         // Guards against late responses: only the query currently shown may append images.
-        if (!hostFragment.dialog.isShowing() || !Checks.equal(hostFragment.currentQuery, query)) {
+        if (!picker.dialog.isShowing() || !Checks.equal(picker.currentQuery, query)) {
             return;
         }
 
-        items = hostFragment.images;
+        items = picker.images;
         searchResult = this.result;
         if (searchResult != null) {
             // Page and hasMore advance only on success, so a failed load keeps the previous paging
             // state.
-            hostFragment.page = this.page;
-            hostFragment.hasMore = searchResult.hasMore;
+            picker.page = this.page;
+            picker.hasMore = searchResult.hasMore;
             // Appends rather than replaces, so images accumulates across pages of the same query.
-            items.addAll(((SearchResult) searchResult).images);
+            items.addAll(searchResult.images);
         }
 
-        title = hostFragment.title;
-        message = hostFragment.context.getString(2131886536);
+        title = picker.title;
+        message = picker.context.getString(R.string.picker_results_message);
         Checks.checkValue(message, "getString(...)");
-        hostFragment.setHeader(title, message);
+        picker.setHeader(title, message);
 
         // Empty covers both a first page with no hits and a failed first load.
         if (items.isEmpty()) {
-            message = hostFragment.context.getString(2131886533);
+            message = picker.context.getString(R.string.picker_no_images);
             Checks.checkValue(message, "getString(...)");
-            hostFragment.showMessage(message);
+            picker.showMessage(message);
         } else {
-            ArrayList<ListItem2> listItems = new ArrayList<>();
+            ArrayList<PickerEntry> entries = new ArrayList<>();
             for (ImageRef ref : items) {
                 com.alnotor.launchpadtv.data.repository.DeferredAction action =
-                        new com.alnotor.launchpadtv.data.repository.DeferredAction(hostFragment, 12, ref);
-                listItems.add(new ListItem2(null, ref, action));
+                        new com.alnotor.launchpadtv.data.repository.DeferredAction(picker, 12, ref);
+                entries.add(new PickerEntry(null, ref, action));
             }
 
             // The load-more entry is always last, after every image entry.
-            if (hostFragment.hasMore) {
-                String loadMoreLabel = hostFragment.context.getString(2131886530);
-                listItems.add(new ListItem2(loadMoreLabel, null, new PickerAction(hostFragment, 0)));
+            if (picker.hasMore) {
+                String loadMoreLabel = picker.context.getString(R.string.picker_load_more);
+                entries.add(new PickerEntry(loadMoreLabel, null, new PickerAction(picker, 0)));
             }
 
             columnCount = this.columns;
-            HostFragment.showItems(hostFragment, listItems, 5, 0, columnCount, 4);
+            ImagePicker.showItems(picker, entries, 5, 0, columnCount, 4);
         }
     }
 }

@@ -11,12 +11,12 @@ import results.ResultFactory;
  * Performs the search off the grid's thread and hands the outcome back to the grid's queue.
  */
 public final class SearchTask implements Runnable {
-    public final HostFragment picker;
+    public final ImagePicker picker;
     public final String query;
     public final int page;
     public final int pageSize;
 
-    public SearchTask(HostFragment picker, String query, int page, int pageSize) {
+    public SearchTask(ImagePicker picker, String query, int page, int pageSize) {
         this.picker = picker;
         this.query = query;
         this.page = page;
@@ -29,23 +29,23 @@ public final class SearchTask implements Runnable {
         Throwable throwable;
 
         int currentPage = page;
-        Object locResult;
+        Object outcome;
         try {
             // Any throwable, including errors, is turned into a failure value so the updater
             // always gets posted.
-            locResult = picker.searchImages(currentPage, query);
+            outcome = picker.searchImages(currentPage, query);
         } catch (Throwable e) {
-            locResult = ResultFactory.failure(e);
+            outcome = ResultFactory.failure(e);
         }
 
         result = null;
-        throwable = locResult instanceof Failure ? ((Failure) locResult).exception : null;
+        throwable = outcome instanceof Failure ? ((Failure) outcome).exception : null;
         if (throwable != null) {
             Log.w("ImagePicker", "tải ảnh hỏng", throwable);
-        } else if (!(locResult instanceof Failure)) {
+        } else if (!(outcome instanceof Failure)) {
             // result stays null on failure, which the updater treats as no new page while still
             // refreshing the screen.
-            result = (SearchResult) locResult;
+            result = (SearchResult) outcome;
         }
 
         View gridView = picker.grid;

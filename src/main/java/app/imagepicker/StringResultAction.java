@@ -9,11 +9,11 @@ import functions.Function0Type;
  * Starts a search for fixed text, labelled with a string resource looked up when invoked.
  */
 public final class StringResultAction extends LambdaBase implements Function0Type {
-    public final HostFragment picker;
+    public final ImagePicker picker;
     public final String text;
     public final int resId;
 
-    public StringResultAction(HostFragment picker, String text, int resId) {
+    public StringResultAction(ImagePicker picker, String text, int resId) {
         super(0);
         this.picker = picker;
         this.text = text;
@@ -25,7 +25,7 @@ public final class StringResultAction extends LambdaBase implements Function0Typ
         // Resolved at invoke time so the label follows the context's current configuration.
         String message = picker.context.getString(resId);
         Checks.checkValue(message, "getString(...)");
-        HostFragment.startSearch(picker, text, message);
+        ImagePicker.startSearch(picker, text, message);
         return Empty.VALUE;
     }
 }

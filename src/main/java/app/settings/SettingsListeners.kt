@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import app.home.ChannelClickListener2
-import app.imagepicker.HostFragment
+import app.imagepicker.ImagePicker
 import lunar.NtpTime
 import app.ui.tryStartActivity
 import app.util.ViewFactory
@@ -50,7 +50,7 @@ class BackgroundActionListener(private val picker: OptionsPicker, private val ki
     override fun invoke() {
         val refresh = picker.adb as () -> Any?
         if (kind == 0) {
-            HostFragment.open(picker.activity as Activity, refresh)
+            ImagePicker.open(picker.activity as Activity, refresh)
         } else {
             (picker.dialog as SettingsManager).saveBackgroundUrl(AppSettings().backgroundImageUrl)
             refresh()

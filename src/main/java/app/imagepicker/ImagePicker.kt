@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.ContentUris
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.MediaStore
 import android.view.LayoutInflater
@@ -33,7 +34,7 @@ import java.io.IOException
  * device's images; a search pages through the image search service (the imageSearchUrl setting)
  * off the UI thread; choosing an image makes it the background, then [onPicked] runs.
  */
-class HostFragment(@JvmField val context: Context, @JvmField val onPicked: () -> Any?) {
+class ImagePicker(@JvmField val context: Context, @JvmField val onPicked: () -> Any?) {
     @JvmField var dialog: Dialog? = null
     @JvmField var grid: RecyclerView? = null
     @JvmField var content: View? = null
@@ -74,9 +75,9 @@ class HostFragment(@JvmField val context: Context, @JvmField val onPicked: () ->
         title = context.getString(R.string.picker_title)
         setHeader(title, context.getString(R.string.picker_menu_message))
         val topics = listOf("nature" to R.string.picker_topic_nature, "city" to R.string.picker_topic_city, "space" to R.string.picker_topic_space)
-        val entries = topics.map { (query, labelRes) -> ListItem2(context.getString(labelRes), null, StringResultAction(this, query, labelRes)) } +
-            ListItem2(context.getString(R.string.picker_keyword_entry), null, PickerAction(this, 3)) +
-            ListItem2(context.getString(R.string.picker_local_images), null, PickerAction(this, 2))
+        val entries = topics.map { (query, labelRes) -> PickerEntry(context.getString(labelRes), null, StringResultAction(this, query, labelRes)) } +
+            PickerEntry(context.getString(R.string.picker_keyword_entry), null, PickerAction(this, 3)) +
+            PickerEntry(context.getString(R.string.picker_local_images), null, PickerAction(this, 2))
         showItems(this, entries, 5, 0, 0, 0)
     }
 
@@ -107,12 +108,12 @@ class HostFragment(@JvmField val context: Context, @JvmField val onPicked: () ->
         }
     }
 
-    /** A grid entry: an image ([ListItem2.data]) or a labelled choice; choosing runs its action. */
+    /** A grid entry: an image ([PickerEntry.data]) or a labelled choice; choosing runs its action. */
     private inner class EntryAdapter : RecyclerView.Adapter<ImageViewHolder>() {
-        private var entries: List<ListItem2> = emptyList()
+        private var entries: List<PickerEntry> = emptyList()
 
         @android.annotation.SuppressLint("NotifyDataSetChanged")
-        fun submit(items: List<ListItem2>) {
+        fun submit(items: List<PickerEntry>) {
             entries = items
             notifyDataSetChanged()
         }
@@ -138,56 +139,56 @@ class HostFragment(@JvmField val context: Context, @JvmField val onPicked: () ->
 
         /** Opens the picker on its menu. */
         @JvmStatic
-        fun open(activity: Activity, onPicked: () -> Any?): HostFragment {
-            val host = HostFragment(activity, onPicked)
+        fun open(activity: Activity, onPicked: () -> Any?): ImagePicker {
+            val picker = ImagePicker(activity, onPicked)
             val dialog = DialogUtils.create(activity, R.layout.dialog_image_picker, true)
-            host.dialog = dialog
-            host.grid = dialog.findViewById<RecyclerView>(R.id.picker_grid)!!.apply {
+            picker.dialog = dialog
+            picker.grid = dialog.findViewById<RecyclerView>(R.id.picker_grid)!!.apply {
                 layoutManager = GridLayoutManager(activity, 5)
-                adapter = host.adapter
+                adapter = picker.adapter
             }
-            host.content = dialog.findViewById(R.id.picker_root)
-            dialog.setOnDismissListener { host.content = null }
-            host.showMenu()
+            picker.content = dialog.findViewById(R.id.picker_root)
+            dialog.setOnDismissListener { picker.content = null }
+            picker.showMenu()
             dialog.show()
-            return host
+            return picker
         }
 
         /** A search for [query], shown under [label]. */
         @JvmStatic
-        fun startSearch(host: HostFragment, query: String, label: String) {
-            host.reset()
-            host.currentQuery = query
-            host.title = label
-            host.setHeader(label, host.context.getString(R.string.picker_loading))
-            host.loadPage(query, 1)
+        fun startSearch(picker: ImagePicker, query: String, label: String) {
+            picker.reset()
+            picker.currentQuery = query
+            picker.title = label
+            picker.setHeader(label, picker.context.getString(R.string.picker_loading))
+            picker.loadPage(query, 1)
         }
 
         /** The device's images, newest first; the permission to read them is asked for first. */
         @JvmStatic
-        fun loadLocalImages(host: HostFragment) {
-            val context = host.context
+        fun loadLocalImages(picker: ImagePicker) {
+            val context = picker.context
             val permission = if (Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES else Manifest.permission.READ_EXTERNAL_STORAGE
-            if (ContextCompat.checkSelfPermission(context, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionRequest?.unregister()
                 permissionRequest = (context as ComponentActivity).activityResultRegistry
-                    .register("picker_images", ActivityResultContracts.RequestPermission()) { granted -> KeywordCallback(host, 1).invoke(granted) }
+                    .register("picker_images", ActivityResultContracts.RequestPermission()) { granted -> KeywordCallback(picker, 1).invoke(granted) }
                 permissionRequest!!.launch(permission)
                 return
             }
             val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val columns = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME)
             context.contentResolver.query(uri, columns, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")?.use { cursor ->
-                while (cursor.moveToNext() && host.images.size < 60) {
-                    host.images += ImageRef(cursor.getString(1) ?: "", ContentUris.withAppendedId(uri, cursor.getLong(0)).toString())
+                while (cursor.moveToNext() && picker.images.size < 60) {
+                    picker.images += ImageRef(cursor.getString(1) ?: "", ContentUris.withAppendedId(uri, cursor.getLong(0)).toString())
                 }
             }
-            host.title = context.getString(R.string.picker_local_images)
-            host.setHeader(host.title, context.getString(R.string.picker_results_message))
-            if (host.images.isEmpty()) {
-                host.showMessage(context.getString(R.string.picker_no_images))
+            picker.title = context.getString(R.string.picker_local_images)
+            picker.setHeader(picker.title, context.getString(R.string.picker_results_message))
+            if (picker.images.isEmpty()) {
+                picker.showMessage(context.getString(R.string.picker_no_images))
             } else {
-                showItems(host, host.images.map { ListItem2(null, it, DeferredAction(host, 12, it)) }, 5, 0, 0, 0)
+                showItems(picker, picker.images.map { PickerEntry(null, it, DeferredAction(picker, 12, it)) }, 5, 0, 0, 0)
             }
         }
 
@@ -196,13 +197,13 @@ class HostFragment(@JvmField val context: Context, @JvmField val onPicked: () ->
          * further page of [pageSize], its first entry, else [focusIndex].
          */
         @JvmStatic
-        fun showItems(host: HostFragment, items: List<ListItem2>, columns: Int, focusIndex: Int, pageSize: Int, mask: Int) {
-            val grid = host.grid ?: return
+        fun showItems(picker: ImagePicker, items: List<PickerEntry>, columns: Int, focusIndex: Int, pageSize: Int, mask: Int) {
+            val grid = picker.grid ?: return
             (grid.layoutManager as GridLayoutManager).spanCount = if (mask and 4 != 0) 5 else columns
-            host.dialog?.findViewById<View>(R.id.picker_empty)?.visibility = View.GONE
-            host.adapter.submit(items)
-            val focus = if (host.page > 1 && pageSize > 0) (host.page - 1) * pageSize else focusIndex
-            grid.post(GridFocusTask(host, focus, 0))
+            picker.dialog?.findViewById<View>(R.id.picker_empty)?.visibility = View.GONE
+            picker.adapter.submit(items)
+            val focus = if (picker.page > 1 && pageSize > 0) (picker.page - 1) * pageSize else focusIndex
+            grid.post(GridFocusTask(picker, focus, 0))
         }
     }
 }
