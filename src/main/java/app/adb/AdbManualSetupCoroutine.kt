@@ -29,7 +29,7 @@ class AdbManualSetupCoroutine (private val context: AdbContext) {
         } catch (thr: Throwable) {
             // Cancellation is passed on, not taken for a failed setup.
             if (thr is CancellationException) throw thr
-            // The failure is logged, the session is closed with its errors ignored, and the user
+            // The failure is logged, the open session closes with its errors ignored, and the user
             // is told ADB is not ready. Unlike the auto path, setup is not marked done.
             Log.w("SelfAdb", "lượt thiết lập tay ném", thr)
             runCatching { context.adbService.disconnect() }

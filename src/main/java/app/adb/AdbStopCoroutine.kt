@@ -5,7 +5,7 @@ import setup.AdbContext
 class AdbStopCoroutine (private val context: AdbContext) {
 
     suspend fun invoke() {
-        // Stopping closes the session, as every other flow does when it is done.
+        // Stopping runs the same sequence that the other flows run as cleanup.
         context.adbService.disconnect()
     }
 }
