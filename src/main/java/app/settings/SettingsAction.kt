@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.role.RoleManager
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.graphics.drawable.GradientDrawable
 import android.os.Build
@@ -11,6 +12,8 @@ import android.provider.Settings
 import android.speech.SpeechRecognizer
 import android.text.TextUtils
 import android.util.Log
+import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -49,6 +52,7 @@ import app.voice.VoiceKeyLabels
 import toast.ToastUtil.parseBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.AppLocale
 import helpers.NewsHelper
 import com.alnotor.launchpadtv.data.local.FeatureFlags
@@ -68,7 +72,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
     override fun invoke(): Any? = when (kind) {
         0 -> {
             if (VoiceKeyService.isEnabled(activity)) {
-                showToast(activity, activity.getString(2131886336), 1900L)
+                showToast(activity, activity.getString(R.string.a11y_already_enabled), 1900L)
                 activity.selectMenu(activity.selectedIndex)
             } else {
                 // The accessibility screen is tried first and general settings only as a fallback,
@@ -77,7 +81,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                     tryStartActivity(activity, Intent("android.settings.SETTINGS"))
                 // The long 6000 ms toast is shown whether or not a settings screen opened, so the
                 // user still gets the instructions.
-                showToast(activity, activity.getString(2131886334), 6000L)
+                showToast(activity, activity.getString(R.string.a11y_instructions), 6000L)
                 if (!opened) {
                     Log.i(
                         "SelfAdb",
@@ -129,9 +133,9 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             Unit
         }
         3 -> {
-            val title = activity.getString(2131886707)
-            val cancel = activity.getString(2131886700)
-            val message = activity.getString(2131886708)
+            val title = activity.getString(R.string.adb_setup_title)
+            val cancel = activity.getString(R.string.action_cancel_settings)
+            val message = activity.getString(R.string.adb_setup_message)
             // Confirming runs kind 5, the self ADB setup; the null slot leaves no extra action on
             // the positive side beyond it.
             PromptDialog.show(activity, message, title, SettingsAction(5, activity), null, cancel)
@@ -147,7 +151,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
         }
         5 -> {
             val selfAdb = SelfAdbController(activity)
-            showToast(activity, activity.getString(2131886705), 1900L)
+            showToast(activity, activity.getString(R.string.adb_setup_running), 1900L)
             // The setup runs in lifecycleScope, so it is cancelled when the activity is destroyed
             // instead of outliving it.
             activity.lifecycleScope.launch {
@@ -162,18 +166,17 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
         8 -> {
             val container: ViewGroup = activity.contentContainer
             container.removeAllViews()
-            val panel = LayoutInflater.from(activity).inflate(2131558428, container, false)
-            (panel as? ViewGroup)?.getChildAt(0)?.setVisibility(8)
+            val panel = LayoutInflater.from(activity).inflate(R.layout.activity_about, container, false)
+            (panel as? ViewGroup)?.getChildAt(0)?.setVisibility(View.GONE)
             panel.setPadding(0, 0, 0, 0)
             panel.setLayoutParams(ViewGroup.LayoutParams(-1, -2))
             val group = panel as ViewGroup
             for (index in 0 until group.childCount) {
                 val child = group.getChildAt(index)
-                // Orientation 0 is horizontal; only those rows are turned vertical (1) so every
-                // item takes the full width.
-                if (child is LinearLayout && child.getOrientation() == 0) {
+                // Only horizontal rows are turned vertical, so every item takes the full width.
+                if (child is LinearLayout && child.getOrientation() == LinearLayout.HORIZONTAL) {
                     // Stack horizontal rows vertically to fit the settings column.
-                    child.setOrientation(1)
+                    child.setOrientation(LinearLayout.VERTICAL)
                     for (childIndex in 0 until child.childCount) {
                         val params = child.getChildAt(childIndex).getLayoutParams() as? LinearLayout.LayoutParams
                         if (params != null) {
@@ -223,7 +226,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val context: Context = picker.activity as Context
             val preview = ImageView(context)
             preview.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            preview.setBackgroundResource(2131230850)
+            preview.setBackgroundResource(R.drawable.bg_settings_panel)
             preview.setClipToOutline(true)
             preview.setFocusable(false)
             val previewParams = LinearLayout.LayoutParams(-1, picker.dp(120))
@@ -232,7 +235,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val settings: SettingsManager = picker.dialog as SettingsManager
             val backgroundUrl = settings.backgroundUrl
             if (backgroundUrl.isBlank()) {
-                preview.setImageResource(2131231164)
+                preview.setImageResource(R.drawable.bg_default_preview)
             } else {
                 var request = Glide.with(preview).load(backgroundUrl).centerCrop()
                 // Local content URIs bypass both caches, so a picture replaced at the same URI is
@@ -247,7 +250,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             // -1 and -2 are the two extra action cards after the built-in backgrounds.
             (options.indices.toList() + listOf(-1, -2)).chunked(3).forEachIndexed { rowIndex, row ->
                 val rowLayout = LinearLayout(context)
-                rowLayout.setOrientation(0)
+                rowLayout.setOrientation(LinearLayout.HORIZONTAL)
                 rowLayout.setClipChildren(false)
                 val rowParams = LinearLayout.LayoutParams(-1, -2)
                 if (rowIndex > 0) {
@@ -256,12 +259,12 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 rowLayout.setLayoutParams(rowParams)
                 row.forEachIndexed { column, index ->
                     val card: View = when (index) {
-                        -2 -> picker.actionCard(2131886850, 2131886851, BackgroundActionListener(picker, 1))
-                        -1 -> picker.actionCard(2131886852, 2131886853, BackgroundActionListener(picker, 0))
+                        -2 -> picker.actionCard(R.string.wallpaper_random_title, R.string.wallpaper_random_desc, BackgroundActionListener(picker, 1))
+                        -1 -> picker.actionCard(R.string.wallpaper_pick_title, R.string.wallpaper_pick_desc, BackgroundActionListener(picker, 0))
                         else -> {
                             val option = options[index]
-                            val optionView = (picker.selected as LayoutInflater).inflate(2131558509, container, false)
-                            val label = optionView.findViewById<TextView>(2131362414)!!
+                            val optionView = (picker.selected as LayoutInflater).inflate(R.layout.item_settings_card, container, false)
+                            val label = optionView.findViewById<TextView>(R.id.cardLabel)!!
                             // Selection compares the option's URL with the saved background, so at
                             // most the matching option is marked and labelled as current.
                             val selected = picker.optionUrl(index) == settings.backgroundUrl
@@ -270,7 +273,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                             optionView.setTag(index)
                             val labelRes = option.labelRes
                             label.setText(
-                                if (selected) context.getString(2131886854, context.getString(labelRes))
+                                if (selected) context.getString(R.string.wallpaper_current, context.getString(labelRes))
                                 else context.getString(labelRes)
                             )
                             ViewUtils.applyFocusEffect(optionView)
@@ -294,7 +297,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 }
                 container.addView(rowLayout)
             }
-            val toggleTitle = context.getString(2131886865)
+            val toggleTitle = context.getString(R.string.wallpaper_show)
             val toggle = ViewFactory.createToggleRow(
                 context,
                 picker.callback as ViewGroup,
@@ -310,13 +313,13 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val container: ViewGroup = activity.contentContainer
             val panel = AccentPicker(activity, container)
             container.removeAllViews()
-            container.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886150)))
+            container.addView(ViewFactory.createDescriptionText(activity, activity.getString(R.string.accent_note)))
             val current = AccentPalette.find(SettingsManager(activity).accentId)
             // Accent tiles are laid out six per row; for example, 14 accents give rows of 6, 6 and
             // 2, and the last row gets 4 spacers.
             AccentPalette.options.chunked(6).forEachIndexed { rowIndex, row ->
                 val rowLayout = LinearLayout(activity)
-                rowLayout.setOrientation(0)
+                rowLayout.setOrientation(LinearLayout.HORIZONTAL)
                 rowLayout.setClipChildren(false)
                 val rowParams = LinearLayout.LayoutParams(-1, -2)
                 if (rowIndex > 0) {
@@ -325,7 +328,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 rowLayout.setLayoutParams(rowParams)
                 row.forEachIndexed { column, accent ->
                     val selected = accent == current
-                    val tile = panel.inflater.inflate(2131558509, container, false)
+                    val tile = panel.inflater.inflate(R.layout.item_settings_card, container, false)
                     var label = activity.getString(accent.nameRes)
                     // A variant with a format resource wraps the base name; formatRes is converted
                     // to Int before use as a resource id.
@@ -333,21 +336,21 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                     if (accent == AccentPalette.default) {
                         // The default accent's label is wrapped once more, after any variant
                         // formatting.
-                        label = activity.getString(2131886134, label)
+                        label = activity.getString(R.string.accent_default_format, label)
                     }
                     tile.setForeground(null)
                     val drawable = GradientDrawable()
                     drawable.setCornerRadius(panel.dp(9).toFloat())
                     drawable.setColor(accent.color)
                     if (selected) {
-                        drawable.setStroke(panel.dp(2), ContextCompat.getColor(activity, 2131100442))
+                        drawable.setStroke(panel.dp(2), ContextCompat.getColor(activity, R.color.home_text_primary))
                     }
                     tile.setBackground(drawable)
                     tile.setSelected(selected)
                     tile.setTag(accent.id)
-                    val labelView = tile.findViewById<TextView>(2131362414)!!
+                    val labelView = tile.findViewById<TextView>(R.id.cardLabel)!!
                     labelView.setText(label)
-                    labelView.setTextColor(ContextCompat.getColor(activity, 2131100441))
+                    labelView.setTextColor(ContextCompat.getColor(activity, R.color.settings_tile_text))
                     labelView.setAlpha(1f)
                     labelView.setMaxLines(1)
                     labelView.setEllipsize(TextUtils.TruncateAt.END)
@@ -357,10 +360,10 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                         // other root type would throw here.
                         val frame = tile as FrameLayout
                         val badge = TextView(activity)
-                        badge.setText(activity.getString(2131886149))
-                        badge.setTextColor(ContextCompat.getColor(activity, 2131100441))
-                        badge.setTextSize(0, activity.resources.getDimension(2131166136))
-                        badge.setTypeface(ResourcesCompat.getFont(activity, 2131296257))
+                        badge.setText(activity.getString(R.string.accent_selected_badge))
+                        badge.setTextColor(ContextCompat.getColor(activity, R.color.settings_tile_text))
+                        badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(R.dimen.settings_badge_text_size))
+                        badge.setTypeface(ResourcesCompat.getFont(activity, R.font.app_bold))
                         badge.setPadding(panel.dp(6), panel.dp(4), panel.dp(6), panel.dp(4))
                         val badgeParams = FrameLayout.LayoutParams(-2, -2)
                         // 8388659 is Gravity.TOP or Gravity.START, which puts the badge in the
@@ -390,10 +393,10 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val container: ViewGroup = activity.contentContainer
             // This section appends to the container without clearing it first, unlike kinds 8, 10
             // and 11.
-            container.addView(ViewFactory.createHeaderText(activity, activity.getString(2131886692)))
+            container.addView(ViewFactory.createHeaderText(activity, activity.getString(R.string.codes_header)))
             val inputLayout = LinearLayout(activity)
-            inputLayout.setOrientation(1)
-            inputLayout.setBackgroundResource(2131230850)
+            inputLayout.setOrientation(LinearLayout.VERTICAL)
+            inputLayout.setBackgroundResource(R.drawable.bg_settings_panel)
             inputLayout.setPadding(
                 ViewUtils.dp(activity, 11),
                 ViewUtils.dp(activity, 11),
@@ -404,35 +407,35 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             container.addView(inputLayout)
             val addButton = ViewFactory.createActionButton(
                 activity,
-                activity.getString(2131886694),
+                activity.getString(R.string.codes_add),
                 ActionListener(activity, 7, inputLayout)
             )
             (addButton.getLayoutParams() as LinearLayout.LayoutParams).topMargin = ViewUtils.dp(activity, 12)
             container.addView(addButton)
             PanelBinder.bindInput(activity, inputLayout)
             val groups = listOf(
-                CodeGroup(2131886228, activity.settingsManager.iptvCodes, activity.settingsManager::removeIptvCode),
-                CodeGroup(2131886229, activity.settingsManager.rssCodes, activity.settingsManager::removeRssCode),
-                CodeGroup(2131886230, activity.settingsManager.storeCodes, activity.settingsManager::removeStoreCode)
+                CodeGroup(R.string.codes_group_iptv, activity.settingsManager.iptvCodes, activity.settingsManager::removeIptvCode),
+                CodeGroup(R.string.codes_group_rss, activity.settingsManager.rssCodes, activity.settingsManager::removeRssCode),
+                CodeGroup(R.string.codes_group_store, activity.settingsManager.storeCodes, activity.settingsManager::removeStoreCode)
             )
             // The saved-codes note and rows appear only when at least one of the three groups has
             // a code.
             if (groups.any { it.codes.isNotEmpty() }) {
-                activity.contentContainer.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886231)))
+                activity.contentContainer.addView(ViewFactory.createDescriptionText(activity, activity.getString(R.string.codes_saved_note)))
                 for (group in groups) {
                     for (code in group.codes) {
                         val row = ViewFactory.createLabelValueRow(
                             activity,
                             activity.contentContainer,
-                            2131231030,
-                            activity.getString(2131886228),
+                            R.drawable.ic_settings_code,
+                            activity.getString(R.string.codes_group_iptv),
                             "",
                             SharedListeners.codeRow
                         )
                         // The generic title passed to valueRow is replaced by a line that combines
                         // the group title and the code.
-                        row.findViewById<TextView>(2131362277)!!
-                            .setText(activity.getString(2131886234, activity.getString(group.titleRes), code))
+                        row.findViewById<TextView>(R.id.textTitle)!!
+                            .setText(activity.getString(R.string.codes_row_format, activity.getString(group.titleRes), code))
                         // The code: tag lets a row be found again by its code value.
                         row.setTag("code:$code")
                         row.setOnClickListener(CodeClickListener(activity, code, row, group, 4))
@@ -447,29 +450,29 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val locale = AppLocale
             val language = locale.language(activity)
             val region = locale.region(activity)
-            container.addView(ViewFactory.createHeaderText(activity, activity.getString(2131886378)))
+            container.addView(ViewFactory.createHeaderText(activity, activity.getString(R.string.locale_language_header)))
             for ((code, name) in locale.LANGUAGES) {
                 val row = ViewFactory.createInfoRow(
-                    activity, container, 2131231024, name, code == language,
+                    activity, container, R.drawable.ic_settings_language, name, code == language,
                     ActionClickListener(activity, code, region)
                 )
                 row.setTag("language:$code")
                 container.addView(row)
             }
-            container.addView(ViewFactory.createHeaderText(activity, activity.getString(2131886383)))
+            container.addView(ViewFactory.createHeaderText(activity, activity.getString(R.string.locale_region_header)))
             // Without permission to change the system locale, ADB grant commands are listed
             // instead of region choices.
             if (!AppLocale.canChangeSystem(activity)) {
-                container.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886384)))
+                container.addView(ViewFactory.createDescriptionText(activity, activity.getString(R.string.locale_grant_note)))
                 for (command in AppLocale.GRANT_COMMANDS) {
                     container.addView(AdbCommands.commandRow(activity, container, command))
                 }
             } else {
-                container.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886385)))
+                container.addView(ViewFactory.createDescriptionText(activity, activity.getString(R.string.locale_region_note)))
                 for ((code, regionLanguage, name) in AppLocale.REGIONS) {
-                    val label = activity.getString(2131886382, name, "$regionLanguage-$code")
+                    val label = activity.getString(R.string.locale_region_format, name, "$regionLanguage-$code")
                     val row = ViewFactory.createInfoRow(
-                        activity, container, 2131231024, label, code == region,
+                        activity, container, R.drawable.ic_settings_language, label, code == region,
                         RegionClickListener(regionLanguage, code, activity, language, 0)
                     )
                     row.setTag("region:$code")
@@ -488,12 +491,12 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 if (!customRegionCode.isBlank()) {
                     val customRegionName = manager.customRegionName
                     val label = activity.getString(
-                        2131886382,
+                        R.string.locale_region_format,
                         if (customRegionName.isBlank()) customRegionCode else customRegionName,
                         "$customRegionLanguage-$customRegionCode"
                     )
                     val row = ViewFactory.createInfoRow(
-                        activity, container, 2131231024, label, customRegionCode == region,
+                        activity, container, R.drawable.ic_settings_language, label, customRegionCode == region,
                         RegionClickListener(customRegionLanguage, customRegionCode, activity, language, 1)
                     )
                     row.setTag("region:$customRegionCode")
@@ -501,7 +504,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 }
                 container.addView(
                     ViewFactory.createLabelValueRow(
-                        activity, container, 2131231024, activity.getString(2131886381), "",
+                        activity, container, R.drawable.ic_settings_language, activity.getString(R.string.locale_custom_region), "",
                         CustomRegionDialogListener(activity, customRegionLanguage, customRegionCode, manager, language, 2)
                     )
                 )
@@ -523,13 +526,13 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 ViewFactory.createDescriptionText(
                     activity,
                     activity.getString(
-                        2131886764,
+                        R.string.time_now,
                         NtpTime.formatNow(activity, "dd/MM/yyyy HH:mm"),
                         NtpTime.formatUtcOffset(offsetSettings.timeZoneOffsetMinutes)
                     )
                 )
             )
-            activity.findViewById<TextView?>(2131362191)?.setText(NtpTime.formatNow(activity, "HH:mm"))
+            activity.findViewById<TextView?>(R.id.settingsClock)?.setText(NtpTime.formatNow(activity, "HH:mm"))
             // An initial sync runs only if none has succeeded yet (last time of zero or less), and
             // the section then refreshes through kind 14.
             if (NtpTime.syncedTimeMillis <= 0L) {
@@ -543,17 +546,17 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             }
             container.addView(
                 ViewFactory.createLabelValueRow(
-                    activity, container, 2131231025, activity.getString(2131886775),
+                    activity, container, R.drawable.ic_settings_appearance, activity.getString(R.string.time_zone),
                     NtpTime.formatUtcOffset(manager.timeZoneOffsetMinutes),
                     ActionListener(manager, 8, refresh)
                 )
             )
-            container.addView(ViewFactory.createHeaderText(activity, activity.getString(2131886767)))
+            container.addView(ViewFactory.createHeaderText(activity, activity.getString(R.string.time_ntp_header)))
             val ntpServer = manager.ntpServer
             for (server in NtpTime.ntpServers as List<String>) {
                 container.addView(
                     ViewFactory.createInfoRow(
-                        activity, container, 2131231017, server, server == ntpServer,
+                        activity, container, R.drawable.ic_settings_server, server, server == ntpServer,
                         NtpServerListener(manager, server, activity, refresh)
                     )
                 )
@@ -562,14 +565,14 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             // presets; otherwise it is left empty.
             container.addView(
                 ViewFactory.createLabelValueRow(
-                    activity, container, 2131231017, activity.getString(2131886765),
+                    activity, container, R.drawable.ic_settings_server, activity.getString(R.string.time_ntp_custom),
                     if (NtpTime.ntpServers.contains(ntpServer)) "" else ntpServer,
                     NtpServerListener(activity, ntpServer, manager, refresh)
                 )
             )
             val syncButton = ViewFactory.createActionButton(
                 activity,
-                activity.getString(2131886772),
+                activity.getString(R.string.time_sync_now),
                 RefreshClickListener(activity, refresh, 0)
             )
             val syncParams = syncButton.getLayoutParams() as LinearLayout.LayoutParams
@@ -581,7 +584,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             container.addView(
                 ViewFactory.createDescriptionText(
                     activity,
-                    activity.getString(if (NtpTime.syncedTimeMillis > 0L) 2131886760 else 2131886759)
+                    activity.getString(if (NtpTime.syncedTimeMillis > 0L) R.string.time_synced else R.string.time_not_synced)
                 )
             )
             Unit
@@ -596,75 +599,72 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val packageManager = activity.packageManager
             val hasAssistant = VoiceAssistants.isInstalled(packageManager)
             val recognitionAvailable = SpeechRecognizer.isRecognitionAvailable(activity)
-            // Zero is PackageManager.PERMISSION_GRANTED.
-            val micGranted = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == 0
+            val micGranted = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
             val accessibilityEnabled = VoiceKeyService.isEnabled(activity)
             val useSystemVoice = SettingsManager(activity).useSystemVoice
             val systemVoiceSwitch = ViewFactory.createToggleRow(
                 activity,
                 container,
-                activity.getString(2131886846),
+                activity.getString(R.string.voice_system_switch),
                 useSystemVoice,
-                null, activity.getString(if (useSystemVoice) 2131886848 else 2131886847),
+                null, activity.getString(if (useSystemVoice) R.string.voice_system_on else R.string.voice_system_off),
                 RefreshAction(activity, refresh, 3), 8
             )
             if (useSystemVoice) {
-                systemVoiceSwitch.findViewById<TextView>(2131362548)!!
-                    .setTextColor(ContextCompat.getColor(activity, 2131100447))
+                systemVoiceSwitch.findViewById<TextView>(R.id.toggleSubtitle)!!
+                    .setTextColor(ContextCompat.getColor(activity, R.color.settings_highlight))
             }
             val header = LinearLayout(activity)
-            header.setOrientation(0)
-            // 16 is Gravity.CENTER_VERTICAL, which lines the switch and the mic button up on one
-            // axis.
-            header.setGravity(16)
+            header.setOrientation(LinearLayout.HORIZONTAL)
+            // Centred vertically, the switch and the mic button line up on one axis.
+            header.setGravity(Gravity.CENTER_VERTICAL)
             header.setClipChildren(false)
             header.setClipToPadding(false)
-            val verticalPadding = activity.resources.getDimensionPixelSize(2131165401)
+            val verticalPadding = activity.resources.getDimensionPixelSize(R.dimen.settings_voice_header_padding)
             header.setPadding(0, verticalPadding, 0, verticalPadding)
             header.addView(systemVoiceSwitch, LinearLayout.LayoutParams(0, -2, 1f))
             val micButton = ImageView(activity)
-            micButton.setTag(activity.getString(2131886845))
-            micButton.setContentDescription(activity.getString(2131886845))
-            micButton.setImageResource(2131231034)
+            micButton.setTag(activity.getString(R.string.voice_mic_test))
+            micButton.setContentDescription(activity.getString(R.string.voice_mic_test))
+            micButton.setImageResource(R.drawable.ic_settings_voice)
             micButton.setColorFilter(ThemeColors.accentColor(activity))
             micButton.setScaleType(ImageView.ScaleType.FIT_CENTER)
-            micButton.setBackgroundResource(2131230892)
+            micButton.setBackgroundResource(R.drawable.bg_mic_button)
             val buttonPadding = ViewUtils.dp(activity, 12)
             micButton.setPadding(buttonPadding, buttonPadding, buttonPadding, buttonPadding)
             micButton.setFocusable(true)
             micButton.setClickable(true)
             ViewUtils.applyFocusEffect(micButton)
             micButton.setOnClickListener(VoiceShortcutListener(activity, 1))
-            val buttonSize = activity.resources.getDimensionPixelSize(2131166122)
+            val buttonSize = activity.resources.getDimensionPixelSize(R.dimen.settings_mic_button_size)
             val buttonParams = LinearLayout.LayoutParams(buttonSize, buttonSize)
             buttonParams.setMarginStart(ViewUtils.dp(activity, 10))
             micButton.setLayoutParams(buttonParams)
             header.addView(micButton)
             container.addView(header)
-            container.addView(ViewFactory.createDescriptionText(activity, activity.getString(2131886817)))
+            container.addView(ViewFactory.createDescriptionText(activity, activity.getString(R.string.voice_checks_note)))
             VoiceChecks.addCheckRow(
-                activity, container, 2131886831, 2131886832, recognitionAvailable, null,
+                activity, container, R.string.voice_check_recognizer, R.string.voice_check_recognizer_desc, recognitionAvailable, null,
                 RecognizerCheckListener(1, activity, recognitionAvailable)
             )
             VoiceChecks.addCheckRow(
-                activity, container, 2131886827, 2131886828, micGranted, null,
+                activity, container, R.string.voice_check_mic, R.string.voice_check_mic_desc, micGranted, null,
                 MicPermissionListener(activity, refresh, micGranted)
             )
             VoiceChecks.addCheckRow(
-                activity, container, 2131886829, 2131886830, Settings.canDrawOverlays(activity), null,
+                activity, container, R.string.voice_check_overlay, R.string.voice_check_overlay_desc, Settings.canDrawOverlays(activity), null,
                 RefreshClickListener(activity, refresh, 1)
             )
             val accessibilityIntent = Intent("android.settings.ACCESSIBILITY_SETTINGS")
-            // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that can handle
-            // implicit intents count.
-            val hasAccessibilitySettings = packageManager.resolveActivity(accessibilityIntent, 65536) != null
+            // Only activities that can handle implicit intents count.
+            val hasAccessibilitySettings = packageManager.resolveActivity(accessibilityIntent, PackageManager.MATCH_DEFAULT_ONLY) != null
             VoiceChecks.addCheckRow(
-                activity, container, 2131886836, 2131886837, accessibilityEnabled, null,
+                activity, container, R.string.voice_check_a11y, R.string.voice_check_a11y_desc, accessibilityEnabled, null,
                 ActionClickListener(refresh, activity, accessibilityIntent, 6)
             )
             val binding = parseBinding(SettingsManager(activity).voiceKeyBinding)
             VoiceChecks.addCheckRow(
-                activity, container, 2131886823, 2131886824, binding != null,
+                activity, container, R.string.voice_check_binding, R.string.voice_check_binding_desc, binding != null,
                 if (binding != null) VoiceKeyLabels.describe(activity, binding) else null,
                 ActionClickListener(activity, binding, refresh, 7)
             )
@@ -682,14 +682,14 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             // count and an unknown state pick different messages.
             if (serviceCount != 0) {
                 VoiceChecks.addCheckRow(
-                    activity, container, 2131886833, if (serviceCount > 0) 2131886835 else 2131886834, false, null,
+                    activity, container, R.string.voice_check_services, if (serviceCount > 0) R.string.voice_check_services_found else R.string.voice_check_services_unknown, false, null,
                     RefreshClickListener(activity, refresh, 2)
                 )
             }
             if (hasAssistant) {
                 if (!hasAccessibilitySettings) {
                     VoiceChecks.addCheckRow(
-                        activity, container, 2131886840, 2131886841,
+                        activity, container, R.string.voice_check_settings_app, R.string.voice_check_settings_app_desc,
                         VoiceChecks.isInstalled(packageManager, "com.android.settings"), null,
                         ActionClickListener(packageManager, activity, refresh, 8)
                     )
@@ -698,14 +698,14 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 // or when the shortcut app is missing.
                 if (!hasAccessibilitySettings || !VoiceChecks.isInstalled(packageManager, "com.ravikwow.startsettings")) {
                     VoiceChecks.addCheckRow(
-                        activity, container, 2131886838, 2131886839,
+                        activity, container, R.string.voice_check_shortcut, R.string.voice_check_shortcut_desc,
                         VoiceChecks.isInstalled(packageManager, "com.ravikwow.startsettings"), null,
                         VoiceSetupListener(activity, 0)
                     )
                 }
                 val installed = VoiceChecks.bloatPackages.filter { VoiceChecks.isInstalled(packageManager, it) }
                 VoiceChecks.addCheckRow(
-                    activity, container, 2131886820, 2131886821, installed.isEmpty(), null,
+                    activity, container, R.string.voice_check_bloat, R.string.voice_check_bloat_desc, installed.isEmpty(), null,
                     SharedListeners.debloatRow
                 )
                 for (packageName in installed) {
@@ -717,19 +717,19 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 // the country part is ignored.
                 val systemLocale = Resources.getSystem().configuration.locale
                 VoiceChecks.addCheckRow(
-                    activity, container, 2131886825, 2131886826,
+                    activity, container, R.string.voice_check_locale, R.string.voice_check_locale_desc,
                     systemLocale.language == AppLocale.language(activity), systemLocale.toString(),
                     SharedListeners.localeRow
                 )
             }
             val guideRow = ViewFactory.createLabelValueRow(
-                activity, container, 2131231024, activity.getString(2131886815), "",
+                activity, container, R.drawable.ic_settings_language, activity.getString(R.string.voice_guide), "",
                 VoiceSetupListener(activity, 1)
             )
-            val guideTitle = guideRow.findViewById<TextView>(2131362277)!!
+            val guideTitle = guideRow.findViewById<TextView>(R.id.textTitle)!!
             guideTitle.setTextColor(ThemeColors.accentColor(activity))
-            guideTitle.setTextSize(0, guideTitle.resources.getDimension(2131166153))
-            guideTitle.setTypeface(ResourcesCompat.getFont(activity, 2131296257))
+            guideTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, guideTitle.resources.getDimension(R.dimen.settings_guide_title_size))
+            guideTitle.setTypeface(ResourcesCompat.getFont(activity, R.font.app_bold))
             // Falls back to new params when valueRow returned none or params of another type, so
             // the top margin can always be set.
             var guideParams = guideRow.getLayoutParams() as? LinearLayout.LayoutParams
@@ -746,13 +746,13 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
     }
 
     private fun buildSections(): List<SettingsRow> {
-        val appearance = SettingsRow(2131886631, 2131231025, content = activity::buildAppearance)
-        val background = SettingsRow(2131886639, 2131231053, content = SettingsAction(10, activity))
-        val accent = SettingsRow(2131886629, 2131231025, content = SettingsAction(11, activity))
-        val codes = SettingsRow(2131886634, 2131231017, content = SettingsAction(12, activity))
-        val language = SettingsRow(2131886633, 2131231024, content = SettingsAction(13, activity))
-        val time = SettingsRow(2131886637, 2131231015, content = SettingsAction(15, activity))
-        var voice: SettingsRow? = SettingsRow(2131886638, 2131231034, content = SettingsAction(17, activity))
+        val appearance = SettingsRow(R.string.settings_section_appearance, R.drawable.ic_settings_appearance, content = activity::buildAppearance)
+        val background = SettingsRow(R.string.settings_section_wallpaper, R.drawable.ic_settings_wallpaper, content = SettingsAction(10, activity))
+        val accent = SettingsRow(R.string.settings_section_accent, R.drawable.ic_settings_appearance, content = SettingsAction(11, activity))
+        val codes = SettingsRow(R.string.settings_section_server, R.drawable.ic_settings_server, content = SettingsAction(12, activity))
+        val language = SettingsRow(R.string.settings_section_locale, R.drawable.ic_settings_language, content = SettingsAction(13, activity))
+        val time = SettingsRow(R.string.settings_section_time, R.drawable.ic_settings_time, content = SettingsAction(15, activity))
+        var voice: SettingsRow? = SettingsRow(R.string.settings_section_voice, R.drawable.ic_settings_voice, content = SettingsAction(17, activity))
         // The voice section is dropped only when neither speech recognition nor a voice assistant
         // is present.
         if (!SpeechRecognizer.isRecognitionAvailable(activity) &&
@@ -760,8 +760,8 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
         ) {
             voice = null
         }
-        val system = SettingsRow(2131886636, 2131231046, onClick = activity::openSystemSettings)
-        val adb = SettingsRow(2131886630, 2131231046, content = activity::buildAdbPanel)
+        val system = SettingsRow(R.string.settings_section_system, R.drawable.ic_settings_system, onClick = activity::openSystemSettings)
+        val adb = SettingsRow(R.string.settings_section_adb, R.drawable.ic_settings_system, content = activity::buildAdbPanel)
         // listOfNotNull removes the voice entry when it is null; the order here is the order the
         // sections are shown.
         return listOfNotNull(
@@ -774,7 +774,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             voice,
             system,
             adb,
-            SettingsRow(2131886628, 2131231026, content = SettingsAction(8, activity))
+            SettingsRow(R.string.about_title, R.drawable.ic_menu_info, content = SettingsAction(8, activity))
         )
     }
 }
