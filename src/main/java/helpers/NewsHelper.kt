@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.home.ClickHandler
 import app.settings.ErrorDialogPresenter
 import app.settings.LocalDataResetter
-import app.settings.StoreManifestLoader
+import app.settings.DiagnosticsReportSender
 import app.settings.UpdateCheckCoroutine
 import app.settings.UpdateInfoDialogLoader
 import com.alnotor.launchpadtv.R
@@ -100,7 +100,7 @@ object NewsHelper {
             scope.launch { loader.load() }
         }
         bindTask(activity, root.findViewById<View>(R.id.aboutSendReport)!!, R.string.report_failed, R.string.report_sent) {
-            StoreManifestLoader(activity).load()
+            DiagnosticsReportSender(activity).send()
         }
         bindTask(activity, root.findViewById<View>(R.id.aboutResetData)!!, R.string.reset_failed, R.string.reset_done) {
             LocalDataResetter(activity).reset()

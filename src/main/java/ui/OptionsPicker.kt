@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import app.adb.SelfAdbController
 import app.settings.SettingsAction
-import app.settings.ThemeOption
+import app.settings.WallpaperOption
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.FeatureFlags
 import com.alnotor.launchpadtv.data.local.SettingsManager
@@ -47,13 +47,13 @@ class OptionsPicker {
         this.container = FeatureFlags(activity)
         this.selected = LayoutInflater.from(activity)
         this.items = listOf(
-            ThemeOption(R.string.theme_landscape, R.drawable.landscape_list_preview),
-            ThemeOption(R.string.theme_mint_blue, R.drawable.theme_mint_blue),
-            ThemeOption(R.string.theme_orange_blue, R.drawable.theme_orange_blue),
-            ThemeOption(R.string.theme_purple, R.drawable.theme_purple),
-            ThemeOption(R.string.theme_light, R.drawable.theme_light),
-            ThemeOption(R.string.theme_light_orange, R.drawable.theme_light_orange),
-            ThemeOption(R.string.theme_free_wallpaper, R.drawable.theme_free_wallpaper),
+            WallpaperOption(R.string.theme_landscape, R.drawable.landscape_list_preview),
+            WallpaperOption(R.string.theme_mint_blue, R.drawable.theme_mint_blue),
+            WallpaperOption(R.string.theme_orange_blue, R.drawable.theme_orange_blue),
+            WallpaperOption(R.string.theme_purple, R.drawable.theme_purple),
+            WallpaperOption(R.string.theme_light, R.drawable.theme_light),
+            WallpaperOption(R.string.theme_light_orange, R.drawable.theme_light_orange),
+            WallpaperOption(R.string.theme_free_wallpaper, R.drawable.theme_free_wallpaper),
         )
     }
 
@@ -210,7 +210,7 @@ class OptionsPicker {
             ""
         } else {
             val context = activity as Activity
-            "android.resource://${context.packageName}/drawable/${context.resources.getResourceEntryName((options[index] as ThemeOption).drawableRes)}"
+            "android.resource://${context.packageName}/drawable/${context.resources.getResourceEntryName((options[index] as WallpaperOption).drawableRes)}"
         }
     }
 }

@@ -28,7 +28,7 @@ class CodeResolveTimer(private val context: Activity, private val errorColor: In
         }
         // The result is bound on Main whether the resolve succeeded or failed.
         withContext(Dispatchers.Main) {
-            bindApp(container, context, code, index, result, settingsManager)
+            showProbeResult(container, context, code, index, result, settingsManager)
         }
     }
 }

@@ -246,7 +246,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 request.listener(BackgroundLoadListener(preview, backgroundUrl, picker)).into(preview)
             }
             container.addView(preview)
-            @Suppress("UNCHECKED_CAST") val options = picker.items as List<ThemeOption>
+            @Suppress("UNCHECKED_CAST") val options = picker.items as List<WallpaperOption>
             // -1 and -2 are the two extra action cards after the built-in backgrounds.
             (options.indices.toList() + listOf(-1, -2)).chunked(3).forEachIndexed { rowIndex, row ->
                 val rowLayout = LinearLayout(context)

@@ -195,7 +195,7 @@ class RegionClickListener(
 }
 
 /** A diagnostics result line ([result]: text and colour), put in [container] at [index] in place of the last one for [code]. */
-fun bindApp(container: LinearLayout, activity: Activity, code: String, index: Int, result: Pair<String, Int>, settingsManager: SettingsManager) {
+fun showProbeResult(container: LinearLayout, activity: Activity, code: String, index: Int, result: Pair<String, Int>, settingsManager: SettingsManager) {
     container.findViewWithTag<View>("probe:$code")?.let { container.removeView(it) }
     val line = ViewFactory.createDescriptionText(activity, result.first + "\n" + settingsManager.serverUrl)
     line.setTextColor(result.second)

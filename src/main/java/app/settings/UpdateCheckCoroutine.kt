@@ -9,7 +9,7 @@ import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
-class UpdateCheckCoroutine(private val context: Activity, private val anchor: View, private val callback: Ref.BooleanRef) {
+class UpdateCheckCoroutine(private val context: Activity, private val anchor: View, private val busy: Ref.BooleanRef) {
 
     suspend fun checkForUpdate() {
         try {
@@ -20,7 +20,7 @@ class UpdateCheckCoroutine(private val context: Activity, private val anchor: Vi
             withContext(Dispatchers.Main) { showCheckError(context, e) }
         } finally {
             // NonCancellable: the progress is dismissed even when the caller's scope was cancelled.
-            withContext(NonCancellable + Dispatchers.Main) { dismissProgress(callback) }
+            withContext(NonCancellable + Dispatchers.Main) { dismissProgress(busy) }
         }
     }
 }

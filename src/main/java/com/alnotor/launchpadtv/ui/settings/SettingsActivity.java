@@ -40,7 +40,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.settings.SettingsAction;
 import settingspages.SettingsFocusListener;
-import app.settings.SettingsResetSuspend;
+import app.settings.SettingsClockTicker;
 import app.settings.SettingsRow;
 
 import actions.RestoreFocusRunnable;
@@ -148,7 +148,7 @@ public final class SettingsActivity extends BaseActivity {
         CoroutineLauncher.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
                 Dispatchers.getMain(),
-                new SettingsResetSuspend(this, null),
+                new SettingsClockTicker(this, null),
                 2);
         View menuView = findViewById(R.id.settingsMenuContainer);
         Checks.checkNotNullExpressionValue(menuView, "findViewById(...)");

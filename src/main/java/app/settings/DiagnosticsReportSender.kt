@@ -3,10 +3,9 @@ package app.settings
 import android.app.Activity
 import com.alnotor.launchpadtv.data.repository.DiagnosticsReporter
 
-class StoreManifestLoader(private val context: Activity) {
+class DiagnosticsReportSender(private val context: Activity) {
 
-    suspend fun load() {
-        // Despite the class name, this only submits a diagnostics report.
+    suspend fun send() {
         DiagnosticsReporter(context).submitReport()
     }
 }

@@ -1,4 +1,4 @@
 package app.settings
 
 /** A built-in wallpaper: its name and its picture, which is also the card's background. */
-class ThemeOption(val labelRes: Int, val drawableRes: Int)
+class WallpaperOption(val labelRes: Int, val drawableRes: Int)

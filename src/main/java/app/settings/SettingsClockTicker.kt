@@ -9,7 +9,7 @@ import lunar.NtpTime
 import kotlin.coroutines.Continuation
 
 /** Keeps the settings header's clock on the app's time (NTP, time zone setting) while the screen lives. */
-class SettingsResetSuspend(private val activity: SettingsActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+class SettingsClockTicker(private val activity: SettingsActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val clock = activity.findViewById<TextView>(R.id.settingsClock) ?: return
         while (true) {
