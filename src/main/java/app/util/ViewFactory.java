@@ -44,6 +44,8 @@ import android.content.pm.ApplicationInfo;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +67,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.media3.common.util.Log;
 import androidx.media3.common.util.ParsableByteArray;
 import androidx.media3.extractor.ExtractorInput;
+import androidx.media3.extractor.WavUtil;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -99,16 +102,16 @@ public abstract class ViewFactory {
    /**
     * Queries the package manager with no flags; duplicate names collapse in the returned set.
     */
-   public static final Set getInstalledPackageNames(AppCompatActivity $this$getInstalledPackageNames) {
-      List installedApps = $this$getInstalledPackageNames.getPackageManager().getInstalledApplications(0);
+   public static final Set getInstalledPackageNames(AppCompatActivity activity) {
+      List installedApps = activity.getPackageManager().getInstalledApplications(0);
       Checks.checkNotNullExpressionValue(installedApps, "getInstalledApplications(...)");
-      Iterable $this$map$iv = (Iterable<ApplicationInfo>)installedApps;
-      Collection dest$iv$iv = (Collection<String>)(new ArrayList(CollectionsKt.collectionSizeOrDefault($this$map$iv, 10)));
-      for (Object item$iv$iv : $this$map$iv) {
-         ApplicationInfo it = (ApplicationInfo) item$iv$iv;
-         dest$iv$iv.add(it.packageName);
+      Iterable apps = (Iterable<ApplicationInfo>)installedApps;
+      Collection names = (Collection<String>)(new ArrayList(CollectionsKt.collectionSizeOrDefault(apps, 10)));
+      for (Object item : apps) {
+         ApplicationInfo info = (ApplicationInfo) item;
+         names.add(info.packageName);
       }
-      return CollectionUtils.toSet(dest$iv$iv);
+      return CollectionUtils.toSet(names);
    }
 
    /**
@@ -118,8 +121,7 @@ public abstract class ViewFactory {
    public static ChunkHeader findWavChunk(int id, ExtractorInput input, ParsableByteArray scratch) throws IOException {
       ChunkHeader chunkHeader = ChunkHeader.read(input, scratch);
       while (chunkHeader.id != id) {
-         int id2 = chunkHeader.id;
-         Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + id2);
+         Log.w("WavHeaderReader", "Ignoring unknown WAV chunk: " + chunkHeader.id);
          // The skip covers the 8-byte chunk header plus the payload, and an odd-sized payload is
          // followed by one pad byte. A chunk of size 5 skips 5 + 8 + 1 = 14 bytes.
          long bytesToSkip = chunkHeader.size + 8;
@@ -128,9 +130,8 @@ public abstract class ViewFactory {
          }
          // skipFully takes an int, so a skip beyond Integer.MAX_VALUE cannot be expressed. It is
          // rejected here rather than truncated by the cast.
-         if (bytesToSkip > 2147483647L) {
-            int id3 = chunkHeader.id;
-            throw ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + id3);
+         if (bytesToSkip > Integer.MAX_VALUE) {
+            throw ParserException.createForUnsupportedContainerFeature("Chunk is too large (~2GB+) to skip; id: " + chunkHeader.id);
          }
          input.skipFully((int) bytesToSkip);
          chunkHeader = ChunkHeader.read(input, scratch);
@@ -144,40 +145,39 @@ public abstract class ViewFactory {
      * lock this condition belongs to.
      */
     public static Segment awaitTimeout() throws InterruptedException {
-        Segment node2 = Segment.head;
-        Checks.checkNotNull(node2);
-        Segment node3 = node2.next;
+        Segment head = Segment.head;
+        Checks.checkNotNull(head);
+        Segment first = head.next;
         // Empty queue: wait once, for up to the idle timeout. Head is returned only if the queue
         // is still empty and the full timeout has elapsed, so an early wake-up or a newly added
         // node is never taken as idleness.
-        if (node3 == null) {
+        if (first == null) {
             long startNanos = System.nanoTime();
             Segment.condition.await(Segment.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
-            Segment node4 = Segment.head;
-            Checks.checkNotNull(node4);
-            if (node4.next == null) {
+            Segment headAfterWait = Segment.head;
+            Checks.checkNotNull(headAfterWait);
+            if (headAfterWait.next == null) {
                 if (System.nanoTime() - startNanos >= Segment.IDLE_TIMEOUT_NANOS) {
                     return Segment.head;
                 }
             }
             return null;
         }
-        long startNanos2 = System.nanoTime();
-        long waitNanos = node3.idleAtNanos - startNanos2;
+        long now = System.nanoTime();
+        long waitNanos = first.idleAtNanos - now;
         // The first node is not due yet. After the wait, null makes the caller re-examine the
         // queue, which may have changed meanwhile.
         if (waitNanos > 0) {
-            TimeUnit timeUnit = TimeUnit.NANOSECONDS;
-            Segment.condition.await(waitNanos, timeUnit);
+            Segment.condition.await(waitNanos, TimeUnit.NANOSECONDS);
             return null;
         }
-        Segment node5 = Segment.head;
-        Checks.checkNotNull(node5);
+        Segment headNow = Segment.head;
+        Checks.checkNotNull(headNow);
         // Only the first node is removed: head is linked to its successor, and the removed node's
         // next is cleared so it no longer points into the chain.
-        node5.next = node3.next;
-        node3.next = null;
-        return node3;
+        headNow.next = first.next;
+        first.next = null;
+        return first;
     }
 
    /**
@@ -204,7 +204,7 @@ public abstract class ViewFactory {
    public static boolean isWavHeader(ExtractorInput input) throws IOException {
       ParsableByteArray scratch = new ParsableByteArray(8);
       int chunkId = ChunkHeader.read(input, scratch).id;
-      if (chunkId != 1380533830 && chunkId != 1380333108) {   //1380533830 = RIFF, 1380333108 = RF64
+      if (chunkId != WavUtil.RIFF_FOURCC && chunkId != WavUtil.RF64_FOURCC) {
          return false;
       }
       // The form type is the 4 bytes that follow the chunk header. The position is reset so
@@ -212,7 +212,7 @@ public abstract class ViewFactory {
       input.peekFully(scratch.getData(), 0, 4);
       scratch.setPosition(0);
       int formType = scratch.readInt();
-      if (formType != 1463899717) {   //1463899717 = WAVE
+      if (formType != WavUtil.WAVE_FOURCC) {
          Log.w("WavHeaderReader", "Unsupported form type: " + formType);
          return false;
       }
@@ -223,15 +223,15 @@ public abstract class ViewFactory {
      * attached to it as suppressed, so the original exception is not masked. A null closeable does
      * nothing.
      */
-    public static final void closeAndAddSuppressed(Closeable $this$closeAndAddSuppressed, Throwable e) {
+    public static final void closeAndAddSuppressed(Closeable closeable, Throwable e) {
         try {
-            if ($this$closeAndAddSuppressed != null) {
+            if (closeable != null) {
                 if (e == null) {
-                    $this$closeAndAddSuppressed.close();
+                    closeable.close();
                     return;
                 }
                 try {
-                    $this$closeAndAddSuppressed.close();
+                    closeable.close();
                 } catch (Throwable th) {
                     ExceptionsKt.addSuppressed(e, th);
                 }
@@ -284,11 +284,11 @@ public abstract class ViewFactory {
         while (end < pathString.length()) {
             // advance to the next command letter; 'e'/'E' belong to exponents
             while (end < pathString.length()) {
-                char ch12 = pathString.charAt(end);
+                char ch = pathString.charAt(end);
                 // A character counts as a command letter when it lies in A..Z or a..z, since the
                 // product of its distances to both ends is then zero or negative. e and E are
                 // excluded so exponents such as 1e-5 stay inside a number.
-                if (((ch12 - 'Z') * (ch12 - 'A') <= 0 || (ch12 - 'z') * (ch12 - 'a') <= 0) && ch12 != 'e' && ch12 != 'E') {
+                if (((ch - 'Z') * (ch - 'A') <= 0 || (ch - 'z') * (ch - 'a') <= 0) && ch != 'e' && ch != 'E') {
                     break;
                 }
                 end++;
@@ -396,11 +396,11 @@ public abstract class ViewFactory {
         // The outer loop ends before a command letter in the last position becomes a token. A
         // trailing letter, such as the z in "M1z", is added here with no parameters.
         if (end - tokenStart == 1 && tokenStart < pathString.length()) {
-            char currentNode = pathString.charAt(tokenStart);
-            float[] nums2 = new float[0];
+            char lastCommand = pathString.charAt(tokenStart);
+            float[] noParams = new float[0];
             PathNode lastNode = new PathNode();
-            lastNode.type = currentNode;
-            lastNode.params = nums2;
+            lastNode.type = lastCommand;
+            lastNode.params = noParams;
             list.add(lastNode);
         }
         PathNode[] result = new PathNode[list.size()];
@@ -490,12 +490,12 @@ public abstract class ViewFactory {
       }
       throw new IllegalArgumentException("Unexpected TLS version: ".concat(javaName));
    }
-   public static final void showDownloadDialog(BaseActivity $this$showDownloadDialog, StoreRepository storeRepository, StoreAppDto app) {
-      Checks.checkNotNullParameter($this$showDownloadDialog, "<this>");
+   public static final void showDownloadDialog(BaseActivity activity, StoreRepository storeRepository, StoreAppDto app) {
+      Checks.checkNotNullParameter(activity, "<this>");
       Checks.checkNotNullParameter(storeRepository, "storeRepository");
       Checks.checkNotNullParameter(app, "app");
 
-      Dialog dialog = DialogUtils.create($this$showDownloadDialog, R.layout.dialog_store_download, true);
+      Dialog dialog = DialogUtils.create(activity, R.layout.dialog_store_download, true);
       Window window = dialog.getWindow();
       if (window != null) {
          window.setLayout(-2, -2);
@@ -507,10 +507,10 @@ public abstract class ViewFactory {
       TextView tvStatus = (TextView) dialog.findViewById(R.id.tv_download_status);
       ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progress_download);
       TextView tvFileName = (TextView) dialog.findViewById(R.id.tv_file_name);
-      tvFileName.setText($this$showDownloadDialog.getString(R.string.file_name, app.getName(), app.getVersion()));
+      tvFileName.setText(activity.getString(R.string.file_name, app.getName(), app.getVersion()));
 
       progressBar.setProgress(0);
-      tvStatus.setText($this$showDownloadDialog.getString(R.string.download_progress, 0, 0, 0));
+      tvStatus.setText(activity.getString(R.string.download_progress, 0, 0, 0));
       ((TextView) dialog.findViewById(R.id.tv_cancel)).setText(R.string.close);
 
       // The dialog is shown before the coroutine is launched, so its updates land on a visible
@@ -518,30 +518,30 @@ public abstract class ViewFactory {
       dialog.show();
       // The coroutine runs in the activity's lifecycle scope and is cancelled when the activity is
       // destroyed. Mask 3 leaves the context and start arguments at their defaults.
-      Job $this$showDownloadDialog1 = CoroutineLauncher.launch(
-              LifecycleOwnerKt.getLifecycleScope($this$showDownloadDialog),null,
-              new FetchManifestsContinuation(dialog, storeRepository, $this$showDownloadDialog, app, progressBar, tvStatus, null),3
+      Job job = CoroutineLauncher.launch(
+              LifecycleOwnerKt.getLifecycleScope(activity),null,
+              new FetchManifestsContinuation(dialog, storeRepository, activity, app, progressBar, tvStatus, null),3
       );
-      dialog.setOnKeyListener(new DialogKeyListener($this$showDownloadDialog1,dialog,$this$showDownloadDialog,app));
+      dialog.setOnKeyListener(new DialogKeyListener(job,dialog,activity,app));
 
    }
-   public static final void loadImageInto(ImageView $this$loadImageInto, String imageSource, View box) {
-      Checks.checkNotNullParameter($this$loadImageInto, "<this>");
+   public static final void loadImageInto(ImageView imageView, String imageSource, View box) {
+      Checks.checkNotNullParameter(imageView, "<this>");
       Checks.checkNotNullParameter(box, "box");
       box.setBackgroundResource(R.drawable.bg_card);
       // A null or blank source cancels any pending load for this view and clears the image, so no
       // image from an earlier call stays visible. A failure while clearing is ignored.
       if (imageSource == null || StringUtils.isBlank(imageSource)) {
          try {
-            Glide.with($this$loadImageInto.getContext()).clear($this$loadImageInto);
-         } catch (Throwable $this$loadImageInto1) {
-            ResultKt.createFailure($this$loadImageInto1);
+            Glide.with(imageView.getContext()).clear(imageView);
+         } catch (Throwable error) {
+            ResultKt.createFailure(error);
          }
-         $this$loadImageInto.setImageDrawable(null);
+         imageView.setImageDrawable(null);
          return;
       }
-      RequestManager requestManager = Glide.with($this$loadImageInto.getContext());
-      requestManager.asBitmap().load(imageSource).into(new ImageTarget($this$loadImageInto, box));
+      RequestManager requestManager = Glide.with(imageView.getContext());
+      requestManager.asBitmap().load(imageSource).into(new ImageTarget(imageView, box));
 
    }
 
@@ -549,33 +549,33 @@ public abstract class ViewFactory {
     * Java's % keeps the sign of the dividend, so negative results are shifted into range: -1 gives
     * 65535, and 70000 gives 4464. The result is always 0..65535.
     */
-   public static int toUnsignedShort(int $this$toUnsignedShort) {
-      int value = $this$toUnsignedShort % 65536;
+   public static int toUnsignedShort(int number) {
+      int value = number % 65536;
       return value < 0 ? value + 65536 : value;
    }
    public static void setTooltipText(View view, CharSequence tooltipText) {
       TooltipCompat.setTooltipText(view, tooltipText);
    }
-   public abstract InputFilter[] applyFilters(InputFilter[] $this$applyFilters);
+   public abstract InputFilter[] applyFilters(InputFilter[] filters);
 
-    public abstract void setLoading(boolean $this$setLoading);
+    public abstract void setLoading(boolean loading);
 
     public abstract void setHighlighted(boolean highlighted);
-   public static final View createInfoRow(Context $this$createInfoRow, ViewGroup parent, int icon, CharSequence label, boolean highlighted, Function0 function0Type) {
-      Checks.checkNotNullParameter($this$createInfoRow, "<this>");
+   public static final View createInfoRow(Context context, ViewGroup parent, int icon, CharSequence label, boolean highlighted, Function0 onClick) {
+      Checks.checkNotNullParameter(context, "<this>");
       Checks.checkNotNullParameter(parent, "parent");
       Checks.checkNotNullParameter(label, "label");
       // A non-highlighted row gets an empty value, which hides the value view in
       // createLabelValueRow.
-      String value = highlighted ? $this$createInfoRow.getString(2131886348) : "";
+      String value = highlighted ? context.getString(R.string.choice_current) : "";
       Checks.checkNotNull(value);
-      View view = createLabelValueRow($this$createInfoRow, parent, icon, label, value, function0Type);
+      View view = createLabelValueRow(context, parent, icon, label, value, onClick);
       if (highlighted) {
-         TextView valueView = (TextView) view.findViewById(2131362278);
+         TextView valueView = (TextView) view.findViewById(R.id.textValue);
          Context valueContext = valueView.getContext();
          Checks.checkNotNullExpressionValue(valueContext, "getContext(...)");
          valueView.setTextColor(ThemeColors.accentColor(valueContext));
-         Drawable drawable = ContextCompat.getDrawable(valueView.getContext(), 2131231011);
+         Drawable drawable = ContextCompat.getDrawable(valueView.getContext(), R.drawable.ic_current_mark);
          Drawable tinted;
          // mutate gives the drawable its own state, so the tint does not reach other users of the
          // same resource. setCompoundDrawables needs explicit bounds, here a 14dp square. A
@@ -590,74 +590,74 @@ public abstract class ViewFactory {
          }
          valueView.setCompoundDrawables(tinted, null, null, null);
          valueView.setCompoundDrawablePadding(ViewUtils.dpToPx(valueView, 4));
-         TextView labelView = (TextView) view.findViewById(2131362277);
+         TextView labelView = (TextView) view.findViewById(R.id.textTitle);
          Context labelContext = labelView.getContext();
          Checks.checkNotNullExpressionValue(labelContext, "getContext(...)");
          labelView.setTextColor(ThemeColors.accentColor(labelContext));
-         labelView.setTypeface(ResourcesCompat.getFont(labelView.getContext(), 2131296257));
+         labelView.setTypeface(ResourcesCompat.getFont(labelView.getContext(), R.font.app_bold));
       }
       return view;
    }
 
-   public static final TextView createHeaderText(Context $this$createHeaderText, CharSequence text) {
-      Checks.checkNotNullParameter($this$createHeaderText, "<this>");
-      TextView view = new TextView($this$createHeaderText);
+   public static final TextView createHeaderText(Context context, CharSequence text) {
+      Checks.checkNotNullParameter(context, "<this>");
+      TextView view = new TextView(context);
       view.setText(text);
-      view.setTextColor(ContextCompat.getColor(view.getContext(), 2131100443));
-      view.setTextSize(0, view.getResources().getDimension(2131166135));
+      view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.text_muted));
+      view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getResources().getDimension(R.dimen.text_size_header));
       view.setPadding(ViewUtils.dpToPx(view, 12), ViewUtils.dpToPx(view, 10), ViewUtils.dpToPx(view, 12), ViewUtils.dpToPx(view, 10));
       return view;
    }
 
-   public static final TextView createActionButton(Context $this$createActionButton, CharSequence label, Function0 function0Type) {
-      Checks.checkNotNullParameter($this$createActionButton, "<this>");
-      TextView view = new TextView($this$createActionButton);
+   public static final TextView createActionButton(Context context, CharSequence label, Function0 onClick) {
+      Checks.checkNotNullParameter(context, "<this>");
+      TextView view = new TextView(context);
       view.setText(label);
       view.setTag(label.toString());
-      view.setGravity(17);
-      view.setTextColor(ContextCompat.getColorStateList(view.getContext(), 2131099751));
-      view.setTextSize(0, view.getResources().getDimension(2131166152));
-      view.setBackgroundResource(2131230914);
+      view.setGravity(Gravity.CENTER);
+      view.setTextColor(ContextCompat.getColorStateList(view.getContext(), R.color.action_button_text));
+      view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getResources().getDimension(R.dimen.text_size_action));
+      view.setBackgroundResource(R.drawable.bg_action_button);
       view.setPadding(ViewUtils.dpToPx(view, 16), 0, ViewUtils.dpToPx(view, 16), 0);
       view.setFocusable(true);
       view.setClickable(true);
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, ViewUtils.dpToPx(view, 28));
-      params.gravity = 1;
+      params.gravity = Gravity.CENTER_HORIZONTAL;
       view.setLayoutParams(params);
       ViewUtils.applyFocusEffect(view);
-      view.setOnClickListener(new RowClickListener(function0Type, 0));
+      view.setOnClickListener(new RowClickListener(onClick, 0));
       return view;
    }
 
-   public static final View createLabelValueRow(Context $this$createLabelValueRow, ViewGroup parent, int icon, CharSequence label, CharSequence value, Function0 function0Type) {
-      Checks.checkNotNullParameter($this$createLabelValueRow, "<this>");
+   public static final View createLabelValueRow(Context context, ViewGroup parent, int icon, CharSequence label, CharSequence value, Function0 onClick) {
+      Checks.checkNotNullParameter(context, "<this>");
       Checks.checkNotNullParameter(parent, "parent");
       Checks.checkNotNullParameter(label, "label");
       Checks.checkNotNullParameter(value, "value");
       // Inflated with attachToRoot false: parent supplies the layout params, but the caller must
       // add the row.
-      View view = LayoutInflater.from($this$createLabelValueRow).inflate(2131558499, parent, false);
-      ((ImageView) view.findViewById(2131362276)).setImageResource(icon);
-      ((TextView) view.findViewById(2131362277)).setText(label);
-      TextView valueView = (TextView) view.findViewById(2131362278);
+      View view = LayoutInflater.from(context).inflate(R.layout.item_settings_row, parent, false);
+      ((ImageView) view.findViewById(R.id.iconView)).setImageResource(icon);
+      ((TextView) view.findViewById(R.id.textTitle)).setText(label);
+      TextView valueView = (TextView) view.findViewById(R.id.textValue);
       valueView.setText(value);
-      valueView.setVisibility(value.length() == 0 ? 8 : 0);
-      view.setOnClickListener(new RowClickListener(function0Type, 1));
+      valueView.setVisibility(value.length() == 0 ? View.GONE : View.VISIBLE);
+      view.setOnClickListener(new RowClickListener(onClick, 1));
       view.setTag(label.toString());
       return view;
    }
 
-   public static final TextView createDescriptionText(Context $this$createDescriptionText, String text) {
-      Checks.checkNotNullParameter($this$createDescriptionText, "<this>");
-      TextView view = new TextView($this$createDescriptionText);
+   public static final TextView createDescriptionText(Context context, String text) {
+      Checks.checkNotNullParameter(context, "<this>");
+      TextView view = new TextView(context);
       view.setText(text);
-      view.setTextColor(ContextCompat.getColor(view.getContext(), 2131100443));
-      view.setTextSize(0, view.getResources().getDimension(2131166147));
+      view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.text_muted));
+      view.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getResources().getDimension(R.dimen.text_size_note));
       view.setPadding(ViewUtils.dpToPx(view, 12), ViewUtils.dpToPx(view, 10), ViewUtils.dpToPx(view, 12), ViewUtils.dpToPx(view, 6));
       return view;
    }
 
-   public static View createToggleRow(Context $this$createToggleRow, ViewGroup parent, String label, boolean checked, Object tag, String subtitle, Function1 toggleListener, int defaultsMask) {
+   public static View createToggleRow(Context context, ViewGroup parent, String label, boolean checked, Object tag, String subtitle, Function1 toggleListener, int defaultsMask) {
       // bits of defaultsMask mark arguments left at their default value
       if ((defaultsMask & 8) != 0) {
          tag = null;
@@ -665,63 +665,63 @@ public abstract class ViewFactory {
       if ((defaultsMask & 0x10) != 0) {
          subtitle = null;
       }
-      Checks.checkNotNullParameter($this$createToggleRow, "<this>");
+      Checks.checkNotNullParameter(context, "<this>");
       Checks.checkNotNullParameter(parent, "parent");
-      View view = LayoutInflater.from($this$createToggleRow).inflate(2131558500, parent, false);
+      View view = LayoutInflater.from(context).inflate(R.layout.item_settings_toggle, parent, false);
       // Without a tag, the label text becomes the tag.
       view.setTag(tag == null ? label.toString() : tag);
-      ((TextView) view.findViewById(2131362547)).setText(label);
-      TextView subtitleView = (TextView) view.findViewById(2131362548);
+      ((TextView) view.findViewById(R.id.toggleTitle)).setText(label);
+      TextView subtitleView = (TextView) view.findViewById(R.id.toggleSubtitle);
       subtitleView.setText(subtitle);
-      subtitleView.setVisibility(subtitle == null ? 8 : 0);
-      View track = view.findViewById(2131362549);
-      View thumb = view.findViewById(2131362546);
+      subtitleView.setVisibility(subtitle == null ? View.GONE : View.VISIBLE);
+      View track = view.findViewById(R.id.toggleTrack);
+      View thumb = view.findViewById(R.id.toggleThumb);
       // The state lives in a shared BooleanRef so the click listener can read and flip it across
       // clicks.
       BooleanRef checkedRef = new BooleanRef();
       checkedRef.element = checked;
       track.setActivated(checked);
       // The thumb starts 17dp to the right when checked, and at 0 otherwise.
-      thumb.setTranslationX(checkedRef.element ? ViewUtils.dpToPxFloat($this$createToggleRow, 17) : 0.0F);
-      view.setOnClickListener(new ToggleClickListener(checkedRef, toggleListener, track, thumb, $this$createToggleRow, 1));
+      thumb.setTranslationX(checkedRef.element ? ViewUtils.dpToPxFloat(context, 17) : 0.0F);
+      view.setOnClickListener(new ToggleClickListener(checkedRef, toggleListener, track, thumb, context, 1));
       return view;
    }
 
-   public static final void showInstalledAppsDialog(BaseActivity $this$showInstalledAppsDialog, StoreRepository storeRepository, String appName, List apps, Set installed) {
-      Checks.checkNotNullParameter($this$showInstalledAppsDialog, "<this>");
+   public static final void showInstalledAppsDialog(BaseActivity activity, StoreRepository storeRepository, String appName, List apps, Set installed) {
+      Checks.checkNotNullParameter(activity, "<this>");
       Checks.checkNotNullParameter(storeRepository, "storeRepository");
       Checks.checkNotNullParameter(appName, "appName");
       Checks.checkNotNullParameter(installed, "installed");
-      Dialog dialog = DialogUtils.create($this$showInstalledAppsDialog, 2131558463, true);
+      Dialog dialog = DialogUtils.create(activity, R.layout.dialog_store_picker, true);
       Window window = dialog.getWindow();
       if (window != null) {
          window.setLayout(-2, -2);
       }
-      ((TextView) dialog.findViewById(2131362534)).setText($this$showInstalledAppsDialog.getString(2131886753, appName));
-      ((TextView) dialog.findViewById(2131362536)).setVisibility(8);
-      TextView actionView = (TextView) dialog.findViewById(2131361869);
+      ((TextView) dialog.findViewById(R.id.tvStoreTitle)).setText(activity.getString(R.string.store_versions_title, appName));
+      ((TextView) dialog.findViewById(R.id.tvStoreSubtitle)).setVisibility(View.GONE);
+      TextView actionView = (TextView) dialog.findViewById(R.id.btnRefresh);
       // The action button depends on the package of the first entry of apps in the order given,
       // before sorting. Each entry is a pair whose second element is a StoreAppDto.
       String packageName = ((StoreAppDto) ((Pair) CollectionUtils.first(apps)).getSecond()).getPackageName();
       // The action is offered only when that package is installed; otherwise its view is hidden.
       if (installed.contains(packageName)) {
-         actionView.setText(2131886739);
+         actionView.setText(R.string.store_open_installed);
          ViewUtils.applyFocusEffect(actionView);
-         actionView.setOnClickListener(new ClickHandler(dialog, $this$showInstalledAppsDialog, packageName, 2));
+         actionView.setOnClickListener(new ClickHandler(dialog, activity, packageName, 2));
       } else {
-         actionView.setVisibility(8);
+         actionView.setVisibility(View.GONE);
       }
-      View closeView = (TextView) dialog.findViewById(2131361987);
+      View closeView = dialog.findViewById(R.id.btnClose);
       Checks.checkNotNull(closeView);
       ViewUtils.applyFocusEffect(closeView);
       closeView.setOnClickListener(new DismissClickListener(dialog, 5));
-      RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362531);
-      recyclerView.setLayoutManager(new LinearLayoutManager($this$showInstalledAppsDialog, 1, false));
+      RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvStores);
+      recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
       // The adapter gets a sorted copy; the three listeners differ only in their last argument.
       recyclerView.setAdapter(new StoreAppsAdapter(CollectionUtils.sortedWith((Iterable) apps, new SortKeyComparator(11)), installed,
-              new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 0),
-              new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 1),
-              new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 2)));
+              new StoreDialogListener(dialog, activity, storeRepository, 0),
+              new StoreDialogListener(dialog, activity, storeRepository, 1),
+              new StoreDialogListener(dialog, activity, storeRepository, 2)));
       dialog.show();
    }
 
