@@ -62,6 +62,7 @@ import android.os.Parcel;
 import android.os.RemoteException;
 import android.os.StrictMode;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -132,14 +133,14 @@ public final class TaskRunner implements Runnable {
     public final int kind;
     public Object target, payload;
 
-    public TaskRunner(int i) {
-        this.kind = i;
+    public TaskRunner(int kind) {
+        this.kind = kind;
     }
     /**
      * The boolean argument is never read; it only sets this overload apart from the others.
      */
-    public TaskRunner(int i, Object target, Object payload, boolean b) {
-        this.kind = i;
+    public TaskRunner(int kind, Object target, Object payload, boolean b) {
+        this.kind = kind;
         this.payload = payload;
         this.target = target;
     }
@@ -147,8 +148,8 @@ public final class TaskRunner implements Runnable {
      * The first two arguments are stored crosswise: the first goes to payload and the third to
      * target, which is the opposite of the four-argument constructor.
      */
-    public TaskRunner(Object target, int i, Object payload) {
-        this.kind = i;
+    public TaskRunner(Object target, int kind, Object payload) {
+        this.kind = kind;
         this.payload = target;
         this.target = payload;
     }
@@ -178,13 +179,13 @@ public final class TaskRunner implements Runnable {
         // interrupted collects any interrupt flag cleared between tasks, so one task's interrupt
         // cannot leak into the next and the flag is set again before returning.
         boolean interrupted = false;
-        // removed turns true once this worker has claimed the executor (state 4), so the claim and
+        // claimed turns true once this worker has claimed the executor (state 4), so the claim and
         // the runCount bump happen once per drain, not once per task.
-        boolean removed = false;
+        boolean claimed = false;
         try {
             while (true) {
                 synchronized (((SerialExecutor) target).queue) {
-                    if (!removed) {
+                    if (!claimed) {
                         // State 4 means another worker already holds the executor; returning keeps
                         // a second drain from running tasks out of order.
                         if (((SerialExecutor) target).state == 4) {
@@ -192,7 +193,7 @@ public final class TaskRunner implements Runnable {
                         }
                         ((SerialExecutor) target).runCount++;
                         ((SerialExecutor) target).state = 4;
-                        removed = true;
+                        claimed = true;
                     }
                     // Each poll happens under the queue lock; holding the task in payload lets
                     // toString report which runnable is running.
@@ -233,10 +234,10 @@ public final class TaskRunner implements Runnable {
     private void finishSuccess() {
         synchronized (((CompletionListener) target).lock) {
             // A null latchHolder means nobody is waiting, and nothing happens.
-            Ref.ObjectRef t = ((CompletionListener) target).latchHolder;
-            if (t != null) {
+            Ref.ObjectRef latchRef = ((CompletionListener) target).latchHolder;
+            if (latchRef != null) {
                 ((TaskResult) payload).getResult();
-                ((CountDownLatch) t.element).countDown();
+                ((CountDownLatch) latchRef.element).countDown();
             }
         }
     }
@@ -247,10 +248,10 @@ public final class TaskRunner implements Runnable {
      */
     private void finishFailure() {
         synchronized (((CompletionListener) target).lock) {
-            Ref.ObjectRef t = ((CompletionListener) target).latchHolder;
-            if (t != null) {
+            Ref.ObjectRef latchRef = ((CompletionListener) target).latchHolder;
+            if (latchRef != null) {
                 ((TaskResult) payload).getException();
-                ((CountDownLatch) t.element).countDown();
+                ((CountDownLatch) latchRef.element).countDown();
             }
         }
     }
@@ -328,9 +329,9 @@ public final class TaskRunner implements Runnable {
             } else {
                 // A scheduledAt of 0 marks a cancelled or already-run delay, and execute() is
                 // skipped.
-                boolean postItem = ((DelayedTask) target).scheduledAt != 0L;
+                boolean due = ((DelayedTask) target).scheduledAt != 0L;
                 ((DelayedTask) target).scheduledAt = 0L;
-                if (postItem) {
+                if (due) {
                     ((DelayedTask) target).execute();
                 }
             }
@@ -1087,8 +1088,8 @@ public final class TaskRunner implements Runnable {
             return;
         }
         case 22: {
-            BoundedDispatcher loop;
-            CoroutineDispatcher dis;
+            BoundedDispatcher bounded;
+            CoroutineDispatcher dispatcher;
 
             // Runs up to 16 tasks in a row before yielding back to the dispatcher
             while (true) {
@@ -1098,8 +1099,8 @@ public final class TaskRunner implements Runnable {
                     CoroutineExceptionHandlerKt.handleCoroutineException(EmptyCoroutineContext.INSTANCE, t);
                 }
 
-                loop = (BoundedDispatcher)target;
-                Runnable block = loop.nextTask();
+                bounded = (BoundedDispatcher)target;
+                Runnable block = bounded.nextTask();
                 if (block == null) {
                     return;
                 }
@@ -1112,12 +1113,12 @@ public final class TaskRunner implements Runnable {
                     continue;
                 }
 
-                dis = loop.dispatcher;
-                if (dis.isDispatchNeeded(loop)) {
+                dispatcher = bounded.dispatcher;
+                if (dispatcher.isDispatchNeeded(bounded)) {
                     break;
                 }
             }
-            dis.dispatch(loop, this);
+            dispatcher.dispatch(bounded, this);
             return;
         }
         case 23: {
@@ -1127,8 +1128,8 @@ public final class TaskRunner implements Runnable {
             // dropped.
             if (differ.maxGeneration == task.generation) {
                 differ.readOnlyList = Collections.unmodifiableList(differ.list = task.newList);
-                DiffUtil.DiffResult listener = (DiffUtil.DiffResult) payload;
-                listener.dispatchUpdatesTo(differ.updateCallback);
+                DiffUtil.DiffResult diffResult = (DiffUtil.DiffResult) payload;
+                diffResult.dispatchUpdatesTo(differ.updateCallback);
                 differ.onListChanged(task.commitCallback);
             }
             return;
@@ -1159,30 +1160,30 @@ public final class TaskRunner implements Runnable {
             return;
         }
         case 26: {
-            MainActivity act = (MainActivity) payload;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(act), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvalidApkException(act, null));
-            Handler sched = (Handler) target;
-            // It repeats every 86400000 ms (24 hours) by posting itself again.
-            sched.postDelayed(this, 86400000L);
+            MainActivity activity = (MainActivity) payload;
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvalidApkException(activity, null));
+            Handler handler = (Handler) target;
+            // It repeats every day by posting itself again.
+            handler.postDelayed(this, DateUtils.DAY_IN_MILLIS);
             return;
         }
         case 27: {
-            NoticeDialog p = (NoticeDialog) this.payload;
+            NoticeDialog dialog = (NoticeDialog) this.payload;
             boolean any = false;
 
-            int length = ((int[]) p.countdowns).length;
+            int length = dialog.countdowns.length;
             for (; i < length; i++) {
-                int[] t = (int[]) p.countdowns;
+                int[] countdowns = dialog.countdowns;
                 // Each counter above 0 goes down by 1 per second and its row is redrawn if one
                 // exists; the ticker stops once no counter is left above 0.
-                if (t[i] > 0) {
-                    t[i]--;
-                    TextView eachRow = (TextView) ListUtils.getOrNull(i, (List) p.buttonViews);
-                    if (eachRow != null) {
-                        eachRow.setText(p.formatTime(i));
+                if (countdowns[i] > 0) {
+                    countdowns[i]--;
+                    TextView row = (TextView) ListUtils.getOrNull(i, (List) dialog.buttonViews);
+                    if (row != null) {
+                        row.setText(dialog.formatTime(i));
                     }
 
-                    if (((int[]) p.countdowns)[i] > 0) {
+                    if (dialog.countdowns[i] > 0) {
                         any = true;
                     }
                 }
@@ -1191,7 +1192,7 @@ public final class TaskRunner implements Runnable {
             if (any) {
                 ((LinearLayout) this.target).postDelayed(this, 1000L);
             } else {
-                p.countdownTask = null;
+                dialog.countdownTask = null;
             }
             return;
         }
@@ -1205,35 +1206,35 @@ public final class TaskRunner implements Runnable {
     public String toString() {
         switch (this.kind) {
         case 0: {
-            MoreObjects.ToStringHelper b = MoreObjects.toStringHelper(TaskRunner.class.getSimpleName());
-            b.addValue((FutureCallback) this.target);
-            return b.toString();
+            MoreObjects.ToStringHelper helper = MoreObjects.toStringHelper(TaskRunner.class.getSimpleName());
+            helper.addValue((FutureCallback) this.target);
+            return helper.toString();
         }
         case 3: {
             Runnable running = (Runnable) payload;
 
-            String msg =  "QUEUED";
+            String state =  "QUEUED";
             // State numbers: 1 idle, 2 queuing, 3 queued, 4 running; any other value prints as
             // "null".
             switch (((SerialExecutor) target).state)
                 {
                     case 1:
-                        msg = "IDLE";
+                        state = "IDLE";
                         break;
                     case 2:
-                        msg = "QUEUING";
+                        state = "QUEUING";
                         break;
                     case 3:
-                        msg = "QUEUED";
+                        state = "QUEUED";
                         break;
                     case  4:
-                        msg = "RUNNING";
+                        state = "RUNNING";
                         break;
 
                     default:
-                        msg = "null";
+                        state = "null";
                 }
-            return running != null ? "SequentialExecutorWorker{running=" + running + "}" : "SequentialExecutorWorker{state=" + msg + "}";
+            return running != null ? "SequentialExecutorWorker{running=" + running + "}" : "SequentialExecutorWorker{state=" + state + "}";
         }
         default:
             return super.toString();
