@@ -122,10 +122,10 @@ public final class ChannelPlayer {
         Log.i("Player", "[" + this.tag + "] mở '" + channel.getName() + "' " + playbackSource.describe());
         // A URL with no "://" gives an empty scheme, which fails the allow-list below.
         String scheme = StringUtils.substringBefore(playbackSource.streamUrl, "://", "");
-        Locale dkLocale = Locale.ROOT;
-        String lowerCase = scheme.toLowerCase(dkLocale);
-        Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        if (!StreamUtils.supportedSchemes.contains(lowerCase)) {
+        Locale rootLocale = Locale.ROOT;
+        String lowerScheme = scheme.toLowerCase(rootLocale);
+        Checks.checkNotNullExpressionValue(lowerScheme, "toLowerCase(...)");
+        if (!StreamUtils.supportedSchemes.contains(lowerScheme)) {
             try {
                 this.exoPlayer.stop();
             } catch (Throwable th) {
@@ -144,11 +144,11 @@ public final class ChannelPlayer {
         // Any lock left from the previous channel is released before deciding whether this URL
         // needs a new one.
         multicastHelper.releaseLock();
-        String lowerCase2 = StringUtils.substringBefore(url, "://", "").toLowerCase(dkLocale);
-        Checks.checkNotNullExpressionValue(lowerCase2, "toLowerCase(...)");
-        if (lowerCase2.equals("udp") || lowerCase2.equals("rtp")) {
-            String noRange = StringUtils.removePrefix(StringUtils.substringAfter(url, "://", url), "@");
-            String hostPort = StringUtils.substringBefore(noRange, ":", noRange);
+        String urlScheme = StringUtils.substringBefore(url, "://", "").toLowerCase(rootLocale);
+        Checks.checkNotNullExpressionValue(urlScheme, "toLowerCase(...)");
+        if (urlScheme.equals("udp") || urlScheme.equals("rtp")) {
+            String address = StringUtils.removePrefix(StringUtils.substringAfter(url, "://", url), "@");
+            String hostPort = StringUtils.substringBefore(address, ":", address);
             String host = StringUtils.substringBefore(hostPort, "/", hostPort);
             // An empty host never takes a lock.
             if (host.length() != 0) {
@@ -156,17 +156,17 @@ public final class ChannelPlayer {
                 // Giữ multicast lock trừ khi host là IPv4 hợp lệ nằm ngoài dải 224–239.
                 boolean needsLock = true;
                 if (parts.size() == 4) {
-                    Iterable octetList = (Iterable)parts;
+                    Iterable octets = (Iterable)parts;
                     boolean allInRange = true;
-                    if (!(octetList instanceof Collection) || !((Collection)octetList).isEmpty()) {
-                        Iterator iterator = octetList.iterator();
+                    if (!(octets instanceof Collection) || !((Collection)octets).isEmpty()) {
+                        Iterator iterator = octets.iterator();
                         while (iterator.hasNext()) {
                             Object element = iterator.next();
                             String hostPart = (String)element;
-                            Integer valueInt = StringsKt.toIntOrNull(hostPart);
+                            Integer parsed = StringsKt.toIntOrNull(hostPart);
                             int octet = 0;
-                            if (valueInt != null) {
-                                octet = valueInt.intValue();
+                            if (parsed != null) {
+                                octet = parsed.intValue();
                             } else {
                                 // A part that is not a number counts as out of range. A host that
                                 // is not IPv4 keeps the lock.
@@ -185,14 +185,14 @@ public final class ChannelPlayer {
                 }
                 if (needsLock) {
                     WifiManager wifi = (WifiManager) multicastHelper.state;
-                    WifiManager.MulticastLock createMulticastLock = wifi != null ? wifi.createMulticastLock("launchpad-iptv") : null;
-                    if (createMulticastLock != null) {
+                    WifiManager.MulticastLock multicastLock = wifi != null ? wifi.createMulticastLock("launchpad-iptv") : null;
+                    if (multicastLock != null) {
                         // Not reference counted, so one release call always frees it however often
                         // it was acquired.
-                        createMulticastLock.setReferenceCounted(false);
-                        createMulticastLock.acquire();
+                        multicastLock.setReferenceCounted(false);
+                        multicastLock.acquire();
                     }
-                    multicastHelper.lock = createMulticastLock;
+                    multicastHelper.lock = multicastLock;
                 }
             }
         }

@@ -15,9 +15,9 @@ public final class HttpDrmManagerProvider extends LambdaBase implements Function
     public final Uri licenseUri;
     public final ChannelPlayer owner;
 
-    public HttpDrmManagerProvider(Uri uri, ChannelPlayer owner) {
+    public HttpDrmManagerProvider(Uri licenseUri, ChannelPlayer owner) {
         super(0);
-        this.licenseUri = uri;
+        this.licenseUri = licenseUri;
         this.owner = owner;
     }
 

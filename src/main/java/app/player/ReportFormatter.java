@@ -15,10 +15,8 @@ public final class ReportFormatter extends LambdaBase implements Function1Type {
 
     static {
         // Kind 0 formats a map entry and any other kind returns the cause of a throwable.
-        final int i = 1;
-        final int i2 = 0;
-        entryFormatter = new ReportFormatter(1, i2);
-        causeExtractor = new ReportFormatter(1, i);
+        entryFormatter = new ReportFormatter(1, 0);
+        causeExtractor = new ReportFormatter(1, 1);
     }
 
     public ReportFormatter(int arity, int kind) {

@@ -16,13 +16,13 @@ object StreamUtils {
      */
     @JvmStatic
     fun buildPlaybackSource(channel: IptvChannel): PlaybackSource {
-        val rawUrl = extractStreamParams(channel.streamUrl)
+        val streamUrl = stripHeaderSuffix(channel.streamUrl)
 
-        var clearKeyStr: String? = null
-        val ct = channel.licenseType?.lowercase()
-        channel.licenseKey?.let { lk ->
-            if (ct == "clearkey" && !lk.isBlank()) {
-                val pairs = lk.trim().split(',').map { it.trim() }.filter { it.isNotEmpty() }
+        var clearKeyJwks: String? = null
+        val licenseType = channel.licenseType?.lowercase()
+        channel.licenseKey?.let { licenseKey ->
+            if (licenseType == "clearkey" && !licenseKey.isBlank()) {
+                val pairs = licenseKey.trim().split(',').map { it.trim() }.filter { it.isNotEmpty() }
                 if (pairs.isNotEmpty()) {
                     val jwks = pairs.mapNotNull { pair ->
                         val kidB64 = (pair.substringBefore(':', "")).toBase64UrlOrNull() ?: return@mapNotNull null
@@ -30,16 +30,16 @@ object StreamUtils {
                         """{"kty":"oct","kid":"$kidB64","k":"$keyB64"}"""
                     }
                     // All pairs must convert; a single bad pair drops the whole JWK Set, so
-                    // "a:b,bad" yields no clearKeyStr.
+                    // "a:b,bad" yields no clearKeyJwks.
                     if (jwks.size == pairs.size) {
-                        clearKeyStr = """{"keys":[${jwks.joinToString(",")}],"type":"temporary"}"""
+                        clearKeyJwks = """{"keys":[${jwks.joinToString(",")}],"type":"temporary"}"""
                     }
                 }
             }
         }
         // Fallback for ClearKey: when any kid:key pair fails to convert, no JWK Set is built and
         // the raw licenseKey string is passed on unchanged.
-        val drmSchemeForDrm = if (channel.licenseKey != null && ct == "clearkey" && !channel.licenseKey.isBlank() && clearKeyStr == null) {
+        val licenseUrl = if (channel.licenseKey != null && licenseType == "clearkey" && !channel.licenseKey.isBlank() && clearKeyJwks == null) {
             channel.licenseKey
         } else null
 
@@ -47,14 +47,14 @@ object StreamUtils {
             "hls", "m3u8" -> "application/x-mpegURL"
             "mpd", "dash" -> "application/dash+xml"
             else -> {
-                val u = rawUrl.trim()
+                val url = streamUrl.trim()
                 // Only http(s) URLs with no known media extension default to HLS; other schemes
                 // leave the MIME type null for the player to infer.
-                if (u.startsWith("http://") || u.startsWith("https://")) {
+                if (url.startsWith("http://") || url.startsWith("https://")) {
                     // The query is stripped first so "x.mpd?token=1" still matches ".mpd".
-                    val p = u.substringBefore('?').lowercase()
-                    if (p.endsWith(".m3u8") || p.endsWith(".mp4") || p.endsWith(".mpd") ||
-                        p.endsWith(".ts") || p.endsWith(".ism") || p.endsWith(".isml") || p.endsWith(".f4m")) {
+                    val path = url.substringBefore('?').lowercase()
+                    if (path.endsWith(".m3u8") || path.endsWith(".mp4") || path.endsWith(".mpd") ||
+                        path.endsWith(".ts") || path.endsWith(".ism") || path.endsWith(".isml") || path.endsWith(".f4m")) {
                         null
                     } else "application/x-mpegURL"
                 } else null
@@ -68,7 +68,7 @@ object StreamUtils {
 
         val userAgent = channel.userAgent?.takeIf { it.isNotBlank() }
 
-        return PlaybackSource(rawUrl, manifestMimeType, headers, userAgent, clearKeyStr, drmSchemeForDrm)
+        return PlaybackSource(streamUrl, manifestMimeType, headers, userAgent, clearKeyJwks, licenseUrl)
     }
 
     /**
@@ -92,7 +92,7 @@ object StreamUtils {
     }
 
     /** The playable URL: a Kodi-style `|Header=value&…` suffix is cut off. */
-    private fun extractStreamParams(url: String): String = url.substringBefore('|').trim()
+    private fun stripHeaderSuffix(url: String): String = url.substringBefore('|').trim()
 
     /** A hex or base64 kid/key as base64url without padding, or null when it is neither. */
     private fun String.toBase64UrlOrNull(): String? {
