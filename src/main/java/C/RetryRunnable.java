@@ -2,7 +2,7 @@ package C;
 
 import android.os.Handler;
 
-import app.voicekey.ActionRunner;
+import app.voicekey.HomeGuard;
 
 import com.alnotor.launchpadtv.voice.VoiceKeyService;
 
@@ -25,8 +25,8 @@ public final class RetryRunnable implements Runnable {
     public void run() {
         String pkg = service.getActiveWindowPackage();
         // Our home came up, another app was opened, or the window can't be read: the watch ends.
-        if (pkg == null || !ActionRunner.shouldReclaim(service, pkg)) return;
-        ActionRunner.reclaim(service, pkg, null, true);
+        if (pkg == null || !HomeGuard.shouldReclaim(service, pkg)) return;
+        HomeGuard.reclaim(service, pkg, null, true);
         if (attempt < service.maxRetries) {
             ((Handler) service.handlerLazy.getValue()).postDelayed(new RetryRunnable(attempt + 1, kind, service), 250L);
         }

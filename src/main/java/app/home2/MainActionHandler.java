@@ -11,7 +11,7 @@ import android.util.Log;
 import setup.AdbContext;
 import app.adb.AdbAutoSetupCoroutine;
 import app.tasks.TaskRunner;
-import app.voicekey.ActionRunner;
+import app.voicekey.HomeGuard;
 import com.alnotor.launchpadtv.data.local.AppLocale;
 import com.alnotor.launchpadtv.data.local.FeatureFlags;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
@@ -156,8 +156,8 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 if (new SettingsManager(mainActivity4).getVoiceKeyBinding().length() > 0) {
                     hasVoiceKey = true;
                 }
-                ActionRunner actionRunner = ActionRunner.INSTANCE;
-                boolean overridesLauncher = ActionRunner.isOverrideEnabled(mainActivity4);
+                HomeGuard actionRunner = HomeGuard.INSTANCE;
+                boolean overridesLauncher = HomeGuard.isOverrideEnabled(mainActivity4);
                 // With no mic key bound and no launcher override, there is nothing for the
                 // accessibility service to keep, so the step logs and stops.
                 if (!hasVoiceKey && !overridesLauncher) {

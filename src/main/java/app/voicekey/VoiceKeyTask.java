@@ -26,13 +26,12 @@ public final class VoiceKeyTask implements Runnable {
 		switch (mode) {
 		case 0:
 			// Claim the home screen after boot; failures are only logged.
-			Long bootTimestamp = VoiceKeyService.lastBootCompletedTime;
 			VoiceKeyService bootService = service;
 			Checks.requireNonNullParam(bootService, "this$0");
 			Object result;
 			try {
-				result = ActionRunner.INSTANCE
-						.execute(bootService, bootService.homeRequest());
+				result = HomeGuard.INSTANCE
+						.startHome(bootService, bootService.homeRequest());
 			} catch (Throwable error) {
 				result = ResultFactory.createFailure(error);
 			}
@@ -45,7 +44,6 @@ public final class VoiceKeyTask implements Runnable {
 
 		default:
 			// If the launcher is not in front, hand HOME back to the system.
-			Long checkTimestamp = VoiceKeyService.lastBootCompletedTime;
 			VoiceKeyService homeService = service;
 			Checks.requireNonNullParam(homeService, "this$0");
 			Object packageResult;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.voicekey.ActionRunner;
+import app.voicekey.HomeGuard;
 
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 
@@ -41,7 +41,7 @@ public final class BootReceiver extends BroadcastReceiver {
         try {
             SettingsManager settings = new SettingsManager(context);
             boolean coPhim = !settings.getVoiceKeyBinding().isEmpty();
-            boolean ghiDe = ActionRunner.isOverrideEnabled(context);
+            boolean ghiDe = HomeGuard.isOverrideEnabled(context);
             if (!coPhim && !ghiDe) {
                 Log.i("HomeBoot", "không bật phím mic lẫn ghi đè launcher, bỏ qua");
                 return;

@@ -25,7 +25,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 
 import app.helpers.AppHelpers;
 
-import app.voicekey.ActionRunner;
+import app.voicekey.HomeGuard;
 import app.voicekey.KeyBinding;
 import app.voicekey.VoiceAssistants;
 import app.voicekey.VoiceKeyTask;
@@ -148,7 +148,7 @@ public final class VoiceKeyService extends AccessibilityService {
         // One claim per binding, only with launcher override on, and not when our own package is
         // already in front.
         if (homeActionPending) return false;
-        if (!ActionRunner.isOverrideEnabled(this)) return false;
+        if (!HomeGuard.isOverrideEnabled(this)) return false;
         // A null package from a failed read never equals ours, so the claim goes ahead.
         if (getPackageName().equals(getActiveWindowPackage())) return false;
         // Set before scheduling, so later calls return false until onUnbind clears it.
@@ -212,7 +212,7 @@ public final class VoiceKeyService extends AccessibilityService {
                     ? event.getPackageName().toString() : null;
             if (pkg == null) return kotlin.Unit.INSTANCE;
 
-            boolean interesting = ActionRunner.INSTANCE.onWindowEvent(this, pkg,
+            boolean interesting = HomeGuard.INSTANCE.onWindowEvent(this, pkg,
                     event.getClassName() != null ? event.getClassName().toString() : null,
                     isWindowChange);
 
@@ -253,12 +253,12 @@ public final class VoiceKeyService extends AccessibilityService {
                     boolean phanUngTaoBay = false;
                     // HOME is only taken over with launcher override on. Otherwise false lets the
                     // system handle it.
-                    if (ActionRunner.isOverrideEnabled(this)) {
-                            ActionRunner.pressCount++;
-                            String viTriHienTai = ActionRunner.currentPackage != null
-                                    ? ActionRunner.currentPackage : "?";
-                            phanUngTaoBay = ActionRunner.launchVoiceKey(
-                                    this, viTriHienTai, ActionRunner.currentClass, true);
+                    if (HomeGuard.isOverrideEnabled(this)) {
+                            HomeGuard.pressCount++;
+                            String viTriHienTai = HomeGuard.currentPackage != null
+                                    ? HomeGuard.currentPackage : "?";
+                            phanUngTaoBay = HomeGuard.launchHome(
+                                    this, viTriHienTai, HomeGuard.currentClass, true);
                         }
                         keyConsumed = phanUngTaoBay;
 

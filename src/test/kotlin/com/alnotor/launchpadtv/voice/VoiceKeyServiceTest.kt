@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityNodeInfo
-import app.voicekey.ActionRunner
+import app.voicekey.HomeGuard
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -33,12 +33,12 @@ class VoiceKeyServiceTest {
         VoiceKeyService.instance = null
         VoiceKeyService.lastBootCompletedTime = null
         VoiceKeyService.homeActionPending = false
-        ActionRunner.pressCount = 0
-        ActionRunner.reclaimCount = 0
-        ActionRunner.watchdogReclaimCount = 0
-        ActionRunner.lastReclaimedFrom = null
-        ActionRunner.currentPackage = null
-        ActionRunner.reclaimHistory.clear()
+        HomeGuard.pressCount = 0
+        HomeGuard.reclaimCount = 0
+        HomeGuard.watchdogReclaimCount = 0
+        HomeGuard.lastReclaimedFrom = null
+        HomeGuard.currentPackage = null
+        HomeGuard.reclaimHistory.clear()
         service = Robolectric.buildService(VoiceKeyService::class.java).create().get()
     }
 
@@ -164,7 +164,7 @@ class VoiceKeyServiceTest {
         assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME, 1000))
         assertTrue(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HOME, 1100))
         assertHomeStarted()
-        assertEquals(1, ActionRunner.pressCount)
+        assertEquals(1, HomeGuard.pressCount)
         // Our home came up: HOME is not handed back.
         inFront(context.packageName)
         idle(600)
@@ -188,22 +188,22 @@ class VoiceKeyServiceTest {
 
         window("com.other.launcher")
         assertHomeStarted()
-        assertEquals(1, ActionRunner.reclaimCount)
-        assertEquals("com.other.launcher", ActionRunner.lastReclaimedFrom)
+        assertEquals(1, HomeGuard.reclaimCount)
+        assertEquals("com.other.launcher", HomeGuard.lastReclaimedFrom)
 
         // 250 ms later the other launcher is still in front: the watchdog takes home back again.
         inFront("com.other.launcher")
         idle(250)
         assertHomeStarted()
-        assertEquals(2, ActionRunner.reclaimCount)
-        assertEquals(1, ActionRunner.watchdogReclaimCount)
-        assertTrue(ActionRunner.reclaimHistory.peekLast().endsWith("com.other.launcher (watchdog)"))
+        assertEquals(2, HomeGuard.reclaimCount)
+        assertEquals(1, HomeGuard.watchdogReclaimCount)
+        assertTrue(HomeGuard.reclaimHistory.peekLast().endsWith("com.other.launcher (watchdog)"))
 
         // Our home is up: the watch ends.
         inFront(context.packageName)
         idle(1000)
         assertNull(started())
-        assertEquals(2, ActionRunner.reclaimCount)
+        assertEquals(2, HomeGuard.reclaimCount)
     }
 
     @Test
@@ -214,8 +214,8 @@ class VoiceKeyServiceTest {
         assertFalse(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HOME, 1000))
         assertFalse(key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HOME, 1100))
         assertNull(started())
-        assertEquals(0, ActionRunner.pressCount)
-        assertEquals(0, ActionRunner.reclaimCount)
+        assertEquals(0, HomeGuard.pressCount)
+        assertEquals(0, HomeGuard.reclaimCount)
     }
 
     // Job 3: claiming home after boot.

@@ -36,7 +36,7 @@ import okhttp3.MediaType;
 import tasks.TaskRunnable;
 import text.StringUtils;
 import util.ResultFactory;
-import app.voicekey.ActionRunner;
+import app.voicekey.HomeGuard;
 
 import java.io.File;
 import java.io.IOException;
@@ -117,7 +117,7 @@ public final class DiagnosticsReporter {
         sb.append(new StringBuilder("Ứng viên (").append(residents.size()).append("): ").append(StringUtils.isBlank(candidateList) ? "?" : candidateList).toString()).append('\n');
         Object runCatching3;
         try {
-            runCatching3 = ActionRunner.isOverrideEnabled(this.context);
+            runCatching3 = HomeGuard.isOverrideEnabled(this.context);
         } catch (Throwable th) {
             runCatching3 = ResultFactory.createFailure(th);
         }
@@ -140,15 +140,15 @@ public final class DiagnosticsReporter {
         boolean running = (Boolean) (runCatching5 instanceof Failure ? Boolean.FALSE : runCatching5);
         sb.append("Công tắc ghi đè trình khởi chạy: ".concat(override ? "BẬT" : "TẮT")).append('\n');
         sb.append(new StringBuilder("Dịch vụ trợ năng: trong danh sách bật=").append(inList ? "có" : "KHÔNG").append(", đang CHẠY=").append(running ? "có" : "KHÔNG").toString()).append('\n');
-        sb.append("Số lần mở Trang chủ do người dùng bấm HOME (từ lần mở app này): " + ActionRunner.pressCount).append('\n');
+        sb.append("Số lần mở Trang chủ do người dùng bấm HOME (từ lần mở app này): " + HomeGuard.pressCount).append('\n');
         StringBuilder sb6 = new StringBuilder();
-        sb6.append("Số lần đã giành lại màn hình chủ (từ lần mở app này): ").append(ActionRunner.reclaimCount).append(" (trong đó ");
-        sb6.append(ActionRunner.watchdogReclaimCount).append(" lần do watchdog, không phải sự kiện trợ năng thật)");
-        String str = ActionRunner.lastReclaimedFrom;
+        sb6.append("Số lần đã giành lại màn hình chủ (từ lần mở app này): ").append(HomeGuard.reclaimCount).append(" (trong đó ");
+        sb6.append(HomeGuard.watchdogReclaimCount).append(" lần do watchdog, không phải sự kiện trợ năng thật)");
+        String str = HomeGuard.lastReclaimedFrom;
         String str6 = "";
         sb.append(sb6.append(str != null ? ", gần nhất giành của ".concat(str) : str6).toString()).append('\n');
         sb.append("Lịch sử giành lại (mới nhất cuối):\n");
-        String history = CollectionUtils.joinToString(ActionRunner.reclaimHistory, "\n", null, null, null, 62);
+        String history = CollectionUtils.joinToString(HomeGuard.reclaimHistory, "\n", null, null, null, 62);
         sb.append(StringUtils.isBlank(history) ? "(chưa giành lần nào)" : history).append('\n');
         StringBuilder sb7 = new StringBuilder();
         int sdk = Build.VERSION.SDK_INT;

@@ -16,8 +16,8 @@ import java.util.concurrent.ConcurrentLinkedDeque;
  * over and the times home was taken back from another app. The voice key service updates it and
  * the diagnostics report reads it.
  */
-public final class ActionRunner {
-    public static final ActionRunner INSTANCE = new ActionRunner();
+public final class HomeGuard {
+    public static final HomeGuard INSTANCE = new HomeGuard();
 
     /** HOME presses taken over with the override on. */
     public static volatile int pressCount;
@@ -33,7 +33,7 @@ public final class ActionRunner {
     public static volatile String currentPackage;
     public static volatile String currentClass;
 
-    private ActionRunner() {
+    private HomeGuard() {
     }
 
     /** The launcher-override switch: take over HOME and keep this launcher in front. */
@@ -46,7 +46,7 @@ public final class ActionRunner {
      * HOME key or by a reclaim). True when it was started, so HOME is consumed; false hands HOME
      * to the system.
      */
-    public static boolean launchVoiceKey(VoiceKeyService service, String fromPackage, String fromClass,
+    public static boolean launchHome(VoiceKeyService service, String fromPackage, String fromClass,
             boolean byHomeKey) {
         Log.i("VoiceKey", "[home] " + (byHomeKey ? "HOME" : "giành lại") + " từ " + fromPackage + "/" + fromClass);
         try {
@@ -59,7 +59,7 @@ public final class ActionRunner {
     }
 
     /** Starts the home screen after boot. */
-    public boolean execute(VoiceKeyService service, Intent homeRequest) {
+    public boolean startHome(VoiceKeyService service, Intent homeRequest) {
         service.startActivity(homeRequest);
         return true;
     }
@@ -97,6 +97,6 @@ public final class ActionRunner {
         reclaimHistory.add(String.format(Locale.ROOT, "%tT %s%s", System.currentTimeMillis(), pkg,
                 byWatchdog ? " (watchdog)" : ""));
         while (reclaimHistory.size() > 20) reclaimHistory.pollFirst();
-        return launchVoiceKey(service, pkg, cls, false);
+        return launchHome(service, pkg, cls, false);
     }
 }
