@@ -1,5 +1,6 @@
 package app.drawing;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 
@@ -26,9 +27,9 @@ public final class ProgressRingPainter {
     public final Path arcPath = new Path();
     public final Paint trackPaint = new Paint();
     public final Paint fillPaint = new Paint();
-    public int outerGlowColor = ColorUtils.setAlphaComponent(-16777216, 68);
-    public int midGlowColor = ColorUtils.setAlphaComponent(-16777216, 20);
-    public int innerGlowColor = ColorUtils.setAlphaComponent(-16777216, 0);
+    public int outerGlowColor = ColorUtils.setAlphaComponent(Color.BLACK, 68);
+    public int midGlowColor = ColorUtils.setAlphaComponent(Color.BLACK, 20);
+    public int innerGlowColor = ColorUtils.setAlphaComponent(Color.BLACK, 0);
     public final Paint edgePaint;
     public final Paint blurPaint;
 
@@ -36,8 +37,7 @@ public final class ProgressRingPainter {
         // The fill starts with the outer glow color, which is black at alpha 68.
         fillPaint.setColor(outerGlowColor);
         trackPaint.setColor(0);
-        // 4 = Paint.DITHER_FLAG
-        edgePaint = new Paint(4);
+        edgePaint = new Paint(Paint.DITHER_FLAG);
         edgePaint.setStyle(Paint.Style.FILL);
         // Copies the edge paint after its style is set, so the blur paint also starts dithered and
         // filled.

@@ -4,10 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.media3.common.util.Assertions;
-import androidx.media3.common.util.Util;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 /**
  * An immutable time span with a speed divisor; construction rejects empty or reversed spans, so
@@ -78,8 +76,6 @@ public final class Segment implements Parcelable {
 
     @Override
     public final String toString() {
-        int i = Util.SDK_INT;
-        Locale locale = Locale.US;
         return "Segment: startTimeMs=" + this.startTimeMs + ", endTimeMs=" + this.endTimeMs + ", speedDivisor=" + this.speedDivisor;
     }
 
@@ -88,7 +84,7 @@ public final class Segment implements Parcelable {
      * order.
      */
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.startTimeMs);
         parcel.writeLong(this.endTimeMs);
         parcel.writeInt(this.speedDivisor);

@@ -3,7 +3,7 @@ package app.reporting;
 import java.io.IOException;
 
 /** Receives error reports. */
-public interface ErrorReporter2 {
+public interface ErrorReportReceiver {
   /** Report an error with its cause. */
   void reportError(String message, Exception cause);
 
