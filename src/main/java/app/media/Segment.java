@@ -54,9 +54,9 @@ public final class Segment implements Parcelable {
         } else {
             // Exact class comparison, not instanceof, so equality holds only between objects of
             // the same runtime class.
-            final Class cls = this.getClass();
-            final Class cls2 = o.getClass();
-            if (cls != cls2) {
+            final Class thisClass = this.getClass();
+            final Class otherClass = o.getClass();
+            if (thisClass != otherClass) {
                 return false;
             } else {
                 final Segment segment = (Segment) o;

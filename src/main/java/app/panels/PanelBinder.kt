@@ -2,6 +2,8 @@ package app.panels
 
 import android.app.Activity
 import android.text.InputType
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -19,10 +21,10 @@ object PanelBinder {
         field.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
         field.setTextColor(ContextCompat.getColor(activity, R.color.text_primary))
         field.setHintTextColor(ContextCompat.getColor(activity, R.color.text_muted))
-        block.addView(field, LinearLayout.LayoutParams(-1, -2))
+        block.addView(field, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         val status = TextView(activity)
         status.tag = "code_status"
         status.setTextColor(ContextCompat.getColor(activity, R.color.text_muted))
-        block.addView(status, LinearLayout.LayoutParams(-1, -2))
+        block.addView(status, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
     }
 }

@@ -208,8 +208,8 @@ public final class ChannelPlayer {
         } catch (Exception e) {
             try {
                 this.exoPlayer.stop();
-            } catch (Throwable th2) {
-                ResultFactory.logError(th2);
+            } catch (Throwable th) {
+                ResultFactory.logError(th);
             }
             this.multicastHelper.releaseLock();
             Log.e("Player", "[" + this.tag + "] KHÔNG PHÁT ĐƯỢC '" + channel.getName() + "' ngay khi nạp — " + playbackSource.describe(), e);

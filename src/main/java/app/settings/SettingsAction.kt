@@ -17,6 +17,8 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -169,7 +171,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val panel = LayoutInflater.from(activity).inflate(R.layout.activity_about, container, false)
             (panel as? ViewGroup)?.getChildAt(0)?.setVisibility(View.GONE)
             panel.setPadding(0, 0, 0, 0)
-            panel.setLayoutParams(ViewGroup.LayoutParams(-1, -2))
+            panel.setLayoutParams(ViewGroup.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
             val group = panel as ViewGroup
             for (index in 0 until group.childCount) {
                 val child = group.getChildAt(index)
@@ -180,7 +182,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                     for (childIndex in 0 until child.childCount) {
                         val params = child.getChildAt(childIndex).getLayoutParams() as? LinearLayout.LayoutParams
                         if (params != null) {
-                            params.width = -1
+                            params.width = MATCH_PARENT
                             params.weight = 0f
                             // The first item gets no top gap; each later one uses the larger of
                             // its start and top margins, so the horizontal spacing becomes
@@ -229,7 +231,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             preview.setBackgroundResource(R.drawable.bg_settings_panel)
             preview.setClipToOutline(true)
             preview.setFocusable(false)
-            val previewParams = LinearLayout.LayoutParams(-1, picker.dp(120))
+            val previewParams = LinearLayout.LayoutParams(MATCH_PARENT, picker.dp(120))
             previewParams.bottomMargin = picker.dp(12)
             preview.setLayoutParams(previewParams)
             val settings: SettingsManager = picker.dialog as SettingsManager
@@ -252,7 +254,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 val rowLayout = LinearLayout(context)
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL)
                 rowLayout.setClipChildren(false)
-                val rowParams = LinearLayout.LayoutParams(-1, -2)
+                val rowParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 if (rowIndex > 0) {
                     rowParams.topMargin = picker.dp(12)
                 }
@@ -321,7 +323,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 val rowLayout = LinearLayout(activity)
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL)
                 rowLayout.setClipChildren(false)
-                val rowParams = LinearLayout.LayoutParams(-1, -2)
+                val rowParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 if (rowIndex > 0) {
                     rowParams.topMargin = panel.dp(12)
                 }
@@ -365,7 +367,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                         badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.resources.getDimension(R.dimen.settings_badge_text_size))
                         badge.setTypeface(ResourcesCompat.getFont(activity, R.font.app_bold))
                         badge.setPadding(panel.dp(6), panel.dp(4), panel.dp(6), panel.dp(4))
-                        val badgeParams = FrameLayout.LayoutParams(-2, -2)
+                        val badgeParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
                         // 8388659 is Gravity.TOP or Gravity.START, which puts the badge in the
                         // top-start corner.
                         badgeParams.gravity = 8388659
@@ -403,7 +405,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 ViewUtils.dp(activity, 11),
                 ViewUtils.dp(activity, 11)
             )
-            inputLayout.setLayoutParams(LinearLayout.LayoutParams(-1, -2))
+            inputLayout.setLayoutParams(LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
             container.addView(inputLayout)
             val addButton = ViewFactory.createActionButton(
                 activity,
@@ -447,11 +449,10 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
         }
         13 -> {
             val container = activity.contentContainer
-            val locale = AppLocale
-            val language = locale.language(activity)
-            val region = locale.region(activity)
+            val language = AppLocale.language(activity)
+            val region = AppLocale.region(activity)
             container.addView(ViewFactory.createHeaderText(activity, activity.getString(R.string.locale_language_header)))
-            for ((code, name) in locale.LANGUAGES) {
+            for ((code, name) in AppLocale.LANGUAGES) {
                 val row = ViewFactory.createInfoRow(
                     activity, container, R.drawable.ic_settings_language, name, code == language,
                     ActionClickListener(activity, code, region)
@@ -734,7 +735,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             // the top margin can always be set.
             var guideParams = guideRow.getLayoutParams() as? LinearLayout.LayoutParams
             if (guideParams == null) {
-                guideParams = LinearLayout.LayoutParams(-1, -2)
+                guideParams = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
                 guideRow.setLayoutParams(guideParams)
             }
             guideParams.topMargin = ViewUtils.dp(container, 10)

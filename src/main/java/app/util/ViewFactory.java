@@ -1,5 +1,7 @@
 package app.util;
 
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 import base.BaseActivity;
 
 import collections.CollectionUtils;
@@ -434,10 +436,10 @@ public abstract class ViewFactory {
         }
         PathNode[] copy = new PathNode[source.length];
         for (int i = 0; i < source.length; i++) {
-            PathNode s = source[i];
+            PathNode node = source[i];
             PathNode nodeCopy = new PathNode();
-            nodeCopy.type = s.type;
-            nodeCopy.params = copyFloats(s.params, s.params.length);
+            nodeCopy.type = node.type;
+            nodeCopy.params = copyFloats(node.params, node.params.length);
             copy[i] = nodeCopy;
         }
         return copy;
@@ -498,7 +500,7 @@ public abstract class ViewFactory {
       Dialog dialog = DialogUtils.create(activity, R.layout.dialog_store_download, true);
       Window window = dialog.getWindow();
       if (window != null) {
-         window.setLayout(-2, -2);
+         window.setLayout(WRAP_CONTENT, WRAP_CONTENT);
       }
       // The dialog is non-cancelable, so back and outside touches don't dismiss it. Key handling
       // is left to the listener set below, which receives the launched job.
@@ -621,7 +623,7 @@ public abstract class ViewFactory {
       view.setPadding(ViewUtils.dpToPx(view, 16), 0, ViewUtils.dpToPx(view, 16), 0);
       view.setFocusable(true);
       view.setClickable(true);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, ViewUtils.dpToPx(view, 28));
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(WRAP_CONTENT, ViewUtils.dpToPx(view, 28));
       params.gravity = Gravity.CENTER_HORIZONTAL;
       view.setLayoutParams(params);
       ViewUtils.applyFocusEffect(view);
@@ -695,7 +697,7 @@ public abstract class ViewFactory {
       Dialog dialog = DialogUtils.create(activity, R.layout.dialog_store_picker, true);
       Window window = dialog.getWindow();
       if (window != null) {
-         window.setLayout(-2, -2);
+         window.setLayout(WRAP_CONTENT, WRAP_CONTENT);
       }
       ((TextView) dialog.findViewById(R.id.tvStoreTitle)).setText(activity.getString(R.string.store_versions_title, appName));
       ((TextView) dialog.findViewById(R.id.tvStoreSubtitle)).setVisibility(View.GONE);
