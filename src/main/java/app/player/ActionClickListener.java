@@ -25,7 +25,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PlayerActivity activity = this.activity;
         switch (kind) {
             case 0: {
                 IptvChannel channel = (IptvChannel) CollectionsKt.getOrNull(activity.channels, activity.currentIndex);

@@ -27,7 +27,6 @@ public final class NavigationCallback implements Function1<Object, Unit> {
 
     @Override
     public Unit invoke(Object value) {
-        PlayerActivity activity = this.activity;
         if (kind == 0) {
             String digits = (String) value;
             if (digits.isEmpty()) {

@@ -79,8 +79,8 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             } else {
                 // The accessibility screen is tried first and general settings only as a fallback,
                 // so opened is false only when neither intent could start.
-                val opened = tryStartActivity(activity, Intent("android.settings.ACCESSIBILITY_SETTINGS")) ||
-                    tryStartActivity(activity, Intent("android.settings.SETTINGS"))
+                val opened = tryStartActivity(activity, Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)) ||
+                    tryStartActivity(activity, Intent(Settings.ACTION_SETTINGS))
                 // The long 6000 ms toast is shown whether or not a settings screen opened, so the
                 // user still gets the instructions.
                 showToast(activity, activity.getString(R.string.a11y_instructions), 6000L)
@@ -600,7 +600,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val packageManager = activity.packageManager
             val hasAssistant = VoiceAssistants.isInstalled(packageManager)
             val recognitionAvailable = SpeechRecognizer.isRecognitionAvailable(activity)
-            val micGranted = ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
+            val micGranted = ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED
             val accessibilityEnabled = VoiceKeyService.isEnabled(activity)
             val useSystemVoice = SettingsManager(activity).useSystemVoice
             val systemVoiceSwitch = ViewFactory.createToggleRow(
@@ -656,7 +656,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 activity, container, R.string.voice_check_overlay, R.string.voice_check_overlay_desc, Settings.canDrawOverlays(activity), null,
                 RefreshClickListener(activity, refresh, 1)
             )
-            val accessibilityIntent = Intent("android.settings.ACCESSIBILITY_SETTINGS")
+            val accessibilityIntent = Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
             // Only activities that can handle implicit intents count.
             val hasAccessibilitySettings = packageManager.resolveActivity(accessibilityIntent, PackageManager.MATCH_DEFAULT_ONLY) != null
             VoiceChecks.addCheckRow(
