@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.adb.SelfAdbController
-import app.adb2.AdbManualSetupCoroutine
+import app.adb.AdbManualSetupCoroutine
 import app.settings.runSelfAdbSetup
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.SettingsManager
@@ -29,13 +29,13 @@ class AdbContext(@JvmField val activity: Activity) {
      */
     suspend fun prepare(isAuto: Boolean) {
         repeat(CONNECT_ATTEMPTS) { attempt ->
-            if (adbService.runIoTask()) {
+            if (adbService.connect()) {
                 runSelfAdbSetup(activity, adbService)
                 return
             }
             if (attempt < CONNECT_ATTEMPTS - 1) delay(RETRY_MS)
         }
-        adbService.runSetupSequence()
+        adbService.disconnect()
         settingsManager.countAdbUnauthorized()
         if (!isAuto) {
             ToastUtil.show(activity, activity.getString(R.string.adb_not_authorized), 6000L)

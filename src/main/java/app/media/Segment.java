@@ -4,10 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.media3.common.util.Assertions;
-import androidx.media3.common.util.Util;
 
 import java.util.Arrays;
-import java.util.Locale;
 
 /**
  * An immutable time span with a speed divisor; construction rejects empty or reversed spans, so
@@ -56,9 +54,9 @@ public final class Segment implements Parcelable {
         } else {
             // Exact class comparison, not instanceof, so equality holds only between objects of
             // the same runtime class.
-            final Class cls = this.getClass();
-            final Class cls2 = o.getClass();
-            if (cls != cls2) {
+            final Class thisClass = this.getClass();
+            final Class otherClass = o.getClass();
+            if (thisClass != otherClass) {
                 return false;
             } else {
                 final Segment segment = (Segment) o;
@@ -78,8 +76,6 @@ public final class Segment implements Parcelable {
 
     @Override
     public final String toString() {
-        int i = Util.SDK_INT;
-        Locale locale = Locale.US;
         return "Segment: startTimeMs=" + this.startTimeMs + ", endTimeMs=" + this.endTimeMs + ", speedDivisor=" + this.speedDivisor;
     }
 
@@ -88,7 +84,7 @@ public final class Segment implements Parcelable {
      * order.
      */
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.startTimeMs);
         parcel.writeLong(this.endTimeMs);
         parcel.writeInt(this.speedDivisor);

@@ -1,4 +1,4 @@
-package app.adb2
+package app.adb
 
 import setup.AdbContext
 
@@ -6,6 +6,6 @@ class AdbStopCoroutine (private val context: AdbContext) {
 
     suspend fun invoke() {
         // Stopping runs the same sequence that the other flows run as cleanup.
-        context.adbService.runSetupSequence()
+        context.adbService.disconnect()
     }
 }
