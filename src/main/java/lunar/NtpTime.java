@@ -2,8 +2,6 @@ package lunar;
 
 import B3.m_2;
 
-import C.n_2;
-
 import O3.h_2;
 
 import android.content.Context;
@@ -98,7 +96,7 @@ public final class NtpTime {
             syncing = true;
             String ntpServer = settings.getNtpServer();
             // The work runs on a new thread, so this returns before the sync ends.
-            new Thread(new n_2(ntpServer, 13, callback)).start();
+            new Thread(new NtpSyncTask(ntpServer, 13, callback)).start();
         }
     }
 

@@ -1,4 +1,4 @@
-package C;
+package lunar;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,21 +11,19 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-import lunar.NtpTime;
-
 /**
  * Work for a thread of its own. Kind 13 is NtpTime's sync: one SNTP query to the server ("host" or
  * "host:port", port 123 by default). A good answer sets NtpTime's synced time; either way syncing
  * ends and the callback, on the main thread, hears whether a time was had.
  */
-public final class n_2 implements Runnable {
+public final class NtpSyncTask implements Runnable {
     private static final long NTP_TO_UNIX_SECONDS = 2208988800L;
 
     private final String server;
     private final int kind;
     private final Function1 callback;
 
-    public n_2(String server, int kind, Function1 callback) {
+    public NtpSyncTask(String server, int kind, Function1 callback) {
         this.server = server;
         this.kind = kind;
         this.callback = callback;
