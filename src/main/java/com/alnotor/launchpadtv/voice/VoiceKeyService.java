@@ -4,7 +4,7 @@ import kotlin.Lazy;
 
 import kotlin.LazyKt;
 
-import C.RetryRunnable;
+import app.voicekey.RetryRunnable;
 
 import toast.ToastUtil;
 

@@ -1,13 +1,11 @@
-package C;
+package app.voicekey;
 
 import android.os.Handler;
-
-import app.voicekey.ActionRunner;
 
 import com.alnotor.launchpadtv.voice.VoiceKeyService;
 
 /**
- * Kind 7 (the only one built): the foreground watch after a reclaim. While another launcher is
+ * Kind 7: the foreground watch after a reclaim. While another launcher is
  * still in front, home is taken back again and the check repeats every 250 ms, up to maxRetries.
  */
 public final class RetryRunnable implements Runnable {
