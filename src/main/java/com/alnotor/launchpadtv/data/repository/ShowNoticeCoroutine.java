@@ -28,6 +28,7 @@ import kotlin.sequences.SequencesKt;
 import kotlinx.coroutines.CoroutineScope;
 import model.NoticeButton;
 import notices.NoticeContent;
+import notices.NoticeTexts;
 
 /**
  * Builds a notice dialog from the notice data and shows it once the owner is ready; nothing is
@@ -97,7 +98,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             String labelText;
             // A missing label map or missing translation gives an empty label, and such buttons
             // are dropped by the filter further down.
-            if (label == null || (labelText = F2.b_2.w(label, language)) == null) {
+            if (label == null || (labelText = NoticeTexts.forLanguage(label, language)) == null) {
                 labelText = "";
             }
             boolean primary = O3.h_2.a(next.getStyle(), "primary");
@@ -169,11 +170,11 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
         }
         Map<String, String> title = noticeDto.getTitle();
         String titleText;
-        if (title == null || (titleText = F2.b_2.w(title, language)) == null) {
+        if (title == null || (titleText = NoticeTexts.forLanguage(title, language)) == null) {
             titleText = "";
         }
         Map<String, String> badge = noticeDto.getBadge();
-        String badgeText = badge != null ? F2.b_2.w(badge, language) : null;
+        String badgeText = badge != null ? NoticeTexts.forLanguage(badge, language) : null;
         Map<String, List<String>> bullets = noticeDto.getBullets();
         List list = null;
         if (bullets != null) {
