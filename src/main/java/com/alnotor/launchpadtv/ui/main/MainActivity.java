@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers;
 import dialer.DialerController;
 
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-import Z0.t_2;
+import listeners.ScrimScrollListener;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -976,7 +976,7 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         // The scroll listener gets contentSection.
-        parentListRecyclerView4.addOnScrollListener(new t_2(1, contentSection));
+        parentListRecyclerView4.addOnScrollListener(new ScrimScrollListener(1, contentSection));
         RecyclerView parentListRecyclerView5 = this.homeList;
         if (parentListRecyclerView5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");

@@ -1,4 +1,4 @@
-package Z0;
+package listeners;
 
 import android.view.View;
 
@@ -11,11 +11,11 @@ import com.alnotor.launchpadtv.R;
  * Kind 1: while the home list is scrolled away from its top, the content section darkens the
  * wallpaper behind the rows so their text stays readable.
  */
-public final class t_2 extends RecyclerView.OnScrollListener {
+public final class ScrimScrollListener extends RecyclerView.OnScrollListener {
     public final int kind;
     public final View contentSection;
 
-    public t_2(int kind, View contentSection) {
+    public ScrimScrollListener(int kind, View contentSection) {
         this.kind = kind;
         this.contentSection = contentSection;
     }
