@@ -20,7 +20,7 @@ import com.alnotor.launchpadtv.ui.settings.SettingsActivity
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity
 import com.alnotor.launchpadtv.ui.search.SearchActivity
 import com.alnotor.launchpadtv.ui.store.StoreActivity
-import l1.IntentFactory
+import player.IntentFactory
 import news.NewsHelper
 import store.StoreItem
 import support.SortComparator

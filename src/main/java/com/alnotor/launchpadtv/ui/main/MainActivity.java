@@ -88,7 +88,7 @@ import playback.PlayingFormatter;
 import playback.PlayingHelper;
 import player.PlayingInfo;
 
-import l1.IntentFactory;
+import player.IntentFactory;
 
 import app.home.HomeAdapter;
 import app.home.VoiceClickListener;

@@ -1,4 +1,4 @@
-package l1;
+package player;
 
 import android.content.Context;
 import android.content.Intent;
