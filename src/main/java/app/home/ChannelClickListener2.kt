@@ -237,7 +237,7 @@ class ChannelClickListener2(
                     activity.settingsManager.getOverscanPercent()
                 )
                 (payload as TextView).text = label
-                android.support.v4.media.session.b_2.c(activity)
+                display.ScreenHelpers.applyOverscan(activity)
             }
 
             12 -> {

@@ -101,7 +101,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
             case 2:
                 // Passes action 1 as the follow-up callback, so the background refresh is chained
                 // to this step.
-                android.support.v4.media.session.b_2.z(this.activity, this.activity.searchState, new MainActivityAction(this.activity, 1));
+                display.ScreenHelpers.showWeatherLocationPicker(this.activity, this.activity.searchState, new MainActivityAction(this.activity, 1));
                 return NoResult.instance;
             case 3:
                 MainActivity mainActivity2 = this.activity;

@@ -37,7 +37,7 @@ public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
             ToastUtil.showToast(this.host, string, 1900L);
             // The reset comes after the clear and the toast, so the following step sees the
             // location already removed.
-            android.support.v4.media.session.b_2.z(this.host, this.repository, this.onDone);
+            display.ScreenHelpers.showWeatherLocationPicker(this.host, this.repository, this.onDone);
         }
         return A3.j_2.a;
     }

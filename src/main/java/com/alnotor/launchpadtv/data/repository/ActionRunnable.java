@@ -124,7 +124,7 @@ public final class ActionRunnable extends Lambda implements Function0 {
                 ((SettingsManager) this.arg1).clearWeatherLocation();
                 AppListRepository weatherRepository = (AppListRepository) this.arg2;
                 Function0 onLocationChanged = (Function0) this.arg3;
-                android.support.v4.media.session.b_2.z((BaseActivity) this.callback, weatherRepository, onLocationChanged);
+                display.ScreenHelpers.showWeatherLocationPicker((BaseActivity) this.callback, weatherRepository, onLocationChanged);
                 return Unit.INSTANCE;
             }
         }

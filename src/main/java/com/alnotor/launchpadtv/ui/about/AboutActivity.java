@@ -3,7 +3,7 @@ package com.alnotor.launchpadtv.ui.about;
 import actions.ActivityAction;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import display.ScreenHelpers;
 import android.view.View;
 
 import base.BaseActivity;
@@ -28,7 +28,7 @@ public final class AboutActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(2131558428);
         // Runs after setContentView, once the layout is in place.
-        b_2.c(this);
+        ScreenHelpers.applyOverscan(this);
         Dialogs.show(this, 2131886628, null, 2131886173);
         View view = findViewById(android.R.id.content);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");

@@ -329,7 +329,7 @@ public final class ChannelListActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_channel_list);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
         this.previewPlayer = (PlayerView) findViewById(R.id.player_preview);
         this.previewLogo = (TextView) findViewById(R.id.tv_preview_logo);
         this.previewLogoImage = (ImageView) findViewById(R.id.iv_preview_logo);

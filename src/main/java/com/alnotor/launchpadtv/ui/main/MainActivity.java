@@ -895,7 +895,7 @@ public final class MainActivity extends BaseActivity {
             ResultFactory.failure(th);
         }
         setContentView(R.layout.activity_main);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
         View viewFindViewById = findViewById(R.id.background);
         this.backgroundImage = (ImageView) viewFindViewById;
         View viewFindViewById2 = findViewById(R.id.hero_glow);

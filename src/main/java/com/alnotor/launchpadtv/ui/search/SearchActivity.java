@@ -117,7 +117,7 @@ public final class SearchActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(2131558432);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
 
         Dialogs.show(this, 2131886610, getString(2131886609), 2131886172);
 

@@ -144,7 +144,7 @@ public final class SettingsActivity extends BaseActivity {
         int safeIndex = 0;
         super.onCreate(savedInstanceState);
         setContentView(2131558433);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
         CoroutineLauncher.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
                 Dispatchers.getMain(),

@@ -117,7 +117,7 @@ public final class StoreActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
 
         View findViewById = findViewById(R.id.store_header);
         Checks.checkNotNull(findViewById, "findViewById(...)");

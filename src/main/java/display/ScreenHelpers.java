@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package display;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -27,10 +27,10 @@ import views.ViewUtils;
 
 import java.util.List;
 
-/** Screen helpers that R8 placed in this package. */
-public final class b_2 {
+/** Screen helpers: the overscan padding and the weather location picker. */
+public final class ScreenHelpers {
     /** Pads the activity's content by the saved overscan percentage of the screen on each side. */
-    public static void c(Activity activity) {
+    public static void applyOverscan(Activity activity) {
         int percent = new SettingsManager(activity).getOverscanPercent();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         int horizontal = metrics.widthPixels * percent / 100;
@@ -44,7 +44,7 @@ public final class b_2 {
      * cities found are listed to choose from (choosing one saves it and runs onDone); an empty name
      * clears the saved place (WeatherLocationClearer).
      */
-    public static void z(BaseActivity host, AppListRepository repository, Function0 onDone) {
+    public static void showWeatherLocationPicker(BaseActivity host, AppListRepository repository, Function0 onDone) {
         SettingsManager settings = new SettingsManager(host);
         Dialog dialog = DialogUtils.create(host, R.layout.dialog_weather_location, true);
         EditText input = dialog.findViewById(R.id.etCity);
