@@ -33,6 +33,7 @@ import kotlin.jvm.functions.Function0;
 
 import java.util.Locale;
 import java.util.Map;
+import helpers.PackageChanges;
 
 /**
  * One no-argument action bound to the activity, with the step chosen by caseId; several cases
@@ -82,7 +83,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 MainActivity mainActivity2 = this.activity;
                 // The receiver is handed a case 4 handler, so each notification it delivers
                 // re-runs the view model scope step.
-                mainActivity2.notificationReceiver = com.bumptech.glide.c_2.C(mainActivity2, new MainActionHandler(mainActivity2, 4));
+                mainActivity2.notificationReceiver = PackageChanges.register(mainActivity2, new MainActionHandler(mainActivity2, 4));
                 break;
             case 6:
                 Activity activity2 = this.activity;

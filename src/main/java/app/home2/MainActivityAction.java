@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import helpers.PackageChanges;
 
 /**
  * One zero-argument action bound to the main activity; actionId selects the behaviour, and any id
@@ -148,7 +149,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     recyclerView.setAdapter((StoreAppsAdapter) adapter);
                     // The returned handle is passed to the dismiss listener below, so its work is
                     // tied to the dialog's lifetime.
-                    BroadcastReceiver requestHandle = com.bumptech.glide.c_2.C(mainActivity2, new StoreUpdateCallback(adapterRef, 6, mainActivity2));
+                    BroadcastReceiver requestHandle = PackageChanges.register(mainActivity2, new StoreUpdateCallback(adapterRef, 6, mainActivity2));
                     storeDialog.setOnDismissListener(new DismissHandler(mainActivity2, requestHandle, 1));
                     // Loads the store list off the main thread and writes results through itemsRef
                     // and adapterRef.

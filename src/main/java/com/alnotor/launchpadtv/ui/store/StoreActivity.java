@@ -72,6 +72,7 @@ import store.StoreFormatter;
 import store.StoreItem;
 import store.VersionComparator;
 import store.WatchInstalled;
+import helpers.PackageChanges;
 
 /**
  * Store screen: app list with a detail panel, other versions and an install progress block.
@@ -209,7 +210,7 @@ public final class StoreActivity extends BaseActivity {
         super.onStart();
         // The receiver is registered in onStart and paired with the unregister in onStop, so
         // installs are only watched while the screen is visible.
-        this.installReceiver = com.bumptech.glide.c_2.C(this, new AdbConnection(this, 0));
+        this.installReceiver = PackageChanges.register(this, new AdbConnection(this, 0));
         // The installed-package watcher runs per start, so the state is refreshed after returning
         // from another app.
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new WatchInstalled(this, null), 3);

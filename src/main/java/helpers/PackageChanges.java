@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package helpers;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,10 +10,10 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.functions.Function0;
 
-/** The app's package-change receiver, under the name the shrunk build gave it. */
-public final class c_2 {
+/** The app's package-change receiver. */
+public final class PackageChanges {
     /** Registers a receiver that runs onChange whenever a package is added, removed or replaced; the caller unregisters it. */
-    public static BroadcastReceiver C(Context context, Function0 onChange) {
+    public static BroadcastReceiver register(Context context, Function0 onChange) {
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
