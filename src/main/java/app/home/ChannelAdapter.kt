@@ -12,6 +12,7 @@ import com.alnotor.launchpadtv.domain.model.IptvChannel
 import app.util.ViewFactory
 import views.ViewUtils
 import widgets.InitialsBadge
+import rows.RowHelpers
 
 /**
  * Adapter des cartes de chaînes, avec une carte sentinelle « MORE_CHANNELS »
@@ -46,7 +47,7 @@ class ChannelAdapter(
 
     override fun onBindViewHolder(holder: ArticleHolder, position: Int) {
         val card = holder.itemView
-        com.bumptech.glide.d.f(card)
+        RowHelpers.resetScale(card)
 
         val ch = getItem(position)
         // Every visible property below is set on both branches, because a recycled holder may

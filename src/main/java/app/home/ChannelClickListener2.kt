@@ -26,6 +26,7 @@ import store.StoreItem
 import support.SortComparator
 import toast.ToastUtil
 import widgets.DialogOption
+import rows.RowHelpers
 
 /**
  * Listener de clic partagé ; [kind] choisit l'action, [target] et [payload]
@@ -176,12 +177,12 @@ class ChannelClickListener2(
                         // Selection stays at row 0 if neither the current channel's row nor a
                         // fallback channel row is found.
                         var selected = 0
-                        val urlIndex = com.bumptech.glide.d.F(urls, currentUrl)
+                        val urlIndex = RowHelpers.indexOf(urls, currentUrl)
                         if (urlIndex >= 0) {
                             selected = urlIndex
                         } else {
                             val channelIndices = items.indices.filter { items[it] is ChannelItem }
-                            val nearest = com.bumptech.glide.d.v(headerIndex, channelIndices)
+                            val nearest = RowHelpers.nearest(headerIndex, channelIndices)
                             if (nearest != null) {
                                 selected = nearest
                             }

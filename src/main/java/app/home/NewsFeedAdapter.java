@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+import rows.RowHelpers;
 
 /**
  * Adapter for the news rows on the home screen; it builds large, medium and list blocks from a
@@ -65,7 +66,7 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         View view = holder.itemView;
-        com.bumptech.glide.d.f(view);
+        RowHelpers.resetScale(view);
         NewsBlock newsBlock = (NewsBlock) this.items.get(position);
         if (newsBlock instanceof LargeNewsBlock) {
             bindNewsItem((TileHolder) holder, ((LargeNewsBlock) newsBlock).item);
@@ -115,7 +116,7 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
                 // Variant 1 marks clicks from list entries; tiles use variant 0.
                 entryView.setOnClickListener(new NewsClickListener(this, newsItem, 1));
-                com.bumptech.glide.d.f(entryView);
+                RowHelpers.resetScale(entryView);
                 // Entries are measured at the exact content width with unbounded height, so their
                 // measured height reflects wrapped titles before the fit check.
                 entryView.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));

@@ -19,6 +19,7 @@ import kotlin.jvm.functions.Function1;
 import intrinsics.Checks;
 import listeners.DispatchClickListener;
 import com.bumptech.glide.Glide;
+import rows.RowHelpers;
 
 /**
  * Store list with one extra add-code row after the apps, so positions run from 0 to apps.size().
@@ -80,7 +81,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View view = holder.itemView;
         Checks.checkNotNullExpressionValue(view, "itemView");
         // Called on every bound view, before the branch on row type.
-        com.bumptech.glide.d.f(view);
+        RowHelpers.resetScale(view);
         if (holder instanceof AddCodeViewHolder) {
             AddCodeViewHolder addCodeViewHolder = (AddCodeViewHolder) holder;
             // The count appears in the label only when it is above zero.

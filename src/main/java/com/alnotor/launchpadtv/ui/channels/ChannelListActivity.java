@@ -83,6 +83,7 @@ import util.ResultFactory;
 import toast.ToastUtil;
 
 import strings.StringUtils;
+import rows.RowHelpers;
 
 public final class ChannelListActivity extends BaseActivity {
 
@@ -416,7 +417,7 @@ public final class ChannelListActivity extends BaseActivity {
             // Restores focus to the last played channel's row; a negative index (URL absent or
             // collapsed away) falls back to position 0, which scrollToChannel maps to the first
             // channel row.
-            int rowIndex = com.bumptech.glide.d.F(rowUrls, lastChannelUrl);
+            int rowIndex = RowHelpers.indexOf(rowUrls, lastChannelUrl);
             scrollToChannel(rowIndex < 0 ? 0 : rowIndex);
         }
         // Cleared on every start so a later start without a new playback does not re-collapse
@@ -576,7 +577,7 @@ public final class ChannelListActivity extends BaseActivity {
                 channelPositions.add(next);
             }
         }
-        Integer target = com.bumptech.glide.d.v(index, channelPositions);
+        Integer target = RowHelpers.nearest(index, channelPositions);
         if (target == null) {
             if (AdbConnection.indices(this.rows).isEmpty()) {
                 target = null;

@@ -1,13 +1,13 @@
-package com.bumptech.glide;
+package rows;
 
 import android.view.View;
 
 import java.util.List;
 
-/** The app's list-row helpers that the shrunk build placed under this name. */
-public final class d {
+/** The app's list-row helpers. */
+public final class RowHelpers {
     /** Resets a recycled row to its unfocused size, so a scale left from focus does not stay. */
-    public static void f(View view) {
+    public static void resetScale(View view) {
         if (!view.isFocused()) {
             view.setScaleX(1.0f);
             view.setScaleY(1.0f);
@@ -15,12 +15,12 @@ public final class d {
     }
 
     /** Index of value in list, or -1. */
-    public static int F(List list, Object value) {
+    public static int indexOf(List list, Object value) {
         return list.indexOf(value);
     }
 
     /** The entry of indices closest to index (the first of two equally close), or null when there is none. */
-    public static Integer v(int index, List<Integer> indices) {
+    public static Integer nearest(int index, List<Integer> indices) {
         Integer best = null;
         for (Integer candidate : indices) {
             if (best == null || Math.abs(candidate - index) < Math.abs(best - index)) {
