@@ -3,7 +3,7 @@ package com.alnotor.launchpadtv.data.repository
 import adb.AdbContext
 import android.content.Context
 import cache.CacheStore
-import com.google.android.gms.internal.measurement.G1_2
+import feeds.RssCodeFeeds
 import feeds.DefaultFeeds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  */
 class NewsRepository(context: Context) {
     private val sources = DefaultFeeds().sources
-    private val feedFetcher = G1_2(context, 26)
+    private val feedFetcher = RssCodeFeeds(context, 26)
     private val jsonCache = CacheStore(context, 8)
     private val rssCache = CacheStore(context, 7)
     @JvmField val settings = AdbContext(context)
@@ -39,7 +39,7 @@ class NewsRepository(context: Context) {
             // A failure to fetch the source list is treated the same as an empty list, so the
             // built-in sources below still get used.
             var allSources = try {
-                feedFetcher.J()
+                feedFetcher.sources()
             } catch (e: Exception) {
                 emptyList()
             }

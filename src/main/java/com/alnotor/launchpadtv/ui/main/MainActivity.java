@@ -60,7 +60,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.measurement.G1_2;
+import feeds.RssCodeFeeds;
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.CrashLog;
 import com.alnotor.launchpadtv.data.local.ErrorReporter;
@@ -159,7 +159,7 @@ public final class MainActivity extends BaseActivity {
     public PeriodicRefreshRunnable autoHideTask;
     public Handler refreshHandler;
     public PeriodicRefreshRunnable refreshTask;
-    public G1_2 eventTracker;
+    public RssCodeFeeds eventTracker;
     public DialerController receiverHolder;
     public TextView dateText;
     public TextView timeText;
@@ -909,7 +909,7 @@ public final class MainActivity extends BaseActivity {
         this.settingsManager = new SettingsManager(this);
         this.iptvRepository = new IptvRepository(this);
         this.appRepository = new StoreRepository(this);
-        this.eventTracker = new G1_2(this, 26);
+        this.eventTracker = new RssCodeFeeds(this, 26);
         RecyclerView parentListRecyclerView = this.homeList;
         if (parentListRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
