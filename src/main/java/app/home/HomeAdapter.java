@@ -36,7 +36,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import views.ViewUtils;
 
-import adb.AdbContext;
+import news.NewsImageLoader;
 
 import app.util.ViewFactory;
 
@@ -170,7 +170,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             MainActionHandler onUnregisterSection, MainActivityActions onStoreInstall, MainActionHandler onStoreDialogClose,
             MainActionHandler onLoadFail, MainActivityAction onGetInstalled, MainActivityActions onNavigate,
             MainActivityAction onIptvNext, MainActivityActions onIptvPrev, MainActivityActions onIptvAction,
-            MainActivityActions onWeatherHeaderBind, AdbContext adbContext, MainActivityActions onPlayLastWatched,
+            MainActivityActions onWeatherHeaderBind, NewsImageLoader newsImages, MainActivityActions onPlayLastWatched,
             MainActivityActions onBindHeader, MainDialogLauncher onCoverClick, MainActivityAction onNewsBodyClick,
             MainActivityAction onNewsContainerClick, MainActivityAction onForecastClick,
             MainActivityAction onForecastLongClick, MainActivityAction onMenuClick) {

@@ -1,6 +1,6 @@
 package app.home2;
 
-import adb.AdbContext;
+import news.NewsImageLoader;
 import callbacks.ItemCallback;
 import com.alnotor.launchpadtv.data.repository.FetchNewsImageTask;
 import com.alnotor.launchpadtv.data.repository.NewsRepository;
@@ -64,14 +64,14 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
                 // Each callback carries its own news item, so a result updates only the item it
                 // belongs to.
                 ItemCallback callback = new ItemCallback(imageUpdater, 2, newsItem);
-                AdbContext adbContext = newsRepository.settings;
-                adbContext.getClass();
+                NewsImageLoader imageLoader = newsRepository.settings;
+                imageLoader.getClass();
                 O3.h_2.e(link, "newsUrl");
                 O3.h_2.e(title, "newsTitle");
-                FetchNewsImageTask task = new FetchNewsImageTask(adbContext, link, title, callback, null);
+                FetchNewsImageTask task = new FetchNewsImageTask(imageLoader, link, title, callback, null);
                 // Each lookup is launched in the repository settings scope rather than this
                 // coroutine, so lookups run on their own and this step returns without waiting.
-                V3.v_2.l(adbContext.scope, null, task, 3);
+                V3.v_2.l(imageLoader.scope, null, task, 3);
             }
         }
         return A3.j_2.a;

@@ -1,6 +1,6 @@
 package com.alnotor.launchpadtv.data.repository
 
-import adb.AdbContext
+import news.NewsImageLoader
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Loops taking image requests off the feed until the feed closes or the scope is cancelled; any other
  * exception is printed and the loop continues with the next request.
  */
-internal class ChannelSyncWorker(private val deps: AdbContext) {
+internal class ChannelSyncWorker(private val deps: NewsImageLoader) {
     suspend fun run() {
         while (true) {
             try {

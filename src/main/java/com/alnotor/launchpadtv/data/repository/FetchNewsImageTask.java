@@ -1,6 +1,6 @@
 package com.alnotor.launchpadtv.data.repository;
 
-import adb.AdbContext;
+import news.NewsImageLoader;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,12 +16,12 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class FetchNewsImageTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public int label;
-    public final AdbContext helper;
+    public final NewsImageLoader helper;
     public final String newsUrl;
     public final String newsTitle;
     public final Function1 callback;
 
-    public FetchNewsImageTask(AdbContext helper, String newsUrl, String newsTitle, Function1 callback, Continuation continuation) {
+    public FetchNewsImageTask(NewsImageLoader helper, String newsUrl, String newsTitle, Function1 callback, Continuation continuation) {
         super(2, continuation);
         this.helper = helper;
         this.newsUrl = newsUrl;

@@ -1,6 +1,6 @@
 package com.alnotor.launchpadtv.data.repository
 
-import adb.AdbContext
+import news.NewsImageLoader
 import android.content.Context
 import cache.CacheStore
 import feeds.RssCodeFeeds
@@ -19,7 +19,7 @@ class NewsRepository(context: Context) {
     private val feedFetcher = RssCodeFeeds(context, 26)
     private val jsonCache = CacheStore(context, 8)
     private val rssCache = CacheStore(context, 7)
-    @JvmField val settings = AdbContext(context)
+    @JvmField val settings = NewsImageLoader(context)
 
     suspend fun fetchNewsItems(forceRefresh: Boolean): List<Any> {
         val startTime = System.currentTimeMillis()

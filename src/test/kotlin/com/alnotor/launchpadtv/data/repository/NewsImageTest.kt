@@ -1,6 +1,6 @@
 package com.alnotor.launchpadtv.data.repository
 
-import adb.AdbContext
+import news.NewsImageLoader
 import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -58,7 +58,7 @@ class NewsImageTest {
     fun stopServer() = server.shutdown()
 
     /** Runs FetchNewsImageTask in the helper's scope, as the home screen does, for each article. */
-    private fun fetch(helper: AdbContext, vararg articles: Pair<String, String>) {
+    private fun fetch(helper: NewsImageLoader, vararg articles: Pair<String, String>) {
         for ((path, title) in articles) {
             val url = server.url(path).toString()
             @Suppress("UNCHECKED_CAST")
@@ -75,7 +75,7 @@ class NewsImageTest {
 
     @Test
     fun articleImagesAreFoundCachedAndReused() {
-        val helper = AdbContext(context)
+        val helper = NewsImageLoader(context)
         fetch(
             helper,
             "/og" to "Bão số 3 đổ bộ - Báo A",
@@ -108,8 +108,8 @@ class NewsImageTest {
 
     @Test
     fun theWorkerEndsWhenItsFeedClosesOrItsScopeIsCancelled() {
-        val closed = AdbContext(context).apply { feed.close() }
-        val cancelled = AdbContext(context).apply { scope.cancel() }
+        val closed = NewsImageLoader(context).apply { feed.close() }
+        val cancelled = NewsImageLoader(context).apply { scope.cancel() }
         runBlocking { withTimeout(5_000) { listOf(closed, cancelled).forEach { it.scope.coroutineContext.job.children.forEach { worker -> worker.join() } } } }
     }
 }

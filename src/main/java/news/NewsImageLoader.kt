@@ -1,4 +1,4 @@
-package adb
+package news
 
 import android.content.Context
 import com.alnotor.launchpadtv.data.repository.CacheGetCoroutine
@@ -19,7 +19,7 @@ import storage.DiskCache
  * The news-image helper (NewsRepository.settings): its own scope, the image cache, and the queue of
  * article image lookups that its worker takes one at a time.
  */
-class AdbContext(context: Context) {
+class NewsImageLoader(context: Context) {
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     @JvmField val diskCache = DiskCache(context)
     val parser = RssFeedParser(diskCache)
@@ -29,7 +29,7 @@ class AdbContext(context: Context) {
     val cache: MutableMap<String, String> get() = diskCache.entries
 
     init {
-        scope.launch { ChannelSyncWorker(this@AdbContext).run() }
+        scope.launch { ChannelSyncWorker(this@NewsImageLoader).run() }
     }
 
     /**
