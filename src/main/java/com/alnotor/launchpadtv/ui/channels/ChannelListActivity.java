@@ -7,7 +7,7 @@ import kotlin.collections.EmptySet;
 import collections.ListUtils;
 import kotlin.collections.SetsKt;
 
-import input.AdbContext;
+import input.ChannelNumberInput;
 
 import controller.DialerController;
 
@@ -123,7 +123,7 @@ public final class ChannelListActivity extends BaseActivity {
     public final ChannelListAdapter adapter = new ChannelListAdapter(this);
 
     // The number keys; the overlay they show is stateHolder
-    public final AdbContext digitInput = new AdbContext(
+    public final ChannelNumberInput digitInput = new ChannelNumberInput(
             new DigitInputHandler(0, this), new DigitInputHandler(1, this));
 
     public DialerController stateHolder;

@@ -15,7 +15,7 @@ import B3.n_2;
 
 import toast.ToastUtil;
 
-import input.AdbContext;
+import input.ChannelNumberInput;
 
 import kotlin.jvm.functions.Function0;
 
@@ -171,7 +171,7 @@ public final class MainActivity extends BaseActivity {
     public ImageView iconImage;
     public String lastNowPlayingKey;
     public BroadcastReceiver notificationReceiver;
-    public final AdbContext keyHandler = new AdbContext(new MainActivityActions(this, 0), new MainActivityActions(this, 1));
+    public final ChannelNumberInput keyHandler = new ChannelNumberInput(new MainActivityActions(this, 0), new MainActivityActions(this, 1));
     public final Lazy featureFlagsLazy = LazyKt.lazy(new MainActionHandler(this, 0));
 
     public MainActivity() {

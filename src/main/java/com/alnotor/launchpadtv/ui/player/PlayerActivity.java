@@ -6,7 +6,7 @@ import kotlin.collections.EmptyList;
 
 import toast.ToastUtil;
 
-import input.AdbContext;
+import input.ChannelNumberInput;
 
 import animation.ImageFetchGuard;
 
@@ -93,7 +93,7 @@ public final class PlayerActivity extends BaseActivity {
     public DialerController dialerController;
 
     public final LinkedHashSet favoriteUrls;
-    public final AdbContext keyRepeatHandler;
+    public final ChannelNumberInput keyRepeatHandler;
     public final HideOverlayRunnable hideOverlayRunnable;
 
     /**
@@ -105,7 +105,7 @@ public final class PlayerActivity extends BaseActivity {
         channels = empty = EmptyList.INSTANCE;
         favoriteUrls = new LinkedHashSet();
         scopedChannels = empty;
-        keyRepeatHandler = new AdbContext(new NavigationCallback(this, 0), new NavigationCallback(this, 1));
+        keyRepeatHandler = new ChannelNumberInput(new NavigationCallback(this, 0), new NavigationCallback(this, 1));
         hideOverlayRunnable = new HideOverlayRunnable(17, this);
     }
 

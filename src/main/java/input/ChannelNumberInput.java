@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function1;
  * ENTER or a pause of SUBMIT_DELAY_MS reports the zero-based channel index ("12" gives 11). Back
  * while typing drops the digits and reports "".
  */
-public final class AdbContext {
+public final class ChannelNumberInput {
     private static final long SUBMIT_DELAY_MS = 1500L;
     private static final int MAX_DIGITS = 4;
 
@@ -22,7 +22,7 @@ public final class AdbContext {
     private final StringBuilder digits = new StringBuilder();
     private final Runnable submitTask = this::submit;
 
-    public AdbContext(Function1 onDigits, Function1 onSubmit) {
+    public ChannelNumberInput(Function1 onDigits, Function1 onSubmit) {
         this.onDigits = onDigits;
         this.onSubmit = onSubmit;
     }
