@@ -63,7 +63,7 @@ import dialogs.Dialogs;
 
 import base.BaseActivity;
 
-import store.AdbConnection;
+import store.StoreCallback;
 import store.ClickListener;
 import store.InstallProgressCoroutine;
 import store.LoadCatalog;
@@ -107,8 +107,8 @@ public final class StoreActivity extends BaseActivity {
     public TextView detailOpen;
     public TextView detailUninstall;
 
-    public final Lazy sessionLazy = LazyKt.lazy(new AdbConnection(this, 2));
-    public final Lazy installerLazy = LazyKt.lazy(new AdbConnection(this, 3));
+    public final Lazy sessionLazy = LazyKt.lazy(new StoreCallback(this, 2));
+    public final Lazy installerLazy = LazyKt.lazy(new StoreCallback(this, 3));
 
     public BroadcastReceiver installReceiver;
 
@@ -210,7 +210,7 @@ public final class StoreActivity extends BaseActivity {
         super.onStart();
         // The receiver is registered in onStart and paired with the unregister in onStop, so
         // installs are only watched while the screen is visible.
-        this.installReceiver = PackageChanges.register(this, new AdbConnection(this, 0));
+        this.installReceiver = PackageChanges.register(this, new StoreCallback(this, 0));
         // The installed-package watcher runs per start, so the state is refreshed after returning
         // from another app.
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new WatchInstalled(this, null), 3);

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * The store screen's lambdas: kind 0 follows a package change (installed, replaced or removed),
  * kind 2 makes the store repository (sessionLazy), kind 3 the app launcher (installerLazy).
  */
-class AdbConnection(private val activity: StoreActivity, private val kind: Int) : () -> Any {
+class StoreCallback(private val activity: StoreActivity, private val kind: Int) : () -> Any {
     override fun invoke(): Any = when (kind) {
         0 -> activity.lifecycleScope.launch(block = WatchInstalled(activity))
         2 -> StoreRepository(activity)
