@@ -8,7 +8,7 @@ import toast.ToastUtil;
 
 import input.ChannelNumberInput;
 
-import animation.ImageFetchGuard;
+import animation.HideOnFadeEnd;
 
 import checks.Checks;
 
@@ -124,7 +124,7 @@ public final class PlayerActivity extends BaseActivity {
             viewPropertyAnimatorAnimate.alpha(1.0f).setDuration(200L).start();
         } else {
             // The end action runs only when the fade-out finishes.
-            viewPropertyAnimatorAnimate.alpha(0.0f).setDuration(200L).withEndAction(new ImageFetchGuard(view, 4)).start();
+            viewPropertyAnimatorAnimate.alpha(0.0f).setDuration(200L).withEndAction(new HideOnFadeEnd(view, 4)).start();
         }
     }
 

@@ -3,10 +3,10 @@ package animation;
 import android.view.View;
 
 /** End action of a fade-out: the faded view leaves the layout. */
-public final class ImageFetchGuard implements Runnable {
+public final class HideOnFadeEnd implements Runnable {
     public final View view;
 
-    public ImageFetchGuard(View view, int kind) {
+    public HideOnFadeEnd(View view, int kind) {
         this.view = view;
     }
 
