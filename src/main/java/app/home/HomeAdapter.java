@@ -10,7 +10,7 @@ import checks.Checks;
 
 import input.ResultFactory;
 
-import anim.DeferredRun;
+import anim.StartBarsAnimation;
 
 import text.StringUtils;
 
@@ -859,7 +859,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // The animation is started only for favourites. The post delays it until after
                 // layout. Otherwise any running animators are cancelled.
                 if (favorite) {
-                    linearLayout5.post(new DeferredRun(13, linearLayout5));
+                    linearLayout5.post(new StartBarsAnimation(13, linearLayout5));
                 } else {
                     clearLayoutAnimations(linearLayout5);
                 }

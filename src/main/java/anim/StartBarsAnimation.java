@@ -8,11 +8,11 @@ import android.widget.LinearLayout;
 import com.alnotor.launchpadtv.R;
 
 /** Kind 13: starts the now-playing bars, each bar bouncing a little after the previous one. */
-public final class DeferredRun implements Runnable {
+public final class StartBarsAnimation implements Runnable {
     public final int kind;
     public final LinearLayout bars;
 
-    public DeferredRun(int kind, LinearLayout bars) {
+    public StartBarsAnimation(int kind, LinearLayout bars) {
         this.kind = kind;
         this.bars = bars;
     }
