@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 import checks.Checks;
 
-import input.ResultFactory;
+import input.ViewInput;
 
 import anim.StartBarsAnimation;
 
@@ -867,10 +867,10 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 graphRow.setOnClickListener(new PlayingClickListener(this, playingInfo, 0));
                 // The same binder serves both targets. The trailing index tells the two actions
                 // apart.
-                ResultFactory.attach(graphRow, playingBinder, new PlayingAction(this, playingInfo, 0));
+                ViewInput.attach(graphRow, playingBinder, new PlayingAction(this, playingInfo, 0));
                 ViewUtils.makeClickable(graphRow);
                 textView14.setOnClickListener(new PlayingClickListener(this, playingInfo, 1));
-                ResultFactory.attach(textView14, playingBinder, new PlayingAction(this, playingInfo, 1));
+                ViewInput.attach(textView14, playingBinder, new PlayingAction(this, playingInfo, 1));
                 ViewUtils.makeFocusable(textView14);
             }
         } else if (listItem instanceof ListItem.StoreSuggestSection) {
