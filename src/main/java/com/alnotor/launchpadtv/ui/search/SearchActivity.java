@@ -17,7 +17,7 @@ import tasks.RunnableAction;
 
 import helpers.NewsHelper;
 
-import listeners.OnClickAction;
+import listeners.MicClickListener;
 
 import text.TextUtils;
 
@@ -136,7 +136,7 @@ public final class SearchActivity extends BaseActivity {
                 mic.setVisibility(View.GONE);
             } else {
                 ViewUtils.applyFocusEffect(mic);
-                mic.setOnClickListener(new OnClickAction(8, this));
+                mic.setOnClickListener(new MicClickListener(8, this));
                 mic.post(new RunnableAction(19, mic));
             }
         }

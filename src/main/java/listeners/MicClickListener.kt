@@ -8,7 +8,7 @@ import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.ui.search.SearchActivity
 
 /** Kind 8: the search screen's mic starts listening with a fresh recognizer, or stops it while listening. */
-class OnClickAction(private val kind: Int, private val activity: SearchActivity) : View.OnClickListener {
+class MicClickListener(private val kind: Int, private val activity: SearchActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         if (activity.listening) {
             activity.stopListening()
