@@ -17,7 +17,7 @@ import views.ViewUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import intrinsics.Checks;
-import listeners.DispatchClickListener;
+import listeners.AddCodeClickListener;
 import com.bumptech.glide.Glide;
 import rows.RowHelpers;
 
@@ -89,7 +89,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ? view.getContext().getString(R.string.store_add_code_with_count, Integer.valueOf(this.codeCount))
                     : view.getContext().getString(R.string.store_add_code);
             addCodeViewHolder.label.setText(string);
-            view.setOnClickListener(new DispatchClickListener(7, this));
+            view.setOnClickListener(new AddCodeClickListener(7, this));
             return;
         }
         // Safe to index here because the add-code position returned above.

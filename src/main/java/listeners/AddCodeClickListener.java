@@ -4,12 +4,12 @@ import android.view.View;
 
 import app.home.StoreListAdapter;
 
-/** Click listener chosen by kind; kind 7 is the store row's add-code entry. */
-public final class DispatchClickListener implements View.OnClickListener {
+/** The store row's add-code entry (kind 7): runs the adapter's add-code action. */
+public final class AddCodeClickListener implements View.OnClickListener {
     public final int kind;
     public final Object owner;
 
-    public DispatchClickListener(int kind, Object owner) {
+    public AddCodeClickListener(int kind, Object owner) {
         this.kind = kind;
         this.owner = owner;
     }
