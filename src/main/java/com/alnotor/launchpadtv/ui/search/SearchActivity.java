@@ -2,9 +2,9 @@ package com.alnotor.launchpadtv.ui.search;
 
 import kotlin.Lazy;
 
-import collections.ClickHandler;
+import search.QueryChangedHandler;
 import collections.EmptyLists;
-import collections.FocusHandler;
+import search.SearchKeyHandler;
 import collections.ListUtils;
 
 import views.ViewUtils;
@@ -158,8 +158,8 @@ public final class SearchActivity extends BaseActivity {
         View keyboardView = findViewById(R.id.keyboardView);
         Checks.checkNotNullExpressionValue(keyboardView, "findViewById(...)");
         RecyclerView keyboard = (RecyclerView) keyboardView;
-        ClickHandler onKey = new ClickHandler(11, this);
-        FocusHandler onSearch = new FocusHandler(9, this);
+        QueryChangedHandler onKey = new QueryChangedHandler(11, this);
+        SearchKeyHandler onSearch = new SearchKeyHandler(9, this);
 
         NewsHelper.setup(keyboard, queryBuilder, 0, false, null, false, false, false, onKey, onSearch, 126);
 

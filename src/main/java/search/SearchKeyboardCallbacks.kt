@@ -1,4 +1,4 @@
-package collections
+package search
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -6,12 +6,12 @@ import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.ui.search.SearchActivity
 
 /** The search keyboard's key callback (kind 11): the query changed, so show it and filter again. */
-class ClickHandler(private val kind: Int, private val activity: SearchActivity) : () -> Unit {
+class QueryChangedHandler(private val kind: Int, private val activity: SearchActivity) : () -> Unit {
     override fun invoke() = activity.updateQueryText()
 }
 
 /** The search keyboard's search key (kind 9): filter at once and move focus to the first result. */
-class FocusHandler(private val kind: Int, private val activity: SearchActivity) : () -> Unit {
+class SearchKeyHandler(private val kind: Int, private val activity: SearchActivity) : () -> Unit {
     override fun invoke() {
         activity.handler.removeCallbacksAndMessages(null)
         activity.filterResults()
