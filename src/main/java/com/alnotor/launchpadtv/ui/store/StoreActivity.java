@@ -64,7 +64,7 @@ import dialogs.Dialogs;
 import base.BaseActivity;
 
 import store.StoreCallback;
-import store.ClickListener;
+import store.DetailButtonListener;
 import store.InstallProgressCoroutine;
 import store.LoadCatalog;
 import store.StoreAdapter;
@@ -170,11 +170,11 @@ public final class StoreActivity extends BaseActivity {
         this.list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this, 1, false));
         this.list.setAdapter(this.adapter);
         ViewUtils.makeFocusable(this.detailInstall);
-        this.detailInstall.setOnClickListener(new ClickListener(this, 0));
+        this.detailInstall.setOnClickListener(new DetailButtonListener(this, 0));
         ViewUtils.makeFocusable(this.detailOpen);
-        this.detailOpen.setOnClickListener(new ClickListener(this, 1));
+        this.detailOpen.setOnClickListener(new DetailButtonListener(this, 1));
         ViewUtils.makeFocusable(this.detailUninstall);
-        this.detailUninstall.setOnClickListener(new ClickListener(this, 2));
+        this.detailUninstall.setOnClickListener(new DetailButtonListener(this, 2));
         // The catalog loads once per creation in the lifecycle scope, and loading stops when the
         // activity is destroyed.
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new LoadCatalog(this, false, null), 3);

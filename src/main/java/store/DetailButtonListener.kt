@@ -7,7 +7,7 @@ import com.alnotor.launchpadtv.data.repository.ContentRepository
 import com.alnotor.launchpadtv.ui.store.StoreActivity
 
 /** The detail panel's buttons: kind 0 installs or updates, 1 opens, 2 uninstalls the selected app. */
-class ClickListener(private val activity: StoreActivity, private val kind: Int) : View.OnClickListener {
+class DetailButtonListener(private val activity: StoreActivity, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         val item = activity.selectedItem ?: return
         when (kind) {
