@@ -23,7 +23,7 @@ import app.home.ClickHandler;
 import app.home.StoreAppsAdapter;
 
 import storeui.DialogKeyListener;
-import storeui.FetchManifestsContinuation;
+import storeui.DownloadInstallJob;
 import storeui.StoreDialogListener;
 
 import storeui.ToggleClickListener;
@@ -520,7 +520,7 @@ public abstract class ViewFactory {
       // destroyed. Mask 3 leaves the context and start arguments at their defaults.
       Job $this$showDownloadDialog1 = CoroutineLauncher.launch(
               LifecycleOwnerKt.getLifecycleScope($this$showDownloadDialog),null,
-              new FetchManifestsContinuation(dialog, storeRepository, $this$showDownloadDialog, app, progressBar, tvStatus, null),3
+              new DownloadInstallJob(dialog, storeRepository, $this$showDownloadDialog, app, progressBar, tvStatus, null),3
       );
       dialog.setOnKeyListener(new DialogKeyListener($this$showDownloadDialog1,dialog,$this$showDownloadDialog,app));
 

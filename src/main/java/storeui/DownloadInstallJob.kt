@@ -18,7 +18,7 @@ import kotlin.coroutines.cancellation.CancellationException
  * The download dialog's work: downloads and installs [app] with the dialog's bar and percent, tells
  * a failure the store's way, then closes the dialog. A cancelled job stops at the next chunk.
  */
-class FetchManifestsContinuation(
+class DownloadInstallJob(
     private val dialog: Dialog,
     private val repository: StoreRepository,
     private val activity: BaseActivity,
