@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import views.ViewUtils
 
-/** A list of search results: each row inflated from [layoutRes] and bound by [dataSource]. */
+/** A list of search results: each row inflated from [layoutRes] and bound by [binder]. */
 class ResultAdapter(private val layoutRes: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    lateinit var dataSource: (View, Any) -> Unit
+    lateinit var binder: (View, Any) -> Unit
 
     @JvmField
     var items: List<*> = emptyList<Any>()
@@ -23,7 +23,7 @@ class ResultAdapter(private val layoutRes: Int) : RecyclerView.Adapter<RecyclerV
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-        dataSource(holder.itemView, items[position]!!)
+        binder(holder.itemView, items[position]!!)
 }
 
 /** The same gap of [px] around every item of a grid. */

@@ -49,7 +49,7 @@ class LazyFactory(private val activity: SearchActivity, private val kind: Int) :
 }
 
 /** Binds one search result: kind 0 a channel (plays it), 1 an app (launches it), 2 a news item (opens it). */
-class ResultHostFactory(private val activity: SearchActivity, private val kind: Int) : (View, Any) -> Unit {
+class ResultBinder(private val activity: SearchActivity, private val kind: Int) : (View, Any) -> Unit {
     override fun invoke(view: View, item: Any) {
         when (kind) {
             0 -> {

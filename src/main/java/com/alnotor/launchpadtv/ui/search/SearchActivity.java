@@ -59,7 +59,7 @@ import base.BaseActivity;
 
 import searchresults.LazyFactory;
 import search.ResultAdapter;
-import searchresults.ResultHostFactory;
+import searchresults.ResultBinder;
 import search.SearchLoadSuspend;
 import search.SearchRefreshSuspend;
 import search.SpacingDecoration;
@@ -142,9 +142,9 @@ public final class SearchActivity extends BaseActivity {
         }
 
         // Wire data sources, adapters, RecyclerViews
-        channelAdapter.dataSource = new ResultHostFactory(this, 0);
-        appAdapter.dataSource = new ResultHostFactory(this, 1);
-        newsAdapter.dataSource = new ResultHostFactory(this, 2);
+        channelAdapter.binder = new ResultBinder(this, 0);
+        appAdapter.binder = new ResultBinder(this, 1);
+        newsAdapter.binder = new ResultBinder(this, 2);
         setupRecycler(R.id.rvChannels, channelAdapter, 3);
         int spacingPx = getResources().getDimensionPixelSize(2131165403);
         ((RecyclerView) findViewById(R.id.rvChannels)).addItemDecoration(new SpacingDecoration(spacingPx));
