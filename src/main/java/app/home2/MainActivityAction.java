@@ -44,7 +44,7 @@ import lunar.LunarCalendar;
 import lunar.LunarDate;
 import runtime.Checks;
 import runtime.LambdaBase;
-import support.ActivityCallback;
+import storeui.StoreInstallCallback;
 import theme.ThemeColors;
 import toast.ToastUtil;
 import views.ViewUtils;
@@ -133,8 +133,8 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     itemsRef.element = emptyItems;
                     Ref.ObjectRef adapterRef = new Ref.ObjectRef();
                     Set installedPackages = ViewFactory.getInstalledPackageNames(mainActivity2);
-                    ActivityCallback repositoryCallback = new ActivityCallback(mainActivity2, 5, storeRepository);
-                    ActivityCallback dialogCallback = new ActivityCallback(mainActivity2, 6, storeDialog);
+                    StoreInstallCallback repositoryCallback = new StoreInstallCallback(mainActivity2, 5, storeRepository);
+                    StoreInstallCallback dialogCallback = new StoreInstallCallback(mainActivity2, 6, storeDialog);
                     StoreToggleHandler toggleHandler = new StoreToggleHandler(itemsRef, mainActivity2, storeRepository, 3);
                     // The adapter starts with the shared empty list and is filled later by the
                     // load coroutine.

@@ -1,4 +1,4 @@
-package support;
+package storeui;
 
 import android.app.Dialog;
 
@@ -15,12 +15,12 @@ import kotlin.jvm.functions.Function1;
  * The store picker's action button: kind 5 installs an app from the given repository, kind 6 (an
  * installed app's update) closes the given picker dialog first.
  */
-public final class ActivityCallback implements Function1 {
+public final class StoreInstallCallback implements Function1 {
     public final MainActivity activity;
     public final int kind;
     public final Object target;
 
-    public ActivityCallback(MainActivity activity, int kind, Object target) {
+    public StoreInstallCallback(MainActivity activity, int kind, Object target) {
         this.activity = activity;
         this.kind = kind;
         this.target = target;
