@@ -23,7 +23,7 @@ import com.alnotor.launchpadtv.ui.store.StoreActivity
 import player.IntentFactory
 import news.NewsHelper
 import store.StoreItem
-import support.SortComparator
+import sorting.ChannelGroupComparator
 import toast.ToastUtil
 import widgets.DialogOption
 import rows.RowHelpers
@@ -142,7 +142,7 @@ class ChannelClickListener2(
                     // Only the expand branch uses this. A null group counts as the empty key, the
                     // same key used for the "other" header.
                     val groupChannels = activity.allChannels
-                        .sortedWith(SortComparator(7))
+                        .sortedWith(ChannelGroupComparator(7))
                         .filter { (it.group ?: "") == groupKey }
                     val items = activity.rows.toMutableList()
                     val current = items[headerIndex] as GroupHeaderItem

@@ -14,7 +14,7 @@ import controller.DialerController;
 import intrinsics.Checks;
 
 import kotlinx.coroutines.Job;
-import support.SortComparator;
+import sorting.ChannelGroupComparator;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -464,7 +464,7 @@ public final class ChannelListActivity extends BaseActivity {
             // The group scope sorts all channels so equal groups are adjacent; the header logic
             // below relies on that, since a header is emitted whenever the group differs from the
             // previous channel's.
-            channels = ListUtils.sortedWith(this.allChannels, new SortComparator(7));
+            channels = ListUtils.sortedWith(this.allChannels, new ChannelGroupComparator(7));
         } else {
             channels = RssFeedParser.filterChannels(this.allChannels,
                     currentScope != 1 ? currentScope != 2 ? null : "recent" : "favorites", null,

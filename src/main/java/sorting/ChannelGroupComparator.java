@@ -1,14 +1,14 @@
-package support;
+package sorting;
 
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 
 import java.util.Comparator;
 
 /** Kind 7: channels by group name (no group counts as ""), so a group's channels come together. */
-public final class SortComparator implements Comparator<Object> {
+public final class ChannelGroupComparator implements Comparator<Object> {
     public final int kind;
 
-    public SortComparator(int kind) {
+    public ChannelGroupComparator(int kind) {
         this.kind = kind;
     }
 
