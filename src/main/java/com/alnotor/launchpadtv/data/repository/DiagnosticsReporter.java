@@ -33,7 +33,7 @@ import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import okhttp3.MediaType;
-import tasks.TaskRunnable;
+import tasks.ProcessOutputReader;
 import text.StringUtils;
 import util.ResultFactory;
 import app.voicekey.ActionRunner;
@@ -402,7 +402,7 @@ public final class DiagnosticsReporter {
             StringBuilder sb2 = new StringBuilder();
             // Reading happens on a separate thread so a stalled pipe cannot block past the
             // 5-second join.
-            Thread reader = new Thread(new TaskRunnable(holder, 9, sb2));
+            Thread reader = new Thread(new ProcessOutputReader(holder, 9, sb2));
             reader.start();
             reader.join(5000L);
             if (reader.isAlive()) {

@@ -8,14 +8,14 @@ import java.nio.charset.StandardCharsets;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Reads the output of the process in the holder into the builder, line by line, until it ends.
- * Only kind 9 is built (DiagnosticsReporter's logcat reader).
+ * Reads the output of the process in the holder into the builder, line by line, until it ends
+ * (kind 9: DiagnosticsReporter's logcat reader).
  */
-public final class TaskRunnable implements Runnable {
+public final class ProcessOutputReader implements Runnable {
     private final Ref.ObjectRef<Process> process;
     private final StringBuilder out;
 
-    public TaskRunnable(Ref.ObjectRef<Process> process, int kind, StringBuilder out) {
+    public ProcessOutputReader(Ref.ObjectRef<Process> process, int kind, StringBuilder out) {
         this.process = process;
         this.out = out;
     }
