@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
-import tasks.UiRunnable;
+import tasks.ProgressToast;
 
 /**
  * Progress callback taking (received, total). It posts a UI update at most once per 25 % bucket,
@@ -37,7 +37,7 @@ public final class ProgressPercentHandler extends Lambda implements Function2 {
         if (percent / 25 != this.progressState.element) {
             this.progressState.element = percent / 25;
             Activity activity = this.activity;
-            activity.runOnUiThread(new UiRunnable(percent, 1, activity));
+            activity.runOnUiThread(new ProgressToast(percent, 1, activity));
         }
         return Unit.INSTANCE;
     }

@@ -8,13 +8,12 @@ import toast.ToastUtil;
 
 /**
  * A step on the UI thread of an activity. Kind 1: the update download's progress, value = percent.
- * (Kind 5, the settings page's refocus, comes with SettingsActivity.)
  */
-public final class UiRunnable implements Runnable {
+public final class ProgressToast implements Runnable {
     private final int value;
     private final Activity activity;
 
-    public UiRunnable(int value, int kind, Activity activity) {
+    public ProgressToast(int value, int kind, Activity activity) {
         this.value = value;
         this.activity = activity;
     }
