@@ -10,7 +10,7 @@ import base.BaseActivity;
 
 import com.alnotor.launchpadtv.R;
 
-import dialogs.Dialogs;
+import views.ScreenHeader;
 
 import helpers.NewsHelper;
 
@@ -29,7 +29,7 @@ public final class AboutActivity extends BaseActivity {
         setContentView(2131558428);
         // Runs after setContentView, once the layout is in place.
         ScreenHelpers.applyOverscan(this);
-        Dialogs.show(this, 2131886628, null, 2131886173);
+        ScreenHeader.show(this, 2131886628, null, 2131886173);
         View view = findViewById(android.R.id.content);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         // Receives the root content view, so the layout must be set first.

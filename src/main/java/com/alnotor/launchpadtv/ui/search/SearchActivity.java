@@ -25,7 +25,7 @@ import concurrent.CoroutineLauncher;
 
 import androidx.core.content.ContextCompat;
 
-import dialogs.Dialogs;
+import views.ScreenHeader;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -119,7 +119,7 @@ public final class SearchActivity extends BaseActivity {
         setContentView(2131558432);
         display.ScreenHelpers.applyOverscan(this);
 
-        Dialogs.show(this, 2131886610, getString(2131886609), 2131886172);
+        ScreenHeader.show(this, 2131886610, getString(2131886609), 2131886172);
 
         View queryView = findViewById(R.id.querySearchText);
         Checks.checkNotNullExpressionValue(queryView, "findViewById(...)");

@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import theme.ThemeColors;
-import dialogs.Dialogs;
+import views.ScreenHeader;
 
 import base.BaseActivity;
 
@@ -174,7 +174,7 @@ public final class SettingsActivity extends BaseActivity {
         } catch (Exception ignored) {
             version = "?";
         }
-        Dialogs.show(this, 2131886649, getString(2131886627, version), 2131886172);
+        ScreenHeader.show(this, 2131886649, getString(2131886627, version), 2131886172);
 
         // Build left-menu rows
         List rows = (List) rowsLazy.getValue();

@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import dialogs.Dialogs;
+import views.ScreenHeader;
 
 import base.BaseActivity;
 
@@ -165,7 +165,7 @@ public final class StoreActivity extends BaseActivity {
         View findViewById15 = findViewById(R.id.detail_uninstall);
         Checks.checkNotNull(findViewById15, "findViewById(...)");
         this.detailUninstall = (TextView) findViewById15;
-        Dialogs.show(this, R.string.app_store_title, null, 2131886172);
+        ScreenHeader.show(this, R.string.app_store_title, null, 2131886172);
         // 1 is vertical orientation.
         this.list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this, 1, false));
         this.list.setAdapter(this.adapter);

@@ -1,4 +1,4 @@
-package dialogs;
+package views;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,7 +9,7 @@ import com.alnotor.launchpadtv.R;
 import actions.ActivityAction;
 
 /** The header of a screen: its title, an optional subtitle, and the button that closes the screen. */
-public final class Dialogs {
+public final class ScreenHeader {
     public static void show(Activity activity, int titleRes, String subtitle, int closeLabelRes) {
         ((TextView) activity.findViewById(R.id.headerTitle)).setText(titleRes);
         TextView subtitleView = activity.findViewById(R.id.headerSubtitle);
