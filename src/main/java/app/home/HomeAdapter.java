@@ -1,6 +1,6 @@
 package app.home;
 
-import ordering.ItemComparator;
+import ordering.SectionComparator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -1102,7 +1102,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      * caller's order. The old list is kept to build the diff.
      */
     public final void submitItems(ArrayList items) {
-        List sorted = CollectionUtils.sortWith(items, new ItemComparator(5));
+        List sorted = CollectionUtils.sortWith(items, new SectionComparator(5));
         List list = this.items;
         this.items = sorted;
         View recyclerView = this.recyclerView;

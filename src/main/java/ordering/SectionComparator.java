@@ -5,10 +5,10 @@ import com.alnotor.launchpadtv.domain.model.ListItem;
 import java.util.Comparator;
 
 /** Orders the home sections (kind 5): header, hero, quick access, all apps, IPTV, news, store. */
-public final class ItemComparator implements Comparator<Object> {
+public final class SectionComparator implements Comparator<Object> {
     public final int kind;
 
-    public ItemComparator(int kind) {
+    public SectionComparator(int kind) {
         this.kind = kind;
     }
 
