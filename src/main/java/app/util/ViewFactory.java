@@ -17,7 +17,7 @@ import rows.RowClickListener;
 
 import runtime.Checks;
 
-import sorting.SortKeyComparator;
+import sorting.VersionPairComparator;
 
 import app.home.ClickHandler;
 import app.home.StoreAppsAdapter;
@@ -718,7 +718,7 @@ public abstract class ViewFactory {
       RecyclerView recyclerView = (RecyclerView) dialog.findViewById(2131362531);
       recyclerView.setLayoutManager(new LinearLayoutManager($this$showInstalledAppsDialog, 1, false));
       // The adapter gets a sorted copy; the three listeners differ only in their last argument.
-      recyclerView.setAdapter(new StoreAppsAdapter(CollectionUtils.sortedWith((Iterable) apps, new SortKeyComparator(11)), installed,
+      recyclerView.setAdapter(new StoreAppsAdapter(CollectionUtils.sortedWith((Iterable) apps, new VersionPairComparator(11)), installed,
               new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 0),
               new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 1),
               new StoreDialogListener(dialog, $this$showInstalledAppsDialog, storeRepository, 2)));

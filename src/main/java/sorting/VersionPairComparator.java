@@ -7,10 +7,10 @@ import java.util.Comparator;
 import kotlin.Pair;
 
 /** Kind 11: (label, StoreAppDto) pairs of one app's versions, newest (highest version code) first. */
-public final class SortKeyComparator implements Comparator<Object> {
+public final class VersionPairComparator implements Comparator<Object> {
     public final int kind;
 
-    public SortKeyComparator(int kind) {
+    public VersionPairComparator(int kind) {
         this.kind = kind;
     }
 
