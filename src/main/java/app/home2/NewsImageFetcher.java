@@ -1,7 +1,7 @@
 package app.home2;
 
 import news.NewsImageLoader;
-import callbacks.ItemCallback;
+import callbacks.NewsImageCallback;
 import com.alnotor.launchpadtv.data.repository.FetchNewsImageTask;
 import com.alnotor.launchpadtv.data.repository.NewsRepository;
 import com.alnotor.launchpadtv.domain.model.NewsItem;
@@ -63,7 +63,7 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
                 String title = newsItem.getTitle();
                 // Each callback carries its own news item, so a result updates only the item it
                 // belongs to.
-                ItemCallback callback = new ItemCallback(imageUpdater, 2, newsItem);
+                NewsImageCallback callback = new NewsImageCallback(imageUpdater, 2, newsItem);
                 NewsImageLoader imageLoader = newsRepository.settings;
                 imageLoader.getClass();
                 O3.h_2.e(link, "newsUrl");

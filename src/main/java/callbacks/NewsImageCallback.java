@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /** Kind 2: an article image found for one news item goes on to the updater with that item's link. */
-public final class ItemCallback implements Function1 {
+public final class NewsImageCallback implements Function1 {
     public final Function2 updater;
     public final int kind;
     public final NewsItem item;
 
-    public ItemCallback(Function2 updater, int kind, NewsItem item) {
+    public NewsImageCallback(Function2 updater, int kind, NewsItem item) {
         this.updater = updater;
         this.kind = kind;
         this.item = item;
