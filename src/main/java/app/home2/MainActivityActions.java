@@ -34,7 +34,7 @@ import kotlin.text.StringsKt;
 import java.util.Collection;
 import java.util.List;
 
-import actions.ActionRunnable;
+import actions.DeferredFocus;
 import dialer.DialerController;
 import lunar.NtpTime;
 import news.NewsHelper;
@@ -368,7 +368,7 @@ public final class MainActivityActions extends O3.i_2 implements Function1 {
                 // apps tab is shown.
                 if (activity.appsTabSelected && !activity.pendingRefresh) {
                     activity.pendingRefresh = true;
-                    appsTab.post(new ActionRunnable(activity, 17, appsTab));
+                    appsTab.post(new DeferredFocus(activity, 17, appsTab));
                 }
 
                 return Unit.INSTANCE;

@@ -96,7 +96,7 @@ public final class ActionRunnable extends Lambda implements Function0 {
                     if (focusView != null) {
                         // Both posts run after show(), at 150 ms and then 450 ms.
                         focusView.postDelayed(new ViewActionTask(focusView, 3), 150L);
-                        focusView.postDelayed(new actions.ActionRunnable(noticeDialog, 18, focusView), 450L);
+                        focusView.postDelayed(new actions.DeferredFocus(noticeDialog, 18, focusView), 450L);
                     }
                     NoticeRepository noticeRepository = (NoticeRepository) this.arg3;
                     String noticeId = ((NoticeDto) this.arg1).getId();

@@ -10,12 +10,12 @@ import dialogs.NoticeDialog;
  * first shown on the apps tab (the owner is the home screen); 18, posted after a notice dialog shows
  * (the owner is the NoticeDialog).
  */
-public final class ActionRunnable implements Runnable {
+public final class DeferredFocus implements Runnable {
     public final Object owner;
     public final int kind;
     public final View view;
 
-    public ActionRunnable(Object owner, int kind, View view) {
+    public DeferredFocus(Object owner, int kind, View view) {
         this.owner = owner;
         this.kind = kind;
         this.view = view;
