@@ -17,7 +17,7 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 
 import base.BaseActivity;
-import helpers.NewsHelper;
+import helpers.Panels;
 import kotlin.collections.EmptyList;
 import collections.CollectionSizes;
 import intrinsics.Checks;
@@ -157,7 +157,7 @@ public final class ClickHandler implements View.OnClickListener {
                 String string = activity.getString(R.string.update_test_mode_disabled);
                 Checks.checkNotNullExpressionValue(string, "getString(...)");
                 ToastUtil.show(activity, string, 1900L);
-                NewsHelper.refresh(activity, root);
+                Panels.refresh(activity, root);
                 break;
             case 4: {
                 AtomicBoolean running = LaunchFlags.running;

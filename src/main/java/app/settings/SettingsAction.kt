@@ -50,7 +50,7 @@ import toast.ToastUtil.parseBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.alnotor.launchpadtv.data.local.AppLocale
-import helpers.NewsHelper
+import helpers.Panels
 import com.alnotor.launchpadtv.data.local.FeatureFlags
 import com.alnotor.launchpadtv.data.local.SettingsManager
 import com.alnotor.launchpadtv.data.repository.ActionListener
@@ -197,7 +197,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             container.addView(panel)
             // Actions are bound after the panel is attached, so the binder sees the final view
             // tree.
-            NewsHelper.setup(activity, panel)
+            Panels.setup(activity, panel)
             Unit
         }
         9 -> {

@@ -12,7 +12,7 @@ import com.alnotor.launchpadtv.R;
 
 import views.ScreenHeader;
 
-import helpers.NewsHelper;
+import helpers.Panels;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class AboutActivity extends BaseActivity {
         View view = findViewById(android.R.id.content);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         // Receives the root content view, so the layout must be set first.
-        NewsHelper.setup(this, view);
+        Panels.setup(this, view);
         // Gives the close button initial focus so remote navigation starts there.
         findViewById(R.id.settingsButtonClose).requestFocus();
     }

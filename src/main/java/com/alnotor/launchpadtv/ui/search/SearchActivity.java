@@ -15,7 +15,7 @@ import intrinsics.Checks;
 
 import tasks.RunnableAction;
 
-import helpers.NewsHelper;
+import helpers.Panels;
 
 import listeners.MicClickListener;
 
@@ -161,7 +161,7 @@ public final class SearchActivity extends BaseActivity {
         QueryChangedHandler onKey = new QueryChangedHandler(11, this);
         SearchKeyHandler onSearch = new SearchKeyHandler(9, this);
 
-        NewsHelper.setup(keyboard, queryBuilder, 0, false, null, false, false, false, onKey, onSearch, 126);
+        Panels.setup(keyboard, queryBuilder, 0, false, null, false, false, false, onKey, onSearch, 126);
 
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchLoadSuspend(this, null), 3);
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchRefreshSuspend(this, null), 3);

@@ -27,7 +27,7 @@ import toast.ToastUtil
 import views.ViewUtils
 
 /** The About panel (layout activity_about: the About screen and the settings' About page), and the on-screen keyboard. */
-object NewsHelper {
+object Panels {
     /** The keyboard's letter and digit keys; after them come the action keys. */
     private val CHARS = ('a'..'z') + ('0'..'9')
     private val ACTIONS = listOf(R.string.keyboard_space, R.string.keyboard_delete, R.string.keyboard_clear, R.string.keyboard_search)
