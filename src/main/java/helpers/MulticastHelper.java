@@ -5,11 +5,11 @@ import android.net.wifi.WifiManager;
 
 /** Holds the Wi-Fi multicast lock that udp/rtp multicast streams need while they play. */
 public final class MulticastHelper {
-    public final WifiManager state;
+    public final WifiManager wifiManager;
     public WifiManager.MulticastLock lock;
 
     public MulticastHelper(Context context, int kind) {
-        this.state = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        this.wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
     }
 
     public void releaseLock() {

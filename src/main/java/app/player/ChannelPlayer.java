@@ -184,7 +184,7 @@ public final class ChannelPlayer {
                     }
                 }
                 if (needsLock) {
-                    WifiManager wifi = (WifiManager) multicastHelper.state;
+                    WifiManager wifi = (WifiManager) multicastHelper.wifiManager;
                     WifiManager.MulticastLock createMulticastLock = wifi != null ? wifi.createMulticastLock("launchpad-iptv") : null;
                     if (createMulticastLock != null) {
                         // Not reference counted, so one release call always frees it however often
