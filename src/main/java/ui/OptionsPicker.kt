@@ -3,6 +3,7 @@ package ui
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.view.LayoutInflater
 import android.view.View
@@ -65,9 +66,9 @@ class OptionsPicker {
         this.activity = activity
         this.callback = callback
         this.adb = SelfAdbController(activity)
-        val pickerDialog = DialogUtils.create(activity, 2131558461, true)
+        val pickerDialog = DialogUtils.create(activity, R.layout.dialog_uninstall_picker, true)
         this.dialog = pickerDialog
-        val view: View = pickerDialog.requireViewById(2131362057)
+        val view: View = pickerDialog.requireViewById(R.id.uninstallRows)
         this.container = view as ViewGroup
         this.selected = LinkedHashSet<String>()
         this.items = LinkedHashMap<String, View>()
@@ -84,19 +85,19 @@ class OptionsPicker {
         this.selected = IntArray(2)
         this.items = IntArray(2)
         this.activity = context
-        val content = LayoutInflater.from(context).inflate(2131558427, null)
+        val content = LayoutInflater.from(context).inflate(R.layout.abc_tooltip, null)
         this.callback = content
-        this.adb = content.findViewById<View>(2131362279) as TextView
+        this.adb = content.findViewById<View>(R.id.message) as TextView
         params.setTitle(OptionsPicker::class.java.simpleName)
         params.packageName = context.packageName
         // These flags set a non-focusable, non-touchable window, so it never takes input from the
         // screen below; width and height wrap the content and the format is translucent.
-        params.type = 1002
-        params.width = -2
-        params.height = -2
-        params.format = -3
-        params.windowAnimations = 2131951620
-        params.flags = 24
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT
+        params.format = PixelFormat.TRANSLUCENT
+        params.windowAnimations = R.style.Animation_AppCompat_Tooltip
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
     }
 
     constructor(
