@@ -26,8 +26,8 @@ import java.util.Collection;
 public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ChannelListActivity activity;
 
-    public ChannelListAdapter(ChannelListActivity channelListActivity) {
-        this.activity = channelListActivity;
+    public ChannelListAdapter(ChannelListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -40,8 +40,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
      * and any other row type throws.
      */
     @Override
-    public final int getItemViewType(int i) {
-        ChannelListItem channelListItem = (ChannelListItem) this.activity.rows.get(i);
+    public final int getItemViewType(int position) {
+        ChannelListItem channelListItem = (ChannelListItem) this.activity.rows.get(position);
         if (channelListItem instanceof GroupHeaderItem) {
             return 0;
         }
@@ -52,10 +52,9 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ChannelViewHolder channelViewHolder;
-        ChannelListActivity channelListActivity = this.activity;
-        ChannelListItem channelListItem = (ChannelListItem) channelListActivity.rows.get(i);
+        ChannelListItem channelListItem = (ChannelListItem) activity.rows.get(position);
         if (channelListItem instanceof GroupHeaderItem) {
             GroupViewHolder groupViewHolder = (GroupViewHolder) viewHolder;
             GroupHeaderItem groupHeaderItem = (GroupHeaderItem) channelListItem;
@@ -68,81 +67,80 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
             ViewUtils.makeFocusable(view);
             // Only the first row sends focus up to the toolbar; -1 clears any target left over
             // from an earlier bind of a recycled view.
-            view.setNextFocusUpId(i == 0 ? R.id.toolbar : -1);
-            view.setOnClickListener(new ChannelClickListener2(groupHeaderItem, 5, channelListActivity));
+            view.setNextFocusUpId(position == 0 ? R.id.toolbar : -1);
+            view.setOnClickListener(new ChannelClickListener2(groupHeaderItem, 5, activity));
             return;
         }
         if (channelListItem instanceof ChannelItem) {
             channelViewHolder = (ChannelViewHolder) viewHolder;
             ChannelItem channelItem = (ChannelItem) channelListItem;
-            final IptvChannel iptvChannel = channelItem.channel;
+            final IptvChannel channel = channelItem.channel;
             // The channel number is the count of channel rows before this position, plus one.
-            Iterable before = (Iterable) ListUtils.take(channelListActivity.rows, i);
+            Iterable before = (Iterable) ListUtils.take(activity.rows, position);
             Collection collection = before instanceof Collection ? (Collection) before : null;
-            int i2 = 0;
+            int channelsBefore = 0;
             // An empty collection skips the loop; an Iterable that is not a Collection is always
             // iterated.
             if (collection == null || !collection.isEmpty()) {
-                for (Object obj : before) {
-                    if (obj instanceof ChannelItem) {
-                        i2++;
+                for (Object row : before) {
+                    if (row instanceof ChannelItem) {
+                        channelsBefore++;
                         // The counter only goes negative after int overflow, and that case throws.
-                        if (i2 < 0) {
+                        if (channelsBefore < 0) {
                             throw new ArithmeticException("Count overflow has happened.");
                         }
                     }
                 }
             }
-            channelViewHolder.number.setText(String.valueOf(i2 + 1));
-            String logoUrl = iptvChannel.getLogoUrl();
+            channelViewHolder.number.setText(String.valueOf(channelsBefore + 1));
+            String logoUrl = channel.getLogoUrl();
             TextView textView = channelViewHolder.initials;
             ImageView imageView = channelViewHolder.logo;
             // A null or empty logo URL shows initials from the channel name instead of the image.
             if (logoUrl == null || logoUrl.length() == 0) {
-                // The values 8 and 0 are View.GONE and View.VISIBLE; both views are always set
-                // because holders are recycled.
-                imageView.setVisibility(8);
-                textView.setVisibility(0);
-                InitialsBadge.bind(textView, iptvChannel.getName());
+                // Both views are always set, because holders are recycled.
+                imageView.setVisibility(View.GONE);
+                textView.setVisibility(View.VISIBLE);
+                InitialsBadge.bind(textView, channel.getName());
             } else {
-                textView.setVisibility(8);
-                imageView.setVisibility(0);
-                ViewFactory.loadImageInto(imageView, iptvChannel.getLogoUrl(), imageView);
+                textView.setVisibility(View.GONE);
+                imageView.setVisibility(View.VISIBLE);
+                ViewFactory.loadImageInto(imageView, channel.getLogoUrl(), imageView);
             }
-            channelViewHolder.name.setText(iptvChannel.getName());
-            String group = iptvChannel.getGroup();
+            channelViewHolder.name.setText(channel.getName());
+            String group = channel.getGroup();
             if (group == null) {
                 // A null group is shown as empty text.
                 group = "";
             }
             channelViewHolder.group.setText(group);
-            channelViewHolder.favorite.setVisibility(iptvChannel.isFavorite() ? 0 : 8);
+            channelViewHolder.favorite.setVisibility(channel.isFavorite() ? View.VISIBLE : View.GONE);
             // As with headers, -1 clears a stale up-focus target on a recycled view.
-            int i3 = -1;
-            if (i == 0) {
-                i3 = R.id.toolbar;
+            int upTarget = -1;
+            if (position == 0) {
+                upTarget = R.id.toolbar;
             }
             View view2 = channelViewHolder.itemView;
-            view2.setNextFocusUpId(i3);
-            view2.setOnFocusChangeListener(new FocusChangeListener(channelListActivity, channelViewHolder, 0));
+            view2.setNextFocusUpId(upTarget);
+            view2.setOnFocusChangeListener(new FocusChangeListener(activity, channelViewHolder, 0));
             // Action 2 plays the selected channel; the focus listener keeps selectedIndex in step
             // with the focused row.
-            view2.setOnClickListener(new ChannelActionClickListener(2, channelListActivity));
-            view2.setOnLongClickListener(new ChannelLongClickListener(channelListActivity, 1, iptvChannel));
+            view2.setOnClickListener(new ChannelActionClickListener(2, activity));
+            view2.setOnLongClickListener(new ChannelLongClickListener(activity, 1, channel));
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Checks.checkNotNullParameter(viewGroup, "parent");
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Checks.checkNotNullParameter(parent, "parent");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Any type other than 0 inflates a channel row.
-        if (i == 0) {
-            View inflate = from.inflate(R.layout.item_channel_group, viewGroup, false);
+        if (viewType == 0) {
+            View inflate = inflater.inflate(R.layout.item_channel_group, parent, false);
             Checks.checkNotNullExpression(inflate, "inflate(...)");
             return new GroupViewHolder(inflate);
         }
-        View inflate2 = from.inflate(R.layout.item_channel, viewGroup, false);
+        View inflate2 = inflater.inflate(R.layout.item_channel, parent, false);
         Checks.checkNotNullExpression(inflate2, "inflate(...)");
         return new ChannelViewHolder(inflate2);
     }
