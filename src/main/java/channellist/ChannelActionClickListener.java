@@ -15,19 +15,17 @@ public final class ChannelActionClickListener implements View.OnClickListener {
     public final int action;
     public final ChannelListActivity activity;
 
-    public ChannelActionClickListener(int i, ChannelListActivity channelListActivity) {
-        this.action = i;
-        this.activity = channelListActivity;
+    public ChannelActionClickListener(int action, ChannelListActivity activity) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        ChannelListActivity activity = this.activity;
         // Action 0 clicks the first tab chip and focuses it, actions 1 and 2 play the selected
         // channel, 3 recreates the activity and any other value finishes it.
         switch (this.action) {
             case 0:
-                int scopeAll = ChannelListActivity.scopeAll;
                 Checks.checkNotNullParameter(activity, "this$0");
                 // The list is expected to hold at least one chip; an empty list makes get(0)
                 // throw.
@@ -48,13 +46,11 @@ public final class ChannelActionClickListener implements View.OnClickListener {
                     throw null;
                 }
             case 1:
-                int scopeAll2 = ChannelListActivity.scopeAll;
                 Checks.checkNotNullParameter(activity, "this$0");
                 activity.playSelectedChannel();
                 return;
             case 2:
                 Checks.checkNotNullParameter(activity, "this$0");
-                int scopeAll3 = ChannelListActivity.scopeAll;
                 activity.playSelectedChannel();
                 return;
             case 3:

@@ -13,19 +13,17 @@ public final class FocusChannelTask implements Runnable {
     public final int kind;
     public final ChannelListActivity activity;
 
-    public FocusChannelTask(int i, ChannelListActivity channelListActivity) {
-        this.kind = i;
-        this.activity = channelListActivity;
+    public FocusChannelTask(int kind, ChannelListActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        ChannelListActivity activity = this.activity;
         // Kind 0 refreshes the preview error; any other kind focuses the row at the current
         // selectedIndex.
         switch (this.kind) {
             case 0:
-                int scopeAll = ChannelListActivity.scopeAll;
                 Checks.checkNotNullParameter(activity, "this$0");
                 activity.updatePreviewError();
                 return;

@@ -26,20 +26,17 @@ public final class FocusItemTask implements Runnable {
 
     @Override
     public final void run() {
-        int index = this.index;
-        ChannelListActivity activity = this.activity;
         // Kinds 0 and 1 focus the row at index; any other kind scrolls to index + 1 first and then
         // focuses that row.
         switch (kind) {
             case 0:
-                int scopeAll = ChannelListActivity.scopeAll;
                 Checks.checkNotNullParameter(activity, "this$0");
                 RecyclerView recyclerView = activity.recyclerView;
                 if (recyclerView == null) {
                     Checks.throwUninitializedProperty("recyclerView");
                     throw null;
                 }
-                // H returns null when the row at that position has no holder, for example when it
+                // The lookup returns null when the row at that position has no holder, for example when it
                 // is off screen, so focus is only requested when a holder exists.
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
                 if (holder != null) {
@@ -50,7 +47,6 @@ public final class FocusItemTask implements Runnable {
                 }
                 return;
             case 1:
-                int scopeAll2 = ChannelListActivity.scopeAll;
                 Checks.checkNotNullParameter(activity, "this$0");
                 RecyclerView recyclerView2 = activity.recyclerView;
                 if (recyclerView2 == null) {
@@ -66,25 +62,24 @@ public final class FocusItemTask implements Runnable {
                 }
                 return;
             default:
-                int scopeAll3 = ChannelListActivity.scopeAll;
                 Checks.checkNotNullParameter(activity, "this$0");
                 // The target row is the one after index; with index 4, the list scrolls to
                 // position 5 and focuses position 5.
-                int i2 = index + 1;
+                int target = index + 1;
                 RecyclerView recyclerView3 = activity.recyclerView;
                 if (recyclerView3 == null) {
                     Checks.throwUninitializedProperty("recyclerView");
                     throw null;
                 }
                 // Scrolling comes before the lookup so that the row has a better chance of being
-                // laid out when H is asked for its holder.
-                recyclerView3.scrollToPosition(i2);
+                // laid out when its holder is asked for.
+                recyclerView3.scrollToPosition(target);
                 RecyclerView recyclerView4 = activity.recyclerView;
                 if (recyclerView4 == null) {
                     Checks.throwUninitializedProperty("recyclerView");
                     throw null;
                 }
-                RecyclerView.ViewHolder holder3 = recyclerView4.findViewHolderForAdapterPosition(i2);
+                RecyclerView.ViewHolder holder3 = recyclerView4.findViewHolderForAdapterPosition(target);
                 if (holder3 != null) {
                     View view3 = holder3.itemView;
                     if (view3 != null) {
@@ -99,9 +94,9 @@ public final class FocusItemTask implements Runnable {
      * The argument order differs from the other constructor: activity first, then index, then
      * kind.
      */
-    public FocusItemTask(ChannelListActivity channelListActivity, int i, int i2) {
-        this.kind = i2;
-        this.activity = channelListActivity;
-        this.index = i;
+    public FocusItemTask(ChannelListActivity activity, int index, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.index = index;
     }
 }
