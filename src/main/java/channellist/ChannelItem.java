@@ -8,9 +8,9 @@ import com.alnotor.launchpadtv.domain.model.IptvChannel;
 public final class ChannelItem extends ChannelListItem {
     public final IptvChannel channel;
 
-    public ChannelItem(IptvChannel iptvChannel) {
-        Checks.checkNotNullParameter(iptvChannel, "channel");
-        this.channel = iptvChannel;
+    public ChannelItem(IptvChannel channel) {
+        Checks.checkNotNullParameter(channel, "channel");
+        this.channel = channel;
     }
 
     /**
@@ -18,15 +18,15 @@ public final class ChannelItem extends ChannelListItem {
      * treated as the same row.
      */
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ChannelItem)) {
+        if (!(other instanceof ChannelItem)) {
             return false;
         }
-        ChannelItem channelItem = (ChannelItem) obj;
-        return Checks.areEqual(this.channel, channelItem.channel);
+        ChannelItem that = (ChannelItem) other;
+        return Checks.areEqual(this.channel, that.channel);
     }
 
     @Override

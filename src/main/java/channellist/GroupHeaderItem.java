@@ -11,25 +11,24 @@ public final class GroupHeaderItem extends ChannelListItem {
     /**
      * The name must not be null, because hashCode calls name.hashCode().
      */
-    public GroupHeaderItem(String str, int i, boolean z) {
-        this.name = str;
-        this.count = i;
-        this.collapsed = z;
+    public GroupHeaderItem(String name, int count, boolean collapsed) {
+        this.name = name;
+        this.count = count;
+        this.collapsed = collapsed;
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof GroupHeaderItem)) {
+        if (!(other instanceof GroupHeaderItem)) {
             return false;
         }
-        GroupHeaderItem groupHeaderItem = (GroupHeaderItem) obj;
-        String str = this.name;
+        GroupHeaderItem that = (GroupHeaderItem) other;
         // Items are equal only when name, count and collapsed state all match, so toggling a group
         // produces a different item.
-        return Checks.areEqual(str, groupHeaderItem.name) && this.count == groupHeaderItem.count && this.collapsed == groupHeaderItem.collapsed;
+        return Checks.areEqual(this.name, that.name) && this.count == that.count && this.collapsed == that.collapsed;
     }
 
     @Override
