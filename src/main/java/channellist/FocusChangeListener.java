@@ -16,40 +16,38 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
     public final BaseActivity owner;
     public final Object holder;
 
-    public FocusChangeListener(BaseActivity baseActivity, Object obj, int i) {
-        this.kind = i;
-        this.owner = baseActivity;
-        this.holder = obj;
+    public FocusChangeListener(BaseActivity owner, Object holder, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.holder = holder;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        int bindingAdapterPosition;
-        Object obj2 = this.holder;
-        BaseActivity baseActivity = this.owner;
+    public final void onFocusChange(View view, boolean hasFocus) {
+        int position;
         // Kind 0 expects a ChannelListActivity with a ChannelViewHolder, and any other kind
         // expects a StoreActivity with a StoreItem; a mismatched pair fails on the cast.
         switch (this.kind) {
             case 0:
-                ChannelListActivity activity = (ChannelListActivity) baseActivity;
+                ChannelListActivity activity = (ChannelListActivity) owner;
                 Checks.checkNotNullParameter(activity, "this$0");
-                ChannelViewHolder h = (ChannelViewHolder) obj2;
+                ChannelViewHolder h = (ChannelViewHolder) holder;
                 Checks.checkNotNullParameter(h, "$h");
                 // Reacts only on gaining focus, and only when the position changed and is inside
                 // rows; a holder with no position reports -1 and is skipped.
-                if (z && (bindingAdapterPosition = h.getAdapterPosition()) != activity.selectedIndex && bindingAdapterPosition >= 0 && bindingAdapterPosition < activity.rows.size()) {
-                    activity.selectedIndex = bindingAdapterPosition;
+                if (hasFocus && (position = h.getAdapterPosition()) != activity.selectedIndex && position >= 0 && position < activity.rows.size()) {
+                    activity.selectedIndex = position;
                     activity.updatePreview();
                     activity.scheduleAutoPreview();
                     return;
                 }
                 return;
             default:
-                StoreActivity activity2 = (StoreActivity) baseActivity;
+                StoreActivity activity2 = (StoreActivity) owner;
                 Checks.checkNotNullParameter(activity2, "this$0");
                 // Losing focus leaves the store details unchanged.
-                if (z) {
-                    activity2.showDetails((StoreItem) obj2);
+                if (hasFocus) {
+                    activity2.showDetails((StoreItem) holder);
                     return;
                 }
                 return;

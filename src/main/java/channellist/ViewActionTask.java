@@ -16,9 +16,9 @@ public final class ViewActionTask implements Runnable {
     public final int kind;
     public final TextView target;
 
-    public ViewActionTask(TextView textView, int i) {
-        this.kind = i;
-        this.target = textView;
+    public ViewActionTask(TextView target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
