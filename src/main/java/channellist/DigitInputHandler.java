@@ -24,28 +24,27 @@ import java.util.Iterator;
 
 import app.util.Checks;
 
-// lambda class for invoke where dialer digits change.
-// lambda class for submit digits as channel number and focus matching row.
+// Kind 0: the typed digits changed, and the dialer shows them with the channel they name.
+// Any other kind: the digits are submitted as a channel number and the matching row takes focus.
 public final class DigitInputHandler extends LambdaBase implements Function1Type {
     public final int kind;
     public final ChannelListActivity activity;
 
-    public DigitInputHandler(int i, ChannelListActivity channelListActivity) {
+    public DigitInputHandler(int kind, ChannelListActivity activity) {
         super(1);
-        this.kind = i;
-        this.activity = channelListActivity;
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         Unit unit = Unit.INSTANCE;
-        Integer num = null;
-        ChannelListActivity activity = this.activity;
+        Integer index = null;
         // Kind 0 gets the typed digit string and previews the matching name; any other kind gets a
         // zero-based channel index and jumps to that channel.
         switch (this.kind) {
             case 0:
-                String digits = (String) obj;
+                String digits = (String) arg;
                 Checks.checkNotNullParameter(digits, "digits");
                 // Blank input resets an existing dialer and does not create one.
                 if (StringUtils.isBlank(digits)) {
@@ -70,19 +69,19 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                     }
                     // Digits are one-based channel numbers: "12" maps to index 11. Zero, negative
                     // or unparsable input maps to -1, which finds no channel.
-                    Integer parseIntOrNull = StringsKt.toIntOrNull(digits);
-                    if (parseIntOrNull != null) {
-                        int intValue = parseIntOrNull.intValue();
-                        if (intValue >= 1) {
-                            num = Integer.valueOf(intValue - 1);
+                    Integer number = StringsKt.toIntOrNull(digits);
+                    if (number != null) {
+                        int numberValue = number.intValue();
+                        if (numberValue >= 1) {
+                            index = Integer.valueOf(numberValue - 1);
                         }
                     }
-                    int intValue2 = num != null ? num.intValue() : -1;
+                    int channelIndex = index != null ? index.intValue() : -1;
                     DialerController dialerController2 = activity.stateHolder;
                     if (dialerController2 != null) {
                         // The numbering counts channel rows only and skips headers, so it matches
                         // the numbers shown by the adapter.
-                        IptvChannel iptvChannel = (IptvChannel) ListUtils.getOrNull(intValue2, channels);
+                        IptvChannel iptvChannel = (IptvChannel) ListUtils.getOrNull(channelIndex, channels);
                         String name = iptvChannel != null ? iptvChannel.getName() : null;
                         // An out-of-range number still updates the dialer, with an empty name.
                         if (name == null) {
@@ -95,7 +94,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
             default:
                 // The value is already zero-based here; the toast adds one back, so index 11 is
                 // reported as channel 12.
-                int intValue3 = ((Number) obj).intValue();
+                int submitted = ((Number) arg).intValue();
                 DialerController dialerController3 = activity.stateHolder;
                 if (dialerController3 != null) {
                     dialerController3.reset();
@@ -103,23 +102,23 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                 // The dialer is reset and cleared before the lookup, so a new run of digits starts
                 // with a fresh controller.
                 activity.stateHolder = null;
-                Iterable iterable = activity.rows;
-                Checks.checkNotNullParameter(iterable, "<this>");
-                Function0Type iteratorProvider2 = iterable::iterator;
-                final ArrayList arrayList2 = new ArrayList();
-                final IndexingIterator indexedIterator2 = new IndexingIterator((Iterator) iteratorProvider2.invoke());
+                Iterable rows = activity.rows;
+                Checks.checkNotNullParameter(rows, "<this>");
+                Function0Type iteratorProvider = rows::iterator;
+                final ArrayList channelRows = new ArrayList();
+                final IndexingIterator indexedRows = new IndexingIterator((Iterator) iteratorProvider.invoke());
                 // Each entry keeps its position in rows, so the nth channel maps back to its real
                 // row index, headers included.
-                while (indexedIterator2.hasNext()) {
-                    Object next2 = indexedIterator2.next();
-                    if (((IndexedValue) next2).getValue() instanceof ChannelItem) {
-                        arrayList2.add(next2);
+                while (indexedRows.hasNext()) {
+                    Object entry = indexedRows.next();
+                    if (((IndexedValue) entry).getValue() instanceof ChannelItem) {
+                        channelRows.add(entry);
                     }
                 }
-                final IndexedValue indexedEntry = (IndexedValue) ListUtils.getOrNull(intValue3, arrayList2);
+                final IndexedValue indexedEntry = (IndexedValue) ListUtils.getOrNull(submitted, channelRows);
                 if (indexedEntry != null) {
-                    int i2 = indexedEntry.getIndex();
-                    activity.selectedIndex = i2;
+                    int row = indexedEntry.getIndex();
+                    activity.selectedIndex = row;
                     RecyclerView recyclerView = activity.recyclerView;
                     if (recyclerView == null) {
                         Checks.throwUninitializedProperty("recyclerView");
@@ -127,7 +126,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                     }
                     // Scroll first, then post the focus, so that the row can be laid out before
                     // FocusChannelTask looks up its holder.
-                    recyclerView.scrollToPosition(i2);
+                    recyclerView.scrollToPosition(row);
                     RecyclerView recyclerView2 = activity.recyclerView;
                     if (recyclerView2 == null) {
                         Checks.throwUninitializedProperty("recyclerView");
@@ -139,7 +138,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                 } else {
                     // A number with no channel shows a toast for 1900 ms and leaves the selection
                     // unchanged.
-                    String string = activity.getString(R.string.channel_num_invalid, Integer.valueOf(intValue3 + 1));
+                    String string = activity.getString(R.string.channel_num_invalid, Integer.valueOf(submitted + 1));
                     Checks.checkNotNullExpression(string, "getString(...)");
                     ToastUtil.showToast(activity, string, 1900L);
                 }
