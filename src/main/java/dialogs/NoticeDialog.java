@@ -71,7 +71,7 @@ public final class NoticeDialog {
             NoticeButton button = content.buttons.get(i);
             countdowns[i] = button.delaySec;
             TextView view = (TextView) LayoutInflater.from(activity).inflate(R.layout.item_notice_button, buttons, false);
-            view.setText(formatTime(i));
+            view.setText(buttonText(i));
             if (button.primary) {
                 view.setTypeface(Typeface.DEFAULT_BOLD);
             }
@@ -94,9 +94,9 @@ public final class NoticeDialog {
         });
     }
 
-    /** Button i's text: its label, with the seconds left while it counts down. */
-    public CharSequence formatTime(int i) {
-        String label = content.buttons.get(i).label;
-        return countdowns[i] > 0 ? dialog.getContext().getString(R.string.notice_button_countdown, label, countdowns[i]) : label;
+    /** Button index's text: its label, with the seconds left while it counts down. */
+    public CharSequence buttonText(int index) {
+        String label = content.buttons.get(index).label;
+        return countdowns[index] > 0 ? dialog.getContext().getString(R.string.notice_button_countdown, label, countdowns[index]) : label;
     }
 }

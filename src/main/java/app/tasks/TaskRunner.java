@@ -1179,7 +1179,7 @@ public final class TaskRunner implements Runnable {
                     t[i]--;
                     TextView eachRow = (TextView) ListUtils.getOrNull(i, (List) p.buttonViews);
                     if (eachRow != null) {
-                        eachRow.setText(p.formatTime(i));
+                        eachRow.setText(p.buttonText(i));
                     }
 
                     if (((int[]) p.countdowns)[i] > 0) {
