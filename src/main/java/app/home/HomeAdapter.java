@@ -591,7 +591,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     imageView.setVisibility(8);
                     textView4.setVisibility(0);
                     String name = lastWatched.getName();
-                    Set knownNames = ChannelNames.known;
+                    Set knownNames = ChannelNames.qualityTags;
                     Checks.assertParamNotNull(name, "name");
                     textView4.setText(ChannelNames.shorten(name));
                     textView4.setTextColor(ContextCompat.getColor(textView4.getContext(), 2131100442));
