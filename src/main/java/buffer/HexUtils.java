@@ -24,36 +24,36 @@ public abstract class HexUtils {
         throw new IllegalArgumentException("Unexpected hex digit: " + c);
     }
 
-    // Binary search over the directory for the segment that holds byte i.
-    public static final int segmentIndex(SegmentedByteString byteString, int i) {
+    // Binary search over the directory for the segment that holds byte pos.
+    public static final int segmentIndex(SegmentedByteString byteString, int pos) {
         Checks.checkNotNullParameter(byteString, "<this>");
-        // The directory holds cumulative segment end offsets, so the search looks for i + 1. For
-        // directory [4, 10], i = 3 matches entry 0 exactly, and i = 4 inserts at 1, which selects
+        // The directory holds cumulative segment end offsets, so the search looks for pos + 1. For
+        // directory [4, 10], pos = 3 matches entry 0 exactly, and pos = 4 inserts at 1, which selects
         // segment 1.
-        int i2 = i + 1;
-        int length = byteString.getSegments$okio().length;
-        int[] iArr = byteString.getDirectory$okio();
-        Checks.checkNotNullParameter(iArr, "<this>");
-        int i3 = -1;
-        int i4 = length - 1;
-        int i5 = 0;
+        int value = pos + 1;
+        int segmentCount = byteString.getSegments$okio().length;
+        int[] directory = byteString.getDirectory$okio();
+        Checks.checkNotNullParameter(directory, "<this>");
+        int index = -1;
+        int right = segmentCount - 1;
+        int left = 0;
         while (true) {
-            if (i5 > i4) {
-                i3 = -(i5 + 1);
+            if (left > right) {
+                index = -(left + 1);
                 break;
             }
-            int i6 = (i5 + i4) >>> 1;
-            int i7 = iArr[i6];
-            if (i7 < i2) {
-                i5 = i6 + 1;
-            } else if (i7 > i2) {
-                i4 = i6 - 1;
+            int mid = (left + right) >>> 1;
+            int midValue = directory[mid];
+            if (midValue < value) {
+                left = mid + 1;
+            } else if (midValue > value) {
+                right = mid - 1;
             } else {
-                i3 = i6;
+                index = mid;
                 break;
             }
         }
-        // A miss encodes the insertion point as -(lo + 1), and ~ turns that back into lo.
-        return i3 >= 0 ? i3 : ~i3;
+        // A miss encodes the insertion point as -(left + 1), and ~ turns that back into left.
+        return index >= 0 ? index : ~index;
     }
 }
