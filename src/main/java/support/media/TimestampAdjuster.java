@@ -1,6 +1,7 @@
 package support.media;
 
 import android.os.SystemClock;
+import androidx.media3.common.C;
 import androidx.media3.common.util.Assertions;
 
 import java.util.concurrent.TimeoutException;
@@ -21,18 +22,18 @@ public final class TimestampAdjuster {
   }
 
   public synchronized long adjustTimestamp(long timeUs) {
-    // Unset times (-9223372036854775807) pass through unchanged.
-    if (timeUs == -9223372036854775807L) {
-      return -9223372036854775807L;
+    // Unset times (C.TIME_UNSET) pass through unchanged.
+    if (timeUs == C.TIME_UNSET) {
+      return C.TIME_UNSET;
     }
     if (!isInitialized()) {
       long firstSampleTimestamp = this.firstSampleTimestamp;
       // Uses the value this thread stored in waitUntilInitialized. getClass throws if none was
       // stored.
       if (firstSampleTimestamp == 9223372036854775806L) {
-        Long threadLuas = (Long) firstSampleThreadLocal.get();
-        threadLuas.getClass();
-        firstSampleTimestamp = threadLuas;
+        Long threadFirstSampleTimestamp = (Long) firstSampleThreadLocal.get();
+        threadFirstSampleTimestamp.getClass();
+        firstSampleTimestamp = threadFirstSampleTimestamp;
       }
       // Example: first sample time 1,000,000 and first input 5,000,000 give offset -4,000,000, so
       // 5,500,000 maps to 1,500,000.
@@ -45,11 +46,11 @@ public final class TimestampAdjuster {
   }
 
   public synchronized long adjustRolloverTimestamp(long timestamp90khz) {
-    if (timestamp90khz == -9223372036854775807L) {
-      return -9223372036854775807L;
+    if (timestamp90khz == C.TIME_UNSET) {
+      return C.TIME_UNSET;
     }
     long lastUnadjustedTimestamp = this.lastUnadjustedTimestamp;
-    if (lastUnadjustedTimestamp != -9223372036854775807L) {
+    if (lastUnadjustedTimestamp != C.TIME_UNSET) {
       // Works in 90 kHz ticks. 8589934592 is 2^33, the wrap period, and adding 2^32 rounds to the
       // nearest wrap count.
       long lastUnadjustedTimestamp90khz = lastUnadjustedTimestamp * 90000 / 1000000;
@@ -69,11 +70,11 @@ public final class TimestampAdjuster {
 
   public long adjustTimestampRolloverLowerBound(long timestamp90khz) {
     synchronized (this) {
-      if (timestamp90khz == -9223372036854775807L) {
-        return -9223372036854775807L;
+      if (timestamp90khz == C.TIME_UNSET) {
+        return C.TIME_UNSET;
       }
       long lastUnadjustedTimestamp = this.lastUnadjustedTimestamp;
-      if (lastUnadjustedTimestamp != -9223372036854775807L) {
+      if (lastUnadjustedTimestamp != C.TIME_UNSET) {
         long lastUnadjustedTimestamp90khz = lastUnadjustedTimestamp * 90000 / 1000000;
         // Takes the first candidate at or after the last time, so the result never moves backward.
         long lowerBoundRolloverCount = lastUnadjustedTimestamp90khz / 8589934592L;
@@ -87,9 +88,9 @@ public final class TimestampAdjuster {
   }
 
   public synchronized long getFirstSampleTimestamp() {
-    long j = this.firstSampleTimestamp;
+    long timestamp = this.firstSampleTimestamp;
     // Both marker values are reported as unset.
-    return j != Long.MAX_VALUE && j != 9223372036854775806L ? j : -9223372036854775807L;
+    return timestamp != Long.MAX_VALUE && timestamp != 9223372036854775806L ? timestamp : C.TIME_UNSET;
   }
 
   public synchronized long getTimestampOffset() {
@@ -97,46 +98,44 @@ public final class TimestampAdjuster {
   }
 
   public synchronized boolean isInitialized() {
-    return timestampOffset != -9223372036854775807L;
+    return timestampOffset != C.TIME_UNSET;
   }
 
   public synchronized void reset(long firstSampleTimestampUs) {
     firstSampleTimestamp = firstSampleTimestampUs;
     timestampOffset =
-            firstSampleTimestampUs != Long.MAX_VALUE ? -9223372036854775807L : 0L;
-    lastUnadjustedTimestamp = -9223372036854775807L;
+            firstSampleTimestampUs != Long.MAX_VALUE ? C.TIME_UNSET : 0L;
+    lastUnadjustedTimestamp = C.TIME_UNSET;
   }
 
-  public synchronized void waitUntilInitialized(long firstSampleTimestamp, long timeoutUs, boolean noTimeout)
+  public synchronized void waitUntilInitialized(long firstSampleTimestamp, long timeoutMs, boolean canInitialize)
           throws InterruptedException, TimeoutException {
     // Only valid when the first time comes from the thread-local marker.
     Assertions.checkState(this.firstSampleTimestamp == 9223372036854775806L);
     if (isInitialized()) {
       return;
     }
-    if (noTimeout) {
+    if (canInitialize) {
       // Stores the time for this thread and returns without waiting. This thread's first adjust
       // call then uses it.
       firstSampleThreadLocal.set(firstSampleTimestamp);
     } else {
-      long remainingTimeoutUs = timeoutUs;
-      long elapsedRealtime = 0L;
+      long remainingTimeoutMs = timeoutMs;
+      long totalWaitDurationMs = 0L;
       while (!isInitialized()) {
         // A timeout of 0 waits with no limit.
-        if (timeoutUs == 0) {
+        if (timeoutMs == 0) {
           wait();
         } else {
-          Assertions.checkState(remainingTimeoutUs > 0L);
-          long elapsedRealtime2 = SystemClock.elapsedRealtime();
-          wait(remainingTimeoutUs);
+          Assertions.checkState(remainingTimeoutMs > 0L);
+          long waitStartingTimeMs = SystemClock.elapsedRealtime();
+          wait(remainingTimeoutMs);
           // Elapsed time is summed across waits, so an early wakeup only waits for the remainder.
-          elapsedRealtime += SystemClock.elapsedRealtime() - elapsedRealtime2;
-          if (elapsedRealtime >= timeoutUs && !isInitialized()) {
-            String valueOf = String.valueOf((long) timeoutUs);
-            String m = "TimestampAdjuster failed to initialize in ";
-            throw new TimeoutException(m + valueOf + " milliseconds");
+          totalWaitDurationMs += SystemClock.elapsedRealtime() - waitStartingTimeMs;
+          if (totalWaitDurationMs >= timeoutMs && !isInitialized()) {
+            throw new TimeoutException("TimestampAdjuster failed to initialize in " + timeoutMs + " milliseconds");
           }
-          remainingTimeoutUs = timeoutUs - elapsedRealtime;
+          remainingTimeoutMs = timeoutMs - totalWaitDurationMs;
         }
       }
     }
