@@ -2,10 +2,10 @@ package input;
 
 import android.view.View;
 
-/** Gives a view its extra input: media keys through the binder, a long press through the action. */
+/** Gives a view its extra input: media keys through the key listener, a long press through the action. */
 public final class ViewInput {
-    public static void attach(View view, View.OnKeyListener binder, View.OnLongClickListener action) {
-        view.setOnKeyListener(binder);
+    public static void attach(View view, View.OnKeyListener keyListener, View.OnLongClickListener action) {
+        view.setOnKeyListener(keyListener);
         view.setOnLongClickListener(action);
     }
 }

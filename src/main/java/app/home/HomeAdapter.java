@@ -15,7 +15,7 @@ import anim.StartBarsAnimation;
 import text.StringUtils;
 
 
-import playback.PlayingBinder;
+import playback.PlayPauseKeyListener;
 
 import core.AnimationReset;
 import core.FocusRestorer;
@@ -863,14 +863,14 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 } else {
                     clearLayoutAnimations(linearLayout5);
                 }
-                PlayingBinder playingBinder = new PlayingBinder(forecastHolder, this, playingInfo, 1);
+                PlayPauseKeyListener playPauseKeys = new PlayPauseKeyListener(forecastHolder, this, playingInfo, 1);
                 graphRow.setOnClickListener(new PlayingClickListener(this, playingInfo, 0));
                 // The same binder serves both targets. The trailing index tells the two actions
                 // apart.
-                ViewInput.attach(graphRow, playingBinder, new PlayingAction(this, playingInfo, 0));
+                ViewInput.attach(graphRow, playPauseKeys, new PlayingAction(this, playingInfo, 0));
                 ViewUtils.makeClickable(graphRow);
                 textView14.setOnClickListener(new PlayingClickListener(this, playingInfo, 1));
-                ViewInput.attach(textView14, playingBinder, new PlayingAction(this, playingInfo, 1));
+                ViewInput.attach(textView14, playPauseKeys, new PlayingAction(this, playingInfo, 1));
                 ViewUtils.makeFocusable(textView14);
             }
         } else if (listItem instanceof ListItem.StoreSuggestSection) {

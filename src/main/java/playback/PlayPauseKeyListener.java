@@ -8,13 +8,13 @@ import app.home.HomeAdapter;
 import player.PlayingInfo;
 
 /** The media play/pause keys on the now-playing card toggle the session it shows. */
-public final class PlayingBinder implements View.OnKeyListener {
+public final class PlayPauseKeyListener implements View.OnKeyListener {
     public final ForecastHolder holder;
     public final HomeAdapter adapter;
     public final PlayingInfo info;
     public final int kind;
 
-    public PlayingBinder(ForecastHolder holder, HomeAdapter adapter, PlayingInfo info, int kind) {
+    public PlayPauseKeyListener(ForecastHolder holder, HomeAdapter adapter, PlayingInfo info, int kind) {
         this.holder = holder;
         this.adapter = adapter;
         this.info = info;
