@@ -120,13 +120,13 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
             if (position == 0) {
                 upTarget = R.id.toolbar;
             }
-            View view2 = channelViewHolder.itemView;
-            view2.setNextFocusUpId(upTarget);
-            view2.setOnFocusChangeListener(new FocusChangeListener(activity, channelViewHolder, 0));
+            View itemView = channelViewHolder.itemView;
+            itemView.setNextFocusUpId(upTarget);
+            itemView.setOnFocusChangeListener(new FocusChangeListener(activity, channelViewHolder, 0));
             // Action 2 plays the selected channel; the focus listener keeps selectedIndex in step
             // with the focused row.
-            view2.setOnClickListener(new ChannelActionClickListener(2, activity));
-            view2.setOnLongClickListener(new ChannelLongClickListener(activity, 1, channel));
+            itemView.setOnClickListener(new ChannelActionClickListener(2, activity));
+            itemView.setOnLongClickListener(new ChannelLongClickListener(activity, 1, channel));
         }
     }
 
@@ -136,12 +136,12 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Any type other than 0 inflates a channel row.
         if (viewType == 0) {
-            View inflate = inflater.inflate(R.layout.item_channel_group, parent, false);
-            Checks.checkNotNullExpression(inflate, "inflate(...)");
-            return new GroupViewHolder(inflate);
+            View groupRow = inflater.inflate(R.layout.item_channel_group, parent, false);
+            Checks.checkNotNullExpression(groupRow, "inflate(...)");
+            return new GroupViewHolder(groupRow);
         }
-        View inflate2 = inflater.inflate(R.layout.item_channel, parent, false);
-        Checks.checkNotNullExpression(inflate2, "inflate(...)");
-        return new ChannelViewHolder(inflate2);
+        View channelRow = inflater.inflate(R.layout.item_channel, parent, false);
+        Checks.checkNotNullExpression(channelRow, "inflate(...)");
+        return new ChannelViewHolder(channelRow);
     }
 }

@@ -24,23 +24,23 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
      */
     public ChannelViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.channelNumber);
-        Checks.checkNotNullExpression(findViewById, "findViewById(...)");
-        this.number = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.channelInitials);
-        Checks.checkNotNullExpression(findViewById2, "findViewById(...)");
-        this.initials = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.channelLogo);
-        Checks.checkNotNullExpression(findViewById3, "findViewById(...)");
-        this.logo = (ImageView) findViewById3;
-        View findViewById4 = view.findViewById(R.id.channelName);
-        Checks.checkNotNullExpression(findViewById4, "findViewById(...)");
-        this.name = (TextView) findViewById4;
-        View findViewById5 = view.findViewById(R.id.channelGroup);
-        Checks.checkNotNullExpression(findViewById5, "findViewById(...)");
-        this.group = (TextView) findViewById5;
-        View findViewById6 = view.findViewById(R.id.channelFavorite);
-        Checks.checkNotNullExpression(findViewById6, "findViewById(...)");
-        this.favorite = (TextView) findViewById6;
+        View numberView = view.findViewById(R.id.channelNumber);
+        Checks.checkNotNullExpression(numberView, "findViewById(...)");
+        this.number = (TextView) numberView;
+        View initialsView = view.findViewById(R.id.channelInitials);
+        Checks.checkNotNullExpression(initialsView, "findViewById(...)");
+        this.initials = (TextView) initialsView;
+        View logoView = view.findViewById(R.id.channelLogo);
+        Checks.checkNotNullExpression(logoView, "findViewById(...)");
+        this.logo = (ImageView) logoView;
+        View nameView = view.findViewById(R.id.channelName);
+        Checks.checkNotNullExpression(nameView, "findViewById(...)");
+        this.name = (TextView) nameView;
+        View groupView = view.findViewById(R.id.channelGroup);
+        Checks.checkNotNullExpression(groupView, "findViewById(...)");
+        this.group = (TextView) groupView;
+        View favoriteView = view.findViewById(R.id.channelFavorite);
+        Checks.checkNotNullExpression(favoriteView, "findViewById(...)");
+        this.favorite = (TextView) favoriteView;
     }
 }

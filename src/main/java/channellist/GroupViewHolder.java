@@ -20,14 +20,14 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
      */
     public GroupViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.groupArrow);
-        Checks.checkNotNullExpression(findViewById, "findViewById(...)");
-        this.arrow = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.groupTitle);
-        Checks.checkNotNullExpression(findViewById2, "findViewById(...)");
-        this.title = (TextView) findViewById2;
-        View findViewById3 = view.findViewById(R.id.groupCount);
-        Checks.checkNotNullExpression(findViewById3, "findViewById(...)");
-        this.count = (TextView) findViewById3;
+        View arrowView = view.findViewById(R.id.groupArrow);
+        Checks.checkNotNullExpression(arrowView, "findViewById(...)");
+        this.arrow = (TextView) arrowView;
+        View titleView = view.findViewById(R.id.groupTitle);
+        Checks.checkNotNullExpression(titleView, "findViewById(...)");
+        this.title = (TextView) titleView;
+        View countView = view.findViewById(R.id.groupCount);
+        Checks.checkNotNullExpression(countView, "findViewById(...)");
+        this.count = (TextView) countView;
     }
 }
