@@ -20,12 +20,13 @@ import com.alnotor.launchpadtv.ui.settings.SettingsActivity
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity
 import com.alnotor.launchpadtv.ui.search.SearchActivity
 import com.alnotor.launchpadtv.ui.store.StoreActivity
-import l1.IntentFactory
+import player.IntentFactory
 import news.NewsHelper
 import store.StoreItem
-import support.SortComparator
+import sorting.ChannelGroupComparator
 import toast.ToastUtil
 import widgets.DialogOption
+import rows.RowHelpers
 
 /**
  * Listener de clic partagé ; [kind] choisit l'action, [target] et [payload]
@@ -141,7 +142,7 @@ class ChannelClickListener2(
                     // Only the expand branch uses this. A null group counts as the empty key, the
                     // same key used for the "other" header.
                     val groupChannels = activity.allChannels
-                        .sortedWith(SortComparator(7))
+                        .sortedWith(ChannelGroupComparator(7))
                         .filter { (it.group ?: "") == groupKey }
                     val items = activity.rows.toMutableList()
                     val current = items[headerIndex] as GroupHeaderItem
@@ -176,12 +177,12 @@ class ChannelClickListener2(
                         // Selection stays at row 0 if neither the current channel's row nor a
                         // fallback channel row is found.
                         var selected = 0
-                        val urlIndex = com.bumptech.glide.d.F(urls, currentUrl)
+                        val urlIndex = RowHelpers.indexOf(urls, currentUrl)
                         if (urlIndex >= 0) {
                             selected = urlIndex
                         } else {
                             val channelIndices = items.indices.filter { items[it] is ChannelItem }
-                            val nearest = com.bumptech.glide.d.v(headerIndex, channelIndices)
+                            val nearest = RowHelpers.nearest(headerIndex, channelIndices)
                             if (nearest != null) {
                                 selected = nearest
                             }
@@ -237,7 +238,7 @@ class ChannelClickListener2(
                     activity.settingsManager.getOverscanPercent()
                 )
                 (payload as TextView).text = label
-                android.support.v4.media.session.b_2.c(activity)
+                display.ScreenHelpers.applyOverscan(activity)
             }
 
             12 -> {

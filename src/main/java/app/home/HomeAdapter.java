@@ -1,6 +1,6 @@
 package app.home;
 
-import ordering.ItemComparator;
+import ordering.SectionComparator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -8,14 +8,14 @@ import kotlin.jvm.functions.Function2;
 
 import checks.Checks;
 
-import input.ResultFactory;
+import input.ViewInput;
 
-import anim.DeferredRun;
+import anim.StartBarsAnimation;
 
 import text.StringUtils;
 
 
-import playback.PlayingBinder;
+import playback.PlayPauseKeyListener;
 
 import core.AnimationReset;
 import core.FocusRestorer;
@@ -36,7 +36,7 @@ import kotlin.NoWhenBranchMatchedException;
 
 import views.ViewUtils;
 
-import adb.AdbContext;
+import news.NewsImageLoader;
 
 import app.util.ViewFactory;
 
@@ -170,7 +170,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             MainActionHandler onUnregisterSection, MainActivityActions onStoreInstall, MainActionHandler onStoreDialogClose,
             MainActionHandler onLoadFail, MainActivityAction onGetInstalled, MainActivityActions onNavigate,
             MainActivityAction onIptvNext, MainActivityActions onIptvPrev, MainActivityActions onIptvAction,
-            MainActivityActions onWeatherHeaderBind, AdbContext adbContext, MainActivityActions onPlayLastWatched,
+            MainActivityActions onWeatherHeaderBind, NewsImageLoader newsImages, MainActivityActions onPlayLastWatched,
             MainActivityActions onBindHeader, MainDialogLauncher onCoverClick, MainActivityAction onNewsBodyClick,
             MainActivityAction onNewsContainerClick, MainActivityAction onForecastClick,
             MainActivityAction onForecastLongClick, MainActivityAction onMenuClick) {
@@ -591,7 +591,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     imageView.setVisibility(8);
                     textView4.setVisibility(0);
                     String name = lastWatched.getName();
-                    Set knownNames = ChannelNames.known;
+                    Set knownNames = ChannelNames.qualityTags;
                     Checks.assertParamNotNull(name, "name");
                     textView4.setText(ChannelNames.shorten(name));
                     textView4.setTextColor(ContextCompat.getColor(textView4.getContext(), 2131100442));
@@ -859,18 +859,18 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // The animation is started only for favourites. The post delays it until after
                 // layout. Otherwise any running animators are cancelled.
                 if (favorite) {
-                    linearLayout5.post(new DeferredRun(13, linearLayout5));
+                    linearLayout5.post(new StartBarsAnimation(13, linearLayout5));
                 } else {
                     clearLayoutAnimations(linearLayout5);
                 }
-                PlayingBinder playingBinder = new PlayingBinder(forecastHolder, this, playingInfo, 1);
+                PlayPauseKeyListener playPauseKeys = new PlayPauseKeyListener(forecastHolder, this, playingInfo, 1);
                 graphRow.setOnClickListener(new PlayingClickListener(this, playingInfo, 0));
                 // The same binder serves both targets. The trailing index tells the two actions
                 // apart.
-                ResultFactory.attach(graphRow, playingBinder, new PlayingAction(this, playingInfo, 0));
+                ViewInput.attach(graphRow, playPauseKeys, new PlayingAction(this, playingInfo, 0));
                 ViewUtils.makeClickable(graphRow);
                 textView14.setOnClickListener(new PlayingClickListener(this, playingInfo, 1));
-                ResultFactory.attach(textView14, playingBinder, new PlayingAction(this, playingInfo, 1));
+                ViewInput.attach(textView14, playPauseKeys, new PlayingAction(this, playingInfo, 1));
                 ViewUtils.makeFocusable(textView14);
             }
         } else if (listItem instanceof ListItem.StoreSuggestSection) {
@@ -1102,7 +1102,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      * caller's order. The old list is kept to build the diff.
      */
     public final void submitItems(ArrayList items) {
-        List sorted = CollectionUtils.sortWith(items, new ItemComparator(5));
+        List sorted = CollectionUtils.sortWith(items, new SectionComparator(5));
         List list = this.items;
         this.items = sorted;
         View recyclerView = this.recyclerView;

@@ -17,8 +17,9 @@ import views.ViewUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import intrinsics.Checks;
-import listeners.DispatchClickListener;
+import listeners.AddCodeClickListener;
 import com.bumptech.glide.Glide;
+import rows.RowHelpers;
 
 /**
  * Store list with one extra add-code row after the apps, so positions run from 0 to apps.size().
@@ -80,7 +81,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View view = holder.itemView;
         Checks.checkNotNullExpressionValue(view, "itemView");
         // Called on every bound view, before the branch on row type.
-        com.bumptech.glide.d.f(view);
+        RowHelpers.resetScale(view);
         if (holder instanceof AddCodeViewHolder) {
             AddCodeViewHolder addCodeViewHolder = (AddCodeViewHolder) holder;
             // The count appears in the label only when it is above zero.
@@ -88,7 +89,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     ? view.getContext().getString(R.string.store_add_code_with_count, Integer.valueOf(this.codeCount))
                     : view.getContext().getString(R.string.store_add_code);
             addCodeViewHolder.label.setText(string);
-            view.setOnClickListener(new DispatchClickListener(7, this));
+            view.setOnClickListener(new AddCodeClickListener(7, this));
             return;
         }
         // Safe to index here because the add-code position returned above.

@@ -44,7 +44,7 @@ import lunar.LunarCalendar;
 import lunar.LunarDate;
 import runtime.Checks;
 import runtime.LambdaBase;
-import support.ActivityCallback;
+import storeui.StoreInstallCallback;
 import theme.ThemeColors;
 import toast.ToastUtil;
 import views.ViewUtils;
@@ -62,6 +62,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
+import helpers.PackageChanges;
 
 /**
  * One zero-argument action bound to the main activity; actionId selects the behaviour, and any id
@@ -101,7 +102,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
             case 2:
                 // Passes action 1 as the follow-up callback, so the background refresh is chained
                 // to this step.
-                android.support.v4.media.session.b_2.z(this.activity, this.activity.weatherRepository, new MainActivityAction(this.activity, 1));
+                display.ScreenHelpers.showWeatherLocationPicker(this.activity, this.activity.weatherRepository, new MainActivityAction(this.activity, 1));
                 return NoResult.instance;
             case 3:
                 MainActivity mainActivity2 = this.activity;
@@ -132,8 +133,8 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     itemsRef.element = emptyItems;
                     Ref.ObjectRef adapterRef = new Ref.ObjectRef();
                     Set installedPackages = ViewFactory.getInstalledPackageNames(mainActivity2);
-                    ActivityCallback repositoryCallback = new ActivityCallback(mainActivity2, 5, storeRepository);
-                    ActivityCallback dialogCallback = new ActivityCallback(mainActivity2, 6, storeDialog);
+                    StoreInstallCallback repositoryCallback = new StoreInstallCallback(mainActivity2, 5, storeRepository);
+                    StoreInstallCallback dialogCallback = new StoreInstallCallback(mainActivity2, 6, storeDialog);
                     StoreToggleHandler toggleHandler = new StoreToggleHandler(itemsRef, mainActivity2, storeRepository, 3);
                     // The adapter starts with the shared empty list and is filled later by the
                     // load coroutine.
@@ -148,7 +149,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     recyclerView.setAdapter((StoreAppsAdapter) adapter);
                     // The returned handle is passed to the dismiss listener below, so its work is
                     // tied to the dialog's lifetime.
-                    BroadcastReceiver requestHandle = com.bumptech.glide.c_2.C(mainActivity2, new StoreUpdateCallback(adapterRef, 6, mainActivity2));
+                    BroadcastReceiver requestHandle = PackageChanges.register(mainActivity2, new StoreUpdateCallback(adapterRef, 6, mainActivity2));
                     storeDialog.setOnDismissListener(new DismissHandler(mainActivity2, requestHandle, 1));
                     // Loads the store list off the main thread and writes results through itemsRef
                     // and adapterRef.

@@ -1,7 +1,7 @@
 package app.home2;
 
-import adb.AdbContext;
-import callbacks.ItemCallback;
+import news.NewsImageLoader;
+import callbacks.NewsImageCallback;
 import com.alnotor.launchpadtv.data.repository.FetchNewsImageTask;
 import com.alnotor.launchpadtv.data.repository.NewsRepository;
 import com.alnotor.launchpadtv.domain.model.NewsItem;
@@ -63,15 +63,15 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
                 String title = newsItem.getTitle();
                 // Each callback carries its own news item, so a result updates only the item it
                 // belongs to.
-                ItemCallback callback = new ItemCallback(imageUpdater, 2, newsItem);
-                AdbContext adbContext = newsRepository.newsImages;
-                adbContext.getClass();
+                NewsImageCallback callback = new NewsImageCallback(imageUpdater, 2, newsItem);
+                NewsImageLoader imageLoader = newsRepository.newsImages;
+                imageLoader.getClass();
                 O3.h_2.e(link, "newsUrl");
                 O3.h_2.e(title, "newsTitle");
-                FetchNewsImageTask task = new FetchNewsImageTask(adbContext, link, title, callback, null);
+                FetchNewsImageTask task = new FetchNewsImageTask(imageLoader, link, title, callback, null);
                 // Each lookup is launched in the repository settings scope rather than this
                 // coroutine, so lookups run on their own and this step returns without waiting.
-                V3.v_2.l(adbContext.scope, null, task, 3);
+                V3.v_2.l(imageLoader.scope, null, task, 3);
             }
         }
         return A3.j_2.a;

@@ -1180,7 +1180,7 @@ public final class TaskRunner implements Runnable {
                     countdowns[i]--;
                     TextView row = (TextView) ListUtils.getOrNull(i, (List) dialog.buttonViews);
                     if (row != null) {
-                        row.setText(dialog.formatTime(i));
+                        row.setText(dialog.buttonText(i));
                     }
 
                     if (dialog.countdowns[i] > 0) {

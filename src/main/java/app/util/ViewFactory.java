@@ -19,13 +19,13 @@ import rows.RowClickListener;
 
 import runtime.Checks;
 
-import sorting.SortKeyComparator;
+import sorting.VersionPairComparator;
 
 import app.home.ClickHandler;
 import app.home.StoreAppsAdapter;
 
 import storeui.DialogKeyListener;
-import storeui.FetchManifestsContinuation;
+import storeui.DownloadInstallJob;
 import storeui.StoreDialogListener;
 
 import storeui.ToggleClickListener;
@@ -522,7 +522,7 @@ public abstract class ViewFactory {
       // destroyed. Mask 3 leaves the context and start arguments at their defaults.
       Job job = CoroutineLauncher.launch(
               LifecycleOwnerKt.getLifecycleScope(activity),null,
-              new FetchManifestsContinuation(dialog, storeRepository, activity, app, progressBar, tvStatus, null),3
+              new DownloadInstallJob(dialog, storeRepository, activity, app, progressBar, tvStatus, null),3
       );
       dialog.setOnKeyListener(new DialogKeyListener(job,dialog,activity,app));
 
@@ -720,7 +720,7 @@ public abstract class ViewFactory {
       RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvStores);
       recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
       // The adapter gets a sorted copy; the three listeners differ only in their last argument.
-      recyclerView.setAdapter(new StoreAppsAdapter(CollectionUtils.sortedWith((Iterable) apps, new SortKeyComparator(11)), installed,
+      recyclerView.setAdapter(new StoreAppsAdapter(CollectionUtils.sortedWith((Iterable) apps, new VersionPairComparator(11)), installed,
               new StoreDialogListener(dialog, activity, storeRepository, 0),
               new StoreDialogListener(dialog, activity, storeRepository, 1),
               new StoreDialogListener(dialog, activity, storeRepository, 2)));

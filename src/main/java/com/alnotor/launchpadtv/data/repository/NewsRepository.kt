@@ -1,9 +1,9 @@
 package com.alnotor.launchpadtv.data.repository
 
-import adb.AdbContext
+import news.NewsImageLoader
 import android.content.Context
 import cache.CacheStore
-import com.google.android.gms.internal.measurement.G1_2
+import feeds.RssCodeFeeds
 import feeds.DefaultFeeds
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -16,10 +16,10 @@ import kotlinx.coroutines.withContext
  */
 class NewsRepository(context: Context) {
     private val sources = DefaultFeeds().sources
-    private val feedFetcher = G1_2(context, 26)
+    private val feedFetcher = RssCodeFeeds(context, 26)
     private val jsonCache = CacheStore(context, 8)
     private val rssCache = CacheStore(context, 7)
-    @JvmField val newsImages = AdbContext(context)
+    @JvmField val newsImages = NewsImageLoader(context)
 
     suspend fun fetchNewsItems(forceRefresh: Boolean): List<Any> {
         val startTime = System.currentTimeMillis()
@@ -39,7 +39,7 @@ class NewsRepository(context: Context) {
             // A failure to fetch the source list is treated the same as an empty list, so the
             // built-in sources below still get used.
             var allSources = try {
-                feedFetcher.J()
+                feedFetcher.sources()
             } catch (e: Exception) {
                 emptyList()
             }

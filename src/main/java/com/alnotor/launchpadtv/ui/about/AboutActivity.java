@@ -3,16 +3,16 @@ package com.alnotor.launchpadtv.ui.about;
 import actions.ActivityAction;
 
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import display.ScreenHelpers;
 import android.view.View;
 
 import base.BaseActivity;
 
 import com.alnotor.launchpadtv.R;
 
-import dialogs.Dialogs;
+import views.ScreenHeader;
 
-import helpers.NewsHelper;
+import helpers.Panels;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,12 +28,12 @@ public final class AboutActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_about);
         // Runs after setContentView, once the layout is in place.
-        b_2.c(this);
-        Dialogs.show(this, R.string.about_title, null, R.string.header_close);
+        ScreenHelpers.applyOverscan(this);
+        ScreenHeader.show(this, R.string.about_title, null, R.string.header_close);
         View view = findViewById(android.R.id.content);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
         // Receives the root content view, so the layout must be set first.
-        NewsHelper.setup(this, view);
+        Panels.setup(this, view);
         // Gives the close button initial focus so remote navigation starts there.
         findViewById(R.id.settingsButtonClose).requestFocus();
     }

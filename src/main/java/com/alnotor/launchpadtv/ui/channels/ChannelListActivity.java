@@ -7,14 +7,14 @@ import kotlin.collections.EmptySet;
 import collections.ListUtils;
 import kotlin.collections.SetsKt;
 
-import input.AdbContext;
+import input.ChannelNumberInput;
 
 import controller.DialerController;
 
 import intrinsics.Checks;
 
 import kotlinx.coroutines.Job;
-import support.SortComparator;
+import sorting.ChannelGroupComparator;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -83,6 +83,7 @@ import util.ResultFactory;
 import toast.ToastUtil;
 
 import strings.StringUtils;
+import rows.RowHelpers;
 
 public final class ChannelListActivity extends BaseActivity {
 
@@ -122,7 +123,7 @@ public final class ChannelListActivity extends BaseActivity {
     public final ChannelListAdapter adapter = new ChannelListAdapter(this);
 
     // The number keys; the overlay they show is dialer
-    public final AdbContext digitInput = new AdbContext(
+    public final ChannelNumberInput digitInput = new ChannelNumberInput(
             new DigitInputHandler(0, this), new DigitInputHandler(1, this));
 
     public DialerController dialer;
@@ -329,7 +330,7 @@ public final class ChannelListActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_channel_list);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
         this.previewPlayer = (PlayerView) findViewById(R.id.player_preview);
         this.previewLogo = (TextView) findViewById(R.id.tv_preview_logo);
         this.previewLogoImage = (ImageView) findViewById(R.id.iv_preview_logo);
@@ -416,7 +417,7 @@ public final class ChannelListActivity extends BaseActivity {
             // Restores focus to the last played channel's row; a negative index (URL absent or
             // collapsed away) falls back to position 0, which scrollToChannel maps to the first
             // channel row.
-            int rowIndex = com.bumptech.glide.d.F(rowUrls, lastChannelUrl);
+            int rowIndex = RowHelpers.indexOf(rowUrls, lastChannelUrl);
             scrollToChannel(rowIndex < 0 ? 0 : rowIndex);
         }
         // Cleared on every start so a later start without a new playback does not re-collapse
@@ -463,7 +464,7 @@ public final class ChannelListActivity extends BaseActivity {
             // The group scope sorts all channels so equal groups are adjacent; the header logic
             // below relies on that, since a header is emitted whenever the group differs from the
             // previous channel's.
-            channels = ListUtils.sortedWith(this.allChannels, new SortComparator(7));
+            channels = ListUtils.sortedWith(this.allChannels, new ChannelGroupComparator(7));
         } else {
             channels = RssFeedParser.filterChannels(this.allChannels,
                     currentScope != 1 ? currentScope != 2 ? null : "recent" : "favorites", null,
@@ -576,7 +577,7 @@ public final class ChannelListActivity extends BaseActivity {
                 channelPositions.add(next);
             }
         }
-        Integer target = com.bumptech.glide.d.v(index, channelPositions);
+        Integer target = RowHelpers.nearest(index, channelPositions);
         if (target == null) {
             if (AdbConnection.indices(this.rows).isEmpty()) {
                 target = null;

@@ -15,7 +15,7 @@ import B3.n_2;
 
 import toast.ToastUtil;
 
-import input.AdbContext;
+import input.ChannelNumberInput;
 
 import kotlin.jvm.functions.Function0;
 
@@ -30,7 +30,7 @@ import kotlinx.coroutines.Dispatchers;
 import dialer.DialerController;
 
 import androidx.recyclerview.widget.RecyclerView.LayoutManager;
-import Z0.t_2;
+import listeners.ScrimScrollListener;
 
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -61,7 +61,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.gms.internal.measurement.G1_2;
+import feeds.RssCodeFeeds;
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.CrashLog;
 import com.alnotor.launchpadtv.data.local.ErrorReporter;
@@ -89,7 +89,7 @@ import playback.PlayingFormatter;
 import playback.PlayingHelper;
 import player.PlayingInfo;
 
-import l1.IntentFactory;
+import player.IntentFactory;
 
 import app.home.HomeAdapter;
 import app.home.VoiceClickListener;
@@ -159,7 +159,7 @@ public final class MainActivity extends BaseActivity {
     public PeriodicRefreshRunnable clockTask;
     public Handler refreshHandler;
     public PeriodicRefreshRunnable refreshTask;
-    public G1_2 newsSources;
+    public RssCodeFeeds newsSources;
     public DialerController dialer;
     public TextView dateText;
     public TextView timeText;
@@ -171,7 +171,7 @@ public final class MainActivity extends BaseActivity {
     public ImageView ethernetIcon;
     public String lastNowPlayingKey;
     public BroadcastReceiver notificationReceiver;
-    public final AdbContext keyHandler = new AdbContext(new MainActivityActions(this, 0), new MainActivityActions(this, 1));
+    public final ChannelNumberInput keyHandler = new ChannelNumberInput(new MainActivityActions(this, 0), new MainActivityActions(this, 1));
     public final Lazy featureFlagsLazy = LazyKt.lazy(new MainActionHandler(this, 0));
 
     public MainActivity() {
@@ -892,7 +892,7 @@ public final class MainActivity extends BaseActivity {
             ResultFactory.failure(t);
         }
         setContentView(R.layout.activity_main);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
         this.backgroundImage = (ImageView) findViewById(R.id.background);
         this.heroGlow = findViewById(R.id.hero_glow);
         this.heroScrim = findViewById(R.id.hero_scrim);
@@ -902,7 +902,7 @@ public final class MainActivity extends BaseActivity {
         this.settingsManager = new SettingsManager(this);
         this.iptvRepository = new IptvRepository(this);
         this.storeRepository = new StoreRepository(this);
-        this.newsSources = new G1_2(this, 26);
+        this.newsSources = new RssCodeFeeds(this, 26);
         RecyclerView parentListRecyclerView = this.homeList;
         if (parentListRecyclerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
@@ -969,7 +969,7 @@ public final class MainActivity extends BaseActivity {
             throw null;
         }
         // The scroll listener gets contentSection.
-        parentListRecyclerView4.addOnScrollListener(new t_2(1, contentSection));
+        parentListRecyclerView4.addOnScrollListener(new ScrimScrollListener(1, contentSection));
         RecyclerView parentListRecyclerView5 = this.homeList;
         if (parentListRecyclerView5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");

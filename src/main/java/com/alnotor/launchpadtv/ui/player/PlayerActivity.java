@@ -6,9 +6,9 @@ import kotlin.collections.EmptyList;
 
 import toast.ToastUtil;
 
-import input.AdbContext;
+import input.ChannelNumberInput;
 
-import animation.ImageFetchGuard;
+import animation.HideOnFadeEnd;
 
 import checks.Checks;
 
@@ -92,7 +92,7 @@ public final class PlayerActivity extends BaseActivity {
     public DialerController dialerController;
 
     public final LinkedHashSet favoriteUrls;
-    public final AdbContext digitInput;
+    public final ChannelNumberInput digitInput;
     public final HideOverlayRunnable hideOverlayRunnable;
 
     /**
@@ -104,7 +104,7 @@ public final class PlayerActivity extends BaseActivity {
         channels = empty = EmptyList.INSTANCE;
         favoriteUrls = new LinkedHashSet();
         scopedChannels = empty;
-        digitInput = new AdbContext(new NavigationCallback(this, 0), new NavigationCallback(this, 1));
+        digitInput = new ChannelNumberInput(new NavigationCallback(this, 0), new NavigationCallback(this, 1));
         hideOverlayRunnable = new HideOverlayRunnable(17, this);
     }
 
@@ -123,7 +123,7 @@ public final class PlayerActivity extends BaseActivity {
             animator.alpha(1.0f).setDuration(200L).start();
         } else {
             // The end action runs only when the fade-out finishes.
-            animator.alpha(0.0f).setDuration(200L).withEndAction(new ImageFetchGuard(view, 4)).start();
+            animator.alpha(0.0f).setDuration(200L).withEndAction(new HideOnFadeEnd(view, 4)).start();
         }
     }
 

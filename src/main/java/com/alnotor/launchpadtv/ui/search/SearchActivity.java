@@ -2,9 +2,9 @@ package com.alnotor.launchpadtv.ui.search;
 
 import kotlin.Lazy;
 
-import collections.ClickHandler;
+import search.QueryChangedHandler;
 import collections.EmptyLists;
-import collections.FocusHandler;
+import search.SearchKeyHandler;
 import collections.ListUtils;
 
 import views.ViewUtils;
@@ -15,9 +15,9 @@ import intrinsics.Checks;
 
 import tasks.RunnableAction;
 
-import helpers.NewsHelper;
+import helpers.Panels;
 
-import listeners.OnClickAction;
+import listeners.MicClickListener;
 
 import text.TextUtils;
 
@@ -25,7 +25,7 @@ import concurrent.CoroutineLauncher;
 
 import androidx.core.content.ContextCompat;
 
-import dialogs.Dialogs;
+import views.ScreenHeader;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,7 +59,7 @@ import base.BaseActivity;
 
 import searchresults.LazyFactory;
 import search.ResultAdapter;
-import searchresults.ResultHostFactory;
+import searchresults.ResultBinder;
 import search.SearchLoadSuspend;
 import search.SearchRefreshSuspend;
 import search.SpacingDecoration;
@@ -117,9 +117,9 @@ public final class SearchActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
 
-        Dialogs.show(this, R.string.search_title, getString(R.string.search_subtitle), R.string.header_back);
+        ScreenHeader.show(this, R.string.search_title, getString(R.string.search_subtitle), R.string.header_back);
 
         View queryView = findViewById(R.id.querySearchText);
         Checks.checkNotNullExpressionValue(queryView, "findViewById(...)");
@@ -136,15 +136,15 @@ public final class SearchActivity extends BaseActivity {
                 mic.setVisibility(View.GONE);
             } else {
                 ViewUtils.applyFocusEffect(mic);
-                mic.setOnClickListener(new OnClickAction(8, this));
+                mic.setOnClickListener(new MicClickListener(8, this));
                 mic.post(new RunnableAction(19, mic));
             }
         }
 
         // Wire data sources, adapters, RecyclerViews
-        channelAdapter.dataSource = new ResultHostFactory(this, 0);
-        appAdapter.dataSource = new ResultHostFactory(this, 1);
-        newsAdapter.dataSource = new ResultHostFactory(this, 2);
+        channelAdapter.binder = new ResultBinder(this, 0);
+        appAdapter.binder = new ResultBinder(this, 1);
+        newsAdapter.binder = new ResultBinder(this, 2);
         setupRecycler(R.id.rvChannels, channelAdapter, 3);
         int spacingPx = getResources().getDimensionPixelSize(R.dimen.search_channel_spacing);
         ((RecyclerView) findViewById(R.id.rvChannels)).addItemDecoration(new SpacingDecoration(spacingPx));
@@ -158,10 +158,10 @@ public final class SearchActivity extends BaseActivity {
         View keyboardView = findViewById(R.id.keyboardView);
         Checks.checkNotNullExpressionValue(keyboardView, "findViewById(...)");
         RecyclerView keyboard = (RecyclerView) keyboardView;
-        ClickHandler onKey = new ClickHandler(11, this);
-        FocusHandler onSearch = new FocusHandler(9, this);
+        QueryChangedHandler onKey = new QueryChangedHandler(11, this);
+        SearchKeyHandler onSearch = new SearchKeyHandler(9, this);
 
-        NewsHelper.setup(keyboard, queryBuilder, 0, false, null, false, false, false, onKey, onSearch, 126);
+        Panels.setup(keyboard, queryBuilder, 0, false, null, false, false, false, onKey, onSearch, 126);
 
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchLoadSuspend(this, null), 3);
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchRefreshSuspend(this, null), 3);

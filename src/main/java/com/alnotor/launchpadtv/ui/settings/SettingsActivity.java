@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 
 import theme.ThemeColors;
-import dialogs.Dialogs;
+import views.ScreenHeader;
 
 import base.BaseActivity;
 
@@ -144,7 +144,7 @@ public final class SettingsActivity extends BaseActivity {
         int safeIndex = 0;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
         CoroutineLauncher.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
                 Dispatchers.getMain(),
@@ -174,7 +174,7 @@ public final class SettingsActivity extends BaseActivity {
         } catch (Exception ignored) {
             version = "?";
         }
-        Dialogs.show(this, R.string.settings_title, getString(R.string.settings_subtitle, version), R.string.header_back);
+        ScreenHeader.show(this, R.string.settings_title, getString(R.string.settings_subtitle, version), R.string.header_back);
 
         // Build left-menu rows
         List rows = (List) rowsLazy.getValue();

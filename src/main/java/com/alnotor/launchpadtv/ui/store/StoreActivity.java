@@ -60,12 +60,12 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import dialogs.Dialogs;
+import views.ScreenHeader;
 
 import base.BaseActivity;
 
-import store.AdbConnection;
-import store.ClickListener;
+import store.StoreCallback;
+import store.DetailButtonListener;
 import store.InstallProgressCoroutine;
 import store.LoadCatalog;
 import store.StoreAdapter;
@@ -73,6 +73,7 @@ import store.StoreFormatter;
 import store.StoreItem;
 import store.VersionComparator;
 import store.WatchInstalled;
+import helpers.PackageChanges;
 
 /**
  * Store screen: app list with a detail panel, other versions and an install progress block.
@@ -107,8 +108,8 @@ public final class StoreActivity extends BaseActivity {
     public TextView detailOpen;
     public TextView detailUninstall;
 
-    public final Lazy storeRepositoryLazy = LazyKt.lazy(new AdbConnection(this, 2));
-    public final Lazy appRepositoryLazy = LazyKt.lazy(new AdbConnection(this, 3));
+    public final Lazy storeRepositoryLazy = LazyKt.lazy(new StoreCallback(this, 2));
+    public final Lazy appRepositoryLazy = LazyKt.lazy(new StoreCallback(this, 3));
 
     public BroadcastReceiver installReceiver;
 
@@ -118,7 +119,7 @@ public final class StoreActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store);
-        android.support.v4.media.session.b_2.c(this);
+        display.ScreenHelpers.applyOverscan(this);
 
         View headerView = findViewById(R.id.store_header);
         Checks.checkNotNull(headerView, "findViewById(...)");
@@ -165,15 +166,15 @@ public final class StoreActivity extends BaseActivity {
         View uninstallView = findViewById(R.id.detail_uninstall);
         Checks.checkNotNull(uninstallView, "findViewById(...)");
         this.detailUninstall = (TextView) uninstallView;
-        Dialogs.show(this, R.string.app_store_title, null, R.string.header_back);
+        ScreenHeader.show(this, R.string.app_store_title, null, R.string.header_back);
         this.list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         this.list.setAdapter(this.adapter);
         ViewUtils.makeFocusable(this.detailInstall);
-        this.detailInstall.setOnClickListener(new ClickListener(this, 0));
+        this.detailInstall.setOnClickListener(new DetailButtonListener(this, 0));
         ViewUtils.makeFocusable(this.detailOpen);
-        this.detailOpen.setOnClickListener(new ClickListener(this, 1));
+        this.detailOpen.setOnClickListener(new DetailButtonListener(this, 1));
         ViewUtils.makeFocusable(this.detailUninstall);
-        this.detailUninstall.setOnClickListener(new ClickListener(this, 2));
+        this.detailUninstall.setOnClickListener(new DetailButtonListener(this, 2));
         // The catalog loads once per creation in the lifecycle scope, and loading stops when the
         // activity is destroyed.
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new LoadCatalog(this, false, null), 3);
@@ -209,7 +210,7 @@ public final class StoreActivity extends BaseActivity {
         super.onStart();
         // The receiver is registered in onStart and paired with the unregister in onStop, so
         // installs are only watched while the screen is visible.
-        this.installReceiver = com.bumptech.glide.c_2.C(this, new AdbConnection(this, 0));
+        this.installReceiver = PackageChanges.register(this, new StoreCallback(this, 0));
         // The installed-package watcher runs per start, so the state is refreshed after returning
         // from another app.
         CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new WatchInstalled(this, null), 3);
