@@ -4,7 +4,7 @@ import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 import com.alnotor.launchpadtv.data.repository.StoreRepository;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import app.home2.StoreInstallCoroutine;
+import app.home.StoreInstallCoroutine;
 import app.util.ViewFactory;
 import concurrent.CoroutineLauncher;
 import kotlin.Unit;

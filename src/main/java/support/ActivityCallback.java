@@ -6,7 +6,7 @@ import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 import com.alnotor.launchpadtv.data.repository.StoreRepository;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import app.home2.StoreInstallCoroutine;
+import app.home.StoreInstallCoroutine;
 import concurrent.CoroutineLauncher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

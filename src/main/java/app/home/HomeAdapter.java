@@ -40,10 +40,6 @@ import adb.AdbContext;
 
 import app.util.ViewFactory;
 
-import app.home2.MainActionHandler;
-import app.home2.MainActivityAction;
-import app.home2.MainActivityActions;
-import app.home2.MainDialogLauncher;
 import lunar.Upcoming;
 
 import lunar.LunarCalendar;

@@ -109,7 +109,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 
-import app.home2.InvalidApkException;
+import app.home.InvalidApkException;
 
 import binder.BaseProxy;
 import callbacks.IndexedTask;

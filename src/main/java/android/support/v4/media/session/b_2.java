@@ -9,8 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.home2.SearchQueryHandler;
-import app.home2.WeatherLocationClearer;
+import app.home.SearchQueryHandler;
+import app.home.WeatherLocationClearer;
 import base.BaseActivity;
 
 import com.alnotor.launchpadtv.R;

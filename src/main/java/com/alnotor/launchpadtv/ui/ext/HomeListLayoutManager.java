@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home2.MainActivityActions;
+import app.home.MainActivityActions;
 
 import kotlin.jvm.functions.Function1;
 

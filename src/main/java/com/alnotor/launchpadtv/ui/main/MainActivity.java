@@ -95,23 +95,23 @@ import app.home.VoiceClickListener;
 
 import base.BaseActivity;
 
-import app.home2.AppSuggestionsCoroutine;
-import app.home2.BackgroundImageCallback;
-import app.home2.FocusChangeListener;
-import app.home2.IptvRefreshRunnable;
-import app.home2.LaunchpadViewModel;
-import app.home2.FunctionObserver;
-import app.home2.MainActionHandler;
-import app.home2.MainActivityAction;
-import app.home2.MainActivityActions;
-import app.home2.MainActivityRunnable;
-import app.home2.MainDialogLauncher;
-import app.home2.MainRefreshTask;
-import app.home2.NoOpBooleanCallback;
-import app.home2.PeriodicRefreshRunnable;
-import app.home2.QuickAccessRunnable;
-import app.home2.StoreLoader;
-import app.home2.UpdateClockCoroutine;
+import app.home.AppSuggestionsCoroutine;
+import app.home.BackgroundImageCallback;
+import app.home.FocusChangeListener;
+import app.home.IptvRefreshRunnable;
+import app.home.LaunchpadViewModel;
+import app.home.FunctionObserver;
+import app.home.MainActionHandler;
+import app.home.MainActivityAction;
+import app.home.MainActivityActions;
+import app.home.MainActivityRunnable;
+import app.home.MainDialogLauncher;
+import app.home.MainRefreshTask;
+import app.home.NoOpBooleanCallback;
+import app.home.PeriodicRefreshRunnable;
+import app.home.QuickAccessRunnable;
+import app.home.StoreLoader;
+import app.home.UpdateClockCoroutine;
 
 import app.voicekey.VoiceAssistants;
 

@@ -6,7 +6,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.home2.MainActivityAction
+import app.home.MainActivityAction
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.texts
 import com.alnotor.launchpadtv.data.local.WeatherLocation

@@ -17,7 +17,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import app.adb.AdbConnection
-import app.home2.MainActionHandler
+import app.home.MainActionHandler
 import com.alnotor.launchpadtv.find
 import com.alnotor.launchpadtv.texts
 import com.alnotor.launchpadtv.data.local.SettingsManager

@@ -1,0 +1,102 @@
+package app.home;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.domain.model.AppInfo;
+import com.alnotor.launchpadtv.ui.main.MainActivity;
+
+import core.NoResult;
+import kotlin.jvm.functions.Function0;
+import runtime.Checks;
+import runtime.LambdaBase;
+import toast.ToastUtil;
+
+/**
+ * App context-menu actions: 0 selects and focuses the app, 1 opens its system info page, 2
+ * requests an uninstall, and any other id reports it missing to the view model.
+ */
+public final class AppMenuAction extends LambdaBase implements Function0 {
+    public final int actionId;
+    public final Dialog dialog;
+    public final MainActivity activity;
+    public final AppInfo appInfo;
+
+    public AppMenuAction(Dialog dialog, MainActivity mainActivity, AppInfo appInfo, int i) {
+        super(0);
+        this.actionId = i;
+        this.dialog = dialog;
+        this.activity = mainActivity;
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.actionId) {
+            case 0:
+                this.dialog.dismiss();
+                this.activity.selectedApp = this.appInfo;
+                MainActivity mainActivity = this.activity;
+                String string = mainActivity.getString(R.string.selected_app_toast, this.appInfo.getName());
+                Checks.checkExpression(string, "getString(...)");
+                ToastUtil.showToast(mainActivity, string, 1900L);
+                View listView = mainActivity.homeList;
+                MainActivity mainActivity2 = this.activity;
+                if (listView != null) {
+                    // Focus is posted to the list so it runs after the current layout pass.
+                    listView.post(new QuickAccessRunnable(mainActivity2, this.appInfo, false, true));
+                } else {
+                    Checks.throwUninitialized("parentListRecyclerView");
+                    throw null;
+                }
+                break;
+            case 1:
+                this.dialog.dismiss();
+                MainActivity mainActivity3 = this.activity;
+                boolean sessionActiveUnused = MainActivity.sessionActive;
+                mainActivity3.getClass();
+                // startActivity can fail when no settings screen handles the intent; a toast is
+                // shown instead of crashing.
+                try {
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.parse("package:" + this.appInfo.getPackageName()));
+                    this.activity.startActivity(intent);
+                } catch (Exception e) {
+                    String string2 = this.activity.getString(R.string.uninstall_app_error_cannot_open_app_info_settings);
+                    Checks.checkExpression(string2, "getString(...)");
+                    ToastUtil.showToast(this.activity, string2, 1900L);
+                }
+                break;
+            case 2:
+                this.dialog.dismiss();
+                MainActivity mainActivity4 = this.activity;
+                boolean sessionActiveUnused2 = MainActivity.sessionActive;
+                mainActivity4.getClass();
+                // The system uninstaller may be absent; failures become a toast.
+                try {
+                    Intent intent2 = new Intent("android.intent.action.DELETE");
+                    intent2.setData(Uri.parse("package:" + this.appInfo.getPackageName()));
+                    this.activity.startActivity(intent2);
+                } catch (Exception e2) {
+                    MainActivity mainActivity5 = this.activity;
+                    String string3 = mainActivity5.getString(R.string.uninstall_app_error_uninstall_not_started);
+                    Checks.checkExpression(string3, "getString(...)");
+                    ToastUtil.showToast(mainActivity5, string3, 1900L);
+                }
+                break;
+            default:
+                this.dialog.dismiss();
+                LaunchpadViewModel launchpadViewModel = this.activity.viewModel;
+                if (launchpadViewModel != null) {
+                    launchpadViewModel.notifyPackageMissing(this.appInfo.getPackageName());
+                } else {
+                    Checks.throwUninitialized("viewModel");
+                    throw null;
+                }
+        }
+        return NoResult.instance;
+    }
+}

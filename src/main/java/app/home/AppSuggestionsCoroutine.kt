@@ -1,0 +1,32 @@
+package app.home
+
+import com.alnotor.launchpadtv.data.repository.suspendBlock
+import com.alnotor.launchpadtv.domain.model.IptvChannel
+import com.alnotor.launchpadtv.ui.main.MainActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref
+
+/**
+ * Loads the IPTV channels (MainActivity.loadAppSuggestions, despite its name) and hands them to
+ * NewsLoader on the main thread; a failed load gives no channels and the failed flag.
+ */
+class AppSuggestionsCoroutine(
+    private val activity: MainActivity,
+    private val force: Boolean,
+) : suspend (CoroutineScope) -> Unit {
+    constructor(continuation: Continuation<*>?, activity: MainActivity, force: Boolean) : this(activity, force)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val failed = Ref.BooleanRef()
+        val channels: List<IptvChannel> = try {
+            activity.iptvRepository.fetchChannels(force)
+        } catch (e: Exception) {
+            failed.element = true
+            emptyList()
+        }
+        withContext(Dispatchers.Main, suspendBlock<Any?>(NewsLoader(activity, channels, failed, null)))
+    }
+}

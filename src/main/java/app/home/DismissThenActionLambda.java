@@ -1,0 +1,52 @@
+package app.home;
+
+import android.app.Dialog;
+
+import com.alnotor.launchpadtv.domain.model.AppInfo;
+import com.alnotor.launchpadtv.ui.main.MainActivity;
+
+import concurrent.CoroutineLauncher;
+import core.NoResult;
+import kotlin.jvm.functions.Function0;
+import runtime.LambdaBase;
+
+/**
+ * Menu action that toggles an app's pin state: it closes the dialog, then launches either an unpin
+ * or a pin coroutine.
+ */
+public final class DismissThenActionLambda extends LambdaBase implements Function0 {
+    public final Dialog dialog;
+    public final boolean isPinned;
+    public final MainActivity activity;
+    public final AppInfo appInfo;
+
+    public DismissThenActionLambda(Dialog dialog, boolean isPinned, MainActivity activity, AppInfo appInfo) {
+        super(0);
+        this.dialog = dialog;
+        this.isPinned = isPinned;
+        this.activity = activity;
+        this.appInfo = appInfo;
+    }
+
+    @Override
+    public final Object invoke() {
+        // The dialog is dismissed before the launch, so it closes even if the coroutine fails.
+        this.dialog.dismiss();
+        // The flag is the state captured when the lambda was built; a pinned app is unpinned and
+        // an unpinned app is pinned.
+        if (this.isPinned) {
+            MainActivity mainActivity = this.activity;
+            boolean sessionActiveUnused = MainActivity.sessionActive;
+            mainActivity.getClass();
+            // Runs in the activity's lifecycle scope with the default context, so it is cancelled
+            // if that scope ends.
+            CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), null, new RemoveQuickAccessAppJob(mainActivity, this.appInfo, null), 3);
+        } else {
+            MainActivity mainActivity2 = this.activity;
+            boolean sessionActiveUnused2 = MainActivity.sessionActive;
+            mainActivity2.getClass();
+            CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), null, new PinAppCoroutine(mainActivity2, this.appInfo, null), 3);
+        }
+        return NoResult.instance;
+    }
+}

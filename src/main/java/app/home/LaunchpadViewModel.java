@@ -1,0 +1,54 @@
+package app.home;
+
+import android.app.Application;
+
+import com.alnotor.launchpadtv.data.repository.ContentRepository;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import concurrent.CoroutineLauncher;
+import runtime.Checks;
+
+/**
+ * Exposes app, weather and message LiveData and starts loading apps as soon as it is constructed.
+ */
+public final class LaunchpadViewModel extends AndroidViewModel {
+    public final ContentRepository repository;
+    public final MutableLiveData mutableApps;
+    public final MutableLiveData apps;
+    public final MutableLiveData mutableWeather;
+    public final MutableLiveData weather;
+    public final MutableLiveData mutableMessage;
+    public final MutableLiveData message;
+
+    public LaunchpadViewModel(Application application) {
+        super(application);
+        Checks.checkParameter(application, "application");
+        this.repository = new ContentRepository(application);
+        this.mutableApps = new MutableLiveData();
+        // The public fields refer to the same objects as the mutable ones; only the names differ.
+        this.apps = this.mutableApps;
+        this.mutableWeather = new MutableLiveData();
+        this.weather = this.mutableWeather;
+        this.mutableMessage = new MutableLiveData();
+        this.message = this.mutableMessage;
+        // Construction starts the app load, so the apps appear without any later call.
+        startLoading(this);
+    }
+
+    // Loads the apps in the view model's own scope, so the load ends with the view model.
+    public static void startLoading(LaunchpadViewModel viewModel) {
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new AppsLoadCoroutine(viewModel, true, null), 3);
+    }
+
+    public final void notifyPackageMissing(String packageName) {
+        Checks.checkParameter(packageName, "packageName");
+        // Posts a message only when the repository reports that the package could not be launched.
+        if (!this.repository.launchApp(packageName)) {
+            Integer messageRes = 2131886157;
+            this.mutableMessage.setValue(messageRes);
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package app.home;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import setup.AdbContext;
+import app.adb2.AdbAutoSetupCoroutine;
+import app.tasks.TaskRunner;
+import app.voicekey.ActionRunner;
+import com.alnotor.launchpadtv.data.local.AppLocale;
+import com.alnotor.launchpadtv.data.local.FeatureFlags;
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.data.local.TvInputs;
+import com.alnotor.launchpadtv.data.repository.CountryLanguageRepository;
+import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
+import com.alnotor.launchpadtv.ui.main.MainActivity;
+import com.alnotor.launchpadtv.ui.store.StoreActivity;
+import com.alnotor.launchpadtv.voice.VoiceKeyService;
+import toast.ToastUtil;
+
+import androidx.core.content.ContextCompat;
+import kotlinx.coroutines.CoroutineScope;
+
+import kotlin.Result;
+import kotlin.coroutines.Continuation;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * One no-argument action bound to the activity, with the step chosen by caseId; several cases
+ * build another instance with a different id, so the ids are a fixed contract between callers.
+ */
+public final class MainActionHandler extends O3.i_2 implements Function0 {
+    public final int caseId;
+    public final MainActivity activity;
+
+    public MainActionHandler(MainActivity activity, int caseId) {
+        super(0);
+        this.caseId = caseId;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Every case except 0 falls through to the shared unit result; only case 0 returns a new
+        // value, a FeatureFlags for the activity.
+        switch (this.caseId) {
+            case 0:
+                return new FeatureFlags(this.activity);
+            case 1:
+                this.activity.loadAppSuggestions(false);
+                break;
+            case 2:
+                this.activity.loadChannels(false);
+                break;
+            case 3:
+                MainActivity mainActivity = this.activity;
+                mainActivity.getClass();
+                // The work runs as a coroutine in the activity's lifecycle scope, so it ends with
+                // the activity instead of outliving it.
+                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), null, new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(mainActivity.newsRepository.settings.diskCache, null), 3);
+                break;
+            case 4:
+                LaunchpadViewModel launchpadViewModel = this.activity.viewModel;
+                // A null viewModel means the property was read before it was assigned; this throws
+                // at once rather than continuing with nothing.
+                if (launchpadViewModel == null) {
+                    O3.h_2.h("viewModel");
+                    throw null;
+                }
+                LaunchpadViewModel.startLoading(launchpadViewModel);
+                break;
+            case 5:
+                MainActivity mainActivity2 = this.activity;
+                // The receiver is handed a case 4 handler, so each notification it delivers
+                // re-runs the view model scope step.
+                mainActivity2.notificationReceiver = com.bumptech.glide.c_2.C(mainActivity2, new MainActionHandler(mainActivity2, 4));
+                break;
+            case 6:
+                Activity activity2 = this.activity;
+                activity2.getClass();
+                // The storage permission request is made only on API 23 and only while
+                // WRITE_EXTERNAL_STORAGE is not granted; other versions skip it.
+                if (Build.VERSION.SDK_INT == 23 && ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    try {
+                        activity2.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 21);
+                        break;
+                    } catch (Throwable th) {
+                        // A failed request is captured as a failure value and not rethrown, so
+                        // startup carries on.
+                        P1.a_2.f(th);
+                        break;
+                    }
+                }
+                break;
+            case 7:
+                Context context = this.activity;
+                context.getClass();
+                // The auto-start input is launched only once per process
+                if (!MainActivity.sessionActive) {
+                    // The flag is set before the launch attempt, so a failed launch is not retried
+                    // later in the same process.
+                    MainActivity.sessionActive = true;
+                    TvInputs tvInputs = TvInputs.INSTANCE;
+                    TvInputs.Spec spec = tvInputs.autoStart(context);
+                    if (spec != null) {
+                        Object result;
+                        try {
+                            context.startActivity(tvInputs.intent(spec));
+                            result = A3.j_2.a;
+                        } catch (Throwable th2) {
+                            result = P1.a_2.f(th2);
+                        }
+                        // A launch that throws does not crash; the user gets a toast naming the
+                        // input to open by hand.
+                        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
+                        if (failure != null) {
+                            String manualMessage = context.getString(2131886349, spec.getName());
+                            O3.h_2.d(manualMessage, "getString(...)");
+                            ToastUtil.showToast(context, manualMessage, 1900L);
+                        }
+                    }
+                }
+                break;
+            case 8:
+                Context context2 = this.activity;
+                String adminMessage = context2.getString(2131886598);
+                O3.h_2.d(adminMessage, "getString(...)");
+                ToastUtil.showToast(context2, adminMessage, 1900L);
+                break;
+            case 9:
+                MainActivity mainActivity3 = this.activity;
+                AdbContext adbContext = new AdbContext(mainActivity3);
+                boolean setupDone = false;
+                if (((SettingsManager) adbContext.settingsManager).isAdbSetupDone()) {
+                    setupDone = true;
+                }
+                // Auto setup starts only when it has neither completed nor been given up on, so a
+                // finished or abandoned setup is never restarted.
+                if (!setupDone && !((SettingsManager) adbContext.settingsManager).adbGaveUp()) {
+                    V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity3), null, (scope, completion) -> new AdbAutoSetupCoroutine(adbContext).invoke((CoroutineScope) scope, (Continuation) completion), 3);
+                    break;
+                }
+                break;
+            case 10:
+                MainActivity mainActivity4 = this.activity;
+                boolean hasVoiceKey = false;
+                if (new SettingsManager(mainActivity4).getVoiceKeyBinding().length() > 0) {
+                    hasVoiceKey = true;
+                }
+                ActionRunner actionRunner = ActionRunner.INSTANCE;
+                boolean overridesLauncher = ActionRunner.isOverrideEnabled(mainActivity4);
+                // With no mic key bound and no launcher override, there is nothing for the
+                // accessibility service to keep, so the step logs and stops.
+                if (!hasVoiceKey && !overridesLauncher) {
+                    Log.i("VoiceKey", "không bật phím mic lẫn ghi đè launcher, bỏ qua");
+                    break;
+                } else {
+                    Log.i("VoiceKey", "giữ trợ năng: phím=" + hasVoiceKey + ", ghi đè=" + overridesLauncher);
+                    Long lastPressTime = VoiceKeyService.lastBootCompletedTime;
+                    VoiceKeyService.enableInSettings(mainActivity4);
+                    break;
+                }
+            case 11:
+                MainActivity mainActivity5 = this.activity;
+                mainActivity5.runOnUiThread(new MainActivityRunnable(mainActivity5, 2));
+                break;
+            case 12:
+                MainActivity mainActivity6 = this.activity;
+                CountryLanguageRepository regionRepository = new CountryLanguageRepository(mainActivity6);
+                String region = AppLocale.INSTANCE.region(mainActivity6);
+                MainActionHandler mainActionHandler = new MainActionHandler(mainActivity6, 11);
+                O3.h_2.e(region, "region");
+                // The region is upper-cased in the root locale so the lookup key does not depend
+                // on the device language.
+                String upperCase = region.toUpperCase(Locale.ROOT);
+                O3.h_2.d(upperCase, "toUpperCase(...)");
+                Map map = regionRepository.countryLanguages;
+                String upperCase2 = upperCase.toUpperCase(Locale.ROOT);
+                O3.h_2.d(upperCase2, "toUpperCase(...)");
+                // Region data is fetched in the background only when it is supported and not loaded yet
+                if (!map.containsKey(upperCase2) || CountryLanguageRepository.cache.containsKey(upperCase)) {
+                    // When no fetch is needed, the case 11 continuation runs at once on the
+                    // calling thread.
+                    mainActionHandler.invoke();
+                    break;
+                } else {
+                    // The fetch runs on a new plain thread and calls the case 11 handler when it
+                    // finishes; that handler hops back to the UI thread itself.
+                    new Thread(() -> {
+                        regionRepository.load(upperCase);
+                        mainActionHandler.invoke();
+                    }).start();
+                    break;
+                }
+            case 13:
+                this.activity.loadBackground();
+                break;
+            case 14:
+                MainActivity mainActivity7 = this.activity;
+                // The handler is bound to the main looper, so the auto-hide task runs on the UI
+                // thread whichever thread runs this case.
+                mainActivity7.autoHideHandler = new Handler(Looper.getMainLooper());
+                mainActivity7.autoHideTask = new PeriodicRefreshRunnable(mainActivity7, 1);
+                mainActivity7.autoHideHandler.post(mainActivity7.autoHideTask);
+                break;
+            case 15:
+                MainActivity.setupVoiceButton(this.activity);
+                break;
+            case 16:
+                MainActivity mainActivity8 = this.activity;
+                mainActivity8.getClass();
+                break;
+            case 17:
+                MainActivity mainActivity9 = this.activity;
+                StatusIcons.fill(mainActivity9, mainActivity9.overlayImage, mainActivity9.badgeImage, mainActivity9.iconImage);
+                break;
+            case 18:
+                MainActivity mainActivity10 = this.activity;
+                SettingsManager settingsManager = mainActivity10.settingsManager;
+                if (settingsManager == null) {
+                    O3.h_2.h("settingsManager");
+                    throw null;
+                }
+                mainActivity10.loadAppInfos(settingsManager.getQuickAccessApps());
+                // The refresh flag is set and news is collapsed before the list is rebuilt with an
+                // empty news list, so the rebuild starts from the collapsed state.
+                mainActivity10.needsRefresh = true;
+                mainActivity10.newsExpanded = false;
+                mainActivity10.buildHomeList(EmptyList.INSTANCE, mainActivity10.quickAccessApps);
+                break;
+            case 19:
+                MainActivity mainActivity11 = this.activity;
+                mainActivity11.getClass();
+                mainActivity11.refreshHandler = new Handler(Looper.getMainLooper());
+                mainActivity11.refreshTask = new PeriodicRefreshRunnable(mainActivity11, 0);
+                // The refresh task fires after 1,800,000 ms, which is 30 minutes; this case only
+                // schedules it once.
+                mainActivity11.refreshHandler.postDelayed(mainActivity11.refreshTask, 1800000L);
+                // The daily check (kind 26) reposts itself on the same handler every 24 hours.
+                mainActivity11.refreshHandler.postDelayed(new TaskRunner(mainActivity11, 26, mainActivity11.refreshHandler), 86400000L);
+                break;
+            case 20:
+                this.activity.loadNews(false, true);
+                break;
+            case 21:
+                this.activity.loadAppSuggestions(true);
+                break;
+            case 22:
+                MainActivity mainActivity12 = this.activity;
+                String string = mainActivity12.getString(2131886358);
+                O3.h_2.d(string, "getString(...)");
+                // On confirm a refresh task runs; the case 21 handler is passed as the second
+                // action and reloads suggestions with true.
+                ToastUtil.showConfirm(mainActivity12, string, new RefreshAppsTask(mainActivity12, null), new MainActionHandler(mainActivity12, 21));
+                break;
+            case 23:
+                MainActivity mainActivity13 = this.activity;
+                String string2 = mainActivity13.getString(2131886365);
+                O3.h_2.d(string2, "getString(...)");
+                ToastUtil.showToast(mainActivity13, string2, 1900L);
+                mainActivity13.loadAppSuggestions(true);
+                break;
+            case 24:
+                Context context3 = this.activity;
+                context3.startActivity(new Intent(context3, ChannelListActivity.class));
+                break;
+            case 25:
+                this.activity.loadNews(true, false);
+                break;
+            case 26:
+                MainActivity mainActivity14 = this.activity;
+                String string3 = mainActivity14.getString(2131886597);
+                O3.h_2.d(string3, "getString(...)");
+                ToastUtil.showConfirm(mainActivity14, string3, new RefreshNewsTask(mainActivity14, null), new MainActionHandler(mainActivity14, 25));
+                break;
+            case 27:
+                Context context4 = this.activity;
+                context4.startActivity(new Intent(context4, StoreActivity.class));
+                break;
+            case 28:
+                this.activity.loadChannels(true);
+                break;
+            default:
+                MainActivity mainActivity15 = this.activity;
+                String string4 = mainActivity15.getString(2131886726);
+                O3.h_2.d(string4, "getString(...)");
+                // Any id above 28 lands here, so an unknown id shows the channel refresh
+                // confirmation and does not fail.
+                ToastUtil.showConfirm(mainActivity15, string4, new ClearCacheCoroutine(mainActivity15, null), new MainActionHandler(mainActivity15, 28));
+                break;
+        }
+        return A3.j_2.a;
+    }
+}

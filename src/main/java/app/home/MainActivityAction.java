@@ -1,0 +1,377 @@
+package app.home;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.util.ViewFactory;
+import collections.CollectionSizes;
+import collections.CollectionUtils;
+import com.alnotor.launchpadtv.R;
+import com.alnotor.launchpadtv.data.repository.StoreRepository;
+import com.alnotor.launchpadtv.data.repository.StoreUpdateCallback;
+import com.alnotor.launchpadtv.domain.model.AppInfo;
+import com.alnotor.launchpadtv.ui.main.MainActivity;
+import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
+import com.alnotor.launchpadtv.ui.search.SearchActivity;
+import androidx.core.content.ContextCompat;
+import concurrent.CoroutineLauncher;
+import core.NoResult;
+import dialogs.DialogUtils;
+import dialogs.DismissClickListener;
+import dialogs.DismissHandler;
+import dispatch.StoreToggleHandler;
+import kotlin.jvm.functions.Function0;
+import android.content.BroadcastReceiver;
+import lunar.NtpTime;
+import lunar.Upcoming;
+import lunar.LunarCalendar;
+import lunar.LunarDate;
+import runtime.Checks;
+import runtime.LambdaBase;
+import support.ActivityCallback;
+import theme.ThemeColors;
+import toast.ToastUtil;
+import views.ViewUtils;
+
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.Dispatchers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+import java.util.TimeZone;
+
+/**
+ * One zero-argument action bound to the main activity; actionId selects the behaviour, and any id
+ * outside 0 to 9 falls to the cache-clean branch.
+ */
+public final class MainActivityAction extends LambdaBase implements Function0 {
+    public final int actionId;
+    public final MainActivity activity;
+
+    public MainActivityAction(MainActivity mainActivity, int i) {
+        super(0);
+        this.actionId = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.actionId) {
+            case 0:
+                // Returns the set of package names of the installed apps, so a package that
+                // appears twice counts once.
+                Iterable iterable = (Iterable) this.activity.installedApps;
+                ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(iterable));
+                Iterator it = iterable.iterator();
+                while (it.hasNext()) {
+                    arrayList.add(((AppInfo) it.next()).getPackageName());
+                }
+                return CollectionUtils.toSet(arrayList);
+            case 1:
+                boolean sessionFlag = MainActivity.sessionActive;
+                MainActivity mainActivity = this.activity;
+                mainActivity.getClass();
+                // The refresh runs on the IO dispatcher inside the activity's lifecycle scope, so
+                // it stops with that scope.
+                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getIO(), new BackgroundRefreshCoroutine(mainActivity, null), 2);
+                return NoResult.instance;
+            case 2:
+                // Passes action 1 as the follow-up callback, so the background refresh is chained
+                // to this step.
+                android.support.v4.media.session.b_2.z(this.activity, this.activity.searchState, new MainActivityAction(this.activity, 1));
+                return NoResult.instance;
+            case 3:
+                MainActivity mainActivity2 = this.activity;
+                StoreRepository storeRepository = mainActivity2.appRepository;
+                // The picker needs the repository; if it is missing the code throws instead of
+                // showing an empty dialog.
+                if (storeRepository != null) {
+                    Dialog storeDialog = DialogUtils.create(mainActivity2, R.layout.dialog_store_picker, true);
+                    Window window = storeDialog.getWindow();
+                    if (window != null) {
+                        // -2 is WRAP_CONTENT for both width and height, so the dialog sizes to its
+                        // content.
+                        window.setLayout(-2, -2);
+                    }
+                    RecyclerView recyclerView = (RecyclerView) storeDialog.findViewById(R.id.rvStores);
+                    TextView textView = (TextView) storeDialog.findViewById(R.id.tvStoreTitle);
+                    TextView textView2 = (TextView) storeDialog.findViewById(R.id.btnClose);
+                    TextView textView3 = (TextView) storeDialog.findViewById(R.id.btnRefresh);
+                    Checks.checkNotNull(textView2);
+                    ViewUtils.applyFocusEffect(textView2);
+                    Checks.checkNotNull(textView3);
+                    ViewUtils.applyFocusEffect(textView3);
+                    // These holders are shared by the toggle handler, the loader coroutine and the
+                    // click listeners, so every one of them sees replacements of the item list and
+                    // adapter.
+                    Ref.ObjectRef itemsRef = new Ref.ObjectRef();
+                    List emptyItems = EmptyList.INSTANCE;
+                    itemsRef.element = emptyItems;
+                    Ref.ObjectRef adapterRef = new Ref.ObjectRef();
+                    Set installedPackages = ViewFactory.getInstalledPackageNames(mainActivity2);
+                    ActivityCallback repositoryCallback = new ActivityCallback(mainActivity2, 5, storeRepository);
+                    ActivityCallback dialogCallback = new ActivityCallback(mainActivity2, 6, storeDialog);
+                    StoreToggleHandler toggleHandler = new StoreToggleHandler(itemsRef, mainActivity2, storeRepository, 3);
+                    // The adapter starts with the shared empty list and is filled later by the
+                    // load coroutine.
+                    adapterRef.element = new StoreAppsAdapter(emptyItems, installedPackages, repositoryCallback, dialogCallback, toggleHandler);
+                    // Orientation 1 is VERTICAL.
+                    recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity2, 1, false));
+                    Object adapter = adapterRef.element;
+                    if (adapter == null) {
+                        Checks.throwUninitialized("adapter");
+                        throw null;
+                    }
+                    recyclerView.setAdapter((StoreAppsAdapter) adapter);
+                    // The returned handle is passed to the dismiss listener below, so its work is
+                    // tied to the dialog's lifetime.
+                    BroadcastReceiver requestHandle = com.bumptech.glide.c_2.C(mainActivity2, new StoreUpdateCallback(adapterRef, 6, mainActivity2));
+                    storeDialog.setOnDismissListener(new DismissHandler(mainActivity2, requestHandle, 1));
+                    // Loads the store list off the main thread and writes results through itemsRef
+                    // and adapterRef.
+                    CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), Dispatchers.getIO(), new StoreLoadCoroutine(storeRepository, textView, mainActivity2, itemsRef, adapterRef, null), 2);
+                    textView3.setOnClickListener(new StoreActionClickListener(mainActivity2, storeRepository, textView, itemsRef, adapterRef, 0));
+                    textView2.setOnClickListener(new DismissClickListener(storeDialog, 6));
+                    storeDialog.show();
+                } else {
+                    Checks.throwUninitialized("storeRepository");
+                    throw null;
+                }
+                return NoResult.instance;
+            case 4:
+                MainActivity mainActivity3 = this.activity;
+                mainActivity3.startActivity(new Intent(mainActivity3, (Class<?>) SearchActivity.class));
+                return NoResult.instance;
+            case 5:
+                boolean sessionFlag2 = MainActivity.sessionActive;
+                MainActivity mainActivity4 = this.activity;
+                mainActivity4.loadAppSuggestions(false);
+                mainActivity4.loadChannels(false);
+                mainActivity4.loadNews(true, false);
+                return NoResult.instance;
+            case 6:
+                MainActivity mainActivity5 = this.activity;
+                Checks.checkParameter(mainActivity5, "<this>");
+                Dialog calendarDialog = DialogUtils.create(mainActivity5, R.layout.dialog_lunar_calendar, true);
+                List clockEntries = NtpTime.ntpServers;
+                TimeZone timeZone = NtpTime.getSettingsTimeZone(mainActivity5);
+                Date today = NtpTime.currentDate(mainActivity5);
+                // Uses the clock's time zone rather than the device default, so the day fields
+                // match the displayed date.
+                Calendar calendar = Calendar.getInstance(timeZone);
+                calendar.setTime(today);
+                // Calendar field 5 is DAY_OF_MONTH, 2 is MONTH (zero-based, hence +1) and 1 is
+                // YEAR.
+                int day = calendar.get(5);
+                int month = calendar.get(2) + 1;
+                int year = calendar.get(1);
+                LunarDate lunarDate = LunarCalendar.solarToLunar(day, month, year);
+                boolean lunarEnabled = ViewUtils.isInfoEnabled(mainActivity5);
+                ((TextView) calendarDialog.findViewById(R.id.tvDialogSolarDate)).setText(ToastUtil.formatDate(today, timeZone, "EEEE, dd/MM/yyyy"));
+                TextView textView4 = (TextView) calendarDialog.findViewById(R.id.tvDialogMonthLabel);
+                int lunarYear = lunarDate.year;
+                String monthLabel;
+                if (lunarEnabled) {
+                    // A festival name for the solar date takes precedence; otherwise the label is
+                    // built from the lunar year's name.
+                    monthLabel = LunarCalendar.festivalName(day, month, year);
+                    if (monthLabel == null) {
+                        monthLabel = mainActivity5.getString(R.string.calendar_month_label) + " " + LunarCalendar.yearStemBranch(lunarYear);
+                    }
+                } else {
+                    monthLabel = ToastUtil.formatDate(today, timeZone, "MMMM yyyy");
+                }
+                textView4.setText(monthLabel);
+                ((TextView) calendarDialog.findViewById(R.id.tvDialogDayNumber)).setText(lunarEnabled ? lunarDate.day + "/" + lunarDate.month : ToastUtil.formatDate(today, timeZone, "dd"));
+                LinearLayout linearLayout = (LinearLayout) calendarDialog.findViewById(R.id.llDialogInfoRows);
+                if (lunarEnabled) {
+                    String string = mainActivity5.getString(R.string.calendar_date_label);
+                    Checks.checkExpression(string, "getString(...)");
+                    String string2 = mainActivity5.getString(lunarDate.leap ? R.string.calendar_leap : R.string.calendar_normal, Integer.valueOf(lunarDate.day), Integer.valueOf(lunarDate.month), LunarCalendar.yearStemBranch(lunarYear));
+                    Checks.checkExpression(string2, "getString(...)");
+                    linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string, string2));
+                    String string3 = mainActivity5.getString(R.string.calendar_canchi_day);
+                    Checks.checkExpression(string3, "getString(...)");
+                    int dayNumber = LunarCalendar.toJulianDay(day, month, year);
+                    List stems = LunarCalendar.heavenlyStems;
+                    // The offsets map the day number onto the 10-stem and 12-branch cycles; for
+                    // example, dayNumber 5 gives stem index 4 and branch index 6.
+                    String dayStem = (String) stems.get((dayNumber + 9) % 10);
+                    List branches = LunarCalendar.earthlyBranches;
+                    linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string3, dayStem + " " + (String) branches.get((dayNumber + 1) % 12)));
+                    String string4 = mainActivity5.getString(R.string.calendar_canchi_month);
+                    Checks.checkExpression(string4, "getString(...)");
+                    // The month stem depends on both the lunar year and month: year 2024 with
+                    // month 1 gives (24288 + 4) % 10 = 2.
+                    linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string4, (String) stems.get((lunarYear * 12 + lunarDate.month + 3) % 10) + " " + (String) branches.get((lunarDate.month + 1) % 12)));
+                } else {
+                    String string5 = mainActivity5.getString(R.string.solar_date_label);
+                    Checks.checkExpression(string5, "getString(...)");
+                    String solarDate = ToastUtil.formatDate(today, timeZone, "dd/MM/yyyy");
+                    Checks.checkExpression(solarDate, "showCalendarDialog$format(...)");
+                    linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string5, solarDate));
+                }
+                LinearLayout linearLayout2 = (LinearLayout) calendarDialog.findViewById(R.id.llDialogEvents);
+                // Asks for up to three upcoming events; each one becomes a card row below.
+                List events = ViewUtils.loadReminders(mainActivity5, 3);
+                for (Upcoming event : (List<Upcoming>) events) {
+                    int daysLeft = event.daysLeft;
+                    // 0 days left uses the holiday label, 1 uses the free label, and any other
+                    // count is formatted into the pinned label.
+                    String countdown = daysLeft != 0 ? daysLeft != 1 ? mainActivity5.getString(R.string.calendar_pinned_label, Integer.valueOf(daysLeft)) : mainActivity5.getString(R.string.calendar_free_label) : mainActivity5.getString(R.string.calendar_holiday_label);
+                    Checks.checkNotNull(countdown);
+                    // Pads day and month to two digits, e.g. day 5 and month 3 become "05/03 ·
+                    // title".
+                    String dateLine = String.format(Locale.getDefault(), "%02d/%02d · %s", Arrays.copyOf(new Object[]{Integer.valueOf(event.day), Integer.valueOf(event.month), event.name}, 3));
+                    LunarDate eventLunarDate = LunarCalendar.solarToLunar(event.day, event.month, event.year);
+                    String lunarLine = eventLunarDate != null ? mainActivity5.getString(eventLunarDate.leap ? 2131886187 : 2131886186, Integer.valueOf(eventLunarDate.day), Integer.valueOf(eventLunarDate.month)) : null;
+                    LinearLayout linearLayout3 = new LinearLayout(mainActivity5);
+                    // Horizontal row with center_vertical gravity (16); it is focusable so a TV
+                    // remote can move through the events.
+                    linearLayout3.setOrientation(0);
+                    linearLayout3.setGravity(16);
+                    linearLayout3.setBackgroundResource(R.drawable.card_bg);
+                    linearLayout3.setFocusable(true);
+                    ViewUtils.applyFocusEffect(linearLayout3);
+                    linearLayout3.setPadding(ViewUtils.dp(linearLayout3, 10), ViewUtils.dp(linearLayout3, 6), ViewUtils.dp(linearLayout3, 10), ViewUtils.dp(linearLayout3, 6));
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                    rowParams.topMargin = ViewUtils.dp(linearLayout3, 4);
+                    linearLayout3.setLayoutParams(rowParams);
+                    LinearLayout linearLayout4 = new LinearLayout(mainActivity5);
+                    linearLayout4.setOrientation(1);
+                    // Width 0 with weight 1 lets the text column take the space left over after
+                    // the countdown badge.
+                    linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                    TextView textView5 = new TextView(mainActivity5);
+                    textView5.setText(dateLine);
+                    textView5.setTextSize(0, textView5.getResources().getDimension(R.dimen.browser_bookmark_title_text_size));
+                    textView5.setTextColor(ContextCompat.getColor(textView5.getContext(), R.color.launchpad_text_primary));
+                    textView5.setMaxLines(1);
+                    textView5.setEllipsize(TextUtils.TruncateAt.END);
+                    linearLayout4.addView(textView5);
+                    if (lunarLine != null) {
+                        TextView textView6 = new TextView(mainActivity5);
+                        textView6.setText(lunarLine);
+                        textView6.setTextSize(0, textView6.getResources().getDimension(R.dimen.lunar_weekday_text_size));
+                        Context context = textView6.getContext();
+                        Checks.checkExpression(context, "getContext(...)");
+                        textView6.setTextColor(ThemeColors.subtle(context));
+                        textView6.setMaxLines(1);
+                        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-2, -2);
+                        subtitleParams.topMargin = ViewUtils.dp(textView6, 1);
+                        textView6.setLayoutParams(subtitleParams);
+                        linearLayout4.addView(textView6);
+                    }
+                    linearLayout3.addView(linearLayout4);
+                    TextView textView7 = new TextView(mainActivity5);
+                    textView7.setText(countdown);
+                    textView7.setTextSize(0, textView7.getResources().getDimension(R.dimen.weather_forecast_day_text_size));
+                    textView7.setTextColor(ContextCompat.getColor(textView7.getContext(), R.color.launchpad_text_secondary));
+                    textView7.setMaxLines(1);
+                    ViewGroup.MarginLayoutParams badgeParams = new LinearLayout.LayoutParams(-2, -2);
+                    badgeParams.setMarginStart(ViewUtils.dp(textView7, 9));
+                    textView7.setLayoutParams(badgeParams);
+                    linearLayout3.addView(textView7);
+                    linearLayout2.addView(linearLayout3);
+                }
+                // 8 is GONE and 0 is VISIBLE, so the events heading is hidden when there are no
+                // events.
+                calendarDialog.findViewById(R.id.tvDialogEventsTitle).setVisibility(events.isEmpty() ? 8 : 0);
+                View doneButton = calendarDialog.findViewById(R.id.btnDialogDone);
+                Checks.checkNotNull(doneButton);
+                ViewUtils.applyFocusEffect(doneButton);
+                doneButton.setOnClickListener(new DismissClickListener(calendarDialog, 2));
+                calendarDialog.show();
+                return NoResult.instance;
+            case 7:
+                MainActivity mainActivity6 = this.activity;
+                mainActivity6.startActivity(new Intent(mainActivity6, (Class<?>) SettingsActivity.class));
+                return NoResult.instance;
+            case 8:
+                boolean sessionFlag3 = MainActivity.sessionActive;
+                MainActivity mainActivity7 = this.activity;
+                mainActivity7.getClass();
+                Dialog dialog = new Dialog(mainActivity7);
+                // Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView.
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(R.layout.dialog_hidden_apps);
+                Window window2 = dialog.getWindow();
+                if (window2 != null) {
+                    window2.setBackgroundDrawableResource(android.R.color.transparent);
+                }
+                Window window3 = dialog.getWindow();
+                if (window3 != null) {
+                    window3.setLayout(-2, -2);
+                }
+                RecyclerView recyclerView2 = (RecyclerView) dialog.findViewById(R.id.rvQuickAccess);
+                Button button = (Button) dialog.findViewById(R.id.btnCancelQuickAccess);
+                Button button2 = (Button) dialog.findViewById(R.id.btnSaveQuickAccess);
+                Checks.checkNotNull(button);
+                ViewUtils.applyFocusEffect(button);
+                Checks.checkNotNull(button2);
+                ViewUtils.applyFocusEffect(button2);
+                button.setOnClickListener(new DismissClickListener(dialog, 3));
+                LaunchpadViewModel launchpadViewModel = mainActivity7.viewModel;
+                if (launchpadViewModel != null) {
+                    Object appsData = launchpadViewModel.apps.getValue();
+                    // The LiveData holds null until the apps have loaded; the grid is then left
+                    // unbound, though the dialog still opens.
+                    List list4 = (List) appsData;
+                    if (list4 != null) {
+                        InstalledAppsAdapter installedAppsAdapter = new InstalledAppsAdapter(list4);
+                        ArrayList arrayList2 = mainActivity7.quickAccessApps;
+                        ArrayList arrayList3 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList2));
+                        for (AppInfo appInfo : (ArrayList<AppInfo>) arrayList2) {
+                            arrayList3.add(appInfo.getPackageName());
+                        }
+                        Set set = installedAppsAdapter.selectedPackages;
+                        // Clears and then refills the selection so it mirrors the current
+                        // quick-access apps exactly.
+                        set.clear();
+                        set.addAll(arrayList3);
+                        installedAppsAdapter.notifyDataSetChanged();
+                        // A four-column grid.
+                        recyclerView2.setLayoutManager(new GridLayoutManager(mainActivity7, 4));
+                        recyclerView2.setAdapter(installedAppsAdapter);
+                        button2.setOnClickListener(new ClickHandler(installedAppsAdapter, mainActivity7, dialog, 1));
+                    }
+                    dialog.show();
+                } else {
+                    Checks.throwUninitialized("viewModel");
+                    throw null;
+                }
+                return NoResult.instance;
+            case 9:
+                boolean sessionFlag4 = MainActivity.sessionActive;
+                this.activity.loadNews(true, true);
+                return NoResult.instance;
+            default:
+                MainActivity mainActivity8 = this.activity;
+                // The toast is shown first, then cache cleanup runs on the IO dispatcher.
+                String message = mainActivity8.getString(R.string.update_caches_clean);
+                Checks.checkExpression(message, "getString(...)");
+                ToastUtil.showToast(mainActivity8, message, 1900L);
+                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getIO(), new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(this.activity.newsRepository.settings.diskCache, null), 2);
+                return NoResult.instance;
+        }
+    }
+}

@@ -1,0 +1,185 @@
+package app.home;
+
+import android.app.Dialog;
+import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.domain.model.AppInfo;
+import com.alnotor.launchpadtv.domain.model.IptvChannel;
+import com.alnotor.launchpadtv.ui.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.util.ViewFactory;
+import com.bumptech.glide.Glide;
+import images.IconOptions;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * Two-argument callback whose meaning depends on kind: 0 updates a news link and image, 1 opens
+ * the channel menu, 2 opens the app menu, and anything else plays the channel.
+ */
+public final class MainDialogLauncher extends O3.i_2 implements Function2 {
+    public final int kind;
+    public final MainActivity activity;
+
+    public MainDialogLauncher(MainActivity activity, int i) {
+        super(2);
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        MainActivity mainActivity = this.activity;
+        Unit unit = Unit.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                String newsUrl = (String) obj;
+                String imageUrl = (String) obj2;
+                O3.h_2.e(newsUrl, "newsUrl");
+                O3.h_2.e(imageUrl, "imageUrl");
+                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getMain(), new NewsLinkUpdater(mainActivity, newsUrl, imageUrl, null), 2);
+                return unit;
+            case 1:
+                IptvChannel channel = (IptvChannel) obj;
+                String groupName = (String) obj2;
+                O3.h_2.e(channel, "channel");
+                mainActivity.getClass();
+                Dialog dialog = new Dialog(mainActivity);
+                // Feature 1 removes the title bar, and it must be requested before setContentView
+                // or Android throws.
+                dialog.requestWindowFeature(1);
+                dialog.setContentView(2131558435);
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    window.setBackgroundDrawableResource(android.R.color.transparent);
+                }
+                Glide.with(mainActivity).load(channel.getLogoUrl()).placeholder(2131230865)
+                        .apply(IconOptions.defaults()).into((ImageView) dialog.findViewById(2131361880));
+                ((TextView) dialog.findViewById(2131361881)).setText(channel.getName());
+                TextView textView = (TextView) dialog.findViewById(2131361882);
+                String group = channel.getGroup();
+                // A channel with no group shows an empty line instead of a null.
+                if (group == null) {
+                    group = "";
+                }
+                textView.setText(group);
+                ViewGroup viewGroup = (LinearLayout) dialog.findViewById(2131362011);
+                O3.h_2.b(viewGroup);
+                String watchLabel = mainActivity.getString(2131886161);
+                O3.h_2.d(watchLabel, "getString(...)");
+                View createMenuItem = ViewFactory.createLabelValueRow(mainActivity, viewGroup, 2131231040, watchLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, groupName, 2));
+                viewGroup.addView(createMenuItem);
+                int favoriteIcon = channel.isFavorite() ? 2131231042 : 2131231047;
+                int favoriteLabelId = channel.isFavorite() ? 2131886206 : 2131886205;
+                String favoriteLabel = mainActivity.getString(favoriteLabelId);
+                O3.h_2.d(favoriteLabel, "getString(...)");
+                viewGroup.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup, favoriteIcon, favoriteLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 0)));
+                String removeLabel = mainActivity.getString(2131886159);
+                O3.h_2.d(removeLabel, "getString(...)");
+                viewGroup.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup, 2131231003, removeLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 1)));
+                // Focus goes to the first entry so remote navigation starts on Watch.
+                createMenuItem.requestFocus();
+                dialog.setOnKeyListener(new DialogKeyListener(dialog, 0));
+                dialog.show();
+                return unit;
+            case 2:
+                AppInfo appInfo = (AppInfo) obj;
+                boolean booleanValue = ((Boolean) obj2).booleanValue();
+                O3.h_2.e(appInfo, "appInfo");
+                mainActivity.getClass();
+                Dialog dialog2 = new Dialog(mainActivity);
+                dialog2.requestWindowFeature(1);
+                dialog2.setContentView(2131558435);
+                Window window2 = dialog2.getWindow();
+                if (window2 != null) {
+                    window2.setBackgroundDrawableResource(android.R.color.transparent);
+                }
+                Glide.with(mainActivity).load(appInfo.getIcon()).apply(IconOptions.defaults())
+                        .into((ImageView) dialog2.findViewById(2131361880));
+                ((TextView) dialog2.findViewById(2131361881)).setText(appInfo.getName());
+                ((TextView) dialog2.findViewById(2131361882)).setText(appInfo.getPackageName());
+                ViewGroup viewGroup2 = (LinearLayout) dialog2.findViewById(2131362011);
+                O3.h_2.b(viewGroup2);
+                String openLabel = mainActivity.getString(2131886161);
+                O3.h_2.d(openLabel, "getString(...)");
+                View createMenuItem2 = ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231040, openLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 3));
+                viewGroup2.addView(createMenuItem2);
+                SettingsManager settingsManager = mainActivity.settingsManager;
+                if (settingsManager == null) {
+                    O3.h_2.h("settingsManager");
+                    throw null;
+                }
+                // The entry toggles on whether the package is already a quick-access app, and so
+                // do its icon and label.
+                boolean contains = settingsManager.getQuickAccessApps().contains(appInfo.getPackageName());
+                int quickAccessIcon = contains ? 2131231042 : 2131231047;
+                int quickAccessLabelId = contains ? 2131886571 : 2131886567;
+                String quickAccessLabel = mainActivity.getString(quickAccessLabelId);
+                O3.h_2.d(quickAccessLabel, "getString(...)");
+                viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, quickAccessIcon, quickAccessLabel, "", new DismissThenActionLambda(dialog2, contains, mainActivity, appInfo)));
+                ArrayList arrayList = mainActivity.quickAccessApps;
+                Iterator it = arrayList.iterator();
+                int index = 0;
+                while (true) {
+                    if (!it.hasNext()) {
+                        index = -1;
+                        break;
+                    }
+                    if (O3.h_2.a(((AppInfo) it.next()).getPackageName(), appInfo.getPackageName())) {
+                        break;
+                    }
+                    index++;
+                }
+                // Move is offered only when the caller allows it, the app is in the quick-access
+                // list, and there are at least two entries to reorder.
+                if (booleanValue && index >= 0 && arrayList.size() > 1) {
+                    String removeLabel2 = mainActivity.getString(2131886159);
+                    O3.h_2.d(removeLabel2, "getString(...)");
+                    viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231003, removeLabel2, "", new AppMenuAction(dialog2, mainActivity, appInfo, 0)));
+                }
+                String appInfoLabel = mainActivity.getString(2131886164);
+                O3.h_2.d(appInfoLabel, "getString(...)");
+                viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231026, appInfoLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 1)));
+                String packageName = appInfo.getPackageName();
+                O3.h_2.e(packageName, "packageName");
+                // System apps get no uninstall entry
+                boolean systemApp = false;
+                try {
+                    // If the package lookup fails, the app is treated as not a system app and
+                    // still gets an uninstall entry.
+                    ApplicationInfo applicationInfo = mainActivity.getPackageManager().getApplicationInfo(packageName, 0);
+                    O3.h_2.d(applicationInfo, "getApplicationInfo(...)");
+                    // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
+                    systemApp = (applicationInfo.flags & 1) != 0;
+                } catch (Exception unused) {
+                }
+                if (!systemApp) {
+                    String uninstallLabel = mainActivity.getString(2131886162);
+                    O3.h_2.d(uninstallLabel, "getString(...)");
+                    viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231018, uninstallLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 2)));
+                }
+                // Focus goes to the Open entry so remote navigation starts there.
+                createMenuItem2.requestFocus();
+                dialog2.setOnKeyListener(new DialogKeyListener(dialog2, 1));
+                dialog2.show();
+                return unit;
+            default:
+                IptvChannel channel2 = (IptvChannel) obj;
+                String groupName2 = (String) obj2;
+                O3.h_2.e(channel2, "channel");
+                mainActivity.playChannel(channel2, groupName2);
+                return unit;
+        }
+    }
+}

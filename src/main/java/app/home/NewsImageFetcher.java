@@ -1,0 +1,79 @@
+package app.home;
+
+import adb.AdbContext;
+import callbacks.ItemCallback;
+import com.alnotor.launchpadtv.data.repository.FetchNewsImageTask;
+import com.alnotor.launchpadtv.data.repository.NewsRepository;
+import com.alnotor.launchpadtv.domain.model.NewsItem;
+import com.alnotor.launchpadtv.ui.main.MainActivity;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+
+/**
+ * A coroutine step that starts an image lookup for each news item that still has no image.
+ */
+public final class NewsImageFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MainActivity activity;
+
+    public NewsImageFetcher(MainActivity mainActivity, Continuation continuation) {
+        super(2, continuation);
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        return new NewsImageFetcher(this.activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        NewsImageFetcher fetcher = (NewsImageFetcher) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        fetcher.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
+        P1.a_2.R(obj);
+        MainActivity mainActivity = this.activity;
+        NewsRepository newsRepository = mainActivity.newsRepository;
+        if (newsRepository == null) {
+            O3.h_2.h("newsRepository");
+            throw null;
+        }
+        List list = mainActivity.newsItems;
+        // Kind 0 of MainDialogLauncher is the news link updater, so each found image is written
+        // back through it.
+        MainDialogLauncher imageUpdater = new MainDialogLauncher(mainActivity, 0);
+        O3.h_2.e(list, "newsItems");
+        // Only items without an image are looked up
+        for (NewsItem newsItem : (List<NewsItem>) list) {
+            if (newsItem.getImageUrl() == null) {
+                String link = newsItem.getLink();
+                String title = newsItem.getTitle();
+                // Each callback carries its own news item, so a result updates only the item it
+                // belongs to.
+                ItemCallback callback = new ItemCallback(imageUpdater, 2, newsItem);
+                AdbContext adbContext = newsRepository.settings;
+                adbContext.getClass();
+                O3.h_2.e(link, "newsUrl");
+                O3.h_2.e(title, "newsTitle");
+                FetchNewsImageTask task = new FetchNewsImageTask(adbContext, link, title, callback, null);
+                // Each lookup is launched in the repository settings scope rather than this
+                // coroutine, so lookups run on their own and this step returns without waiting.
+                V3.v_2.l(adbContext.scope, null, task, 3);
+            }
+        }
+        return A3.j_2.a;
+    }
+}

@@ -1,0 +1,22 @@
+package app.home;
+
+import kotlin.jvm.functions.Function1;
+import lang.UnitValue;
+import runtime.LambdaBase;
+
+/**
+ * Shared callback that takes a Boolean and ignores it. It always returns Unit.
+ */
+public final class NoOpBooleanCallback extends LambdaBase implements Function1 {
+    public static final NoOpBooleanCallback INSTANCE = new NoOpBooleanCallback(1);
+
+    public NoOpBooleanCallback(int i) {
+        super(i);
+    }
+
+    @Override // functions.Function1
+    public final Object invoke(Object obj) {
+        Boolean value = (Boolean) obj;
+        return UnitValue.INSTANCE;
+    }
+}

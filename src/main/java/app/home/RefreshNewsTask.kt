@@ -1,0 +1,16 @@
+package app.home
+
+import com.alnotor.launchpadtv.ui.main.MainActivity
+import com.bumptech.glide.Glide
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
+/** "Clear and reload" of the news row: drops the images held in memory, then fetches the news again with toasts. */
+class RefreshNewsTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+    constructor(activity: MainActivity, continuation: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        Glide.get(activity).clearMemory()
+        activity.loadNews(true, true)
+    }
+}

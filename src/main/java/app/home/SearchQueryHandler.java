@@ -1,0 +1,41 @@
+package app.home;
+
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.data.repository.AppListRepository;
+
+import base.BaseActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Dispatchers;
+
+/**
+ * Turns a search query into a background location search, with the show callback for displaying
+ * results.
+ */
+public final class SearchQueryHandler extends O3.i_2 implements Function2 {
+    public final BaseActivity host;
+    public final AppListRepository repository;
+    public final SettingsManager settings;
+    public final Function0 onDone;
+
+    public SearchQueryHandler(SettingsManager settingsManager, AppListRepository repository, BaseActivity host, Function0 onDone) {
+        super(2);
+        this.host = host;
+        this.repository = repository;
+        this.settings = settingsManager;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        String query = (String) obj;
+        Function1 show = (Function1) obj2;
+        O3.h_2.e(query, "query");
+        O3.h_2.e(show, "show");
+        // The search runs on the IO dispatcher within the host's lifecycle scope, so it
+        // stops when the host is destroyed.
+        V3.v_2.l(androidx.lifecycle.M_2.e(host), Dispatchers.getIO(), new LocationSearchTask(repository, query, host, show, settings, onDone, null), 2);
+        return A3.j_2.a;
+    }
+}

@@ -1,0 +1,96 @@
+package app.home;
+
+import android.content.Context;
+
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.data.repository.AppListRepository;
+import com.alnotor.launchpadtv.data.repository.AppSection;
+
+import base.BaseActivity;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import menu.SectionItem;
+import toast.ToastUtil;
+
+/**
+ * Turns the loaded app sections into menu items, each with a listener that applies that section,
+ * and hands the list to the callback.
+ */
+public final class SectionListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final List items;
+    public final BaseActivity context;
+    public final Function1 callback;
+    public final SettingsManager settingsManager;
+    public final AppListRepository repository;
+    public final Function0 parent;
+
+    public SectionListCoroutine(List items, BaseActivity context, Function1 callback, SettingsManager settingsManager, AppListRepository repository, Function0 parent, Continuation completion) {
+        super(2, completion);
+        this.items = items;
+        this.context = context;
+        this.callback = callback;
+        this.settingsManager = settingsManager;
+        this.repository = repository;
+        this.parent = parent;
+    }
+
+    @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return new SectionListCoroutine(this.items, this.context, this.callback, this.settingsManager, this.repository, this.parent, completion);
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object completion) {
+        return ((SectionListCoroutine) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // Rethrows a failure that was passed in from a previous step before doing any work.
+        P1.a_2.R(result);
+        List items = this.items;
+        // An empty result shows a toast but still hands the empty list to the callback, so the
+        // menu is updated anyway.
+        if (items.isEmpty()) {
+            Context context = this.context;
+            String message = context.getString(2131886877);
+            ToastUtil.show(context, message, 1900L);
+        }
+
+        Iterable iterable = (Iterable) items;
+        // Sized to the section count, since there is exactly one menu item per section.
+        ArrayList sectionItems = new ArrayList<>(B3.n_2.P(iterable));
+        Iterator iterator = iterable.iterator();
+
+        while (iterator.hasNext()) {
+            AppSection section = (AppSection) iterator.next();
+            Iterable parts = (Iterable) CollectionsKt.listOf(new String[]{section.name, section.admin1, section.country});
+            ArrayList nonEmptyParts = new ArrayList<>();
+
+            // the label keeps only the non-empty parts
+            for (Object part : parts) {
+                if (((String) part).length() > 0) {
+                    nonEmptyParts.add(part);
+                }
+            }
+
+            // Parts are joined with ", ", e.g. name "A", empty admin1 and country "x" give "A, x".
+            String label = B3.l_2.b0(nonEmptyParts, ", ", null, null, null, 62);
+            RegionPickerListener listener = new RegionPickerListener(this.settingsManager, section, this.context, this.repository, this.parent);
+            sectionItems.add(new SectionItem(label, listener));
+        }
+
+        this.callback.invoke(sectionItems);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,44 @@
+package app.home;
+
+import com.alnotor.launchpadtv.data.local.SettingsManager;
+import com.alnotor.launchpadtv.data.repository.AppListRepository;
+
+import base.BaseActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import toast.ToastUtil;
+
+/**
+ * Clears the saved weather location only when the query passes the U3.o_2.L check; any other input
+ * does nothing.
+ */
+public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
+    public final SettingsManager settings;
+    public final BaseActivity host;
+    public final AppListRepository repository;
+    public final Function0 onDone;
+
+    public WeatherLocationClearer(SettingsManager settingsManager, AppListRepository repository, BaseActivity host, Function0 onDone) {
+        super(1);
+        this.settings = settingsManager;
+        this.host = host;
+        this.repository = repository;
+        this.onDone = onDone;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String query = (String) obj;
+        O3.h_2.e(query, "query");
+        if (U3.o_2.L(query)) {
+            this.settings.clearWeatherLocation();
+            String string = this.host.getString(2131886888);
+            O3.h_2.d(string, "getString(...)");
+            ToastUtil.showToast(this.host, string, 1900L);
+            // The reset comes after the clear and the toast, so the following step sees the
+            // location already removed.
+            android.support.v4.media.session.b_2.z(this.host, this.repository, this.onDone);
+        }
+        return A3.j_2.a;
+    }
+}
