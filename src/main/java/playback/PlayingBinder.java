@@ -3,18 +3,18 @@ package playback;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.home.ForecastHolder;
+import app.home.HeroHolder;
 import app.home.HomeAdapter;
 import player.PlayingInfo;
 
 /** The media play/pause keys on the now-playing card toggle the session it shows. */
 public final class PlayingBinder implements View.OnKeyListener {
-    public final ForecastHolder holder;
+    public final HeroHolder holder;
     public final HomeAdapter adapter;
     public final PlayingInfo info;
     public final int kind;
 
-    public PlayingBinder(ForecastHolder holder, HomeAdapter adapter, PlayingInfo info, int kind) {
+    public PlayingBinder(HeroHolder holder, HomeAdapter adapter, PlayingInfo info, int kind) {
         this.holder = holder;
         this.adapter = adapter;
         this.info = info;

@@ -21,7 +21,7 @@ class ChannelAdapter(
     val onChannelPick: (IptvChannel, View) -> Unit,
     val onChannelClick: (IptvChannel) -> Unit,
     val onMoreChannelsClick: () -> Unit
-) : ListAdapter<IptvChannel, ArticleHolder>(DIFF_CALLBACK) {
+) : ListAdapter<IptvChannel, ChannelCardHolder>(DIFF_CALLBACK) {
 
 
 
@@ -44,7 +44,7 @@ class ChannelAdapter(
 
 
 
-    override fun onBindViewHolder(holder: ArticleHolder, position: Int) {
+    override fun onBindViewHolder(holder: ChannelCardHolder, position: Int) {
         val card = holder.itemView
         com.bumptech.glide.d.f(card)
 
@@ -63,7 +63,7 @@ class ChannelAdapter(
             isMore -> context.getString(R.string.home_all_categories)
             else -> ch.name
         }
-        holder.subtitle.text = visibleText
+        holder.name.text = visibleText
 
         // The drawable is mutated before tinting, so the tint does not spread to other users of
         // the same drawable.
@@ -74,62 +74,62 @@ class ChannelAdapter(
         } else null
         // The favorite pill goes in the start slot and the icon above the text. Slots that do not
         // apply are set to null.
-        holder.subtitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
+        holder.name.setCompoundDrawablesRelativeWithIntrinsicBounds(
             if (isRegular && ch.isFavorite) context.getDrawable(R.drawable.bg_pill_favorite) else null,
             plusIcon,
             null,
             null
         )
-        holder.subtitle.compoundDrawablePadding = context.resources.getDimensionPixelSize(R.dimen.tv_gap_xs)
+        holder.name.compoundDrawablePadding = context.resources.getDimensionPixelSize(R.dimen.tv_gap_xs)
 
         // --- Catégorie chip ---
         val catText = when {
             isMore -> context.getString(R.string.home_all_categories)
             else -> ch.group ?: ""
         }
-        holder.date.text = catText
+        holder.group.text = catText
 
         // --- Fond card ---
         card.setBackgroundResource(
             if (isMore) R.drawable.bg_card_zap_more else R.drawable.bg_card_zap
         )
-        holder.subtitle.setTextColor(
+        holder.name.setTextColor(
             context.getColor(if (isMore) R.color.tv_text_secondary else R.color.tv_text_primary)
         )
 
-        holder.container.setVisibility(if (isMore) View.GONE else View.VISIBLE)
-        holder.date.setVisibility(if (isMore) View.GONE else View.VISIBLE)
+        holder.logoBox.setVisibility(if (isMore) View.GONE else View.VISIBLE)
+        holder.group.setVisibility(if (isMore) View.GONE else View.VISIBLE)
 
-        holder.subtitle.gravity = if (isMore) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
+        holder.name.gravity = if (isMore) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
         // Height, weight, width, margin and gravity are all written on each bind, so nothing is
         // left over from a previous item.
-        val lp = holder.subtitle.layoutParams as LinearLayout.LayoutParams
+        val lp = holder.name.layoutParams as LinearLayout.LayoutParams
 
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         lp.weight = 0f
         lp.width = if (isMore) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
-        lp.topMargin = if (isMore) 0 else ViewUtils.dp(holder.subtitle, 4)
+        lp.topMargin = if (isMore) 0 else ViewUtils.dp(holder.name, 4)
         lp.gravity = if (isMore) Gravity.CENTER_HORIZONTAL else Gravity.NO_GRAVITY
-        holder.subtitle.layoutParams = lp
-        (holder.subtitle.parent as LinearLayout).gravity = if (isMore) Gravity.CENTER else Gravity.NO_GRAVITY
+        holder.name.layoutParams = lp
+        (holder.name.parent as LinearLayout).gravity = if (isMore) Gravity.CENTER else Gravity.NO_GRAVITY
 
         // --- Thumbnail ---
         if (isMore) {
-            ViewFactory.loadImageInto(holder.logo, null, holder.container)
+            ViewFactory.loadImageInto(holder.logo, null, holder.logoBox)
             holder.logo.setVisibility(View.GONE)
         } else {
             // A null or empty logo URL counts as no logo, and the initials badge is shown instead.
             val hasLogo = !ch.logoUrl.isNullOrEmpty()
             if (hasLogo) {
-                holder.title.visibility = View.GONE
+                holder.initials.visibility = View.GONE
                 holder.logo.setVisibility(View.VISIBLE)
-                ViewFactory.loadImageInto(holder.logo, ch.logoUrl, holder.container)
+                ViewFactory.loadImageInto(holder.logo, ch.logoUrl, holder.logoBox)
             } else {
-                ViewFactory.loadImageInto(holder.logo, null, holder.container)
-                holder.container.background = null
+                ViewFactory.loadImageInto(holder.logo, null, holder.logoBox)
+                holder.logoBox.background = null
                 holder.logo.setVisibility(View.GONE)
-                holder.title.visibility = View.VISIBLE
-                InitialsBadge.bind(holder.title, ch.name)
+                holder.initials.visibility = View.VISIBLE
+                InitialsBadge.bind(holder.initials, ch.name)
             }
         }
 
@@ -154,11 +154,11 @@ class ChannelAdapter(
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelCardHolder {
         val v = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_channel_card, parent, false)
 
-        val holder = ArticleHolder(v)
+        val holder = ChannelCardHolder(v)
         ViewUtils.setupFocus(v)
        // Pressing up from any card moves focus to the header overlay.
        v.setNextFocusUpId(R.id.zap_header_overlay)

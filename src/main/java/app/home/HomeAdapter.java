@@ -399,18 +399,18 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         // type. The two mappings must be changed together.
         ListItem listItem = (ListItem) this.items.get(position);
         if (listItem instanceof ListItem.HeaderSection) {
-            ChannelHolder channelHolder = (ChannelHolder) holder;
-            TextView textView = channelHolder.title;
+            HeaderHolder headerHolder = (HeaderHolder) holder;
+            TextView textView = headerHolder.appsTab;
             // Exactly one of title and subtitle shows as selected, set by headerSelected.
             textView.setSelected(this.headerSelected);
-            TextView textView2 = channelHolder.subtitle;
+            TextView textView2 = headerHolder.iptvTab;
             textView2.setSelected(!this.headerSelected);
-            View view = channelHolder.poster;
+            View view = headerHolder.voiceButton;
             ViewUtils.setVisible(view, false);
-            ViewUtils.setVisible(channelHolder.badge, false);
-            ViewUtils.setVisible(channelHolder.logo, false);
-            ViewUtils.setVisible(channelHolder.icon, true);
-            View view2 = channelHolder.container;
+            ViewUtils.setVisible(headerHolder.wifiIcon, false);
+            ViewUtils.setVisible(headerHolder.bluetoothIcon, false);
+            ViewUtils.setVisible(headerHolder.ethernetIcon, true);
+            View view2 = headerHolder.searchButton;
             ViewUtils.makeFocusable(view2);
             view2.setOnClickListener(new MenuActionClickListener(this, 12));
             textView.setOnClickListener(new MenuActionClickListener(this, 13));
@@ -424,7 +424,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             // Optional hook, invoked only when it is non-null, after all default wiring is done.
             Function1 onBindHeader = this.onBindHeader;
             if (onBindHeader != null) {
-                onBindHeader.invoke(channelHolder);
+                onBindHeader.invoke(headerHolder);
             }
         } else if (listItem instanceof ListItem.NewsSection) {
             RowViewHolder rowViewHolder = (RowViewHolder) holder;
@@ -566,19 +566,19 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             bindIptvSection((SectionHolder) holder, iptvSection.getChannels(), iptvSection.getFailed());
         } else if (listItem instanceof ListItem.HeroSection) {
             List emptyList = EmptyList.INSTANCE;
-            ForecastHolder forecastHolder = (ForecastHolder) holder;
+            HeroHolder heroHolder = (HeroHolder) holder;
             ListItem.HeroSection heroSection = (ListItem.HeroSection) listItem;
-            View view7 = forecastHolder.itemView;
+            View view7 = heroHolder.itemView;
             Context context3 = view7.getContext();
             IptvChannel lastWatched = heroSection.getLastWatched();
-            View view8 = forecastHolder.header;
+            View view8 = heroHolder.channelBlock;
             // The last-watched block is hidden when there is no channel. Otherwise a non-empty
             // logo URL loads the image, and a null or empty one shows a shortened name as text.
             if (lastWatched != null) {
                 view8.setVisibility(0);
                 String logoUrl = lastWatched.getLogoUrl();
-                TextView textView4 = forecastHolder.titleView;
-                ImageView imageView = forecastHolder.iconView;
+                TextView textView4 = heroHolder.channelInitials;
+                ImageView imageView = heroHolder.channelLogo;
                 if (logoUrl != null && logoUrl.length() != 0) {
                     textView4.setVisibility(8);
                     imageView.setVisibility(0);
@@ -595,18 +595,18 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // A negative index means no channel number is shown. Otherwise it is shown
                 // 1-based, so index 0 shows "1".
                 boolean hasIndex = heroSection.getLastWatchedIndex() >= 0;
-                TextView textView5 = forecastHolder.subtitleView;
+                TextView textView5 = heroHolder.channelNumber;
                 textView5.setVisibility(hasIndex ? 0 : 8);
                 if (hasIndex) {
                     textView5.setText(String.valueOf(heroSection.getLastWatchedIndex() + 1));
                 }
                 String name2 = lastWatched.getName();
-                forecastHolder.temperatureView.setText(name2);
+                heroHolder.channelName.setText(name2);
                 String group = lastWatched.getGroup();
                 // A null group shows as empty text instead of the word "null".
                 String groupText = group == null ? "" : group;
-                forecastHolder.humidityView.setText(groupText);
-                ProgressBar progressBar = forecastHolder.progressBar;
+                heroHolder.channelGroup.setText(groupText);
+                ProgressBar progressBar = heroHolder.progressBar;
                 progressBar.setVisibility(0);
                 // Progress is reset on every bind, so a recycled holder does not show the previous
                 // value.
@@ -632,17 +632,17 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             DateFormat dateFormat = new SimpleDateFormat("EEEE", locale);
             dateFormat.setTimeZone(timeZone);
             String format = dateFormat.format(now);
-            forecastHolder.windSpeedView.setText(format);
+            heroHolder.weekday.setText(format);
             Locale locale2 = Locale.getDefault();
             // Day and month with two digits each, for example "07.03".
             DateFormat dateFormat2 = new SimpleDateFormat("dd.MM", locale2);
             dateFormat2.setTimeZone(timeZone);
             String format2 = dateFormat2.format(now);
-            forecastHolder.pressureView.setText(format2);
+            heroHolder.dayMonth.setText(format2);
             // The info line is shown only when enabled. Which format string is used depends on
             // todayInfo.flag.
             boolean infoEnabled = ViewUtils.isInfoEnabled(clockContext);
-            TextView textView8 = forecastHolder.visibilityView;
+            TextView textView8 = heroHolder.lunarDate;
             textView8.setVisibility(infoEnabled ? 0 : 8);
             if (infoEnabled) {
                 textView8.setText(clockContext.getString(todayInfo.leap ? 2131886187 : 2131886186,
@@ -650,7 +650,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             }
             // Only the first reminder is shown. The line is GONE when there are none.
             Upcoming quickReminder = (Upcoming) CollectionUtils.firstOrNull(ViewUtils.loadReminders(clockContext, 1));
-            TextView textView9 = forecastHolder.uvIndexView;
+            TextView textView9 = heroHolder.reminder;
             textView9.setVisibility(quickReminder == null ? 8 : 0);
             if (quickReminder != null) {
                 int kind = quickReminder.daysLeft;
@@ -667,25 +667,25 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 Checks.assertNotNull(str);
                 textView9.setText(clockContext.getString(2131886183, quickReminder.name, str));
             }
-            View view10 = forecastHolder.divider;
+            View view10 = heroHolder.dateBlock;
             ViewUtils.makeClickable(view10);
             view10.setOnClickListener(new MenuActionClickListener(this, 8));
-            View hourRow = forecastHolder.hourRow;
+            View hourRow = heroHolder.weatherRow;
             if (weatherInfo != null) {
                 hourRow.setVisibility(0);
                 int weatherCode = weatherInfo.getWeatherCode();
-                forecastHolder.hourIcon.setImageResource(WeatherInfoCompanion.iconRes(weatherCode));
-                forecastHolder.dayName.setText(context3.getString(2131886881, Integer.valueOf((int) weatherInfo.getTemperature())));
+                heroHolder.weatherIcon.setImageResource(WeatherInfoCompanion.iconRes(weatherCode));
+                heroHolder.weatherTemperature.setText(context3.getString(2131886881, Integer.valueOf((int) weatherInfo.getTemperature())));
                 DailyForecast dailyForecast = (DailyForecast) CollectionUtils.firstOrNull(weatherInfo.getDaily());
                 if (dailyForecast != null) {
-                    forecastHolder.dayHigh.setText(context3.getString(2131886883, Integer.valueOf((int) dailyForecast.getTempMin()),
+                    heroHolder.weatherMinMax.setText(context3.getString(2131886883, Integer.valueOf((int) dailyForecast.getTempMin()),
                             Integer.valueOf((int) dailyForecast.getTempMax())));
                 }
                 String rainWindow = weatherInfo.getRainWindow();
-                TextView textView10 = forecastHolder.dayRain;
+                TextView textView10 = heroHolder.weatherCity;
                 // When a rain window exists it replaces the city line. Exactly one of the two
                 // texts is visible.
-                TextView textView11 = forecastHolder.dayLow;
+                TextView textView11 = heroHolder.weatherRain;
                 if (rainWindow != null) {
                     textView11.setText("\uD83C\uDF27\uFE0F " + context3.getString(2131886876, weatherInfo.getRainWindow()));
                     textView11.setVisibility(0);
@@ -699,7 +699,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // separator.
                 textView10.setText(CollectionUtils.joinText(ArraysKt.filterNotNull(new String[]{city.length() <= 0 ? null : city,
                         context3.getString(WeatherInfoCompanion.labelRes(weatherInfo.getWeatherCode()))}), " \u00b7 ", null, null, null, 62));
-                LinearLayout linearLayout2 = forecastHolder.dayRow;
+                LinearLayout linearLayout2 = heroHolder.weatherDays;
                 // Columns are rebuilt from scratch on each bind, so removing the old ones first
                 // avoids duplicates.
                 linearLayout2.removeAllViews();
@@ -751,7 +751,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 for (DailyForecast dailyForecast4 : trend2) {
                     arrayList2.add(Double.valueOf(dailyForecast4.getTempMin()));
                 }
-                TempTrendView tempTrendView = forecastHolder.trendView;
+                TempTrendView tempTrendView = heroHolder.weatherTrend;
                 int trendTodayIndex = weatherInfo.getTrendTodayIndex();
                 // The trend is drawn only when the today index lies inside the max list. Otherwise
                 // it gets empty data with index -1.
@@ -778,15 +778,15 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 hourRow.setVisibility(8);
             }
             NewsItem newsItem = heroSection.getTopNews();
-            View f = forecastHolder.footer;
+            View f = heroHolder.newsBlock;
             if (newsItem != null) {
                 f.setVisibility(0);
-                ImageView img = forecastHolder.footerIcon;
+                ImageView img = heroHolder.newsImage;
                 img.setClipToOutline(true);
                 String title106 = newsItem.getTitle();
-                forecastHolder.footerText.setText(title106);
+                heroHolder.newsTitle.setText(title106);
                 String sourceAndTime71 = NewsItemKt.getSourceAndTime(newsItem);
-                forecastHolder.footerTitle.setText(sourceAndTime71);
+                heroHolder.newsSource.setText(sourceAndTime71);
                 String imageUrl40 = newsItem.getImageUrl();
                 if (imageUrl40 != null && imageUrl40.length() != 0) {
                     Glide.with(img).load(newsItem.getImageUrl()).centerCrop().placeholder(2131231142).into(img);
@@ -804,15 +804,15 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             // GONE.
             view10.setNextFocusRightId(f.getVisibility() == 0 ? R.id.footerRow
                     : playingInfo != null ? R.id.graphRow : R.id.hourRow);
-            View graphRow = forecastHolder.graphRow;
-            LinearLayout linearLayout5 = forecastHolder.sunTimes;
+            View graphRow = heroHolder.nowPlayingRow;
+            LinearLayout linearLayout5 = heroHolder.nowPlayingBars;
             if (playingInfo == null) {
                 graphRow.setVisibility(8);
                 clearLayoutAnimations(linearLayout5);
             } else {
                 view7.getContext();
                 graphRow.setVisibility(0);
-                forecastHolder.hourTime.setText(playingInfo.title);
+                heroHolder.nowPlayingTitle.setText(playingInfo.title);
                 Iterable asList3 = (Iterable) ListUtils.asList(new String[]{playingInfo.artist, playingInfo.appLabel});
                 ArrayList arrayList3 = new ArrayList<>();
                 for (Object part : asList3) {
@@ -823,13 +823,13 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     }
                 }
                 String joinText67 = CollectionUtils.joinText(arrayList3, " \u00b7 ", null, null, null, 62);
-                forecastHolder.hourTemp.setText(joinText67);
+                heroHolder.nowPlayingDetails.setText(joinText67);
                 boolean favorite = playingInfo.playing;
-                TextView textView14 = forecastHolder.hourLabel;
+                TextView textView14 = heroHolder.nowPlayingLabel;
                 // Label text switches on the favourite flag.
                 textView14.setText(favorite ? 2131886518 : 2131886519);
-                ImageView imageView2 = forecastHolder.sunIcon;
-                ImageView imageView3 = forecastHolder.moonIcon;
+                ImageView imageView2 = heroHolder.nowPlayingArt;
+                ImageView imageView3 = heroHolder.nowPlayingArtRound;
                 Bitmap bitmap = playingInfo.art;
                 // With artwork, both image views show the bitmap, and the second one and its row
                 // get rounded corners. Without artwork, a fixed image is shown and the second view
@@ -840,7 +840,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     float dimension = imageView3.getResources().getDimension(2131166103);
                     imageView3.setOutlineProvider(new CornerOutline(dimension, 0));
                     imageView3.setClipToOutline(true);
-                    View view13 = forecastHolder.sunRow;
+                    View view13 = heroHolder.nowPlayingArtBox;
                     Checks.assertParamNotNull(view13, "<this>");
                     float dimension2 = view13.getResources().getDimension(2131166103);
                     view13.setOutlineProvider(new CornerOutline(dimension2, 0));
@@ -859,7 +859,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 } else {
                     clearLayoutAnimations(linearLayout5);
                 }
-                PlayingBinder playingBinder = new PlayingBinder(forecastHolder, this, playingInfo, 1);
+                PlayingBinder playingBinder = new PlayingBinder(heroHolder, this, playingInfo, 1);
                 graphRow.setOnClickListener(new PlayingClickListener(this, playingInfo, 0));
                 // The same binder serves both targets. The trailing index tells the two actions
                 // apart.
@@ -935,7 +935,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         if (i == 0) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558483, viewGroup, false);
             Checks.assertNotNull(view);
-            holder = new ChannelHolder(view);
+            holder = new HeaderHolder(view);
         } else if (i != 2) {
             if (i == 3) {
                 View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558495, viewGroup, false);
@@ -952,7 +952,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             } else if (i == 7) {
                 View view5 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558484, viewGroup, false);
                 Checks.assertNotNull(view5);
-                holder = new ForecastHolder(view5);
+                holder = new HeroHolder(view5);
             } else if (i == 8) {
                 View view6 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558504, viewGroup, false);
                 Checks.assertNotNull(view6);

@@ -336,19 +336,19 @@ public final class MainActivityActions extends O3.i_2 implements Function1 {
                 return Unit.INSTANCE;
             }
             case 12: {
-                ChannelHolder holder = (ChannelHolder) o;
+                HeaderHolder holder = (HeaderHolder) o;
                 MainActivity activity = this.activity;
                 // Views from the header holder are stored on the activity so later updates can
                 // reach them without the holder.
-                activity.voiceButton = holder.poster;
+                activity.voiceButton = holder.voiceButton;
                 activity.dateText = holder.date;
-                activity.timeText = holder.rating;
-                TextView appsTab = holder.title;
+                activity.timeText = holder.time;
+                TextView appsTab = holder.appsTab;
                 activity.appsTab = appsTab;
-                TextView iptvTab = activity.iptvTab = holder.subtitle;
-                activity.overlayImage = holder.badge;
-                activity.badgeImage = holder.logo;
-                activity.iconImage = holder.icon;
+                TextView iptvTab = activity.iptvTab = holder.iptvTab;
+                activity.overlayImage = holder.wifiIcon;
+                activity.badgeImage = holder.bluetoothIcon;
+                activity.iconImage = holder.ethernetIcon;
                 StatusIcons.fill(activity, activity.overlayImage, activity.badgeImage, activity.iconImage);
                 MainActivity.setupVoiceButton(activity);
                 MainActivity.updateClock(activity);

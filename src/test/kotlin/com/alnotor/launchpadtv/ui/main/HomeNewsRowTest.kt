@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
-import app.home.ForecastHolder
+import app.home.HeroHolder
 import app.home.ListNewsBlock
 import app.home.NewsFeedAdapter
 import app.home.RowHolder
@@ -105,7 +105,7 @@ class HomeNewsRowTest : HomeScreenTest() {
 
     private fun MainActivity.row() = section(4).requireViewById<RecyclerView>(R.id.news_list)
 
-    private fun MainActivity.topNews() = (homeList.findViewHolderForAdapterPosition(1) as ForecastHolder).footerText.text.toString()
+    private fun MainActivity.topNews() = (homeList.findViewHolderForAdapterPosition(1) as HeroHolder).newsTitle.text.toString()
 
     private fun MainActivity.titles() = newsItems.map { (it as NewsItem).title }
 
@@ -215,7 +215,7 @@ class HomeNewsRowTest : HomeScreenTest() {
         (row.itemAt(1).let { (row.getChildViewHolder(it) as RowHolder).row.getChildAt(1) }).performClick()
         assertEquals(article(3), startedIntent().dataString)
         activity.section(1)
-        (activity.homeList.findViewHolderForAdapterPosition(1) as ForecastHolder).footer.performClick()
+        (activity.homeList.findViewHolderForAdapterPosition(1) as HeroHolder).newsBlock.performClick()
         assertEquals(article(1), startedIntent().dataString)
         activity.homeAdapter.onNewsSelect.invoke(RelatedArticle("Liên quan", "Báo B", "http://r/1", ""))
         assertEquals("http://r/1", startedIntent().dataString)

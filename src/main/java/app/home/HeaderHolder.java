@@ -9,53 +9,53 @@ import android.widget.TextView;
 import O3.h_2;
 
 /**
- * Caches every child view of a channel row once, so binding never searches the view tree again.
+ * Caches every child view of the home header once, so binding never searches the view tree again.
  * Each lookup must find a view of the cast type, or construction fails.
  */
-public final class ChannelHolder extends RecyclerView.ViewHolder {
-   public final ImageView poster;
-   public final TextView title;
-   public final TextView subtitle;
+public final class HeaderHolder extends RecyclerView.ViewHolder {
+   public final ImageView voiceButton;
+   public final TextView appsTab;
+   public final TextView iptvTab;
    public final TextView date;
-   public final TextView rating;
-   public final ImageView badge;
-   public final ImageView logo;
-   public final ImageView icon;
-   public final View container;
+   public final TextView time;
+   public final ImageView wifiIcon;
+   public final ImageView bluetoothIcon;
+   public final ImageView ethernetIcon;
+   public final View searchButton;
 
-   public ChannelHolder(final View itemView) {
+   public HeaderHolder(final View itemView) {
       super(itemView);
       // Every lookup is passed to h_2.d, so a layout without one of these ids fails here instead
       // of at bind time.
       final View findViewById = itemView.findViewById(2131362178);
       h_2.d(findViewById, "findViewById(...)");
-      this.poster = (ImageView)findViewById;
+      this.voiceButton = (ImageView)findViewById;
       // This view is looked up and checked but not kept, so the layout must still contain it.
       h_2.d(itemView.findViewById(2131362482), "findViewById(...)");
       final View findViewById2 = itemView.findViewById(2131362201);
       h_2.d(findViewById2, "findViewById(...)");
-      this.title = (TextView)findViewById2;
+      this.appsTab = (TextView)findViewById2;
       final View findViewById3 = itemView.findViewById(2131361888);
       h_2.d(findViewById3, "findViewById(...)");
-      this.subtitle = (TextView)findViewById3;
+      this.iptvTab = (TextView)findViewById3;
       final View findViewById4 = itemView.findViewById(2131362032);
       h_2.d(findViewById4, "findViewById(...)");
       this.date = (TextView)findViewById4;
       final View findViewById5 = itemView.findViewById(2131362592);
       h_2.d(findViewById5, "findViewById(...)");
-      this.rating = (TextView)findViewById5;
+      this.time = (TextView)findViewById5;
       final View findViewById6 = itemView.findViewById(2131362677);
       h_2.d(findViewById6, "findViewById(...)");
-      this.badge = (ImageView)findViewById6;
+      this.wifiIcon = (ImageView)findViewById6;
       final View findViewById7 = itemView.findViewById(2131361903);
       h_2.d(findViewById7, "findViewById(...)");
-      this.logo = (ImageView)findViewById7;
+      this.bluetoothIcon = (ImageView)findViewById7;
       final View findViewById8 = itemView.findViewById(2131362486);
       h_2.d(findViewById8, "findViewById(...)");
-      this.icon = (ImageView)findViewById8;
-      // The container is stored as a plain View, so any view type may carry this id.
+      this.ethernetIcon = (ImageView)findViewById8;
+      // The search button is stored as a plain View, so any view type may carry this id.
       final View findViewById9 = itemView.findViewById(2131362469);
       h_2.d(findViewById9, "findViewById(...)");
-      this.container = findViewById9;
+      this.searchButton = findViewById9;
    }
 }

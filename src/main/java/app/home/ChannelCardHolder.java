@@ -9,33 +9,33 @@ import android.widget.TextView;
 import O3.h_2;
 
 /**
- * Caches the five views of an article row. A missing id or wrong view type fails in the
+ * Caches the five views of a channel card. A missing id or wrong view type fails in the
  * constructor.
  */
-public final class ArticleHolder extends RecyclerView.ViewHolder {
-   public final View container;
+public final class ChannelCardHolder extends RecyclerView.ViewHolder {
+   public final View logoBox;
    public final ImageView logo;
-   public final TextView title;
-   public final TextView subtitle;
-   public final TextView date;
+   public final TextView initials;
+   public final TextView name;
+   public final TextView group;
 
-   public ArticleHolder(final View itemView) {
+   public ChannelCardHolder(final View itemView) {
       super(itemView);
       final View findViewById = itemView.findViewById(2131361961);
       h_2.d(findViewById, "findViewById(...)");
       // The container is kept as a plain View, so it may be any layout type.
-      this.container = findViewById;
+      this.logoBox = findViewById;
       final View findViewById2 = itemView.findViewById(2131361962);
       h_2.d(findViewById2, "findViewById(...)");
       this.logo = (ImageView)findViewById2;
       final View findViewById3 = itemView.findViewById(2131361963);
       h_2.d(findViewById3, "findViewById(...)");
-      this.title = (TextView)findViewById3;
+      this.initials = (TextView)findViewById3;
       final View findViewById4 = itemView.findViewById(2131361964);
       h_2.d(findViewById4, "findViewById(...)");
-      this.subtitle = (TextView)findViewById4;
+      this.name = (TextView)findViewById4;
       final View findViewById5 = itemView.findViewById(2131361960);
       h_2.d(findViewById5, "findViewById(...)");
-      this.date = (TextView)findViewById5;
+      this.group = (TextView)findViewById5;
    }
 }
