@@ -17,8 +17,8 @@ public final class AddCodeViewHolder extends RecyclerView.ViewHolder {
 
     public AddCodeViewHolder(View itemView) {
         super(itemView);
-        View viewByIdFindViewById = itemView.findViewById(R.id.store_add_code_text);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById, "findViewById(...)");
-        this.label = (TextView) viewByIdFindViewById;
+        View labelView = itemView.findViewById(R.id.store_add_code_text);
+        Checks.checkNotNullExpressionValue(labelView, "findViewById(...)");
+        this.label = (TextView) labelView;
     }
 }

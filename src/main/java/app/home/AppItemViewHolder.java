@@ -20,14 +20,14 @@ public final class AppItemViewHolder extends RecyclerView.ViewHolder {
 
     public AppItemViewHolder(View itemView) {
         super(itemView);
-        View viewByIdFindViewById = itemView.findViewById(R.id.app_background);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById, "findViewById(...)");
-        this.background = viewByIdFindViewById;
-        View viewByIdFindViewById2 = itemView.findViewById(R.id.app_icon);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById2, "findViewById(...)");
-        this.icon = (ImageView) viewByIdFindViewById2;
-        View viewByIdFindViewById3 = itemView.findViewById(R.id.app_name);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById3, "findViewById(...)");
-        this.name = (TextView) viewByIdFindViewById3;
+        View backgroundView = itemView.findViewById(R.id.app_background);
+        Checks.checkNotNullExpressionValue(backgroundView, "findViewById(...)");
+        this.background = backgroundView;
+        View iconView = itemView.findViewById(R.id.app_icon);
+        Checks.checkNotNullExpressionValue(iconView, "findViewById(...)");
+        this.icon = (ImageView) iconView;
+        View nameView = itemView.findViewById(R.id.app_name);
+        Checks.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        this.name = (TextView) nameView;
     }
 }

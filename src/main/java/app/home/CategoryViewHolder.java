@@ -21,9 +21,9 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public CategoryViewHolder(View itemView) {
         super(itemView);
-        View viewByIdFindViewById = itemView.findViewById(R.id.category_apps);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById, "findViewById(...)");
-        this.list = (RecyclerView) viewByIdFindViewById;
+        View listView = itemView.findViewById(R.id.category_apps);
+        Checks.checkNotNullExpressionValue(listView, "findViewById(...)");
+        this.list = (RecyclerView) listView;
         // The labels are not checked for null, so a layout missing one of these ids leaves a null
         // in the list.
         this.labels = ListUtils.listOf(new TextView[]{

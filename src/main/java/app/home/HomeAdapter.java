@@ -1032,15 +1032,15 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      */
     public final void bindIptvSection(SectionHolder holder, List channels, boolean failed) {
         View.OnClickListener onClickListener = new MenuActionClickListener(this, 3);
-        View view = holder.leftArrow;
+        View view = holder.refreshButton;
         view.setOnClickListener(onClickListener);
         ViewUtils.makeFocusable(view);
         View.OnClickListener onClickListener2 = new MenuActionClickListener(this, 4);
-        View view2 = holder.rightArrow;
+        View view2 = holder.allChannelsButton;
         view2.setOnClickListener(onClickListener2);
         ViewUtils.makeFocusable(view2);
         View.OnClickListener onClickListener3 = new MenuActionClickListener(this, 5);
-        View view3 = holder.divider;
+        View view3 = holder.reloadButton;
         view3.setOnClickListener(onClickListener3);
         ViewUtils.makeFocusable(view3);
         View view4 = holder.itemView;
@@ -1052,7 +1052,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         int i = 0;
         // The three labels sit at positions 0..2 and match tabMode values. A click passes the
         // position, the holder and the unfiltered channels.
-        for (Object obj : ListUtils.asList(new TextView[]{holder.title, holder.subtitle, holder.moreLabel})) {
+        for (Object obj : ListUtils.asList(new TextView[]{holder.allTab, holder.favoritesTab, holder.recentTab})) {
             int i2 = i + 1;
             if (i < 0) {
                 ListUtils.throwIndexOverflow();

@@ -25,11 +25,11 @@ public final class InstalledAppViewHolder extends RecyclerView.ViewHolder {
         View checkBoxView = itemView.findViewById(R.id.app_checkbox);
         Checks.checkNotNullExpressionValue(checkBoxView, "findViewById(...)");
         this.checkBox = (CheckBox) checkBoxView;
-        View viewByIdFindViewById = itemView.findViewById(R.id.app_icon);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById, "findViewById(...)");
-        this.icon = (ImageView) viewByIdFindViewById;
-        View viewByIdFindViewById2 = itemView.findViewById(R.id.app_name);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById2, "findViewById(...)");
-        this.name = (TextView) viewByIdFindViewById2;
+        View iconView = itemView.findViewById(R.id.app_icon);
+        Checks.checkNotNullExpressionValue(iconView, "findViewById(...)");
+        this.icon = (ImageView) iconView;
+        View nameView = itemView.findViewById(R.id.app_name);
+        Checks.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        this.name = (TextView) nameView;
     }
 }

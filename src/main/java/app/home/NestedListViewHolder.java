@@ -20,17 +20,17 @@ public final class NestedListViewHolder extends RecyclerView.ViewHolder {
 
     public NestedListViewHolder(View itemView) {
         super(itemView);
-        View viewByIdFindViewById = itemView.findViewById(R.id.app_list);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById, "findViewById(...)");
-        this.list = (RecyclerView) viewByIdFindViewById;
-        View viewByIdFindViewById2 = itemView.findViewById(R.id.app_list_nav_header);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById2, "findViewById(...)");
-        this.headerView = viewByIdFindViewById2;
-        View viewByIdFindViewById3 = itemView.findViewById(R.id.app_list_nav_footer);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById3, "findViewById(...)");
-        this.footerView = viewByIdFindViewById3;
-        View viewByIdFindViewById4 = itemView.findViewById(R.id.app_list_empty);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById4, "findViewById(...)");
-        this.emptyView = viewByIdFindViewById4;
+        View listView = itemView.findViewById(R.id.app_list);
+        Checks.checkNotNullExpressionValue(listView, "findViewById(...)");
+        this.list = (RecyclerView) listView;
+        View header = itemView.findViewById(R.id.app_list_nav_header);
+        Checks.checkNotNullExpressionValue(header, "findViewById(...)");
+        this.headerView = header;
+        View footer = itemView.findViewById(R.id.app_list_nav_footer);
+        Checks.checkNotNullExpressionValue(footer, "findViewById(...)");
+        this.footerView = footer;
+        View empty = itemView.findViewById(R.id.app_list_empty);
+        Checks.checkNotNullExpressionValue(empty, "findViewById(...)");
+        this.emptyView = empty;
     }
 }

@@ -165,10 +165,10 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         view.setClipToOutline(true);
         ImageView imageView = tileHolder.image;
         imageView.setClipToOutline(true);
-        TextView textView = tileHolder.label;
+        TextView textView = tileHolder.title;
         textView.setMaxLines(3);
         String sourceAndTime = NewsItemKt.getSourceAndTime(newsItem);
-        tileHolder.caption.setText(sourceAndTime);
+        tileHolder.source.setText(sourceAndTime);
         textView.setText(newsItem.getTitle());
         String url = newsItem.getImageUrl();
         if (url != null && url.length() != 0) {

@@ -1,5 +1,7 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
@@ -15,8 +17,8 @@ public final class RowHolder extends RecyclerView.ViewHolder {
 
    public RowHolder(final View itemView) {
       super(itemView);
-      final View findViewById = itemView.findViewById(2131362329);
-      h_2.d(findViewById, "findViewById(...)");
-      this.row = (LinearLayout)findViewById;
+      final View rowView = itemView.findViewById(R.id.news_block_rows);
+      h_2.d(rowView, "findViewById(...)");
+      this.row = (LinearLayout)rowView;
    }
 }

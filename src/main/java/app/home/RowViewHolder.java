@@ -1,5 +1,7 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
+
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,13 +18,13 @@ public final class RowViewHolder extends RecyclerView.ViewHolder {
 
     public RowViewHolder(View view) {
         super(view);
-        View recyclerView = view.findViewById(2131362204);
+        View recyclerView = view.findViewById(R.id.news_list);
         this.recyclerView = (RecyclerView) recyclerView;
         // This header id is also the up focus target set on news tiles, so moving up from a tile
         // lands here.
-        View header = view.findViewById(2131362431);
+        View header = view.findViewById(R.id.news_header);
         this.headerView = header;
-        View footer = view.findViewById(2131362457);
+        View footer = view.findViewById(R.id.news_footer);
         this.footerView = footer;
     }
 }

@@ -1,5 +1,6 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
 
 import android.view.View;
 import android.widget.TextView;
@@ -9,43 +10,43 @@ import androidx.recyclerview.widget.RecyclerView;
 import O3.h_2;
 
 /**
- * Caches a horizontal section: its nested list, titles, the "more" label, two scroll arrows and a
- * divider.
+ * Caches the IPTV section: its nested list, the three channel tabs and the refresh, all-channels
+ * and reload buttons.
  */
 public final class SectionHolder extends RecyclerView.ViewHolder {
    public final RecyclerView list;
-   public final TextView title;
-   public final TextView subtitle;
-   public final TextView moreLabel;
-   public final View leftArrow;
-   public final View rightArrow;
-   public final View divider;
+   public final TextView allTab;
+   public final TextView favoritesTab;
+   public final TextView recentTab;
+   public final View refreshButton;
+   public final View allChannelsButton;
+   public final View reloadButton;
 
    public SectionHolder(final View itemView) {
       super(itemView);
       // The nested RecyclerView must exist with this id, or construction fails.
-      final View findViewById = itemView.findViewById(2131362203);
-      h_2.d(findViewById, "findViewById(...)");
-      this.list = (RecyclerView)findViewById;
-      final View findViewById2 = itemView.findViewById(2131361972);
-      h_2.d(findViewById2, "findViewById(...)");
-      this.title = (TextView)findViewById2;
-      final View findViewById3 = itemView.findViewById(2131361977);
-      h_2.d(findViewById3, "findViewById(...)");
-      this.subtitle = (TextView)findViewById3;
-      final View findViewById4 = itemView.findViewById(2131361979);
-      h_2.d(findViewById4, "findViewById(...)");
-      this.moreLabel = (TextView)findViewById4;
-      // The arrows and the divider are kept as plain View, so only visibility or clicks can be set
+      final View listView = itemView.findViewById(R.id.iptv_list);
+      h_2.d(listView, "findViewById(...)");
+      this.list = (RecyclerView)listView;
+      final View allTabView = itemView.findViewById(R.id.iptv_tab_all);
+      h_2.d(allTabView, "findViewById(...)");
+      this.allTab = (TextView)allTabView;
+      final View favoritesTabView = itemView.findViewById(R.id.iptv_tab_favorites);
+      h_2.d(favoritesTabView, "findViewById(...)");
+      this.favoritesTab = (TextView)favoritesTabView;
+      final View recentTabView = itemView.findViewById(R.id.iptv_tab_recent);
+      h_2.d(recentTabView, "findViewById(...)");
+      this.recentTab = (TextView)recentTabView;
+      // The three buttons are kept as plain View, so only visibility or clicks can be set
       // on them through these fields.
-      final View findViewById5 = itemView.findViewById(2131362227);
-      h_2.d(findViewById5, "findViewById(...)");
-      this.leftArrow = findViewById5;
-      final View findViewById6 = itemView.findViewById(2131362226);
-      h_2.d(findViewById6, "findViewById(...)");
-      this.rightArrow = findViewById6;
-      final View findViewById7 = itemView.findViewById(2131362228);
-      h_2.d(findViewById7, "findViewById(...)");
-      this.divider = findViewById7;
+      final View refreshButtonView = itemView.findViewById(R.id.iptv_refresh);
+      h_2.d(refreshButtonView, "findViewById(...)");
+      this.refreshButton = refreshButtonView;
+      final View allChannelsButtonView = itemView.findViewById(R.id.iptv_all_channels);
+      h_2.d(allChannelsButtonView, "findViewById(...)");
+      this.allChannelsButton = allChannelsButtonView;
+      final View reloadButtonView = itemView.findViewById(R.id.iptv_reload);
+      h_2.d(reloadButtonView, "findViewById(...)");
+      this.reloadButton = reloadButtonView;
    }
 }

@@ -22,17 +22,17 @@ public final class StoreAppViewHolder extends RecyclerView.ViewHolder {
 
     public StoreAppViewHolder(View itemView) {
         super(itemView);
-        View viewByIdFindViewById = itemView.findViewById(R.id.store_item_icon);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById, "findViewById(...)");
-        this.icon = (ImageView) viewByIdFindViewById;
-        View viewByIdFindViewById2 = itemView.findViewById(R.id.store_item_title);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById2, "findViewById(...)");
-        this.title = (TextView) viewByIdFindViewById2;
-        View viewByIdFindViewById3 = itemView.findViewById(R.id.store_item_description);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById3, "findViewById(...)");
-        this.description = (TextView) viewByIdFindViewById3;
-        View viewByIdFindViewById4 = itemView.findViewById(R.id.store_item_action);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById4, "findViewById(...)");
-        this.actionLabel = (TextView) viewByIdFindViewById4;
+        View iconView = itemView.findViewById(R.id.store_item_icon);
+        Checks.checkNotNullExpressionValue(iconView, "findViewById(...)");
+        this.icon = (ImageView) iconView;
+        View titleView = itemView.findViewById(R.id.store_item_title);
+        Checks.checkNotNullExpressionValue(titleView, "findViewById(...)");
+        this.title = (TextView) titleView;
+        View descriptionView = itemView.findViewById(R.id.store_item_description);
+        Checks.checkNotNullExpressionValue(descriptionView, "findViewById(...)");
+        this.description = (TextView) descriptionView;
+        View actionLabelView = itemView.findViewById(R.id.store_item_action);
+        Checks.checkNotNullExpressionValue(actionLabelView, "findViewById(...)");
+        this.actionLabel = (TextView) actionLabelView;
     }
 }

@@ -21,17 +21,17 @@ public final class StoreListItemViewHolder extends RecyclerView.ViewHolder {
 
     public StoreListItemViewHolder(View itemView) {
         super(itemView);
-        View viewByIdFindViewById = itemView.findViewById(R.id.store_item_icon);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById, "findViewById(...)");
-        this.icon = (ImageView) viewByIdFindViewById;
-        View viewByIdFindViewById2 = itemView.findViewById(R.id.store_item_title);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById2, "findViewById(...)");
-        this.name = (TextView) viewByIdFindViewById2;
-        View viewByIdFindViewById3 = itemView.findViewById(R.id.store_item_version);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById3, "findViewById(...)");
-        this.version = (TextView) viewByIdFindViewById3;
-        View viewByIdFindViewById4 = itemView.findViewById(R.id.store_item_action);
-        Checks.checkNotNullExpressionValue(viewByIdFindViewById4, "findViewById(...)");
-        this.status = (TextView) viewByIdFindViewById4;
+        View iconView = itemView.findViewById(R.id.store_item_icon);
+        Checks.checkNotNullExpressionValue(iconView, "findViewById(...)");
+        this.icon = (ImageView) iconView;
+        View nameView = itemView.findViewById(R.id.store_item_title);
+        Checks.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        this.name = (TextView) nameView;
+        View versionView = itemView.findViewById(R.id.store_item_version);
+        Checks.checkNotNullExpressionValue(versionView, "findViewById(...)");
+        this.version = (TextView) versionView;
+        View statusView = itemView.findViewById(R.id.store_item_action);
+        Checks.checkNotNullExpressionValue(statusView, "findViewById(...)");
+        this.status = (TextView) statusView;
     }
 }

@@ -1,5 +1,7 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
@@ -9,23 +11,23 @@ import android.widget.TextView;
 import O3.h_2;
 
 /**
- * Caches the image and the two text views of a tile. All three ids must be present.
+ * Caches the image, title and source of a news tile. All three ids must be present.
  */
 public final class TileHolder extends RecyclerView.ViewHolder {
    public final ImageView image;
-   public final TextView label;
-   public final TextView caption;
+   public final TextView title;
+   public final TextView source;
 
    public TileHolder(final View itemView) {
       super(itemView);
-      final View findViewById = itemView.findViewById(2131362152);
-      h_2.d(findViewById, "findViewById(...)");
-      this.image = (ImageView)findViewById;
-      final View findViewById2 = itemView.findViewById(2131362153);
-      h_2.d(findViewById2, "findViewById(...)");
-      this.label = (TextView)findViewById2;
-      final View findViewById3 = itemView.findViewById(2131362154);
-      h_2.d(findViewById3, "findViewById(...)");
-      this.caption = (TextView)findViewById3;
+      final View imageView = itemView.findViewById(R.id.news_tile_image);
+      h_2.d(imageView, "findViewById(...)");
+      this.image = (ImageView)imageView;
+      final View titleView = itemView.findViewById(R.id.news_tile_title);
+      h_2.d(titleView, "findViewById(...)");
+      this.title = (TextView)titleView;
+      final View sourceView = itemView.findViewById(R.id.news_tile_source);
+      h_2.d(sourceView, "findViewById(...)");
+      this.source = (TextView)sourceView;
    }
 }
