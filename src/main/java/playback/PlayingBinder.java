@@ -26,7 +26,7 @@ public final class PlayingBinder implements View.OnKeyListener {
         boolean playPause = keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE;
         if (playPause && event.getAction() == KeyEvent.ACTION_DOWN) {
-            this.adapter.onIptvPrev.invoke(this.info);
+            this.adapter.onNowPlayingToggle.invoke(this.info);
         }
         return playPause;
     }

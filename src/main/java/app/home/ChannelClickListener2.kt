@@ -55,7 +55,7 @@ class ChannelClickListener2(
             }
 
             1 -> {
-                (target as HomeAdapter).onNavigate(payload as IptvChannel)
+                (target as HomeAdapter).onChannelClick(payload as IptvChannel)
             }
 
             2 -> {

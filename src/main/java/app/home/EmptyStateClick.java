@@ -17,9 +17,9 @@ public final class EmptyStateClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.noServer) {
-            this.adapter.onMenuClick.invoke();
+            this.adapter.onSettingsClick.invoke();
         } else {
-            this.adapter.onForecastClick.invoke();
+            this.adapter.onReloadAll.invoke();
         }
     }
 }

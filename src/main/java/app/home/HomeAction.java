@@ -24,19 +24,19 @@ public final class HomeAction implements Function1 {
         switch (this.kind) {
             case 0:
                 if ("STORE_BUTTON".equals(((AppInfo) item).getPackageName())) {
-                    this.adapter.onStoreDialogClose.invoke();
+                    this.adapter.onStoreOpen.invoke();
                 } else {
-                    this.adapter.onQuickAccessClick.invoke(item);
+                    this.adapter.onAppClick.invoke(item);
                 }
                 break;
             case 1:
-                this.adapter.onCoverClick.invoke(item, Boolean.FALSE);
+                this.adapter.onAppMenu.invoke(item, Boolean.FALSE);
                 break;
             case 2:
-                this.adapter.onSectionFill.invoke(item, this.adapter.getTabKey());
+                this.adapter.onChannelPlay.invoke(item, this.adapter.getTabKey());
                 break;
             default:
-                this.adapter.onCoverClick.invoke(item, Boolean.TRUE);
+                this.adapter.onAppMenu.invoke(item, Boolean.TRUE);
                 break;
         }
         return Unit.INSTANCE;

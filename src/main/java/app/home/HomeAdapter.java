@@ -120,90 +120,90 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     public RecyclerView recyclerView;
     public List items;
     public final Function1 onNewsClick;
-    public final Function1 onNewsSelect;
-    public final Function1 onQuickAccessClick;
-    public final Function0 onQuickAccessAction;
-    public final Function0 onRefresh;
-    public final Function0 onAction;
-    public final Function1 onQuickAccessOptions;
-    public final Function2 onSectionFill;
-    public final Function2 onFocusLoss;
-    public final Function0 onLoadMore;
-    public final Function0 onResult;
-    public final Function0 onChannelSelect;
-    public final Function0 onUnregisterSection;
-    public final Function1 onStoreInstall;
-    public final Function0 onStoreDialogClose;
-    public final Function0 onLoadFail;
+    public final Function1 onRelatedArticleClick;
+    public final Function1 onAppClick;
+    public final Function0 onQuickAccessEdit;
+    public final Function0 onNewsReload;
+    public final Function0 onCacheClean;
+    public final Function1 onInputClick;
+    public final Function2 onChannelPlay;
+    public final Function2 onChannelMenu;
+    public final Function0 onChannelsRefresh;
+    public final Function0 onChannelsReload;
+    public final Function0 onChannelListOpen;
+    public final Function0 onNewsRefresh;
+    public final Function1 onStoreAppClick;
+    public final Function0 onStoreOpen;
+    public final Function0 onStoreRefresh;
     public final Function0 onGetInstalled;
-    public final Function1 onNavigate;
-    public final Function0 onIptvNext;
-    public final Function1 onIptvPrev;
-    public final Function1 onIptvAction;
-    public final Function1 onWeatherHeaderBind;
-    public final Function1 onPlayLastWatched;
+    public final Function1 onChannelClick;
+    public final Function0 onWeatherLocationClick;
+    public final Function1 onNowPlayingToggle;
+    public final Function1 onNowPlayingOpen;
+    public final Function1 onNowPlayingDismiss;
+    public final Function1 onTabSelect;
     public final Function1 onBindHeader;
-    public final Function2 onCoverClick;
-    public final Function0 onNewsBodyClick;
-    public final Function0 onNewsContainerClick;
-    public final Function0 onForecastClick;
-    public final Function0 onForecastLongClick;
-    public final Function0 onMenuClick;
+    public final Function2 onAppMenu;
+    public final Function0 onStorePickerOpen;
+    public final Function0 onSearchClick;
+    public final Function0 onReloadAll;
+    public final Function0 onCalendarClick;
+    public final Function0 onSettingsClick;
     /**
      * Starts true. On rebind, the header title shows as selected while this is true, and the
      * subtitle while it is false.
      */
-    public boolean headerSelected;
+    public boolean appsTabSelected;
     /**
      * Number of shimmer placeholder cards shown in the news row while it has no items yet.
      */
     public final int newsPlaceholderCount;
 
-    public HomeAdapter(MainActivityActions onNewsClick, MainActivityActions onNewsSelect, MainActivityActions onQuickAccessClick,
-            MainActivityAction onQuickAccessAction, MainActivityAction onRefresh, MainActivityAction onAction,
-            MainActivityActions onQuickAccessOptions, MainDialogLauncher onSectionFill, MainDialogLauncher onFocusLoss,
-            MainActionHandler onLoadMore, MainActionHandler onResult, MainActionHandler onChannelSelect,
-            MainActionHandler onUnregisterSection, MainActivityActions onStoreInstall, MainActionHandler onStoreDialogClose,
-            MainActionHandler onLoadFail, MainActivityAction onGetInstalled, MainActivityActions onNavigate,
-            MainActivityAction onIptvNext, MainActivityActions onIptvPrev, MainActivityActions onIptvAction,
-            MainActivityActions onWeatherHeaderBind, AdbContext adbContext, MainActivityActions onPlayLastWatched,
-            MainActivityActions onBindHeader, MainDialogLauncher onCoverClick, MainActivityAction onNewsBodyClick,
-            MainActivityAction onNewsContainerClick, MainActivityAction onForecastClick,
-            MainActivityAction onForecastLongClick, MainActivityAction onMenuClick) {
+    public HomeAdapter(MainActivityActions onNewsClick, MainActivityActions onRelatedArticleClick, MainActivityActions onAppClick,
+            MainActivityAction onQuickAccessEdit, MainActivityAction onNewsReload, MainActivityAction onCacheClean,
+            MainActivityActions onInputClick, MainDialogLauncher onChannelPlay, MainDialogLauncher onChannelMenu,
+            MainActionHandler onChannelsRefresh, MainActionHandler onChannelsReload, MainActionHandler onChannelListOpen,
+            MainActionHandler onNewsRefresh, MainActivityActions onStoreAppClick, MainActionHandler onStoreOpen,
+            MainActionHandler onStoreRefresh, MainActivityAction onGetInstalled, MainActivityActions onChannelClick,
+            MainActivityAction onWeatherLocationClick, MainActivityActions onNowPlayingToggle, MainActivityActions onNowPlayingOpen,
+            MainActivityActions onNowPlayingDismiss, AdbContext adbContext, MainActivityActions onTabSelect,
+            MainActivityActions onBindHeader, MainDialogLauncher onAppMenu, MainActivityAction onStorePickerOpen,
+            MainActivityAction onSearchClick, MainActivityAction onReloadAll,
+            MainActivityAction onCalendarClick, MainActivityAction onSettingsClick) {
         // Starts empty, so getItemCount is 0 until the first submitItems call.
         List emptyList = EmptyList.INSTANCE;
         this.items = emptyList;
         this.onNewsClick = onNewsClick;
-        this.onNewsSelect = onNewsSelect;
-        this.onQuickAccessClick = onQuickAccessClick;
-        this.onQuickAccessAction = onQuickAccessAction;
-        this.onRefresh = onRefresh;
-        this.onAction = onAction;
-        this.onQuickAccessOptions = onQuickAccessOptions;
-        this.onSectionFill = onSectionFill;
-        this.onFocusLoss = onFocusLoss;
-        this.onLoadMore = onLoadMore;
-        this.onResult = onResult;
-        this.onChannelSelect = onChannelSelect;
-        this.onUnregisterSection = onUnregisterSection;
-        this.onStoreInstall = onStoreInstall;
-        this.onStoreDialogClose = onStoreDialogClose;
-        this.onLoadFail = onLoadFail;
+        this.onRelatedArticleClick = onRelatedArticleClick;
+        this.onAppClick = onAppClick;
+        this.onQuickAccessEdit = onQuickAccessEdit;
+        this.onNewsReload = onNewsReload;
+        this.onCacheClean = onCacheClean;
+        this.onInputClick = onInputClick;
+        this.onChannelPlay = onChannelPlay;
+        this.onChannelMenu = onChannelMenu;
+        this.onChannelsRefresh = onChannelsRefresh;
+        this.onChannelsReload = onChannelsReload;
+        this.onChannelListOpen = onChannelListOpen;
+        this.onNewsRefresh = onNewsRefresh;
+        this.onStoreAppClick = onStoreAppClick;
+        this.onStoreOpen = onStoreOpen;
+        this.onStoreRefresh = onStoreRefresh;
         this.onGetInstalled = onGetInstalled;
-        this.onNavigate = onNavigate;
-        this.onIptvNext = onIptvNext;
-        this.onIptvPrev = onIptvPrev;
-        this.onIptvAction = onIptvAction;
-        this.onWeatherHeaderBind = onWeatherHeaderBind;
-        this.onPlayLastWatched = onPlayLastWatched;
+        this.onChannelClick = onChannelClick;
+        this.onWeatherLocationClick = onWeatherLocationClick;
+        this.onNowPlayingToggle = onNowPlayingToggle;
+        this.onNowPlayingOpen = onNowPlayingOpen;
+        this.onNowPlayingDismiss = onNowPlayingDismiss;
+        this.onTabSelect = onTabSelect;
         this.onBindHeader = onBindHeader;
-        this.onCoverClick = onCoverClick;
-        this.onNewsBodyClick = onNewsBodyClick;
-        this.onNewsContainerClick = onNewsContainerClick;
-        this.onForecastClick = onForecastClick;
-        this.onForecastLongClick = onForecastLongClick;
-        this.onMenuClick = onMenuClick;
-        this.headerSelected = true;
+        this.onAppMenu = onAppMenu;
+        this.onStorePickerOpen = onStorePickerOpen;
+        this.onSearchClick = onSearchClick;
+        this.onReloadAll = onReloadAll;
+        this.onCalendarClick = onCalendarClick;
+        this.onSettingsClick = onSettingsClick;
+        this.appsTabSelected = true;
         this.newsPlaceholderCount = 6;
     }
 
@@ -318,8 +318,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         RecyclerView.Adapter adapterAdapter = recyclerView.getAdapter();
         QuickAccessAdapter quickAccessAdapter = adapterAdapter instanceof QuickAccessAdapter ? (QuickAccessAdapter) adapterAdapter : null;
         if (quickAccessAdapter == null) {
-            quickAccessAdapter = new QuickAccessAdapter(homeAdapter.onQuickAccessClick, new HomeAction(homeAdapter, 3),
-                    homeAdapter.onQuickAccessAction, homeAdapter.onQuickAccessOptions);
+            quickAccessAdapter = new QuickAccessAdapter(homeAdapter.onAppClick, new HomeAction(homeAdapter, 3),
+                    homeAdapter.onQuickAccessEdit, homeAdapter.onInputClick);
             // Horizontal orientation.
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
             recyclerView.setAdapter(quickAccessAdapter);
@@ -401,10 +401,10 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         if (listItem instanceof ListItem.HeaderSection) {
             HeaderHolder headerHolder = (HeaderHolder) holder;
             TextView textView = headerHolder.appsTab;
-            // Exactly one of title and subtitle shows as selected, set by headerSelected.
-            textView.setSelected(this.headerSelected);
+            // Exactly one of title and subtitle shows as selected, set by appsTabSelected.
+            textView.setSelected(this.appsTabSelected);
             TextView textView2 = headerHolder.iptvTab;
-            textView2.setSelected(!this.headerSelected);
+            textView2.setSelected(!this.appsTabSelected);
             View view = headerHolder.voiceButton;
             ViewUtils.setVisible(view, false);
             ViewUtils.setVisible(headerHolder.wifiIcon, false);
@@ -464,7 +464,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     if (newsFeedAdapter != null) {
                         newsFeedAdapter.setItems(newsItems);
                     } else {
-                        NewsFeedAdapter newsFeedAdapter2 = new NewsFeedAdapter(this.onNewsClick, this.onNewsSelect);
+                        NewsFeedAdapter newsFeedAdapter2 = new NewsFeedAdapter(this.onNewsClick, this.onRelatedArticleClick);
                         newsFeedAdapter2.setItems(newsItems);
                         recyclerView.setAdapter(newsFeedAdapter2);
                     }
@@ -906,9 +906,9 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     storeListAdapter.notifyDataSetChanged();
                 } else {
                     Set set5 = (Set) onGetInstalled.invoke();
-                    Function1 onStoreInstall = this.onStoreInstall;
-                    Function0 onStoreDialogClose = this.onStoreDialogClose;
-                    recyclerView5.setAdapter(new StoreListAdapter(apps3, set5, onStoreInstall, onStoreDialogClose, total));
+                    Function1 onStoreAppClick = this.onStoreAppClick;
+                    Function0 onStoreOpen = this.onStoreOpen;
+                    recyclerView5.setAdapter(new StoreListAdapter(apps3, set5, onStoreAppClick, onStoreOpen, total));
                 }
                 // FOCUS_AFTER_DESCENDANTS (262144): children get focus before the list itself.
                 recyclerView5.setDescendantFocusability(262144);
@@ -1085,7 +1085,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             // trailing item.
             iptvAdapter.submitList(!listTakeFirst.isEmpty() ? CollectionUtils.concat((Collection) listTakeFirst, ChannelAdapter.MORE_CHANNELS_ITEM) : listTakeFirst);
         } else {
-            ChannelAdapter iptvAdapter2 = new ChannelAdapter(new IndexedCallback(0, this), new HomeAction(this, 2), this.onChannelSelect);
+            ChannelAdapter iptvAdapter2 = new ChannelAdapter(new IndexedCallback(0, this), new HomeAction(this, 2), this.onChannelListOpen);
             iptvAdapter2.setMoreCount(size);
             iptvAdapter2.submitList(!listTakeFirst.isEmpty() ? CollectionUtils.concat((Collection) listTakeFirst, ChannelAdapter.MORE_CHANNELS_ITEM) : listTakeFirst);
             recyclerView.setAdapter(iptvAdapter2);
@@ -1128,8 +1128,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      * Rebinds only the first HeaderSection, with a null payload, so a full bind runs. Does nothing
      * beyond storing the flag when there is no header.
      */
-    public final void setHeaderSelected(boolean z) {
-        this.headerSelected = z;
+    public final void setAppsTabSelected(boolean z) {
+        this.appsTabSelected = z;
         Iterator it = this.items.iterator();
         int i = 0;
         while (true) {

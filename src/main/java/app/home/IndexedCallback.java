@@ -15,7 +15,7 @@ public final class IndexedCallback implements Function2 {
 
     @Override
     public Object invoke(Object channel, Object view) {
-        this.adapter.onFocusLoss.invoke(channel, this.adapter.getTabKey());
+        this.adapter.onChannelMenu.invoke(channel, this.adapter.getTabKey());
         return Unit.INSTANCE;
     }
 }

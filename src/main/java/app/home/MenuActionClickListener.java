@@ -22,45 +22,45 @@ public final class MenuActionClickListener implements View.OnClickListener {
 
         switch (this.action) {
             case 0:
-                this.owner.onLoadFail.invoke();
+                this.owner.onStoreRefresh.invoke();
                 break;
             case 1:
-                this.owner.onNewsBodyClick.invoke();
+                this.owner.onStorePickerOpen.invoke();
                 break;
             case 2:
-                this.owner.onAction.invoke();
+                this.owner.onCacheClean.invoke();
                 break;
             case 3:
-                this.owner.onLoadMore.invoke();
+                this.owner.onChannelsRefresh.invoke();
                 break;
             case 4:
-                this.owner.onChannelSelect.invoke();
+                this.owner.onChannelListOpen.invoke();
                 break;
             case 5:
-                this.owner.onResult.invoke();
+                this.owner.onChannelsReload.invoke();
                 break;
             case 6:
-                this.owner.onIptvNext.invoke();
+                this.owner.onWeatherLocationClick.invoke();
                 break;
             case 7:
             // The news header (7, 10) reloads the news and its footer (9, 11) asks to refresh them.
             case 10:
-                this.owner.onRefresh.invoke();
+                this.owner.onNewsReload.invoke();
                 break;
             case 8:
-                this.owner.onForecastLongClick.invoke();
+                this.owner.onCalendarClick.invoke();
                 break;
             case 9:
             case 11:
-                this.owner.onUnregisterSection.invoke();
+                this.owner.onNewsRefresh.invoke();
                 break;
             case 12:
-                this.owner.onNewsContainerClick.invoke();
+                this.owner.onSearchClick.invoke();
                 break;
             case 13:
                 // The tab callback may be absent, so it is checked for null; code 13 (the apps tab)
                 // passes true.
-                Function1 callback = this.owner.onPlayLastWatched;
+                Function1 callback = this.owner.onTabSelect;
 
                 if (callback != null) {
                     callback.invoke(Boolean.TRUE);
@@ -69,8 +69,8 @@ public final class MenuActionClickListener implements View.OnClickListener {
 
             default:
                 // Any other code passes false, and only while the header is selected.
-                if (this.owner.headerSelected) {
-                    Function1 tapCallback = this.owner.onPlayLastWatched;
+                if (this.owner.appsTabSelected) {
+                    Function1 tapCallback = this.owner.onTabSelect;
 
                     if (tapCallback != null) {
                         tapCallback.invoke(Boolean.FALSE);

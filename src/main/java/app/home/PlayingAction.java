@@ -18,7 +18,7 @@ public final class PlayingAction implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        this.adapter.onWeatherHeaderBind.invoke(this.info);
+        this.adapter.onNowPlayingDismiss.invoke(this.info);
         return true;
     }
 }

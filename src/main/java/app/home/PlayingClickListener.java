@@ -22,10 +22,10 @@ public final class PlayingClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.variant) {
             case 0:
-                this.owner.onIptvAction.invoke(this.item);
+                this.owner.onNowPlayingOpen.invoke(this.item);
                 break;
             default:
-                this.owner.onIptvPrev.invoke(this.item);
+                this.owner.onNowPlayingToggle.invoke(this.item);
                 break;
         }
     }

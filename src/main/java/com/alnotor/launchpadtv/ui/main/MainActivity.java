@@ -595,7 +595,7 @@ public final class MainActivity extends BaseActivity {
             }
             HomeAdapter homeAdapter = this.homeAdapter;
             if (homeAdapter != null) {
-                homeAdapter.setHeaderSelected(false);
+                homeAdapter.setAppsTabSelected(false);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");
                 throw null;
@@ -619,7 +619,7 @@ public final class MainActivity extends BaseActivity {
         }
         HomeAdapter homeAdapter = this.homeAdapter;
         if (homeAdapter != null) {
-            homeAdapter.setHeaderSelected(true);
+            homeAdapter.setAppsTabSelected(true);
             updateBackgroundVisibility(true);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");

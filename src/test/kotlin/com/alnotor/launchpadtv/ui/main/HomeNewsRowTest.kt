@@ -217,7 +217,7 @@ class HomeNewsRowTest : HomeScreenTest() {
         activity.section(1)
         (activity.homeList.findViewHolderForAdapterPosition(1) as HeroHolder).newsBlock.performClick()
         assertEquals(article(1), startedIntent().dataString)
-        activity.homeAdapter.onNewsSelect.invoke(RelatedArticle("Liên quan", "Báo B", "http://r/1", ""))
+        activity.homeAdapter.onRelatedArticleClick.invoke(RelatedArticle("Liên quan", "Báo B", "http://r/1", ""))
         assertEquals("http://r/1", startedIntent().dataString)
     }
 
