@@ -9,7 +9,7 @@ import android.widget.TextView;
 import widgets.InitialsBadge;
 import collections.ListUtils;
 import app.home.ChannelLongClickListener;
-import app.home.ChannelClickListener2;
+import app.home.SharedClickListener;
 import app.util.ViewFactory;
 import kotlin.NoWhenBranchMatchedException;
 import androidx.recyclerview.widget.RecyclerView;
@@ -69,7 +69,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
             // Only the first row sends focus up to the toolbar; -1 clears any target left over
             // from an earlier bind of a recycled view.
             view.setNextFocusUpId(i == 0 ? R.id.toolbar : -1);
-            view.setOnClickListener(new ChannelClickListener2(groupHeaderItem, 5, channelListActivity));
+            view.setOnClickListener(new SharedClickListener(groupHeaderItem, 5, channelListActivity));
             return;
         }
         if (channelListItem instanceof ChannelItem) {

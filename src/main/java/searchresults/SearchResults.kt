@@ -8,7 +8,7 @@ import android.speech.RecognizerIntent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.home.ChannelClickListener2
+import app.home.SharedClickListener
 import app.util.ViewFactory
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.domain.model.AppInfo
@@ -64,19 +64,19 @@ class ResultHostFactory(private val activity: SearchActivity, private val kind: 
                 logo.visibility = if (hasLogo) View.VISIBLE else View.GONE
                 initials.visibility = if (hasLogo) View.GONE else View.VISIBLE
                 if (!hasLogo) InitialsBadge.bind(initials, channel.name)
-                view.setOnClickListener(ChannelClickListener2(activity, 7, channel))
+                view.setOnClickListener(SharedClickListener(activity, 7, channel))
             }
             1 -> {
                 val app = item as AppInfo
                 view.findViewById<ImageView>(R.id.app_icon)!!.setImageDrawable(app.icon)
                 view.findViewById<TextView>(R.id.app_name)!!.text = app.name
-                view.setOnClickListener(ChannelClickListener2(activity, 8, app))
+                view.setOnClickListener(SharedClickListener(activity, 8, app))
             }
             else -> {
                 val news = item as NewsItem
                 view.findViewById<TextView>(R.id.news_result_title)!!.text = news.title
                 view.findViewById<TextView>(R.id.news_result_source)!!.text = news.source
-                view.setOnClickListener(ChannelClickListener2(activity, 9, news))
+                view.setOnClickListener(SharedClickListener(activity, 9, news))
             }
         }
     }

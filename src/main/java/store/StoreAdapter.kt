@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.home.ChannelClickListener2
+import app.home.SharedClickListener
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.ui.store.StoreActivity
 import views.ViewUtils
@@ -40,6 +40,6 @@ class StoreAdapter(private val activity: StoreActivity) :
         val installed = activity.installedPackages.contains(item.app.packageName)
         holder.status.setText(if (installed) R.string.store_installed else R.string.store_install)
         activity.loadIcon(item.app, holder.icon)
-        holder.itemView.setOnClickListener(ChannelClickListener2(activity, 13, item))
+        holder.itemView.setOnClickListener(SharedClickListener(activity, 13, item))
     }
 }

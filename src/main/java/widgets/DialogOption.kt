@@ -4,7 +4,7 @@ import android.app.Activity
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.appcompat.app.AlertDialog
-import app.home.ChannelClickListener2
+import app.home.SharedClickListener
 import app.util.ViewFactory
 
 /** An entry of an options dialog: its label, and what choosing it does. */
@@ -20,7 +20,7 @@ class DialogOption(val label: String, val onSelect: () -> Unit) {
             val dialog = AlertDialog.Builder(activity).setTitle(title).setView(scroll).create()
             options.forEachIndexed { index, option ->
                 val row = ViewFactory.createInfoRow(activity, rows, 0, option.label, index == selected, null)
-                row.setOnClickListener(ChannelClickListener2(dialog, 6, option))
+                row.setOnClickListener(SharedClickListener(dialog, 6, option))
                 rows.addView(row)
             }
             dialog.show()

@@ -78,7 +78,7 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder
         String name = appInfo.getName();
         TextView textView = holder.name;
         textView.setText(name);
-        holder.itemView.setOnClickListener(new ChannelClickListener2(this, 0, appInfo));
+        holder.itemView.setOnClickListener(new SharedClickListener(this, 0, appInfo));
         // The store flag lets the long-click listener ignore long presses on the store tile.
         holder.itemView.setOnLongClickListener(new LongClickHandler(zA, this, appInfo, 0));
     }

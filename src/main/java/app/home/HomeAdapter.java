@@ -611,7 +611,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // Progress is reset on every bind, so a recycled holder does not show the previous
                 // value.
                 progressBar.setProgress(0);
-                view8.setOnClickListener(new ChannelClickListener2(this, 1, lastWatched));
+                view8.setOnClickListener(new SharedClickListener(this, 1, lastWatched));
                 ViewUtils.makeClickable(view8);
             } else {
                 view8.setVisibility(8);
@@ -793,7 +793,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 } else {
                     img.setImageResource(2131231142);
                 }
-                f.setOnClickListener(new ChannelClickListener2(this, 2, newsItem));
+                f.setOnClickListener(new SharedClickListener(this, 2, newsItem));
                 ViewUtils.makeClickable(f);
             } else {
                 f.setVisibility(8);
@@ -1060,7 +1060,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             }
             TextView textView = (TextView) obj;
             textView.setSelected(i == this.tabMode);
-            textView.setOnClickListener(new ChannelClickListener(this, i, holder, channels));
+            textView.setOnClickListener(new ChannelTabClickListener(this, i, holder, channels));
             i = i2;
         }
         if (recyclerView.getLayoutManager() == null) {

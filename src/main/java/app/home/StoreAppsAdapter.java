@@ -93,7 +93,7 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
         if (storeClick != null) {
             view.setFocusable(true);
             view.setClickable(true);
-            view.setOnClickListener(new ChannelClickListener2(storeClick, 3, dto));
+            view.setOnClickListener(new SharedClickListener(storeClick, 3, dto));
         }
     }
 }

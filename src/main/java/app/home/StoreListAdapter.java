@@ -108,6 +108,6 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             Glide.with(iconView).clear(iconView);
             iconView.setImageResource(R.drawable.ic_apps_24);
         }
-        view.setOnClickListener(new ChannelClickListener2(this, 4, dto));
+        view.setOnClickListener(new SharedClickListener(this, 4, dto));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
-import app.home.ChannelClickListener2
+import app.home.SharedClickListener
 import app.imagepicker.HostFragment
 import lunar.NtpTime
 import app.ui.tryStartActivity
@@ -169,7 +169,7 @@ object AdbCommands {
     /** A row showing an adb command; choosing it copies the command. */
     fun commandRow(activity: Activity, parent: ViewGroup, command: String): View {
         val row = ViewFactory.createLabelValueRow(activity, parent, R.drawable.ic_settings_code, command, "", SharedListeners.codeRow)
-        row.setOnClickListener(ChannelClickListener2(activity, 10, command))
+        row.setOnClickListener(SharedClickListener(activity, 10, command))
         return row
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.home.ChannelClickListener2
+import app.home.SharedClickListener
 import app.home.ClickHandler
 import app.ui.tryStartActivity
 import app.util.ViewFactory
@@ -34,7 +34,7 @@ fun SettingsActivity.buildAppearance() {
         this, container, R.drawable.ic_settings_appearance, getString(R.string.settings_overscan),
         getString(R.string.settings_overscan_value, settingsManager.overscanPercent), {},
     )
-    overscan.setOnClickListener(ChannelClickListener2(this, 11, overscan.findViewById<TextView>(R.id.textValue)))
+    overscan.setOnClickListener(SharedClickListener(this, 11, overscan.findViewById<TextView>(R.id.textValue)))
     container.addView(overscan)
     val inputs = TvInputs.available(packageManager)
     if (inputs.isNotEmpty()) {

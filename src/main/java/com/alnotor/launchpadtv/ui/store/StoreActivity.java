@@ -44,7 +44,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home.ChannelClickListener2;
+import app.home.SharedClickListener;
 import app.home.DiffCallback;
 
 import com.bumptech.glide.RequestBuilder;
@@ -278,7 +278,7 @@ public final class StoreActivity extends BaseActivity {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -1);
         layoutParams.setMarginEnd(ViewUtils.dpToPx(textView, 6));
         textView.setLayoutParams(layoutParams);
-        textView.setOnClickListener(new ChannelClickListener2(this, 12, str2));
+        textView.setOnClickListener(new SharedClickListener(this, 12, str2));
         return textView;
     }
 

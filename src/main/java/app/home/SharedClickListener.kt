@@ -45,7 +45,7 @@ import widgets.DialogOption
  * - autre : callback de capture + [Dialog]
  *
  */
-class ChannelClickListener2(
+class SharedClickListener(
     private val target: Any, private val kind: Int, private val payload: Any?,
 ) : View.OnClickListener {
     override fun onClick(v: View) {

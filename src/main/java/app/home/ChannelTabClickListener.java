@@ -7,13 +7,13 @@ import java.util.List;
 /**
  * Switches the channel tab shown in the IPTV section.
  */
-public final class ChannelClickListener implements View.OnClickListener {
+public final class ChannelTabClickListener implements View.OnClickListener {
     public final HomeAdapter owner;
     public final int index;
     public final SectionHolder holder;
     public final List channels;
 
-    public ChannelClickListener(HomeAdapter homeAdapter, int index, SectionHolder sectionHolder, List list) {
+    public ChannelTabClickListener(HomeAdapter homeAdapter, int index, SectionHolder sectionHolder, List list) {
         this.owner = homeAdapter;
         this.index = index;
         this.holder = sectionHolder;
