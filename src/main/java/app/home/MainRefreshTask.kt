@@ -8,39 +8,39 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 class MainRefreshTask(
-    private val forceRefresh: Boolean,
+    private val showToasts: Boolean,
     private val activity: MainActivity,
-    private val showErrors: Boolean
+    private val force: Boolean
 ) : suspend (CoroutineScope) -> Unit {
     // The form MainActivity.loadNews launches.
-    constructor(forceRefresh: Boolean, activity: MainActivity, showErrors: Boolean, continuation: Continuation<*>?) :
-        this(forceRefresh, activity, showErrors)
+    constructor(showToasts: Boolean, activity: MainActivity, force: Boolean, continuation: Continuation<*>?) :
+        this(showToasts, activity, force)
 
     override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         try {
-            // The error toast context is set up only on a forced refresh, before any fetching
+            // The loading toast is shown only when toasts are asked for, before any fetching
             // starts.
-            if (forceRefresh) {
-                withContext(Dispatchers.Main, suspendBlock<Any?>(ErrorToastShower(null, activity, showErrors)))
+            if (showToasts) {
+                withContext(Dispatchers.Main, suspendBlock<Any?>(NewsLoadingToastJob(null, activity, force)))
             }
 
             // Bước 1: Lấy tin tức từ IO thread
             val newsList = withContext(
                 Dispatchers.IO,
                 com.alnotor.launchpadtv.data.repository.NewsFetchContinuation(
-                    showErrors,
+                    force,
                     activity.newsRepository
                 )
             )
 
             // Bước 2: Cập nhật UI trên Main thread
-            // This runs on Main because ApplyLoadedAppsJob changes the screen.
-            withContext(Dispatchers.Main, suspendBlock<Any?>(ApplyLoadedAppsJob(activity, newsList, forceRefresh, null)))
+            // This runs on Main because ApplyLoadedNewsJob changes the screen.
+            withContext(Dispatchers.Main, suspendBlock<Any?>(ApplyLoadedNewsJob(activity, newsList, showToasts, null)))
 
         } catch (e: Exception) {
-            withContext(Dispatchers.Main, suspendBlock<Any?>(ShowLoadResultJob(null, activity, forceRefresh)))
+            withContext(Dispatchers.Main, suspendBlock<Any?>(NewsLoadFailedJob(null, activity, showToasts)))
         }
     }
 }

@@ -95,7 +95,7 @@ import app.home.VoiceClickListener;
 
 import base.BaseActivity;
 
-import app.home.AppSuggestionsCoroutine;
+import app.home.ChannelsLoadCoroutine;
 import app.home.BackgroundImageCallback;
 import app.home.FocusChangeListener;
 import app.home.IptvRefreshRunnable;
@@ -1195,7 +1195,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void loadAppSuggestions(boolean force) {
-        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new AppSuggestionsCoroutine(null, this, force), 2);
+        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new ChannelsLoadCoroutine(null, this, force), 2);
     }
 
 }

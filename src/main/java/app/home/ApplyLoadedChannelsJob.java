@@ -15,28 +15,28 @@ import kotlin.jvm.internal.Ref;
 /**
  * A coroutine step that copies the loaded channel list and its expanded state into the activity.
  */
-public final class NewsLoader extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ApplyLoadedChannelsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final List items;
-    public final Ref.BooleanRef updatedRef;
+    public final Ref.BooleanRef failedRef;
 
-    public NewsLoader(MainActivity mainActivity, List list, Ref.BooleanRef updatedRef, Continuation continuation) {
+    public ApplyLoadedChannelsJob(MainActivity mainActivity, List list, Ref.BooleanRef failedRef, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
         this.items = list;
-        this.updatedRef = updatedRef;
+        this.failedRef = failedRef;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new NewsLoader(this.activity, this.items, this.updatedRef, continuation);
+        return new ApplyLoadedChannelsJob(this.activity, this.items, this.failedRef, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // A fresh instance is built for each call so captured state is not shared between runs;
         // the body never suspends.
-        NewsLoader loader = (NewsLoader) create((CoroutineScope) obj, (Continuation) obj2);
+        ApplyLoadedChannelsJob loader = (ApplyLoadedChannelsJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         loader.invokeSuspend(unit);
         return unit;
@@ -48,7 +48,7 @@ public final class NewsLoader extends SuspendLambda implements Function2<Object,
         P1.a_2.R(obj);
         MainActivity mainActivity = this.activity;
         mainActivity.iptvChannels = items;
-        mainActivity.iptvExpanded = updatedRef.element;
+        mainActivity.iptvExpanded = failedRef.element;
         // The home list is rebuilt only while the apps tab is selected; otherwise the new data
         // waits for the next build.
         if (mainActivity.appsTabSelected) {

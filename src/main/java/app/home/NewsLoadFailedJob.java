@@ -18,25 +18,25 @@ import toast.ToastUtil;
  * Failure path of a news load. It shows an optional toast, then rebuilds the home list with no
  * news rows and the current quick-access apps.
  */
-public final class ShowLoadResultJob extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class NewsLoadFailedJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainActivity activity;
     public final boolean showToast;
 
-    public ShowLoadResultJob(Continuation continuation, MainActivity mainActivity, boolean z) {
+    public NewsLoadFailedJob(Continuation continuation, MainActivity mainActivity, boolean showToast) {
         super(2, continuation);
-        this.showToast = z;
+        this.showToast = showToast;
         this.activity = mainActivity;
     }
 
     @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ShowLoadResultJob(continuation, this.activity, this.showToast);
+        return new NewsLoadFailedJob(continuation, this.activity, this.showToast);
     }
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ShowLoadResultJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((NewsLoadFailedJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override // SuspendLambda

@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Loads the IPTV channels (MainActivity.loadAppSuggestions, despite its name) and hands them to
- * NewsLoader on the main thread; a failed load gives no channels and the failed flag.
+ * ApplyLoadedChannelsJob on the main thread; a failed load gives no channels and the failed flag.
  */
-class AppSuggestionsCoroutine(
+class ChannelsLoadCoroutine(
     private val activity: MainActivity,
     private val force: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
@@ -27,6 +27,6 @@ class AppSuggestionsCoroutine(
             failed.element = true
             emptyList()
         }
-        withContext(Dispatchers.Main, suspendBlock<Any?>(NewsLoader(activity, channels, failed, null)))
+        withContext(Dispatchers.Main, suspendBlock<Any?>(ApplyLoadedChannelsJob(activity, channels, failed, null)))
     }
 }

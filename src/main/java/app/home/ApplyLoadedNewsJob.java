@@ -22,26 +22,26 @@ import toast.ToastUtil;
  * Applies a freshly loaded news list to the activity and rebuilds the home list. It never
  * suspends, so the result is written in one step.
  */
-public final class ApplyLoadedAppsJob extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ApplyLoadedNewsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final boolean showToast;
-    public final List apps;
+    public final List news;
 
-    public ApplyLoadedAppsJob(MainActivity mainActivity, List list, boolean z, Continuation continuation) {
+    public ApplyLoadedNewsJob(MainActivity mainActivity, List news, boolean showToast, Continuation continuation) {
         super(2, continuation);
         this.activity = mainActivity;
-        this.apps = list;
-        this.showToast = z;
+        this.news = news;
+        this.showToast = showToast;
     }
 
     @Override // SuspendLambda
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ApplyLoadedAppsJob(this.activity, this.apps, this.showToast, continuation);
+        return new ApplyLoadedNewsJob(this.activity, this.news, this.showToast, continuation);
     }
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ApplyLoadedAppsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ApplyLoadedNewsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override // SuspendLambda
@@ -49,7 +49,7 @@ public final class ApplyLoadedAppsJob extends SuspendLambda implements Function2
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         ResultFactory.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
-        mainActivity.newsItems = this.apps;
+        mainActivity.newsItems = this.news;
         // The news section is expanded only when the load returned nothing. Any non-empty result
         // collapses it.
         mainActivity.newsExpanded = mainActivity.newsItems.isEmpty();

@@ -1,5 +1,6 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import toast.ToastUtil;
@@ -12,26 +13,26 @@ import kotlinx.coroutines.CoroutineScope;
 
 
 /**
- * A coroutine step that shows one of two messages depending on whether the operation failed.
+ * A coroutine step that tells a news load has started: "reloading" when forced, "refreshing" otherwise.
  */
-public final class ErrorToastShower extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class NewsLoadingToastJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainActivity activity;
-    public final boolean failed;
+    public final boolean force;
 
-    public ErrorToastShower(Continuation continuation, MainActivity mainActivity, boolean failed) {
+    public NewsLoadingToastJob(Continuation continuation, MainActivity mainActivity, boolean force) {
         super(2, continuation);
         this.activity = mainActivity;
-        this.failed = failed;
+        this.force = force;
     }
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new ErrorToastShower(continuation, this.activity, this.failed);
+        return new NewsLoadingToastJob(continuation, this.activity, this.force);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        ErrorToastShower shower = (ErrorToastShower) create((CoroutineScope) obj, (Continuation) obj2);
+        NewsLoadingToastJob shower = (NewsLoadingToastJob) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         shower.invokeSuspend(unit);
         return unit;
@@ -42,12 +43,12 @@ public final class ErrorToastShower extends SuspendLambda implements Function2<O
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         P1.a_2.R(obj);
         MainActivity mainActivity = this.activity;
-        boolean failed = this.failed;
-        // The failure message is the default and the success message replaces it when failed is
-        // false.
-        int messageId = 2131886512;
-        if (!failed) {
-            messageId = 2131886507;
+        boolean force = this.force;
+        // The reloading message is the default and the refreshing message replaces it when force
+        // is false.
+        int messageId = R.string.toast_news_retrying;
+        if (!force) {
+            messageId = R.string.toast_news_refreshing;
         }
         String string = mainActivity.getString(messageId);
         // getString is not expected to return null here, and the check makes a null stop at once
