@@ -159,15 +159,15 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      */
     public final int newsPlaceholderCount;
 
-    public HomeAdapter(MainActivityActions onNewsClick, MainActivityActions onRelatedArticleClick, MainActivityActions onAppClick,
+    public HomeAdapter(MainActivityCallback onNewsClick, MainActivityCallback onRelatedArticleClick, MainActivityCallback onAppClick,
             MainActivityAction onQuickAccessEdit, MainActivityAction onNewsReload, MainActivityAction onCacheClean,
-            MainActivityActions onInputClick, MainDialogLauncher onChannelPlay, MainDialogLauncher onChannelMenu,
+            MainActivityCallback onInputClick, MainDialogLauncher onChannelPlay, MainDialogLauncher onChannelMenu,
             MainActionHandler onChannelsRefresh, MainActionHandler onChannelsReload, MainActionHandler onChannelListOpen,
-            MainActionHandler onNewsRefresh, MainActivityActions onStoreAppClick, MainActionHandler onStoreOpen,
-            MainActionHandler onStoreRefresh, MainActivityAction onGetInstalled, MainActivityActions onChannelClick,
-            MainActivityAction onWeatherLocationClick, MainActivityActions onNowPlayingToggle, MainActivityActions onNowPlayingOpen,
-            MainActivityActions onNowPlayingDismiss, AdbContext adbContext, MainActivityActions onTabSelect,
-            MainActivityActions onBindHeader, MainDialogLauncher onAppMenu, MainActivityAction onStorePickerOpen,
+            MainActionHandler onNewsRefresh, MainActivityCallback onStoreAppClick, MainActionHandler onStoreOpen,
+            MainActionHandler onStoreRefresh, MainActivityAction onGetInstalled, MainActivityCallback onChannelClick,
+            MainActivityAction onWeatherLocationClick, MainActivityCallback onNowPlayingToggle, MainActivityCallback onNowPlayingOpen,
+            MainActivityCallback onNowPlayingDismiss, AdbContext adbContext, MainActivityCallback onTabSelect,
+            MainActivityCallback onBindHeader, MainDialogLauncher onAppMenu, MainActivityAction onStorePickerOpen,
             MainActivityAction onSearchClick, MainActivityAction onReloadAll,
             MainActivityAction onCalendarClick, MainActivityAction onSettingsClick) {
         // Starts empty, so getItemCount is 0 until the first submitItems call.

@@ -12,7 +12,7 @@ import kotlin.coroutines.Continuation
 
 /**
  * The location picker's city search: keeps the query, asks the geocoding service, then lists the
- * cities on the main thread (SectionListCoroutine); a failed search finds none.
+ * cities on the main thread (CityListJob); a failed search finds none.
  */
 class LocationSearchTask(
     private val repository: AppListRepository,
@@ -35,6 +35,6 @@ class LocationSearchTask(
             Log.w("Weather", "không tìm được thành phố \"$query\"", e)
             emptyList()
         }
-        withContext(Dispatchers.Main, suspendBlock<Any?>(SectionListCoroutine(cities, host, show, settings, repository, onDone, null)))
+        withContext(Dispatchers.Main, suspendBlock<Any?>(CityListJob(cities, host, show, settings, repository, onDone, null)))
     }
 }

@@ -260,7 +260,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 O3.h_2.d(string, "getString(...)");
                 // On confirm a refresh task runs; the case 21 handler is passed as the second
                 // action and reloads suggestions with true.
-                ToastUtil.showConfirm(mainActivity12, string, new RefreshAppsTask(mainActivity12, null), new MainActionHandler(mainActivity12, 21));
+                ToastUtil.showConfirm(mainActivity12, string, new RefreshChannelsTask(mainActivity12, null), new MainActionHandler(mainActivity12, 21));
                 break;
             case 23:
                 MainActivity mainActivity13 = this.activity;

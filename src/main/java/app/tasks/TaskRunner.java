@@ -109,7 +109,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 
-import app.home.InvalidApkException;
+import app.home.DailyCheckJob;
 
 import binder.BaseProxy;
 import callbacks.IndexedTask;
@@ -1160,7 +1160,7 @@ public final class TaskRunner implements Runnable {
         }
         case 26: {
             MainActivity act = (MainActivity) payload;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(act), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvalidApkException(act, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(act), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DailyCheckJob(act, null));
             Handler sched = (Handler) target;
             // It repeats every 86400000 ms (24 hours) by posting itself again.
             sched.postDelayed(this, 86400000L);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home.MainActivityActions;
+import app.home.MainActivityCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,7 +25,7 @@ public final class HomeListLayoutManager extends LinearLayoutManager {
     public final Function1 pinnedToTop;
     public final int bottomSpacing;
 
-    public HomeListLayoutManager(Context context, MainActivityActions pinnedToTop) {
+    public HomeListLayoutManager(Context context, MainActivityCallback pinnedToTop) {
         super(context, 1, false);
         this.pinnedToTop = pinnedToTop;
         this.bottomSpacing = context.getResources().getDimensionPixelSize(2131165430);

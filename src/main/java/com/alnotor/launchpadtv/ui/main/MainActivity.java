@@ -103,7 +103,7 @@ import app.home.LaunchpadViewModel;
 import app.home.FunctionObserver;
 import app.home.MainActionHandler;
 import app.home.MainActivityAction;
-import app.home.MainActivityActions;
+import app.home.MainActivityCallback;
 import app.home.MainActivityRunnable;
 import app.home.MainDialogLauncher;
 import app.home.MainRefreshTask;
@@ -171,7 +171,7 @@ public final class MainActivity extends BaseActivity {
     public ImageView iconImage;
     public String lastNowPlayingKey;
     public BroadcastReceiver notificationReceiver;
-    public final AdbContext keyHandler = new AdbContext(new MainActivityActions(this, 0), new MainActivityActions(this, 1));
+    public final AdbContext keyHandler = new AdbContext(new MainActivityCallback(this, 0), new MainActivityCallback(this, 1));
     public final Lazy featureFlagsLazy = LazyKt.lazy(new MainActionHandler(this, 0));
 
     public MainActivity() {
@@ -915,7 +915,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        parentListRecyclerView.setLayoutManager(new HomeListLayoutManager(this, new MainActivityActions(this, 6)));
+        parentListRecyclerView.setLayoutManager(new HomeListLayoutManager(this, new MainActivityCallback(this, 6)));
         RecyclerView parentListRecyclerView2 = this.homeList;
         if (parentListRecyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
@@ -929,31 +929,31 @@ public final class MainActivity extends BaseActivity {
         }
 
         HomeAdapter homeAdapter = new HomeAdapter(
-                new MainActivityActions(this, 13),
-                new MainActivityActions(this, 14),
-                new MainActivityActions(this, 15),
+                new MainActivityCallback(this, 13),
+                new MainActivityCallback(this, 14),
+                new MainActivityCallback(this, 15),
                 new MainActivityAction(this, 8),
                 new MainActivityAction(this, 9),
                 new MainActivityAction(this, 10),
-                new MainActivityActions(this, 16),
+                new MainActivityCallback(this, 16),
                 new MainDialogLauncher(this, 3),
                 new MainDialogLauncher(this, 1),
                 new MainActionHandler(this, 22),
                 new MainActionHandler(this, 23),
                 new MainActionHandler(this, 24),
                 new MainActionHandler(this, 26),
-                new MainActivityActions(this, 4),
+                new MainActivityCallback(this, 4),
                 new MainActionHandler(this, 27),
                 new MainActionHandler(this, 29),
                 new MainActivityAction(this, 0),
-                new MainActivityActions(this, 5),
+                new MainActivityCallback(this, 5),
                 new MainActivityAction(this, 2),
-                new MainActivityActions(this, 7),
-                new MainActivityActions(this, 8),
-                new MainActivityActions(this, 9),
+                new MainActivityCallback(this, 7),
+                new MainActivityCallback(this, 8),
+                new MainActivityCallback(this, 9),
                 repository.settings,
-                new MainActivityActions(this, 10),
-                new MainActivityActions(this, 12),
+                new MainActivityCallback(this, 10),
+                new MainActivityCallback(this, 12),
                 new MainDialogLauncher(this, 2),
                 new MainActivityAction(this, 3),
                 new MainActivityAction(this, 4),
@@ -1014,7 +1014,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel.apps.observe(this, new FunctionObserver(new MainActivityActions(this, 2)));
+        launchpadViewModel.apps.observe(this, new FunctionObserver(new MainActivityCallback(this, 2)));
         LaunchpadViewModel launchpadViewModel2 = this.viewModel;
         if (launchpadViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1026,7 +1026,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel3.message.observe(this, new FunctionObserver(new MainActivityActions(this, 3)));
+        launchpadViewModel3.message.observe(this, new FunctionObserver(new MainActivityCallback(this, 3)));
         // The steps run in order and each one is isolated. The view model observers above are
         // registered before any step runs.
         runBootStep(this, "nền", new MainActionHandler(this, 13));

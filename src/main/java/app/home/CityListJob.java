@@ -2,6 +2,7 @@ package app.home;
 
 import android.content.Context;
 
+import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.repository.AppListRepository;
 import com.alnotor.launchpadtv.data.repository.AppSection;
@@ -23,35 +24,35 @@ import menu.SectionItem;
 import toast.ToastUtil;
 
 /**
- * Turns the loaded app sections into menu items, each with a listener that applies that section,
- * and hands the list to the callback.
+ * Turns the found cities into menu items, each with a listener that saves that city as the
+ * weather place, and hands the list to the callback.
  */
-public final class SectionListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class CityListJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List items;
     public final BaseActivity context;
     public final Function1 callback;
     public final SettingsManager settingsManager;
     public final AppListRepository repository;
-    public final Function0 parent;
+    public final Function0 onDone;
 
-    public SectionListCoroutine(List items, BaseActivity context, Function1 callback, SettingsManager settingsManager, AppListRepository repository, Function0 parent, Continuation completion) {
+    public CityListJob(List items, BaseActivity context, Function1 callback, SettingsManager settingsManager, AppListRepository repository, Function0 onDone, Continuation completion) {
         super(2, completion);
         this.items = items;
         this.context = context;
         this.callback = callback;
         this.settingsManager = settingsManager;
         this.repository = repository;
-        this.parent = parent;
+        this.onDone = onDone;
     }
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        return new SectionListCoroutine(this.items, this.context, this.callback, this.settingsManager, this.repository, this.parent, completion);
+        return new CityListJob(this.items, this.context, this.callback, this.settingsManager, this.repository, this.onDone, completion);
     }
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((SectionListCoroutine) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+        return ((CityListJob) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -63,18 +64,18 @@ public final class SectionListCoroutine extends SuspendLambda implements Functio
         // menu is updated anyway.
         if (items.isEmpty()) {
             Context context = this.context;
-            String message = context.getString(2131886877);
+            String message = context.getString(R.string.weather_no_city);
             ToastUtil.show(context, message, 1900L);
         }
 
         Iterable iterable = (Iterable) items;
-        // Sized to the section count, since there is exactly one menu item per section.
+        // Sized to the city count, since there is exactly one menu item per city.
         ArrayList sectionItems = new ArrayList<>(B3.n_2.P(iterable));
         Iterator iterator = iterable.iterator();
 
         while (iterator.hasNext()) {
-            AppSection section = (AppSection) iterator.next();
-            Iterable parts = (Iterable) CollectionsKt.listOf(new String[]{section.name, section.admin1, section.country});
+            AppSection city = (AppSection) iterator.next();
+            Iterable parts = (Iterable) CollectionsKt.listOf(new String[]{city.name, city.admin1, city.country});
             ArrayList nonEmptyParts = new ArrayList<>();
 
             // the label keeps only the non-empty parts
@@ -86,7 +87,7 @@ public final class SectionListCoroutine extends SuspendLambda implements Functio
 
             // Parts are joined with ", ", e.g. name "A", empty admin1 and country "x" give "A, x".
             String label = B3.l_2.b0(nonEmptyParts, ", ", null, null, null, 62);
-            RegionPickerListener listener = new RegionPickerListener(this.settingsManager, section, this.context, this.repository, this.parent);
+            RegionPickerListener listener = new RegionPickerListener(this.settingsManager, city, this.context, this.repository, this.onDone);
             sectionItems.add(new SectionItem(label, listener));
         }
 

@@ -7,10 +7,9 @@ import kotlin.coroutines.Continuation
 
 /**
  * The home screen's daily job (TaskRunner kind 26, reposted every 24 hours): the startup checks
- * again, the update and the notices, as the home screen stays up for days. (Not the store's
- * InvalidApkException of data.repository.)
+ * again, the update and the notices, as the home screen stays up for days.
  */
-class InvalidApkException(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class DailyCheckJob(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     constructor(activity: MainActivity, continuation: Continuation<*>?) : this(activity)
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -45,12 +45,12 @@ import toast.ToastUtil;
  * branch casts the argument to the type that callback passes, so a mismatched index fails with a
  * ClassCastException.
  */
-public final class MainActivityActions extends O3.i_2 implements Function1 {
+public final class MainActivityCallback extends O3.i_2 implements Function1 {
     public final int caseIndex;
 
     public final MainActivity activity;
 
-    public MainActivityActions(MainActivity activity, int caseIndex) {
+    public MainActivityCallback(MainActivity activity, int caseIndex) {
         super(1);
         this.caseIndex = caseIndex;
         this.activity = activity;
@@ -354,7 +354,7 @@ public final class MainActivityActions extends O3.i_2 implements Function1 {
                 MainActivity.updateClock(activity);
                 // The NTP sync calls back into case 11, which moves the work onto the UI
                 // thread.
-                NtpTime.syncNtpWithDefaults(activity, new MainActivityActions(activity, 11), 2);
+                NtpTime.syncNtpWithDefaults(activity, new MainActivityCallback(activity, 11), 2);
                 // Tab selection is set from the stored flag so a rebound header keeps the current
                 // tab.
                 appsTab.setSelected(activity.appsTabSelected);

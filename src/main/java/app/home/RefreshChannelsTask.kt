@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** "Clear and reload" of the IPTV row: drops the images held in memory, then reloads the channels from their sources. */
-class RefreshAppsTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+class RefreshChannelsTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     constructor(activity: MainActivity, continuation: Continuation<*>?) : this(activity)
 
     override suspend fun invoke(scope: CoroutineScope) {
