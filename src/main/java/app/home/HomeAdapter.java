@@ -83,12 +83,15 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.TimeZone;
 
+import android.util.TypedValue;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -150,8 +153,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     public final Function0 onCalendarClick;
     public final Function0 onSettingsClick;
     /**
-     * Starts true. On rebind, the header title shows as selected while this is true, and the
-     * subtitle while it is false.
+     * Starts true. On rebind, the header's apps tab shows as selected while this is true, and the
+     * IPTV tab while it is false.
      */
     public boolean appsTabSelected;
     /**
@@ -208,105 +211,105 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     }
 
     // Cached per package to avoid repeated PackageManager lookups.
-    public static long getFirstInstallTime(PackageManager packageManager, String str) {
+    public static long getFirstInstallTime(PackageManager packageManager, String packageName) {
         // This shared cache is never cleared here, so values last for the life of the process.
         LinkedHashMap cache = AppInfoCache.firstInstallTimes;
-        Object objJ = cache.get(str);
-        if (objJ == null) {
+        Object cached = cache.get(packageName);
+        if (cached == null) {
             long installTime = 0L;
             try {
-                installTime = packageManager.getPackageInfo(str, 0).firstInstallTime;
+                installTime = packageManager.getPackageInfo(packageName, 0).firstInstallTime;
             } catch (Exception unused) {
             }
             // Stored boxed. The read below unboxes through Number.
-            objJ = installTime;
-            cache.put(str, objJ);
+            cached = installTime;
+            cache.put(packageName, cached);
         }
-        return ((Number) objJ).longValue();
+        return ((Number) cached).longValue();
     }
 
     /**
      * True when ApplicationInfo.FLAG_SYSTEM (bit 1) is set. A failed lookup is cached as false and
      * never retried.
      */
-    public static boolean isSystemApp(PackageManager packageManager, String str) {
+    public static boolean isSystemApp(PackageManager packageManager, String packageName) {
         LinkedHashMap cache = AppInfoCache.systemAppFlags;
-        Object objJ = cache.get(str);
-        if (objJ == null) {
+        Object cached = cache.get(packageName);
+        if (cached == null) {
             boolean system = false;
             try {
-                if ((packageManager.getApplicationInfo(str, 0).flags & 1) != 0) {
+                if ((packageManager.getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                     system = true;
                 }
             } catch (Exception unused) {
             }
-            objJ = system;
-            cache.put(str, objJ);
+            cached = system;
+            cache.put(packageName, cached);
         }
-        return (Boolean) objJ;
+        return (Boolean) cached;
     }
 
     /**
-     * Applies app tab i to the apps grid: 0 shows all apps in the given order, 1 sorts them, 2
-     * keeps only system apps, 3 keeps only packages in set (the quick access list). The store tile
-     * appInfo is always appended last, even when the filtered list is empty.
+     * Applies app tab `tab` to the apps grid: 0 shows all apps in the given order, 1 sorts them, 2
+     * keeps only system apps, 3 keeps only packages in quickAccess. The store tile
+     * storeTile is always appended last, even when the filtered list is empty.
      */
-    public static final void applyAppFilter(int i, PackageManager packageManager, AppInfo appInfo, LinkedHashMap linkedHashMap,
-            List list, Set set, AppGridAdapter appGridAdapter, CategoryViewHolder categoryViewHolder, HomeAdapter homeAdapter) {
-        Iterable iterable = categoryViewHolder.labels;
-        int i2 = 0;
-        // Highlights only the label whose position equals i. Any other value of i deselects every
+    public static final void applyAppFilter(int tab, PackageManager packageManager, AppInfo storeTile, LinkedHashMap recentRank,
+            List apps, Set quickAccess, AppGridAdapter appGridAdapter, CategoryViewHolder categoryViewHolder, HomeAdapter homeAdapter) {
+        Iterable labels = categoryViewHolder.labels;
+        int index = 0;
+        // Highlights only the label whose position equals tab. Any other value of tab deselects every
         // label.
-        for (Object obj : iterable) {
-            int i3 = i2 + 1;
+        for (Object label : labels) {
+            int nextIndex = index + 1;
             // The position counter can go negative only if it overflows past Integer.MAX_VALUE.
-            if (i2 < 0) {
+            if (index < 0) {
                 ListUtils.throwIndexOverflow();
                 throw null;
             }
-            TextView textView = (TextView) obj;
-            textView.setSelected(i2 == i);
-            i2 = i3;
+            TextView textView = (TextView) label;
+            textView.setSelected(index == tab);
+            index = nextIndex;
         }
 
-        if (i == 1) {
+        if (tab == 1) {
             // Tabs 1 and 2 need a PackageManager. Tabs 0 and 3 never touch it.
             Checks.assertNotNull(packageManager);
-            Iterable iterable2 = (Iterable) list;
+            Iterable appsToSort = (Iterable) apps;
             // Fill both caches before sorting.
-            for (AppInfo app : (Iterable<AppInfo>) iterable2) {
+            for (AppInfo app : (Iterable<AppInfo>) appsToSort) {
                 getFirstInstallTime(packageManager, app.getPackageName());
                 isSystemApp(packageManager, app.getPackageName());
             }
-            // linkedHashMap maps package name to its position in the recent apps list. The
+            // recentRank maps package name to its position in the recent apps list. The
             // comparator reads it together with the caches filled above.
-            SortKeyFunction keyFunction = new SortKeyFunction(2, linkedHashMap);
+            SortKeyFunction keyFunction = new SortKeyFunction(2, recentRank);
             // sortWith returns a new list, so the apps list held by the AppsSection item is not
             // reordered.
-            list = CollectionUtils.sortWith(iterable2, new SortComparator(keyFunction, homeAdapter, packageManager, 1));
-        } else if (i == 2) {
-            ArrayList arrayList2 = new ArrayList<>();
-            for (Object obj2 : (Iterable) list) {
-                AppInfo appInfo2 = (AppInfo) obj2;
+            apps = CollectionUtils.sortWith(appsToSort, new SortComparator(keyFunction, homeAdapter, packageManager, 1));
+        } else if (tab == 2) {
+            ArrayList systemApps = new ArrayList<>();
+            for (Object candidate : (Iterable) apps) {
+                AppInfo app = (AppInfo) candidate;
                 Checks.assertNotNull(packageManager);
-                String packageName = appInfo2.getPackageName();
+                String packageName = app.getPackageName();
                 if (isSystemApp(packageManager, packageName)) {
-                    arrayList2.add(obj2);
+                    systemApps.add(candidate);
                 }
             }
-            list = arrayList2;
-        } else if (i == 3) {
-            ArrayList arrayList = new ArrayList<>();
-            for (Object next : (Iterable) list) {
-                if (set.contains(((AppInfo) next).getPackageName())) {
-                    arrayList.add(next);
+            apps = systemApps;
+        } else if (tab == 3) {
+            ArrayList quickAccessApps = new ArrayList<>();
+            for (Object candidate : (Iterable) apps) {
+                if (quickAccess.contains(((AppInfo) candidate).getPackageName())) {
+                    quickAccessApps.add(candidate);
                 }
             }
-            list = arrayList;
+            apps = quickAccessApps;
         }
         // Replacing the whole list requires a full notifyDataSetChanged, because the grid adapter
         // gets no diff.
-        appGridAdapter.apps = CollectionUtils.concat((Collection) list, appInfo);
+        appGridAdapter.apps = CollectionUtils.concat((Collection) apps, storeTile);
         appGridAdapter.notifyDataSetChanged();
     }
 
@@ -315,18 +318,18 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      * setup run only the first time, so rebinding does not reset scroll position.
      */
     public static final QuickAccessAdapter setupQuickAccessList(HomeAdapter homeAdapter, RecyclerView recyclerView) {
-        RecyclerView.Adapter adapterAdapter = recyclerView.getAdapter();
-        QuickAccessAdapter quickAccessAdapter = adapterAdapter instanceof QuickAccessAdapter ? (QuickAccessAdapter) adapterAdapter : null;
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        QuickAccessAdapter quickAccessAdapter = adapter instanceof QuickAccessAdapter ? (QuickAccessAdapter) adapter : null;
         if (quickAccessAdapter == null) {
             quickAccessAdapter = new QuickAccessAdapter(homeAdapter.onAppClick, new HomeAction(homeAdapter, 3),
                     homeAdapter.onQuickAccessEdit, homeAdapter.onInputClick);
             // Horizontal orientation.
-            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), RecyclerView.HORIZONTAL, false));
             recyclerView.setAdapter(quickAccessAdapter);
             // The list itself does not take focus. FOCUS_AFTER_DESCENDANTS (262144) lets its
             // children get focus first.
             recyclerView.setFocusable(false);
-            recyclerView.setDescendantFocusability(262144);
+            recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         }
         return quickAccessAdapter;
     }
@@ -400,27 +403,27 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         ListItem listItem = (ListItem) this.items.get(position);
         if (listItem instanceof ListItem.HeaderSection) {
             HeaderHolder headerHolder = (HeaderHolder) holder;
-            TextView textView = headerHolder.appsTab;
-            // Exactly one of title and subtitle shows as selected, set by appsTabSelected.
-            textView.setSelected(this.appsTabSelected);
-            TextView textView2 = headerHolder.iptvTab;
-            textView2.setSelected(!this.appsTabSelected);
-            View view = headerHolder.voiceButton;
-            ViewUtils.setVisible(view, false);
+            TextView appsTab = headerHolder.appsTab;
+            // Exactly one of the two tabs shows as selected, set by appsTabSelected.
+            appsTab.setSelected(this.appsTabSelected);
+            TextView iptvTab = headerHolder.iptvTab;
+            iptvTab.setSelected(!this.appsTabSelected);
+            View voiceButton = headerHolder.voiceButton;
+            ViewUtils.setVisible(voiceButton, false);
             ViewUtils.setVisible(headerHolder.wifiIcon, false);
             ViewUtils.setVisible(headerHolder.bluetoothIcon, false);
             ViewUtils.setVisible(headerHolder.ethernetIcon, true);
-            View view2 = headerHolder.searchButton;
-            ViewUtils.makeFocusable(view2);
-            view2.setOnClickListener(new MenuActionClickListener(this, 12));
-            textView.setOnClickListener(new MenuActionClickListener(this, 13));
-            textView2.setOnClickListener(new MenuActionClickListener(this, 14));
-            view.setFocusable(true);
-            view.setClickable(true);
-            textView.setFocusable(true);
-            textView2.setFocusable(true);
-            textView.setClickable(true);
-            textView2.setClickable(true);
+            View searchButton = headerHolder.searchButton;
+            ViewUtils.makeFocusable(searchButton);
+            searchButton.setOnClickListener(new MenuActionClickListener(this, 12));
+            appsTab.setOnClickListener(new MenuActionClickListener(this, 13));
+            iptvTab.setOnClickListener(new MenuActionClickListener(this, 14));
+            voiceButton.setFocusable(true);
+            voiceButton.setClickable(true);
+            appsTab.setFocusable(true);
+            iptvTab.setFocusable(true);
+            appsTab.setClickable(true);
+            iptvTab.setClickable(true);
             // Optional hook, invoked only when it is non-null, after all default wiring is done.
             Function1 onBindHeader = this.onBindHeader;
             if (onBindHeader != null) {
@@ -431,12 +434,12 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             ListItem.NewsSection newsSection = (ListItem.NewsSection) listItem;
             List<NewsItem> newsItems = newsSection.getNewsItems();
             boolean failed = newsSection.getFailed();
-            View view3 = rowViewHolder.itemView;
-            Checks.assertNotNullValue(view3, "itemView");
+            View newsView = rowViewHolder.itemView;
+            Checks.assertNotNullValue(newsView, "itemView");
             RecyclerView recyclerView = rowViewHolder.recyclerView;
             // When the empty or error state is shown, the list is hidden and only the header and
             // footer get click handlers.
-            boolean showEmpty = updateEmptyState(view3, recyclerView, failed);
+            boolean showEmpty = updateEmptyState(newsView, recyclerView, failed);
             View footerView = rowViewHolder.footerView;
             View headerView = rowViewHolder.headerView;
             if (showEmpty) {
@@ -446,15 +449,14 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // Layout manager is set once. A rebind keeps the existing one and its scroll
                 // position.
                 if (recyclerView.getLayoutManager() == null) {
-                    view3.getContext();
-                    recyclerView.setLayoutManager(new LinearLayoutManager(view3.getContext(), 0, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(newsView.getContext(), RecyclerView.HORIZONTAL, false));
                 }
                 // An empty list with no failure shows shimmer placeholders. The instanceof check
                 // keeps an existing shimmer adapter from being replaced on each rebind.
                 if (newsItems.isEmpty()) {
                     if (!(recyclerView.getAdapter() instanceof ShimmerAdapter)) {
-                        int i2 = this.newsPlaceholderCount;
-                        recyclerView.setAdapter(new ShimmerAdapter(i2));
+                        int placeholderCount = this.newsPlaceholderCount;
+                        recyclerView.setAdapter(new ShimmerAdapter(placeholderCount));
                     }
                 } else {
                     RecyclerView.Adapter adapter = recyclerView.getAdapter();
@@ -464,21 +466,21 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     if (newsFeedAdapter != null) {
                         newsFeedAdapter.setItems(newsItems);
                     } else {
-                        NewsFeedAdapter newsFeedAdapter2 = new NewsFeedAdapter(this.onNewsClick, this.onRelatedArticleClick);
-                        newsFeedAdapter2.setItems(newsItems);
-                        recyclerView.setAdapter(newsFeedAdapter2);
+                        NewsFeedAdapter createdAdapter = new NewsFeedAdapter(this.onNewsClick, this.onRelatedArticleClick);
+                        createdAdapter.setItems(newsItems);
+                        recyclerView.setAdapter(createdAdapter);
                     }
                 }
                 recyclerView.setFocusable(false);
-                recyclerView.setDescendantFocusability(262144);
+                recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                 headerView.setOnClickListener(new MenuActionClickListener(this, 10));
                 ViewUtils.makeFocusable(headerView);
                 footerView.setOnClickListener(new MenuActionClickListener(this, 11));
                 ViewUtils.makeFocusable(footerView);
                 // Header and footer are chained for key navigation. The header listener also gets
                 // the holder so it can move into the row.
-                List asList = ListUtils.asList(new View[]{headerView, footerView});
-                FocusChain focusChain = new FocusChain(0, asList);
+                List headerAndFooter = ListUtils.asList(new View[]{headerView, footerView});
+                FocusChain focusChain = new FocusChain(0, headerAndFooter);
                 footerView.setOnKeyListener(focusChain);
                 headerView.setOnKeyListener(new NewsFocusListener(focusChain, this, rowViewHolder));
             }
@@ -489,34 +491,34 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             List<AppInfo> apps = quickAccessSection.getApps();
             List<InputItem> inputs = quickAccessSection.getInputs();
             // The title is set on every bind, because holders are recycled between sections.
-            String title = quickAccessHolder.itemView.getContext().getString(2131886617);
+            String title = quickAccessHolder.itemView.getContext().getString(R.string.quick_access_title);
             quickAccessHolder.title.setText(title);
-            RecyclerView recyclerView2 = quickAccessHolder.appsList;
-            recyclerView2.setVisibility(0);
+            RecyclerView appsList = quickAccessHolder.appsList;
+            appsList.setVisibility(View.VISIBLE);
             // Inputs row is VISIBLE (0) only when there are inputs, otherwise GONE (8). The apps
             // row is always visible.
-            int visibility = !inputs.isEmpty() ? 0 : 8;
-            RecyclerView recyclerView3 = quickAccessHolder.inputsList;
-            recyclerView3.setVisibility(visibility);
+            int visibility = !inputs.isEmpty() ? View.VISIBLE : View.GONE;
+            RecyclerView inputsList = quickAccessHolder.inputsList;
+            inputsList.setVisibility(visibility);
             // Each row gets one kind of content only: inputs in the first, apps in the second. The
             // boolean marks the apps row.
-            setupQuickAccessList(this, recyclerView3).update(emptyList, inputs, false);
-            setupQuickAccessList(this, recyclerView2).update(apps, emptyList, true);
+            setupQuickAccessList(this, inputsList).update(emptyList, inputs, false);
+            setupQuickAccessList(this, appsList).update(apps, emptyList, true);
         } else if (listItem instanceof ListItem.AppsSection) {
             CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
-            List<AppInfo> apps2 = ((ListItem.AppsSection) listItem).getApps();
-            Context context2 = categoryViewHolder.itemView.getContext();
-            PackageManager packageManager = context2.getPackageManager();
-            String string = context2.getString(2131886167);
-            Checks.assertNotNullValue(string, "getString(...)");
-            Drawable drawable = ContextCompat.getDrawable(context2, 2131230998);
-            Checks.assertNotNull(drawable);
+            List<AppInfo> apps = ((ListItem.AppsSection) listItem).getApps();
+            Context context = categoryViewHolder.itemView.getContext();
+            PackageManager packageManager = context.getPackageManager();
+            String storeLabel = context.getString(R.string.apps_store_tile);
+            Checks.assertNotNullValue(storeLabel, "getString(...)");
+            Drawable storeIcon = ContextCompat.getDrawable(context, R.drawable.ic_store_tile);
+            Checks.assertNotNull(storeIcon);
             // Synthetic "STORE_BUTTON" entry that applyAppFilter always appends as the last grid
             // tile.
-            AppInfo appInfo = new AppInfo(string, "STORE_BUTTON", drawable);
-            SettingsManager settingsManager = new SettingsManager(context2);
+            AppInfo storeTile = new AppInfo(storeLabel, "STORE_BUTTON", storeIcon);
+            SettingsManager settingsManager = new SettingsManager(context);
             // Set of quick access package names, used by tab 3.
-            Set set2 = CollectionUtils.toSet((Iterable) settingsManager.getQuickAccessApps());
+            Set quickAccess = CollectionUtils.toSet((Iterable) settingsManager.getQuickAccessApps());
             Iterable<String> recentAppPackages = (Iterable) settingsManager.getRecentAppPackages();
             Checks.assertParamNotNull(recentAppPackages, "<this>");
             Iterable indexedSequence = CollectionsKt.withIndex(recentAppPackages);
@@ -527,40 +529,40 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 mapCapacity = 16;
             }
             // Package name -> position in the recent apps list.
-            LinkedHashMap linkedHashMap = new LinkedHashMap<>(mapCapacity);
+            LinkedHashMap recentRank = new LinkedHashMap<>(mapCapacity);
             Iterator iterator = indexedSequence.iterator();
             while (true) {
                 if (!iterator.hasNext()) {
                     break;
                 }
-                IndexedValue indexedEntry = (IndexedValue) iterator.next();
+                IndexedValue entry = (IndexedValue) iterator.next();
                 // A package listed twice keeps the index of its later occurrence, because put
                 // overwrites.
-                linkedHashMap.put((String) indexedEntry.getValue(), indexedEntry.getIndex());
+                recentRank.put((String) entry.getValue(), entry.getIndex());
             }
             // Grid column count comes from a resource, so it can differ by configuration.
-            int spanCount = context2.getResources().getInteger(2131427331);
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(context2, spanCount);
-            RecyclerView recyclerView4 = categoryViewHolder.list;
-            recyclerView4.setLayoutManager(gridLayoutManager);
+            int spanCount = context.getResources().getInteger(R.integer.apps_grid_columns);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spanCount);
+            RecyclerView grid = categoryViewHolder.list;
+            grid.setLayoutManager(gridLayoutManager);
             // A new grid adapter is made on every bind, so the selected filter tab falls back to 0
             // below.
             AppGridAdapter appGridAdapter = new AppGridAdapter(new HomeAction(this, 0), new HomeAction(this, 1));
-            recyclerView4.setAdapter(appGridAdapter);
-            recyclerView4.setFocusable(false);
-            int i = 0;
-            for (Object obj : categoryViewHolder.labels) {
-                int i3 = i + 1;
-                if (i < 0) {
+            grid.setAdapter(appGridAdapter);
+            grid.setFocusable(false);
+            int index = 0;
+            for (Object label : categoryViewHolder.labels) {
+                int nextIndex = index + 1;
+                if (index < 0) {
                     ListUtils.throwIndexOverflow();
                     throw null;
                 }
-                ((TextView) obj).setOnClickListener(new AppTileClickListener(i, packageManager, appInfo, linkedHashMap, apps2,
-                        set2, appGridAdapter, categoryViewHolder, this));
-                i = i3;
+                ((TextView) label).setOnClickListener(new AppTileClickListener(index, packageManager, storeTile, recentRank, apps,
+                        quickAccess, appGridAdapter, categoryViewHolder, this));
+                index = nextIndex;
             }
             // The initial state is always tab 0, the list as given plus the store tile.
-            applyAppFilter(0, packageManager, appInfo, linkedHashMap, apps2, set2, appGridAdapter, categoryViewHolder, this);
+            applyAppFilter(0, packageManager, storeTile, recentRank, apps, quickAccess, appGridAdapter, categoryViewHolder, this);
         } else if (listItem instanceof ListItem.IptvSection) {
             ListItem.IptvSection iptvSection = (ListItem.IptvSection) listItem;
             bindIptvSection((SectionHolder) holder, iptvSection.getChannels(), iptvSection.getFailed());
@@ -568,56 +570,55 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             List emptyList = EmptyList.INSTANCE;
             HeroHolder heroHolder = (HeroHolder) holder;
             ListItem.HeroSection heroSection = (ListItem.HeroSection) listItem;
-            View view7 = heroHolder.itemView;
-            Context context3 = view7.getContext();
+            View heroView = heroHolder.itemView;
+            Context context = heroView.getContext();
             IptvChannel lastWatched = heroSection.getLastWatched();
-            View view8 = heroHolder.channelBlock;
+            View channelBlock = heroHolder.channelBlock;
             // The last-watched block is hidden when there is no channel. Otherwise a non-empty
             // logo URL loads the image, and a null or empty one shows a shortened name as text.
             if (lastWatched != null) {
-                view8.setVisibility(0);
+                channelBlock.setVisibility(View.VISIBLE);
                 String logoUrl = lastWatched.getLogoUrl();
-                TextView textView4 = heroHolder.channelInitials;
-                ImageView imageView = heroHolder.channelLogo;
+                TextView initials = heroHolder.channelInitials;
+                ImageView logo = heroHolder.channelLogo;
                 if (logoUrl != null && logoUrl.length() != 0) {
-                    textView4.setVisibility(8);
-                    imageView.setVisibility(0);
-                    ViewFactory.loadImageInto(imageView, lastWatched.getLogoUrl(), imageView);
+                    initials.setVisibility(View.GONE);
+                    logo.setVisibility(View.VISIBLE);
+                    ViewFactory.loadImageInto(logo, lastWatched.getLogoUrl(), logo);
                 } else {
-                    imageView.setVisibility(8);
-                    textView4.setVisibility(0);
+                    logo.setVisibility(View.GONE);
+                    initials.setVisibility(View.VISIBLE);
                     String name = lastWatched.getName();
-                    Set knownNames = ChannelNames.known;
                     Checks.assertParamNotNull(name, "name");
-                    textView4.setText(ChannelNames.shorten(name));
-                    textView4.setTextColor(ContextCompat.getColor(textView4.getContext(), 2131100442));
+                    initials.setText(ChannelNames.shorten(name));
+                    initials.setTextColor(ContextCompat.getColor(initials.getContext(), R.color.home_text_primary));
                 }
                 // A negative index means no channel number is shown. Otherwise it is shown
                 // 1-based, so index 0 shows "1".
                 boolean hasIndex = heroSection.getLastWatchedIndex() >= 0;
-                TextView textView5 = heroHolder.channelNumber;
-                textView5.setVisibility(hasIndex ? 0 : 8);
+                TextView number = heroHolder.channelNumber;
+                number.setVisibility(hasIndex ? View.VISIBLE : View.GONE);
                 if (hasIndex) {
-                    textView5.setText(String.valueOf(heroSection.getLastWatchedIndex() + 1));
+                    number.setText(String.valueOf(heroSection.getLastWatchedIndex() + 1));
                 }
-                String name2 = lastWatched.getName();
-                heroHolder.channelName.setText(name2);
+                String channelName = lastWatched.getName();
+                heroHolder.channelName.setText(channelName);
                 String group = lastWatched.getGroup();
                 // A null group shows as empty text instead of the word "null".
                 String groupText = group == null ? "" : group;
                 heroHolder.channelGroup.setText(groupText);
                 ProgressBar progressBar = heroHolder.progressBar;
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 // Progress is reset on every bind, so a recycled holder does not show the previous
                 // value.
                 progressBar.setProgress(0);
-                view8.setOnClickListener(new SharedClickListener(this, 1, lastWatched));
-                ViewUtils.makeClickable(view8);
+                channelBlock.setOnClickListener(new SharedClickListener(this, 1, lastWatched));
+                ViewUtils.makeClickable(channelBlock);
             } else {
-                view8.setVisibility(8);
+                channelBlock.setVisibility(View.GONE);
             }
             WeatherInfo weatherInfo = heroSection.getWeather();
-            Context clockContext = view7.getContext();
+            Context clockContext = heroView.getContext();
             Checks.assertNotNull(clockContext);
             Date now = NtpTime.currentDate(clockContext);
             TimeZone timeZone = NtpTime.getSettingsTimeZone(clockContext);
@@ -626,344 +627,341 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             // March gives (3, 3, year).
             Calendar calendar = Calendar.getInstance(timeZone);
             calendar.setTime(now);
-            LunarDate todayInfo = LunarCalendar.solarToLunar(calendar.get(5), calendar.get(2) + 1, calendar.get(1));
+            LunarDate todayInfo = LunarCalendar.solarToLunar(calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR));
             Locale locale = Locale.getDefault();
             // Full weekday name in the default locale, shown in the same zone as the date parts.
             DateFormat dateFormat = new SimpleDateFormat("EEEE", locale);
             dateFormat.setTimeZone(timeZone);
-            String format = dateFormat.format(now);
-            heroHolder.weekday.setText(format);
-            Locale locale2 = Locale.getDefault();
+            String weekday = dateFormat.format(now);
+            heroHolder.weekday.setText(weekday);
+            Locale dayMonthLocale = Locale.getDefault();
             // Day and month with two digits each, for example "07.03".
-            DateFormat dateFormat2 = new SimpleDateFormat("dd.MM", locale2);
-            dateFormat2.setTimeZone(timeZone);
-            String format2 = dateFormat2.format(now);
-            heroHolder.dayMonth.setText(format2);
+            DateFormat dayMonthFormat = new SimpleDateFormat("dd.MM", dayMonthLocale);
+            dayMonthFormat.setTimeZone(timeZone);
+            String dayMonth = dayMonthFormat.format(now);
+            heroHolder.dayMonth.setText(dayMonth);
             // The info line is shown only when enabled. Which format string is used depends on
             // todayInfo.flag.
             boolean infoEnabled = ViewUtils.isInfoEnabled(clockContext);
-            TextView textView8 = heroHolder.lunarDate;
-            textView8.setVisibility(infoEnabled ? 0 : 8);
+            TextView lunarDate = heroHolder.lunarDate;
+            lunarDate.setVisibility(infoEnabled ? View.VISIBLE : View.GONE);
             if (infoEnabled) {
-                textView8.setText(clockContext.getString(todayInfo.leap ? 2131886187 : 2131886186,
+                lunarDate.setText(clockContext.getString(todayInfo.leap ? R.string.lunar_short_date_leap : R.string.lunar_short_date,
                         Integer.valueOf(todayInfo.day), Integer.valueOf(todayInfo.month)));
             }
             // Only the first reminder is shown. The line is GONE when there are none.
             Upcoming quickReminder = (Upcoming) CollectionUtils.firstOrNull(ViewUtils.loadReminders(clockContext, 1));
-            TextView textView9 = heroHolder.reminder;
-            textView9.setVisibility(quickReminder == null ? 8 : 0);
+            TextView reminder = heroHolder.reminder;
+            reminder.setVisibility(quickReminder == null ? View.GONE : View.VISIBLE);
             if (quickReminder != null) {
-                int kind = quickReminder.daysLeft;
-                String str;
-                // Kind 0 and kind 1 have their own wording. Any other kind is passed as a number
+                int daysLeft = quickReminder.daysLeft;
+                String countdown;
+                // 0 and 1 days left have their own wording. Any other count is passed as a number
                 // into a generic format.
-                if (kind == 0) {
-                    str = clockContext.getString(2131886194);
-                } else if (kind != 1) {
-                    str = clockContext.getString(2131886181, Integer.valueOf(kind));
+                if (daysLeft == 0) {
+                    countdown = clockContext.getString(R.string.reminder_today);
+                } else if (daysLeft != 1) {
+                    countdown = clockContext.getString(R.string.reminder_in_days, Integer.valueOf(daysLeft));
                 } else {
-                    str = clockContext.getString(2131886195);
+                    countdown = clockContext.getString(R.string.reminder_tomorrow);
                 }
-                Checks.assertNotNull(str);
-                textView9.setText(clockContext.getString(2131886183, quickReminder.name, str));
+                Checks.assertNotNull(countdown);
+                reminder.setText(clockContext.getString(R.string.reminder_line, quickReminder.name, countdown));
             }
-            View view10 = heroHolder.dateBlock;
-            ViewUtils.makeClickable(view10);
-            view10.setOnClickListener(new MenuActionClickListener(this, 8));
+            View dateBlock = heroHolder.dateBlock;
+            ViewUtils.makeClickable(dateBlock);
+            dateBlock.setOnClickListener(new MenuActionClickListener(this, 8));
             View hourRow = heroHolder.weatherRow;
             if (weatherInfo != null) {
-                hourRow.setVisibility(0);
+                hourRow.setVisibility(View.VISIBLE);
                 int weatherCode = weatherInfo.getWeatherCode();
                 heroHolder.weatherIcon.setImageResource(WeatherInfoCompanion.iconRes(weatherCode));
-                heroHolder.weatherTemperature.setText(context3.getString(2131886881, Integer.valueOf((int) weatherInfo.getTemperature())));
+                heroHolder.weatherTemperature.setText(context.getString(R.string.weather_temperature, Integer.valueOf((int) weatherInfo.getTemperature())));
                 DailyForecast dailyForecast = (DailyForecast) CollectionUtils.firstOrNull(weatherInfo.getDaily());
                 if (dailyForecast != null) {
-                    heroHolder.weatherMinMax.setText(context3.getString(2131886883, Integer.valueOf((int) dailyForecast.getTempMin()),
+                    heroHolder.weatherMinMax.setText(context.getString(R.string.weather_min_max, Integer.valueOf((int) dailyForecast.getTempMin()),
                             Integer.valueOf((int) dailyForecast.getTempMax())));
                 }
                 String rainWindow = weatherInfo.getRainWindow();
-                TextView textView10 = heroHolder.weatherCity;
+                TextView cityView = heroHolder.weatherCity;
                 // When a rain window exists it replaces the city line. Exactly one of the two
                 // texts is visible.
-                TextView textView11 = heroHolder.weatherRain;
+                TextView rainView = heroHolder.weatherRain;
                 if (rainWindow != null) {
-                    textView11.setText("\uD83C\uDF27\uFE0F " + context3.getString(2131886876, weatherInfo.getRainWindow()));
-                    textView11.setVisibility(0);
-                    textView10.setVisibility(8);
+                    rainView.setText("\uD83C\uDF27\uFE0F " + context.getString(R.string.weather_rain_window, weatherInfo.getRainWindow()));
+                    rainView.setVisibility(View.VISIBLE);
+                    cityView.setVisibility(View.GONE);
                 } else {
-                    textView11.setVisibility(8);
-                    textView10.setVisibility(0);
+                    rainView.setVisibility(View.GONE);
+                    cityView.setVisibility(View.VISIBLE);
                 }
                 String city = weatherInfo.getCity();
                 // Empty city is dropped, so the line is just the weather label, without a leading
                 // separator.
-                textView10.setText(CollectionUtils.joinText(ArraysKt.filterNotNull(new String[]{city.length() <= 0 ? null : city,
-                        context3.getString(WeatherInfoCompanion.labelRes(weatherInfo.getWeatherCode()))}), " \u00b7 ", null, null, null, 62));
-                LinearLayout linearLayout2 = heroHolder.weatherDays;
+                cityView.setText(CollectionUtils.joinText(ArraysKt.filterNotNull(new String[]{city.length() <= 0 ? null : city,
+                        context.getString(WeatherInfoCompanion.labelRes(weatherInfo.getWeatherCode()))}), " \u00b7 ", null, null, null, 62));
+                LinearLayout days = heroHolder.weatherDays;
                 // Columns are rebuilt from scratch on each bind, so removing the old ones first
                 // avoids duplicates.
-                linearLayout2.removeAllViews();
-                Context rowContext = linearLayout2.getContext();
+                days.removeAllViews();
+                Context rowContext = days.getContext();
                 // Forecast dates are parsed as ISO yyyy-MM-dd with Locale.US so digit parsing does
                 // not depend on the device locale. Only the displayed weekday uses the default
                 // locale.
-                DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-                DateFormat simpleDateFormat2 = new SimpleDateFormat("EEE", Locale.getDefault());
+                DateFormat isoDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+                DateFormat weekdayFormat = new SimpleDateFormat("EEE", Locale.getDefault());
                 // Skips the first daily entry (today, already shown above) and shows at most the
                 // next four days. Fewer entries just give fewer columns.
-                for (DailyForecast dailyForecast2 : (List<DailyForecast>) CollectionUtils.takeFirst(
+                for (DailyForecast day : (List<DailyForecast>) CollectionUtils.takeFirst(
                         (Iterable) CollectionUtils.dropFirst((Iterable) weatherInfo.getDaily(), 1), 4)) {
-                    LinearLayout linearLayout3 = new LinearLayout(rowContext);
+                    LinearLayout column = new LinearLayout(rowContext);
                     // Vertical column, centred horizontally. WRAP_CONTENT in both directions.
-                    linearLayout3.setOrientation(1);
-                    linearLayout3.setGravity(1);
-                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(-2, -2);
-                    params.setMarginStart(rowContext.getResources().getDimensionPixelSize(2131166167));
-                    linearLayout3.setLayoutParams(params);
-                    TextView textView12 = new TextView(rowContext);
+                    column.setOrientation(LinearLayout.VERTICAL);
+                    column.setGravity(Gravity.CENTER_HORIZONTAL);
+                    ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                    params.setMarginStart(rowContext.getResources().getDimensionPixelSize(R.dimen.forecast_column_margin));
+                    column.setLayoutParams(params);
+                    TextView dayView = new TextView(rowContext);
                     String dayName = "";
                     try {
-                        Date parse = simpleDateFormat.parse(dailyForecast2.getDate());
+                        Date parse = isoDate.parse(day.getDate());
                         Checks.assertNotNull(parse);
-                        dayName = simpleDateFormat2.format(parse);
+                        dayName = weekdayFormat.format(parse);
                     } catch (Exception unused) {
                     }
-                    textView12.setText(dayName);
+                    dayView.setText(dayName);
                     // Unit 0 is pixels, because getDimension already returns pixels.
-                    textView12.setTextSize(0, rowContext.getResources().getDimension(2131166141));
-                    textView12.setTextColor(ContextCompat.getColor(rowContext, 2131100444));
-                    linearLayout3.addView(textView12);
-                    TextView textView13 = new TextView(rowContext);
-                    textView13.setText(rowContext.getString(2131886882, Integer.valueOf((int) dailyForecast2.getTempMax())));
-                    textView13.setTextSize(0, rowContext.getResources().getDimension(2131166147));
-                    textView13.setTextColor(ContextCompat.getColor(rowContext, 2131100442));
-                    textView13.setTypeface(ResourcesCompat.getFont(rowContext, 2131296260));
-                    linearLayout3.addView(textView13);
-                    linearLayout2.addView(linearLayout3);
+                    dayView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rowContext.getResources().getDimension(R.dimen.forecast_day_text_size));
+                    dayView.setTextColor(ContextCompat.getColor(rowContext, R.color.home_text_secondary));
+                    column.addView(dayView);
+                    TextView maxView = new TextView(rowContext);
+                    maxView.setText(rowContext.getString(R.string.weather_day_max, Integer.valueOf((int) day.getTempMax())));
+                    maxView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rowContext.getResources().getDimension(R.dimen.text_size_note));
+                    maxView.setTextColor(ContextCompat.getColor(rowContext, R.color.home_text_primary));
+                    maxView.setTypeface(ResourcesCompat.getFont(rowContext, R.font.home_temperature));
+                    column.addView(maxView);
+                    days.addView(column);
                 }
                 Iterable<DailyForecast> trend = (Iterable) weatherInfo.getTrend();
-                ArrayList arrayList = new ArrayList<>(CollectionSizes.sizeOrDefault(trend));
-                for (DailyForecast dailyForecast3 : trend) {
-                    arrayList.add(Double.valueOf(dailyForecast3.getTempMax()));
+                ArrayList maxTemps = new ArrayList<>(CollectionSizes.sizeOrDefault(trend));
+                for (DailyForecast day : trend) {
+                    maxTemps.add(Double.valueOf(day.getTempMax()));
                 }
                 Iterable<DailyForecast> trend2 = (Iterable) weatherInfo.getTrend();
-                ArrayList arrayList2 = new ArrayList<>(CollectionSizes.sizeOrDefault(trend2));
-                for (DailyForecast dailyForecast4 : trend2) {
-                    arrayList2.add(Double.valueOf(dailyForecast4.getTempMin()));
+                ArrayList minTemps = new ArrayList<>(CollectionSizes.sizeOrDefault(trend2));
+                for (DailyForecast day : trend2) {
+                    minTemps.add(Double.valueOf(day.getTempMin()));
                 }
                 TempTrendView tempTrendView = heroHolder.weatherTrend;
                 int trendTodayIndex = weatherInfo.getTrendTodayIndex();
                 // The trend is drawn only when the today index lies inside the max list. Otherwise
                 // it gets empty data with index -1.
-                if (trendTodayIndex >= 0 && trendTodayIndex < arrayList.size()) {
+                if (trendTodayIndex >= 0 && trendTodayIndex < maxTemps.size()) {
                     // Show up to three days before and four days after today.
-                    int i6 = trendTodayIndex - 3;
-                    if (i6 < 0) {
-                        i6 = 0;
+                    int from = trendTodayIndex - 3;
+                    if (from < 0) {
+                        from = 0;
                     }
-                    int i7 = trendTodayIndex + 4;
-                    int lastIndex = ListUtils.lastIndex(arrayList);
-                    if (i7 > lastIndex) {
-                        i7 = lastIndex;
+                    int to = trendTodayIndex + 4;
+                    int lastIndex = ListUtils.lastIndex(maxTemps);
+                    if (to > lastIndex) {
+                        to = lastIndex;
                     }
-                    tempTrendView.setData(arrayList, arrayList2, trendTodayIndex, i6, i7);
+                    tempTrendView.setData(maxTemps, minTemps, trendTodayIndex, from, to);
                 } else {
-                    int defaultIndex = TempTrendView.defaultIndex;
                     // lastIndex of an empty list is -1, so the range is 0..-1.
                     tempTrendView.setData(emptyList, emptyList, -1, 0, ListUtils.lastIndex(emptyList));
                 }
                 hourRow.setOnClickListener(new MenuActionClickListener(this, 6));
                 ViewUtils.makeClickable(hourRow);
             } else {
-                hourRow.setVisibility(8);
+                hourRow.setVisibility(View.GONE);
             }
             NewsItem newsItem = heroSection.getTopNews();
-            View f = heroHolder.newsBlock;
+            View newsBlock = heroHolder.newsBlock;
             if (newsItem != null) {
-                f.setVisibility(0);
-                ImageView img = heroHolder.newsImage;
-                img.setClipToOutline(true);
-                String title106 = newsItem.getTitle();
-                heroHolder.newsTitle.setText(title106);
-                String sourceAndTime71 = NewsItemKt.getSourceAndTime(newsItem);
-                heroHolder.newsSource.setText(sourceAndTime71);
-                String imageUrl40 = newsItem.getImageUrl();
-                if (imageUrl40 != null && imageUrl40.length() != 0) {
-                    Glide.with(img).load(newsItem.getImageUrl()).centerCrop().placeholder(2131231142).into(img);
+                newsBlock.setVisibility(View.VISIBLE);
+                ImageView newsImage = heroHolder.newsImage;
+                newsImage.setClipToOutline(true);
+                String newsTitle = newsItem.getTitle();
+                heroHolder.newsTitle.setText(newsTitle);
+                String sourceAndTime = NewsItemKt.getSourceAndTime(newsItem);
+                heroHolder.newsSource.setText(sourceAndTime);
+                String imageUrl = newsItem.getImageUrl();
+                if (imageUrl != null && imageUrl.length() != 0) {
+                    Glide.with(newsImage).load(newsItem.getImageUrl()).centerCrop().placeholder(R.drawable.news_placeholder).into(newsImage);
                 } else {
-                    img.setImageResource(2131231142);
+                    newsImage.setImageResource(R.drawable.news_placeholder);
                 }
-                f.setOnClickListener(new SharedClickListener(this, 2, newsItem));
-                ViewUtils.makeClickable(f);
+                newsBlock.setOnClickListener(new SharedClickListener(this, 2, newsItem));
+                ViewUtils.makeClickable(newsBlock);
             } else {
-                f.setVisibility(8);
+                newsBlock.setVisibility(View.GONE);
             }
             PlayingInfo playingInfo = heroSection.getPlaying();
-            // Right focus from the divider goes to the first visible block in the order news
-            // footer, now playing, weather row. If weather is also hidden, the target view may be
+            // Right focus from the date block goes to the first visible block in the order news
+            // block, now playing, weather row. If weather is also hidden, the target view may be
             // GONE.
-            view10.setNextFocusRightId(f.getVisibility() == 0 ? R.id.footerRow
+            dateBlock.setNextFocusRightId(newsBlock.getVisibility() == View.VISIBLE ? R.id.footerRow
                     : playingInfo != null ? R.id.graphRow : R.id.hourRow);
-            View graphRow = heroHolder.nowPlayingRow;
-            LinearLayout linearLayout5 = heroHolder.nowPlayingBars;
+            View nowPlayingRow = heroHolder.nowPlayingRow;
+            LinearLayout bars = heroHolder.nowPlayingBars;
             if (playingInfo == null) {
-                graphRow.setVisibility(8);
-                clearLayoutAnimations(linearLayout5);
+                nowPlayingRow.setVisibility(View.GONE);
+                clearLayoutAnimations(bars);
             } else {
-                view7.getContext();
-                graphRow.setVisibility(0);
+                nowPlayingRow.setVisibility(View.VISIBLE);
                 heroHolder.nowPlayingTitle.setText(playingInfo.title);
-                Iterable asList3 = (Iterable) ListUtils.asList(new String[]{playingInfo.artist, playingInfo.appLabel});
-                ArrayList arrayList3 = new ArrayList<>();
-                for (Object part : asList3) {
+                Iterable parts = (Iterable) ListUtils.asList(new String[]{playingInfo.artist, playingInfo.appLabel});
+                ArrayList nonBlankParts = new ArrayList<>();
+                for (Object part : parts) {
                     // Blank title or time parts are dropped, so the separator appears only between
                     // non-blank values.
                     if (!StringUtils.isBlank((String) part)) {
-                        arrayList3.add(part);
+                        nonBlankParts.add(part);
                     }
                 }
-                String joinText67 = CollectionUtils.joinText(arrayList3, " \u00b7 ", null, null, null, 62);
-                heroHolder.nowPlayingDetails.setText(joinText67);
-                boolean favorite = playingInfo.playing;
-                TextView textView14 = heroHolder.nowPlayingLabel;
-                // Label text switches on the favourite flag.
-                textView14.setText(favorite ? 2131886518 : 2131886519);
-                ImageView imageView2 = heroHolder.nowPlayingArt;
-                ImageView imageView3 = heroHolder.nowPlayingArtRound;
+                String details = CollectionUtils.joinText(nonBlankParts, " \u00b7 ", null, null, null, 62);
+                heroHolder.nowPlayingDetails.setText(details);
+                boolean playing = playingInfo.playing;
+                TextView playPauseLabel = heroHolder.nowPlayingLabel;
+                // Label text switches on the playing flag.
+                playPauseLabel.setText(playing ? R.string.now_playing_pause : R.string.now_playing_play);
+                ImageView art = heroHolder.nowPlayingArt;
+                ImageView roundArt = heroHolder.nowPlayingArtRound;
                 Bitmap bitmap = playingInfo.art;
                 // With artwork, both image views show the bitmap, and the second one and its row
                 // get rounded corners. Without artwork, a fixed image is shown and the second view
                 // is hidden.
                 if (bitmap != null) {
-                    imageView2.setImageBitmap(bitmap);
-                    Checks.assertParamNotNull(imageView3, "<this>");
-                    float dimension = imageView3.getResources().getDimension(2131166103);
-                    imageView3.setOutlineProvider(new CornerOutline(dimension, 0));
-                    imageView3.setClipToOutline(true);
-                    View view13 = heroHolder.nowPlayingArtBox;
-                    Checks.assertParamNotNull(view13, "<this>");
-                    float dimension2 = view13.getResources().getDimension(2131166103);
-                    view13.setOutlineProvider(new CornerOutline(dimension2, 0));
-                    view13.setClipToOutline(true);
-                    imageView3.setImageBitmap(bitmap);
-                    imageView3.setVisibility(0);
+                    art.setImageBitmap(bitmap);
+                    Checks.assertParamNotNull(roundArt, "<this>");
+                    float artRadius = roundArt.getResources().getDimension(R.dimen.now_playing_art_radius);
+                    roundArt.setOutlineProvider(new CornerOutline(artRadius, 0));
+                    roundArt.setClipToOutline(true);
+                    View artBox = heroHolder.nowPlayingArtBox;
+                    Checks.assertParamNotNull(artBox, "<this>");
+                    float boxRadius = artBox.getResources().getDimension(R.dimen.now_playing_art_radius);
+                    artBox.setOutlineProvider(new CornerOutline(boxRadius, 0));
+                    artBox.setClipToOutline(true);
+                    roundArt.setImageBitmap(bitmap);
+                    roundArt.setVisibility(View.VISIBLE);
                 } else {
-                    imageView2.setImageResource(2131231040);
-                    imageView3.setImageDrawable(null);
-                    imageView3.setVisibility(8);
+                    art.setImageResource(R.drawable.ic_menu_open);
+                    roundArt.setImageDrawable(null);
+                    roundArt.setVisibility(View.GONE);
                 }
-                // The animation is started only for favourites. The post delays it until after
+                // The animation is started only while playing. The post delays it until after
                 // layout. Otherwise any running animators are cancelled.
-                if (favorite) {
-                    linearLayout5.post(new DeferredRun(13, linearLayout5));
+                if (playing) {
+                    bars.post(new DeferredRun(13, bars));
                 } else {
-                    clearLayoutAnimations(linearLayout5);
+                    clearLayoutAnimations(bars);
                 }
                 PlayingBinder playingBinder = new PlayingBinder(heroHolder, this, playingInfo, 1);
-                graphRow.setOnClickListener(new PlayingClickListener(this, playingInfo, 0));
+                nowPlayingRow.setOnClickListener(new PlayingClickListener(this, playingInfo, 0));
                 // The same binder serves both targets. The trailing index tells the two actions
                 // apart.
-                ResultFactory.attach(graphRow, playingBinder, new PlayingAction(this, playingInfo, 0));
-                ViewUtils.makeClickable(graphRow);
-                textView14.setOnClickListener(new PlayingClickListener(this, playingInfo, 1));
-                ResultFactory.attach(textView14, playingBinder, new PlayingAction(this, playingInfo, 1));
-                ViewUtils.makeFocusable(textView14);
+                ResultFactory.attach(nowPlayingRow, playingBinder, new PlayingAction(this, playingInfo, 0));
+                ViewUtils.makeClickable(nowPlayingRow);
+                playPauseLabel.setOnClickListener(new PlayingClickListener(this, playingInfo, 1));
+                ResultFactory.attach(playPauseLabel, playingBinder, new PlayingAction(this, playingInfo, 1));
+                ViewUtils.makeFocusable(playPauseLabel);
             }
         } else if (listItem instanceof ListItem.StoreSuggestSection) {
             NestedListViewHolder nestedListViewHolder = (NestedListViewHolder) holder;
             ListItem.StoreSuggestSection storeSuggestSection = (ListItem.StoreSuggestSection) listItem;
-            List<StoreAppDto> apps3 = storeSuggestSection.getApps();
-            boolean failed2 = storeSuggestSection.getFailed();
+            List<StoreAppDto> apps = storeSuggestSection.getApps();
+            boolean failed = storeSuggestSection.getFailed();
             int total = storeSuggestSection.getTotal();
-            View view14 = nestedListViewHolder.itemView;
-            Context context5 = view14.getContext();
-            Checks.assertNotNullValue(context5, "getContext(...)");
+            View storeView = nestedListViewHolder.itemView;
+            Context context = storeView.getContext();
+            Checks.assertNotNullValue(context, "getContext(...)");
             // With no store codes configured, the failure flag is ignored and the list is always
             // shown.
-            boolean hasStoreCodes = !((Collection) new SettingsManager(context5).getStoreCodes()).isEmpty();
-            RecyclerView recyclerView5 = nestedListViewHolder.list;
+            boolean hasStoreCodes = !((Collection) new SettingsManager(context).getStoreCodes()).isEmpty();
+            RecyclerView list = nestedListViewHolder.list;
             // With store codes, a shown empty state ends the bind here. In every other case the
             // empty state is forced off and the list is bound.
-            if (!hasStoreCodes || !updateEmptyState(view14, recyclerView5, failed2)) {
-                updateEmptyState(view14, recyclerView5, false);
-                if (recyclerView5.getLayoutManager() == null) {
-                    view14.getContext();
-                    recyclerView5.setLayoutManager(new LinearLayoutManager(view14.getContext(), 0, false));
+            if (!hasStoreCodes || !updateEmptyState(storeView, list, failed)) {
+                updateEmptyState(storeView, list, false);
+                if (list.getLayoutManager() == null) {
+                    list.setLayoutManager(new LinearLayoutManager(storeView.getContext(), RecyclerView.HORIZONTAL, false));
                 }
-                RecyclerView.Adapter adapter2 = recyclerView5.getAdapter();
-                StoreListAdapter storeListAdapter = adapter2 instanceof StoreListAdapter ? (StoreListAdapter) adapter2 : null;
+                RecyclerView.Adapter adapter = list.getAdapter();
+                StoreListAdapter storeListAdapter = adapter instanceof StoreListAdapter ? (StoreListAdapter) adapter : null;
                 Function0 onGetInstalled = this.onGetInstalled;
                 if (storeListAdapter != null) {
                     // The installed set is read fresh on every bind, so install state shown in the
                     // list follows the latest value.
-                    Set set4 = (Set) onGetInstalled.invoke();
-                    Checks.assertParamNotNull(apps3, "newApps");
-                    Checks.assertParamNotNull(set4, "installed");
-                    storeListAdapter.apps = apps3;
+                    Set installed = (Set) onGetInstalled.invoke();
+                    Checks.assertParamNotNull(apps, "newApps");
+                    Checks.assertParamNotNull(installed, "installed");
+                    storeListAdapter.apps = apps;
                     storeListAdapter.codeCount = total;
-                    storeListAdapter.installedPackages = set4;
+                    storeListAdapter.installedPackages = installed;
                     // Fields are replaced directly, so a full refresh is needed.
                     storeListAdapter.notifyDataSetChanged();
                 } else {
-                    Set set5 = (Set) onGetInstalled.invoke();
+                    Set installed = (Set) onGetInstalled.invoke();
                     Function1 onStoreAppClick = this.onStoreAppClick;
                     Function0 onStoreOpen = this.onStoreOpen;
-                    recyclerView5.setAdapter(new StoreListAdapter(apps3, set5, onStoreAppClick, onStoreOpen, total));
+                    list.setAdapter(new StoreListAdapter(apps, installed, onStoreAppClick, onStoreOpen, total));
                 }
                 // FOCUS_AFTER_DESCENDANTS (262144): children get focus before the list itself.
-                recyclerView5.setDescendantFocusability(262144);
-                MenuActionClickListener menuActionClickListener = new MenuActionClickListener(this, 0);
-                View view15 = nestedListViewHolder.headerView;
-                view15.setOnClickListener(menuActionClickListener);
-                ViewUtils.makeFocusable(view15);
-                MenuActionClickListener menuActionClickListener2 = new MenuActionClickListener(this, 1);
-                View view16 = nestedListViewHolder.footerView;
-                view16.setOnClickListener(menuActionClickListener2);
-                ViewUtils.makeFocusable(view16);
-                MenuActionClickListener menuActionClickListener3 = new MenuActionClickListener(this, 2);
-                View view17 = nestedListViewHolder.emptyView;
-                view17.setOnClickListener(menuActionClickListener3);
-                ViewUtils.makeFocusable(view17);
+                list.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+                MenuActionClickListener headerClick = new MenuActionClickListener(this, 0);
+                View header = nestedListViewHolder.headerView;
+                header.setOnClickListener(headerClick);
+                ViewUtils.makeFocusable(header);
+                MenuActionClickListener footerClick = new MenuActionClickListener(this, 1);
+                View footer = nestedListViewHolder.footerView;
+                footer.setOnClickListener(footerClick);
+                ViewUtils.makeFocusable(footer);
+                MenuActionClickListener emptyClick = new MenuActionClickListener(this, 2);
+                View empty = nestedListViewHolder.emptyView;
+                empty.setOnClickListener(emptyClick);
+                ViewUtils.makeFocusable(empty);
             }
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        Checks.assertParamNotNull(viewGroup, "parent");
-        if (i == 0) {
-            View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131558483, viewGroup, false);
+        Checks.assertParamNotNull(parent, "parent");
+        if (viewType == 0) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_header, parent, false);
             Checks.assertNotNull(view);
             holder = new HeaderHolder(view);
-        } else if (i != 2) {
-            if (i == 3) {
-                View view2 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558495, viewGroup, false);
-                Checks.assertNotNull(view2);
-                holder = new QuickAccessHolder(view2);
-            } else if (i == 5) {
-                View view3 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558479, viewGroup, false);
-                Checks.assertNotNull(view3);
-                holder = new CategoryViewHolder(view3);
-            } else if (i == 6) {
-                View view4 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558486, viewGroup, false);
-                Checks.assertNotNull(view4);
-                holder = new SectionHolder(view4);
-            } else if (i == 7) {
-                View view5 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558484, viewGroup, false);
-                Checks.assertNotNull(view5);
-                holder = new HeroHolder(view5);
-            } else if (i == 8) {
-                View view6 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558504, viewGroup, false);
-                Checks.assertNotNull(view6);
-                holder = new NestedListViewHolder(view6);
+        } else if (viewType != 2) {
+            if (viewType == 3) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_quick_access, parent, false);
+                Checks.assertNotNull(view);
+                holder = new QuickAccessHolder(view);
+            } else if (viewType == 5) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_apps, parent, false);
+                Checks.assertNotNull(view);
+                holder = new CategoryViewHolder(view);
+            } else if (viewType == 6) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_iptv, parent, false);
+                Checks.assertNotNull(view);
+                holder = new SectionHolder(view);
+            } else if (viewType == 7) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_hero, parent, false);
+                Checks.assertNotNull(view);
+                holder = new HeroHolder(view);
+            } else if (viewType == 8) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_store, parent, false);
+                Checks.assertNotNull(view);
+                holder = new NestedListViewHolder(view);
             } else {
-                throw new IllegalArgumentException("Unknown view type: " + i);
+                throw new IllegalArgumentException("Unknown view type: " + viewType);
             }
         } else {
-            View view7 = LayoutInflater.from(viewGroup.getContext()).inflate(2131558493, viewGroup, false);
-            Checks.assertNotNull(view7);
-            holder = new RowViewHolder(view7);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_news, parent, false);
+            Checks.assertNotNull(view);
+            holder = new RowViewHolder(view);
         }
         return holder;
     }
@@ -975,40 +973,40 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns true when the empty state is shown in place of view2. That happens on failure or
+     * Returns true when the empty state is shown in place of content. That happens on failure or
      * when no server is configured, and the no-server texts take priority. Returns false, and
      * leaves visibility unchanged, when the layout has no R.id.emptyState.
      */
-    public final boolean updateEmptyState(View view, View view2, boolean z) {
-        View view3 = view.findViewById(R.id.emptyState);
-        if (view3 == null) {
+    public final boolean updateEmptyState(View section, View content, boolean failed) {
+        View emptyState = section.findViewById(R.id.emptyState);
+        if (emptyState == null) {
             return false;
         }
-        Context context = view.getContext();
+        Context context = section.getContext();
         Checks.assertNotNull(context);
         // A new SettingsManager is made on each call, so the server setting is read at bind time.
-        boolean z2 = !new SettingsManager(context).isServerConfigured();
-        boolean z3 = z || z2;
-        view3.setVisibility(z3 ? 0 : 8);
-        view2.setVisibility(z3 ? 8 : 0);
-        if (z3) {
-            TextView textView = (TextView) view3.findViewById(R.id.emptyTitle);
-            if (textView != null) {
-                textView.setText(z2 ? 2131886594 : 2131886591);
+        boolean noServer = !new SettingsManager(context).isServerConfigured();
+        boolean showEmpty = failed || noServer;
+        emptyState.setVisibility(showEmpty ? View.VISIBLE : View.GONE);
+        content.setVisibility(showEmpty ? View.GONE : View.VISIBLE);
+        if (showEmpty) {
+            TextView title = (TextView) emptyState.findViewById(R.id.emptyTitle);
+            if (title != null) {
+                title.setText(noServer ? R.string.empty_no_server_title : R.string.empty_failed_title);
             }
-            TextView textView2 = (TextView) view3.findViewById(R.id.emptySubtitle);
-            if (textView2 != null) {
-                textView2.setText(z2 ? 2131886593 : 2131886590);
+            TextView subtitle = (TextView) emptyState.findViewById(R.id.emptySubtitle);
+            if (subtitle != null) {
+                subtitle.setText(noServer ? R.string.empty_no_server_subtitle : R.string.empty_failed_subtitle);
             }
-            TextView textView3 = (TextView) view3.findViewById(R.id.emptyAction);
+            TextView action = (TextView) emptyState.findViewById(R.id.emptyAction);
             // Unlike the title and subtitle, this view has no null check, so any layout with
             // emptyState must also contain emptyAction.
-            textView3.setText(z2 ? 2131886592 : 2131886589);
-            ViewUtils.makeClickable(textView3);
-            // The click handler gets z2 so the action matches the message shown.
-            textView3.setOnClickListener(new EmptyStateClick(0, this, z2));
+            action.setText(noServer ? R.string.empty_no_server_action : R.string.empty_failed_action);
+            ViewUtils.makeClickable(action);
+            // The click handler gets noServer so the action matches the message shown.
+            action.setOnClickListener(new EmptyStateClick(0, this, noServer));
         }
-        return z3;
+        return showEmpty;
     }
 
     /**
@@ -1016,81 +1014,80 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      * means no filter.
      */
     public final String getTabKey() {
-        int i = this.tabMode;
-        if (i == 1) {
+        int tab = this.tabMode;
+        if (tab == 1) {
             return "favorites";
         }
-        if (i == 2) {
+        if (tab == 2) {
             return "recent";
         }
         return null;
     }
 
     /**
-     * Arrow and divider handlers are wired before the empty-state check, so they work even when
+     * Button handlers are wired before the empty-state check, so they work even when
      * the list is hidden.
      */
     public final void bindIptvSection(SectionHolder holder, List channels, boolean failed) {
         View.OnClickListener onClickListener = new MenuActionClickListener(this, 3);
-        View view = holder.refreshButton;
-        view.setOnClickListener(onClickListener);
-        ViewUtils.makeFocusable(view);
+        View refreshButton = holder.refreshButton;
+        refreshButton.setOnClickListener(onClickListener);
+        ViewUtils.makeFocusable(refreshButton);
         View.OnClickListener onClickListener2 = new MenuActionClickListener(this, 4);
-        View view2 = holder.allChannelsButton;
-        view2.setOnClickListener(onClickListener2);
-        ViewUtils.makeFocusable(view2);
+        View allChannelsButton = holder.allChannelsButton;
+        allChannelsButton.setOnClickListener(onClickListener2);
+        ViewUtils.makeFocusable(allChannelsButton);
         View.OnClickListener onClickListener3 = new MenuActionClickListener(this, 5);
-        View view3 = holder.reloadButton;
-        view3.setOnClickListener(onClickListener3);
-        ViewUtils.makeFocusable(view3);
-        View view4 = holder.itemView;
-        Checks.assertNotNullValue(view4, "itemView");
+        View reloadButton = holder.reloadButton;
+        reloadButton.setOnClickListener(onClickListener3);
+        ViewUtils.makeFocusable(reloadButton);
+        View sectionView = holder.itemView;
+        Checks.assertNotNullValue(sectionView, "itemView");
         RecyclerView recyclerView = holder.list;
-        if (updateEmptyState(view4, recyclerView, failed)) {
+        if (updateEmptyState(sectionView, recyclerView, failed)) {
             return;
         }
-        int i = 0;
+        int index = 0;
         // The three labels sit at positions 0..2 and match tabMode values. A click passes the
         // position, the holder and the unfiltered channels.
-        for (Object obj : ListUtils.asList(new TextView[]{holder.allTab, holder.favoritesTab, holder.recentTab})) {
-            int i2 = i + 1;
-            if (i < 0) {
+        for (Object tab : ListUtils.asList(new TextView[]{holder.allTab, holder.favoritesTab, holder.recentTab})) {
+            int nextIndex = index + 1;
+            if (index < 0) {
                 ListUtils.throwIndexOverflow();
                 throw null;
             }
-            TextView textView = (TextView) obj;
-            textView.setSelected(i == this.tabMode);
-            textView.setOnClickListener(new ChannelTabClickListener(this, i, holder, channels));
-            i = i2;
+            TextView tabView = (TextView) tab;
+            tabView.setSelected(index == this.tabMode);
+            tabView.setOnClickListener(new ChannelTabClickListener(this, index, holder, channels));
+            index = nextIndex;
         }
         if (recyclerView.getLayoutManager() == null) {
-            view4.getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(view4.getContext(), 0, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(sectionView.getContext(), RecyclerView.HORIZONTAL, false));
         }
-        Context context = view4.getContext();
+        Context context = sectionView.getContext();
         Checks.assertNotNullValue(context, "getContext(...)");
         // Filtering always starts from the full channel list, so switching tabs does not lose
         // channels.
-        List listFilterChannels = RssFeedParser.filterChannels(channels, getTabKey(), null,
+        List filtered = RssFeedParser.filterChannels(channels, getTabKey(), null,
                 new SettingsManager(context).getRecentChannelUrls(), false);
         // Shows at most 12 channels. hiddenCount is what is left over, for example 30 filtered
         // gives 12 shown and 18 hidden.
-        List listTakeFirst = CollectionUtils.takeFirst((Iterable) listFilterChannels, 12);
-        int size = listFilterChannels.size() - listTakeFirst.size();
+        List shown = CollectionUtils.takeFirst((Iterable) filtered, 12);
+        int hiddenCount = filtered.size() - shown.size();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         ChannelAdapter iptvAdapter = adapter instanceof ChannelAdapter ? (ChannelAdapter) adapter : null;
         if (iptvAdapter != null) {
-            iptvAdapter.setMoreCount(size);
+            iptvAdapter.setMoreCount(hiddenCount);
             // The SEPARATOR entry is appended only to a non-empty list, so an empty tab shows no
             // trailing item.
-            iptvAdapter.submitList(!listTakeFirst.isEmpty() ? CollectionUtils.concat((Collection) listTakeFirst, ChannelAdapter.MORE_CHANNELS_ITEM) : listTakeFirst);
+            iptvAdapter.submitList(!shown.isEmpty() ? CollectionUtils.concat((Collection) shown, ChannelAdapter.MORE_CHANNELS_ITEM) : shown);
         } else {
-            ChannelAdapter iptvAdapter2 = new ChannelAdapter(new IndexedCallback(0, this), new HomeAction(this, 2), this.onChannelListOpen);
-            iptvAdapter2.setMoreCount(size);
-            iptvAdapter2.submitList(!listTakeFirst.isEmpty() ? CollectionUtils.concat((Collection) listTakeFirst, ChannelAdapter.MORE_CHANNELS_ITEM) : listTakeFirst);
-            recyclerView.setAdapter(iptvAdapter2);
+            ChannelAdapter createdAdapter = new ChannelAdapter(new IndexedCallback(0, this), new HomeAction(this, 2), this.onChannelListOpen);
+            createdAdapter.setMoreCount(hiddenCount);
+            createdAdapter.submitList(!shown.isEmpty() ? CollectionUtils.concat((Collection) shown, ChannelAdapter.MORE_CHANNELS_ITEM) : shown);
+            recyclerView.setAdapter(createdAdapter);
         }
-        recyclerView.setDescendantFocusability(262144);
+        recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
     }
 
     /**
@@ -1099,27 +1096,27 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      */
     public final void submitItems(ArrayList items) {
         List sorted = CollectionUtils.sortWith(items, new ItemComparator(5));
-        List list = this.items;
+        List oldItems = this.items;
         this.items = sorted;
         View recyclerView = this.recyclerView;
-        View viewFindFocus;
+        View focused;
         int id;
         // Only the focused view's id is kept. It is -1 when detached or when nothing has focus.
-        if (recyclerView != null && (viewFindFocus = recyclerView.findFocus()) != null) {
-            id = viewFindFocus.getId();
+        if (recyclerView != null && (focused = recyclerView.findFocus()) != null) {
+            id = focused.getId();
         } else {
             id = -1;
         }
         // Updates are dispatched against the old and new lists, which avoids a full rebind of
         // sections that did not change.
-        DiffUtil.calculateDiff(new ListDiffCallback(list, sorted, 1)).dispatchUpdatesTo(this);
+        DiffUtil.calculateDiff(new ListDiffCallback(oldItems, sorted, 1)).dispatchUpdatesTo(this);
         // Restore focus to the previously focused view after the update.
         if (id != -1) {
-            View recyclerView2 = this.recyclerView;
-            if (recyclerView2 != null) {
+            View list = this.recyclerView;
+            if (list != null) {
                 // Posted, so the lookup runs after the dispatched changes are laid out. The view
                 // with that id may no longer exist.
-                recyclerView2.post(new FocusRestorer(id, 2, this));
+                list.post(new FocusRestorer(id, 2, this));
             }
         }
     }
@@ -1128,22 +1125,22 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      * Rebinds only the first HeaderSection, with a null payload, so a full bind runs. Does nothing
      * beyond storing the flag when there is no header.
      */
-    public final void setAppsTabSelected(boolean z) {
-        this.appsTabSelected = z;
+    public final void setAppsTabSelected(boolean selected) {
+        this.appsTabSelected = selected;
         Iterator it = this.items.iterator();
-        int i = 0;
+        int headerPosition = 0;
         while (true) {
             if (!it.hasNext()) {
-                i = -1;
+                headerPosition = -1;
                 break;
             } else if (((ListItem) it.next()) instanceof ListItem.HeaderSection) {
                 break;
             } else {
-                i++;
+                headerPosition++;
             }
         }
-        if (i >= 0) {
-            notifyItemRangeChanged(i, 1, null);
+        if (headerPosition >= 0) {
+            notifyItemRangeChanged(headerPosition, 1, null);
         }
     }
 }

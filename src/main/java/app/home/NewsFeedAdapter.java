@@ -1,5 +1,7 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
+
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,39 +88,39 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             int horizontalPadding = paddingStart + row.getPaddingEnd();
             // The usable area is the fixed row size minus the row's own padding, so measured
             // entries are compared against the content box only.
-            int height = resources.getDimensionPixelSize(2131166060) - verticalPadding;
-            int width = resources.getDimensionPixelSize(2131166065) - horizontalPadding;
+            int height = resources.getDimensionPixelSize(R.dimen.news_list_row_height) - verticalPadding;
+            int width = resources.getDimensionPixelSize(R.dimen.news_list_row_width) - horizontalPadding;
             int y = 0;
             Iterator iterator = listBlock.items.iterator();
             while (iterator.hasNext()) {
                 NewsItem newsItem = (NewsItem) iterator.next();
-                View entryView = inflater.inflate(2131558492, row, false);
-                ImageView thumbnail = (ImageView) entryView.findViewById(2131362454);
+                View entryView = inflater.inflate(R.layout.item_news_list_entry, row, false);
+                ImageView thumbnail = (ImageView) entryView.findViewById(R.id.news_entry_thumb);
                 thumbnail.setClipToOutline(true);
-                ((TextView) entryView.findViewById(2131362452)).setText(NewsItemKt.getSourceAndTime(newsItem));
-                ((TextView) entryView.findViewById(2131362455)).setText(newsItem.getTitle());
+                ((TextView) entryView.findViewById(R.id.news_entry_source)).setText(NewsItemKt.getSourceAndTime(newsItem));
+                ((TextView) entryView.findViewById(R.id.news_entry_title)).setText(newsItem.getTitle());
                 if (listBlock.withThumb) {
                     String imageUrl = newsItem.getImageUrl();
                     if (imageUrl != null && imageUrl.length() != 0) {
-                        thumbnail.setVisibility(0);
+                        thumbnail.setVisibility(View.VISIBLE);
 
-                        Glide.with(thumbnail).load(newsItem.getImageUrl()).centerCrop().placeholder(2131231142).into(thumbnail);
+                        Glide.with(thumbnail).load(newsItem.getImageUrl()).centerCrop().placeholder(R.drawable.news_placeholder).into(thumbnail);
                     } else {
                         // Keep the thumbnail slot but clear any image still bound to it
-                        thumbnail.setVisibility(0);
+                        thumbnail.setVisibility(View.VISIBLE);
                         Glide.with(thumbnail).clear(thumbnail);
                         thumbnail.setImageDrawable(null);
                     }
                 } else {
                     // Rows without thumbnails hide the image view entirely.
-                    thumbnail.setVisibility(8);
+                    thumbnail.setVisibility(View.GONE);
                 }
                 // Variant 1 marks clicks from list entries; tiles use variant 0.
                 entryView.setOnClickListener(new NewsClickListener(this, newsItem, 1));
                 com.bumptech.glide.d.f(entryView);
                 // Entries are measured at the exact content width with unbounded height, so their
                 // measured height reflects wrapped titles before the fit check.
-                entryView.measure(View.MeasureSpec.makeMeasureSpec(width, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                entryView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // Stop once the row's height is used up, but always keep at least one entry
                 if (y + entryView.getMeasuredHeight() > height && row.getChildCount() > 0) {
                     break;
@@ -139,19 +141,19 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // focus set to the header view.
         if (viewType != 0) {
             if (viewType != 1) {
-                view = inflater.inflate(2131558491, parent, false);
+                view = inflater.inflate(R.layout.item_news_list, parent, false);
                 viewHolder = new RowHolder(view);
             } else {
-                view = inflater.inflate(2131558489, parent, false);
+                view = inflater.inflate(R.layout.item_news_medium, parent, false);
                 viewHolder = new TileHolder(view);
                 ViewUtils.applyFocusEffect(view);
-                view.setNextFocusUpId(2131362431);
+                view.setNextFocusUpId(R.id.news_header);
             }
         } else {
-            view = inflater.inflate(2131558488, parent, false);
+            view = inflater.inflate(R.layout.item_news_large, parent, false);
             viewHolder = new TileHolder(view);
             ViewUtils.applyFocusEffect(view);
-            view.setNextFocusUpId(2131362431);
+            view.setNextFocusUpId(R.id.news_header);
         }
 
         return viewHolder;
@@ -172,12 +174,12 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         textView.setText(newsItem.getTitle());
         String url = newsItem.getImageUrl();
         if (url != null && url.length() != 0) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             String s = newsItem.getImageUrl();
-            Glide.with(imageView).load(s).centerCrop().placeholder(2131231142).into(imageView);
+            Glide.with(imageView).load(s).centerCrop().placeholder(R.drawable.news_placeholder).into(imageView);
         } else {
             // Without an image the title gets the extra room
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             textView.setMaxLines(7);
         }
         view.setOnClickListener(new NewsClickListener(this, newsItem, 0));
