@@ -1,5 +1,7 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
+
 import android.app.Application;
 
 import com.alnotor.launchpadtv.data.repository.ContentRepository;
@@ -47,7 +49,7 @@ public final class LaunchpadViewModel extends AndroidViewModel {
         Checks.checkParameter(packageName, "packageName");
         // Posts a message only when the repository reports that the package could not be launched.
         if (!this.repository.launchApp(packageName)) {
-            Integer messageRes = 2131886157;
+            Integer messageRes = R.string.app_open_failed;
             this.mutableMessage.setValue(messageRes);
         }
     }

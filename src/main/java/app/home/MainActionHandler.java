@@ -1,8 +1,11 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
@@ -89,7 +92,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 activity2.getClass();
                 // The storage permission request is made only on API 23 and only while
                 // WRITE_EXTERNAL_STORAGE is not granted; other versions skip it.
-                if (Build.VERSION.SDK_INT == 23 && ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     try {
                         activity2.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 21);
                         break;
@@ -123,7 +126,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                         // input to open by hand.
                         Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                         if (failure != null) {
-                            String manualMessage = context.getString(2131886349, spec.getName());
+                            String manualMessage = context.getString(R.string.input_open_manually, spec.getName());
                             O3.h_2.d(manualMessage, "getString(...)");
                             ToastUtil.showToast(context, manualMessage, 1900L);
                         }
@@ -132,7 +135,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 8:
                 Context context2 = this.activity;
-                String adminMessage = context2.getString(2131886598);
+                String adminMessage = context2.getString(R.string.toast_safe_mode);
                 O3.h_2.d(adminMessage, "getString(...)");
                 ToastUtil.showToast(context2, adminMessage, 1900L);
                 break;
@@ -140,12 +143,12 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 MainActivity mainActivity3 = this.activity;
                 AdbContext adbContext = new AdbContext(mainActivity3);
                 boolean setupDone = false;
-                if (((SettingsManager) adbContext.settingsManager).isAdbSetupDone()) {
+                if (adbContext.settingsManager.isAdbSetupDone()) {
                     setupDone = true;
                 }
                 // Auto setup starts only when it has neither completed nor been given up on, so a
                 // finished or abandoned setup is never restarted.
-                if (!setupDone && !((SettingsManager) adbContext.settingsManager).adbGaveUp()) {
+                if (!setupDone && !adbContext.settingsManager.adbGaveUp()) {
                     V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity3), null, (scope, completion) -> new AdbAutoSetupCoroutine(adbContext).invoke((CoroutineScope) scope, (Continuation) completion), 3);
                     break;
                 }
@@ -256,7 +259,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 22:
                 MainActivity mainActivity12 = this.activity;
-                String string = mainActivity12.getString(2131886358);
+                String string = mainActivity12.getString(R.string.confirm_refresh_channels);
                 O3.h_2.d(string, "getString(...)");
                 // On confirm a refresh task runs; the case 21 handler is passed as the second
                 // action and reloads suggestions with true.
@@ -264,7 +267,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 23:
                 MainActivity mainActivity13 = this.activity;
-                String string2 = mainActivity13.getString(2131886365);
+                String string2 = mainActivity13.getString(R.string.toast_reloading_channels);
                 O3.h_2.d(string2, "getString(...)");
                 ToastUtil.showToast(mainActivity13, string2, 1900L);
                 mainActivity13.loadAppSuggestions(true);
@@ -278,7 +281,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 26:
                 MainActivity mainActivity14 = this.activity;
-                String string3 = mainActivity14.getString(2131886597);
+                String string3 = mainActivity14.getString(R.string.confirm_refresh_news);
                 O3.h_2.d(string3, "getString(...)");
                 ToastUtil.showConfirm(mainActivity14, string3, new RefreshNewsTask(mainActivity14, null), new MainActionHandler(mainActivity14, 25));
                 break;
@@ -291,7 +294,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             default:
                 MainActivity mainActivity15 = this.activity;
-                String string4 = mainActivity15.getString(2131886726);
+                String string4 = mainActivity15.getString(R.string.confirm_refresh_store);
                 O3.h_2.d(string4, "getString(...)");
                 // Any id above 28 lands here, so an unknown id shows the channel refresh
                 // confirmation and does not fail.

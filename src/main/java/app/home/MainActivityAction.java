@@ -1,5 +1,6 @@
 package app.home;
 
+import android.util.TypedValue;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -110,7 +111,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     if (window != null) {
                         // -2 is WRAP_CONTENT for both width and height, so the dialog sizes to its
                         // content.
-                        window.setLayout(-2, -2);
+                        window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     RecyclerView recyclerView = (RecyclerView) storeDialog.findViewById(R.id.rvStores);
                     TextView textView = (TextView) storeDialog.findViewById(R.id.tvStoreTitle);
@@ -135,7 +136,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     // load coroutine.
                     adapterRef.element = new StoreAppsAdapter(emptyItems, installedPackages, repositoryCallback, dialogCallback, toggleHandler);
                     // Orientation 1 is VERTICAL.
-                    recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity2, 1, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity2, RecyclerView.VERTICAL, false));
                     Object adapter = adapterRef.element;
                     if (adapter == null) {
                         Checks.throwUninitialized("adapter");
@@ -181,9 +182,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 calendar.setTime(today);
                 // Calendar field 5 is DAY_OF_MONTH, 2 is MONTH (zero-based, hence +1) and 1 is
                 // YEAR.
-                int day = calendar.get(5);
-                int month = calendar.get(2) + 1;
-                int year = calendar.get(1);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                int month = calendar.get(Calendar.MONTH) + 1;
+                int year = calendar.get(Calendar.YEAR);
                 LunarDate lunarDate = LunarCalendar.solarToLunar(day, month, year);
                 boolean lunarEnabled = ViewUtils.isInfoEnabled(mainActivity5);
                 ((TextView) calendarDialog.findViewById(R.id.tvDialogSolarDate)).setText(ToastUtil.formatDate(today, timeZone, "EEEE, dd/MM/yyyy"));
@@ -243,27 +244,27 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     // title".
                     String dateLine = String.format(Locale.getDefault(), "%02d/%02d · %s", Arrays.copyOf(new Object[]{Integer.valueOf(event.day), Integer.valueOf(event.month), event.name}, 3));
                     LunarDate eventLunarDate = LunarCalendar.solarToLunar(event.day, event.month, event.year);
-                    String lunarLine = eventLunarDate != null ? mainActivity5.getString(eventLunarDate.leap ? 2131886187 : 2131886186, Integer.valueOf(eventLunarDate.day), Integer.valueOf(eventLunarDate.month)) : null;
+                    String lunarLine = eventLunarDate != null ? mainActivity5.getString(eventLunarDate.leap ? R.string.lunar_short_date_leap : R.string.lunar_short_date, Integer.valueOf(eventLunarDate.day), Integer.valueOf(eventLunarDate.month)) : null;
                     LinearLayout linearLayout3 = new LinearLayout(mainActivity5);
                     // Horizontal row with center_vertical gravity (16); it is focusable so a TV
                     // remote can move through the events.
-                    linearLayout3.setOrientation(0);
+                    linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
                     linearLayout3.setGravity(16);
                     linearLayout3.setBackgroundResource(R.drawable.card_bg);
                     linearLayout3.setFocusable(true);
                     ViewUtils.applyFocusEffect(linearLayout3);
                     linearLayout3.setPadding(ViewUtils.dp(linearLayout3, 10), ViewUtils.dp(linearLayout3, 6), ViewUtils.dp(linearLayout3, 10), ViewUtils.dp(linearLayout3, 6));
-                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     rowParams.topMargin = ViewUtils.dp(linearLayout3, 4);
                     linearLayout3.setLayoutParams(rowParams);
                     LinearLayout linearLayout4 = new LinearLayout(mainActivity5);
-                    linearLayout4.setOrientation(1);
+                    linearLayout4.setOrientation(LinearLayout.VERTICAL);
                     // Width 0 with weight 1 lets the text column take the space left over after
                     // the countdown badge.
-                    linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(0, -2, 1.0f));
+                    linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
                     TextView textView5 = new TextView(mainActivity5);
                     textView5.setText(dateLine);
-                    textView5.setTextSize(0, textView5.getResources().getDimension(R.dimen.browser_bookmark_title_text_size));
+                    textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView5.getResources().getDimension(R.dimen.browser_bookmark_title_text_size));
                     textView5.setTextColor(ContextCompat.getColor(textView5.getContext(), R.color.launchpad_text_primary));
                     textView5.setMaxLines(1);
                     textView5.setEllipsize(TextUtils.TruncateAt.END);
@@ -271,12 +272,12 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     if (lunarLine != null) {
                         TextView textView6 = new TextView(mainActivity5);
                         textView6.setText(lunarLine);
-                        textView6.setTextSize(0, textView6.getResources().getDimension(R.dimen.lunar_weekday_text_size));
+                        textView6.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView6.getResources().getDimension(R.dimen.lunar_weekday_text_size));
                         Context context = textView6.getContext();
                         Checks.checkExpression(context, "getContext(...)");
                         textView6.setTextColor(ThemeColors.subtle(context));
                         textView6.setMaxLines(1);
-                        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(-2, -2);
+                        LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         subtitleParams.topMargin = ViewUtils.dp(textView6, 1);
                         textView6.setLayoutParams(subtitleParams);
                         linearLayout4.addView(textView6);
@@ -284,10 +285,10 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     linearLayout3.addView(linearLayout4);
                     TextView textView7 = new TextView(mainActivity5);
                     textView7.setText(countdown);
-                    textView7.setTextSize(0, textView7.getResources().getDimension(R.dimen.weather_forecast_day_text_size));
+                    textView7.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView7.getResources().getDimension(R.dimen.weather_forecast_day_text_size));
                     textView7.setTextColor(ContextCompat.getColor(textView7.getContext(), R.color.launchpad_text_secondary));
                     textView7.setMaxLines(1);
-                    ViewGroup.MarginLayoutParams badgeParams = new LinearLayout.LayoutParams(-2, -2);
+                    ViewGroup.MarginLayoutParams badgeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     badgeParams.setMarginStart(ViewUtils.dp(textView7, 9));
                     textView7.setLayoutParams(badgeParams);
                     linearLayout3.addView(textView7);
@@ -312,7 +313,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 mainActivity7.getClass();
                 Dialog dialog = new Dialog(mainActivity7);
                 // Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView.
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.dialog_hidden_apps);
                 Window window2 = dialog.getWindow();
                 if (window2 != null) {
@@ -320,7 +321,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 }
                 Window window3 = dialog.getWindow();
                 if (window3 != null) {
-                    window3.setLayout(-2, -2);
+                    window3.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
                 RecyclerView recyclerView2 = (RecyclerView) dialog.findViewById(R.id.rvQuickAccess);
                 Button button = (Button) dialog.findViewById(R.id.btnCancelQuickAccess);

@@ -1,5 +1,7 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
+
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.util.Log;
@@ -123,7 +125,7 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
                 if (position >= 0 && position < activity.iptvChannels.size()) {
                     activity.playChannel((IptvChannel) activity.iptvChannels.get(position), null);
                 } else {
-                    String message = activity.getString(2131886215, Integer.valueOf(position + 1));
+                    String message = activity.getString(R.string.channel_num_invalid, Integer.valueOf(position + 1));
                     ToastUtil.show(activity, message, 1900L);
                 }
 
@@ -281,7 +283,7 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
                 String packageName = playing.packageName;
                 // When the play/pause action cannot be sent, the user is told which title failed.
                 if (!PlayingHelper.sendAction(activity, packageName, PlayingMode.PLAY_PAUSE)) {
-                    String message = activity.getString(2131886516, playing.title);
+                    String message = activity.getString(R.string.now_playing_control_failed, playing.title);
                     ToastUtil.show(activity, message, 1900L);
                 }
 
@@ -422,10 +424,10 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
                     Intrinsics.checkNotNull(spec);
                     activity.startActivity(inputs.intent(spec));
                     // Success is only reported after startActivity returned without throwing.
-                    String message = activity.getString(2131886350, inputItem.getName());
+                    String message = activity.getString(R.string.input_opened, inputItem.getName());
                     ToastUtil.show(activity, message, 1900L);
                 } catch (Exception e) {
-                    String message = activity.getString(2131886349, inputItem.getName());
+                    String message = activity.getString(R.string.input_open_manually, inputItem.getName());
                     ToastUtil.show(activity, message, 1900L);
                 }
 

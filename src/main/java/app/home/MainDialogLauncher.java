@@ -1,5 +1,7 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
+
 import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.view.View;
@@ -58,36 +60,36 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 Dialog dialog = new Dialog(mainActivity);
                 // Feature 1 removes the title bar, and it must be requested before setContentView
                 // or Android throws.
-                dialog.requestWindowFeature(1);
-                dialog.setContentView(2131558435);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setContentView(R.layout.dialog_item_menu);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     window.setBackgroundDrawableResource(android.R.color.transparent);
                 }
-                Glide.with(mainActivity).load(channel.getLogoUrl()).placeholder(2131230865)
-                        .apply(IconOptions.defaults()).into((ImageView) dialog.findViewById(2131361880));
-                ((TextView) dialog.findViewById(2131361881)).setText(channel.getName());
-                TextView textView = (TextView) dialog.findViewById(2131361882);
+                Glide.with(mainActivity).load(channel.getLogoUrl()).placeholder(R.drawable.ic_channel_placeholder)
+                        .apply(IconOptions.defaults()).into((ImageView) dialog.findViewById(R.id.menu_icon));
+                ((TextView) dialog.findViewById(R.id.menu_title)).setText(channel.getName());
+                TextView textView = (TextView) dialog.findViewById(R.id.menu_subtitle);
                 String group = channel.getGroup();
                 // A channel with no group shows an empty line instead of a null.
                 if (group == null) {
                     group = "";
                 }
                 textView.setText(group);
-                ViewGroup viewGroup = (LinearLayout) dialog.findViewById(2131362011);
+                ViewGroup viewGroup = (LinearLayout) dialog.findViewById(R.id.menu_rows);
                 O3.h_2.b(viewGroup);
-                String watchLabel = mainActivity.getString(2131886161);
+                String watchLabel = mainActivity.getString(R.string.menu_open);
                 O3.h_2.d(watchLabel, "getString(...)");
-                View createMenuItem = ViewFactory.createLabelValueRow(mainActivity, viewGroup, 2131231040, watchLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, groupName, 2));
+                View createMenuItem = ViewFactory.createLabelValueRow(mainActivity, viewGroup, R.drawable.ic_menu_open, watchLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, groupName, 2));
                 viewGroup.addView(createMenuItem);
-                int favoriteIcon = channel.isFavorite() ? 2131231042 : 2131231047;
-                int favoriteLabelId = channel.isFavorite() ? 2131886206 : 2131886205;
+                int favoriteIcon = channel.isFavorite() ? R.drawable.ic_menu_on : R.drawable.ic_menu_off;
+                int favoriteLabelId = channel.isFavorite() ? R.string.menu_favorite_remove : R.string.menu_favorite_add;
                 String favoriteLabel = mainActivity.getString(favoriteLabelId);
                 O3.h_2.d(favoriteLabel, "getString(...)");
                 viewGroup.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup, favoriteIcon, favoriteLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 0)));
-                String removeLabel = mainActivity.getString(2131886159);
-                O3.h_2.d(removeLabel, "getString(...)");
-                viewGroup.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup, 2131231003, removeLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 1)));
+                String moveLabel = mainActivity.getString(R.string.menu_move);
+                O3.h_2.d(moveLabel, "getString(...)");
+                viewGroup.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup, R.drawable.ic_menu_move, moveLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 1)));
                 // Focus goes to the first entry so remote navigation starts on Watch.
                 createMenuItem.requestFocus();
                 dialog.setOnKeyListener(new DialogKeyListener(dialog, 0));
@@ -99,21 +101,21 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 O3.h_2.e(appInfo, "appInfo");
                 mainActivity.getClass();
                 Dialog dialog2 = new Dialog(mainActivity);
-                dialog2.requestWindowFeature(1);
-                dialog2.setContentView(2131558435);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog2.setContentView(R.layout.dialog_item_menu);
                 Window window2 = dialog2.getWindow();
                 if (window2 != null) {
                     window2.setBackgroundDrawableResource(android.R.color.transparent);
                 }
                 Glide.with(mainActivity).load(appInfo.getIcon()).apply(IconOptions.defaults())
-                        .into((ImageView) dialog2.findViewById(2131361880));
-                ((TextView) dialog2.findViewById(2131361881)).setText(appInfo.getName());
-                ((TextView) dialog2.findViewById(2131361882)).setText(appInfo.getPackageName());
-                ViewGroup viewGroup2 = (LinearLayout) dialog2.findViewById(2131362011);
+                        .into((ImageView) dialog2.findViewById(R.id.menu_icon));
+                ((TextView) dialog2.findViewById(R.id.menu_title)).setText(appInfo.getName());
+                ((TextView) dialog2.findViewById(R.id.menu_subtitle)).setText(appInfo.getPackageName());
+                ViewGroup viewGroup2 = (LinearLayout) dialog2.findViewById(R.id.menu_rows);
                 O3.h_2.b(viewGroup2);
-                String openLabel = mainActivity.getString(2131886161);
+                String openLabel = mainActivity.getString(R.string.menu_open);
                 O3.h_2.d(openLabel, "getString(...)");
-                View createMenuItem2 = ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231040, openLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 3));
+                View createMenuItem2 = ViewFactory.createLabelValueRow(mainActivity, viewGroup2, R.drawable.ic_menu_open, openLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 3));
                 viewGroup2.addView(createMenuItem2);
                 SettingsManager settingsManager = mainActivity.settingsManager;
                 if (settingsManager == null) {
@@ -123,8 +125,8 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 // The entry toggles on whether the package is already a quick-access app, and so
                 // do its icon and label.
                 boolean contains = settingsManager.getQuickAccessApps().contains(appInfo.getPackageName());
-                int quickAccessIcon = contains ? 2131231042 : 2131231047;
-                int quickAccessLabelId = contains ? 2131886571 : 2131886567;
+                int quickAccessIcon = contains ? R.drawable.ic_menu_on : R.drawable.ic_menu_off;
+                int quickAccessLabelId = contains ? R.string.menu_quick_access_remove : R.string.menu_quick_access_add;
                 String quickAccessLabel = mainActivity.getString(quickAccessLabelId);
                 O3.h_2.d(quickAccessLabel, "getString(...)");
                 viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, quickAccessIcon, quickAccessLabel, "", new DismissThenActionLambda(dialog2, contains, mainActivity, appInfo)));
@@ -144,13 +146,13 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 // Move is offered only when the caller allows it, the app is in the quick-access
                 // list, and there are at least two entries to reorder.
                 if (booleanValue && index >= 0 && arrayList.size() > 1) {
-                    String removeLabel2 = mainActivity.getString(2131886159);
-                    O3.h_2.d(removeLabel2, "getString(...)");
-                    viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231003, removeLabel2, "", new AppMenuAction(dialog2, mainActivity, appInfo, 0)));
+                    String moveLabel2 = mainActivity.getString(R.string.menu_move);
+                    O3.h_2.d(moveLabel2, "getString(...)");
+                    viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, R.drawable.ic_menu_move, moveLabel2, "", new AppMenuAction(dialog2, mainActivity, appInfo, 0)));
                 }
-                String appInfoLabel = mainActivity.getString(2131886164);
+                String appInfoLabel = mainActivity.getString(R.string.menu_app_info);
                 O3.h_2.d(appInfoLabel, "getString(...)");
-                viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231026, appInfoLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 1)));
+                viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, R.drawable.ic_menu_info, appInfoLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 1)));
                 String packageName = appInfo.getPackageName();
                 O3.h_2.e(packageName, "packageName");
                 // System apps get no uninstall entry
@@ -161,13 +163,13 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                     ApplicationInfo applicationInfo = mainActivity.getPackageManager().getApplicationInfo(packageName, 0);
                     O3.h_2.d(applicationInfo, "getApplicationInfo(...)");
                     // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
-                    systemApp = (applicationInfo.flags & 1) != 0;
+                    systemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 } catch (Exception unused) {
                 }
                 if (!systemApp) {
-                    String uninstallLabel = mainActivity.getString(2131886162);
+                    String uninstallLabel = mainActivity.getString(R.string.menu_uninstall);
                     O3.h_2.d(uninstallLabel, "getString(...)");
-                    viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, 2131231018, uninstallLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 2)));
+                    viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, R.drawable.ic_menu_uninstall, uninstallLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 2)));
                 }
                 // Focus goes to the Open entry so remote navigation starts there.
                 createMenuItem2.requestFocus();

@@ -1,5 +1,7 @@
 package app.home;
 
+import com.alnotor.launchpadtv.R;
+
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.repository.AppListRepository;
 
@@ -32,7 +34,7 @@ public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
         O3.h_2.e(query, "query");
         if (U3.o_2.L(query)) {
             this.settings.clearWeatherLocation();
-            String string = this.host.getString(2131886888);
+            String string = this.host.getString(R.string.weather_location_cleared);
             O3.h_2.d(string, "getString(...)");
             ToastUtil.showToast(this.host, string, 1900L);
             // The reset comes after the clear and the toast, so the following step sees the
