@@ -46,32 +46,31 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public AppItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Checks.checkNotNullParameter(parent, "parent");
-        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_card, parent, false);
-        Checks.checkNotNull(viewInflate);
-        ViewUtils.applyFocusEffect(viewInflate);
-        return new AppItemViewHolder(viewInflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_card, parent, false);
+        Checks.checkNotNull(view);
+        ViewUtils.applyFocusEffect(view);
+        return new AppItemViewHolder(view);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(AppItemViewHolder holder, int pos) {
         AppInfo appInfo = this.apps.get(pos);
         Context context = holder.itemView.getContext();
-        boolean zA = Checks.areEqual(appInfo.getPackageName(), "STORE_BUTTON");
-        View viewByIdFindViewById = holder.background;
+        boolean isStoreTile = Checks.areEqual(appInfo.getPackageName(), "STORE_BUTTON");
+        View background = holder.background;
         ImageView imageView = holder.icon;
-        if (zA) {
+        if (isStoreTile) {
             // Cancels any icon load still pending on this recycled view so it cannot overwrite the
             // store icon.
-            RequestManager requestManagerF = Glide.with(context);
-            requestManagerF.getClass();
-            requestManagerF.clear(imageView);
-            viewByIdFindViewById.setBackgroundResource(R.drawable.tile_store_background);
+            RequestManager requestManager = Glide.with(context);
+            requestManager.clear(imageView);
+            background.setBackgroundResource(R.drawable.tile_store_background);
             imageView.setImageResource(R.drawable.ic_store_24);
             // Only the store icon is tinted; app tiles clear the filter so recycled views lose the
             // tint.
             imageView.setColorFilter(ThemeColors.iconTint(context));
         } else {
-            viewByIdFindViewById.setBackgroundResource(R.drawable.tile_app_background);
+            background.setBackgroundResource(R.drawable.tile_app_background);
             imageView.clearColorFilter();
             Glide.with(context).load(appInfo.getIcon()).apply(IconOptions.defaults()).into(imageView);
         }
@@ -80,6 +79,6 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder
         textView.setText(name);
         holder.itemView.setOnClickListener(new SharedClickListener(this, 0, appInfo));
         // The store flag lets the long-click listener ignore long presses on the store tile.
-        holder.itemView.setOnLongClickListener(new LongClickHandler(zA, this, appInfo, 0));
+        holder.itemView.setOnLongClickListener(new LongClickHandler(isStoreTile, this, appInfo, 0));
     }
 }

@@ -48,10 +48,10 @@ class ChannelAdapter(
         val card = holder.itemView
         com.bumptech.glide.d.f(card)
 
-        val ch = getItem(position)
+        val channel = getItem(position)
         // Every visible property below is set on both branches, because a recycled holder may
         // still carry values from the other kind of card.
-        val isMore = ch.streamUrl == ChannelAdapter.MORE_CHANNELS_ITEM.streamUrl
+        val isMore = channel.streamUrl == ChannelAdapter.MORE_CHANNELS_ITEM.streamUrl
         val isRegular = !isMore
 
         val context = card.context
@@ -61,7 +61,7 @@ class ChannelAdapter(
         val visibleText = when {
             isMore && moreCount > 0 -> context.getString(R.string.home_more_n, moreCount)
             isMore -> context.getString(R.string.home_all_categories)
-            else -> ch.name
+            else -> channel.name
         }
         holder.name.text = visibleText
 
@@ -75,7 +75,7 @@ class ChannelAdapter(
         // The favorite pill goes in the start slot and the icon above the text. Slots that do not
         // apply are set to null.
         holder.name.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            if (isRegular && ch.isFavorite) context.getDrawable(R.drawable.bg_pill_favorite) else null,
+            if (isRegular && channel.isFavorite) context.getDrawable(R.drawable.bg_pill_favorite) else null,
             plusIcon,
             null,
             null
@@ -85,7 +85,7 @@ class ChannelAdapter(
         // --- Catégorie chip ---
         val catText = when {
             isMore -> context.getString(R.string.home_all_categories)
-            else -> ch.group ?: ""
+            else -> channel.group ?: ""
         }
         holder.group.text = catText
 
@@ -119,17 +119,17 @@ class ChannelAdapter(
             holder.logo.setVisibility(View.GONE)
         } else {
             // A null or empty logo URL counts as no logo, and the initials badge is shown instead.
-            val hasLogo = !ch.logoUrl.isNullOrEmpty()
+            val hasLogo = !channel.logoUrl.isNullOrEmpty()
             if (hasLogo) {
                 holder.initials.visibility = View.GONE
                 holder.logo.setVisibility(View.VISIBLE)
-                ViewFactory.loadImageInto(holder.logo, ch.logoUrl, holder.logoBox)
+                ViewFactory.loadImageInto(holder.logo, channel.logoUrl, holder.logoBox)
             } else {
                 ViewFactory.loadImageInto(holder.logo, null, holder.logoBox)
                 holder.logoBox.background = null
                 holder.logo.setVisibility(View.GONE)
                 holder.initials.visibility = View.VISIBLE
-                InitialsBadge.bind(holder.initials, ch.name)
+                InitialsBadge.bind(holder.initials, channel.name)
             }
         }
 
@@ -138,13 +138,13 @@ class ChannelAdapter(
             if (isMore) {
                onMoreChannelsClick()
             } else {
-                onChannelClick(ch)
+                onChannelClick(channel)
             }
         }
         // On the sentinel, a long click returns false and leaves the event unconsumed.
         card.setOnLongClickListener { view ->
             if (isRegular) {
-                onChannelPick(ch, view)
+                onChannelPick(channel, view)
                 true
             } else {
                 false

@@ -66,12 +66,12 @@ public final class ClickHandler implements View.OnClickListener {
                 Checks.checkNotNullParameter(holder, "$holder");
                 // Toggles the app's package in the selection, then sets the checkbox from the set
                 // so the box always shows the stored state.
-                boolean zContains = installedAdapter.selectedPackages.contains(app.getPackageName());
-                Set<String> set = installedAdapter.selectedPackages;
-                if (zContains) {
-                    set.remove(app.getPackageName());
+                boolean isSelected = installedAdapter.selectedPackages.contains(app.getPackageName());
+                Set<String> selection = installedAdapter.selectedPackages;
+                if (isSelected) {
+                    selection.remove(app.getPackageName());
                 } else {
-                    set.add(app.getPackageName());
+                    selection.add(app.getPackageName());
                 }
                 holder.checkBox.setChecked(installedAdapter.selectedPackages.contains(app.getPackageName()));
                 break;
@@ -154,9 +154,9 @@ public final class ClickHandler implements View.OnClickListener {
                 Checks.checkNotNullParameter(root, "$root");
                 // Saves the setting first so the refreshed About panel reads the disabled test mode.
                 settingsManager.saveUpdateTestMode(false);
-                String string = activity.getString(R.string.update_test_mode_disabled);
-                Checks.checkNotNullExpressionValue(string, "getString(...)");
-                ToastUtil.show(activity, string, 1900L);
+                String message = activity.getString(R.string.update_test_mode_disabled);
+                Checks.checkNotNullExpressionValue(message, "getString(...)");
+                ToastUtil.show(activity, message, 1900L);
                 NewsHelper.refresh(activity, root);
                 break;
             case 4: {
@@ -189,21 +189,21 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default:
                 OptionsPicker optionsPicker = (OptionsPicker) first;
-                AppEntry h = (AppEntry) second;
+                AppEntry entry = (AppEntry) second;
                 View row = (View) third;
                 Checks.checkNotNullParameter(optionsPicker, "this$0");
-                Checks.checkNotNullParameter(h, "$h");
+                Checks.checkNotNullParameter(entry, "$h");
                 Checks.checkNotNullParameter(row, "$row");
                 // Toggles the item id in the picker's selection and redraws only this row's mark.
-                LinkedHashSet set2 = (LinkedHashSet) optionsPicker.selected;
-                String str = h.packageName;
-                if (set2.contains(str)) {
-                    set2.remove(str);
+                LinkedHashSet pickerSelection = (LinkedHashSet) optionsPicker.selected;
+                String entryPackage = entry.packageName;
+                if (pickerSelection.contains(entryPackage)) {
+                    pickerSelection.remove(entryPackage);
                 } else {
-                    set2.add(str);
+                    pickerSelection.add(entryPackage);
                 }
-                TextView textView = (TextView) row.findViewById(R.id.option_mark);
-                textView.setText(optionsPicker.checkMark(h));
+                TextView mark = (TextView) row.findViewById(R.id.option_mark);
+                mark.setText(optionsPicker.checkMark(entry));
                 break;
         }
     }

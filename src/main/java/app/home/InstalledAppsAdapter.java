@@ -41,9 +41,9 @@ public final class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAp
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public InstalledAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Checks.checkNotNullParameter(parent, "parent");
-        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_checkbox, parent, false);
-        Checks.checkNotNull(viewInflate);
-        return new InstalledAppViewHolder(viewInflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_checkbox, parent, false);
+        Checks.checkNotNull(view);
+        return new InstalledAppViewHolder(view);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -53,8 +53,8 @@ public final class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAp
         Glide.with(holder.itemView.getContext()).load(appInfo.getIcon()).apply(IconOptions.defaults()).into(holder.icon);
         String name = appInfo.getName();
         holder.name.setText(name);
-        boolean zContains = this.selectedPackages.contains(appInfo.getPackageName());
-        holder.checkBox.setChecked(zContains);
+        boolean selected = this.selectedPackages.contains(appInfo.getPackageName());
+        holder.checkBox.setChecked(selected);
         // Row and checkbox share one handler, so clicking either toggles the same selection.
         ClickHandler clickHandler = new ClickHandler(this, appInfo, holder, 0);
         holder.itemView.setOnClickListener(clickHandler);

@@ -28,7 +28,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        boolean z;
+        boolean consumed;
         switch (this.mode) {
             default:
                 AppGridAdapter gridAdapter = (AppGridAdapter) this.adapter;
@@ -38,16 +38,16 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // For the grid the flag means the store tile: a long press on it is not consumed,
                 // while for an app it is consumed even when no callback is set.
                 if (this.flag) {
-                    z = false;
+                    consumed = false;
                 } else {
                     Function1 longClick = gridAdapter.onAppLongClick;
                     if (longClick != null) {
                         longClick.invoke(app);
                     }
-                    z = true;
+                    consumed = true;
                 }
                 break;
         }
-        return z;
+        return consumed;
     }
 }

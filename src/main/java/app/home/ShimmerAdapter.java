@@ -29,9 +29,9 @@ public final class ShimmerAdapter extends RecyclerView.Adapter<ShimmerViewHolder
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ShimmerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Checks.checkNotNullParameter(parent, "parent");
-        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer_app_card, parent, false);
-        Checks.checkNotNull(viewInflate);
-        return new ShimmerViewHolder(viewInflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer_app_card, parent, false);
+        Checks.checkNotNull(view);
+        return new ShimmerViewHolder(view);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -51,27 +51,27 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public StoreAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Checks.checkNotNullParameter(parent, "parent");
-        View viewInflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_app, parent, false);
-        Checks.checkNotNull(viewInflate);
-        return new StoreAppViewHolder(viewInflate);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_app, parent, false);
+        Checks.checkNotNull(view);
+        return new StoreAppViewHolder(view);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(StoreAppViewHolder holder, int pos) {
         Pair pair = this.items.get(pos);
-        String str = (String) pair.getFirst();
+        String storeName = (String) pair.getFirst();
         StoreAppDto dto = (StoreAppDto) pair.getSecond();
         View view = holder.itemView;
         Context context = view.getContext();
         holder.title.setText(dto.getName());
         Checks.checkNotNull(context);
-        SpannableStringBuilder spannableStringBuilderA = StoreDescriptions.build(context, dto, str, true);
-        holder.description.setText(spannableStringBuilderA);
+        SpannableStringBuilder description = StoreDescriptions.build(context, dto, storeName, true);
+        holder.description.setText(description);
         // An app already installed shows the update label, otherwise the install label, and that
         // same flag goes to the action listener.
-        boolean zContains = this.installedPackages.contains(dto.getPackageName());
+        boolean installed = this.installedPackages.contains(dto.getPackageName());
         TextView textView = holder.actionLabel;
-        textView.setText(context.getString(zContains ? R.string.format_settings_update : R.string.action_install));
+        textView.setText(context.getString(installed ? R.string.format_settings_update : R.string.action_install));
         String iconUrl = dto.getIconUrl();
         ImageView iconView = holder.icon;
         // A null or empty icon URL shows the tinted placeholder; a real URL clears the tint so the
@@ -86,7 +86,7 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
             ImageViewCompat.setImageTintList(iconView, ContextCompat.getColorStateList(context, R.color.home_btn_idle));
             iconView.setImageResource(R.drawable.ic_apps_24);
         }
-        textView.setOnClickListener(new ItemClickListener(1, this, dto, zContains));
+        textView.setOnClickListener(new ItemClickListener(1, this, dto, installed));
         // Rows become focusable and clickable only when a store callback is given, so without one
         // only the action label reacts.
         Function1 storeClick = this.onStoreClick;

@@ -56,23 +56,23 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewInflate;
-        RecyclerView.ViewHolder storeListItemViewHolder;
+        View view;
+        RecyclerView.ViewHolder holder;
         Checks.checkNotNullParameter(parent, "parent");
-        LayoutInflater layoutInflaterFrom = LayoutInflater.from(parent.getContext());
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
-            viewInflate = layoutInflaterFrom.inflate(R.layout.item_store_add_code, parent, false);
-            Checks.checkNotNullExpressionValue(viewInflate, "inflate(...)");
-            storeListItemViewHolder = new AddCodeViewHolder(viewInflate);
+            view = inflater.inflate(R.layout.item_store_add_code, parent, false);
+            Checks.checkNotNullExpressionValue(view, "inflate(...)");
+            holder = new AddCodeViewHolder(view);
         } else {
-            viewInflate = layoutInflaterFrom.inflate(R.layout.item_store_list, parent, false);
-            Checks.checkNotNullExpressionValue(viewInflate, "inflate(...)");
-            storeListItemViewHolder = new StoreListItemViewHolder(viewInflate);
+            view = inflater.inflate(R.layout.item_store_list, parent, false);
+            Checks.checkNotNullExpressionValue(view, "inflate(...)");
+            holder = new StoreListItemViewHolder(view);
         }
-        ViewUtils.applyFocusEffect(viewInflate);
+        ViewUtils.applyFocusEffect(view);
         // Pressing up from any row moves focus to the list's navigation header.
-        viewInflate.setNextFocusUpId(R.id.app_list_nav_header);
-        return storeListItemViewHolder;
+        view.setNextFocusUpId(R.id.app_list_nav_header);
+        return holder;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -84,22 +84,22 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (holder instanceof AddCodeViewHolder) {
             AddCodeViewHolder addCodeViewHolder = (AddCodeViewHolder) holder;
             // The count appears in the label only when it is above zero.
-            String string = this.codeCount > 0
+            String label = this.codeCount > 0
                     ? view.getContext().getString(R.string.store_add_code_with_count, Integer.valueOf(this.codeCount))
                     : view.getContext().getString(R.string.store_add_code);
-            addCodeViewHolder.label.setText(string);
+            addCodeViewHolder.label.setText(label);
             view.setOnClickListener(new DispatchClickListener(7, this));
             return;
         }
         // Safe to index here because the add-code position returned above.
         StoreAppDto dto = this.apps.get(pos);
-        StoreListItemViewHolder storeListItemViewHolder = (StoreListItemViewHolder) holder;
-        storeListItemViewHolder.name.setText(dto.getName());
-        storeListItemViewHolder.version.setText(dto.getVersion());
+        StoreListItemViewHolder itemHolder = (StoreListItemViewHolder) holder;
+        itemHolder.name.setText(dto.getName());
+        itemHolder.version.setText(dto.getVersion());
         int statusText = this.installedPackages.contains(dto.getPackageName()) ? R.string.store_installed : R.string.store_install;
-        storeListItemViewHolder.status.setText(statusText);
+        itemHolder.status.setText(statusText);
         String iconUrl = dto.getIconUrl();
-        ImageView iconView = storeListItemViewHolder.icon;
+        ImageView iconView = itemHolder.icon;
         // A null or empty URL shows the placeholder icon at once, without a request.
         if (iconUrl != null && iconUrl.length() != 0) {
             Glide.with(iconView).load(dto.getIconUrl()).placeholder(R.drawable.ic_apps_24).into(iconView);
