@@ -36,7 +36,7 @@ class ChannelMenuAction(
             1 -> {
                 activity.selectedChannel = channel
                 ToastUtil.show(activity, activity.getString(R.string.selected_app_toast, channel.name), 1900L)
-                activity.homeList.post(IptvRefreshRunnable(activity, channel, true))
+                activity.homeList.post(ChannelFocusRunnable(activity, channel, true))
             }
             else -> activity.playChannel(channel, scope)
         }

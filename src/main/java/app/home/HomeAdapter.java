@@ -862,10 +862,10 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 nowPlayingRow.setOnClickListener(new PlayingClickListener(this, playingInfo, 0));
                 // The same binder serves both targets. The trailing index tells the two actions
                 // apart.
-                ResultFactory.attach(nowPlayingRow, playingBinder, new PlayingAction(this, playingInfo, 0));
+                ResultFactory.attach(nowPlayingRow, playingBinder, new PlayingLongClickListener(this, playingInfo, 0));
                 ViewUtils.makeClickable(nowPlayingRow);
                 playPauseLabel.setOnClickListener(new PlayingClickListener(this, playingInfo, 1));
-                ResultFactory.attach(playPauseLabel, playingBinder, new PlayingAction(this, playingInfo, 1));
+                ResultFactory.attach(playPauseLabel, playingBinder, new PlayingLongClickListener(this, playingInfo, 1));
                 ViewUtils.makeFocusable(playPauseLabel);
             }
         } else if (listItem instanceof ListItem.StoreSuggestSection) {
@@ -1082,7 +1082,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             // trailing item.
             iptvAdapter.submitList(!shown.isEmpty() ? CollectionUtils.concat((Collection) shown, ChannelAdapter.MORE_CHANNELS_ITEM) : shown);
         } else {
-            ChannelAdapter createdAdapter = new ChannelAdapter(new IndexedCallback(0, this), new HomeAction(this, 2), this.onChannelListOpen);
+            ChannelAdapter createdAdapter = new ChannelAdapter(new ChannelCardLongClick(0, this), new HomeAction(this, 2), this.onChannelListOpen);
             createdAdapter.setMoreCount(hiddenCount);
             createdAdapter.submitList(!shown.isEmpty() ? CollectionUtils.concat((Collection) shown, ChannelAdapter.MORE_CHANNELS_ITEM) : shown);
             recyclerView.setAdapter(createdAdapter);

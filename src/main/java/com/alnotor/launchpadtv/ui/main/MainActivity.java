@@ -98,7 +98,7 @@ import base.BaseActivity;
 import app.home.ChannelsLoadCoroutine;
 import app.home.BackgroundImageCallback;
 import app.home.FocusChangeListener;
-import app.home.IptvRefreshRunnable;
+import app.home.ChannelFocusRunnable;
 import app.home.LaunchpadViewModel;
 import app.home.FunctionObserver;
 import app.home.MainActionHandler;
@@ -356,7 +356,7 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
                 throw null;
             }
-            recyclerView2.post(new IptvRefreshRunnable(mainActivity, iptvChannel, true));
+            recyclerView2.post(new ChannelFocusRunnable(mainActivity, iptvChannel, true));
         }
     }
 

@@ -4,11 +4,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /** A channel card's long click (channel, card view): opens the channel menu in the chosen tab's scope. */
-public final class IndexedCallback implements Function2 {
+public final class ChannelCardLongClick implements Function2 {
     public final int kind;
     public final HomeAdapter adapter;
 
-    public IndexedCallback(int kind, HomeAdapter adapter) {
+    public ChannelCardLongClick(int kind, HomeAdapter adapter) {
         this.kind = kind;
         this.adapter = adapter;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 import player.PlayingInfo;
 
 /** A long press on the now-playing card or its button hides the card (stops and dismisses the session). */
-public final class PlayingAction implements View.OnLongClickListener {
+public final class PlayingLongClickListener implements View.OnLongClickListener {
     public final HomeAdapter adapter;
     public final PlayingInfo info;
     public final int kind;
 
-    public PlayingAction(HomeAdapter adapter, PlayingInfo info, int kind) {
+    public PlayingLongClickListener(HomeAdapter adapter, PlayingInfo info, int kind) {
         this.adapter = adapter;
         this.info = info;
         this.kind = kind;

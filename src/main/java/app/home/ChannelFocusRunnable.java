@@ -9,12 +9,12 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 import java.util.List;
 
 /** After the channel row changed: brings the channel's card into view and focuses it. */
-public final class IptvRefreshRunnable implements Runnable {
+public final class ChannelFocusRunnable implements Runnable {
     public final MainActivity activity;
     public final IptvChannel channel;
     public final boolean focus;
 
-    public IptvRefreshRunnable(MainActivity activity, IptvChannel channel, boolean focus) {
+    public ChannelFocusRunnable(MainActivity activity, IptvChannel channel, boolean focus) {
         this.activity = activity;
         this.channel = channel;
         this.focus = focus;
