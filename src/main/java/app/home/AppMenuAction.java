@@ -55,9 +55,6 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
                 break;
             case 1:
                 this.dialog.dismiss();
-                MainActivity mainActivity3 = this.activity;
-                boolean sessionActiveUnused = MainActivity.sessionActive;
-                mainActivity3.getClass();
                 // startActivity can fail when no settings screen handles the intent; a toast is
                 // shown instead of crashing.
                 try {
@@ -72,9 +69,6 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
                 break;
             case 2:
                 this.dialog.dismiss();
-                MainActivity mainActivity4 = this.activity;
-                boolean sessionActiveUnused2 = MainActivity.sessionActive;
-                mainActivity4.getClass();
                 // The system uninstaller may be absent; failures become a toast.
                 try {
                     Intent intent2 = new Intent("android.intent.action.DELETE");

@@ -43,7 +43,6 @@ public final class ClearCacheCoroutine extends SuspendLambda implements Function
         MainActivity mainActivity = this.activity;
         // Clears the image cache held in memory; channels are reloaded with true afterwards.
         com.bumptech.glide.Glide.get(mainActivity).clearMemory();
-        boolean sessionFlag = MainActivity.sessionActive;
         mainActivity.loadChannels(true);
         return NoResult.instance;
     }

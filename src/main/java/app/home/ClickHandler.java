@@ -76,7 +76,6 @@ public final class ClickHandler implements View.OnClickListener {
                 holder.checkBox.setChecked(installedAdapter.selectedPackages.contains(app.getPackageName()));
                 break;
             case 1: {
-                boolean active = MainActivity.sessionActive;
                 InstalledAppsAdapter adapter = (InstalledAppsAdapter) first;
                 Checks.checkNotNullParameter(adapter, "$adapter");
                 MainActivity mainActivity = (MainActivity) second;

@@ -36,15 +36,11 @@ public final class DismissThenActionLambda extends LambdaBase implements Functio
         // an unpinned app is pinned.
         if (this.isPinned) {
             MainActivity mainActivity = this.activity;
-            boolean sessionActiveUnused = MainActivity.sessionActive;
-            mainActivity.getClass();
             // Runs in the activity's lifecycle scope with the default context, so it is cancelled
             // if that scope ends.
             CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), null, new RemoveQuickAccessAppJob(mainActivity, this.appInfo, null), 3);
         } else {
             MainActivity mainActivity2 = this.activity;
-            boolean sessionActiveUnused2 = MainActivity.sessionActive;
-            mainActivity2.getClass();
             CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), null, new PinAppCoroutine(mainActivity2, this.appInfo, null), 3);
         }
         return NoResult.instance;

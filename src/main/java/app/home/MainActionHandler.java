@@ -66,7 +66,6 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 3:
                 MainActivity mainActivity = this.activity;
-                mainActivity.getClass();
                 // The work runs as a coroutine in the activity's lifecycle scope, so it ends with
                 // the activity instead of outliving it.
                 V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), null, new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(mainActivity.newsRepository.settings.diskCache, null), 3);
@@ -89,7 +88,6 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 6:
                 Activity activity2 = this.activity;
-                activity2.getClass();
                 // The storage permission request is made only on API 23 and only while
                 // WRITE_EXTERNAL_STORAGE is not granted; other versions skip it.
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
@@ -106,7 +104,6 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 7:
                 Context context = this.activity;
-                context.getClass();
                 // The auto-start input is launched only once per process
                 if (!MainActivity.sessionActive) {
                     // The flag is set before the launch attempt, so a failed launch is not retried
@@ -219,8 +216,6 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 MainActivity.setupVoiceButton(this.activity);
                 break;
             case 16:
-                MainActivity mainActivity8 = this.activity;
-                mainActivity8.getClass();
                 break;
             case 17:
                 MainActivity mainActivity9 = this.activity;
@@ -242,7 +237,6 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 break;
             case 19:
                 MainActivity mainActivity11 = this.activity;
-                mainActivity11.getClass();
                 mainActivity11.refreshHandler = new Handler(Looper.getMainLooper());
                 mainActivity11.refreshTask = new PeriodicRefreshRunnable(mainActivity11, 0);
                 // The refresh task fires after 1,800,000 ms, which is 30 minutes; this case only

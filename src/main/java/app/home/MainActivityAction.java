@@ -88,9 +88,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 }
                 return CollectionUtils.toSet(arrayList);
             case 1:
-                boolean sessionFlag = MainActivity.sessionActive;
                 MainActivity mainActivity = this.activity;
-                mainActivity.getClass();
                 // The refresh runs on the IO dispatcher inside the activity's lifecycle scope, so
                 // it stops with that scope.
                 CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getIO(), new BackgroundRefreshCoroutine(mainActivity, null), 2);
@@ -160,10 +158,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 return NoResult.instance;
             case 4:
                 MainActivity mainActivity3 = this.activity;
-                mainActivity3.startActivity(new Intent(mainActivity3, (Class<?>) SearchActivity.class));
+                mainActivity3.startActivity(new Intent(mainActivity3, SearchActivity.class));
                 return NoResult.instance;
             case 5:
-                boolean sessionFlag2 = MainActivity.sessionActive;
                 MainActivity mainActivity4 = this.activity;
                 mainActivity4.loadAppSuggestions(false);
                 mainActivity4.loadChannels(false);
@@ -305,12 +302,10 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 return NoResult.instance;
             case 7:
                 MainActivity mainActivity6 = this.activity;
-                mainActivity6.startActivity(new Intent(mainActivity6, (Class<?>) SettingsActivity.class));
+                mainActivity6.startActivity(new Intent(mainActivity6, SettingsActivity.class));
                 return NoResult.instance;
             case 8:
-                boolean sessionFlag3 = MainActivity.sessionActive;
                 MainActivity mainActivity7 = this.activity;
-                mainActivity7.getClass();
                 Dialog dialog = new Dialog(mainActivity7);
                 // Feature 1 is FEATURE_NO_TITLE; it has to be requested before setContentView.
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -362,7 +357,6 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 }
                 return NoResult.instance;
             case 9:
-                boolean sessionFlag4 = MainActivity.sessionActive;
                 this.activity.loadNews(true, true);
                 return NoResult.instance;
             default:

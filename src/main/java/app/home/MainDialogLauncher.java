@@ -56,7 +56,6 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 IptvChannel channel = (IptvChannel) obj;
                 String groupName = (String) obj2;
                 O3.h_2.e(channel, "channel");
-                mainActivity.getClass();
                 Dialog dialog = new Dialog(mainActivity);
                 // Feature 1 removes the title bar, and it must be requested before setContentView
                 // or Android throws.
@@ -99,7 +98,6 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 AppInfo appInfo = (AppInfo) obj;
                 boolean booleanValue = ((Boolean) obj2).booleanValue();
                 O3.h_2.e(appInfo, "appInfo");
-                mainActivity.getClass();
                 Dialog dialog2 = new Dialog(mainActivity);
                 dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setContentView(R.layout.dialog_item_menu);

@@ -65,7 +65,6 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
                 // belongs to.
                 ItemCallback callback = new ItemCallback(imageUpdater, 2, newsItem);
                 AdbContext adbContext = newsRepository.settings;
-                adbContext.getClass();
                 O3.h_2.e(link, "newsUrl");
                 O3.h_2.e(title, "newsTitle");
                 FetchNewsImageTask task = new FetchNewsImageTask(adbContext, link, title, callback, null);

@@ -21,7 +21,6 @@ public final class PeriodicRefreshRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                boolean z = MainActivity.sessionActive;
                 this.activity.loadNews(true, false);
                 Handler handler = this.activity.refreshHandler;
                 // A null handler ends the cycle, because nothing reposts the task.
