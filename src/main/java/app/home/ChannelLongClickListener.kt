@@ -10,10 +10,7 @@ import toast.ToastUtil
 /**
  * Listener de clic long partagé.
  *
- * - `0` : cellule de [CellAdapter] → transmet son contenu au callback de l'adapter.
- * - autre : chaîne de [ChannelListActivity] → bascule le favori puis reconstruit la liste.
- *
- * Kind 0 is left out: nothing creates it and its cell types exist nowhere in the tree.
+ * - toute valeur : chaîne de [ChannelListActivity] → bascule le favori puis reconstruit la liste.
  */
 class ChannelLongClickListener(
     private val target: Any, private val kind: Int, private val payload: Any,

@@ -10,8 +10,7 @@ import kotlin.jvm.functions.Function1;
 import intrinsics.Checks;
 
 /**
- * Long-click listener of the app grid; mode 0 is the only one created (a nested channel-row mode
- * had no creator and was left out).
+ * Long-click listener of the app grid; mode 0 is the only one created.
  */
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int mode;

@@ -7,7 +7,7 @@ import com.alnotor.launchpadtv.domain.model.NewsItem;
 import O3.h_2;
 
 /**
- * Both kinds now run the same action, passing the item to the adapter's onItemClick.
+ * Both kinds run the same action, passing the item to the adapter's onItemClick.
  */
 public final class NewsClickListener implements View.OnClickListener {
    public final NewsFeedAdapter adapter;
