@@ -25,9 +25,9 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
     public final MainActivity activity;
     public final AppInfo appInfo;
 
-    public AppMenuAction(Dialog dialog, MainActivity mainActivity, AppInfo appInfo, int i) {
+    public AppMenuAction(Dialog dialog, MainActivity mainActivity, AppInfo appInfo, int actionId) {
         super(0);
-        this.actionId = i;
+        this.actionId = actionId;
         this.dialog = dialog;
         this.activity = mainActivity;
         this.appInfo = appInfo;

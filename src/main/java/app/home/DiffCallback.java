@@ -20,9 +20,7 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
    public final boolean areItemsTheSame(final Object o, final Object o2) {
       switch(this.kind) {
       case 0:
-         final Object o3 = o;
-         final Object o4 = o2;
-         return h_2.a(((IptvChannel)o3).getStreamUrl(), ((IptvChannel)o4).getStreamUrl());
+         return h_2.a(((IptvChannel)o).getStreamUrl(), ((IptvChannel)o2).getStreamUrl());
       default:
          return h_2.a(((StoreItem)o).app.getPackageName(), ((StoreItem)o2).app.getPackageName()) && h_2.a(((StoreItem)o).category, ((StoreItem)o2).category);
       }
@@ -32,9 +30,9 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
    public final boolean areContentsTheSame(final Object o, final Object o2) {
       switch(this.kind) {
       case 0:
-         return ((IptvChannel)o).equals((IptvChannel)o2);
+         return ((IptvChannel)o).equals(o2);
       default:
-         return ((StoreItem)o).equals((StoreItem)o2);
+         return ((StoreItem)o).equals(o2);
       }
    }
 }

@@ -12,8 +12,8 @@ import runtime.Checks;
 public final class FunctionObserver implements Observer {
     public final Function1 function;
 
-    public FunctionObserver(Function1 function1Type) {
-        this.function = function1Type;
+    public FunctionObserver(Function1 function) {
+        this.function = function;
     }
 
     public final boolean equals(Object obj) {

@@ -1,9 +1,7 @@
 package app.home;
 
-import android.app.Activity;
 import android.view.View;
 
-import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 
 
@@ -50,8 +48,8 @@ public final class ItemClickListener implements View.OnClickListener {
          h_2.e(accent, "$accent");
          // an accent that is already selected needs no change
          if (!this.flag) {
-            ((SettingsManager)picker.settings).saveAccentId(accent.id);
-            ((Activity)picker.activity).recreate();
+            picker.settings.saveAccentId(accent.id);
+            picker.activity.recreate();
          }
       }
 

@@ -68,9 +68,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
     public final int actionId;
     public final MainActivity activity;
 
-    public MainActivityAction(MainActivity mainActivity, int i) {
+    public MainActivityAction(MainActivity mainActivity, int actionId) {
         super(0);
-        this.actionId = i;
+        this.actionId = actionId;
         this.activity = mainActivity;
     }
 

@@ -34,9 +34,9 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
     public final int kind;
     public final MainActivity activity;
 
-    public MainDialogLauncher(MainActivity activity, int i) {
+    public MainDialogLauncher(MainActivity activity, int kind) {
         super(2);
-        this.kind = i;
+        this.kind = kind;
         this.activity = activity;
     }
 

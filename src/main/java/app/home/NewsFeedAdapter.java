@@ -175,8 +175,8 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         String url = newsItem.getImageUrl();
         if (url != null && url.length() != 0) {
             imageView.setVisibility(View.VISIBLE);
-            String s = newsItem.getImageUrl();
-            Glide.with(imageView).load(s).centerCrop().placeholder(R.drawable.news_placeholder).into(imageView);
+            String imageUrl = newsItem.getImageUrl();
+            Glide.with(imageView).load(imageUrl).centerCrop().placeholder(R.drawable.news_placeholder).into(imageView);
         } else {
             // Without an image the title gets the extra room
             imageView.setVisibility(View.GONE);

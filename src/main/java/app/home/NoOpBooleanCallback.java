@@ -10,13 +10,12 @@ import runtime.LambdaBase;
 public final class NoOpBooleanCallback extends LambdaBase implements Function1 {
     public static final NoOpBooleanCallback INSTANCE = new NoOpBooleanCallback(1);
 
-    public NoOpBooleanCallback(int i) {
-        super(i);
+    public NoOpBooleanCallback(int arity) {
+        super(arity);
     }
 
     @Override // functions.Function1
     public final Object invoke(Object obj) {
-        Boolean value = (Boolean) obj;
         return UnitValue.INSTANCE;
     }
 }

@@ -12,8 +12,8 @@ public final class PeriodicRefreshRunnable implements Runnable {
     public final int kind;
     public final MainActivity activity;
 
-    public PeriodicRefreshRunnable(MainActivity mainActivity, int i) {
-        this.kind = i;
+    public PeriodicRefreshRunnable(MainActivity mainActivity, int kind) {
+        this.kind = kind;
         this.activity = mainActivity;
     }
 
