@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -80,13 +81,13 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
             case 0:
                 // Returns the set of package names of the installed apps, so a package that
                 // appears twice counts once.
-                Iterable iterable = (Iterable) this.activity.installedApps;
-                ArrayList arrayList = new ArrayList(CollectionSizes.sizeOrDefault(iterable));
-                Iterator it = iterable.iterator();
-                while (it.hasNext()) {
-                    arrayList.add(((AppInfo) it.next()).getPackageName());
+                Iterable installedApps = (Iterable) this.activity.installedApps;
+                ArrayList packageNames = new ArrayList(CollectionSizes.sizeOrDefault(installedApps));
+                Iterator iterator = installedApps.iterator();
+                while (iterator.hasNext()) {
+                    packageNames.add(((AppInfo) iterator.next()).getPackageName());
                 }
-                return CollectionUtils.toSet(arrayList);
+                return CollectionUtils.toSet(packageNames);
             case 1:
                 MainActivity mainActivity = this.activity;
                 // The refresh runs on the IO dispatcher inside the activity's lifecycle scope, so
@@ -112,13 +113,13 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                         window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     }
                     RecyclerView recyclerView = (RecyclerView) storeDialog.findViewById(R.id.rvStores);
-                    TextView textView = (TextView) storeDialog.findViewById(R.id.tvStoreTitle);
-                    TextView textView2 = (TextView) storeDialog.findViewById(R.id.btnClose);
-                    TextView textView3 = (TextView) storeDialog.findViewById(R.id.btnRefresh);
-                    Checks.checkNotNull(textView2);
-                    ViewUtils.applyFocusEffect(textView2);
-                    Checks.checkNotNull(textView3);
-                    ViewUtils.applyFocusEffect(textView3);
+                    TextView titleView = (TextView) storeDialog.findViewById(R.id.tvStoreTitle);
+                    TextView closeButton = (TextView) storeDialog.findViewById(R.id.btnClose);
+                    TextView refreshButton = (TextView) storeDialog.findViewById(R.id.btnRefresh);
+                    Checks.checkNotNull(closeButton);
+                    ViewUtils.applyFocusEffect(closeButton);
+                    Checks.checkNotNull(refreshButton);
+                    ViewUtils.applyFocusEffect(refreshButton);
                     // These holders are shared by the toggle handler, the loader coroutine and the
                     // click listeners, so every one of them sees replacements of the item list and
                     // adapter.
@@ -147,9 +148,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     storeDialog.setOnDismissListener(new DismissHandler(mainActivity2, requestHandle, 1));
                     // Loads the store list off the main thread and writes results through itemsRef
                     // and adapterRef.
-                    CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), Dispatchers.getIO(), new StoreLoadCoroutine(storeRepository, textView, mainActivity2, itemsRef, adapterRef, null), 2);
-                    textView3.setOnClickListener(new StoreActionClickListener(mainActivity2, storeRepository, textView, itemsRef, adapterRef, 0));
-                    textView2.setOnClickListener(new DismissClickListener(storeDialog, 6));
+                    CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), Dispatchers.getIO(), new StoreLoadCoroutine(storeRepository, titleView, mainActivity2, itemsRef, adapterRef, null), 2);
+                    refreshButton.setOnClickListener(new StoreActionClickListener(mainActivity2, storeRepository, titleView, itemsRef, adapterRef, 0));
+                    closeButton.setOnClickListener(new DismissClickListener(storeDialog, 6));
                     storeDialog.show();
                 } else {
                     Checks.throwUninitialized("storeRepository");
@@ -185,7 +186,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 LunarDate lunarDate = LunarCalendar.solarToLunar(day, month, year);
                 boolean lunarEnabled = ViewUtils.isInfoEnabled(mainActivity5);
                 ((TextView) calendarDialog.findViewById(R.id.tvDialogSolarDate)).setText(ToastUtil.formatDate(today, timeZone, "EEEE, dd/MM/yyyy"));
-                TextView textView4 = (TextView) calendarDialog.findViewById(R.id.tvDialogMonthLabel);
+                TextView monthLabelView = (TextView) calendarDialog.findViewById(R.id.tvDialogMonthLabel);
                 int lunarYear = lunarDate.year;
                 String monthLabel;
                 if (lunarEnabled) {
@@ -198,15 +199,15 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 } else {
                     monthLabel = ToastUtil.formatDate(today, timeZone, "MMMM yyyy");
                 }
-                textView4.setText(monthLabel);
+                monthLabelView.setText(monthLabel);
                 ((TextView) calendarDialog.findViewById(R.id.tvDialogDayNumber)).setText(lunarEnabled ? lunarDate.day + "/" + lunarDate.month : ToastUtil.formatDate(today, timeZone, "dd"));
-                LinearLayout linearLayout = (LinearLayout) calendarDialog.findViewById(R.id.llDialogInfoRows);
+                LinearLayout infoRows = (LinearLayout) calendarDialog.findViewById(R.id.llDialogInfoRows);
                 if (lunarEnabled) {
                     String string = mainActivity5.getString(R.string.calendar_date_label);
                     Checks.checkExpression(string, "getString(...)");
                     String string2 = mainActivity5.getString(lunarDate.leap ? R.string.calendar_leap : R.string.calendar_normal, Integer.valueOf(lunarDate.day), Integer.valueOf(lunarDate.month), LunarCalendar.yearStemBranch(lunarYear));
                     Checks.checkExpression(string2, "getString(...)");
-                    linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string, string2));
+                    infoRows.addView(ToastUtil.createInfoRow(mainActivity5, string, string2));
                     String string3 = mainActivity5.getString(R.string.calendar_canchi_day);
                     Checks.checkExpression(string3, "getString(...)");
                     int dayNumber = LunarCalendar.toJulianDay(day, month, year);
@@ -215,20 +216,20 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     // example, dayNumber 5 gives stem index 4 and branch index 6.
                     String dayStem = (String) stems.get((dayNumber + 9) % 10);
                     List branches = LunarCalendar.earthlyBranches;
-                    linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string3, dayStem + " " + (String) branches.get((dayNumber + 1) % 12)));
+                    infoRows.addView(ToastUtil.createInfoRow(mainActivity5, string3, dayStem + " " + (String) branches.get((dayNumber + 1) % 12)));
                     String string4 = mainActivity5.getString(R.string.calendar_canchi_month);
                     Checks.checkExpression(string4, "getString(...)");
                     // The month stem depends on both the lunar year and month: year 2024 with
                     // month 1 gives (24288 + 4) % 10 = 2.
-                    linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string4, (String) stems.get((lunarYear * 12 + lunarDate.month + 3) % 10) + " " + (String) branches.get((lunarDate.month + 1) % 12)));
+                    infoRows.addView(ToastUtil.createInfoRow(mainActivity5, string4, (String) stems.get((lunarYear * 12 + lunarDate.month + 3) % 10) + " " + (String) branches.get((lunarDate.month + 1) % 12)));
                 } else {
                     String string5 = mainActivity5.getString(R.string.solar_date_label);
                     Checks.checkExpression(string5, "getString(...)");
                     String solarDate = ToastUtil.formatDate(today, timeZone, "dd/MM/yyyy");
                     Checks.checkExpression(solarDate, "showCalendarDialog$format(...)");
-                    linearLayout.addView(ToastUtil.createInfoRow(mainActivity5, string5, solarDate));
+                    infoRows.addView(ToastUtil.createInfoRow(mainActivity5, string5, solarDate));
                 }
-                LinearLayout linearLayout2 = (LinearLayout) calendarDialog.findViewById(R.id.llDialogEvents);
+                LinearLayout eventList = (LinearLayout) calendarDialog.findViewById(R.id.llDialogEvents);
                 // Asks for up to three upcoming events; each one becomes a card row below.
                 List events = ViewUtils.loadReminders(mainActivity5, 3);
                 for (Upcoming event : (List<Upcoming>) events) {
@@ -242,58 +243,58 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     String dateLine = String.format(Locale.getDefault(), "%02d/%02d · %s", Arrays.copyOf(new Object[]{Integer.valueOf(event.day), Integer.valueOf(event.month), event.name}, 3));
                     LunarDate eventLunarDate = LunarCalendar.solarToLunar(event.day, event.month, event.year);
                     String lunarLine = eventLunarDate != null ? mainActivity5.getString(eventLunarDate.leap ? R.string.lunar_short_date_leap : R.string.lunar_short_date, Integer.valueOf(eventLunarDate.day), Integer.valueOf(eventLunarDate.month)) : null;
-                    LinearLayout linearLayout3 = new LinearLayout(mainActivity5);
+                    LinearLayout eventRow = new LinearLayout(mainActivity5);
                     // Horizontal row with center_vertical gravity (16); it is focusable so a TV
                     // remote can move through the events.
-                    linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-                    linearLayout3.setGravity(16);
-                    linearLayout3.setBackgroundResource(R.drawable.card_bg);
-                    linearLayout3.setFocusable(true);
-                    ViewUtils.applyFocusEffect(linearLayout3);
-                    linearLayout3.setPadding(ViewUtils.dp(linearLayout3, 10), ViewUtils.dp(linearLayout3, 6), ViewUtils.dp(linearLayout3, 10), ViewUtils.dp(linearLayout3, 6));
+                    eventRow.setOrientation(LinearLayout.HORIZONTAL);
+                    eventRow.setGravity(Gravity.CENTER_VERTICAL);
+                    eventRow.setBackgroundResource(R.drawable.card_bg);
+                    eventRow.setFocusable(true);
+                    ViewUtils.applyFocusEffect(eventRow);
+                    eventRow.setPadding(ViewUtils.dp(eventRow, 10), ViewUtils.dp(eventRow, 6), ViewUtils.dp(eventRow, 10), ViewUtils.dp(eventRow, 6));
                     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    rowParams.topMargin = ViewUtils.dp(linearLayout3, 4);
-                    linearLayout3.setLayoutParams(rowParams);
-                    LinearLayout linearLayout4 = new LinearLayout(mainActivity5);
-                    linearLayout4.setOrientation(LinearLayout.VERTICAL);
+                    rowParams.topMargin = ViewUtils.dp(eventRow, 4);
+                    eventRow.setLayoutParams(rowParams);
+                    LinearLayout textColumn = new LinearLayout(mainActivity5);
+                    textColumn.setOrientation(LinearLayout.VERTICAL);
                     // Width 0 with weight 1 lets the text column take the space left over after
                     // the countdown badge.
-                    linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
-                    TextView textView5 = new TextView(mainActivity5);
-                    textView5.setText(dateLine);
-                    textView5.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView5.getResources().getDimension(R.dimen.browser_bookmark_title_text_size));
-                    textView5.setTextColor(ContextCompat.getColor(textView5.getContext(), R.color.launchpad_text_primary));
-                    textView5.setMaxLines(1);
-                    textView5.setEllipsize(TextUtils.TruncateAt.END);
-                    linearLayout4.addView(textView5);
+                    textColumn.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f));
+                    TextView dateLineView = new TextView(mainActivity5);
+                    dateLineView.setText(dateLine);
+                    dateLineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dateLineView.getResources().getDimension(R.dimen.browser_bookmark_title_text_size));
+                    dateLineView.setTextColor(ContextCompat.getColor(dateLineView.getContext(), R.color.launchpad_text_primary));
+                    dateLineView.setMaxLines(1);
+                    dateLineView.setEllipsize(TextUtils.TruncateAt.END);
+                    textColumn.addView(dateLineView);
                     if (lunarLine != null) {
-                        TextView textView6 = new TextView(mainActivity5);
-                        textView6.setText(lunarLine);
-                        textView6.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView6.getResources().getDimension(R.dimen.lunar_weekday_text_size));
-                        Context context = textView6.getContext();
+                        TextView lunarLineView = new TextView(mainActivity5);
+                        lunarLineView.setText(lunarLine);
+                        lunarLineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, lunarLineView.getResources().getDimension(R.dimen.lunar_weekday_text_size));
+                        Context context = lunarLineView.getContext();
                         Checks.checkExpression(context, "getContext(...)");
-                        textView6.setTextColor(ThemeColors.subtle(context));
-                        textView6.setMaxLines(1);
+                        lunarLineView.setTextColor(ThemeColors.subtle(context));
+                        lunarLineView.setMaxLines(1);
                         LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        subtitleParams.topMargin = ViewUtils.dp(textView6, 1);
-                        textView6.setLayoutParams(subtitleParams);
-                        linearLayout4.addView(textView6);
+                        subtitleParams.topMargin = ViewUtils.dp(lunarLineView, 1);
+                        lunarLineView.setLayoutParams(subtitleParams);
+                        textColumn.addView(lunarLineView);
                     }
-                    linearLayout3.addView(linearLayout4);
-                    TextView textView7 = new TextView(mainActivity5);
-                    textView7.setText(countdown);
-                    textView7.setTextSize(TypedValue.COMPLEX_UNIT_PX, textView7.getResources().getDimension(R.dimen.weather_forecast_day_text_size));
-                    textView7.setTextColor(ContextCompat.getColor(textView7.getContext(), R.color.launchpad_text_secondary));
-                    textView7.setMaxLines(1);
+                    eventRow.addView(textColumn);
+                    TextView countdownView = new TextView(mainActivity5);
+                    countdownView.setText(countdown);
+                    countdownView.setTextSize(TypedValue.COMPLEX_UNIT_PX, countdownView.getResources().getDimension(R.dimen.weather_forecast_day_text_size));
+                    countdownView.setTextColor(ContextCompat.getColor(countdownView.getContext(), R.color.launchpad_text_secondary));
+                    countdownView.setMaxLines(1);
                     ViewGroup.MarginLayoutParams badgeParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                    badgeParams.setMarginStart(ViewUtils.dp(textView7, 9));
-                    textView7.setLayoutParams(badgeParams);
-                    linearLayout3.addView(textView7);
-                    linearLayout2.addView(linearLayout3);
+                    badgeParams.setMarginStart(ViewUtils.dp(countdownView, 9));
+                    countdownView.setLayoutParams(badgeParams);
+                    eventRow.addView(countdownView);
+                    eventList.addView(eventRow);
                 }
                 // 8 is GONE and 0 is VISIBLE, so the events heading is hidden when there are no
                 // events.
-                calendarDialog.findViewById(R.id.tvDialogEventsTitle).setVisibility(events.isEmpty() ? 8 : 0);
+                calendarDialog.findViewById(R.id.tvDialogEventsTitle).setVisibility(events.isEmpty() ? View.GONE : View.VISIBLE);
                 View doneButton = calendarDialog.findViewById(R.id.btnDialogDone);
                 Checks.checkNotNull(doneButton);
                 ViewUtils.applyFocusEffect(doneButton);
@@ -318,37 +319,37 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 if (window3 != null) {
                     window3.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
-                RecyclerView recyclerView2 = (RecyclerView) dialog.findViewById(R.id.rvQuickAccess);
-                Button button = (Button) dialog.findViewById(R.id.btnCancelQuickAccess);
-                Button button2 = (Button) dialog.findViewById(R.id.btnSaveQuickAccess);
-                Checks.checkNotNull(button);
-                ViewUtils.applyFocusEffect(button);
-                Checks.checkNotNull(button2);
-                ViewUtils.applyFocusEffect(button2);
-                button.setOnClickListener(new DismissClickListener(dialog, 3));
+                RecyclerView appGrid = (RecyclerView) dialog.findViewById(R.id.rvQuickAccess);
+                Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelQuickAccess);
+                Button saveButton = (Button) dialog.findViewById(R.id.btnSaveQuickAccess);
+                Checks.checkNotNull(cancelButton);
+                ViewUtils.applyFocusEffect(cancelButton);
+                Checks.checkNotNull(saveButton);
+                ViewUtils.applyFocusEffect(saveButton);
+                cancelButton.setOnClickListener(new DismissClickListener(dialog, 3));
                 LaunchpadViewModel launchpadViewModel = mainActivity7.viewModel;
                 if (launchpadViewModel != null) {
                     Object appsData = launchpadViewModel.apps.getValue();
                     // The LiveData holds null until the apps have loaded; the grid is then left
                     // unbound, though the dialog still opens.
-                    List list4 = (List) appsData;
-                    if (list4 != null) {
-                        InstalledAppsAdapter installedAppsAdapter = new InstalledAppsAdapter(list4);
-                        ArrayList arrayList2 = mainActivity7.quickAccessApps;
-                        ArrayList arrayList3 = new ArrayList(CollectionSizes.sizeOrDefault(arrayList2));
-                        for (AppInfo appInfo : (ArrayList<AppInfo>) arrayList2) {
-                            arrayList3.add(appInfo.getPackageName());
+                    List apps = (List) appsData;
+                    if (apps != null) {
+                        InstalledAppsAdapter installedAppsAdapter = new InstalledAppsAdapter(apps);
+                        ArrayList quickAccessApps = mainActivity7.quickAccessApps;
+                        ArrayList quickAccessPackages = new ArrayList(CollectionSizes.sizeOrDefault(quickAccessApps));
+                        for (AppInfo appInfo : (ArrayList<AppInfo>) quickAccessApps) {
+                            quickAccessPackages.add(appInfo.getPackageName());
                         }
-                        Set set = installedAppsAdapter.selectedPackages;
+                        Set selection = installedAppsAdapter.selectedPackages;
                         // Clears and then refills the selection so it mirrors the current
                         // quick-access apps exactly.
-                        set.clear();
-                        set.addAll(arrayList3);
+                        selection.clear();
+                        selection.addAll(quickAccessPackages);
                         installedAppsAdapter.notifyDataSetChanged();
                         // A four-column grid.
-                        recyclerView2.setLayoutManager(new GridLayoutManager(mainActivity7, 4));
-                        recyclerView2.setAdapter(installedAppsAdapter);
-                        button2.setOnClickListener(new ClickHandler(installedAppsAdapter, mainActivity7, dialog, 1));
+                        appGrid.setLayoutManager(new GridLayoutManager(mainActivity7, 4));
+                        appGrid.setAdapter(installedAppsAdapter);
+                        saveButton.setOnClickListener(new ClickHandler(installedAppsAdapter, mainActivity7, dialog, 1));
                     }
                     dialog.show();
                 } else {
