@@ -87,7 +87,7 @@ public final class CityListJob extends SuspendLambda implements Function2<Object
 
             // Parts are joined with ", ", e.g. name "A", empty admin1 and country "x" give "A, x".
             String label = B3.l_2.b0(nonEmptyParts, ", ", null, null, null, 62);
-            RegionPickerListener listener = new RegionPickerListener(this.settingsManager, city, this.context, this.repository, this.onDone);
+            CityClickListener listener = new CityClickListener(this.settingsManager, city, this.context, this.repository, this.onDone);
             sectionItems.add(new SectionItem(label, listener));
         }
 

@@ -430,18 +430,18 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 onBindHeader.invoke(headerHolder);
             }
         } else if (listItem instanceof ListItem.NewsSection) {
-            RowViewHolder rowViewHolder = (RowViewHolder) holder;
+            NewsSectionHolder newsSectionHolder = (NewsSectionHolder) holder;
             ListItem.NewsSection newsSection = (ListItem.NewsSection) listItem;
             List<NewsItem> newsItems = newsSection.getNewsItems();
             boolean failed = newsSection.getFailed();
-            View newsView = rowViewHolder.itemView;
+            View newsView = newsSectionHolder.itemView;
             Checks.assertNotNullValue(newsView, "itemView");
-            RecyclerView recyclerView = rowViewHolder.recyclerView;
+            RecyclerView recyclerView = newsSectionHolder.recyclerView;
             // When the empty or error state is shown, the list is hidden and only the header and
             // footer get click handlers.
             boolean showEmpty = updateEmptyState(newsView, recyclerView, failed);
-            View footerView = rowViewHolder.footerView;
-            View headerView = rowViewHolder.headerView;
+            View footerView = newsSectionHolder.footerView;
+            View headerView = newsSectionHolder.headerView;
             if (showEmpty) {
                 headerView.setOnClickListener(new MenuActionClickListener(this, 7));
                 footerView.setOnClickListener(new MenuActionClickListener(this, 9));
@@ -482,7 +482,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 List headerAndFooter = ListUtils.asList(new View[]{headerView, footerView});
                 FocusChain focusChain = new FocusChain(0, headerAndFooter);
                 footerView.setOnKeyListener(focusChain);
-                headerView.setOnKeyListener(new NewsFocusListener(focusChain, this, rowViewHolder));
+                headerView.setOnKeyListener(new NewsFocusListener(focusChain, this, newsSectionHolder));
             }
         } else if (listItem instanceof ListItem.QuickAccessSection) {
             List emptyList = EmptyList.INSTANCE;
@@ -961,7 +961,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_news, parent, false);
             Checks.assertNotNull(view);
-            holder = new RowViewHolder(view);
+            holder = new NewsSectionHolder(view);
         }
         return holder;
     }

@@ -7,9 +7,9 @@ import android.view.View;
 public final class NewsFocusListener implements View.OnKeyListener {
     public final FocusChain chain;
     public final HomeAdapter adapter;
-    public final RowViewHolder holder;
+    public final NewsSectionHolder holder;
 
-    public NewsFocusListener(FocusChain chain, HomeAdapter adapter, RowViewHolder holder) {
+    public NewsFocusListener(FocusChain chain, HomeAdapter adapter, NewsSectionHolder holder) {
         this.chain = chain;
         this.adapter = adapter;
         this.holder = holder;

@@ -12,12 +12,12 @@ import com.alnotor.launchpadtv.data.repository.AppSection;
 import kotlin.jvm.functions.Function0;
 
 /** A found city of the location picker: choosing it saves it as the weather place, then runs the picker's done step. */
-public final class RegionPickerListener implements View.OnClickListener {
+public final class CityClickListener implements View.OnClickListener {
     public final SettingsManager settings;
     public final AppSection city;
     public final Function0 onDone;
 
-    public RegionPickerListener(SettingsManager settings, AppSection city, BaseActivity host, AppListRepository repository, Function0 onDone) {
+    public CityClickListener(SettingsManager settings, AppSection city, BaseActivity host, AppListRepository repository, Function0 onDone) {
         this.settings = settings;
         this.city = city;
         this.onDone = onDone;

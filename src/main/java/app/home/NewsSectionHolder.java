@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for a home row with a nested list and header and footer views.
  */
-public final class RowViewHolder extends RecyclerView.ViewHolder {
+public final class NewsSectionHolder extends RecyclerView.ViewHolder {
     public final View footerView;
     public final View headerView;
     public final RecyclerView recyclerView;
 
-    public RowViewHolder(View view) {
+    public NewsSectionHolder(View view) {
         super(view);
         View recyclerView = view.findViewById(R.id.news_list);
         this.recyclerView = (RecyclerView) recyclerView;
