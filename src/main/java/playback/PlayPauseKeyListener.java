@@ -3,18 +3,18 @@ package playback;
 import android.view.KeyEvent;
 import android.view.View;
 
-import app.home.ForecastHolder;
+import app.home.HeroHolder;
 import app.home.HomeAdapter;
 import player.PlayingInfo;
 
 /** The media play/pause keys on the now-playing card toggle the session it shows. */
 public final class PlayPauseKeyListener implements View.OnKeyListener {
-    public final ForecastHolder holder;
+    public final HeroHolder holder;
     public final HomeAdapter adapter;
     public final PlayingInfo info;
     public final int kind;
 
-    public PlayPauseKeyListener(ForecastHolder holder, HomeAdapter adapter, PlayingInfo info, int kind) {
+    public PlayPauseKeyListener(HeroHolder holder, HomeAdapter adapter, PlayingInfo info, int kind) {
         this.holder = holder;
         this.adapter = adapter;
         this.info = info;
@@ -26,7 +26,7 @@ public final class PlayPauseKeyListener implements View.OnKeyListener {
         boolean playPause = keyCode == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE;
         if (playPause && event.getAction() == KeyEvent.ACTION_DOWN) {
-            this.adapter.onIptvPrev.invoke(this.info);
+            this.adapter.onNowPlayingToggle.invoke(this.info);
         }
         return playPause;
     }

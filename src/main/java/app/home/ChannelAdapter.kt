@@ -22,7 +22,7 @@ class ChannelAdapter(
     val onChannelPick: (IptvChannel, View) -> Unit,
     val onChannelClick: (IptvChannel) -> Unit,
     val onMoreChannelsClick: () -> Unit
-) : ListAdapter<IptvChannel, ArticleHolder>(DIFF_CALLBACK) {
+) : ListAdapter<IptvChannel, ChannelCardHolder>(DIFF_CALLBACK) {
 
 
 
@@ -45,14 +45,14 @@ class ChannelAdapter(
 
 
 
-    override fun onBindViewHolder(holder: ArticleHolder, position: Int) {
+    override fun onBindViewHolder(holder: ChannelCardHolder, position: Int) {
         val card = holder.itemView
         RowHelpers.resetScale(card)
 
-        val ch = getItem(position)
+        val channel = getItem(position)
         // Every visible property below is set on both branches, because a recycled holder may
         // still carry values from the other kind of card.
-        val isMore = ch.streamUrl == ChannelAdapter.MORE_CHANNELS_ITEM.streamUrl
+        val isMore = channel.streamUrl == ChannelAdapter.MORE_CHANNELS_ITEM.streamUrl
         val isRegular = !isMore
 
         val context = card.context
@@ -62,9 +62,9 @@ class ChannelAdapter(
         val visibleText = when {
             isMore && moreCount > 0 -> context.getString(R.string.home_more_n, moreCount)
             isMore -> context.getString(R.string.home_all_categories)
-            else -> ch.name
+            else -> channel.name
         }
-        holder.subtitle.text = visibleText
+        holder.name.text = visibleText
 
         // The drawable is mutated before tinting, so the tint does not spread to other users of
         // the same drawable.
@@ -75,62 +75,62 @@ class ChannelAdapter(
         } else null
         // The favorite pill goes in the start slot and the icon above the text. Slots that do not
         // apply are set to null.
-        holder.subtitle.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            if (isRegular && ch.isFavorite) context.getDrawable(R.drawable.bg_pill_favorite) else null,
+        holder.name.setCompoundDrawablesRelativeWithIntrinsicBounds(
+            if (isRegular && channel.isFavorite) context.getDrawable(R.drawable.bg_pill_favorite) else null,
             plusIcon,
             null,
             null
         )
-        holder.subtitle.compoundDrawablePadding = context.resources.getDimensionPixelSize(R.dimen.tv_gap_xs)
+        holder.name.compoundDrawablePadding = context.resources.getDimensionPixelSize(R.dimen.tv_gap_xs)
 
         // --- Catégorie chip ---
         val catText = when {
             isMore -> context.getString(R.string.home_all_categories)
-            else -> ch.group ?: ""
+            else -> channel.group ?: ""
         }
-        holder.date.text = catText
+        holder.group.text = catText
 
         // --- Fond card ---
         card.setBackgroundResource(
             if (isMore) R.drawable.bg_card_zap_more else R.drawable.bg_card_zap
         )
-        holder.subtitle.setTextColor(
+        holder.name.setTextColor(
             context.getColor(if (isMore) R.color.tv_text_secondary else R.color.tv_text_primary)
         )
 
-        holder.container.setVisibility(if (isMore) View.GONE else View.VISIBLE)
-        holder.date.setVisibility(if (isMore) View.GONE else View.VISIBLE)
+        holder.logoBox.setVisibility(if (isMore) View.GONE else View.VISIBLE)
+        holder.group.setVisibility(if (isMore) View.GONE else View.VISIBLE)
 
-        holder.subtitle.gravity = if (isMore) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
+        holder.name.gravity = if (isMore) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
         // Height, weight, width, margin and gravity are all written on each bind, so nothing is
         // left over from a previous item.
-        val lp = holder.subtitle.layoutParams as LinearLayout.LayoutParams
+        val lp = holder.name.layoutParams as LinearLayout.LayoutParams
 
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
         lp.weight = 0f
         lp.width = if (isMore) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
-        lp.topMargin = if (isMore) 0 else ViewUtils.dp(holder.subtitle, 4)
+        lp.topMargin = if (isMore) 0 else ViewUtils.dp(holder.name, 4)
         lp.gravity = if (isMore) Gravity.CENTER_HORIZONTAL else Gravity.NO_GRAVITY
-        holder.subtitle.layoutParams = lp
-        (holder.subtitle.parent as LinearLayout).gravity = if (isMore) Gravity.CENTER else Gravity.NO_GRAVITY
+        holder.name.layoutParams = lp
+        (holder.name.parent as LinearLayout).gravity = if (isMore) Gravity.CENTER else Gravity.NO_GRAVITY
 
         // --- Thumbnail ---
         if (isMore) {
-            ViewFactory.loadImageInto(holder.logo, null, holder.container)
+            ViewFactory.loadImageInto(holder.logo, null, holder.logoBox)
             holder.logo.setVisibility(View.GONE)
         } else {
             // A null or empty logo URL counts as no logo, and the initials badge is shown instead.
-            val hasLogo = !ch.logoUrl.isNullOrEmpty()
+            val hasLogo = !channel.logoUrl.isNullOrEmpty()
             if (hasLogo) {
-                holder.title.visibility = View.GONE
+                holder.initials.visibility = View.GONE
                 holder.logo.setVisibility(View.VISIBLE)
-                ViewFactory.loadImageInto(holder.logo, ch.logoUrl, holder.container)
+                ViewFactory.loadImageInto(holder.logo, channel.logoUrl, holder.logoBox)
             } else {
-                ViewFactory.loadImageInto(holder.logo, null, holder.container)
-                holder.container.background = null
+                ViewFactory.loadImageInto(holder.logo, null, holder.logoBox)
+                holder.logoBox.background = null
                 holder.logo.setVisibility(View.GONE)
-                holder.title.visibility = View.VISIBLE
-                InitialsBadge.bind(holder.title, ch.name)
+                holder.initials.visibility = View.VISIBLE
+                InitialsBadge.bind(holder.initials, channel.name)
             }
         }
 
@@ -139,13 +139,13 @@ class ChannelAdapter(
             if (isMore) {
                onMoreChannelsClick()
             } else {
-                onChannelClick(ch)
+                onChannelClick(channel)
             }
         }
         // On the sentinel, a long click returns false and leaves the event unconsumed.
         card.setOnLongClickListener { view ->
             if (isRegular) {
-                onChannelPick(ch, view)
+                onChannelPick(channel, view)
                 true
             } else {
                 false
@@ -155,11 +155,11 @@ class ChannelAdapter(
 
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ArticleHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelCardHolder {
         val v = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_channel_card, parent, false)
 
-        val holder = ArticleHolder(v)
+        val holder = ChannelCardHolder(v)
         ViewUtils.setupFocus(v)
        // Pressing up from any card moves focus to the header overlay.
        v.setNextFocusUpId(R.id.zap_header_overlay)

@@ -10,8 +10,7 @@ import kotlin.jvm.functions.Function1;
 import intrinsics.Checks;
 
 /**
- * Long-click listener of the app grid; mode 0 is the only one created (a nested channel-row mode
- * had no creator and was left out).
+ * Long-click listener of the app grid; mode 0 is the only one created.
  */
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int mode;
@@ -28,7 +27,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
 
     @Override // android.view.View.OnLongClickListener
     public final boolean onLongClick(View view) {
-        boolean z;
+        boolean consumed;
         switch (this.mode) {
             default:
                 AppGridAdapter gridAdapter = (AppGridAdapter) this.adapter;
@@ -38,16 +37,16 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // For the grid the flag means the store tile: a long press on it is not consumed,
                 // while for an app it is consumed even when no callback is set.
                 if (this.flag) {
-                    z = false;
+                    consumed = false;
                 } else {
                     Function1 longClick = gridAdapter.onAppLongClick;
                     if (longClick != null) {
                         longClick.invoke(app);
                     }
-                    z = true;
+                    consumed = true;
                 }
                 break;
         }
-        return z;
+        return consumed;
     }
 }

@@ -110,7 +110,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.logging.Level;
 
-import app.home2.InvalidApkException;
+import app.home.DailyCheckJob;
 
 import binder.BaseProxy;
 import callbacks.IndexedTask;
@@ -1161,7 +1161,7 @@ public final class TaskRunner implements Runnable {
         }
         case 26: {
             MainActivity activity = (MainActivity) payload;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InvalidApkException(activity, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DailyCheckJob(activity, null));
             Handler handler = (Handler) target;
             // It repeats every day by posting itself again.
             handler.postDelayed(this, DateUtils.DAY_IN_MILLIS);

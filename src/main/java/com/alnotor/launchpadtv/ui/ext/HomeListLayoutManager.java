@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home2.MainActivityActions;
+import app.home.MainActivityCallback;
 
 import com.alnotor.launchpadtv.R;
 
@@ -27,7 +27,7 @@ public final class HomeListLayoutManager extends LinearLayoutManager {
     public final Function1 pinnedToTop;
     public final int bottomSpacing;
 
-    public HomeListLayoutManager(Context context, MainActivityActions pinnedToTop) {
+    public HomeListLayoutManager(Context context, MainActivityCallback pinnedToTop) {
         super(context, LinearLayoutManager.VERTICAL, false);
         this.pinnedToTop = pinnedToTop;
         this.bottomSpacing = context.getResources().getDimensionPixelSize(R.dimen.home_focus_bottom_spacing);

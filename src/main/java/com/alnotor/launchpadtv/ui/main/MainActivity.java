@@ -96,23 +96,23 @@ import app.home.VoiceClickListener;
 
 import base.BaseActivity;
 
-import app.home2.AppSuggestionsCoroutine;
-import app.home2.BackgroundImageCallback;
-import app.home2.FocusChangeListener;
-import app.home2.IptvRefreshRunnable;
-import app.home2.LaunchpadViewModel;
-import app.home2.FunctionObserver;
-import app.home2.MainActionHandler;
-import app.home2.MainActivityAction;
-import app.home2.MainActivityActions;
-import app.home2.MainActivityRunnable;
-import app.home2.MainDialogLauncher;
-import app.home2.MainRefreshTask;
-import app.home2.NoOpBooleanCallback;
-import app.home2.PeriodicRefreshRunnable;
-import app.home2.QuickAccessRunnable;
-import app.home2.StoreLoader;
-import app.home2.UpdateClockCoroutine;
+import app.home.ChannelsLoadCoroutine;
+import app.home.BackgroundImageCallback;
+import app.home.FocusChangeListener;
+import app.home.ChannelFocusRunnable;
+import app.home.LaunchpadViewModel;
+import app.home.FunctionObserver;
+import app.home.MainActionHandler;
+import app.home.MainActivityAction;
+import app.home.MainActivityCallback;
+import app.home.MainActivityRunnable;
+import app.home.MainDialogLauncher;
+import app.home.MainRefreshTask;
+import app.home.NoOpBooleanCallback;
+import app.home.PeriodicRefreshRunnable;
+import app.home.QuickAccessRunnable;
+import app.home.StoreLoader;
+import app.home.UpdateClockCoroutine;
 
 import app.voicekey.VoiceAssistants;
 
@@ -171,7 +171,7 @@ public final class MainActivity extends BaseActivity {
     public ImageView ethernetIcon;
     public String lastNowPlayingKey;
     public BroadcastReceiver notificationReceiver;
-    public final ChannelNumberInput keyHandler = new ChannelNumberInput(new MainActivityActions(this, 0), new MainActivityActions(this, 1));
+    public final ChannelNumberInput keyHandler = new ChannelNumberInput(new MainActivityCallback(this, 0), new MainActivityCallback(this, 1));
     public final Lazy featureFlagsLazy = LazyKt.lazy(new MainActionHandler(this, 0));
 
     public MainActivity() {
@@ -354,7 +354,7 @@ public final class MainActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
                 throw null;
             }
-            recyclerView.post(new IptvRefreshRunnable(mainActivity, iptvChannel, true));
+            recyclerView.post(new ChannelFocusRunnable(mainActivity, iptvChannel, true));
         }
     }
 
@@ -592,7 +592,7 @@ public final class MainActivity extends BaseActivity {
             }
             HomeAdapter homeAdapter = this.homeAdapter;
             if (homeAdapter != null) {
-                homeAdapter.setHeaderSelected(false);
+                homeAdapter.setAppsTabSelected(false);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");
                 throw null;
@@ -616,7 +616,7 @@ public final class MainActivity extends BaseActivity {
         }
         HomeAdapter homeAdapter = this.homeAdapter;
         if (homeAdapter != null) {
-            homeAdapter.setHeaderSelected(true);
+            homeAdapter.setAppsTabSelected(true);
             updateBackgroundVisibility(true);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parentListAdapter");
@@ -908,7 +908,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        parentListRecyclerView.setLayoutManager(new HomeListLayoutManager(this, new MainActivityActions(this, 6)));
+        parentListRecyclerView.setLayoutManager(new HomeListLayoutManager(this, new MainActivityCallback(this, 6)));
         RecyclerView parentListRecyclerView2 = this.homeList;
         if (parentListRecyclerView2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
@@ -922,31 +922,31 @@ public final class MainActivity extends BaseActivity {
         }
 
         HomeAdapter homeAdapter = new HomeAdapter(
-                new MainActivityActions(this, 13),
-                new MainActivityActions(this, 14),
-                new MainActivityActions(this, 15),
+                new MainActivityCallback(this, 13),
+                new MainActivityCallback(this, 14),
+                new MainActivityCallback(this, 15),
                 new MainActivityAction(this, 8),
                 new MainActivityAction(this, 9),
                 new MainActivityAction(this, 10),
-                new MainActivityActions(this, 16),
+                new MainActivityCallback(this, 16),
                 new MainDialogLauncher(this, 3),
                 new MainDialogLauncher(this, 1),
                 new MainActionHandler(this, 22),
                 new MainActionHandler(this, 23),
                 new MainActionHandler(this, 24),
                 new MainActionHandler(this, 26),
-                new MainActivityActions(this, 4),
+                new MainActivityCallback(this, 4),
                 new MainActionHandler(this, 27),
                 new MainActionHandler(this, 29),
                 new MainActivityAction(this, 0),
-                new MainActivityActions(this, 5),
+                new MainActivityCallback(this, 5),
                 new MainActivityAction(this, 2),
-                new MainActivityActions(this, 7),
-                new MainActivityActions(this, 8),
-                new MainActivityActions(this, 9),
+                new MainActivityCallback(this, 7),
+                new MainActivityCallback(this, 8),
+                new MainActivityCallback(this, 9),
                 repository.newsImages,
-                new MainActivityActions(this, 10),
-                new MainActivityActions(this, 12),
+                new MainActivityCallback(this, 10),
+                new MainActivityCallback(this, 12),
                 new MainDialogLauncher(this, 2),
                 new MainActivityAction(this, 3),
                 new MainActivityAction(this, 4),
@@ -1007,7 +1007,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel.apps.observe(this, new FunctionObserver(new MainActivityActions(this, 2)));
+        launchpadViewModel.apps.observe(this, new FunctionObserver(new MainActivityCallback(this, 2)));
         LaunchpadViewModel launchpadViewModel2 = this.viewModel;
         if (launchpadViewModel2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -1019,7 +1019,7 @@ public final class MainActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel3.message.observe(this, new FunctionObserver(new MainActivityActions(this, 3)));
+        launchpadViewModel3.message.observe(this, new FunctionObserver(new MainActivityCallback(this, 3)));
         // The steps run in order and each one is isolated. The view model observers above are
         // registered before any step runs.
         runBootStep(this, "nền", new MainActionHandler(this, 13));
@@ -1187,7 +1187,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void loadAppSuggestions(boolean force) {
-        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new AppSuggestionsCoroutine(null, this, force), 2);
+        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new ChannelsLoadCoroutine(null, this, force), 2);
     }
 
 }
