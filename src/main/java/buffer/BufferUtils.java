@@ -6,7 +6,7 @@ import kotlin.text.Charsets;
 import okio.Buffer;
 import okio.Options;
 import okio.Segment;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BufferUtils {
 
@@ -17,7 +17,7 @@ public abstract class BufferUtils {
 
     static {
         byte[] bytes = "0123456789abcdef".getBytes(Charsets.UTF_8);
-        Checks.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "this as java.lang.String).getBytes(charset)");
         HEX_DIGIT_BYTES = bytes;
     }
 
@@ -26,7 +26,7 @@ public abstract class BufferUtils {
      * consumed. For "ab\r\n" with newline = 3, "ab" is read and 2 bytes are skipped.
      */
     public static final String readLine(Buffer buffer, long newline) throws java.io.EOFException {
-        Checks.checkNotNullParameter(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
         String line;
         Charset charset = Charsets.UTF_8;
         // With newline = 0 the line is empty, and index -1 must not be read.
@@ -47,8 +47,8 @@ public abstract class BufferUtils {
     // Walks the options trie over the buffered bytes; returns the matched option index,
     // -1 when nothing matches, or -2 when z is set and more data is needed to decide.
     public static final int selectPrefix(Buffer buffer, Options options, boolean selectTruncated) {
-        Checks.checkNotNullParameter(buffer, "<this>");
-        Checks.checkNotNullParameter(options, "options");
+        Intrinsics.checkNotNullParameter(buffer, "<this>");
+        Intrinsics.checkNotNullParameter(options, "options");
         Segment head = buffer.head;
         if (head == null) {
             return selectTruncated ? -2 : -1;
@@ -91,9 +91,9 @@ public abstract class BufferUtils {
                     }
                     int scanComplete = nextTriePos == trieLimit ? 1 : 0;
                     if (nextPos == limit) {
-                        Checks.checkNotNull(current);
+                        Intrinsics.checkNotNull(current);
                         current = current.next;
-                        Checks.checkNotNull(current);
+                        Intrinsics.checkNotNull(current);
                         nextPos = current.pos;
                         limit = current.limit;
                         data = current.data;
@@ -125,7 +125,7 @@ public abstract class BufferUtils {
                         nextStep = trie[triePos + scanOrSelect];
                         if (nextPos == limit) {
                             current = current.next;
-                            Checks.checkNotNull(current);
+                            Intrinsics.checkNotNull(current);
                             nextPos = current.pos;
                             limit = current.limit;
                             data = current.data;

@@ -1,7 +1,7 @@
 package buffer;
 
 import okio.SegmentedByteString;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class HexUtils {
 
@@ -26,14 +26,14 @@ public abstract class HexUtils {
 
     // Binary search over the directory for the segment that holds byte pos.
     public static final int segmentIndex(SegmentedByteString byteString, int pos) {
-        Checks.checkNotNullParameter(byteString, "<this>");
+        Intrinsics.checkNotNullParameter(byteString, "<this>");
         // The directory holds cumulative segment end offsets, so the search looks for pos + 1. For
         // directory [4, 10], pos = 3 matches entry 0 exactly, and pos = 4 inserts at 1, which selects
         // segment 1.
         int value = pos + 1;
         int segmentCount = byteString.getSegments$okio().length;
         int[] directory = byteString.getDirectory$okio();
-        Checks.checkNotNullParameter(directory, "<this>");
+        Intrinsics.checkNotNullParameter(directory, "<this>");
         int index = -1;
         int right = segmentCount - 1;
         int left = 0;

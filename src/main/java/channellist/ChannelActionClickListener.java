@@ -3,7 +3,7 @@ package channellist;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 
@@ -26,12 +26,12 @@ public final class ChannelActionClickListener implements View.OnClickListener {
         // channel, 3 recreates the activity and any other value finishes it.
         switch (this.action) {
             case 0:
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The list is expected to hold at least one chip; an empty list makes get(0)
                 // throw.
                 List tabs = activity.tabViews;
                 if (tabs == null) {
-                    Checks.throwUninitializedProperty("chips");
+                    Intrinsics.throwUninitializedPropertyAccessException("chips");
                     throw null;
                 }
                 ((ImageView) tabs.get(0)).performClick();
@@ -42,15 +42,15 @@ public final class ChannelActionClickListener implements View.OnClickListener {
                     ((ImageView) tabs2.get(0)).requestFocus();
                     return;
                 } else {
-                    Checks.throwUninitializedProperty("chips");
+                    Intrinsics.throwUninitializedPropertyAccessException("chips");
                     throw null;
                 }
             case 1:
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.playSelectedChannel();
                 return;
             case 2:
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.playSelectedChannel();
                 return;
             case 3:

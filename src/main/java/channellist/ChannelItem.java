@@ -1,6 +1,6 @@
 package channellist;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 
@@ -9,7 +9,7 @@ public final class ChannelItem extends ChannelListItem {
     public final IptvChannel channel;
 
     public ChannelItem(IptvChannel channel) {
-        Checks.checkNotNullParameter(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         this.channel = channel;
     }
 
@@ -26,7 +26,7 @@ public final class ChannelItem extends ChannelListItem {
             return false;
         }
         ChannelItem that = (ChannelItem) other;
-        return Checks.areEqual(this.channel, that.channel);
+        return Intrinsics.areEqual(this.channel, that.channel);
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.home.SharedClickListener;
 import app.util.ViewFactory;
 import kotlin.NoWhenBranchMatchedException;
 import androidx.recyclerview.widget.RecyclerView;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import views.ViewUtils;
 
 import com.alnotor.launchpadtv.R;
@@ -63,7 +63,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
             groupViewHolder.title.setText(groupHeaderItem.name);
             groupViewHolder.count.setText(String.valueOf(groupHeaderItem.count));
             View view = groupViewHolder.itemView;
-            Checks.checkNotNullExpression(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             ViewUtils.makeFocusable(view);
             // Only the first row sends focus up to the toolbar; -1 clears any target left over
             // from an earlier bind of a recycled view.
@@ -132,16 +132,16 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Any type other than 0 inflates a channel row.
         if (viewType == 0) {
             View groupRow = inflater.inflate(R.layout.item_channel_group, parent, false);
-            Checks.checkNotNullExpression(groupRow, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(groupRow, "inflate(...)");
             return new GroupViewHolder(groupRow);
         }
         View channelRow = inflater.inflate(R.layout.item_channel, parent, false);
-        Checks.checkNotNullExpression(channelRow, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(channelRow, "inflate(...)");
         return new ChannelViewHolder(channelRow);
     }
 }

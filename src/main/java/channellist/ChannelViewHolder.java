@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alnotor.launchpadtv.R;
 
@@ -25,22 +25,22 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public ChannelViewHolder(View view) {
         super(view);
         View numberView = view.findViewById(R.id.channelNumber);
-        Checks.checkNotNullExpression(numberView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(numberView, "findViewById(...)");
         this.number = (TextView) numberView;
         View initialsView = view.findViewById(R.id.channelInitials);
-        Checks.checkNotNullExpression(initialsView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(initialsView, "findViewById(...)");
         this.initials = (TextView) initialsView;
         View logoView = view.findViewById(R.id.channelLogo);
-        Checks.checkNotNullExpression(logoView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(logoView, "findViewById(...)");
         this.logo = (ImageView) logoView;
         View nameView = view.findViewById(R.id.channelName);
-        Checks.checkNotNullExpression(nameView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         this.name = (TextView) nameView;
         View groupView = view.findViewById(R.id.channelGroup);
-        Checks.checkNotNullExpression(groupView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(groupView, "findViewById(...)");
         this.group = (TextView) groupView;
         View favoriteView = view.findViewById(R.id.channelFavorite);
-        Checks.checkNotNullExpression(favoriteView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(favoriteView, "findViewById(...)");
         this.favorite = (TextView) favoriteView;
     }
 }

@@ -22,7 +22,7 @@ import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 // Kind 0: the typed digits changed, and the dialer shows them with the channel they name.
 // Any other kind: the digits are submitted as a channel number and the matching row takes focus.
@@ -45,7 +45,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
         switch (this.kind) {
             case 0:
                 String digits = (String) arg;
-                Checks.checkNotNullParameter(digits, "digits");
+                Intrinsics.checkNotNullParameter(digits, "digits");
                 // Blank input resets an existing dialer and does not create one.
                 if (StringUtils.isBlank(digits)) {
                     DialerController dialerController = activity.dialer;
@@ -103,7 +103,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                 // with a fresh controller.
                 activity.dialer = null;
                 Iterable rows = activity.rows;
-                Checks.checkNotNullParameter(rows, "<this>");
+                Intrinsics.checkNotNullParameter(rows, "<this>");
                 Function0Type iteratorProvider = rows::iterator;
                 final ArrayList channelRows = new ArrayList();
                 final IndexingIterator indexedRows = new IndexingIterator((Iterator) iteratorProvider.invoke());
@@ -121,7 +121,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                     activity.selectedIndex = row;
                     RecyclerView recyclerView = activity.recyclerView;
                     if (recyclerView == null) {
-                        Checks.throwUninitializedProperty("recyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                         throw null;
                     }
                     // Scroll first, then post the focus, so that the row can be laid out before
@@ -129,7 +129,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                     recyclerView.scrollToPosition(row);
                     RecyclerView recyclerView2 = activity.recyclerView;
                     if (recyclerView2 == null) {
-                        Checks.throwUninitializedProperty("recyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                         throw null;
                     }
                     recyclerView2.post(new FocusChannelTask(1, activity));
@@ -139,7 +139,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                     // A number with no channel shows a toast for 1900 ms and leaves the selection
                     // unchanged.
                     String string = activity.getString(R.string.channel_num_invalid, Integer.valueOf(submitted + 1));
-                    Checks.checkNotNullExpression(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     ToastUtil.showToast(activity, string, 1900L);
                 }
                 return unit;

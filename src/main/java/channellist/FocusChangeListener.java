@@ -8,7 +8,7 @@ import store.StoreItem;
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 import com.alnotor.launchpadtv.ui.store.StoreActivity;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 // FocusChangeListener reacts to focus on a channel row or on a store entry.
 public final class FocusChangeListener implements View.OnFocusChangeListener {
@@ -30,9 +30,9 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 ChannelListActivity activity = (ChannelListActivity) owner;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ChannelViewHolder h = (ChannelViewHolder) holder;
-                Checks.checkNotNullParameter(h, "$h");
+                Intrinsics.checkNotNullParameter(h, "$h");
                 // Reacts only on gaining focus, and only when the position changed and is inside
                 // rows; a holder with no position reports -1 and is skipped.
                 if (hasFocus && (position = h.getAdapterPosition()) != activity.selectedIndex && position >= 0 && position < activity.rows.size()) {
@@ -44,7 +44,7 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 return;
             default:
                 StoreActivity activity2 = (StoreActivity) owner;
-                Checks.checkNotNullParameter(activity2, "this$0");
+                Intrinsics.checkNotNullParameter(activity2, "this$0");
                 // Losing focus leaves the store details unchanged.
                 if (hasFocus) {
                     activity2.showDetails((StoreItem) holder);

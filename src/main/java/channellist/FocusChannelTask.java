@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 
@@ -24,14 +24,14 @@ public final class FocusChannelTask implements Runnable {
         // selectedIndex.
         switch (this.kind) {
             case 0:
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.updatePreviewError();
                 return;
             default:
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 RecyclerView recyclerView = activity.recyclerView;
                 if (recyclerView == null) {
-                    Checks.throwUninitializedProperty("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
                 // selectedIndex is read when the task runs, not when it is posted, so a later

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 
@@ -30,10 +30,10 @@ public final class FocusItemTask implements Runnable {
         // focuses that row.
         switch (kind) {
             case 0:
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 RecyclerView recyclerView = activity.recyclerView;
                 if (recyclerView == null) {
-                    Checks.throwUninitializedProperty("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
                 // The lookup returns null when the row at that position has no holder, for example when it
@@ -47,10 +47,10 @@ public final class FocusItemTask implements Runnable {
                 }
                 return;
             case 1:
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 RecyclerView recyclerView2 = activity.recyclerView;
                 if (recyclerView2 == null) {
-                    Checks.throwUninitializedProperty("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
                 RecyclerView.ViewHolder holder2 = recyclerView2.findViewHolderForAdapterPosition(index);
@@ -62,13 +62,13 @@ public final class FocusItemTask implements Runnable {
                 }
                 return;
             default:
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 // The target row is the one after index; with index 4, the list scrolls to
                 // position 5 and focuses position 5.
                 int target = index + 1;
                 RecyclerView recyclerView3 = activity.recyclerView;
                 if (recyclerView3 == null) {
-                    Checks.throwUninitializedProperty("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
                 // Scrolling comes before the lookup so that the row has a better chance of being
@@ -76,7 +76,7 @@ public final class FocusItemTask implements Runnable {
                 recyclerView3.scrollToPosition(target);
                 RecyclerView recyclerView4 = activity.recyclerView;
                 if (recyclerView4 == null) {
-                    Checks.throwUninitializedProperty("recyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
                 RecyclerView.ViewHolder holder3 = recyclerView4.findViewHolderForAdapterPosition(target);

@@ -1,6 +1,6 @@
 package channellist;
 
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 // GroupHeaderItem represents the data shown by an item view.
 public final class GroupHeaderItem extends ChannelListItem {
@@ -28,7 +28,7 @@ public final class GroupHeaderItem extends ChannelListItem {
         GroupHeaderItem that = (GroupHeaderItem) other;
         // Items are equal only when name, count and collapsed state all match, so toggling a group
         // produces a different item.
-        return Checks.areEqual(this.name, that.name) && this.count == that.count && this.collapsed == that.collapsed;
+        return Intrinsics.areEqual(this.name, that.name) && this.count == that.count && this.collapsed == that.collapsed;
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alnotor.launchpadtv.R;
 
@@ -21,13 +21,13 @@ public final class GroupViewHolder extends RecyclerView.ViewHolder {
     public GroupViewHolder(View view) {
         super(view);
         View arrowView = view.findViewById(R.id.groupArrow);
-        Checks.checkNotNullExpression(arrowView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(arrowView, "findViewById(...)");
         this.arrow = (TextView) arrowView;
         View titleView = view.findViewById(R.id.groupTitle);
-        Checks.checkNotNullExpression(titleView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
         this.title = (TextView) titleView;
         View countView = view.findViewById(R.id.groupCount);
-        Checks.checkNotNullExpression(countView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(countView, "findViewById(...)");
         this.count = (TextView) countView;
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import collections.CollectionUtils;
 import app.settings.SettingsRow;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.alnotor.launchpadtv.ui.channels.ChannelListActivity;
 import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
@@ -47,9 +47,9 @@ public final class OptionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ChannelListActivity activity = (ChannelListActivity) owner;
-                Checks.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ImageView chip = (ImageView) extra;
-                Checks.checkNotNullParameter(chip, "$chip");
+                Intrinsics.checkNotNullParameter(chip, "$chip");
                 // Clicking the chip of the scope that is already active only moves focus back to
                 // it and rebuilds nothing.
                 if (activity.scope != index) {
@@ -65,7 +65,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     activity.scope = index;
                     List tabs = activity.tabViews;
                     if (tabs == null) {
-                        Checks.throwUninitializedProperty("chips");
+                        Intrinsics.throwUninitializedPropertyAccessException("chips");
                         throw null;
                     }
                     int position = 0;
@@ -89,9 +89,9 @@ public final class OptionClickListener implements View.OnClickListener {
                 return;
             default:
                 SettingsRow row = (SettingsRow) owner;
-                Checks.checkNotNullParameter(row, "$section");
+                Intrinsics.checkNotNullParameter(row, "$section");
                 SettingsActivity settingsActivity = (SettingsActivity) extra;
-                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 Function0 action = row.onClick;
                 // A row without its own action falls back to selecting menu item index.
                 if (action != null) {

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 // ViewActionTask runs an action on a text view: focus it, tint its drawables with its text color,
 // or remove it from its frame.
@@ -37,7 +37,7 @@ public final class ViewActionTask implements Runnable {
                 return;
             case 2:
                 View view = this.target;
-                Checks.checkNotNullParameter(view, "$pill");
+                Intrinsics.checkNotNullParameter(view, "$pill");
                 ViewParent parent = view.getParent();
                 // The view is removed only when its parent is a FrameLayout; any other parent, or
                 // none, leaves it in place.
@@ -49,7 +49,7 @@ public final class ViewActionTask implements Runnable {
                 return;
             default:
                 View view2 = this.target;
-                Checks.checkNotNullParameter(view2, "$target");
+                Intrinsics.checkNotNullParameter(view2, "$target");
                 view2.requestFocus();
                 return;
         }

@@ -2,7 +2,7 @@ package lunar;
 
 import B3.m_2;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.os.SystemClock;
@@ -30,14 +30,14 @@ public final class NtpTime {
     public static volatile long elapsedAtSync = 0;
 
     public static final String formatNow(Context context, String pattern) {
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         String formatted = createFormatter(context, pattern).format(currentDate(context));
-        h_2.d(formatted, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
         return formatted;
     }
 
     public static final SimpleDateFormat createFormatter(Context context, String pattern) {
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.getDefault());
         // The zone comes from the settings offset, not from the device zone.
         formatter.setTimeZone(getSettingsTimeZone(context));
@@ -45,7 +45,7 @@ public final class NtpTime {
     }
 
     public static final Date currentDate(Context context) {
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         long now;
         // A zero synced time means no sync has happened yet, so the device wall clock is used.
         if (syncedTimeMillis > 0L) {
@@ -84,7 +84,7 @@ public final class NtpTime {
     }
 
     public static final void syncNtp(final Context context, final Function1 callback) {
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         final SettingsManager settings = new SettingsManager(context);
         // While a sync is running no second thread starts. The callback is told at once whether
         // any earlier sync produced a time.
@@ -110,7 +110,7 @@ public final class NtpTime {
     }
 
     public static final TimeZone getSettingsTimeZone(Context context) {
-        h_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         int offsetMinutes = (new SettingsManager(context)).getTimeZoneOffsetMinutes();
         String sign;
         if (offsetMinutes < 0) {
@@ -122,7 +122,7 @@ public final class NtpTime {
         // The id always has two-digit hours and minutes: 420 gives "GMT+07:00" and -330 gives
         // "GMT-05:30".
         TimeZone timeZone = TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d", Arrays.copyOf(new Object[]{sign, absMinutes / 60, absMinutes % 60}, 3)));
-        h_2.d(timeZone, "getTimeZone(...)");
+        Intrinsics.checkNotNullExpressionValue(timeZone, "getTimeZone(...)");
         return timeZone;
     }
 }

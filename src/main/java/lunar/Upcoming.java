@@ -1,6 +1,6 @@
 package lunar;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder whose equality covers all five fields, including the name.
@@ -30,7 +30,7 @@ public final class Upcoming {
         }
         Upcoming that = (Upcoming) other;
         String otherName = that.name;
-        if (!h_2.a(name, otherName)) {
+        if (!Intrinsics.areEqual(name, otherName)) {
             return false;
         }
         if (daysLeft != that.daysLeft) {

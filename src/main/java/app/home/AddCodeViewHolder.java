@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotor.launchpadtv.R;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the label of the add-code row at the end of the store list.
@@ -18,7 +18,7 @@ public final class AddCodeViewHolder extends RecyclerView.ViewHolder {
     public AddCodeViewHolder(View itemView) {
         super(itemView);
         View labelView = itemView.findViewById(R.id.store_add_code_text);
-        Checks.checkNotNullExpressionValue(labelView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(labelView, "findViewById(...)");
         this.label = (TextView) labelView;
     }
 }

@@ -20,7 +20,7 @@ import kotlin.collections.CollectionsKt;
 import views.ViewUtils;
 import kotlin.jvm.functions.Function1;
 import images.IconOptions;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import theme.ThemeColors;
 
 /**
@@ -45,9 +45,9 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public AppItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_card, parent, false);
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         ViewUtils.applyFocusEffect(view);
         return new AppItemViewHolder(view);
     }
@@ -56,7 +56,7 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder
     public void onBindViewHolder(AppItemViewHolder holder, int pos) {
         AppInfo appInfo = this.apps.get(pos);
         Context context = holder.itemView.getContext();
-        boolean isStoreTile = Checks.areEqual(appInfo.getPackageName(), "STORE_BUTTON");
+        boolean isStoreTile = Intrinsics.areEqual(appInfo.getPackageName(), "STORE_BUTTON");
         View background = holder.background;
         ImageView imageView = holder.icon;
         if (isStoreTile) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotor.launchpadtv.R;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the background, icon and name of one app tile in the grid.
@@ -21,13 +21,13 @@ public final class AppItemViewHolder extends RecyclerView.ViewHolder {
     public AppItemViewHolder(View itemView) {
         super(itemView);
         View backgroundView = itemView.findViewById(R.id.app_background);
-        Checks.checkNotNullExpressionValue(backgroundView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(backgroundView, "findViewById(...)");
         this.background = backgroundView;
         View iconView = itemView.findViewById(R.id.app_icon);
-        Checks.checkNotNullExpressionValue(iconView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
         this.icon = (ImageView) iconView;
         View nameView = itemView.findViewById(R.id.app_name);
-        Checks.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         this.name = (TextView) nameView;
     }
 }

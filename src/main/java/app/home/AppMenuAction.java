@@ -11,7 +11,7 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import core.NoResult;
 import kotlin.jvm.functions.Function0;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 import toast.ToastUtil;
 
@@ -41,7 +41,7 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
                 this.activity.selectedApp = this.appInfo;
                 MainActivity mainActivity = this.activity;
                 String string = mainActivity.getString(R.string.selected_app_toast, this.appInfo.getName());
-                Checks.checkExpression(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ToastUtil.showToast(mainActivity, string, 1900L);
                 View listView = mainActivity.homeList;
                 MainActivity mainActivity2 = this.activity;
@@ -49,7 +49,7 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
                     // Focus is posted to the list so it runs after the current layout pass.
                     listView.post(new QuickAccessRunnable(mainActivity2, this.appInfo, false, true));
                 } else {
-                    Checks.throwUninitialized("parentListRecyclerView");
+                    Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
                     throw null;
                 }
                 break;
@@ -63,7 +63,7 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
                     this.activity.startActivity(intent);
                 } catch (Exception e) {
                     String string2 = this.activity.getString(R.string.uninstall_app_error_cannot_open_app_info_settings);
-                    Checks.checkExpression(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     ToastUtil.showToast(this.activity, string2, 1900L);
                 }
                 break;
@@ -77,7 +77,7 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
                 } catch (Exception e2) {
                     MainActivity mainActivity5 = this.activity;
                     String string3 = mainActivity5.getString(R.string.uninstall_app_error_uninstall_not_started);
-                    Checks.checkExpression(string3, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     ToastUtil.showToast(mainActivity5, string3, 1900L);
                 }
                 break;
@@ -87,7 +87,7 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
                 if (launchpadViewModel != null) {
                     launchpadViewModel.notifyPackageMissing(this.appInfo.getPackageName());
                 } else {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
         }

@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
 import results.ResultFactory;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import concurrent.CoroutineLauncher;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineScope;
@@ -64,14 +64,14 @@ public final class ApplyLoadedNewsJob extends SuspendLambda implements Function2
             if (this.showToast) {
                 MainActivity mainActivity3 = this.activity;
                 String string = mainActivity3.getString(R.string.toast_news_loaded, new Integer(this.activity.newsItems.size()));
-                Checks.checkNotNullExpressionValue(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ToastUtil.show(mainActivity3, string, 1900L);
             }
         } else {
             if (this.showToast) {
                 MainActivity mainActivity4 = this.activity;
                 String string2 = mainActivity4.getString(R.string.toast_news_empty_short);
-                Checks.checkNotNullExpressionValue(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 ToastUtil.show(mainActivity4, string2, 1900L);
             }
             // The home list is rebuilt even when the result is empty, so old news rows are

@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import text.StringUtils;
 import toast.ToastUtil;
 
@@ -30,14 +30,14 @@ public final class BackgroundImageCallback implements RequestListener<Drawable> 
 
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Checks.checkParameter(model, "model");
-        Checks.checkParameter(dataSource, "dataSource");
+        Intrinsics.checkNotNullParameter(model, "model");
+        Intrinsics.checkNotNullParameter(dataSource, "dataSource");
         return false;
     }
 
     @Override
     public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> imageTarget, boolean isFirstResource) {
-        Checks.checkParameter(imageTarget, "target");
+        Intrinsics.checkNotNullParameter(imageTarget, "target");
         ImageView imageView = this.activity.backgroundImage;
         // A null backgroundImage means the activity has not bound its views yet, which is treated
         // as an error below.
@@ -48,13 +48,13 @@ public final class BackgroundImageCallback implements RequestListener<Drawable> 
             if (StringUtils.startsWith(this.contentUri, "content://", false)) {
                 MainActivity mainActivity = this.activity;
                 String string = mainActivity.getString(R.string.background_image_load_error);
-                Checks.checkExpression(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ToastUtil.showToast(mainActivity, string, 1900L);
                 return false;
             }
             return false;
         }
-        Checks.throwUninitialized("backgroundImage");
+        Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
         throw null;
     }
 }

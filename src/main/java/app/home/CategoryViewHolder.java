@@ -10,7 +10,7 @@ import com.alnotor.launchpadtv.R;
 import java.util.List;
 
 import collections.ListUtils;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a category's app list and four labels in a fixed order: text, up, down, sync.
@@ -22,7 +22,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
     public CategoryViewHolder(View itemView) {
         super(itemView);
         View listView = itemView.findViewById(R.id.category_apps);
-        Checks.checkNotNullExpressionValue(listView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(listView, "findViewById(...)");
         this.list = (RecyclerView) listView;
         // The labels are not checked for null, so a layout missing one of these ids leaves a null
         // in the list.

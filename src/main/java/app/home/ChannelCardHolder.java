@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the five views of a channel card. A missing id or wrong view type fails in the
@@ -22,20 +22,20 @@ public final class ChannelCardHolder extends RecyclerView.ViewHolder {
    public ChannelCardHolder(final View itemView) {
       super(itemView);
       final View findViewById = itemView.findViewById(2131361961);
-      h_2.d(findViewById, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
       // The container is kept as a plain View, so it may be any layout type.
       this.logoBox = findViewById;
       final View findViewById2 = itemView.findViewById(2131361962);
-      h_2.d(findViewById2, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
       this.logo = (ImageView)findViewById2;
       final View findViewById3 = itemView.findViewById(2131361963);
-      h_2.d(findViewById3, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
       this.initials = (TextView)findViewById3;
       final View findViewById4 = itemView.findViewById(2131361964);
-      h_2.d(findViewById4, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
       this.name = (TextView)findViewById4;
       final View findViewById5 = itemView.findViewById(2131361960);
-      h_2.d(findViewById5, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
       this.group = (TextView)findViewById5;
    }
 }

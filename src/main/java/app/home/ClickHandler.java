@@ -20,7 +20,7 @@ import base.BaseActivity;
 import helpers.Panels;
 import kotlin.collections.EmptyList;
 import collections.CollectionSizes;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import toast.ToastUtil;
 import ui.OptionsPicker;
 import uninstall.AppEntry;
@@ -59,11 +59,11 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 InstalledAppsAdapter installedAdapter = (InstalledAppsAdapter) first;
-                Checks.checkNotNullParameter(installedAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(installedAdapter, "this$0");
                 AppInfo app = (AppInfo) second;
-                Checks.checkNotNullParameter(app, "$app");
+                Intrinsics.checkNotNullParameter(app, "$app");
                 InstalledAppViewHolder holder = (InstalledAppViewHolder) third;
-                Checks.checkNotNullParameter(holder, "$holder");
+                Intrinsics.checkNotNullParameter(holder, "$holder");
                 // Toggles the app's package in the selection, then sets the checkbox from the set
                 // so the box always shows the stored state.
                 boolean isSelected = installedAdapter.selectedPackages.contains(app.getPackageName());
@@ -77,11 +77,11 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 1: {
                 InstalledAppsAdapter adapter = (InstalledAppsAdapter) first;
-                Checks.checkNotNullParameter(adapter, "$adapter");
+                Intrinsics.checkNotNullParameter(adapter, "$adapter");
                 MainActivity mainActivity = (MainActivity) second;
-                Checks.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 Dialog pickerDialog = (Dialog) third;
-                Checks.checkNotNullParameter(pickerDialog, "$dialog");
+                Intrinsics.checkNotNullParameter(pickerDialog, "$dialog");
                 // Keeps the adapter's list order, not the order of selection, because the set is
                 // only used for membership.
                 ArrayList<AppInfo> selected = new ArrayList<>();
@@ -97,7 +97,7 @@ public final class ClickHandler implements View.OnClickListener {
                 quickApps.addAll(selected);
                 SettingsManager manager = mainActivity.settingsManager;
                 if (manager == null) {
-                    Checks.throwUninitializedPropertyAccessException("settingsManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
                     throw null;
                 }
                 // Only package names are persisted; saving an empty selection stores an empty
@@ -117,17 +117,17 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 pickerDialog.dismiss();
                 String savedText = mainActivity.getString(R.string.quick_access_saved);
-                Checks.checkNotNullExpressionValue(savedText, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(savedText, "getString(...)");
                 ToastUtil.show(mainActivity, savedText, 1900L);
                 break;
             }
             case 2:
                 Dialog dialog = (Dialog) first;
-                Checks.checkNotNullParameter(dialog, "$dialog");
+                Intrinsics.checkNotNullParameter(dialog, "$dialog");
                 BaseActivity dialogHost = (BaseActivity) second;
-                Checks.checkNotNullParameter(dialogHost, "$this_showAppVersionsDialog");
+                Intrinsics.checkNotNullParameter(dialogHost, "$this_showAppVersionsDialog");
                 String packageName = (String) third;
-                Checks.checkNotNullParameter(packageName, "$packageName");
+                Intrinsics.checkNotNullParameter(packageName, "$packageName");
                 // Dismissed before launching, so the dialog closes even when the package has no
                 // launch intent.
                 dialog.dismiss();
@@ -146,15 +146,15 @@ public final class ClickHandler implements View.OnClickListener {
                 }
             case 3:
                 SettingsManager settingsManager = (SettingsManager) first;
-                Checks.checkNotNullParameter(settingsManager, "$settings");
+                Intrinsics.checkNotNullParameter(settingsManager, "$settings");
                 Activity activity = (Activity) second;
-                Checks.checkNotNullParameter(activity, "$activity");
+                Intrinsics.checkNotNullParameter(activity, "$activity");
                 View root = (View) third;
-                Checks.checkNotNullParameter(root, "$root");
+                Intrinsics.checkNotNullParameter(root, "$root");
                 // Saves the setting first so the refreshed About panel reads the disabled test mode.
                 settingsManager.saveUpdateTestMode(false);
                 String message = activity.getString(R.string.update_test_mode_disabled);
-                Checks.checkNotNullExpressionValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 ToastUtil.show(activity, message, 1900L);
                 Panels.refresh(activity, root);
                 break;
@@ -169,9 +169,9 @@ public final class ClickHandler implements View.OnClickListener {
             case 5: {
                 Map inputLabels = SettingsActivity.SECTION_TITLES;
                 SettingsActivity settingsActivity = (SettingsActivity) first;
-                Checks.checkNotNullParameter(settingsActivity, "this$0");
+                Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 List inputs = (List) second;
-                Checks.checkNotNullParameter(inputs, "$inputs");
+                Intrinsics.checkNotNullParameter(inputs, "$inputs");
                 SettingsManager inputSettings = settingsActivity.getSettingsManager();
                 TvInputs tvInputs = TvInputs.INSTANCE;
                 ArrayList<String> inputNames = new ArrayList<>(CollectionSizes.sizeOrDefault(inputs));
@@ -190,9 +190,9 @@ public final class ClickHandler implements View.OnClickListener {
                 OptionsPicker optionsPicker = (OptionsPicker) first;
                 AppEntry entry = (AppEntry) second;
                 View row = (View) third;
-                Checks.checkNotNullParameter(optionsPicker, "this$0");
-                Checks.checkNotNullParameter(entry, "$h");
-                Checks.checkNotNullParameter(row, "$row");
+                Intrinsics.checkNotNullParameter(optionsPicker, "this$0");
+                Intrinsics.checkNotNullParameter(entry, "$h");
+                Intrinsics.checkNotNullParameter(row, "$row");
                 // Toggles the item id in the picker's selection and redraws only this row's mark.
                 LinkedHashSet pickerSelection = (LinkedHashSet) optionsPicker.selected;
                 String entryPackage = entry.packageName;

@@ -4,7 +4,7 @@ import com.alnotor.launchpadtv.domain.model.IptvChannel;
 
 import store.StoreItem;
 import androidx.recyclerview.widget.DiffUtil;
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item diff for two list kinds: 0 compares channels, any other value the store screen's entries.
@@ -20,9 +20,9 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
    public final boolean areItemsTheSame(final Object o, final Object o2) {
       switch(this.kind) {
       case 0:
-         return h_2.a(((IptvChannel)o).getStreamUrl(), ((IptvChannel)o2).getStreamUrl());
+         return Intrinsics.areEqual(((IptvChannel)o).getStreamUrl(), ((IptvChannel)o2).getStreamUrl());
       default:
-         return h_2.a(((StoreItem)o).app.getPackageName(), ((StoreItem)o2).app.getPackageName()) && h_2.a(((StoreItem)o).category, ((StoreItem)o2).category);
+         return Intrinsics.areEqual(((StoreItem)o).app.getPackageName(), ((StoreItem)o2).app.getPackageName()) && Intrinsics.areEqual(((StoreItem)o).category, ((StoreItem)o2).category);
       }
    }
 

@@ -3,7 +3,7 @@ package app.home;
 import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a function to a LiveData Observer. Equality and hash follow the wrapped function, so two
@@ -17,7 +17,7 @@ public final class FunctionObserver implements Observer {
     }
 
     public final boolean equals(Object obj) {
-        return (obj instanceof Observer) && (obj instanceof FunctionObserver) && Checks.areEqual(this.function, ((FunctionObserver) obj).function);
+        return (obj instanceof Observer) && (obj instanceof FunctionObserver) && Intrinsics.areEqual(this.function, ((FunctionObserver) obj).function);
     }
 
     public final int hashCode() {

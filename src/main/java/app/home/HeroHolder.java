@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.alnotor.launchpadtv.ui.ext.TempTrendView;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds every view the hero card can show: the last-watched channel, the date block, now playing,
@@ -53,110 +53,110 @@ public final class HeroHolder extends RecyclerView.ViewHolder {
 
    public HeroHolder(final View rootView) {
       super(rootView);
-      // Each id is checked by h_2.d and then cast, so a missing view or one of the wrong type
+      // Each id is checked by Intrinsics.checkNotNullExpressionValue and then cast, so a missing view or one of the wrong type
       // fails when the holder is built, not during binding.
       final View findViewById = rootView.findViewById(2131362013);
-      h_2.d(findViewById, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
       this.channelBlock = findViewById;
       final View findViewById2 = rootView.findViewById(2131362016);
-      h_2.d(findViewById2, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
       this.channelInitials = (TextView)findViewById2;
       final View findViewById3 = rootView.findViewById(2131362017);
-      h_2.d(findViewById3, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
       this.channelLogo = (ImageView)findViewById3;
       final View findViewById4 = rootView.findViewById(2131362015);
-      h_2.d(findViewById4, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
       this.channelNumber = (TextView)findViewById4;
       final View findViewById5 = rootView.findViewById(2131362014);
-      h_2.d(findViewById5, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
       this.channelName = (TextView)findViewById5;
       final View findViewById6 = rootView.findViewById(2131362018);
-      h_2.d(findViewById6, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
       this.channelGroup = (TextView)findViewById6;
       final View findViewById7 = rootView.findViewById(2131362019);
-      h_2.d(findViewById7, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
       this.progressBar = (ProgressBar)findViewById7;
       // The date block and the other views stored as plain View are only used as View, so their
       // layout type can change freely.
       final View findViewById8 = rootView.findViewById(2131361921);
-      h_2.d(findViewById8, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
       this.dateBlock = findViewById8;
       final View findViewById9 = rootView.findViewById(2131361932);
-      h_2.d(findViewById9, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
       this.weekday = (TextView)findViewById9;
       final View findViewById10 = rootView.findViewById(2131361929);
-      h_2.d(findViewById10, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
       this.dayMonth = (TextView)findViewById10;
       final View findViewById11 = rootView.findViewById(2131361927);
-      h_2.d(findViewById11, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
       this.lunarDate = (TextView)findViewById11;
       final View findViewById12 = rootView.findViewById(2131361926);
-      h_2.d(findViewById12, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
       this.reminder = (TextView)findViewById12;
       // The now-playing row, its artwork box and the views around them use neighbouring ids. Each
       // field relies on its own id, not on the order of the lookups.
       final View findViewById13 = rootView.findViewById(2131362360);
-      h_2.d(findViewById13, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById13, "findViewById(...)");
       this.nowPlayingRow = findViewById13;
       final View findViewById14 = rootView.findViewById(2131362357);
-      h_2.d(findViewById14, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById14, "findViewById(...)");
       this.nowPlayingArt = (ImageView)findViewById14;
       final View findViewById15 = rootView.findViewById(2131362358);
-      h_2.d(findViewById15, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById15, "findViewById(...)");
       this.nowPlayingArtRound = (ImageView)findViewById15;
       final View findViewById16 = rootView.findViewById(2131362361);
-      h_2.d(findViewById16, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById16, "findViewById(...)");
       this.nowPlayingArtBox = findViewById16;
       final View findViewById17 = rootView.findViewById(2131362359);
-      h_2.d(findViewById17, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById17, "findViewById(...)");
       this.nowPlayingBars = (LinearLayout)findViewById17;
       final View findViewById18 = rootView.findViewById(2131362363);
-      h_2.d(findViewById18, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById18, "findViewById(...)");
       this.nowPlayingTitle = (TextView)findViewById18;
       final View findViewById19 = rootView.findViewById(2131362362);
-      h_2.d(findViewById19, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById19, "findViewById(...)");
       this.nowPlayingDetails = (TextView)findViewById19;
       final View findViewById20 = rootView.findViewById(2131362356);
-      h_2.d(findViewById20, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById20, "findViewById(...)");
       this.nowPlayingLabel = (TextView)findViewById20;
       final View findViewById21 = rootView.findViewById(2131362635);
-      h_2.d(findViewById21, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById21, "findViewById(...)");
       this.weatherRow = findViewById21;
       final View findViewById22 = rootView.findViewById(2131362663);
-      h_2.d(findViewById22, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById22, "findViewById(...)");
       this.weatherIcon = (ImageView)findViewById22;
       final View findViewById23 = rootView.findViewById(2131362667);
-      h_2.d(findViewById23, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById23, "findViewById(...)");
       this.weatherTemperature = (TextView)findViewById23;
       final View findViewById24 = rootView.findViewById(2131362666);
-      h_2.d(findViewById24, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById24, "findViewById(...)");
       this.weatherMinMax = (TextView)findViewById24;
       final View findViewById25 = rootView.findViewById(2131362665);
-      h_2.d(findViewById25, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById25, "findViewById(...)");
       this.weatherRain = (TextView)findViewById25;
       final View findViewById26 = rootView.findViewById(2131362664);
-      h_2.d(findViewById26, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById26, "findViewById(...)");
       this.weatherCity = (TextView)findViewById26;
       // The trend view must be a TempTrendView in the layout, or this cast fails.
       final View findViewById27 = rootView.findViewById(2131362673);
-      h_2.d(findViewById27, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById27, "findViewById(...)");
       this.weatherTrend = (TempTrendView)findViewById27;
       final View findViewById28 = rootView.findViewById(2131362662);
-      h_2.d(findViewById28, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById28, "findViewById(...)");
       this.weatherDays = (LinearLayout)findViewById28;
       // The four news views are looked up like the others, so the news block must exist even on
       // cards that leave it empty.
       final View findViewById29 = rootView.findViewById(2131362598);
-      h_2.d(findViewById29, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById29, "findViewById(...)");
       this.newsBlock = findViewById29;
       final View findViewById30 = rootView.findViewById(2131362599);
-      h_2.d(findViewById30, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById30, "findViewById(...)");
       this.newsImage = (ImageView)findViewById30;
       final View findViewById31 = rootView.findViewById(2131362600);
-      h_2.d(findViewById31, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById31, "findViewById(...)");
       this.newsSource = (TextView)findViewById31;
       final View findViewById32 = rootView.findViewById(2131362601);
-      h_2.d(findViewById32, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(findViewById32, "findViewById(...)");
       this.newsTitle = (TextView)findViewById32;
    }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import input.ViewInput;
 
@@ -274,7 +274,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
 
         if (tab == 1) {
             // Tabs 1 and 2 need a PackageManager. Tabs 0 and 3 never touch it.
-            Checks.assertNotNull(packageManager);
+            Intrinsics.checkNotNull(packageManager);
             Iterable appsToSort = (Iterable) apps;
             // Fill both caches before sorting.
             for (AppInfo app : (Iterable<AppInfo>) appsToSort) {
@@ -291,7 +291,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             ArrayList systemApps = new ArrayList<>();
             for (Object candidate : (Iterable) apps) {
                 AppInfo app = (AppInfo) candidate;
-                Checks.assertNotNull(packageManager);
+                Intrinsics.checkNotNull(packageManager);
                 String packageName = app.getPackageName();
                 if (isSystemApp(packageManager, packageName)) {
                     systemApps.add(candidate);
@@ -392,7 +392,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        Checks.assertParamNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         this.recyclerView = recyclerView;
     }
 
@@ -435,7 +435,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             List<NewsItem> newsItems = newsSection.getNewsItems();
             boolean failed = newsSection.getFailed();
             View newsView = newsSectionHolder.itemView;
-            Checks.assertNotNullValue(newsView, "itemView");
+            Intrinsics.checkNotNullExpressionValue(newsView, "itemView");
             RecyclerView recyclerView = newsSectionHolder.recyclerView;
             // When the empty or error state is shown, the list is hidden and only the header and
             // footer get click handlers.
@@ -510,9 +510,9 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             Context context = categoryViewHolder.itemView.getContext();
             PackageManager packageManager = context.getPackageManager();
             String storeLabel = context.getString(R.string.apps_store_tile);
-            Checks.assertNotNullValue(storeLabel, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(storeLabel, "getString(...)");
             Drawable storeIcon = ContextCompat.getDrawable(context, R.drawable.ic_store_tile);
-            Checks.assertNotNull(storeIcon);
+            Intrinsics.checkNotNull(storeIcon);
             // Synthetic "STORE_BUTTON" entry that applyAppFilter always appends as the last grid
             // tile.
             AppInfo storeTile = new AppInfo(storeLabel, "STORE_BUTTON", storeIcon);
@@ -520,7 +520,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             // Set of quick access package names, used by tab 3.
             Set quickAccess = CollectionUtils.toSet((Iterable) settingsManager.getQuickAccessApps());
             Iterable<String> recentAppPackages = (Iterable) settingsManager.getRecentAppPackages();
-            Checks.assertParamNotNull(recentAppPackages, "<this>");
+            Intrinsics.checkNotNullParameter(recentAppPackages, "<this>");
             Iterable indexedSequence = CollectionsKt.withIndex(recentAppPackages);
             // Capacity comes from the list size, with a floor of 16. For example, 40 recent apps
             // gives at least mapCapacity(40), while 3 gives 16.
@@ -589,7 +589,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     logo.setVisibility(View.GONE);
                     initials.setVisibility(View.VISIBLE);
                     String name = lastWatched.getName();
-                    Checks.assertParamNotNull(name, "name");
+                    Intrinsics.checkNotNullParameter(name, "name");
                     initials.setText(ChannelNames.shorten(name));
                     initials.setTextColor(ContextCompat.getColor(initials.getContext(), R.color.home_text_primary));
                 }
@@ -619,7 +619,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             }
             WeatherInfo weatherInfo = heroSection.getWeather();
             Context clockContext = heroView.getContext();
-            Checks.assertNotNull(clockContext);
+            Intrinsics.checkNotNull(clockContext);
             Date now = NtpTime.currentDate(clockContext);
             TimeZone timeZone = NtpTime.getSettingsTimeZone(clockContext);
             // Date parts are read in the zone reported by DeviceClock, not the JVM default. Fields
@@ -665,7 +665,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 } else {
                     countdown = clockContext.getString(R.string.reminder_tomorrow);
                 }
-                Checks.assertNotNull(countdown);
+                Intrinsics.checkNotNull(countdown);
                 reminder.setText(clockContext.getString(R.string.reminder_line, quickReminder.name, countdown));
             }
             View dateBlock = heroHolder.dateBlock;
@@ -725,7 +725,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     String dayName = "";
                     try {
                         Date parse = isoDate.parse(day.getDate());
-                        Checks.assertNotNull(parse);
+                        Intrinsics.checkNotNull(parse);
                         dayName = weekdayFormat.format(parse);
                     } catch (Exception unused) {
                     }
@@ -835,12 +835,12 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 // is hidden.
                 if (bitmap != null) {
                     art.setImageBitmap(bitmap);
-                    Checks.assertParamNotNull(roundArt, "<this>");
+                    Intrinsics.checkNotNullParameter(roundArt, "<this>");
                     float artRadius = roundArt.getResources().getDimension(R.dimen.now_playing_art_radius);
                     roundArt.setOutlineProvider(new CornerOutline(artRadius, 0));
                     roundArt.setClipToOutline(true);
                     View artBox = heroHolder.nowPlayingArtBox;
-                    Checks.assertParamNotNull(artBox, "<this>");
+                    Intrinsics.checkNotNullParameter(artBox, "<this>");
                     float boxRadius = artBox.getResources().getDimension(R.dimen.now_playing_art_radius);
                     artBox.setOutlineProvider(new CornerOutline(boxRadius, 0));
                     artBox.setClipToOutline(true);
@@ -876,7 +876,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             int total = storeSuggestSection.getTotal();
             View storeView = nestedListViewHolder.itemView;
             Context context = storeView.getContext();
-            Checks.assertNotNullValue(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             // With no store codes configured, the failure flag is ignored and the list is always
             // shown.
             boolean hasStoreCodes = !((Collection) new SettingsManager(context).getStoreCodes()).isEmpty();
@@ -895,8 +895,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     // The installed set is read fresh on every bind, so install state shown in the
                     // list follows the latest value.
                     Set installed = (Set) onGetInstalled.invoke();
-                    Checks.assertParamNotNull(apps, "newApps");
-                    Checks.assertParamNotNull(installed, "installed");
+                    Intrinsics.checkNotNullParameter(apps, "newApps");
+                    Intrinsics.checkNotNullParameter(installed, "installed");
                     storeListAdapter.apps = apps;
                     storeListAdapter.codeCount = total;
                     storeListAdapter.installedPackages = installed;
@@ -929,38 +929,38 @@ public final class HomeAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        Checks.assertParamNotNull(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_header, parent, false);
-            Checks.assertNotNull(view);
+            Intrinsics.checkNotNull(view);
             holder = new HeaderHolder(view);
         } else if (viewType != 2) {
             if (viewType == 3) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_quick_access, parent, false);
-                Checks.assertNotNull(view);
+                Intrinsics.checkNotNull(view);
                 holder = new QuickAccessHolder(view);
             } else if (viewType == 5) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_apps, parent, false);
-                Checks.assertNotNull(view);
+                Intrinsics.checkNotNull(view);
                 holder = new CategoryViewHolder(view);
             } else if (viewType == 6) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_iptv, parent, false);
-                Checks.assertNotNull(view);
+                Intrinsics.checkNotNull(view);
                 holder = new SectionHolder(view);
             } else if (viewType == 7) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_hero, parent, false);
-                Checks.assertNotNull(view);
+                Intrinsics.checkNotNull(view);
                 holder = new HeroHolder(view);
             } else if (viewType == 8) {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_store, parent, false);
-                Checks.assertNotNull(view);
+                Intrinsics.checkNotNull(view);
                 holder = new NestedListViewHolder(view);
             } else {
                 throw new IllegalArgumentException("Unknown view type: " + viewType);
             }
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_home_news, parent, false);
-            Checks.assertNotNull(view);
+            Intrinsics.checkNotNull(view);
             holder = new NewsSectionHolder(view);
         }
         return holder;
@@ -968,7 +968,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        Checks.assertParamNotNull(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         this.recyclerView = null;
     }
 
@@ -983,7 +983,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             return false;
         }
         Context context = section.getContext();
-        Checks.assertNotNull(context);
+        Intrinsics.checkNotNull(context);
         // A new SettingsManager is made on each call, so the server setting is read at bind time.
         boolean noServer = !new SettingsManager(context).isServerConfigured();
         boolean showEmpty = failed || noServer;
@@ -1042,7 +1042,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         reloadButton.setOnClickListener(onClickListener3);
         ViewUtils.makeFocusable(reloadButton);
         View sectionView = holder.itemView;
-        Checks.assertNotNullValue(sectionView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(sectionView, "itemView");
         RecyclerView recyclerView = holder.list;
         if (updateEmptyState(sectionView, recyclerView, failed)) {
             return;
@@ -1065,7 +1065,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             recyclerView.setLayoutManager(new LinearLayoutManager(sectionView.getContext(), RecyclerView.HORIZONTAL, false));
         }
         Context context = sectionView.getContext();
-        Checks.assertNotNullValue(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         // Filtering always starts from the full channel list, so switching tabs does not lose
         // channels.
         List filtered = RssFeedParser.filterChannels(channels, getTabKey(), null,

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotor.launchpadtv.R;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the checkbox, icon and name of one row in the installed-apps picker; each view id must
@@ -23,13 +23,13 @@ public final class InstalledAppViewHolder extends RecyclerView.ViewHolder {
     public InstalledAppViewHolder(View itemView) {
         super(itemView);
         View checkBoxView = itemView.findViewById(R.id.app_checkbox);
-        Checks.checkNotNullExpressionValue(checkBoxView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(checkBoxView, "findViewById(...)");
         this.checkBox = (CheckBox) checkBoxView;
         View iconView = itemView.findViewById(R.id.app_icon);
-        Checks.checkNotNullExpressionValue(iconView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
         this.icon = (ImageView) iconView;
         View nameView = itemView.findViewById(R.id.app_name);
-        Checks.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         this.name = (TextView) nameView;
     }
 }

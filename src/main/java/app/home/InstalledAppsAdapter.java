@@ -16,7 +16,7 @@ import java.util.Set;
 import views.ViewUtils;
 import images.IconOptions;
 import com.bumptech.glide.Glide;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists installed apps with checkboxes; selectedPackages holds package names and is what the save
@@ -40,9 +40,9 @@ public final class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAp
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public InstalledAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_app_checkbox, parent, false);
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new InstalledAppViewHolder(view);
     }
 

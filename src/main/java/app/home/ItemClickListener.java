@@ -6,7 +6,7 @@ import com.alnotor.launchpadtv.data.remote.StoreAppDto;
 
 
 import settings.AccentPicker;
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import theme.Accent;
 
 /**
@@ -31,9 +31,9 @@ public final class ItemClickListener implements View.OnClickListener {
       switch(this.kind) {
       case 1:
          StoreAppsAdapter storeAdapter = (StoreAppsAdapter)this.owner;
-         h_2.e(storeAdapter, "this$0");
+         Intrinsics.checkNotNullParameter(storeAdapter, "this$0");
          StoreAppDto app = (StoreAppDto)this.item;
-         h_2.e(app, "$app");
+         Intrinsics.checkNotNullParameter(app, "$app");
          // For kind 1, flag sends the click to the secondary action instead of the main one.
          if (this.flag) {
             storeAdapter.onSecondaryClick.invoke(app);
@@ -43,9 +43,9 @@ public final class ItemClickListener implements View.OnClickListener {
          break;
       default:
          AccentPicker picker = (AccentPicker)this.owner;
-         h_2.e(picker, "this$0");
+         Intrinsics.checkNotNullParameter(picker, "this$0");
          Accent accent = (Accent)this.item;
-         h_2.e(accent, "$accent");
+         Intrinsics.checkNotNullParameter(accent, "$accent");
          // an accent that is already selected needs no change
          if (!this.flag) {
             picker.settings.saveAccentId(accent.id);

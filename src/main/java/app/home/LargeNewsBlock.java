@@ -2,7 +2,7 @@ package app.home;
 
 import com.alnotor.launchpadtv.domain.model.NewsItem;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A feed block with one large item. Equality and hash depend only on the item.
@@ -21,7 +21,7 @@ public final class LargeNewsBlock extends NewsBlock {
          return false;
       } else {
          LargeNewsBlock other = (LargeNewsBlock)o;
-         if (!h_2.a(this.item, other.item)) {
+         if (!Intrinsics.areEqual(this.item, other.item)) {
             return false;
          }
 

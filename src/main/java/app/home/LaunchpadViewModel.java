@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
 import concurrent.CoroutineLauncher;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Exposes app, weather and message LiveData and starts loading apps as soon as it is constructed.
@@ -27,7 +27,7 @@ public final class LaunchpadViewModel extends AndroidViewModel {
 
     public LaunchpadViewModel(Application application) {
         super(application);
-        Checks.checkParameter(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         this.repository = new AppRepository(application);
         this.mutableApps = new MutableLiveData();
         // The public fields refer to the same objects as the mutable ones; only the names differ.
@@ -46,7 +46,7 @@ public final class LaunchpadViewModel extends AndroidViewModel {
     }
 
     public final void notifyPackageMissing(String packageName) {
-        Checks.checkParameter(packageName, "packageName");
+        Intrinsics.checkNotNullParameter(packageName, "packageName");
         // Posts a message only when the repository reports that the package could not be launched.
         if (!this.repository.launchApp(packageName)) {
             Integer messageRes = R.string.app_open_failed;

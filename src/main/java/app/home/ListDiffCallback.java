@@ -3,7 +3,7 @@ package app.home;
 import java.util.List;
 
 import androidx.recyclerview.widget.DiffUtil;
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List diff over two sources chosen by kind. items is always the old list. The new list is the
@@ -26,7 +26,7 @@ public final class ListDiffCallback extends DiffUtil.Callback {
       case 0:
          // News blocks count as the same item when their kind-plus-link keys match, so a block
          // keeps its identity when only its content changes.
-         return h_2.a(((NewsBlock)this.items.get(position)).identityKey(), ((NewsBlock)((NewsFeedAdapter)this.owner).items.get(otherPosition)).identityKey());
+         return Intrinsics.areEqual(((NewsBlock)this.items.get(position)).identityKey(), ((NewsBlock)((NewsFeedAdapter)this.owner).items.get(otherPosition)).identityKey());
       default:
          // Kind 1 matches items by class alone, so any two entries of the same type count as the
          // same item and changes show as content updates.
@@ -39,9 +39,9 @@ public final class ListDiffCallback extends DiffUtil.Callback {
       switch(this.kind) {
       case 0:
          // Content equality uses equals on the whole element.
-         return h_2.a(this.items.get(position), ((NewsFeedAdapter)this.owner).items.get(otherPosition));
+         return Intrinsics.areEqual(this.items.get(position), ((NewsFeedAdapter)this.owner).items.get(otherPosition));
       default:
-         return h_2.a(this.items.get(position), ((List)this.owner).get(otherPosition));
+         return Intrinsics.areEqual(this.items.get(position), ((List)this.owner).get(otherPosition));
       }
    }
 

@@ -2,7 +2,7 @@ package app.home;
 
 import java.util.List;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A feed block with a list of items. Two blocks are equal only when both the items and withThumb
@@ -27,7 +27,7 @@ public final class ListNewsBlock extends NewsBlock {
             return false;
          } else {
             ListNewsBlock other = (ListNewsBlock)o;
-            if (!h_2.a(this.items, other.items)) {
+            if (!Intrinsics.areEqual(this.items, other.items)) {
                return false;
             } else {
                if (this.withThumb == other.withThumb) {

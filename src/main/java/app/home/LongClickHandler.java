@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 
 import kotlin.jvm.functions.Function1;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Long-click listener of the app grid; mode 0 is the only one created.
@@ -31,9 +31,9 @@ public final class LongClickHandler implements View.OnLongClickListener {
         switch (this.mode) {
             default:
                 AppGridAdapter gridAdapter = (AppGridAdapter) this.adapter;
-                Checks.checkNotNullParameter(gridAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(gridAdapter, "this$0");
                 AppInfo app = (AppInfo) this.item;
-                Checks.checkNotNullParameter(app, "$app");
+                Intrinsics.checkNotNullParameter(app, "$app");
                 // For the grid the flag means the store tile: a long press on it is not consumed,
                 // while for an app it is consumed even when no callback is set.
                 if (this.flag) {

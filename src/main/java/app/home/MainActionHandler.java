@@ -37,6 +37,7 @@ import kotlin.jvm.functions.Function0;
 import java.util.Locale;
 import java.util.Map;
 import helpers.PackageChanges;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One no-argument action bound to the activity, with the step chosen by caseId; several cases
@@ -76,7 +77,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 // A null viewModel means the property was read before it was assigned; this throws
                 // at once rather than continuing with nothing.
                 if (launchpadViewModel == null) {
-                    O3.h_2.h("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 LaunchpadViewModel.startLoading(launchpadViewModel);
@@ -125,7 +126,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                         Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
                         if (failure != null) {
                             String manualMessage = context.getString(R.string.input_open_manually, spec.getName());
-                            O3.h_2.d(manualMessage, "getString(...)");
+                            Intrinsics.checkNotNullExpressionValue(manualMessage, "getString(...)");
                             ToastUtil.showToast(context, manualMessage, 1900L);
                         }
                     }
@@ -134,7 +135,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
             case 8:
                 Context context2 = this.activity;
                 String adminMessage = context2.getString(R.string.toast_safe_mode);
-                O3.h_2.d(adminMessage, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(adminMessage, "getString(...)");
                 ToastUtil.showToast(context2, adminMessage, 1900L);
                 break;
             case 9:
@@ -179,14 +180,14 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 HolidayRepository regionRepository = new HolidayRepository(mainActivity6);
                 String region = AppLocale.INSTANCE.region(mainActivity6);
                 MainActionHandler mainActionHandler = new MainActionHandler(mainActivity6, 11);
-                O3.h_2.e(region, "region");
+                Intrinsics.checkNotNullParameter(region, "region");
                 // The region is upper-cased in the root locale so the lookup key does not depend
                 // on the device language.
                 String upperCase = region.toUpperCase(Locale.ROOT);
-                O3.h_2.d(upperCase, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "toUpperCase(...)");
                 Map map = regionRepository.calendarIds;
                 String upperCase2 = upperCase.toUpperCase(Locale.ROOT);
-                O3.h_2.d(upperCase2, "toUpperCase(...)");
+                Intrinsics.checkNotNullExpressionValue(upperCase2, "toUpperCase(...)");
                 // Region data is fetched in the background only when it is supported and not loaded yet
                 if (!map.containsKey(upperCase2) || HolidayRepository.cache.containsKey(upperCase)) {
                     // When no fetch is needed, the case 11 continuation runs at once on the
@@ -226,7 +227,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 MainActivity mainActivity10 = this.activity;
                 SettingsManager settingsManager = mainActivity10.settingsManager;
                 if (settingsManager == null) {
-                    O3.h_2.h("settingsManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
                     throw null;
                 }
                 mainActivity10.loadAppInfos(settingsManager.getQuickAccessApps());
@@ -255,7 +256,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
             case 22:
                 MainActivity mainActivity12 = this.activity;
                 String string = mainActivity12.getString(R.string.confirm_refresh_channels);
-                O3.h_2.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 // On confirm a refresh task runs; the case 21 handler is passed as the second
                 // action and reloads suggestions with true.
                 ToastUtil.showConfirm(mainActivity12, string, new RefreshChannelsTask(mainActivity12, null), new MainActionHandler(mainActivity12, 21));
@@ -263,7 +264,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
             case 23:
                 MainActivity mainActivity13 = this.activity;
                 String string2 = mainActivity13.getString(R.string.toast_reloading_channels);
-                O3.h_2.d(string2, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 ToastUtil.showToast(mainActivity13, string2, 1900L);
                 mainActivity13.loadAppSuggestions(true);
                 break;
@@ -277,7 +278,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
             case 26:
                 MainActivity mainActivity14 = this.activity;
                 String string3 = mainActivity14.getString(R.string.confirm_refresh_news);
-                O3.h_2.d(string3, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 ToastUtil.showConfirm(mainActivity14, string3, new RefreshNewsTask(mainActivity14, null), new MainActionHandler(mainActivity14, 25));
                 break;
             case 27:
@@ -290,7 +291,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
             default:
                 MainActivity mainActivity15 = this.activity;
                 String string4 = mainActivity15.getString(R.string.confirm_refresh_store);
-                O3.h_2.d(string4, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                 // Any id above 28 lands here, so an unknown id shows the channel refresh
                 // confirmation and does not fail.
                 ToastUtil.showConfirm(mainActivity15, string4, new ClearCacheCoroutine(mainActivity15, null), new MainActionHandler(mainActivity15, 28));

@@ -40,7 +40,7 @@ import lunar.NtpTime;
 import lunar.Upcoming;
 import lunar.LunarCalendar;
 import lunar.LunarDate;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 import storeui.StoreInstallCallback;
 import theme.ThemeColors;
@@ -117,9 +117,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     TextView titleView = (TextView) storeDialog.findViewById(R.id.tvStoreTitle);
                     TextView closeButton = (TextView) storeDialog.findViewById(R.id.btnClose);
                     TextView refreshButton = (TextView) storeDialog.findViewById(R.id.btnRefresh);
-                    Checks.checkNotNull(closeButton);
+                    Intrinsics.checkNotNull(closeButton);
                     ViewUtils.applyFocusEffect(closeButton);
-                    Checks.checkNotNull(refreshButton);
+                    Intrinsics.checkNotNull(refreshButton);
                     ViewUtils.applyFocusEffect(refreshButton);
                     // These holders are shared by the toggle handler, the loader coroutine and the
                     // click listeners, so every one of them sees replacements of the item list and
@@ -139,7 +139,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     recyclerView.setLayoutManager(new LinearLayoutManager(mainActivity2, RecyclerView.VERTICAL, false));
                     Object adapter = adapterRef.element;
                     if (adapter == null) {
-                        Checks.throwUninitialized("adapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("adapter");
                         throw null;
                     }
                     recyclerView.setAdapter((StoreAppsAdapter) adapter);
@@ -154,7 +154,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     closeButton.setOnClickListener(new DismissClickListener(storeDialog, 6));
                     storeDialog.show();
                 } else {
-                    Checks.throwUninitialized("storeRepository");
+                    Intrinsics.throwUninitializedPropertyAccessException("storeRepository");
                     throw null;
                 }
                 return NoResult.instance;
@@ -170,7 +170,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 return NoResult.instance;
             case 6:
                 MainActivity mainActivity5 = this.activity;
-                Checks.checkParameter(mainActivity5, "<this>");
+                Intrinsics.checkNotNullParameter(mainActivity5, "<this>");
                 Dialog calendarDialog = DialogUtils.create(mainActivity5, R.layout.dialog_lunar_calendar, true);
                 List clockEntries = NtpTime.ntpServers;
                 TimeZone timeZone = NtpTime.getSettingsTimeZone(mainActivity5);
@@ -205,12 +205,12 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 LinearLayout infoRows = (LinearLayout) calendarDialog.findViewById(R.id.llDialogInfoRows);
                 if (lunarEnabled) {
                     String string = mainActivity5.getString(R.string.calendar_date_label);
-                    Checks.checkExpression(string, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     String string2 = mainActivity5.getString(lunarDate.leap ? R.string.calendar_leap : R.string.calendar_normal, Integer.valueOf(lunarDate.day), Integer.valueOf(lunarDate.month), LunarCalendar.yearStemBranch(lunarYear));
-                    Checks.checkExpression(string2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     infoRows.addView(ToastUtil.createInfoRow(mainActivity5, string, string2));
                     String string3 = mainActivity5.getString(R.string.calendar_canchi_day);
-                    Checks.checkExpression(string3, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     int dayNumber = LunarCalendar.toJulianDay(day, month, year);
                     List stems = LunarCalendar.heavenlyStems;
                     // The offsets map the day number onto the 10-stem and 12-branch cycles; for
@@ -219,15 +219,15 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     List branches = LunarCalendar.earthlyBranches;
                     infoRows.addView(ToastUtil.createInfoRow(mainActivity5, string3, dayStem + " " + (String) branches.get((dayNumber + 1) % 12)));
                     String string4 = mainActivity5.getString(R.string.calendar_canchi_month);
-                    Checks.checkExpression(string4, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     // The month stem depends on both the lunar year and month: year 2024 with
                     // month 1 gives (24288 + 4) % 10 = 2.
                     infoRows.addView(ToastUtil.createInfoRow(mainActivity5, string4, (String) stems.get((lunarYear * 12 + lunarDate.month + 3) % 10) + " " + (String) branches.get((lunarDate.month + 1) % 12)));
                 } else {
                     String string5 = mainActivity5.getString(R.string.solar_date_label);
-                    Checks.checkExpression(string5, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                     String solarDate = ToastUtil.formatDate(today, timeZone, "dd/MM/yyyy");
-                    Checks.checkExpression(solarDate, "showCalendarDialog$format(...)");
+                    Intrinsics.checkNotNullExpressionValue(solarDate, "showCalendarDialog$format(...)");
                     infoRows.addView(ToastUtil.createInfoRow(mainActivity5, string5, solarDate));
                 }
                 LinearLayout eventList = (LinearLayout) calendarDialog.findViewById(R.id.llDialogEvents);
@@ -238,7 +238,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     // 0 days left uses the holiday label, 1 uses the free label, and any other
                     // count is formatted into the pinned label.
                     String countdown = daysLeft != 0 ? daysLeft != 1 ? mainActivity5.getString(R.string.calendar_pinned_label, Integer.valueOf(daysLeft)) : mainActivity5.getString(R.string.calendar_free_label) : mainActivity5.getString(R.string.calendar_holiday_label);
-                    Checks.checkNotNull(countdown);
+                    Intrinsics.checkNotNull(countdown);
                     // Pads day and month to two digits, e.g. day 5 and month 3 become "05/03 ·
                     // title".
                     String dateLine = String.format(Locale.getDefault(), "%02d/%02d · %s", Arrays.copyOf(new Object[]{Integer.valueOf(event.day), Integer.valueOf(event.month), event.name}, 3));
@@ -273,7 +273,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                         lunarLineView.setText(lunarLine);
                         lunarLineView.setTextSize(TypedValue.COMPLEX_UNIT_PX, lunarLineView.getResources().getDimension(R.dimen.lunar_weekday_text_size));
                         Context context = lunarLineView.getContext();
-                        Checks.checkExpression(context, "getContext(...)");
+                        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                         lunarLineView.setTextColor(ThemeColors.subtle(context));
                         lunarLineView.setMaxLines(1);
                         LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -297,7 +297,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 // events.
                 calendarDialog.findViewById(R.id.tvDialogEventsTitle).setVisibility(events.isEmpty() ? View.GONE : View.VISIBLE);
                 View doneButton = calendarDialog.findViewById(R.id.btnDialogDone);
-                Checks.checkNotNull(doneButton);
+                Intrinsics.checkNotNull(doneButton);
                 ViewUtils.applyFocusEffect(doneButton);
                 doneButton.setOnClickListener(new DismissClickListener(calendarDialog, 2));
                 calendarDialog.show();
@@ -323,9 +323,9 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 RecyclerView appGrid = (RecyclerView) dialog.findViewById(R.id.rvQuickAccess);
                 Button cancelButton = (Button) dialog.findViewById(R.id.btnCancelQuickAccess);
                 Button saveButton = (Button) dialog.findViewById(R.id.btnSaveQuickAccess);
-                Checks.checkNotNull(cancelButton);
+                Intrinsics.checkNotNull(cancelButton);
                 ViewUtils.applyFocusEffect(cancelButton);
-                Checks.checkNotNull(saveButton);
+                Intrinsics.checkNotNull(saveButton);
                 ViewUtils.applyFocusEffect(saveButton);
                 cancelButton.setOnClickListener(new DismissClickListener(dialog, 3));
                 LaunchpadViewModel launchpadViewModel = mainActivity7.viewModel;
@@ -354,7 +354,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     }
                     dialog.show();
                 } else {
-                    Checks.throwUninitialized("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 return NoResult.instance;
@@ -365,7 +365,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 MainActivity mainActivity8 = this.activity;
                 // The toast is shown first, then cache cleanup runs on the IO dispatcher.
                 String message = mainActivity8.getString(R.string.update_caches_clean);
-                Checks.checkExpression(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 ToastUtil.showToast(mainActivity8, message, 1900L);
                 CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getIO(), new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(this.activity.newsRepository.newsImages.diskCache, null), 2);
                 return NoResult.instance;

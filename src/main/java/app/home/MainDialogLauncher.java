@@ -25,6 +25,7 @@ import images.IconOptions;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two-argument callback whose meaning depends on kind: 0 updates a news link and image, 1 opens
@@ -48,14 +49,14 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
             case 0:
                 String newsUrl = (String) obj;
                 String imageUrl = (String) obj2;
-                O3.h_2.e(newsUrl, "newsUrl");
-                O3.h_2.e(imageUrl, "imageUrl");
+                Intrinsics.checkNotNullParameter(newsUrl, "newsUrl");
+                Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
                 V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getMain(), new NewsLinkUpdater(mainActivity, newsUrl, imageUrl, null), 2);
                 return unit;
             case 1:
                 IptvChannel channel = (IptvChannel) obj;
                 String groupName = (String) obj2;
-                O3.h_2.e(channel, "channel");
+                Intrinsics.checkNotNullParameter(channel, "channel");
                 Dialog dialog = new Dialog(mainActivity);
                 // Feature 1 removes the title bar, and it must be requested before setContentView
                 // or Android throws.
@@ -76,18 +77,18 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 }
                 textView.setText(group);
                 ViewGroup viewGroup = (LinearLayout) dialog.findViewById(R.id.menu_rows);
-                O3.h_2.b(viewGroup);
+                Intrinsics.checkNotNull(viewGroup);
                 String watchLabel = mainActivity.getString(R.string.menu_open);
-                O3.h_2.d(watchLabel, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(watchLabel, "getString(...)");
                 View createMenuItem = ViewFactory.createLabelValueRow(mainActivity, viewGroup, R.drawable.ic_menu_open, watchLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, groupName, 2));
                 viewGroup.addView(createMenuItem);
                 int favoriteIcon = channel.isFavorite() ? R.drawable.ic_menu_on : R.drawable.ic_menu_off;
                 int favoriteLabelId = channel.isFavorite() ? R.string.menu_favorite_remove : R.string.menu_favorite_add;
                 String favoriteLabel = mainActivity.getString(favoriteLabelId);
-                O3.h_2.d(favoriteLabel, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(favoriteLabel, "getString(...)");
                 viewGroup.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup, favoriteIcon, favoriteLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 0)));
                 String moveLabel = mainActivity.getString(R.string.menu_move);
-                O3.h_2.d(moveLabel, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(moveLabel, "getString(...)");
                 viewGroup.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup, R.drawable.ic_menu_move, moveLabel, "", new ChannelMenuAction(dialog, mainActivity, channel, 1)));
                 // Focus goes to the first entry so remote navigation starts on Watch.
                 createMenuItem.requestFocus();
@@ -97,7 +98,7 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
             case 2:
                 AppInfo appInfo = (AppInfo) obj;
                 boolean booleanValue = ((Boolean) obj2).booleanValue();
-                O3.h_2.e(appInfo, "appInfo");
+                Intrinsics.checkNotNullParameter(appInfo, "appInfo");
                 Dialog dialog2 = new Dialog(mainActivity);
                 dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setContentView(R.layout.dialog_item_menu);
@@ -110,14 +111,14 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 ((TextView) dialog2.findViewById(R.id.menu_title)).setText(appInfo.getName());
                 ((TextView) dialog2.findViewById(R.id.menu_subtitle)).setText(appInfo.getPackageName());
                 ViewGroup viewGroup2 = (LinearLayout) dialog2.findViewById(R.id.menu_rows);
-                O3.h_2.b(viewGroup2);
+                Intrinsics.checkNotNull(viewGroup2);
                 String openLabel = mainActivity.getString(R.string.menu_open);
-                O3.h_2.d(openLabel, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(openLabel, "getString(...)");
                 View createMenuItem2 = ViewFactory.createLabelValueRow(mainActivity, viewGroup2, R.drawable.ic_menu_open, openLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 3));
                 viewGroup2.addView(createMenuItem2);
                 SettingsManager settingsManager = mainActivity.settingsManager;
                 if (settingsManager == null) {
-                    O3.h_2.h("settingsManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
                     throw null;
                 }
                 // The entry toggles on whether the package is already a quick-access app, and so
@@ -126,7 +127,7 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 int quickAccessIcon = contains ? R.drawable.ic_menu_on : R.drawable.ic_menu_off;
                 int quickAccessLabelId = contains ? R.string.menu_quick_access_remove : R.string.menu_quick_access_add;
                 String quickAccessLabel = mainActivity.getString(quickAccessLabelId);
-                O3.h_2.d(quickAccessLabel, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(quickAccessLabel, "getString(...)");
                 viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, quickAccessIcon, quickAccessLabel, "", new DismissThenActionLambda(dialog2, contains, mainActivity, appInfo)));
                 ArrayList arrayList = mainActivity.quickAccessApps;
                 Iterator it = arrayList.iterator();
@@ -136,7 +137,7 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                         index = -1;
                         break;
                     }
-                    if (O3.h_2.a(((AppInfo) it.next()).getPackageName(), appInfo.getPackageName())) {
+                    if (Intrinsics.areEqual(((AppInfo) it.next()).getPackageName(), appInfo.getPackageName())) {
                         break;
                     }
                     index++;
@@ -145,28 +146,28 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 // list, and there are at least two entries to reorder.
                 if (booleanValue && index >= 0 && arrayList.size() > 1) {
                     String moveLabel2 = mainActivity.getString(R.string.menu_move);
-                    O3.h_2.d(moveLabel2, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(moveLabel2, "getString(...)");
                     viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, R.drawable.ic_menu_move, moveLabel2, "", new AppMenuAction(dialog2, mainActivity, appInfo, 0)));
                 }
                 String appInfoLabel = mainActivity.getString(R.string.menu_app_info);
-                O3.h_2.d(appInfoLabel, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(appInfoLabel, "getString(...)");
                 viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, R.drawable.ic_menu_info, appInfoLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 1)));
                 String packageName = appInfo.getPackageName();
-                O3.h_2.e(packageName, "packageName");
+                Intrinsics.checkNotNullParameter(packageName, "packageName");
                 // System apps get no uninstall entry
                 boolean systemApp = false;
                 try {
                     // If the package lookup fails, the app is treated as not a system app and
                     // still gets an uninstall entry.
                     ApplicationInfo applicationInfo = mainActivity.getPackageManager().getApplicationInfo(packageName, 0);
-                    O3.h_2.d(applicationInfo, "getApplicationInfo(...)");
+                    Intrinsics.checkNotNullExpressionValue(applicationInfo, "getApplicationInfo(...)");
                     // Flag bit 1 is ApplicationInfo.FLAG_SYSTEM.
                     systemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
                 } catch (Exception unused) {
                 }
                 if (!systemApp) {
                     String uninstallLabel = mainActivity.getString(R.string.menu_uninstall);
-                    O3.h_2.d(uninstallLabel, "getString(...)");
+                    Intrinsics.checkNotNullExpressionValue(uninstallLabel, "getString(...)");
                     viewGroup2.addView(ViewFactory.createLabelValueRow(mainActivity, viewGroup2, R.drawable.ic_menu_uninstall, uninstallLabel, "", new AppMenuAction(dialog2, mainActivity, appInfo, 2)));
                 }
                 // Focus goes to the Open entry so remote navigation starts there.
@@ -177,7 +178,7 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
             default:
                 IptvChannel channel2 = (IptvChannel) obj;
                 String groupName2 = (String) obj2;
-                O3.h_2.e(channel2, "channel");
+                Intrinsics.checkNotNullParameter(channel2, "channel");
                 mainActivity.playChannel(channel2, groupName2);
                 return unit;
         }

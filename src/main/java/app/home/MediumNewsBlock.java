@@ -2,7 +2,7 @@ package app.home;
 
 import com.alnotor.launchpadtv.domain.model.NewsItem;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediumNewsBlock extends NewsBlock {
    public final NewsItem item;
@@ -18,7 +18,7 @@ public final class MediumNewsBlock extends NewsBlock {
          return false;
       } else {
          MediumNewsBlock other = (MediumNewsBlock)o;
-         if (!h_2.a(this.item, other.item)) {
+         if (!Intrinsics.areEqual(this.item, other.item)) {
             return false;
          }
 

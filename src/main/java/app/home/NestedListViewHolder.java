@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotor.launchpadtv.R;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a nested list with its header, footer and empty-state views; the header id is also the
@@ -21,16 +21,16 @@ public final class NestedListViewHolder extends RecyclerView.ViewHolder {
     public NestedListViewHolder(View itemView) {
         super(itemView);
         View listView = itemView.findViewById(R.id.app_list);
-        Checks.checkNotNullExpressionValue(listView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(listView, "findViewById(...)");
         this.list = (RecyclerView) listView;
         View header = itemView.findViewById(R.id.app_list_nav_header);
-        Checks.checkNotNullExpressionValue(header, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(header, "findViewById(...)");
         this.headerView = header;
         View footer = itemView.findViewById(R.id.app_list_nav_footer);
-        Checks.checkNotNullExpressionValue(footer, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(footer, "findViewById(...)");
         this.footerView = footer;
         View empty = itemView.findViewById(R.id.app_list_empty);
-        Checks.checkNotNullExpressionValue(empty, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(empty, "findViewById(...)");
         this.emptyView = empty;
     }
 }

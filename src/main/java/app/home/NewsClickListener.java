@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alnotor.launchpadtv.domain.model.NewsItem;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both kinds run the same action, passing the item to the adapter's onItemClick.
@@ -25,16 +25,16 @@ public final class NewsClickListener implements View.OnClickListener {
       switch(this.kind) {
       case 0:
          NewsFeedAdapter feedAdapter = this.adapter;
-         h_2.e(feedAdapter, "this$0");
+         Intrinsics.checkNotNullParameter(feedAdapter, "this$0");
          NewsItem newsItem = this.item;
-         h_2.e(newsItem, "$item");
+         Intrinsics.checkNotNullParameter(newsItem, "$item");
          feedAdapter.onItemClick.invoke(newsItem);
          break;
       default:
          feedAdapter = this.adapter;
-         h_2.e(feedAdapter, "this$0");
+         Intrinsics.checkNotNullParameter(feedAdapter, "this$0");
          newsItem = this.item;
-         h_2.e(newsItem, "$item");
+         Intrinsics.checkNotNullParameter(newsItem, "$item");
          feedAdapter.onItemClick.invoke(newsItem);
       }
 

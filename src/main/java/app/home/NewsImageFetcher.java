@@ -15,6 +15,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -48,14 +49,14 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
         MainActivity mainActivity = this.activity;
         NewsRepository newsRepository = mainActivity.newsRepository;
         if (newsRepository == null) {
-            O3.h_2.h("newsRepository");
+            Intrinsics.throwUninitializedPropertyAccessException("newsRepository");
             throw null;
         }
         List list = mainActivity.newsItems;
         // Kind 0 of MainDialogLauncher is the news link updater, so each found image is written
         // back through it.
         MainDialogLauncher imageUpdater = new MainDialogLauncher(mainActivity, 0);
-        O3.h_2.e(list, "newsItems");
+        Intrinsics.checkNotNullParameter(list, "newsItems");
         // Only items without an image are looked up
         for (NewsItem newsItem : (List<NewsItem>) list) {
             if (newsItem.getImageUrl() == null) {
@@ -65,8 +66,8 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
                 // belongs to.
                 NewsImageCallback callback = new NewsImageCallback(imageUpdater, 2, newsItem);
                 NewsImageLoader imageLoader = newsRepository.newsImages;
-                O3.h_2.e(link, "newsUrl");
-                O3.h_2.e(title, "newsTitle");
+                Intrinsics.checkNotNullParameter(link, "newsUrl");
+                Intrinsics.checkNotNullParameter(title, "newsTitle");
                 FetchNewsImageTask task = new FetchNewsImageTask(imageLoader, link, title, callback, null);
                 // Each lookup is launched in the repository settings scope rather than this
                 // coroutine, so lookups run on their own and this step returns without waiting.

@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
 import results.ResultFactory;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import toast.ToastUtil;
 
@@ -46,7 +46,7 @@ public final class NewsLoadFailedJob extends SuspendLambda implements Function2<
         if (this.showToast) {
             MainActivity mainActivity = this.activity;
             String string = mainActivity.getString(R.string.toast_news_load_failed);
-            Checks.checkNotNullExpressionValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             ToastUtil.show(mainActivity, string, 1900L);
         }
         // The section is forced open, as on an empty load. newsItems is not cleared here, so a

@@ -10,6 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.internal.Intrinsics;
 
 
 /**
@@ -53,7 +54,7 @@ public final class NewsLoadingToastJob extends SuspendLambda implements Function
         String string = mainActivity.getString(messageId);
         // getString is not expected to return null here, and the check makes a null stop at once
         // rather than reach the toast.
-        O3.h_2.b(string);
+        Intrinsics.checkNotNull(string);
         ToastUtil.showMessage(mainActivity, string);
         return A3.j_2.a;
     }

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import lang.UnitValue;
 import results.ResultFactory;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import toast.ToastUtil;
 
@@ -58,7 +58,7 @@ public final class RemoveQuickAccessAppJob extends SuspendLambda implements Func
         try {
             SettingsManager settingsManager = mainActivity.settingsManager;
             if (settingsManager == null) {
-                Checks.throwUninitializedPropertyAccessException("settingsManager");
+                Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
                 throw null;
             }
             ArrayList mutableList = CollectionUtils.toMutableList((Collection) settingsManager.getQuickAccessApps());
@@ -67,7 +67,7 @@ public final class RemoveQuickAccessAppJob extends SuspendLambda implements Func
             mutableList.remove(appInfo.getPackageName());
             SettingsManager settingsManager2 = mainActivity.settingsManager;
             if (settingsManager2 == null) {
-                Checks.throwUninitializedPropertyAccessException("settingsManager");
+                Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
                 throw null;
             }
             settingsManager2.saveQuickAccessApps(mutableList);
@@ -76,11 +76,11 @@ public final class RemoveQuickAccessAppJob extends SuspendLambda implements Func
             mainActivity.quickAccessApps.removeIf(new SameAppPredicate(8, appInfo));
             mainActivity.updateBackgroundVisibility(mainActivity.appsTabSelected);
             String string = mainActivity.getString(R.string.quick_access_remove_success, appInfo.getName());
-            Checks.checkNotNullExpressionValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             ToastUtil.show(mainActivity, string, 1900L);
         } catch (Exception e) {
             String string2 = mainActivity.getString(R.string.quick_access_remove_failed);
-            Checks.checkNotNullExpressionValue(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             ToastUtil.show(mainActivity, string2, 1900L);
         }
         return UnitValue.INSTANCE;

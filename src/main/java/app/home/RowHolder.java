@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the LinearLayout that the row's children are added to.
@@ -18,7 +18,7 @@ public final class RowHolder extends RecyclerView.ViewHolder {
    public RowHolder(final View itemView) {
       super(itemView);
       final View rowView = itemView.findViewById(R.id.news_block_rows);
-      h_2.d(rowView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(rowView, "findViewById(...)");
       this.row = (LinearLayout)rowView;
    }
 }

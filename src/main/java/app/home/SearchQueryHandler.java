@@ -8,6 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Turns a search query into a background location search, with the show callback for displaying
@@ -31,8 +32,8 @@ public final class SearchQueryHandler extends O3.i_2 implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         String query = (String) obj;
         Function1 show = (Function1) obj2;
-        O3.h_2.e(query, "query");
-        O3.h_2.e(show, "show");
+        Intrinsics.checkNotNullParameter(query, "query");
+        Intrinsics.checkNotNullParameter(show, "show");
         // The search runs on the IO dispatcher within the host's lifecycle scope, so it
         // stops when the host is destroyed.
         V3.v_2.l(androidx.lifecycle.M_2.e(host), Dispatchers.getIO(), new LocationSearchTask(repository, query, host, show, settings, onDone, null), 2);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the IPTV section: its nested list, the three channel tabs and the refresh, all-channels
@@ -26,27 +26,27 @@ public final class SectionHolder extends RecyclerView.ViewHolder {
       super(itemView);
       // The nested RecyclerView must exist with this id, or construction fails.
       final View listView = itemView.findViewById(R.id.iptv_list);
-      h_2.d(listView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(listView, "findViewById(...)");
       this.list = (RecyclerView)listView;
       final View allTabView = itemView.findViewById(R.id.iptv_tab_all);
-      h_2.d(allTabView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(allTabView, "findViewById(...)");
       this.allTab = (TextView)allTabView;
       final View favoritesTabView = itemView.findViewById(R.id.iptv_tab_favorites);
-      h_2.d(favoritesTabView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(favoritesTabView, "findViewById(...)");
       this.favoritesTab = (TextView)favoritesTabView;
       final View recentTabView = itemView.findViewById(R.id.iptv_tab_recent);
-      h_2.d(recentTabView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(recentTabView, "findViewById(...)");
       this.recentTab = (TextView)recentTabView;
       // The three buttons are kept as plain View, so only visibility or clicks can be set
       // on them through these fields.
       final View refreshButtonView = itemView.findViewById(R.id.iptv_refresh);
-      h_2.d(refreshButtonView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(refreshButtonView, "findViewById(...)");
       this.refreshButton = refreshButtonView;
       final View allChannelsButtonView = itemView.findViewById(R.id.iptv_all_channels);
-      h_2.d(allChannelsButtonView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(allChannelsButtonView, "findViewById(...)");
       this.allChannelsButton = allChannelsButtonView;
       final View reloadButtonView = itemView.findViewById(R.id.iptv_reload);
-      h_2.d(reloadButtonView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(reloadButtonView, "findViewById(...)");
       this.reloadButton = reloadButtonView;
    }
 }

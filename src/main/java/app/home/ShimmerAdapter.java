@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alnotor.launchpadtv.R;
 
 import views.ViewUtils;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows itemCount placeholder cards while real content loads; a count of zero shows nothing.
@@ -28,9 +28,9 @@ public final class ShimmerAdapter extends RecyclerView.Adapter<ShimmerViewHolder
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public ShimmerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_shimmer_app_card, parent, false);
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new ShimmerViewHolder(view);
     }
 
@@ -41,7 +41,7 @@ public final class ShimmerAdapter extends RecyclerView.Adapter<ShimmerViewHolder
             holder.shimmerLayout.startShimmer();
         }
         View itemView = holder.itemView;
-        Checks.checkNotNullExpressionValue(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         ViewUtils.applyFocusEffect(itemView);
     }
 }

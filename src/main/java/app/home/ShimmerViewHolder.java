@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.alnotor.launchpadtv.R;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the shimmer layout of one placeholder card; the view id must exist in the layout.
@@ -18,7 +18,7 @@ public final class ShimmerViewHolder extends RecyclerView.ViewHolder {
     public ShimmerViewHolder(View itemView) {
         super(itemView);
         View shimmerView = itemView.findViewById(R.id.shimmer_view);
-        Checks.checkNotNullExpressionValue(shimmerView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(shimmerView, "findViewById(...)");
         this.shimmerLayout = (ShimmerFrameLayout) shimmerView;
     }
 }

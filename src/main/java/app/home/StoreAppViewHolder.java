@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotor.launchpadtv.R;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the icon, title, description and action label of one store card; every id must exist in
@@ -23,16 +23,16 @@ public final class StoreAppViewHolder extends RecyclerView.ViewHolder {
     public StoreAppViewHolder(View itemView) {
         super(itemView);
         View iconView = itemView.findViewById(R.id.store_item_icon);
-        Checks.checkNotNullExpressionValue(iconView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
         this.icon = (ImageView) iconView;
         View titleView = itemView.findViewById(R.id.store_item_title);
-        Checks.checkNotNullExpressionValue(titleView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
         this.title = (TextView) titleView;
         View descriptionView = itemView.findViewById(R.id.store_item_description);
-        Checks.checkNotNullExpressionValue(descriptionView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(descriptionView, "findViewById(...)");
         this.description = (TextView) descriptionView;
         View actionLabelView = itemView.findViewById(R.id.store_item_action);
-        Checks.checkNotNullExpressionValue(actionLabelView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(actionLabelView, "findViewById(...)");
         this.actionLabel = (TextView) actionLabelView;
     }
 }

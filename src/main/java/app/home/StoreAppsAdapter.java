@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.ImageViewCompat;
 import com.bumptech.glide.Glide;
 import kotlin.jvm.functions.Function1;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import store.StoreDescriptions;
 import kotlin.Pair;
 
@@ -50,9 +50,9 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public StoreAppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_app, parent, false);
-        Checks.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new StoreAppViewHolder(view);
     }
 
@@ -64,7 +64,7 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
         View view = holder.itemView;
         Context context = view.getContext();
         holder.title.setText(dto.getName());
-        Checks.checkNotNull(context);
+        Intrinsics.checkNotNull(context);
         SpannableStringBuilder description = StoreDescriptions.build(context, dto, storeName, true);
         holder.description.setText(description);
         // An app already installed shows the update label, otherwise the install label, and that

@@ -16,7 +16,7 @@ import java.util.Set;
 import views.ViewUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import listeners.AddCodeClickListener;
 import com.bumptech.glide.Glide;
 import rows.RowHelpers;
@@ -32,10 +32,10 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public int codeCount;
 
     public StoreListAdapter(List<StoreAppDto> apps, Set<String> installedPackages, Function1 onAppClick, Function0 onAddCodeClick, int codeCount) {
-        Checks.checkNotNullParameter(apps, "apps");
-        Checks.checkNotNullParameter(installedPackages, "installedPackages");
-        Checks.checkNotNullParameter(onAppClick, "onAppClick");
-        Checks.checkNotNullParameter(onAddCodeClick, "onAddCodeClick");
+        Intrinsics.checkNotNullParameter(apps, "apps");
+        Intrinsics.checkNotNullParameter(installedPackages, "installedPackages");
+        Intrinsics.checkNotNullParameter(onAppClick, "onAppClick");
+        Intrinsics.checkNotNullParameter(onAddCodeClick, "onAddCodeClick");
         this.apps = apps;
         this.installedPackages = installedPackages;
         this.onAppClick = onAppClick;
@@ -59,15 +59,15 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         RecyclerView.ViewHolder holder;
-        Checks.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == 1) {
             view = inflater.inflate(R.layout.item_store_add_code, parent, false);
-            Checks.checkNotNullExpressionValue(view, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             holder = new AddCodeViewHolder(view);
         } else {
             view = inflater.inflate(R.layout.item_store_list, parent, false);
-            Checks.checkNotNullExpressionValue(view, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             holder = new StoreListItemViewHolder(view);
         }
         ViewUtils.applyFocusEffect(view);
@@ -79,7 +79,7 @@ public final class StoreListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int pos) {
         View view = holder.itemView;
-        Checks.checkNotNullExpressionValue(view, "itemView");
+        Intrinsics.checkNotNullExpressionValue(view, "itemView");
         // Called on every bound view, before the branch on row type.
         RowHelpers.resetScale(view);
         if (holder instanceof AddCodeViewHolder) {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alnotor.launchpadtv.R;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the icon, name, version and install status of one store list row.
@@ -22,16 +22,16 @@ public final class StoreListItemViewHolder extends RecyclerView.ViewHolder {
     public StoreListItemViewHolder(View itemView) {
         super(itemView);
         View iconView = itemView.findViewById(R.id.store_item_icon);
-        Checks.checkNotNullExpressionValue(iconView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
         this.icon = (ImageView) iconView;
         View nameView = itemView.findViewById(R.id.store_item_title);
-        Checks.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         this.name = (TextView) nameView;
         View versionView = itemView.findViewById(R.id.store_item_version);
-        Checks.checkNotNullExpressionValue(versionView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(versionView, "findViewById(...)");
         this.version = (TextView) versionView;
         View statusView = itemView.findViewById(R.id.store_item_action);
-        Checks.checkNotNullExpressionValue(statusView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(statusView, "findViewById(...)");
         this.status = (TextView) statusView;
     }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import O3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Caches the image, title and source of a news tile. All three ids must be present.
@@ -21,13 +21,13 @@ public final class TileHolder extends RecyclerView.ViewHolder {
    public TileHolder(final View itemView) {
       super(itemView);
       final View imageView = itemView.findViewById(R.id.news_tile_image);
-      h_2.d(imageView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(...)");
       this.image = (ImageView)imageView;
       final View titleView = itemView.findViewById(R.id.news_tile_title);
-      h_2.d(titleView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
       this.title = (TextView)titleView;
       final View sourceView = itemView.findViewById(R.id.news_tile_source);
-      h_2.d(sourceView, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(sourceView, "findViewById(...)");
       this.source = (TextView)sourceView;
    }
 }

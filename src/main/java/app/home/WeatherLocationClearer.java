@@ -9,6 +9,7 @@ import base.BaseActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import toast.ToastUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Clears the saved weather location only when the query passes the U3.o_2.L check; any other input
@@ -31,11 +32,11 @@ public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         String query = (String) obj;
-        O3.h_2.e(query, "query");
+        Intrinsics.checkNotNullParameter(query, "query");
         if (U3.o_2.L(query)) {
             this.settings.clearWeatherLocation();
             String string = this.host.getString(R.string.weather_location_cleared);
-            O3.h_2.d(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             ToastUtil.showToast(this.host, string, 1900L);
             // The reset comes after the clear and the toast, so the following step sees the
             // location already removed.

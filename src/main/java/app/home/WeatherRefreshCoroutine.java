@@ -12,7 +12,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import results.ResultFactory;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a fetched weather result only if it still matches the saved location, so a stale
@@ -51,10 +51,10 @@ public final class WeatherRefreshCoroutine extends SuspendLambda implements Func
         SettingsManager settingsManager = mainActivity.settingsManager;
         if (settingsManager != null) {
             // Skips results whose location no longer matches the current setting.
-            if (Checks.areEqual(settingsManager.getWeatherLocation(), this.location)) {
+            if (Intrinsics.areEqual(settingsManager.getWeatherLocation(), this.location)) {
                 // Rebuilds the home list only when the weather actually changed and the apps tab
                 // is showing; an equal value is just stored.
-                if (!Checks.areEqual(mainActivity.weatherInfo, this.weatherInfo)) {
+                if (!Intrinsics.areEqual(mainActivity.weatherInfo, this.weatherInfo)) {
                     mainActivity.weatherInfo = this.weatherInfo;
                     if (mainActivity.appsTabSelected) {
                         mainActivity.buildHomeList(mainActivity.newsItems, mainActivity.quickAccessApps);
@@ -66,7 +66,7 @@ public final class WeatherRefreshCoroutine extends SuspendLambda implements Func
             }
             return NoResult.instance;
         }
-        Checks.throwUninitialized("settingsManager");
+        Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
         throw null;
     }
 }

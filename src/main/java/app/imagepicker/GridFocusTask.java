@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs on the grid's message queue in two passes, because the item view may not exist until the
@@ -30,7 +30,7 @@ public final class GridFocusTask implements Runnable {
                 {
                     RecyclerView gridView = picker.grid;
                     if (gridView == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         // Reached only if the check helper returns; the throw tells the compiler
                         // this path ends.
                         throw null;
@@ -42,7 +42,7 @@ public final class GridFocusTask implements Runnable {
                     // posting.
                     View gridViewAfter = picker.grid;
                     if (gridViewAfter == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     // Posting defers focusing until after the scroll's layout pass runs.
@@ -53,7 +53,7 @@ public final class GridFocusTask implements Runnable {
                 {
                     RecyclerView gridView = picker.grid;
                     if (gridView == null) {
-                        Checks.throwUninitialized("grid");
+                        Intrinsics.throwUninitializedPropertyAccessException("grid");
                         throw null;
                     }
                     // The holder can be null when the item is not bound yet; focus is then skipped

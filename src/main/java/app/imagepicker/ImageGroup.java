@@ -2,7 +2,7 @@ package app.imagepicker;
 
 import java.util.List;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A named group of images; both name and list are required.
@@ -12,8 +12,8 @@ public final class ImageGroup {
     public final List images;
 
     public ImageGroup(String name, List images) {
-        Checks.checkParameter(name, "name");
-        Checks.checkParameter(images, "images");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(images, "images");
         this.name = name;
         this.images = images;
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds the image and title views once at construction; a layout missing either id fails here
@@ -21,11 +21,11 @@ public final class ImageViewHolder extends RecyclerView.ViewHolder {
     public ImageViewHolder(View view) {
         super(view);
         View image = view.findViewById(R.id.image_view);
-        Checks.checkValue(image, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(image, "findViewById(...)");
         this.imageView = (ImageView) image;
 
         View title = view.findViewById(R.id.title_view);
-        Checks.checkValue(title, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(title, "findViewById(...)");
         this.titleView = (TextView) title;
     }
 }

@@ -7,7 +7,7 @@ import android.content.Context;
 import com.alnotor.launchpadtv.R;
 
 import core.Empty;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 import functions.Function1Type;
 
@@ -31,7 +31,7 @@ public final class KeywordCallback extends LambdaBase implements Function1Type {
             case 0:
                 {
                     String keyword = (String) obj;
-                    Checks.checkParameter(keyword, "keyword");
+                    Intrinsics.checkNotNullParameter(keyword, "keyword");
                     // Blank input, for example only spaces, is ignored and starts no search.
                     if (!StringUtils.isBlank(keyword)) {
                         // The keyword is used as both the query and the shown label.
@@ -49,12 +49,12 @@ public final class KeywordCallback extends LambdaBase implements Function1Type {
                         picker.reset();
                         Context context = picker.context;
                         String title = context.getString(R.string.picker_permission_title);
-                        Checks.checkValue(title, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                         String message = context.getString(R.string.picker_permission_message);
-                        Checks.checkValue(message, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                         picker.setHeader(title, message);
                         String text = context.getString(R.string.picker_permission_denied);
-                        Checks.checkValue(text, "getString(...)");
+                        Intrinsics.checkNotNullExpressionValue(text, "getString(...)");
                         picker.showMessage(text);
                     } else {
                         picker.reset();

@@ -6,7 +6,7 @@ import com.alnotor.launchpadtv.R;
 
 import core.Empty;
 import dialogs.InputDialogs;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 import functions.Function0Type;
 
@@ -42,9 +42,9 @@ public final class PickerAction extends LambdaBase implements Function0Type {
 
                 imagePicker = picker;
                 title = imagePicker.context.getString(R.string.picker_keyword_title);
-                Checks.checkValue(title, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 message = imagePicker.context.getString(R.string.picker_keyword_message);
-                Checks.checkValue(message, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 Context viewContext = imagePicker.context;
                 buttonLabel = viewContext.getString(R.string.picker_keyword_button);
                 KeywordCallback callback = new KeywordCallback(imagePicker, 0);

@@ -4,7 +4,7 @@ import com.alnotor.launchpadtv.R;
 
 import java.util.ArrayList;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one search page on the grid's thread, dropping it if the view is gone, the dialog closed
@@ -44,12 +44,12 @@ public final class SearchResultUpdater implements Runnable {
         if (picker.content == null) return;
 
         if (picker.dialog == null) {
-            Checks.throwUninitialized("dialog");
+            Intrinsics.throwUninitializedPropertyAccessException("dialog");
             throw null;
         }
 
         // Guards against late responses: only the query currently shown may append images.
-        if (!picker.dialog.isShowing() || !Checks.equal(picker.currentQuery, query)) {
+        if (!picker.dialog.isShowing() || !Intrinsics.areEqual(picker.currentQuery, query)) {
             return;
         }
 
@@ -66,13 +66,13 @@ public final class SearchResultUpdater implements Runnable {
 
         title = picker.title;
         message = picker.context.getString(R.string.picker_results_message);
-        Checks.checkValue(message, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         picker.setHeader(title, message);
 
         // Empty covers both a first page with no hits and a failed first load.
         if (items.isEmpty()) {
             message = picker.context.getString(R.string.picker_no_images);
-            Checks.checkValue(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             picker.showMessage(message);
         } else {
             ArrayList<PickerEntry> entries = new ArrayList<>();

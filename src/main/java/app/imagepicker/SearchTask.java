@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import kotlin.Result.Failure;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import results.ResultFactory;
 
 /**
@@ -50,7 +50,7 @@ public final class SearchTask implements Runnable {
 
         View gridView = picker.grid;
         if (gridView == null) {
-            Checks.throwUninitialized("grid");
+            Intrinsics.throwUninitializedPropertyAccessException("grid");
             throw null;
         }
         gridView.post(new SearchResultUpdater(picker, query, result, currentPage, pageSize));

@@ -1,7 +1,7 @@
 package app.imagepicker;
 
 import core.Empty;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 import functions.Function0Type;
 
@@ -24,7 +24,7 @@ public final class StringResultAction extends LambdaBase implements Function0Typ
     public final Object invoke() {
         // Resolved at invoke time so the label follows the context's current configuration.
         String message = picker.context.getString(resId);
-        Checks.checkValue(message, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         ImagePicker.startSearch(picker, text, message);
         return Empty.VALUE;
     }

@@ -20,7 +20,7 @@ import drm.DrmProviderFunction;
 import functions.Function0Type;
 import helpers.MulticastHelper;
 import results.ResultFactory;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import support.Telemetry;
 import text.StringUtils;
 
@@ -44,7 +44,7 @@ public final class ChannelPlayer {
     public volatile String activeDrmKey;
 
     public ChannelPlayer(Context context, String tag) {
-        Checks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.tag = tag;
         this.multicastHelper = new MulticastHelper(context, 12);
         Http http = Http.INSTANCE;
@@ -54,7 +54,7 @@ public final class ChannelPlayer {
         // Every media item goes through the streaming HTTP holder, and DRM sessions come from this
         // player's provider, so header and DRM state set here apply to every load.
         ExoPlayer player = new ExoPlayer.Builder(context).setMediaSourceFactory(new DefaultMediaSourceFactory(new DefaultDataSource.Factory(context, this.streamingHttp)).setDrmSessionManagerProvider(drmProvider)).build();
-        Checks.checkNotNullExpressionValue(player, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(player, "build(...)");
         this.exoPlayer = player;
     }
 
@@ -76,7 +76,7 @@ public final class ChannelPlayer {
     }
 
     public final void onPlayerError(IptvChannel channel, PlaybackException error) {
-        Checks.checkNotNullParameter(error, "error");
+        Intrinsics.checkNotNullParameter(error, "error");
         Telemetry.lastErrorAt = System.currentTimeMillis();
         StringBuilder sb = new StringBuilder("[");
         sb.append(this.tag);
@@ -109,7 +109,7 @@ public final class ChannelPlayer {
         }
         DefaultDrmSessionManager manager = this.drmManager;
 
-        Checks.checkNotNull(manager);
+        Intrinsics.checkNotNull(manager);
         return manager;
     }
 
@@ -117,14 +117,14 @@ public final class ChannelPlayer {
      * Mở một IptvChannel; trả false nếu không phát được.
      */
     public final boolean play(IptvChannel channel) {
-        Checks.checkNotNullParameter(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         PlaybackSource playbackSource = StreamUtils.buildPlaybackSource(channel);
         Log.i("Player", "[" + this.tag + "] mở '" + channel.getName() + "' " + playbackSource.describe());
         // A URL with no "://" gives an empty scheme, which fails the allow-list below.
         String scheme = StringUtils.substringBefore(playbackSource.streamUrl, "://", "");
         Locale rootLocale = Locale.ROOT;
         String lowerScheme = scheme.toLowerCase(rootLocale);
-        Checks.checkNotNullExpressionValue(lowerScheme, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerScheme, "toLowerCase(...)");
         if (!StreamUtils.supportedSchemes.contains(lowerScheme)) {
             try {
                 this.exoPlayer.stop();
@@ -140,12 +140,12 @@ public final class ChannelPlayer {
         MulticastHelper multicastHelper = this.multicastHelper;
         String url = playbackSource.streamUrl;
         multicastHelper.getClass();
-        Checks.checkNotNullParameter(url, "streamUrl");
+        Intrinsics.checkNotNullParameter(url, "streamUrl");
         // Any lock left from the previous channel is released before deciding whether this URL
         // needs a new one.
         multicastHelper.releaseLock();
         String urlScheme = StringUtils.substringBefore(url, "://", "").toLowerCase(rootLocale);
-        Checks.checkNotNullExpressionValue(urlScheme, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(urlScheme, "toLowerCase(...)");
         if (urlScheme.equals("udp") || urlScheme.equals("rtp")) {
             String address = StringUtils.removePrefix(StringUtils.substringAfter(url, "://", url), "@");
             String hostPort = StringUtils.substringBefore(address, ":", address);

@@ -6,7 +6,7 @@ import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
 import androidx.media3.exoplayer.drm.LocalMediaDrmCallback;
 
 import functions.Function0Type;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 import kotlin.text.Charsets;
 
@@ -26,9 +26,9 @@ public final class ClearKeyDrmManagerProvider extends LambdaBase implements Func
         // The key string is sent as UTF-8 bytes to a local callback, so no license request goes
         // over the network.
         byte[] bytes = this.licenseKey.getBytes(Charsets.UTF_8);
-        Checks.checkNotNullExpressionValue(bytes, "getBytes(...)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
         DefaultDrmSessionManager manager = builder.build(new LocalMediaDrmCallback(bytes));
-        Checks.checkNotNullExpressionValue(manager, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(manager, "build(...)");
         return manager;
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref.BooleanRef;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 import kotlinx.coroutines.CancellableContinuation;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DiagnosticsReportTask implements Runnable {
     public final long startTimeMs;
@@ -48,7 +48,7 @@ public final class DiagnosticsReportTask implements Runnable {
 
             // The activity's player has not been set up yet; the helper throws, so the throw below
             // is never reached.
-            Checks.throwUninitializedPropertyAccessException("playback");
+            Intrinsics.throwUninitializedPropertyAccessException("playback");
             throw null;
         }
         int playerState = player.exoPlayer.getPlaybackState();

@@ -8,7 +8,7 @@ import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
 
 import functions.Function0Type;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
 public final class HttpDrmManagerProvider extends LambdaBase implements Function0Type {
@@ -26,7 +26,7 @@ public final class HttpDrmManagerProvider extends LambdaBase implements Function
         // License requests go to the stored URI through the owner's shared HTTP client; false
         // means the callback does not force that URI over one sent by the content.
         DefaultDrmSessionManager manager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(C.CLEARKEY_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER).build(new HttpMediaDrmCallback(this.licenseUri.toString(), false, this.owner.httpClient));
-        Checks.checkNotNullExpressionValue(manager, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(manager, "build(...)");
         return manager;
     }
 }

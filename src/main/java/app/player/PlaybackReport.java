@@ -1,6 +1,6 @@
 package app.player;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kết quả chẩn đoán phát: trạng thái, thời gian đã trôi qua và chi tiết.
@@ -15,7 +15,7 @@ public final class PlaybackReport {
         // Only detail is null-checked; status is stored as given.
         this.status = status;
         this.elapsedMs = elapsedMs;
-        Checks.checkNotNullParameter(detail, "detail");
+        Intrinsics.checkNotNullParameter(detail, "detail");
         this.detail = detail;
     }
 

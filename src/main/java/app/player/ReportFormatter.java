@@ -1,7 +1,7 @@
 package app.player;
 
 import functions.Function1Type;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 
 import java.util.Map;
@@ -29,12 +29,12 @@ public final class ReportFormatter extends LambdaBase implements Function1Type {
         switch (this.kind) {
             case 0:
                 Map.Entry entry = (Map.Entry) obj;
-                Checks.checkNotNullParameter(entry, "it");
+                Intrinsics.checkNotNullParameter(entry, "it");
                 // Values are cut to int, so the entry ("drops", 3.9) gives "drops=3".
                 return (String) entry.getKey() + "=" + ((Number) entry.getValue()).intValue();
             default:
                 Throwable th = (Throwable) obj;
-                Checks.checkNotNullParameter(th, "it");
+                Intrinsics.checkNotNullParameter(th, "it");
                 // Returns null when the throwable has no cause.
                 return th.getCause();
         }

@@ -114,7 +114,8 @@ import app.home.DailyCheckJob;
 
 import binder.BaseProxy;
 import callbacks.IndexedTask;
-import checks.Checks;
+import com.google.common.base.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 import collections.ListUtils;
 import component.Component;
 import dialogs.NoticeDialog;
@@ -857,14 +858,14 @@ public final class TaskRunner implements Runnable {
             // the app's info cannot be loaded.
             if (value == null) {
                 String name = q.appId;
-                Checks.checkNotNull(name);
+                Intrinsics.checkNotNull(name);
                 AppInfo p = t.loadAppInfo(name);
                 if (p != null) {
                     t.clearProperty(q, p);
                 }
             } else {
                 String r = q.appId;
-                Checks.checkNotNull(r);
+                Intrinsics.checkNotNull(r);
                 AppInfo u = t.loadAppInfo(r);
                 if (u != null) {
                     t.setProperty(q, u);
@@ -1009,7 +1010,7 @@ public final class TaskRunner implements Runnable {
             // Replacing an interceptor that is already set fails the state check, because i is
             // always 0 here; setting the same interceptor again is allowed.
             if (interceptor != current) {
-                Checks.checkState("EventInterceptor already set.", current == null || i != 0);
+                Preconditions.checkState(current == null || i != 0, "EventInterceptor already set.");
             }
             frontend.eventInterceptor = interceptor;
             return;

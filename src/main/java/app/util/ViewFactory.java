@@ -17,7 +17,7 @@ import graphics.PathNode;
 
 import rows.RowClickListener;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import sorting.VersionPairComparator;
 
@@ -106,7 +106,7 @@ public abstract class ViewFactory {
     */
    public static final Set getInstalledPackageNames(AppCompatActivity activity) {
       List installedApps = activity.getPackageManager().getInstalledApplications(0);
-      Checks.checkNotNullExpressionValue(installedApps, "getInstalledApplications(...)");
+      Intrinsics.checkNotNullExpressionValue(installedApps, "getInstalledApplications(...)");
       Iterable apps = (Iterable<ApplicationInfo>)installedApps;
       Collection names = (Collection<String>)(new ArrayList(CollectionsKt.collectionSizeOrDefault(apps, 10)));
       for (Object item : apps) {
@@ -148,7 +148,7 @@ public abstract class ViewFactory {
      */
     public static Segment awaitTimeout() throws InterruptedException {
         Segment head = Segment.head;
-        Checks.checkNotNull(head);
+        Intrinsics.checkNotNull(head);
         Segment first = head.next;
         // Empty queue: wait once, for up to the idle timeout. Head is returned only if the queue
         // is still empty and the full timeout has elapsed, so an early wake-up or a newly added
@@ -157,7 +157,7 @@ public abstract class ViewFactory {
             long startNanos = System.nanoTime();
             Segment.condition.await(Segment.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS);
             Segment headAfterWait = Segment.head;
-            Checks.checkNotNull(headAfterWait);
+            Intrinsics.checkNotNull(headAfterWait);
             if (headAfterWait.next == null) {
                 if (System.nanoTime() - startNanos >= Segment.IDLE_TIMEOUT_NANOS) {
                     return Segment.head;
@@ -174,7 +174,7 @@ public abstract class ViewFactory {
             return null;
         }
         Segment headNow = Segment.head;
-        Checks.checkNotNull(headNow);
+        Intrinsics.checkNotNull(headNow);
         // Only the first node is removed: head is linked to its successor, and the removed node's
         // next is cleared so it no longer points into the chain.
         headNow.next = first.next;
@@ -445,7 +445,7 @@ public abstract class ViewFactory {
         return copy;
     }
     public static final EnumEntries enumEntriesOf(Enum[] entries) {
-        Checks.checkNotNullParameter(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         return EnumEntriesKt.enumEntries(entries);
     }
 
@@ -459,7 +459,7 @@ public abstract class ViewFactory {
       throw new NullPointerException("Both parameters are null");
    }
    public static TlsVersion tlsVersionFromJavaName(String javaName) {
-      Checks.checkNotNullParameter(javaName, "javaName");
+      Intrinsics.checkNotNullParameter(javaName, "javaName");
       // Each case value is the String.hashCode of the name tested in it, and the equals check
       // guards against other strings with the same hash. Unknown names, including differently
       // cased ones, throw IllegalArgumentException.
@@ -493,9 +493,9 @@ public abstract class ViewFactory {
       throw new IllegalArgumentException("Unexpected TLS version: ".concat(javaName));
    }
    public static final void showDownloadDialog(BaseActivity activity, StoreRepository storeRepository, StoreAppDto app) {
-      Checks.checkNotNullParameter(activity, "<this>");
-      Checks.checkNotNullParameter(storeRepository, "storeRepository");
-      Checks.checkNotNullParameter(app, "app");
+      Intrinsics.checkNotNullParameter(activity, "<this>");
+      Intrinsics.checkNotNullParameter(storeRepository, "storeRepository");
+      Intrinsics.checkNotNullParameter(app, "app");
 
       Dialog dialog = DialogUtils.create(activity, R.layout.dialog_store_download, true);
       Window window = dialog.getWindow();
@@ -528,8 +528,8 @@ public abstract class ViewFactory {
 
    }
    public static final void loadImageInto(ImageView imageView, String imageSource, View box) {
-      Checks.checkNotNullParameter(imageView, "<this>");
-      Checks.checkNotNullParameter(box, "box");
+      Intrinsics.checkNotNullParameter(imageView, "<this>");
+      Intrinsics.checkNotNullParameter(box, "box");
       box.setBackgroundResource(R.drawable.bg_card);
       // A null or blank source cancels any pending load for this view and clears the image, so no
       // image from an earlier call stays visible. A failure while clearing is ignored.
@@ -564,18 +564,18 @@ public abstract class ViewFactory {
 
     public abstract void setHighlighted(boolean highlighted);
    public static final View createInfoRow(Context context, ViewGroup parent, int icon, CharSequence label, boolean highlighted, Function0 onClick) {
-      Checks.checkNotNullParameter(context, "<this>");
-      Checks.checkNotNullParameter(parent, "parent");
-      Checks.checkNotNullParameter(label, "label");
+      Intrinsics.checkNotNullParameter(context, "<this>");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(label, "label");
       // A non-highlighted row gets an empty value, which hides the value view in
       // createLabelValueRow.
       String value = highlighted ? context.getString(R.string.choice_current) : "";
-      Checks.checkNotNull(value);
+      Intrinsics.checkNotNull(value);
       View view = createLabelValueRow(context, parent, icon, label, value, onClick);
       if (highlighted) {
          TextView valueView = (TextView) view.findViewById(R.id.textValue);
          Context valueContext = valueView.getContext();
-         Checks.checkNotNullExpressionValue(valueContext, "getContext(...)");
+         Intrinsics.checkNotNullExpressionValue(valueContext, "getContext(...)");
          valueView.setTextColor(ThemeColors.accentColor(valueContext));
          Drawable drawable = ContextCompat.getDrawable(valueView.getContext(), R.drawable.ic_current_mark);
          Drawable tinted;
@@ -584,7 +584,7 @@ public abstract class ViewFactory {
          // missing drawable leaves no icon.
          if (drawable != null && (tinted = drawable.mutate()) != null) {
             Context tintContext = valueView.getContext();
-            Checks.checkNotNullExpressionValue(tintContext, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(tintContext, "getContext(...)");
             tinted.setTint(ThemeColors.accentColor(tintContext));
             tinted.setBounds(0, 0, ViewUtils.dpToPx(valueView, 14), ViewUtils.dpToPx(valueView, 14));
          } else {
@@ -594,7 +594,7 @@ public abstract class ViewFactory {
          valueView.setCompoundDrawablePadding(ViewUtils.dpToPx(valueView, 4));
          TextView labelView = (TextView) view.findViewById(R.id.textTitle);
          Context labelContext = labelView.getContext();
-         Checks.checkNotNullExpressionValue(labelContext, "getContext(...)");
+         Intrinsics.checkNotNullExpressionValue(labelContext, "getContext(...)");
          labelView.setTextColor(ThemeColors.accentColor(labelContext));
          labelView.setTypeface(ResourcesCompat.getFont(labelView.getContext(), R.font.app_bold));
       }
@@ -602,7 +602,7 @@ public abstract class ViewFactory {
    }
 
    public static final TextView createHeaderText(Context context, CharSequence text) {
-      Checks.checkNotNullParameter(context, "<this>");
+      Intrinsics.checkNotNullParameter(context, "<this>");
       TextView view = new TextView(context);
       view.setText(text);
       view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.text_muted));
@@ -612,7 +612,7 @@ public abstract class ViewFactory {
    }
 
    public static final TextView createActionButton(Context context, CharSequence label, Function0 onClick) {
-      Checks.checkNotNullParameter(context, "<this>");
+      Intrinsics.checkNotNullParameter(context, "<this>");
       TextView view = new TextView(context);
       view.setText(label);
       view.setTag(label.toString());
@@ -632,10 +632,10 @@ public abstract class ViewFactory {
    }
 
    public static final View createLabelValueRow(Context context, ViewGroup parent, int icon, CharSequence label, CharSequence value, Function0 onClick) {
-      Checks.checkNotNullParameter(context, "<this>");
-      Checks.checkNotNullParameter(parent, "parent");
-      Checks.checkNotNullParameter(label, "label");
-      Checks.checkNotNullParameter(value, "value");
+      Intrinsics.checkNotNullParameter(context, "<this>");
+      Intrinsics.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(label, "label");
+      Intrinsics.checkNotNullParameter(value, "value");
       // Inflated with attachToRoot false: parent supplies the layout params, but the caller must
       // add the row.
       View view = LayoutInflater.from(context).inflate(R.layout.item_settings_row, parent, false);
@@ -650,7 +650,7 @@ public abstract class ViewFactory {
    }
 
    public static final TextView createDescriptionText(Context context, String text) {
-      Checks.checkNotNullParameter(context, "<this>");
+      Intrinsics.checkNotNullParameter(context, "<this>");
       TextView view = new TextView(context);
       view.setText(text);
       view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.text_muted));
@@ -667,8 +667,8 @@ public abstract class ViewFactory {
       if ((defaultsMask & 0x10) != 0) {
          subtitle = null;
       }
-      Checks.checkNotNullParameter(context, "<this>");
-      Checks.checkNotNullParameter(parent, "parent");
+      Intrinsics.checkNotNullParameter(context, "<this>");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(context).inflate(R.layout.item_settings_toggle, parent, false);
       // Without a tag, the label text becomes the tag.
       view.setTag(tag == null ? label.toString() : tag);
@@ -690,10 +690,10 @@ public abstract class ViewFactory {
    }
 
    public static final void showInstalledAppsDialog(BaseActivity activity, StoreRepository storeRepository, String appName, List apps, Set installed) {
-      Checks.checkNotNullParameter(activity, "<this>");
-      Checks.checkNotNullParameter(storeRepository, "storeRepository");
-      Checks.checkNotNullParameter(appName, "appName");
-      Checks.checkNotNullParameter(installed, "installed");
+      Intrinsics.checkNotNullParameter(activity, "<this>");
+      Intrinsics.checkNotNullParameter(storeRepository, "storeRepository");
+      Intrinsics.checkNotNullParameter(appName, "appName");
+      Intrinsics.checkNotNullParameter(installed, "installed");
       Dialog dialog = DialogUtils.create(activity, R.layout.dialog_store_picker, true);
       Window window = dialog.getWindow();
       if (window != null) {
@@ -714,7 +714,7 @@ public abstract class ViewFactory {
          actionView.setVisibility(View.GONE);
       }
       View closeView = dialog.findViewById(R.id.btnClose);
-      Checks.checkNotNull(closeView);
+      Intrinsics.checkNotNull(closeView);
       ViewUtils.applyFocusEffect(closeView);
       closeView.setOnClickListener(new DismissClickListener(dialog, 5));
       RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvStores);

@@ -1,6 +1,6 @@
 package app.voicekey;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HandOverQuery extends VoiceAction {
     public final String query;
@@ -14,7 +14,7 @@ public final class HandOverQuery extends VoiceAction {
         if (this == o) return true;
         if (!(o instanceof HandOverQuery)) return false;
         HandOverQuery other = (HandOverQuery) o;
-        if (!Checks.areEqual(this.query, other.query)) return false;
+        if (!Intrinsics.areEqual(this.query, other.query)) return false;
         return true;
     }
 

@@ -4,7 +4,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.util.Log;
 import android.view.accessibility.AccessibilityNodeInfo;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import com.alnotor.launchpadtv.voice.VoiceKeyService;
 import kotlin.Result.Failure;
 import util.ResultFactory;
@@ -27,7 +27,7 @@ public final class VoiceKeyTask implements Runnable {
 		case 0:
 			// Claim the home screen after boot; failures are only logged.
 			VoiceKeyService bootService = service;
-			Checks.requireNonNullParam(bootService, "this$0");
+			Intrinsics.checkNotNullParameter(bootService, "this$0");
 			Object result;
 			try {
 				result = HomeGuard.INSTANCE
@@ -45,7 +45,7 @@ public final class VoiceKeyTask implements Runnable {
 		default:
 			// If the launcher is not in front, hand HOME back to the system.
 			VoiceKeyService homeService = service;
-			Checks.requireNonNullParam(homeService, "this$0");
+			Intrinsics.checkNotNullParameter(homeService, "this$0");
 			Object packageResult;
 			try {
 				AccessibilityNodeInfo root = homeService.getRootInActiveWindow();
@@ -67,7 +67,7 @@ public final class VoiceKeyTask implements Runnable {
 					: null);
 			// Any foreground package other than this service's own, including an unknown one,
 			// means HOME was swallowed without effect, so it is handed back.
-			if (!Checks.areEqual(foregroundPackage, service.getPackageName())) {
+			if (!Intrinsics.areEqual(foregroundPackage, service.getPackageName())) {
 				StringBuilder message = (new StringBuilder())
 						.append("[home] nuốt HOME nhưng Trang chủ không lên (đang ở ");
 				if (foregroundPackage == null)

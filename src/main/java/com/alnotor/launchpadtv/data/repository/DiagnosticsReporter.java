@@ -15,7 +15,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.accessibility.AccessibilityManager;
 
-import channellist.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import collections.CollectionSizes;
 import collections.CollectionUtils;
 import com.alnotor.launchpadtv.data.local.CrashLog;
@@ -70,7 +70,7 @@ public final class DiagnosticsReporter {
     // Tokens and keys that are masked before the report leaves the device.
     public static final List REDACT_PATTERNS = CollectionsKt.listOf(new Regex[]{new Regex("(?i)\"?aiApiKey\"?\\s*[:=]\\s*\"?[A-Za-z0-9_\\-]+\"?"), new Regex("(?i)Bearer\\s+[A-Za-z0-9_\\-.]+"), new Regex("(?i)Authorization:\\s*.+"), new Regex("gh[pousr]_[A-Za-z0-9]{20,}"), new Regex("github_pat_[A-Za-z0-9_]{20,}"), new Regex("\\d{6,}:[A-Za-z0-9_\\-]{30,}"), new Regex("(?i)lp_session=[^;\\s]+")});
 
-    public DiagnosticsReporter(Context context) { Checks.checkNotNullParameter(context, "context"); this.context = context; }
+    public DiagnosticsReporter(Context context) { Intrinsics.checkNotNullParameter(context, "context"); this.context = context; }
 
     /**
      * Every probe is wrapped so a failing system call yields "?", false or an empty list instead
@@ -78,7 +78,7 @@ public final class DiagnosticsReporter {
      */
     public final String describeHomeSetup() {
         Intent homeIntent = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
-        Checks.checkNotNullExpressionValue(homeIntent, "addCategory(...)");
+        Intrinsics.checkNotNullExpressionValue(homeIntent, "addCategory(...)");
         PackageManager pm = this.context.getPackageManager();
         Object homeResult;
         try {
@@ -99,7 +99,7 @@ public final class DiagnosticsReporter {
         Object candidatesResult;
         try {
             List<ResolveInfo> resolveList = pm.queryIntentActivities(homeIntent, 0);
-            Checks.checkNotNullExpressionValue(resolveList, "queryIntentActivities(...)");
+            Intrinsics.checkNotNullExpressionValue(resolveList, "queryIntentActivities(...)");
             ArrayList<String> candidates = new ArrayList<>(CollectionSizes.sizeOrDefault(resolveList));
             for (ResolveInfo item : resolveList) {
                 candidates.add(item.activityInfo.packageName + " (priority=" + item.priority + ")");
@@ -218,7 +218,7 @@ public final class DiagnosticsReporter {
             } else {
                 packageName = null;
             }
-            if (Checks.areEqual(packageName, this.context.getPackageName())) {
+            if (Intrinsics.areEqual(packageName, this.context.getPackageName())) {
                 own = candidate;
                 break;
             }
@@ -227,7 +227,7 @@ public final class DiagnosticsReporter {
             ResultFactory.checkRadix(16);
             // Prints the event-type bitmask in hex, e.g. 0x20 for a single bit 5 flag.
             String eventTypesHex = Integer.toString(own.eventTypes, 16);
-            Checks.checkNotNullExpressionValue(eventTypesHex, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(eventTypesHex, "toString(...)");
             accessibilityLines.append("Cấu hình trợ năng của ta: eventTypes=0x" + eventTypesHex + ", notificationTimeout=" + own.notificationTimeout + "ms");
             accessibilityLines.append('\n');
         } else {
@@ -249,14 +249,14 @@ public final class DiagnosticsReporter {
         }
         ArrayList<String> otherPackages = new ArrayList<>();
         for (String packageName : enabledPackages) {
-            if (!Checks.areEqual(packageName, this.context.getPackageName())) {
+            if (!Intrinsics.areEqual(packageName, this.context.getPackageName())) {
                 otherPackages.add(packageName);
             }
         }
         // Duplicates are removed because one package can expose several accessibility services.
         List others = CollectionUtils.distinct(otherPackages);
         String accessibilitySection = accessibilityLines.append(others.isEmpty() ? "Dịch vụ trợ năng khác đang bật: không có" : "Dịch vụ trợ năng khác đang bật (" + others.size() + "): " + CollectionUtils.joinToString((Iterable) others, ", ", null, null, null, 62)).append('\n').toString();
-        Checks.checkNotNullExpressionValue(accessibilitySection, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(accessibilitySection, "toString(...)");
         sb.append(accessibilitySection);
         ContentResolver cr = this.context.getContentResolver();
         Object enabledSettingResult;
@@ -292,7 +292,7 @@ public final class DiagnosticsReporter {
         boolean listed = false;
         if (str2 != null) {
             String packageName = this.context.getPackageName();
-            Checks.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+            Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
             // A plain substring test, so a package whose name contains ours would also count as
             // listed.
             if (StringsKt.contains(str2, packageName, false)) {
@@ -317,9 +317,9 @@ public final class DiagnosticsReporter {
             secureSection.append('\n');
         }
         String str5 = secureSection.append("user_setup_complete: " + setupComplete).append('\n').append(str2 == null ? "→ chưa đọc được Settings.Secure (chưa qua tự thiết lập?)" : listed ? "→ tên ta CÓ trong danh sách cấu hình; đối chiếu mục \"đang bind\" ở trên" : "→ tên ta CHƯA có trong danh sách cấu hình (trợ năng chưa từng bật)").append('\n').toString();
-        Checks.checkNotNullExpressionValue(str5, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(str5, "toString(...)");
         String report = sb.append(str5).toString();
-        Checks.checkNotNullExpressionValue(report, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(report, "toString(...)");
         return report;
     }
 
@@ -377,7 +377,7 @@ public final class DiagnosticsReporter {
         // The header part is redacted before logcat is appended, since settings, crash text and
         // secure settings can hold keys or tokens.
         String combined = sb.append("=== Logcat ===\n").toString();
-        Checks.checkNotNullExpressionValue(combined, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(combined, "toString(...)");
         for (Regex redactor : (List<Regex>) REDACT_PATTERNS) {
             combined = redactor.replace(combined, "***");
         }
@@ -388,7 +388,7 @@ public final class DiagnosticsReporter {
             // following the log.
             String[] command = { "logcat", "-d", "-v", "time", "-t", "2000", "--pid=" + android.os.Process.myPid() };
             String[] tags = LOG_TAGS;
-            Checks.checkNotNullParameter(tags, "elements");
+            Intrinsics.checkNotNullParameter(tags, "elements");
             int commandLength = command.length;
             int tagCount = tags.length;
             // Final command is the base arguments, then every tag spec, then "*:S" last so only
@@ -437,7 +437,7 @@ public final class DiagnosticsReporter {
             // Takes the last budget characters, clamped to the log length, so the oldest lines are
             // discarded.
             String tail = logcat.substring(logLength - (budget > logLength ? logLength : budget));
-            Checks.checkNotNullExpressionValue(tail, "substring(...)");
+            Intrinsics.checkNotNullExpressionValue(tail, "substring(...)");
             combined = combined + "\n[... đã bỏ " + (logcat.length() - tail.length()) + " ký tự log cũ hơn ...]\n" + tail;
         }
         Object result = BuildersKt.withContext(Dispatchers.getIO(), new SendReportTask(this, combined, null, null), continuation);

@@ -18,6 +18,7 @@ import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fetches an article page and picks one image URL for it, trying several sources in a fixed order
@@ -96,7 +97,7 @@ public final class ImageExtractorCoroutine extends SuspendLambda implements Func
                     // A random valid image is chosen, so repeated runs on one page can pick
                     // different images.
                     String picked = (String) validSources.get(random.nextInt(validSources.size()));
-                    O3.h_2.b(picked);
+                    Intrinsics.checkNotNull(picked);
                     String cached = RssFeedParser.cacheImage(parser, picked, newsUrl);
                     printStream.println("[ImageExtractor] ParentWithTitle: " + cached + " for " + newsUrl + " (" + newsTitle + ")");
                     return cached;

@@ -1,6 +1,7 @@
 package com.alnotor.launchpadtv.data.repository;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value object for one image lookup; equality covers the URL, the title and the callback instance.
@@ -29,7 +30,7 @@ public final class ImageLoadRequest {
             return false;
         }
         ImageLoadRequest imageLoadRequest = (ImageLoadRequest) obj;
-        return O3.h_2.a(this.newsUrl, imageLoadRequest.newsUrl) && O3.h_2.a(this.newsTitle, imageLoadRequest.newsTitle) && O3.h_2.a(this.callback, imageLoadRequest.callback);
+        return Intrinsics.areEqual(this.newsUrl, imageLoadRequest.newsUrl) && Intrinsics.areEqual(this.newsTitle, imageLoadRequest.newsTitle) && Intrinsics.areEqual(this.callback, imageLoadRequest.callback);
     }
 
     public final String toString() {

@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import toast.ToastUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a notice load error message unless the activity is finishing or destroyed.
@@ -48,7 +49,7 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
                 // so the text is never "null".
                 string = activity.getString(R.string.notice_load_error_with_detail, message == null ? error.getClass().getSimpleName() : message);
             }
-            O3.h_2.b(string);
+            Intrinsics.checkNotNull(string);
             ToastUtil.showMessage(activity, string);
         }
         return A3.j_2.a;

@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope;
 import model.NoticeButton;
 import notices.NoticeContent;
 import notices.NoticeTexts;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds a notice dialog from the notice data and shows it once the owner is ready; nothing is
@@ -99,12 +100,12 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             if (label == null || (labelText = NoticeTexts.forLanguage(label, language)) == null) {
                 labelText = "";
             }
-            boolean primary = O3.h_2.a(next.getStyle(), "primary");
-            boolean focusFirst = O3.h_2.a(next.getFocus(), Boolean.TRUE);
+            boolean primary = Intrinsics.areEqual(next.getStyle(), "primary");
+            boolean focusFirst = Intrinsics.areEqual(next.getFocus(), Boolean.TRUE);
             // Without an explicit focus flag, the first primary action gets the focus
-            if (!focusFirst && O3.h_2.a(next.getStyle(), "primary")) {
+            if (!focusFirst && Intrinsics.areEqual(next.getStyle(), "primary")) {
                 List<NoticeActionDto> actions2 = noticeDto.getActions();
-                O3.h_2.b(actions2);
+                Intrinsics.checkNotNull(actions2);
                 Iterator<NoticeActionDto> it2 = actions2.iterator();
                 int firstPrimaryIndex = 0;
                 while (true) {
@@ -112,7 +113,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                         firstPrimaryIndex = -1;
                         break;
                     }
-                    if (O3.h_2.a(it2.next().getStyle(), "primary")) {
+                    if (Intrinsics.areEqual(it2.next().getStyle(), "primary")) {
                         break;
                     }
                     firstPrimaryIndex++;
@@ -142,13 +143,13 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             NoticeButton button = (NoticeButton) candidate;
             if (!U3.o_2.L(button.label)) {
                 List<NoticeActionDto> actions3 = noticeDto.getActions();
-                O3.h_2.b(actions3);
+                Intrinsics.checkNotNull(actions3);
                 // Buttons were built one per action in the same order, so the button index also
                 // indexes the actions list.
                 NoticeActionDto noticeActionDto = actions3.get(buttonIndex);
                 // Only "open_screen" actions are checked against settings sections; other types, a
                 // null section or an unknown section keep the button.
-                if (!O3.h_2.a(noticeActionDto.getType(), "open_screen")) {
+                if (!Intrinsics.areEqual(noticeActionDto.getType(), "open_screen")) {
                     shownButtons.add(candidate);
                 } else {
                     String section = noticeActionDto.getSection();
@@ -202,7 +203,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
         if (bulletList == null) {
             bulletList = emptyList;
         }
-        boolean accentLastBullet = O3.h_2.a(noticeDto.getAccentLastBullet(), Boolean.TRUE);
+        boolean accentLastBullet = Intrinsics.areEqual(noticeDto.getAccentLastBullet(), Boolean.TRUE);
         JsonElement imageUrl = noticeDto.getImageUrl();
         List imageUrls = emptyList;
         // Image URL may be a single JSON string or an array of strings; null, JSON null and any
@@ -214,7 +215,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             ArrayList nonBlankUrls = new ArrayList();
             for (Object candidateUrl : urls) {
                 String url = (String) candidateUrl;
-                O3.h_2.b(url);
+                Intrinsics.checkNotNull(url);
                 if (!U3.o_2.L(url)) {
                     nonBlankUrls.add(candidateUrl);
                 }

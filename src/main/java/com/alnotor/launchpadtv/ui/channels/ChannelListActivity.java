@@ -11,7 +11,7 @@ import input.ChannelNumberInput;
 
 import controller.DialerController;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.Job;
 import sorting.ChannelGroupComparator;
@@ -223,7 +223,7 @@ public final class ChannelListActivity extends BaseActivity {
                 }
                 Object row = it.next();
                 if (row instanceof ChannelItem
-                        && Checks.areEqual(((ChannelItem) row).channel.getStreamUrl(), channel.getStreamUrl())) {
+                        && Intrinsics.areEqual(((ChannelItem) row).channel.getStreamUrl(), channel.getStreamUrl())) {
                     break;
                 }
                 index++;

@@ -10,7 +10,7 @@ import input.ChannelNumberInput;
 
 import animation.HideOnFadeEnd;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import controller.DialerController;
 
@@ -130,7 +130,7 @@ public final class PlayerActivity extends BaseActivity {
     public final void updateFavoriteButton(IptvChannel channel) {
         TextView view = btnFavorite;
         if (view == null) {
-            Checks.throwUninitializedPropertyAccessException("btnFavorite");
+            Intrinsics.throwUninitializedPropertyAccessException("btnFavorite");
             throw null;
         }
         view.setText(favoriteUrls.contains(channel.getStreamUrl()) ? R.string.action_favorite_remove : R.string.action_favorite);
@@ -143,14 +143,14 @@ public final class PlayerActivity extends BaseActivity {
     public final void scheduleOverlayHide() {
         View view = overlay;
         if (view == null) {
-            Checks.throwUninitializedPropertyAccessException("overlay");
+            Intrinsics.throwUninitializedPropertyAccessException("overlay");
             throw null;
         }
         HideOverlayRunnable hideOverlayRunnable = this.hideOverlayRunnable;
         view.removeCallbacks(hideOverlayRunnable);
         View view2 = overlay;
         if (view2 == null) {
-            Checks.throwUninitializedPropertyAccessException("overlay");
+            Intrinsics.throwUninitializedPropertyAccessException("overlay");
             throw null;
         }
         view2.postDelayed(hideOverlayRunnable, 5000L);
@@ -163,60 +163,60 @@ public final class PlayerActivity extends BaseActivity {
         if (logoUrl != null && logoUrl.length() != 0) {
             TextView view = overlayLogo;
             if (view == null) {
-                Checks.throwUninitializedPropertyAccessException("overlayLogo");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayLogo");
                 throw null;
             }
             view.setVisibility(View.GONE);
             ImageView view2 = overlayLogoImage;
             if (view2 == null) {
-                Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
             view2.setVisibility(View.VISIBLE);
             ImageView view3 = overlayLogoImage;
             if (view3 == null) {
-                Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
             ImageView view4 = overlayLogoImage;
             if (view4 == null) {
-                Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
             ViewFactory.loadImageInto(view3, logoUrl, view4);
         } else {
             ImageView view5 = overlayLogoImage;
             if (view5 == null) {
-                Checks.throwUninitializedPropertyAccessException("overlayLogoImage");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
             view5.setVisibility(View.GONE);
             TextView view6 = overlayLogo;
             if (view6 == null) {
-                Checks.throwUninitializedPropertyAccessException("overlayLogo");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayLogo");
                 throw null;
             }
             view6.setVisibility(View.VISIBLE);
             TextView view7 = overlayLogo;
             if (view7 == null) {
-                Checks.throwUninitializedPropertyAccessException("overlayLogo");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayLogo");
                 throw null;
             }
             String name = channel.getName();
-            Checks.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             view7.setText(TextFormatter.logoText(name));
             view7.setTextColor(ContextCompat.getColor(view7.getContext(), R.color.accent));
         }
         TextView nameView = overlayName;
         if (nameView == null) {
-            Checks.throwUninitializedPropertyAccessException("overlayName");
+            Intrinsics.throwUninitializedPropertyAccessException("overlayName");
             throw null;
         }
         // The shown number is 1-based: currentIndex 0 reads as "1. name".
         nameView.setText((currentIndex + 1) + ". " + channel.getName());
         TextView hintView = overlayHint;
         if (hintView == null) {
-            Checks.throwUninitializedPropertyAccessException("overlayHint");
+            Intrinsics.throwUninitializedPropertyAccessException("overlayHint");
             throw null;
         }
         hintView.setText(R.string.hint_playing);
@@ -224,13 +224,13 @@ public final class PlayerActivity extends BaseActivity {
         updateFavoriteButton(channel);
         View overlayView = overlay;
         if (overlayView == null) {
-            Checks.throwUninitializedPropertyAccessException("overlay");
+            Intrinsics.throwUninitializedPropertyAccessException("overlay");
             throw null;
         }
         overlayView.setVisibility(View.VISIBLE);
         View scrimView = scrimTop;
         if (scrimView == null) {
-            Checks.throwUninitializedPropertyAccessException("scrimTop");
+            Intrinsics.throwUninitializedPropertyAccessException("scrimTop");
             throw null;
         }
         fadeView(scrimView, true);
@@ -240,19 +240,19 @@ public final class PlayerActivity extends BaseActivity {
     public final void resetOverlay() {
         TextView hintView = overlayHint;
         if (hintView == null) {
-            Checks.throwUninitializedPropertyAccessException("overlayHint");
+            Intrinsics.throwUninitializedPropertyAccessException("overlayHint");
             throw null;
         }
         hintView.setText(R.string.hint_error);
         View bitrateView = overlayBitrate;
         if (bitrateView == null) {
-            Checks.throwUninitializedPropertyAccessException("overlayBitrate");
+            Intrinsics.throwUninitializedPropertyAccessException("overlayBitrate");
             throw null;
         }
         bitrateView.setVisibility(View.GONE);
         View overlayView = overlay;
         if (overlayView == null) {
-            Checks.throwUninitializedPropertyAccessException("overlay");
+            Intrinsics.throwUninitializedPropertyAccessException("overlay");
             throw null;
         }
         overlayView.removeCallbacks(hideOverlayRunnable);
@@ -269,14 +269,14 @@ public final class PlayerActivity extends BaseActivity {
         if (current != null) {
             streamUrl = current.getStreamUrl();
         }
-        Checks.checkNotNullParameter(scoped, "scoped");
+        Intrinsics.checkNotNullParameter(scoped, "scoped");
         String targetUrl = null;
         if (!scoped.isEmpty()) {
             Iterator it = scoped.iterator();
             int currentPosition = 0;
             while (true) {
                 if (it.hasNext()) {
-                    if (Checks.areEqual(((IptvChannel) it.next()).getStreamUrl(), streamUrl)) {
+                    if (Intrinsics.areEqual(((IptvChannel) it.next()).getStreamUrl(), streamUrl)) {
                         break;
                     }
                     currentPosition++;
@@ -298,7 +298,7 @@ public final class PlayerActivity extends BaseActivity {
                 // whereas plain % would give -1.
                 int next = ((currentPosition + step) % size + size) % size;
                 // skip neighbours that carry the same stream
-                while (next != currentPosition && Checks.areEqual(((IptvChannel) scoped.get(next)).getStreamUrl(), streamUrl)) {
+                while (next != currentPosition && Intrinsics.areEqual(((IptvChannel) scoped.get(next)).getStreamUrl(), streamUrl)) {
                     int scopedSize = scoped.size();
                     next = ((next + step) % scopedSize + scopedSize) % scopedSize;
                 }
@@ -315,7 +315,7 @@ public final class PlayerActivity extends BaseActivity {
         int targetIndex;
         while (true) {
             if (it.hasNext()) {
-                if (Checks.areEqual(((IptvChannel) it.next()).getStreamUrl(), targetUrl)) {
+                if (Intrinsics.areEqual(((IptvChannel) it.next()).getStreamUrl(), targetUrl)) {
                     targetIndex = index;
                     break;
                 }
@@ -334,7 +334,7 @@ public final class PlayerActivity extends BaseActivity {
     public final void onBackPressed() {
         View view = actions;
         if (view == null) {
-            Checks.throwUninitializedPropertyAccessException("actions");
+            Intrinsics.throwUninitializedPropertyAccessException("actions");
             throw null;
         }
         // While the action row is visible, Back only hides the overlay; the activity closes on a
@@ -351,46 +351,46 @@ public final class PlayerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_player);
         View playerViewById = findViewById(R.id.player_view);
-        Checks.checkNotNullExpressionValue(playerViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(playerViewById, "findViewById(...)");
         playerView = (PlayerView) playerViewById;
         View overlayView = findViewById(R.id.overlay);
-        Checks.checkNotNullExpressionValue(overlayView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(overlayView, "findViewById(...)");
         overlay = overlayView;
         View logoView = findViewById(R.id.channel_logo);
-        Checks.checkNotNullExpressionValue(logoView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(logoView, "findViewById(...)");
         overlayLogo = (TextView) logoView;
         View logoImageView = findViewById(R.id.channel_logo_image);
-        Checks.checkNotNullExpressionValue(logoImageView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(logoImageView, "findViewById(...)");
         overlayLogoImage = (ImageView) logoImageView;
         View nameView = findViewById(R.id.channel_name);
-        Checks.checkNotNullExpressionValue(nameView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         overlayName = (TextView) nameView;
         View bitrateView = findViewById(R.id.channel_bitrate);
-        Checks.checkNotNullExpressionValue(bitrateView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(bitrateView, "findViewById(...)");
         overlayBitrate = (TextView) bitrateView;
         View hintView = findViewById(R.id.channel_hint);
-        Checks.checkNotNullExpressionValue(hintView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(hintView, "findViewById(...)");
         overlayHint = (TextView) hintView;
         View bufferingView = findViewById(R.id.buffering);
-        Checks.checkNotNullExpressionValue(bufferingView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(bufferingView, "findViewById(...)");
         buffering = (ProgressBar) bufferingView;
         View scrimTopView = findViewById(R.id.scrim_top);
-        Checks.checkNotNullExpressionValue(scrimTopView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(scrimTopView, "findViewById(...)");
         scrimTop = scrimTopView;
         View scrimBottomView = findViewById(R.id.scrim_bottom);
-        Checks.checkNotNullExpressionValue(scrimBottomView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(scrimBottomView, "findViewById(...)");
         scrimBottom = scrimBottomView;
         View actionsView = findViewById(R.id.actions);
-        Checks.checkNotNullExpressionValue(actionsView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(actionsView, "findViewById(...)");
         actions = actionsView;
         View favoriteView = findViewById(R.id.btn_favorite);
-        Checks.checkNotNullExpressionValue(favoriteView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(favoriteView, "findViewById(...)");
         btnFavorite = (TextView) favoriteView;
         View channelListView = findViewById(R.id.btn_channel_list);
-        Checks.checkNotNullExpressionValue(channelListView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(channelListView, "findViewById(...)");
         btnChannelList = (TextView) channelListView;
         View audioView = findViewById(R.id.btn_audio);
-        Checks.checkNotNullExpressionValue(audioView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(audioView, "findViewById(...)");
         TextView audioButton = (TextView) audioView;
         iptvRepository = new IptvRepository(this);
         // These extras may be missing, in which case the fields stay null.
@@ -403,13 +403,13 @@ public final class PlayerActivity extends BaseActivity {
         loadFavorites();
         TextView favoriteButton = btnFavorite;
         if (favoriteButton == null) {
-            Checks.throwUninitializedPropertyAccessException("btnFavorite");
+            Intrinsics.throwUninitializedPropertyAccessException("btnFavorite");
             throw null;
         }
         favoriteButton.setOnClickListener(new ActionClickListener(this, 0));
         TextView channelListButton = btnChannelList;
         if (channelListButton == null) {
-            Checks.throwUninitializedPropertyAccessException("btnChannelList");
+            Intrinsics.throwUninitializedPropertyAccessException("btnChannelList");
             throw null;
         }
         channelListButton.setOnClickListener(new ActionClickListener(this, 1));
@@ -422,7 +422,7 @@ public final class PlayerActivity extends BaseActivity {
         }
         ProgressBar progressBar = buffering;
         if (progressBar == null) {
-            Checks.throwUninitializedPropertyAccessException("buffering");
+            Intrinsics.throwUninitializedPropertyAccessException("buffering");
             throw null;
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -453,19 +453,19 @@ public final class PlayerActivity extends BaseActivity {
                 showChannelOverlay((IptvChannel) channels.get(currentIndex));
                 View view2 = actions;
                 if (view2 == null) {
-                    Checks.throwUninitializedPropertyAccessException("actions");
+                    Intrinsics.throwUninitializedPropertyAccessException("actions");
                     throw null;
                 }
                 view2.setVisibility(View.VISIBLE);
                 View scrimView = scrimBottom;
                 if (scrimView == null) {
-                    Checks.throwUninitializedPropertyAccessException("scrimBottom");
+                    Intrinsics.throwUninitializedPropertyAccessException("scrimBottom");
                     throw null;
                 }
                 fadeView(scrimView, true);
                 View view4 = actions;
                 if (view4 == null) {
-                    Checks.throwUninitializedPropertyAccessException("actions");
+                    Intrinsics.throwUninitializedPropertyAccessException("actions");
                     throw null;
                 }
                 // Focus moves to the channel-list button only when nothing inside the action row
@@ -473,7 +473,7 @@ public final class PlayerActivity extends BaseActivity {
                 if (view4.findFocus() == null) {
                     View channelListButton = btnChannelList;
                     if (channelListButton == null) {
-                        Checks.throwUninitializedPropertyAccessException("btnChannelList");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnChannelList");
                         throw null;
                     }
                     channelListButton.requestFocus();
@@ -488,7 +488,7 @@ public final class PlayerActivity extends BaseActivity {
             if (keyCode != KeyEvent.KEYCODE_CHANNEL_DOWN) {
                 View view = overlay;
                 if (view == null) {
-                    Checks.throwUninitializedPropertyAccessException("overlay");
+                    Intrinsics.throwUninitializedPropertyAccessException("overlay");
                     throw null;
                 }
                 // Other keys keep a visible overlay alive by restarting its hide timer, then go to
@@ -515,7 +515,7 @@ public final class PlayerActivity extends BaseActivity {
         super.onStop();
         PlayerView playerView = this.playerView;
         if (playerView == null) {
-            Checks.throwUninitializedPropertyAccessException("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         // The view is detached from the player before the player is released.
@@ -535,7 +535,7 @@ public final class PlayerActivity extends BaseActivity {
         this.playerSession = new ChannelPlayer(this, "toàn màn hình");
         PlayerView playerView = this.playerView;
         if (playerView == null) {
-            Checks.throwUninitializedPropertyAccessException("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
         ExoPlayer exoPlayer = this.playerSession.exoPlayer;
@@ -566,7 +566,7 @@ public final class PlayerActivity extends BaseActivity {
         if (channelPlayer != null && channelPlayer.play(channel)) {
             IptvRepository iptvRepository = this.iptvRepository;
             if (iptvRepository == null) {
-                Checks.throwUninitializedPropertyAccessException("iptvRepository");
+                Intrinsics.throwUninitializedPropertyAccessException("iptvRepository");
                 throw null;
             }
             iptvRepository.settings.saveLastChannelUrl(channel.getStreamUrl());
@@ -578,7 +578,7 @@ public final class PlayerActivity extends BaseActivity {
             showChannelOverlay(channel);
             resetOverlay();
             String message = getString(R.string.error_channel, channel.getName());
-            Checks.checkNotNullExpressionValue(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             ToastUtil.show(this, message, 1900L);
         }
     }
@@ -612,13 +612,13 @@ public final class PlayerActivity extends BaseActivity {
                 view.setVisibility(View.GONE);
                 return;
             } else {
-                Checks.throwUninitializedPropertyAccessException("overlayBitrate");
+                Intrinsics.throwUninitializedPropertyAccessException("overlayBitrate");
                 throw null;
             }
         }
         TextView textView = overlayBitrate;
         if (textView == null) {
-            Checks.throwUninitializedPropertyAccessException("overlayBitrate");
+            Intrinsics.throwUninitializedPropertyAccessException("overlayBitrate");
             throw null;
         }
         Locale locale = Locale.US;
@@ -628,7 +628,7 @@ public final class PlayerActivity extends BaseActivity {
         if (view2 != null) {
             view2.setVisibility(View.VISIBLE);
         } else {
-            Checks.throwUninitializedPropertyAccessException("overlayBitrate");
+            Intrinsics.throwUninitializedPropertyAccessException("overlayBitrate");
             throw null;
         }
     }

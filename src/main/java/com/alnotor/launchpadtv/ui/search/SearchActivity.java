@@ -11,7 +11,7 @@ import views.ViewUtils;
 
 import kotlin.LazyKt;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.RunnableAction;
 
@@ -122,10 +122,10 @@ public final class SearchActivity extends BaseActivity {
         ScreenHeader.show(this, R.string.search_title, getString(R.string.search_subtitle), R.string.header_back);
 
         View queryView = findViewById(R.id.querySearchText);
-        Checks.checkNotNullExpressionValue(queryView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(queryView, "findViewById(...)");
         queryText = (TextView) queryView;
         View emptyView = findViewById(R.id.emptyText);
-        Checks.checkNotNullExpressionValue(emptyView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(emptyView, "findViewById(...)");
         emptyText = (TextView) emptyView;
         ImageView mic = (ImageView) findViewById(R.id.btnMic);
         if (mic != null) {
@@ -156,7 +156,7 @@ public final class SearchActivity extends BaseActivity {
         // and results.
         findViewById(R.id.btnSgn).setFocusable(false);
         View keyboardView = findViewById(R.id.keyboardView);
-        Checks.checkNotNullExpressionValue(keyboardView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(keyboardView, "findViewById(...)");
         RecyclerView keyboard = (RecyclerView) keyboardView;
         QueryChangedHandler onKey = new QueryChangedHandler(11, this);
         SearchKeyHandler onSearch = new SearchKeyHandler(9, this);
@@ -181,30 +181,30 @@ public final class SearchActivity extends BaseActivity {
 
     public final void updateQueryText() {
         String query = queryBuilder.toString();
-        Checks.checkNotNullExpressionValue(query, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(query, "toString(...)");
         if (query.length() == 0) {
             TextView textView = this.queryText;
             if (textView == null) {
-                Checks.throwUninitializedPropertyAccessException("queryText");
+                Intrinsics.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
             textView.setText(getString(R.string.search_hint));
             TextView textView2 = this.queryText;
             if (textView2 == null) {
-                Checks.throwUninitializedPropertyAccessException("queryText");
+                Intrinsics.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
             textView2.setTextColor(ContextCompat.getColor(this, R.color.text_muted));
         } else {
             TextView textView3 = this.queryText;
             if (textView3 == null) {
-                Checks.throwUninitializedPropertyAccessException("queryText");
+                Intrinsics.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
             textView3.setText(query);
             TextView textView4 = this.queryText;
             if (textView4 == null) {
-                Checks.throwUninitializedPropertyAccessException("queryText");
+                Intrinsics.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
             textView4.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
@@ -238,7 +238,7 @@ public final class SearchActivity extends BaseActivity {
      */
     public final void filterResults() {
         String query = queryBuilder.toString();
-        Checks.checkNotNullExpressionValue(query, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(query, "toString(...)");
         String trimmed = TextUtils.trim(query).toString();
         List emptyList = EmptyLists.EMPTY;
         List channelResults;
@@ -292,14 +292,14 @@ public final class SearchActivity extends BaseActivity {
                 !newsResults.isEmpty() ? View.VISIBLE : View.GONE);
         TextView emptyView = this.emptyText;
         if (emptyView == null) {
-            Checks.throwUninitializedPropertyAccessException("emptyText");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyText");
             throw null;
         }
         // The empty message is shown only when all three sections have no results.
         emptyView.setVisibility(channelResults.isEmpty() && appResults.isEmpty() && newsResults.isEmpty() ? View.VISIBLE : View.GONE);
         TextView emptyView2 = this.emptyText;
         if (emptyView2 == null) {
-            Checks.throwUninitializedPropertyAccessException("emptyText");
+            Intrinsics.throwUninitializedPropertyAccessException("emptyText");
             throw null;
         }
         // The message text differs between an empty query and a query that matched nothing.
@@ -358,7 +358,7 @@ public final class SearchActivity extends BaseActivity {
         if (this.queryBuilder.length() == 0) {
             TextView queryView = this.queryText;
             if (queryView == null) {
-                Checks.throwUninitializedPropertyAccessException("queryText");
+                Intrinsics.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
             queryView.setText(getString(R.string.search_hint));

@@ -7,7 +7,7 @@ import kotlin.collections.CollectionsKt;
 import collections.CollectionSizes;
 import kotlin.collections.MapsKt;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.ranges.IntProgression;
 import kotlin.collections.IntIterator;
@@ -84,18 +84,18 @@ public final class SettingsActivity extends BaseActivity {
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        Checks.checkNotNullParameter(keyEvent, "event");
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             View focused = getCurrentFocus();
             // A right key press on a menu row moves focus into the first focusable content view
             // and consumes the event, even when none is found.
             if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 List menuItemList = menuItems;
-                Checks.checkNotNullParameter(menuItemList, "<this>");
+                Intrinsics.checkNotNullParameter(menuItemList, "<this>");
                 if (menuItemList.contains(focused)) {
                     LinearLayout content = this.contentContainer;
                     if (content == null) {
-                        Checks.throwUninitializedPropertyAccessException("contentContainer");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                         throw null;
                     }
                     View firstFocusable = findFirstFocusable(content);
@@ -130,7 +130,7 @@ public final class SettingsActivity extends BaseActivity {
             int count = vg.getChildCount();
             for (int i = 0; i < count; i++) {
                 View child = vg.getChildAt(i);
-                Checks.checkNotNullExpressionValue(child, "getChildAt(...)");
+                Intrinsics.checkNotNullExpressionValue(child, "getChildAt(...)");
                 View result = findFirstFocusable(child);
                 if (result != null)
                     return result;
@@ -151,10 +151,10 @@ public final class SettingsActivity extends BaseActivity {
                 new SettingsClockTicker(this, null),
                 2);
         View menuView = findViewById(R.id.settingsMenuContainer);
-        Checks.checkNotNullExpressionValue(menuView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(menuView, "findViewById(...)");
         menuContainer = ((LinearLayout) menuView);
         View contentView = findViewById(R.id.settingsContentContainer);
-        Checks.checkNotNullExpressionValue(contentView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(...)");
         contentContainer = ((LinearLayout) contentView);
         // Content children get focus before the container itself, and the container is made
         // unfocusable so it never holds focus.
@@ -256,7 +256,7 @@ public final class SettingsActivity extends BaseActivity {
         if (savedFocusTag != null) {
             View contentRoot = contentContainer;
             if (contentRoot == null) {
-                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                 throw null;
             }
             View target = contentRoot.findViewWithTag(savedFocusTag);
@@ -278,7 +278,7 @@ public final class SettingsActivity extends BaseActivity {
 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
-        Checks.checkNotNullParameter(outState, "outState");
+        Intrinsics.checkNotNullParameter(outState, "outState");
         super.onSaveInstanceState(outState);
         outState.putInt("menuIndex", selectedIndex);
         View focused = getCurrentFocus();
@@ -301,7 +301,7 @@ public final class SettingsActivity extends BaseActivity {
     public static final ArrayList contentCodeViews(SettingsActivity activity) {
         ViewGroup vg = activity.contentContainer;
         if (vg == null) {
-            Checks.throwUninitializedPropertyAccessException("contentContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
             throw null;
         }
         IntProgression range = RangesKt.until(0, vg.getChildCount());
@@ -311,7 +311,7 @@ public final class SettingsActivity extends BaseActivity {
             int index = it.next();
             ViewGroup container = activity.contentContainer;
             if (container == null) {
-                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                 throw null;
             }
             list.add(container.getChildAt(index));
@@ -338,7 +338,7 @@ public final class SettingsActivity extends BaseActivity {
         for (Object obj : entries) {
             // The saved auto start input is matched by name; with no match, or a null name, the
             // fallback string is shown.
-            if (Checks.areEqual(((TvInputs.Spec) obj).getName(), autoStartInput)) {
+            if (Intrinsics.areEqual(((TvInputs.Spec) obj).getName(), autoStartInput)) {
                 matchedObj = obj;
                 break;
             }
@@ -399,7 +399,7 @@ public final class SettingsActivity extends BaseActivity {
         }
         LinearLayout container = this.contentContainer;
         if (container == null) {
-            Checks.throwUninitializedPropertyAccessException("contentContainer");
+            Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
             throw null;
         }
         container.removeAllViews();
@@ -412,7 +412,7 @@ public final class SettingsActivity extends BaseActivity {
         } else {
             LinearLayout container2 = this.contentContainer;
             if (container2 == null) {
-                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                 throw null;
             }
             String msg = getString(R.string.settings_section_empty);
@@ -425,7 +425,7 @@ public final class SettingsActivity extends BaseActivity {
         if (savedTag != null) {
             View contentRoot = contentContainer;
             if (contentRoot == null) {
-                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                 throw null;
             }
             View tagged = contentRoot.findViewWithTag(savedTag);
@@ -438,7 +438,7 @@ public final class SettingsActivity extends BaseActivity {
 
             View contentRoot2 = contentContainer;
             if (contentRoot2 == null) {
-                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                 throw null;
             }
 
@@ -455,7 +455,7 @@ public final class SettingsActivity extends BaseActivity {
         while (current != null) {
             LinearLayout container = contentContainer;
             if (container == null) {
-                Checks.throwUninitializedPropertyAccessException("contentContainer");
+                Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                 throw null;
             }
             if (current == container) {

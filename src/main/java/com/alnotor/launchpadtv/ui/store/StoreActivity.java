@@ -12,7 +12,7 @@ import com.bumptech.glide.signature.ObjectKey;
 
 import toast.ToastUtil;
 
-import checks.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.StringUtils;
 import text.TextUtils;
@@ -122,49 +122,49 @@ public final class StoreActivity extends BaseActivity {
         display.ScreenHelpers.applyOverscan(this);
 
         View headerView = findViewById(R.id.store_header);
-        Checks.checkNotNull(headerView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(headerView, "findViewById(...)");
         this.headerContainer = (LinearLayout) headerView;
         View listView = findViewById(R.id.list);
-        Checks.checkNotNull(listView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(listView, "findViewById(...)");
         this.list = (RecyclerView) listView;
         View emptyView = findViewById(R.id.empty_text);
-        Checks.checkNotNull(emptyView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(emptyView, "findViewById(...)");
         this.emptyText = (TextView) emptyView;
         View installView = findViewById(R.id.install_block);
-        Checks.checkNotNull(installView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(installView, "findViewById(...)");
         this.installBlock = installView;
         View iconView = findViewById(R.id.detail_icon);
-        Checks.checkNotNull(iconView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(iconView, "findViewById(...)");
         this.detailIcon = (android.widget.ImageView) iconView;
         View bannerView = findViewById(R.id.detail_banner);
-        Checks.checkNotNull(bannerView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(bannerView, "findViewById(...)");
         this.detailBanner = (android.widget.ImageView) bannerView;
         View bannerLabelView = findViewById(R.id.detail_banner_label);
-        Checks.checkNotNull(bannerLabelView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(bannerLabelView, "findViewById(...)");
         this.detailBannerLabel = (TextView) bannerLabelView;
         View nameView = findViewById(R.id.detail_name);
-        Checks.checkNotNull(nameView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(nameView, "findViewById(...)");
         this.detailName = (TextView) nameView;
         View metaView = findViewById(R.id.detail_meta);
-        Checks.checkNotNull(metaView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(metaView, "findViewById(...)");
         this.detailMeta = (TextView) metaView;
         View descriptionView = findViewById(R.id.detail_description);
-        Checks.checkNotNull(descriptionView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(descriptionView, "findViewById(...)");
         this.detailDescription = (TextView) descriptionView;
         View installButtonView = findViewById(R.id.detail_install);
-        Checks.checkNotNull(installButtonView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(installButtonView, "findViewById(...)");
         this.detailInstall = (TextView) installButtonView;
         View versionsLabelView = findViewById(R.id.detail_versions_label);
-        Checks.checkNotNull(versionsLabelView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(versionsLabelView, "findViewById(...)");
         this.detailVersionsLabel = (TextView) versionsLabelView;
         View versionsView = findViewById(R.id.detail_versions);
-        Checks.checkNotNull(versionsView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(versionsView, "findViewById(...)");
         this.detailVersions = (LinearLayout) versionsView;
         View openView = findViewById(R.id.detail_open);
-        Checks.checkNotNull(openView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(openView, "findViewById(...)");
         this.detailOpen = (TextView) openView;
         View uninstallView = findViewById(R.id.detail_uninstall);
-        Checks.checkNotNull(uninstallView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(uninstallView, "findViewById(...)");
         this.detailUninstall = (TextView) uninstallView;
         ScreenHeader.show(this, R.string.app_store_title, null, R.string.header_back);
         this.list.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -197,7 +197,7 @@ public final class StoreActivity extends BaseActivity {
             StoreItem item = this.selectedItem;
             if (item != null) {
                 String string = getString(R.string.install_cancelled, item.app.getName());
-                Checks.checkNotNull(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 ToastUtil.show(this, string, 1900L);
             }
             return true;
@@ -240,7 +240,7 @@ public final class StoreActivity extends BaseActivity {
             // A null category means no filter, and the adapter gets allItems itself rather than a
             // copy.
             for (Object obj : this.allItems) {
-                if (Checks.areEqual(((StoreItem) obj).category, category)) {
+                if (Intrinsics.areEqual(((StoreItem) obj).category, category)) {
                     filtered.add(obj);
                 }
             }
@@ -271,7 +271,7 @@ public final class StoreActivity extends BaseActivity {
         textView.setClickable(true);
         // A chip is selected when its tag equals selectedCategory. A null tag therefore matches
         // the unfiltered state.
-        textView.setSelected(Checks.areEqual(category, this.selectedCategory));
+        textView.setSelected(Intrinsics.areEqual(category, this.selectedCategory));
         textView.setTag(category);
         // WRAP_CONTENT width and MATCH_PARENT height, so chips fill the header
         // height.
@@ -284,13 +284,13 @@ public final class StoreActivity extends BaseActivity {
 
     public final void showInstallProgress(StoreItem storeItem) {
         View statusView = this.installBlock.findViewById(R.id.install_dynamic);
-        Checks.checkNotNull(statusView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(statusView, "findViewById(...)");
         TextView statusText = (TextView) statusView;
         View percentView = this.installBlock.findViewById(R.id.install_dynamic_detail);
-        Checks.checkNotNull(percentView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(percentView, "findViewById(...)");
         TextView percentText = (TextView) percentView;
         View progressView = this.installBlock.findViewById(R.id.install_progress);
-        Checks.checkNotNull(progressView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(progressView, "findViewById(...)");
         ProgressBar progressBar = (ProgressBar) progressView;
         // The block is reset to 0% before the coroutine starts, so values from an earlier install
         // are never shown.
@@ -371,7 +371,7 @@ public final class StoreActivity extends BaseActivity {
         String withoutQuery = TextUtils.substringBefore(apkUrl, '?', apkUrl);
         String withoutFragment = TextUtils.substringBefore(withoutQuery, '#', withoutQuery);
         String fileType = TextUtils.substringAfterLast(TextUtils.substringAfterLast(withoutFragment, '/', withoutFragment), '.', "apk").toUpperCase(Locale.ROOT);
-        Checks.checkNotNull(fileType, "toUpperCase(...)");
+        Intrinsics.checkNotNullExpressionValue(fileType, "toUpperCase(...)");
         lines.add(getString(R.string.store_apk, fileType));
         Number sizeBytes = storeAppDto.getSizeBytes();
         if (sizeBytes != null) {
@@ -394,7 +394,7 @@ public final class StoreActivity extends BaseActivity {
             StoreItem other = (StoreItem) obj;
             // "Other versions" means the same package with a different APK URL. Comparing URLs is
             // what keeps the entry being shown out of its own list.
-            if (Checks.areEqual(other.app.getPackageName(), storeAppDto.getPackageName()) && !Checks.areEqual(other.app.getApkUrl(), storeAppDto.getApkUrl())) {
+            if (Intrinsics.areEqual(other.app.getPackageName(), storeAppDto.getPackageName()) && !Intrinsics.areEqual(other.app.getApkUrl(), storeAppDto.getApkUrl())) {
                 otherVersions.add(obj);
             }
         }
