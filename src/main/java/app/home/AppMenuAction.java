@@ -9,7 +9,7 @@ import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import core.NoResult;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
@@ -91,6 +91,6 @@ public final class AppMenuAction extends LambdaBase implements Function0 {
                     throw null;
                 }
         }
-        return NoResult.instance;
+        return Unit.INSTANCE;
     }
 }

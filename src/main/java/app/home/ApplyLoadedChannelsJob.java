@@ -54,6 +54,6 @@ public final class ApplyLoadedChannelsJob extends SuspendLambda implements Funct
         if (mainActivity.appsTabSelected) {
             mainActivity.buildHomeList(mainActivity.newsItems, mainActivity.quickAccessApps);
         }
-        return A3.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import results.ResultFactory;
 import kotlin.jvm.internal.Intrinsics;
 import concurrent.CoroutineLauncher;
@@ -41,7 +41,7 @@ public final class ApplyLoadedNewsJob extends SuspendLambda implements Function2
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((ApplyLoadedNewsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((ApplyLoadedNewsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // SuspendLambda
@@ -78,6 +78,6 @@ public final class ApplyLoadedNewsJob extends SuspendLambda implements Function2
             // dropped.
             this.activity.buildHomeList(EmptyList.INSTANCE, this.activity.quickAccessApps);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
-import core.NoResult;
+import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -31,7 +31,7 @@ public final class ClearCacheCoroutine extends SuspendLambda implements Function
         // The invoke runs the body straight away and returns NoResult rather than the body's
         // result.
         ClearCacheCoroutine clearCacheCoroutine = (ClearCacheCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
-        Object done = NoResult.instance;
+        Object done = Unit.INSTANCE;
         clearCacheCoroutine.invokeSuspend(done);
         return done;
     }
@@ -44,6 +44,6 @@ public final class ClearCacheCoroutine extends SuspendLambda implements Function
         // Clears the image cache held in memory; channels are reloaded with true afterwards.
         com.bumptech.glide.Glide.get(mainActivity).clearMemory();
         mainActivity.loadChannels(true);
-        return NoResult.instance;
+        return Unit.INSTANCE;
     }
 }

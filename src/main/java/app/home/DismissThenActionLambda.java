@@ -6,7 +6,7 @@ import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import concurrent.CoroutineLauncher;
-import core.NoResult;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import runtime.LambdaBase;
 
@@ -43,6 +43,6 @@ public final class DismissThenActionLambda extends LambdaBase implements Functio
             MainActivity mainActivity2 = this.activity;
             CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), null, new PinAppCoroutine(mainActivity2, this.appInfo, null), 3);
         }
-        return NoResult.instance;
+        return Unit.INSTANCE;
     }
 }

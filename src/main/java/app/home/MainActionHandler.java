@@ -38,6 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 import helpers.PackageChanges;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * One no-argument action bound to the activity, with the step chosen by caseId; several cases
@@ -117,7 +118,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                         Object result;
                         try {
                             context.startActivity(tvInputs.intent(spec));
-                            result = A3.j_2.a;
+                            result = Unit.INSTANCE;
                         } catch (Throwable th2) {
                             result = P1.a_2.f(th2);
                         }
@@ -297,6 +298,6 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 ToastUtil.showConfirm(mainActivity15, string4, new ClearCacheCoroutine(mainActivity15, null), new MainActionHandler(mainActivity15, 28));
                 break;
         }
-        return A3.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -29,7 +29,7 @@ import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 import com.alnotor.launchpadtv.ui.search.SearchActivity;
 import androidx.core.content.ContextCompat;
 import concurrent.CoroutineLauncher;
-import core.NoResult;
+import kotlin.Unit;
 import dialogs.DialogUtils;
 import dialogs.DismissClickListener;
 import dialogs.DismissHandler;
@@ -94,12 +94,12 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 // The refresh runs on the IO dispatcher inside the activity's lifecycle scope, so
                 // it stops with that scope.
                 CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getIO(), new BackgroundRefreshCoroutine(mainActivity, null), 2);
-                return NoResult.instance;
+                return Unit.INSTANCE;
             case 2:
                 // Passes action 1 as the follow-up callback, so the background refresh is chained
                 // to this step.
                 display.ScreenHelpers.showWeatherLocationPicker(this.activity, this.activity.weatherRepository, new MainActivityAction(this.activity, 1));
-                return NoResult.instance;
+                return Unit.INSTANCE;
             case 3:
                 MainActivity mainActivity2 = this.activity;
                 StoreRepository storeRepository = mainActivity2.storeRepository;
@@ -157,17 +157,17 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("storeRepository");
                     throw null;
                 }
-                return NoResult.instance;
+                return Unit.INSTANCE;
             case 4:
                 MainActivity mainActivity3 = this.activity;
                 mainActivity3.startActivity(new Intent(mainActivity3, SearchActivity.class));
-                return NoResult.instance;
+                return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity4 = this.activity;
                 mainActivity4.loadAppSuggestions(false);
                 mainActivity4.loadChannels(false);
                 mainActivity4.loadNews(true, false);
-                return NoResult.instance;
+                return Unit.INSTANCE;
             case 6:
                 MainActivity mainActivity5 = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity5, "<this>");
@@ -301,11 +301,11 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 ViewUtils.applyFocusEffect(doneButton);
                 doneButton.setOnClickListener(new DismissClickListener(calendarDialog, 2));
                 calendarDialog.show();
-                return NoResult.instance;
+                return Unit.INSTANCE;
             case 7:
                 MainActivity mainActivity6 = this.activity;
                 mainActivity6.startActivity(new Intent(mainActivity6, SettingsActivity.class));
-                return NoResult.instance;
+                return Unit.INSTANCE;
             case 8:
                 MainActivity mainActivity7 = this.activity;
                 Dialog dialog = new Dialog(mainActivity7);
@@ -357,10 +357,10 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                return NoResult.instance;
+                return Unit.INSTANCE;
             case 9:
                 this.activity.loadNews(true, true);
-                return NoResult.instance;
+                return Unit.INSTANCE;
             default:
                 MainActivity mainActivity8 = this.activity;
                 // The toast is shown first, then cache cleanup runs on the IO dispatcher.
@@ -368,7 +368,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 ToastUtil.showToast(mainActivity8, message, 1900L);
                 CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getIO(), new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(this.activity.newsRepository.newsImages.diskCache, null), 2);
-                return NoResult.instance;
+                return Unit.INSTANCE;
         }
     }
 }

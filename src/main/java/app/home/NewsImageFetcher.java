@@ -74,6 +74,6 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
                 V3.v_2.l(imageLoader.scope, null, task, 3);
             }
         }
-        return A3.j_2.a;
+        return Unit.INSTANCE;
     }
 }

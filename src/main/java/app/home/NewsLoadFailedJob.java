@@ -8,7 +8,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import results.ResultFactory;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -36,7 +36,7 @@ public final class NewsLoadFailedJob extends SuspendLambda implements Function2<
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((NewsLoadFailedJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((NewsLoadFailedJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // SuspendLambda
@@ -53,6 +53,6 @@ public final class NewsLoadFailedJob extends SuspendLambda implements Function2<
         // later rebuild that passes newsItems can bring back the previous news.
         this.activity.newsExpanded = true;
         this.activity.buildHomeList(EmptyList.INSTANCE, this.activity.quickAccessApps);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

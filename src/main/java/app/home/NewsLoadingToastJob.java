@@ -56,6 +56,6 @@ public final class NewsLoadingToastJob extends SuspendLambda implements Function
         // rather than reach the toast.
         Intrinsics.checkNotNull(string);
         ToastUtil.showMessage(mainActivity, string);
-        return A3.j_2.a;
+        return Unit.INSTANCE;
     }
 }

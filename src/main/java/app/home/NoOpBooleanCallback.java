@@ -1,7 +1,7 @@
 package app.home;
 
 import kotlin.jvm.functions.Function1;
-import lang.UnitValue;
+import kotlin.Unit;
 import runtime.LambdaBase;
 
 /**
@@ -16,6 +16,6 @@ public final class NoOpBooleanCallback extends LambdaBase implements Function1 {
 
     @Override // functions.Function1
     public final Object invoke(Object obj) {
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import results.ResultFactory;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
@@ -43,7 +43,7 @@ public final class RemoveQuickAccessAppJob extends SuspendLambda implements Func
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((RemoveQuickAccessAppJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((RemoveQuickAccessAppJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // SuspendLambda
@@ -83,6 +83,6 @@ public final class RemoveQuickAccessAppJob extends SuspendLambda implements Func
             Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             ToastUtil.show(mainActivity, string2, 1900L);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Turns a search query into a background location search, with the show callback for displaying
@@ -37,6 +38,6 @@ public final class SearchQueryHandler extends O3.i_2 implements Function2 {
         // The search runs on the IO dispatcher within the host's lifecycle scope, so it
         // stops when the host is destroyed.
         V3.v_2.l(androidx.lifecycle.M_2.e(host), Dispatchers.getIO(), new LocationSearchTask(repository, query, host, show, settings, onDone, null), 2);
-        return A3.j_2.a;
+        return Unit.INSTANCE;
     }
 }

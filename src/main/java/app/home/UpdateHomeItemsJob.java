@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import lang.UnitValue;
+import kotlin.Unit;
 import results.ResultFactory;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.CoroutineScope;
@@ -39,7 +39,7 @@ public final class UpdateHomeItemsJob extends SuspendLambda implements Function2
 
     @Override // functions.Function2
     public final Object invoke(Object obj, Object obj2) {
-        return ((UpdateHomeItemsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((UpdateHomeItemsJob) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // SuspendLambda
@@ -58,6 +58,6 @@ public final class UpdateHomeItemsJob extends SuspendLambda implements Function2
             MainActivity mainActivity = this.activity;
             mainActivity.buildHomeList(mainActivity.newsItems, this.activity.quickAccessApps);
         }
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import toast.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Clears the saved weather location only when the query passes the U3.o_2.L check; any other input
@@ -42,6 +43,6 @@ public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
             // location already removed.
             display.ScreenHelpers.showWeatherLocationPicker(this.host, this.repository, this.onDone);
         }
-        return A3.j_2.a;
+        return Unit.INSTANCE;
     }
 }

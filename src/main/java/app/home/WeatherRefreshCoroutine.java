@@ -7,7 +7,7 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
-import core.NoResult;
+import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -40,7 +40,7 @@ public final class WeatherRefreshCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((WeatherRefreshCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(NoResult.instance);
+        return ((WeatherRefreshCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -61,10 +61,10 @@ public final class WeatherRefreshCoroutine extends SuspendLambda implements Func
                     }
                 } else {
                     mainActivity.weatherInfo = this.weatherInfo;
-                    return NoResult.instance;
+                    return Unit.INSTANCE;
                 }
             }
-            return NoResult.instance;
+            return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
         throw null;

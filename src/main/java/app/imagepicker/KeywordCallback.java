@@ -6,7 +6,7 @@ import android.content.Context;
 
 import com.alnotor.launchpadtv.R;
 
-import core.Empty;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 import functions.Function1Type;
@@ -37,7 +37,7 @@ public final class KeywordCallback extends LambdaBase implements Function1Type {
                         // The keyword is used as both the query and the shown label.
                         ImagePicker.startSearch(picker, keyword, keyword);
                     }
-                    return Empty.VALUE;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -60,7 +60,7 @@ public final class KeywordCallback extends LambdaBase implements Function1Type {
                         picker.reset();
                         ImagePicker.loadLocalImages(picker);
                     }
-                    return Empty.VALUE;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alnotor.launchpadtv.R;
 
-import core.Empty;
+import kotlin.Unit;
 import dialogs.InputDialogs;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
@@ -29,13 +29,13 @@ public final class PickerAction extends LambdaBase implements Function0Type {
         switch (mode) {
             case 0:
                 picker.loadMore();
-                return Empty.VALUE;
+                return Unit.INSTANCE;
             case 1:
                 picker.showMenu();
-                return Empty.VALUE;
+                return Unit.INSTANCE;
             case 2:
                 ImagePicker.loadLocalImages(picker);
-                return Empty.VALUE;
+                return Unit.INSTANCE;
             default:
                 ImagePicker imagePicker;
                 String title, message, buttonLabel;
@@ -52,7 +52,7 @@ public final class PickerAction extends LambdaBase implements Function0Type {
                 // Starts with empty input; the entered text goes to the keyword callback in mode
                 // 0.
                 InputDialogs.show(viewContext, title, message, "", "", true, buttonLabel, false, null, null, callback, 1984);
-                return Empty.VALUE;
+                return Unit.INSTANCE;
         }
     }
 }

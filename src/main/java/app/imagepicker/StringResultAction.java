@@ -1,6 +1,6 @@
 package app.imagepicker;
 
-import core.Empty;
+import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import runtime.LambdaBase;
 import functions.Function0Type;
@@ -26,6 +26,6 @@ public final class StringResultAction extends LambdaBase implements Function0Typ
         String message = picker.context.getString(resId);
         Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         ImagePicker.startSearch(picker, text, message);
-        return Empty.VALUE;
+        return Unit.INSTANCE;
     }
 }

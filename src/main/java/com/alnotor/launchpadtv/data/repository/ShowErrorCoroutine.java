@@ -10,6 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import toast.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Shows a notice load error message unless the activity is finishing or destroyed.
@@ -31,7 +32,7 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowErrorCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(A3.j_2.a);
+        return ((ShowErrorCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -52,6 +53,6 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
             Intrinsics.checkNotNull(string);
             ToastUtil.showMessage(activity, string);
         }
-        return A3.j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -29,6 +29,7 @@ import model.NoticeButton;
 import notices.NoticeContent;
 import notices.NoticeTexts;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Builds a notice dialog from the notice data and shows it once the owner is ready; nothing is
@@ -55,7 +56,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ShowNoticeCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(A3.j_2.a);
+        return ((ShowNoticeCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -65,7 +66,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
         // A finishing or destroyed activity cannot host a dialog, so the notice is dropped without
         // any other effect.
         if (activity.isFinishing() || activity.isDestroyed()) {
-            return A3.j_2.a;
+            return Unit.INSTANCE;
         }
         SettingsManager settingsManager = new SettingsManager(activity);
         String language = settingsManager.getLanguage();
@@ -254,6 +255,6 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             ActionRunnable dialogTask = new ActionRunnable(noticeDto, activity, content, this.repository, 0);
             LaunchFlags.showWhenReady(activity, this.owner, dialogTask);
         }
-        return A3.j_2.a;
+        return Unit.INSTANCE;
     }
 }
