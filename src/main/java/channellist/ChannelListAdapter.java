@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import widgets.InitialsBadge;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.home.ChannelLongClickListener;
 import app.home.SharedClickListener;
 import app.util.ViewFactory;
@@ -76,7 +76,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
             ChannelItem channelItem = (ChannelItem) channelListItem;
             final IptvChannel channel = channelItem.channel;
             // The channel number is the count of channel rows before this position, plus one.
-            Iterable before = (Iterable) ListUtils.take(activity.rows, position);
+            Iterable before = (Iterable) CollectionsKt.take(activity.rows, position);
             Collection collection = before instanceof Collection ? (Collection) before : null;
             int channelsBefore = 0;
             // An empty collection skips the loop; an Iterable that is not a Collection is always

@@ -5,7 +5,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IndexedValue;
 import kotlin.collections.IndexingIterator;
-import collections.ListUtils;
 import controller.DialerController;
 import functions.Function0Type;
 import functions.Function1Type;
@@ -81,7 +80,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                     if (dialerController2 != null) {
                         // The numbering counts channel rows only and skips headers, so it matches
                         // the numbers shown by the adapter.
-                        IptvChannel iptvChannel = (IptvChannel) ListUtils.getOrNull(channelIndex, channels);
+                        IptvChannel iptvChannel = (IptvChannel) CollectionsKt.getOrNull(channels, channelIndex);
                         String name = iptvChannel != null ? iptvChannel.getName() : null;
                         // An out-of-range number still updates the dialer, with an empty name.
                         if (name == null) {
@@ -115,7 +114,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                         channelRows.add(entry);
                     }
                 }
-                final IndexedValue indexedEntry = (IndexedValue) ListUtils.getOrNull(submitted, channelRows);
+                final IndexedValue indexedEntry = (IndexedValue) CollectionsKt.getOrNull(channelRows, submitted);
                 if (indexedEntry != null) {
                     int row = indexedEntry.getIndex();
                     activity.selectedIndex = row;

@@ -3,7 +3,7 @@ package channellist;
 import android.view.View;
 import android.widget.ImageView;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.settings.SettingsRow;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -75,7 +75,7 @@ public final class OptionClickListener implements View.OnClickListener {
                         int nextPosition = position + 1;
                         // The counter only goes negative after int overflow, and that case throws.
                         if (position < 0) {
-                            CollectionUtils.throwIndexOverflow();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         ImageView imageView = (ImageView) next;

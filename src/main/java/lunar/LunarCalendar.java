@@ -1,6 +1,6 @@
 package lunar;
 
-import B3.m_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -17,9 +17,9 @@ public abstract class LunarCalendar {
     /**
      * Order matters because yearStemBranch indexes these lists directly.
      */
-    public static final List heavenlyStems = m_2.M(new String[]{"Giáp", "Ất", "Bính", "Đinh",
+    public static final List heavenlyStems = CollectionsKt.listOf(new String[]{"Giáp", "Ất", "Bính", "Đinh",
             "Mậu", "Kỷ", "Canh", "Tân", "Nhâm", "Quý"});
-    public static final List earthlyBranches = m_2.M(new String[]{"Tý", "Sửu", "Dần", "Mão",
+    public static final List earthlyBranches = CollectionsKt.listOf(new String[]{"Tý", "Sửu", "Dần", "Mão",
             "Thìn", "Tỵ", "Ngọ", "Mùi", "Thân", "Dậu", "Tuất", "Hợi"});
     // Keys are (day, month) pairs
     public static final Map solarFestivals = MapsKt.mapOf(

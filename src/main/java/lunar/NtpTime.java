@@ -1,6 +1,6 @@
 package lunar;
 
-import B3.m_2;
+import kotlin.collections.CollectionsKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,7 +24,7 @@ import java.util.TimeZone;
  */
 public final class NtpTime {
 
-    public static final List ntpServers = m_2.M(new String[]{"time.google.com", "vn.pool.ntp.org", "pool.ntp.org", "time.cloudflare.com", "time.windows.com", "time.apple.com"});
+    public static final List ntpServers = CollectionsKt.listOf(new String[]{"time.google.com", "vn.pool.ntp.org", "pool.ntp.org", "time.cloudflare.com", "time.windows.com", "time.apple.com"});
     public static volatile boolean syncing = false;
     public static volatile long syncedTimeMillis = 0;
     public static volatile long elapsedAtSync = 0;

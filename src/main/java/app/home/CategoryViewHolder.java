@@ -9,7 +9,7 @@ import com.alnotor.launchpadtv.R;
 
 import java.util.List;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -26,7 +26,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         this.list = (RecyclerView) listView;
         // The labels are not checked for null, so a layout missing one of these ids leaves a null
         // in the list.
-        this.labels = ListUtils.listOf(new TextView[]{
+        this.labels = CollectionsKt.listOf(new TextView[]{
             (TextView) itemView.findViewById(R.id.category_text), (TextView) itemView.findViewById(R.id.category_up),
             (TextView) itemView.findViewById(R.id.category_down), (TextView) itemView.findViewById(R.id.category_sync)});
     }

@@ -70,7 +70,7 @@ public final class CityListJob extends SuspendLambda implements Function2<Object
 
         Iterable iterable = (Iterable) items;
         // Sized to the city count, since there is exactly one menu item per city.
-        ArrayList sectionItems = new ArrayList<>(B3.n_2.P(iterable));
+        ArrayList sectionItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator iterator = iterable.iterator();
 
         while (iterator.hasNext()) {
@@ -86,7 +86,7 @@ public final class CityListJob extends SuspendLambda implements Function2<Object
             }
 
             // Parts are joined with ", ", e.g. name "A", empty admin1 and country "x" give "A, x".
-            String label = B3.l_2.b0(nonEmptyParts, ", ", null, null, null, 62);
+            String label = CollectionsKt.joinToString(nonEmptyParts, ", ", "", "", -1, "...", null);
             CityClickListener listener = new CityClickListener(this.settingsManager, city, this.context, this.repository, this.onDone);
             sectionItems.add(new SectionItem(label, listener));
         }

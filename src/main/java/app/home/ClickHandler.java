@@ -19,7 +19,7 @@ import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 import base.BaseActivity;
 import helpers.Panels;
 import kotlin.collections.EmptyList;
-import collections.CollectionSizes;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import toast.ToastUtil;
 import ui.OptionsPicker;
@@ -102,7 +102,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // Only package names are persisted; saving an empty selection stores an empty
                 // list.
-                ArrayList<String> packageNames = new ArrayList<>(CollectionSizes.sizeOrDefault(selected));
+                ArrayList<String> packageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(selected, 10));
                 for (AppInfo info : selected) {
                     packageNames.add(info.getPackageName());
                 }
@@ -174,7 +174,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(inputs, "$inputs");
                 SettingsManager inputSettings = settingsActivity.getSettingsManager();
                 TvInputs tvInputs = TvInputs.INSTANCE;
-                ArrayList<String> inputNames = new ArrayList<>(CollectionSizes.sizeOrDefault(inputs));
+                ArrayList<String> inputNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(inputs, 10));
                 // Names keep the order of the inputs list, which decides what next() treats as the
                 // following entry.
                 for (TvInputs.Spec spec : (Iterable<TvInputs.Spec>) inputs) {

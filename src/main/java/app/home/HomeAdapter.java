@@ -23,14 +23,11 @@ import androidx.core.content.res.ResourcesCompat;
 
 import androidx.core.content.ContextCompat;
 
-import collections.CollectionUtils;
 import kotlin.collections.EmptyList;
 import kotlin.collections.IndexedValue;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
-import collections.ListUtils;
-import collections.CollectionSizes;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -264,7 +261,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             int nextIndex = index + 1;
             // The position counter can go negative only if it overflows past Integer.MAX_VALUE.
             if (index < 0) {
-                ListUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             TextView textView = (TextView) label;
@@ -286,7 +283,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             SortKeyFunction keyFunction = new SortKeyFunction(2, recentRank);
             // sortWith returns a new list, so the apps list held by the AppsSection item is not
             // reordered.
-            apps = CollectionUtils.sortWith(appsToSort, new SortComparator(keyFunction, homeAdapter, packageManager, 1));
+            apps = CollectionsKt.sortedWith(appsToSort, new SortComparator(keyFunction, homeAdapter, packageManager, 1));
         } else if (tab == 2) {
             ArrayList systemApps = new ArrayList<>();
             for (Object candidate : (Iterable) apps) {
@@ -309,7 +306,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         }
         // Replacing the whole list requires a full notifyDataSetChanged, because the grid adapter
         // gets no diff.
-        appGridAdapter.apps = CollectionUtils.concat((Collection) apps, storeTile);
+        appGridAdapter.apps = CollectionsKt.plus((Collection) apps, storeTile);
         appGridAdapter.notifyDataSetChanged();
     }
 
@@ -479,7 +476,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 ViewUtils.makeFocusable(footerView);
                 // Header and footer are chained for key navigation. The header listener also gets
                 // the holder so it can move into the row.
-                List headerAndFooter = ListUtils.asList(new View[]{headerView, footerView});
+                List headerAndFooter = ArraysKt.asList(new View[]{headerView, footerView});
                 FocusChain focusChain = new FocusChain(0, headerAndFooter);
                 footerView.setOnKeyListener(focusChain);
                 headerView.setOnKeyListener(new NewsFocusListener(focusChain, this, newsSectionHolder));
@@ -518,13 +515,13 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             AppInfo storeTile = new AppInfo(storeLabel, "STORE_BUTTON", storeIcon);
             SettingsManager settingsManager = new SettingsManager(context);
             // Set of quick access package names, used by tab 3.
-            Set quickAccess = CollectionUtils.toSet((Iterable) settingsManager.getQuickAccessApps());
+            Set quickAccess = CollectionsKt.toSet((Iterable) settingsManager.getQuickAccessApps());
             Iterable<String> recentAppPackages = (Iterable) settingsManager.getRecentAppPackages();
             Intrinsics.checkNotNullParameter(recentAppPackages, "<this>");
             Iterable indexedSequence = CollectionsKt.withIndex(recentAppPackages);
             // Capacity comes from the list size, with a floor of 16. For example, 40 recent apps
             // gives at least mapCapacity(40), while 3 gives 16.
-            int mapCapacity = MapsKt.mapCapacity(CollectionSizes.sizeOrDefault(indexedSequence));
+            int mapCapacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(indexedSequence, 10));
             if (mapCapacity < 16) {
                 mapCapacity = 16;
             }
@@ -554,7 +551,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             for (Object label : categoryViewHolder.labels) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    ListUtils.throwIndexOverflow();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ((TextView) label).setOnClickListener(new AppTileClickListener(index, packageManager, storeTile, recentRank, apps,
@@ -650,7 +647,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                         Integer.valueOf(todayInfo.day), Integer.valueOf(todayInfo.month)));
             }
             // Only the first reminder is shown. The line is GONE when there are none.
-            Upcoming quickReminder = (Upcoming) CollectionUtils.firstOrNull(ViewUtils.loadReminders(clockContext, 1));
+            Upcoming quickReminder = (Upcoming) CollectionsKt.firstOrNull(ViewUtils.loadReminders(clockContext, 1));
             TextView reminder = heroHolder.reminder;
             reminder.setVisibility(quickReminder == null ? View.GONE : View.VISIBLE);
             if (quickReminder != null) {
@@ -677,7 +674,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 int weatherCode = weatherInfo.getWeatherCode();
                 heroHolder.weatherIcon.setImageResource(WeatherCodes.iconRes(weatherCode));
                 heroHolder.weatherTemperature.setText(context.getString(R.string.weather_temperature, Integer.valueOf((int) weatherInfo.getTemperature())));
-                DailyForecast dailyForecast = (DailyForecast) CollectionUtils.firstOrNull(weatherInfo.getDaily());
+                DailyForecast dailyForecast = (DailyForecast) CollectionsKt.firstOrNull(weatherInfo.getDaily());
                 if (dailyForecast != null) {
                     heroHolder.weatherMinMax.setText(context.getString(R.string.weather_min_max, Integer.valueOf((int) dailyForecast.getTempMin()),
                             Integer.valueOf((int) dailyForecast.getTempMax())));
@@ -698,8 +695,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 String city = weatherInfo.getCity();
                 // Empty city is dropped, so the line is just the weather label, without a leading
                 // separator.
-                cityView.setText(CollectionUtils.joinText(ArraysKt.filterNotNull(new String[]{city.length() <= 0 ? null : city,
-                        context.getString(WeatherCodes.labelRes(weatherInfo.getWeatherCode()))}), " \u00b7 ", null, null, null, 62));
+                cityView.setText(CollectionsKt.joinToString(ArraysKt.filterNotNull(new String[]{city.length() <= 0 ? null : city,
+                        context.getString(WeatherCodes.labelRes(weatherInfo.getWeatherCode()))}), " \u00b7 ", "", "", -1, "...", null));
                 LinearLayout days = heroHolder.weatherDays;
                 // Columns are rebuilt from scratch on each bind, so removing the old ones first
                 // avoids duplicates.
@@ -712,8 +709,8 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 DateFormat weekdayFormat = new SimpleDateFormat("EEE", Locale.getDefault());
                 // Skips the first daily entry (today, already shown above) and shows at most the
                 // next four days. Fewer entries just give fewer columns.
-                for (DailyForecast day : (List<DailyForecast>) CollectionUtils.takeFirst(
-                        (Iterable) CollectionUtils.dropFirst((Iterable) weatherInfo.getDaily(), 1), 4)) {
+                for (DailyForecast day : (List<DailyForecast>) CollectionsKt.take(
+                        (Iterable) CollectionsKt.drop((Iterable) weatherInfo.getDaily(), 1), 4)) {
                     LinearLayout column = new LinearLayout(rowContext);
                     // Vertical column, centred horizontally. WRAP_CONTENT in both directions.
                     column.setOrientation(LinearLayout.VERTICAL);
@@ -743,12 +740,12 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     days.addView(column);
                 }
                 Iterable<DailyForecast> trend = (Iterable) weatherInfo.getTrend();
-                ArrayList maxTemps = new ArrayList<>(CollectionSizes.sizeOrDefault(trend));
+                ArrayList maxTemps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trend, 10));
                 for (DailyForecast day : trend) {
                     maxTemps.add(Double.valueOf(day.getTempMax()));
                 }
                 Iterable<DailyForecast> trend2 = (Iterable) weatherInfo.getTrend();
-                ArrayList minTemps = new ArrayList<>(CollectionSizes.sizeOrDefault(trend2));
+                ArrayList minTemps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trend2, 10));
                 for (DailyForecast day : trend2) {
                     minTemps.add(Double.valueOf(day.getTempMin()));
                 }
@@ -763,14 +760,14 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                         from = 0;
                     }
                     int to = trendTodayIndex + 4;
-                    int lastIndex = ListUtils.lastIndex(maxTemps);
+                    int lastIndex = CollectionsKt.getLastIndex(maxTemps);
                     if (to > lastIndex) {
                         to = lastIndex;
                     }
                     tempTrendView.setData(maxTemps, minTemps, trendTodayIndex, from, to);
                 } else {
                     // lastIndex of an empty list is -1, so the range is 0..-1.
-                    tempTrendView.setData(emptyList, emptyList, -1, 0, ListUtils.lastIndex(emptyList));
+                    tempTrendView.setData(emptyList, emptyList, -1, 0, CollectionsKt.getLastIndex(emptyList));
                 }
                 hourRow.setOnClickListener(new MenuActionClickListener(this, 6));
                 ViewUtils.makeClickable(hourRow);
@@ -812,7 +809,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             } else {
                 nowPlayingRow.setVisibility(View.VISIBLE);
                 heroHolder.nowPlayingTitle.setText(playingInfo.title);
-                Iterable parts = (Iterable) ListUtils.asList(new String[]{playingInfo.artist, playingInfo.appLabel});
+                Iterable parts = (Iterable) ArraysKt.asList(new String[]{playingInfo.artist, playingInfo.appLabel});
                 ArrayList nonBlankParts = new ArrayList<>();
                 for (Object part : parts) {
                     // Blank title or time parts are dropped, so the separator appears only between
@@ -821,7 +818,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                         nonBlankParts.add(part);
                     }
                 }
-                String details = CollectionUtils.joinText(nonBlankParts, " \u00b7 ", null, null, null, 62);
+                String details = CollectionsKt.joinToString(nonBlankParts, " \u00b7 ", "", "", -1, "...", null);
                 heroHolder.nowPlayingDetails.setText(details);
                 boolean playing = playingInfo.playing;
                 TextView playPauseLabel = heroHolder.nowPlayingLabel;
@@ -1050,10 +1047,10 @@ public final class HomeAdapter extends RecyclerView.Adapter {
         int index = 0;
         // The three labels sit at positions 0..2 and match tabMode values. A click passes the
         // position, the holder and the unfiltered channels.
-        for (Object tab : ListUtils.asList(new TextView[]{holder.allTab, holder.favoritesTab, holder.recentTab})) {
+        for (Object tab : ArraysKt.asList(new TextView[]{holder.allTab, holder.favoritesTab, holder.recentTab})) {
             int nextIndex = index + 1;
             if (index < 0) {
-                ListUtils.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             TextView tabView = (TextView) tab;
@@ -1072,7 +1069,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 new SettingsManager(context).getRecentChannelUrls(), false);
         // Shows at most 12 channels. hiddenCount is what is left over, for example 30 filtered
         // gives 12 shown and 18 hidden.
-        List shown = CollectionUtils.takeFirst((Iterable) filtered, 12);
+        List shown = CollectionsKt.take((Iterable) filtered, 12);
         int hiddenCount = filtered.size() - shown.size();
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         ChannelAdapter iptvAdapter = adapter instanceof ChannelAdapter ? (ChannelAdapter) adapter : null;
@@ -1080,11 +1077,11 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             iptvAdapter.setMoreCount(hiddenCount);
             // The SEPARATOR entry is appended only to a non-empty list, so an empty tab shows no
             // trailing item.
-            iptvAdapter.submitList(!shown.isEmpty() ? CollectionUtils.concat((Collection) shown, ChannelAdapter.MORE_CHANNELS_ITEM) : shown);
+            iptvAdapter.submitList(!shown.isEmpty() ? CollectionsKt.plus((Collection) shown, ChannelAdapter.MORE_CHANNELS_ITEM) : shown);
         } else {
             ChannelAdapter createdAdapter = new ChannelAdapter(new ChannelCardLongClick(0, this), new HomeAction(this, 2), this.onChannelListOpen);
             createdAdapter.setMoreCount(hiddenCount);
-            createdAdapter.submitList(!shown.isEmpty() ? CollectionUtils.concat((Collection) shown, ChannelAdapter.MORE_CHANNELS_ITEM) : shown);
+            createdAdapter.submitList(!shown.isEmpty() ? CollectionsKt.plus((Collection) shown, ChannelAdapter.MORE_CHANNELS_ITEM) : shown);
             recyclerView.setAdapter(createdAdapter);
         }
         recyclerView.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
@@ -1095,7 +1092,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      * caller's order. The old list is kept to build the diff.
      */
     public final void submitItems(ArrayList items) {
-        List sorted = CollectionUtils.sortWith(items, new SectionComparator(5));
+        List sorted = CollectionsKt.sortedWith(items, new SectionComparator(5));
         List oldItems = this.items;
         this.items = sorted;
         View recyclerView = this.recyclerView;

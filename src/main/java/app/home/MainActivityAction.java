@@ -18,8 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.ViewFactory;
-import collections.CollectionSizes;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.data.repository.StoreRepository;
 import com.alnotor.launchpadtv.data.repository.StoreUpdateCallback;
@@ -83,12 +82,12 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 // Returns the set of package names of the installed apps, so a package that
                 // appears twice counts once.
                 Iterable installedApps = (Iterable) this.activity.installedApps;
-                ArrayList packageNames = new ArrayList(CollectionSizes.sizeOrDefault(installedApps));
+                ArrayList packageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(installedApps, 10));
                 Iterator iterator = installedApps.iterator();
                 while (iterator.hasNext()) {
                     packageNames.add(((AppInfo) iterator.next()).getPackageName());
                 }
-                return CollectionUtils.toSet(packageNames);
+                return CollectionsKt.toSet(packageNames);
             case 1:
                 MainActivity mainActivity = this.activity;
                 // The refresh runs on the IO dispatcher inside the activity's lifecycle scope, so
@@ -337,7 +336,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     if (apps != null) {
                         InstalledAppsAdapter installedAppsAdapter = new InstalledAppsAdapter(apps);
                         ArrayList quickAccessApps = mainActivity7.quickAccessApps;
-                        ArrayList quickAccessPackages = new ArrayList(CollectionSizes.sizeOrDefault(quickAccessApps));
+                        ArrayList quickAccessPackages = new ArrayList(CollectionsKt.collectionSizeOrDefault(quickAccessApps, 10));
                         for (AppInfo appInfo : (ArrayList<AppInfo>) quickAccessApps) {
                             quickAccessPackages.add(appInfo.getPackageName());
                         }

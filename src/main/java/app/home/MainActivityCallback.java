@@ -95,7 +95,7 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
                             }
                         }
 
-                        IptvChannel channel = (IptvChannel) B3.l_2.Y(index != null ? index.intValue() : -1, channels);
+                        IptvChannel channel = (IptvChannel) CollectionsKt.getOrNull(channels, index != null ? index.intValue() : -1);
                         String name;
                         // With no matching channel the dialer still shows the digits, with an
                         // empty name.
@@ -269,7 +269,7 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
                 if (homeAdapter != null) {
                     List items = homeAdapter.items;
                     // An out-of-range position yields no item and so counts as not a header.
-                    ListItem item = (ListItem) B3.l_2.Y(position, items);
+                    ListItem item = (ListItem) CollectionsKt.getOrNull(items, position);
                     if (item instanceof ListItem.HeaderSection || item instanceof ListItem.HeroSection) {
                         isHeader = true;
                     }
@@ -289,7 +289,7 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
 
                 // The playback state is read again at 250 ms and 1000 ms, since the player may
                 // take a moment to report the change.
-                for (Number delay : (List<Number>) B3.m_2.M(new Long[]{250L, 1000L})) {
+                for (Number delay : CollectionsKt.listOf(new Long[]{250L, 1000L})) {
                     long delayMillis = delay.longValue();
                     activity.getWindow().getDecorView().postDelayed(new MainActivityRunnable(activity, 3), delayMillis);
                 }

@@ -1,6 +1,7 @@
 package app.home;
 
 import com.alnotor.launchpadtv.domain.model.NewsItem;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Base type for news feed blocks. Only the three subclasses shown are supported.
@@ -21,7 +22,7 @@ public abstract class NewsBlock {
 
          // An empty list or a missing link gives the key "S:", so such list blocks all count as
          // the same item.
-         NewsItem first = (NewsItem)B3.l_2.X(((ListNewsBlock)this).items);
+         NewsItem first = (NewsItem)CollectionsKt.firstOrNull(((ListNewsBlock)this).items);
          String link = "";
          if (first != null) {
             String itemLink = first.getLink();

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import kotlin.collections.CollectionsKt;
-import collections.ListUtils;
 import com.alnotor.launchpadtv.domain.model.NewsItem;
 import com.alnotor.launchpadtv.domain.model.NewsItemKt;
 import kotlin.jvm.functions.Function1;
@@ -197,7 +196,7 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // Every chunk of 10 items becomes: large item, list of up to 4 with thumbnails,
         // medium item, list of up to 4 without thumbnails
         while (i < list.size()) {
-            List chunk = ListUtils.take(ListUtils.drop(list, i), 10);
+            List chunk = CollectionsKt.take(CollectionsKt.drop(list, i), 10);
 
             if (chunk.isEmpty()) break;
 
@@ -205,13 +204,13 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Chunk index 0 is the large item, indexes 1 to 4 the thumbnail list, index 5 the
             // medium item and 6 to 9 the plain list; a short chunk simply drops the later blocks.
-            NewsItem firstOrNull = (NewsItem) ListUtils.getOrNull(0, chunk);
+            NewsItem firstOrNull = (NewsItem) CollectionsKt.getOrNull(chunk, 0);
             if (firstOrNull != null) {
                 blocks.add(new LargeNewsBlock(firstOrNull));
             }
 
-            List afterFirst = ListUtils.drop(chunk, 1);
-            List listChunk = ListUtils.take(afterFirst, 4);
+            List afterFirst = CollectionsKt.drop(chunk, 1);
+            List listChunk = CollectionsKt.take(afterFirst, 4);
 
             // An empty list block is never added, so every ListNewsBlock holds at least one item.
             if (((Collection) listChunk).isEmpty() ^ true) {
@@ -221,13 +220,13 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (listChunk != null) {
                 blocks.add(new ListNewsBlock(listChunk, true));
             }
-            firstOrNull = (NewsItem) ListUtils.getOrNull(5, chunk);
+            firstOrNull = (NewsItem) CollectionsKt.getOrNull(chunk, 5);
             if (firstOrNull != null) {
                 blocks.add(new MediumNewsBlock(firstOrNull));
             }
 
-            List afterMedium = ListUtils.drop(chunk, 6);
-            List thumbnailRow = ListUtils.take(afterMedium, 4);
+            List afterMedium = CollectionsKt.drop(chunk, 6);
+            List thumbnailRow = CollectionsKt.take(afterMedium, 4);
             if (!((Collection) thumbnailRow).isEmpty()) {
                 listChunk = thumbnailRow;
             } else {

@@ -6,10 +6,10 @@ import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Collection;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.SameAppPredicate;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -61,7 +61,7 @@ public final class RemoveQuickAccessAppJob extends SuspendLambda implements Func
                 Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
                 throw null;
             }
-            ArrayList mutableList = CollectionUtils.toMutableList((Collection) settingsManager.getQuickAccessApps());
+            List mutableList = CollectionsKt.toMutableList((Collection) settingsManager.getQuickAccessApps());
             // remove(Object) drops only the first equal package name. If the name is absent, the
             // list is saved unchanged and the success toast still shows.
             mutableList.remove(appInfo.getPackageName());

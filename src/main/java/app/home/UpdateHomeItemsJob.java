@@ -4,7 +4,7 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import java.util.List;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -49,7 +49,7 @@ public final class UpdateHomeItemsJob extends SuspendLambda implements Function2
         List list = this.apps;
         // Only the first 8 apps are kept, but the offset records the full count. For 20 apps, 8
         // are stored and storeOffset is 20.
-        this.activity.storeApps = CollectionUtils.take(list, 8);
+        this.activity.storeApps = CollectionsKt.take(list, 8);
         this.activity.storeOffset = list.size();
         this.activity.storeExpanded = this.expandedHolder.element;
         // The store fields above are set either way. If the apps tab is not selected, no rebuild

@@ -116,7 +116,7 @@ import binder.BaseProxy;
 import callbacks.IndexedTask;
 import com.google.common.base.Preconditions;
 import kotlin.jvm.internal.Intrinsics;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import component.Component;
 import dialogs.NoticeDialog;
 import dispatch.BoundedDispatcher;
@@ -1179,7 +1179,7 @@ public final class TaskRunner implements Runnable {
                 // exists; the ticker stops once no counter is left above 0.
                 if (countdowns[i] > 0) {
                     countdowns[i]--;
-                    TextView row = (TextView) ListUtils.getOrNull(i, (List) dialog.buttonViews);
+                    TextView row = (TextView) CollectionsKt.getOrNull((List) dialog.buttonViews, i);
                     if (row != null) {
                         row.setText(dialog.buttonText(i));
                     }

@@ -4,7 +4,6 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 
 import base.BaseActivity;
 
-import collections.CollectionUtils;
 
 import concurrent.CoroutineLauncher;
 
@@ -113,7 +112,7 @@ public abstract class ViewFactory {
          ApplicationInfo info = (ApplicationInfo) item;
          names.add(info.packageName);
       }
-      return CollectionUtils.toSet(names);
+      return CollectionsKt.toSet(names);
    }
 
    /**
@@ -704,7 +703,7 @@ public abstract class ViewFactory {
       TextView actionView = (TextView) dialog.findViewById(R.id.btnRefresh);
       // The action button depends on the package of the first entry of apps in the order given,
       // before sorting. Each entry is a pair whose second element is a StoreAppDto.
-      String packageName = ((StoreAppDto) ((Pair) CollectionUtils.first(apps)).getSecond()).getPackageName();
+      String packageName = ((StoreAppDto) ((Pair) CollectionsKt.first(apps)).getSecond()).getPackageName();
       // The action is offered only when that package is installed; otherwise its view is hidden.
       if (installed.contains(packageName)) {
          actionView.setText(R.string.store_open_installed);
@@ -720,7 +719,7 @@ public abstract class ViewFactory {
       RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.rvStores);
       recyclerView.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
       // The adapter gets a sorted copy; the three listeners differ only in their last argument.
-      recyclerView.setAdapter(new StoreAppsAdapter(CollectionUtils.sortedWith((Iterable) apps, new VersionPairComparator(11)), installed,
+      recyclerView.setAdapter(new StoreAppsAdapter(CollectionsKt.sortedWith((Iterable) apps, new VersionPairComparator(11)), installed,
               new StoreDialogListener(dialog, activity, storeRepository, 0),
               new StoreDialogListener(dialog, activity, storeRepository, 1),
               new StoreDialogListener(dialog, activity, storeRepository, 2)));

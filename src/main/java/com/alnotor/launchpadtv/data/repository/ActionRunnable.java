@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlinx.coroutines.Dispatchers;
 import model.NoticeButton;
 import notices.NoticeContent;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One Function0 holding four actions selected by id. callback and arg1–arg3 change type for each
@@ -91,7 +92,7 @@ public final class ActionRunnable extends Lambda implements Function0 {
                         }
                         index++;
                     }
-                    TextView focusView = (TextView) B3.l_2.Y(focusIndex >= 0 ? focusIndex : 0, (List) noticeDialog.buttonViews);
+                    TextView focusView = (TextView) CollectionsKt.getOrNull((List) noticeDialog.buttonViews, focusIndex >= 0 ? focusIndex : 0);
                     // With no button view found, no focus is requested.
                     if (focusView != null) {
                         // Both posts run after show(), at 150 ms and then 450 ms.

@@ -56,7 +56,7 @@ public final class CacheCleanupCoroutine extends SuspendLambda implements Functi
             if (entries.size() > 1000) {
                 // The kept entries are copied into a new map before entries is cleared, so they
                 // are never read from the map while it is being emptied.
-                Iterable keptEntries = (Iterable) B3.l_2.h0(entries.entrySet(), 500);
+                Iterable keptEntries = (Iterable) CollectionsKt.take(entries.entrySet(), 500);
                 Map kept = new LinkedHashMap<>(Math.max(MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(keptEntries, 10)), 16));
                 for (Map.Entry entry : (Iterable<Map.Entry>) keptEntries) {
                     kept.put(entry.getKey(), entry.getValue());

@@ -16,8 +16,6 @@ import android.provider.Settings;
 import android.view.accessibility.AccessibilityManager;
 
 import kotlin.jvm.internal.Intrinsics;
-import collections.CollectionSizes;
-import collections.CollectionUtils;
 import com.alnotor.launchpadtv.data.local.CrashLog;
 import com.alnotor.launchpadtv.data.local.SettingsManager;
 import com.alnotor.launchpadtv.voice.VoiceKeyService;
@@ -100,7 +98,7 @@ public final class DiagnosticsReporter {
         try {
             List<ResolveInfo> resolveList = pm.queryIntentActivities(homeIntent, 0);
             Intrinsics.checkNotNullExpressionValue(resolveList, "queryIntentActivities(...)");
-            ArrayList<String> candidates = new ArrayList<>(CollectionSizes.sizeOrDefault(resolveList));
+            ArrayList<String> candidates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(resolveList, 10));
             for (ResolveInfo item : resolveList) {
                 candidates.add(item.activityInfo.packageName + " (priority=" + item.priority + ")");
             }
@@ -113,7 +111,7 @@ public final class DiagnosticsReporter {
         List residents = (List) (candidatesResult instanceof Failure ? EmptyList.INSTANCE : candidatesResult);
         StringBuilder sb = new StringBuilder("=== Màn hình chủ ===\n");
         sb.append("Đang giữ nút HOME (theo resolveActivity): ".concat(homeHolder == null ? "?" : homeHolder)).append('\n');
-        String candidateList = CollectionUtils.joinToString((Iterable) residents, ", ", null, null, null, 62);
+        String candidateList = CollectionsKt.joinToString((Iterable) residents, ", ", "", "", -1, "...", null);
         sb.append(new StringBuilder("Ứng viên (").append(residents.size()).append("): ").append(StringUtils.isBlank(candidateList) ? "?" : candidateList).toString()).append('\n');
         Object overrideResult;
         try {
@@ -148,7 +146,7 @@ public final class DiagnosticsReporter {
         String noSuffix = "";
         sb.append(reclaimLine.append(lastReclaimedFrom != null ? ", gần nhất giành của ".concat(lastReclaimedFrom) : noSuffix).toString()).append('\n');
         sb.append("Lịch sử giành lại (mới nhất cuối):\n");
-        String history = CollectionUtils.joinToString(HomeGuard.reclaimHistory, "\n", null, null, null, 62);
+        String history = CollectionsKt.joinToString(HomeGuard.reclaimHistory, "\n", "", "", -1, "...", null);
         sb.append(StringUtils.isBlank(history) ? "(chưa giành lần nào)" : history).append('\n');
         StringBuilder roleSection = new StringBuilder();
         int sdk = Build.VERSION.SDK_INT;
@@ -254,8 +252,8 @@ public final class DiagnosticsReporter {
             }
         }
         // Duplicates are removed because one package can expose several accessibility services.
-        List others = CollectionUtils.distinct(otherPackages);
-        String accessibilitySection = accessibilityLines.append(others.isEmpty() ? "Dịch vụ trợ năng khác đang bật: không có" : "Dịch vụ trợ năng khác đang bật (" + others.size() + "): " + CollectionUtils.joinToString((Iterable) others, ", ", null, null, null, 62)).append('\n').toString();
+        List others = CollectionsKt.distinct(otherPackages);
+        String accessibilitySection = accessibilityLines.append(others.isEmpty() ? "Dịch vụ trợ năng khác đang bật: không có" : "Dịch vụ trợ năng khác đang bật (" + others.size() + "): " + CollectionsKt.joinToString((Iterable) others, ", ", "", "", -1, "...", null)).append('\n').toString();
         Intrinsics.checkNotNullExpressionValue(accessibilitySection, "toString(...)");
         sb.append(accessibilitySection);
         ContentResolver cr = this.context.getContentResolver();
@@ -359,11 +357,11 @@ public final class DiagnosticsReporter {
         sb.append('\n');
         sb.append("Overscan: " + settings.getOverscanPercent() + "%");
         sb.append('\n');
-        sb.append("Mã IPTV (" + codes.size() + "): " + CollectionUtils.joinToString((Iterable) codes, ", ", null, null, null, 62));
+        sb.append("Mã IPTV (" + codes.size() + "): " + CollectionsKt.joinToString((Iterable) codes, ", ", "", "", -1, "...", null));
         sb.append('\n');
-        sb.append("Mã Store (" + storeCodes.size() + "): " + CollectionUtils.joinToString((Iterable) storeCodes, ", ", null, null, null, 62));
+        sb.append("Mã Store (" + storeCodes.size() + "): " + CollectionsKt.joinToString((Iterable) storeCodes, ", ", "", "", -1, "...", null));
         sb.append('\n');
-        sb.append("Mã RSS (" + codes2.size() + "): " + CollectionUtils.joinToString((Iterable) codes2, ", ", null, null, null, 62));
+        sb.append("Mã RSS (" + codes2.size() + "): " + CollectionsKt.joinToString((Iterable) codes2, ", ", "", "", -1, "...", null));
         sb.append('\n');
         sb.append("Bộ nhớ trong (filesDir): trống " + filesDir.getFreeSpace() + " / tổng " + filesDir.getTotalSpace() + " byte");
         sb.append('\n');

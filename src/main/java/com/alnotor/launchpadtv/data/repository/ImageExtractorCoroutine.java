@@ -126,7 +126,7 @@ public final class ImageExtractorCoroutine extends SuspendLambda implements Func
             List nearTitle = RssFeedParser.rankImagesByKeywords(parser, document, RssFeedParser.extractKeywords(parser, newsTitle));
             printStream.println("[ImageExtractor] imagesNearTitle found " + nearTitle.size() + " for " + newsUrl);
             if (!nearTitle.isEmpty()) {
-                String cached = RssFeedParser.cacheImage(parser, (String) B3.l_2.W(nearTitle), newsUrl);
+                String cached = RssFeedParser.cacheImage(parser, (String) CollectionsKt.first(nearTitle), newsUrl);
                 printStream.println("[ImageExtractor] NearTitle: " + cached + " for " + newsUrl + " (" + newsTitle + ")");
                 return cached;
             }

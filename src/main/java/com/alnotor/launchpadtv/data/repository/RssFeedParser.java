@@ -2,10 +2,7 @@ package com.alnotor.launchpadtv.data.repository;
 
 import android.os.Build;
 
-import collections.CollectionSizes;
-import collections.EmptyLists;
-import collections.IterableOps;
-import collections.Lists;
+import kotlin.collections.EmptyList;
 
 import com.rometools.rome.feed.synd.SyndContent;
 import com.rometools.rome.feed.synd.SyndEntry;
@@ -122,7 +119,7 @@ public final class RssFeedParser implements FeedParser {
                 }
             }
         }
-        return IterableOps.take(candidates, 8);
+        return CollectionsKt.take(candidates, 8);
     }
 
     /**
@@ -133,7 +130,7 @@ public final class RssFeedParser implements FeedParser {
     public static final String findImageBySelectors(RssFeedParser parser, Document document) {
         parser.getClass();
         String image;
-        for (String selector : (List<String>) Lists.of(new String[]{"article img", ".article-image img", ".news-image img", ".content img", ".post-content img", ".entry-content img", ".article-body img", "[class*=featured] img", "[class*=thumbnail] img"})) {
+        for (String selector : (List<String>) CollectionsKt.listOf(new String[]{"article img", ".article-image img", ".news-image img", ".content img", ".post-content img", ".entry-content img", ".article-body img", "[class*=featured] img", "[class*=thumbnail] img"})) {
             Element firstElement = document.select(selector).first();
             if (firstElement == null) {
                 continue;
@@ -162,7 +159,7 @@ public final class RssFeedParser implements FeedParser {
             Object next = iterator.next();
             int nextIndex = index + 1;
             if (index < 0) {
-                Lists.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             String keyword = (String) next;
@@ -194,12 +191,12 @@ public final class RssFeedParser implements FeedParser {
             }
             index = nextIndex;
         }
-        Iterable sorted = (Iterable) IterableOps.sortedWith(scores.entrySet(), new EntryComparator(2));
-        ArrayList result = new ArrayList<>(CollectionSizes.sizeOrDefault(sorted));
+        Iterable sorted = (Iterable) CollectionsKt.sortedWith(scores.entrySet(), new EntryComparator(2));
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
         for (Map.Entry entry : (Iterable<Map.Entry>) sorted) {
             result.add((String) entry.getKey());
         }
-        return IterableOps.take(result, 3);
+        return CollectionsKt.take(result, 3);
     }
 
     /**
@@ -258,7 +255,7 @@ public final class RssFeedParser implements FeedParser {
                     titleWords.add(part);
                 }
             }
-            Set titleSet = IterableOps.toSet(titleWords);
+            Set titleSet = CollectionsKt.toSet(titleWords);
             Iterable textParts = (Iterable) StringUtils.split(0, lowerText, new String[]{" "}, 6);
             ArrayList textWords = new ArrayList<>();
             for (Object part : textParts) {
@@ -266,11 +263,11 @@ public final class RssFeedParser implements FeedParser {
                     textWords.add(part);
                 }
             }
-            Set textSet = IterableOps.toSet(textWords);
+            Set textSet = CollectionsKt.toSet(textWords);
             // Share of title words that also appear in the element text
             double score;
             if (!titleSet.isEmpty() && !textSet.isEmpty()) {
-                Set common = IterableOps.toMutableSet(titleSet);
+                Set common = CollectionsKt.toMutableSet(titleSet);
                 common.retainAll(textSet);
                 // Example: a title with 5 distinct words, 2 of them found in the text, scores 0.4.
                 score = (double) common.size() / titleSet.size();
@@ -546,7 +543,7 @@ public final class RssFeedParser implements FeedParser {
                                     // then "vi". For "pt-BR" the keys tried are "pt-BR", "pt",
                                     // "vi". If language has no '-', the first two keys are the
                                     // same.
-                                    for (String key : (List<String>) Lists.of(new String[]{language, StringUtils.substringBefore(language, '-', language), "vi"})) {
+                                    for (String key : (List<String>) CollectionsKt.listOf(new String[]{language, StringUtils.substringBefore(language, '-', language), "vi"})) {
                                         Iterator iterator = localizedNotes.entrySet().iterator();
                                         while (true) {
                                             Map.Entry entry;
@@ -696,7 +693,7 @@ public final class RssFeedParser implements FeedParser {
             ((List) group).add(next);
         }
         Iterable groups = (Iterable) byPackage.values();
-        ArrayList latest = new ArrayList<>(CollectionSizes.sizeOrDefault(groups));
+        ArrayList latest = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groups, 10));
         for (List group : (Iterable<List>) groups) {
             // Keep the entry with the highest version code per package
             Iterator iterator = ((Iterable) group).iterator();
@@ -730,7 +727,7 @@ public final class RssFeedParser implements FeedParser {
             if (dto == null) {
                 // A group always holds at least one entry, so this fallback keeps the list the
                 // same size as the number of packages.
-                dto = (StoreAppDto) IterableOps.first(group);
+                dto = (StoreAppDto) CollectionsKt.first(group);
             }
             latest.add(dto);
         }
@@ -746,7 +743,7 @@ public final class RssFeedParser implements FeedParser {
         if (str == null || str.length() == 0) {
             return false;
         }
-        Iterable extensions = Lists.of(new String[]{".jpg", ".jpeg", ".png", ".webp", ".gif"});
+        Iterable extensions = CollectionsKt.listOf(new String[]{".jpg", ".jpeg", ".png", ".webp", ".gif"});
 
         boolean hasImageExtension;
         if ((extensions instanceof Collection) && ((Collection) extensions).isEmpty()) {
@@ -779,13 +776,13 @@ public final class RssFeedParser implements FeedParser {
      * href. Any parse error yields an empty list, even if some items were already read.
      */
     public static List parseRelatedArticles(String description) {
-        List related = EmptyLists.INSTANCE;
+        List related = EmptyList.INSTANCE;
         if (description != null) {
             try {
                 Element doc = Jsoup.parse(description);
                 ArrayList articles = new ArrayList();
                 // Skip the first list item and take up to three
-                for (Element element : (List<Element>) IterableOps.take((Iterable) IterableOps.drop(doc.select("ol li"), 1), 3)) {
+                for (Element element : (List<Element>) CollectionsKt.take((Iterable) CollectionsKt.drop(doc.select("ol li"), 1), 3)) {
                     Element linkElement = element.select("a").first();
                     Element sourceElement = element.select("font[color=#6f6f6f]").first();
                     if (linkElement != null && sourceElement != null) {
@@ -909,7 +906,7 @@ public final class RssFeedParser implements FeedParser {
                     }
                     // Only channels whose stream URL appears in recentUrls are kept, ordered by
                     // recentUrls rather than by their place in all.
-                    result = IterableOps.sortedWith(recent, new ListOrderComparator(0, recentUrls));
+                    result = CollectionsKt.sortedWith(recent, new ListOrderComparator(0, recentUrls));
                     break;
                 }
                 case "search": {
@@ -971,7 +968,7 @@ public final class RssFeedParser implements FeedParser {
 
             List<SyndEntry> entries = new SyndFeedInput().build(new XmlReader(input)).getEntries();
 
-            ArrayList items = new ArrayList(CollectionSizes.sizeOrDefault(entries));
+            ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
             result = items;
             for (SyndEntry syndEntry : entries) {
                 String link = syndEntry.getLink();
@@ -1044,7 +1041,7 @@ public final class RssFeedParser implements FeedParser {
                 ));
             }
         } catch (Exception e) {
-            result = EmptyLists.INSTANCE;
+            result = EmptyList.INSTANCE;
         }
         return result;
     }

@@ -81,7 +81,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             actions = emptyList;
         }
         Iterable<NoticeActionDto> iterable = actions;
-        ArrayList buttons = new ArrayList(B3.n_2.P(iterable));
+        ArrayList buttons = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator<NoticeActionDto> actionIterator = iterable.iterator();
         int index = 0;
         while (true) {
@@ -90,7 +90,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             }
             int nextIndex = index + 1;
             if (index < 0) {
-                B3.m_2.O();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             NoticeActionDto next = actionIterator.next();
@@ -138,7 +138,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
         for (Object candidate : buttons) {
             int nextButtonIndex = buttonIndex + 1;
             if (buttonIndex < 0) {
-                B3.m_2.O();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             NoticeButton button = (NoticeButton) candidate;
@@ -241,7 +241,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                         }
                     }
                 }
-                ArrayList arrayUrls = new ArrayList(B3.n_2.P(arrayList4));
+                ArrayList arrayUrls = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
                 Iterator itemIterator = arrayList4.iterator();
                 while (itemIterator.hasNext()) {
                     arrayUrls.add(((JsonElement) itemIterator.next()).getAsString());

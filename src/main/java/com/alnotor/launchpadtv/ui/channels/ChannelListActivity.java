@@ -1,10 +1,8 @@
 package com.alnotor.launchpadtv.ui.channels;
 
-import collections.AdbConnection;
-import collections.CollectionUtils;
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
-import collections.ListUtils;
 import kotlin.collections.SetsKt;
 
 import input.ChannelNumberInput;
@@ -113,9 +111,9 @@ public final class ChannelListActivity extends BaseActivity {
     public boolean pendingLoad;
     public boolean showEmptyState;
     public Job pendingTask;
-    public List<IptvChannel> allChannels = EmptyLists.INSTANCE;
+    public List<IptvChannel> allChannels = EmptyList.INSTANCE;
 
-    public List rows = EmptyLists.INSTANCE;
+    public List rows = EmptyList.INSTANCE;
 
     // Groups whose channels are hidden in the group scope
     public final LinkedHashSet collapsedGroups = new LinkedHashSet<>();
@@ -169,7 +167,7 @@ public final class ChannelListActivity extends BaseActivity {
             }
         }
         // Preview views are only hidden (not removed) while there are no channel rows
-        for (Object id : AdbConnection.listOf(new Integer[]{R.id.tv_preview_badge, R.id.tv_preview_logo,
+        for (Object id : CollectionsKt.listOf(new Integer[]{R.id.tv_preview_badge, R.id.tv_preview_logo,
                 R.id.tv_preview_name, R.id.tv_preview_group, R.id.tv_preview_bitrate})) {
             View previewView = findViewById(((Number) id).intValue());
             if (previewView == null) {
@@ -273,13 +271,13 @@ public final class ChannelListActivity extends BaseActivity {
             if (focusedChild != null) {
                 int position = this.recyclerView.getChildAdapterPosition(focusedChild);
                 if (position != -1) {
-                    ArrayList isChannelRow = new ArrayList<>(CollectionUtils.sizeOrDefault(this.rows));
+                    ArrayList isChannelRow = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.rows, 10));
                     for (Object row : this.rows) {
                         isChannelRow.add(Boolean.valueOf(row instanceof ChannelItem));
                     }
                     // In the group scope headers are focusable too
                     boolean groupScope = this.scope == 3;
-                    IntRange range = AdbConnection.indices(isChannelRow);
+                    IntRange range = CollectionsKt.getIndices(isChannelRow);
                     ArrayList focusablePositions = new ArrayList<>();
                     IntIterator intIterator = range.iterator();
                     while (intIterator.hasNext()) {
@@ -298,11 +296,11 @@ public final class ChannelListActivity extends BaseActivity {
                         int focusedIndex = focusablePositions.indexOf(position);
                         if (focusedIndex >= 0) {
                             if (up) {
-                                target = ((Number) (focusedIndex == 0 ? ListUtils.last(focusablePositions)
+                                target = ((Number) (focusedIndex == 0 ? CollectionsKt.last(focusablePositions)
                                         : focusablePositions.get(focusedIndex - 1))).intValue();
                             } else {
-                                target = ((Number) (focusedIndex == AdbConnection.lastIndex(focusablePositions)
-                                        ? ListUtils.first(focusablePositions)
+                                target = ((Number) (focusedIndex == CollectionsKt.getLastIndex(focusablePositions)
+                                        ? CollectionsKt.first(focusablePositions)
                                         : focusablePositions.get(focusedIndex + 1))).intValue();
                             }
                         } else {
@@ -349,7 +347,7 @@ public final class ChannelListActivity extends BaseActivity {
         emptySetting.setOnClickListener(new ChannelActionClickListener(1, this));
 
         // ── Scope tabs ────────────────────────────────────────
-        this.tabViews = AdbConnection.listOf(new ImageView[]{
+        this.tabViews = CollectionsKt.listOf(new ImageView[]{
                 (ImageView) findViewById(R.id.tab_all), (ImageView) findViewById(R.id.tab_fav),
                 (ImageView) findViewById(R.id.tab_recent), (ImageView) findViewById(R.id.tab_group)});
         int index = 0;
@@ -385,11 +383,11 @@ public final class ChannelListActivity extends BaseActivity {
         // where collapsing could otherwise hide the channel that was just played.
         if (this.pendingRestore && this.scope == 3) {
             String lastChannelUrl = this.repository.settings.getLastChannelUrl();
-            ArrayList streamUrls = new ArrayList<>(CollectionUtils.sizeOrDefault(this.allChannels));
+            ArrayList streamUrls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.allChannels, 10));
             for (Object channel : this.allChannels) {
                 streamUrls.add(((IptvChannel) channel).getStreamUrl());
             }
-            ArrayList groups = new ArrayList<>(CollectionUtils.sizeOrDefault(this.allChannels));
+            ArrayList groups = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.allChannels, 10));
             for (Object channel : this.allChannels) {
                 groups.add(((IptvChannel) channel).getGroup());
             }
@@ -399,7 +397,7 @@ public final class ChannelListActivity extends BaseActivity {
             // group (no saved URL, or URL no longer in the list) collapses every group, and a
             // channel with a null group maps to "" to match how rebuildRows keys groups.
             if (lastChannelUrl != null && (channelIndex = streamUrls.indexOf(lastChannelUrl)) >= 0) {
-                group = (String) ListUtils.getOrNull(channelIndex, groups);
+                group = (String) CollectionsKt.getOrNull(groups, channelIndex);
                 if (group == null) {
                     group = "";
                 }
@@ -408,7 +406,7 @@ public final class ChannelListActivity extends BaseActivity {
             }
             collapseAllGroupsExcept(group);
             rebuildRows();
-            ArrayList rowUrls = new ArrayList<>(CollectionUtils.sizeOrDefault(this.rows));
+            ArrayList rowUrls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.rows, 10));
             for (Object row : this.rows) {
                 ChannelItem channelItem = row instanceof ChannelItem ? (ChannelItem) row : null;
                 IptvChannel iptvChannel = channelItem != null ? channelItem.channel : null;
@@ -464,7 +462,7 @@ public final class ChannelListActivity extends BaseActivity {
             // The group scope sorts all channels so equal groups are adjacent; the header logic
             // below relies on that, since a header is emitted whenever the group differs from the
             // previous channel's.
-            channels = ListUtils.sortedWith(this.allChannels, new ChannelGroupComparator(7));
+            channels = CollectionsKt.sortedWith(this.allChannels, new ChannelGroupComparator(7));
         } else {
             channels = RssFeedParser.filterChannels(this.allChannels,
                     currentScope != 1 ? currentScope != 2 ? null : "recent" : "favorites", null,
@@ -515,7 +513,7 @@ public final class ChannelListActivity extends BaseActivity {
             }
             newRows = (AbstractList) builder.build();
         } else {
-            ArrayList channelRows = new ArrayList<>(CollectionUtils.sizeOrDefault(channels));
+            ArrayList channelRows = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels, 10));
             for (Object item : channels) {
                 channelRows.add(new ChannelItem((IptvChannel) item));
             }
@@ -538,7 +536,7 @@ public final class ChannelListActivity extends BaseActivity {
     public final void collapseAllGroupsExcept(String group) {
         Set collapsed = this.collapsedGroups;
         collapsed.clear();
-        ArrayList groups = new ArrayList<>(CollectionUtils.sizeOrDefault(this.allChannels));
+        ArrayList groups = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.allChannels, 10));
         for (Object channel : this.allChannels) {
             String channelGroup = ((IptvChannel) channel).getGroup();
             if (channelGroup == null) {
@@ -546,7 +544,7 @@ public final class ChannelListActivity extends BaseActivity {
             }
             groups.add(channelGroup);
         }
-        Set allGroups = ListUtils.toSet(groups);
+        Set allGroups = CollectionsKt.toSet(groups);
         Set excluded;
         if (group != null) {
             excluded = Collections.singleton(group);
@@ -558,7 +556,7 @@ public final class ChannelListActivity extends BaseActivity {
 
     public final IptvChannel selectedChannel() {
         // Returns null when selectedIndex is out of range or points at a header row.
-        Object row = ListUtils.getOrNull(this.selectedIndex, this.rows);
+        Object row = CollectionsKt.getOrNull(this.rows, this.selectedIndex);
         ChannelItem channelItem = row instanceof ChannelItem ? (ChannelItem) row : null;
         return channelItem != null ? channelItem.channel : null;
     }
@@ -568,7 +566,7 @@ public final class ChannelListActivity extends BaseActivity {
      * position 0, and it does nothing when rows are empty.
      */
     public final void scrollToChannel(int index) {
-        IntRange range = AdbConnection.indices(this.rows);
+        IntRange range = CollectionsKt.getIndices(this.rows);
         ArrayList channelPositions = new ArrayList<>();
         IntIterator intIterator = range.iterator();
         while (intIterator.hasNext()) {
@@ -579,7 +577,7 @@ public final class ChannelListActivity extends BaseActivity {
         }
         Integer target = RowHelpers.nearest(index, channelPositions);
         if (target == null) {
-            if (AdbConnection.indices(this.rows).isEmpty()) {
+            if (CollectionsKt.getIndices(this.rows).isEmpty()) {
                 target = null;
             } else {
                 target = 0;
@@ -600,7 +598,7 @@ public final class ChannelListActivity extends BaseActivity {
                 channelItems.add(row);
             }
         }
-        ArrayList channels = new ArrayList<>(CollectionUtils.sizeOrDefault(channelItems));
+        ArrayList channels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channelItems, 10));
         for (Object item : channelItems) {
             channels.add(((ChannelItem) item).channel);
         }
@@ -611,7 +609,7 @@ public final class ChannelListActivity extends BaseActivity {
         }
         IptvChannel channel = selectedChannel();
         if (channel == null) {
-            channel = (IptvChannel) ListUtils.first(channels);
+            channel = (IptvChannel) CollectionsKt.first(channels);
         }
         int currentScope = this.scope;
         String scopeName = currentScope != 1 ? currentScope != 2 ? currentScope != 3 ? null : "group" : "recent" : "favorites";

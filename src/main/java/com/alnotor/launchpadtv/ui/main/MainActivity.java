@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
-import B3.n_2;
 
 import toast.ToastUtil;
 
@@ -260,7 +259,7 @@ public final class MainActivity extends BaseActivity {
             int target = index + offset;
             if (index >= 0 && target >= 0 && target < quickAccessApps.size()) {
                 Collections.swap(quickAccessApps, index, target);
-                ArrayList packageNames = new ArrayList(n_2.P(quickAccessApps));
+                ArrayList packageNames = new ArrayList(CollectionsKt.collectionSizeOrDefault(quickAccessApps, 10));
                 for (AppInfo app : (ArrayList<AppInfo>) quickAccessApps) {
                     packageNames.add(app.getPackageName());
                 }
@@ -323,7 +322,7 @@ public final class MainActivity extends BaseActivity {
                     favorites.add(item);
                 }
             }
-            ArrayList<String> favoriteUrls = new ArrayList<>(n_2.P(favorites));
+            ArrayList<String> favoriteUrls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favorites, 10));
             for (IptvChannel channel : (ArrayList<IptvChannel>) favorites) {
                 favoriteUrls.add(channel.getStreamUrl());
             }
@@ -335,7 +334,7 @@ public final class MainActivity extends BaseActivity {
                     others.add(item);
                 }
             }
-            ArrayList<String> otherUrls = new ArrayList<>(n_2.P(others));
+            ArrayList<String> otherUrls = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(others, 10));
             for (IptvChannel channel : (ArrayList<IptvChannel>) others) {
                 otherUrls.add(channel.getStreamUrl());
             }
@@ -767,7 +766,7 @@ public final class MainActivity extends BaseActivity {
         if (((FeatureFlags) flags.getValue()).get("inputs")) {
             PackageManager packageManager = this.getPackageManager();
             Iterable<TvInputs.Spec> specs = (Iterable) TvInputs.INSTANCE.available(packageManager);
-            ArrayList inputItems = new ArrayList(n_2.P(specs));
+            ArrayList inputItems = new ArrayList(CollectionsKt.collectionSizeOrDefault(specs, 10));
             inputs = inputItems;
             for (TvInputs.Spec spec : specs) {
                 String name = spec.getName();
@@ -791,7 +790,7 @@ public final class MainActivity extends BaseActivity {
         }
         if (((FeatureFlags) flags.getValue()).get("store")) {
             Iterable installed = (Iterable) this.installedApps;
-            ArrayList installedPackages = new ArrayList(n_2.P(installed));
+            ArrayList installedPackages = new ArrayList(CollectionsKt.collectionSizeOrDefault(installed, 10));
             for (AppInfo app : (Iterable<AppInfo>) installed) {
                 installedPackages.add(app.getPackageName());
             }

@@ -1,6 +1,5 @@
 package com.alnotor.launchpadtv.ui.player;
 
-import collections.AdbConnection;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 
@@ -415,7 +414,7 @@ public final class PlayerActivity extends BaseActivity {
         channelListButton.setOnClickListener(new ActionClickListener(this, 1));
         audioButton.setOnClickListener(new ActionClickListener(this, 2));
         // The same focus highlight, scaled by screen density, is set on all three action buttons.
-        for (Object item : (Iterable) AdbConnection.listOf(new TextView[]{favoriteButton, channelListButton, audioButton})) {
+        for (Object item : (Iterable) CollectionsKt.listOf(new TextView[]{favoriteButton, channelListButton, audioButton})) {
             TextView button = (TextView) item;
             float density = getResources().getDisplayMetrics().density;
             button.setOnFocusChangeListener(new FocusHighlightListener(density, this));

@@ -3,9 +3,9 @@ package com.alnotor.launchpadtv.ui.search;
 import kotlin.Lazy;
 
 import search.QueryChangedHandler;
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import search.SearchKeyHandler;
-import collections.ListUtils;
 
 import views.ViewUtils;
 
@@ -79,11 +79,11 @@ public final class SearchActivity extends BaseActivity {
     public final Lazy<NewsRepository> newsLazy = LazyKt.lazy(() -> new NewsRepository(this));
 
     // ─── Data ─────────────────────────────────────────────────────────────────
-    public List channels = EmptyLists.EMPTY;
+    public List channels = EmptyList.INSTANCE;
 
-    public List apps = EmptyLists.EMPTY;
+    public List apps = EmptyList.INSTANCE;
 
-    public List news = EmptyLists.EMPTY;
+    public List news = EmptyList.INSTANCE;
 
     // ─── State ────────────────────────────────────────────────────────────────
     public final StringBuilder queryBuilder = new StringBuilder();
@@ -240,7 +240,7 @@ public final class SearchActivity extends BaseActivity {
         String query = queryBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(query, "toString(...)");
         String trimmed = TextUtils.trim(query).toString();
-        List emptyList = EmptyLists.EMPTY;
+        List emptyList = EmptyList.INSTANCE;
         List channelResults;
         if (trimmed.length() == 0) {
             channelResults = emptyList;
@@ -276,7 +276,7 @@ public final class SearchActivity extends BaseActivity {
             }
             // At most the last 20 news matches are kept, e.g. 35 matching titles show only matches
             // 16 to 35.
-            newsResults = ListUtils.takeLast(matches, 20);
+            newsResults = CollectionsKt.takeLast(matches, 20);
         }
         channelAdapter.items = channelResults;
         channelAdapter.notifyDataSetChanged();
@@ -314,7 +314,7 @@ public final class SearchActivity extends BaseActivity {
         if (bundle != null) {
             ArrayList<String> results = bundle.getStringArrayList("results_recognition");
             if (results != null) {
-                String first = (String) ListUtils.firstOrNull(results);
+                String first = (String) CollectionsKt.firstOrNull(results);
                 if (first != null) {
                     String trimmed = TextUtils.trim(first).toString();
                     if (trimmed.length() > 0) {

@@ -4,7 +4,6 @@ import core.LazyValue;
 import core.Section;
 
 import kotlin.collections.CollectionsKt;
-import collections.CollectionSizes;
 import kotlin.collections.MapsKt;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -305,7 +304,7 @@ public final class SettingsActivity extends BaseActivity {
             throw null;
         }
         IntProgression range = RangesKt.until(0, vg.getChildCount());
-        ArrayList list = new ArrayList(CollectionSizes.collectionSizeOrDefault(range));
+        ArrayList list = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
         IntIterator it = range.iterator();
         while (it.hasNext()) {
             int index = it.next();

@@ -3,7 +3,7 @@ package com.alnotor.launchpadtv.ui.store;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.EmptySet;
 
@@ -255,7 +255,7 @@ public final class StoreActivity extends BaseActivity {
         detailPanel.setVisibility(!filtered.isEmpty() ? View.VISIBLE : View.GONE);
         // The first visible item becomes the selection. An empty list passes null, which resets
         // the detail panel.
-        StoreItem storeItem = (StoreItem) CollectionUtils.firstOrNull(filtered);
+        StoreItem storeItem = (StoreItem) CollectionsKt.firstOrNull(filtered);
         showDetails(storeItem);
     }
 
@@ -384,7 +384,7 @@ public final class StoreActivity extends BaseActivity {
         }
         // Only the first 16 characters of the SHA-256 are shown, enough to compare by eye.
         lines.add(getString(R.string.store_sha, TextUtils.takeFirst(16, storeAppDto.getSha256())));
-        descriptionView.setText(CollectionUtils.joinToString(lines, "\n", null, null, null, 62));
+        descriptionView.setText(CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null));
         // The label depends on the same installed check as the buttons above.
         this.detailInstall.setText(installed ? R.string.install_update : R.string.install_btn);
         this.detailVersions.removeAllViews();
@@ -398,14 +398,14 @@ public final class StoreActivity extends BaseActivity {
                 otherVersions.add(obj);
             }
         }
-        List sortedVersions = CollectionUtils.sortedWith(otherVersions, new VersionComparator());
+        List sortedVersions = CollectionsKt.sortedWith(otherVersions, new VersionComparator());
         // The label and the list are hidden together when nothing else
         // is available.
         int versionsVisibility = sortedVersions.isEmpty() ? View.GONE : View.VISIBLE;
         this.detailVersionsLabel.setVisibility(versionsVisibility);
         this.detailVersions.setVisibility(versionsVisibility);
         // At most four alternatives are listed, in VersionComparator order.
-        for (StoreItem version : (List<StoreItem>) CollectionUtils.take(sortedVersions, 4)) {
+        for (StoreItem version : (List<StoreItem>) CollectionsKt.take(sortedVersions, 4)) {
             TextView button = ViewFactory.createActionButton(this, StoreFormatter.format(this, version.app, null, 12), new VersionSelectListener(this, 11, version));
             button.setGravity(Gravity.CENTER_VERTICAL);
             // Dimensions are converted from dp by hand. For example, 28 dp at density 2.0 gives a
