@@ -10,7 +10,6 @@ import functions.Function0Type;
 import functions.Function1Type;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
-import strings.StringUtils;
 import toast.ToastUtil;
 import runtime.LambdaBase;
 
@@ -46,7 +45,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                 String digits = (String) arg;
                 Intrinsics.checkNotNullParameter(digits, "digits");
                 // Blank input resets an existing dialer and does not create one.
-                if (StringUtils.isBlank(digits)) {
+                if (StringsKt.isBlank(digits)) {
                     DialerController dialerController = activity.dialer;
                     if (dialerController != null) {
                         dialerController.reset();

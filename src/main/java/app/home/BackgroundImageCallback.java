@@ -12,7 +12,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import toast.ToastUtil;
 
 /**
@@ -45,7 +45,7 @@ public final class BackgroundImageCallback implements RequestListener<Drawable> 
             // Clears the previous image so a stale background is not shown while the new one
             // loads.
             imageView.setImageDrawable(null);
-            if (StringUtils.startsWith(this.contentUri, "content://", false)) {
+            if (StringsKt.startsWith(this.contentUri, "content://", false)) {
                 MainActivity mainActivity = this.activity;
                 String string = mainActivity.getString(R.string.background_image_load_error);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

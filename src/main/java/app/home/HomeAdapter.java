@@ -12,7 +12,7 @@ import input.ViewInput;
 
 import anim.StartBarsAnimation;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 
 import playback.PlayPauseKeyListener;
@@ -814,7 +814,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 for (Object part : parts) {
                     // Blank title or time parts are dropped, so the separator appears only between
                     // non-blank values.
-                    if (!StringUtils.isBlank((String) part)) {
+                    if (!StringsKt.isBlank((String) part)) {
                         nonBlankParts.add(part);
                     }
                 }

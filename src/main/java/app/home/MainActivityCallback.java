@@ -67,7 +67,7 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
             case 0: {
                 String digits = (String) o;
                 // Blank input hides the dialer instead of showing an empty number.
-                boolean blank = U3.o_2.L(digits);
+                boolean blank = StringsKt.isBlank(digits);
                 MainActivity activity = this.activity;
                 if (blank) {
                     DialerController dialer = activity.dialer;

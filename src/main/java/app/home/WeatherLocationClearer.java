@@ -11,9 +11,10 @@ import kotlin.jvm.functions.Function1;
 import toast.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
- * Clears the saved weather location only when the query passes the U3.o_2.L check; any other input
+ * Clears the saved weather location only when the query passes the StringsKt.isBlank check; any other input
  * does nothing.
  */
 public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
@@ -34,7 +35,7 @@ public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
     public final Object invoke(Object obj) {
         String query = (String) obj;
         Intrinsics.checkNotNullParameter(query, "query");
-        if (U3.o_2.L(query)) {
+        if (StringsKt.isBlank(query)) {
             this.settings.clearWeatherLocation();
             String string = this.host.getString(R.string.weather_location_cleared);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");

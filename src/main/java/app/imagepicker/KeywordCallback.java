@@ -1,6 +1,6 @@
 package app.imagepicker;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.content.Context;
 
@@ -33,7 +33,7 @@ public final class KeywordCallback extends LambdaBase implements Function1Type {
                     String keyword = (String) obj;
                     Intrinsics.checkNotNullParameter(keyword, "keyword");
                     // Blank input, for example only spaces, is ignored and starts no search.
-                    if (!StringUtils.isBlank(keyword)) {
+                    if (!StringsKt.isBlank(keyword)) {
                         // The keyword is used as both the query and the shown label.
                         ImagePicker.startSearch(picker, keyword, keyword);
                     }

@@ -22,7 +22,6 @@ import helpers.MulticastHelper;
 import results.ResultFactory;
 import kotlin.jvm.internal.Intrinsics;
 import support.Telemetry;
-import text.StringUtils;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -121,7 +120,7 @@ public final class ChannelPlayer {
         PlaybackSource playbackSource = StreamUtils.buildPlaybackSource(channel);
         Log.i("Player", "[" + this.tag + "] mở '" + channel.getName() + "' " + playbackSource.describe());
         // A URL with no "://" gives an empty scheme, which fails the allow-list below.
-        String scheme = StringUtils.substringBefore(playbackSource.streamUrl, "://", "");
+        String scheme = StringsKt.substringBefore(playbackSource.streamUrl, "://", "");
         Locale rootLocale = Locale.ROOT;
         String lowerScheme = scheme.toLowerCase(rootLocale);
         Intrinsics.checkNotNullExpressionValue(lowerScheme, "toLowerCase(...)");
@@ -134,7 +133,7 @@ public final class ChannelPlayer {
             // A rejected channel stops the current stream and drops the multicast lock, so no
             // earlier channel keeps running.
             this.multicastHelper.releaseLock();
-            Log.e("Player", "[" + this.tag + "] KHÔNG PHÁT ĐƯỢC '" + channel.getName() + "' — scheme không được phép: " + StringUtils.substringBefore(playbackSource.streamUrl, "://", "(không có scheme)"));
+            Log.e("Player", "[" + this.tag + "] KHÔNG PHÁT ĐƯỢC '" + channel.getName() + "' — scheme không được phép: " + StringsKt.substringBefore(playbackSource.streamUrl, "://", "(không có scheme)"));
             return false;
         }
         MulticastHelper multicastHelper = this.multicastHelper;
@@ -144,15 +143,15 @@ public final class ChannelPlayer {
         // Any lock left from the previous channel is released before deciding whether this URL
         // needs a new one.
         multicastHelper.releaseLock();
-        String urlScheme = StringUtils.substringBefore(url, "://", "").toLowerCase(rootLocale);
+        String urlScheme = StringsKt.substringBefore(url, "://", "").toLowerCase(rootLocale);
         Intrinsics.checkNotNullExpressionValue(urlScheme, "toLowerCase(...)");
         if (urlScheme.equals("udp") || urlScheme.equals("rtp")) {
-            String address = StringUtils.removePrefix(StringUtils.substringAfter(url, "://", url), "@");
-            String hostPort = StringUtils.substringBefore(address, ":", address);
-            String host = StringUtils.substringBefore(hostPort, "/", hostPort);
+            String address = StringsKt.removePrefix(StringsKt.substringAfter(url, "://", url), "@");
+            String hostPort = StringsKt.substringBefore(address, ":", address);
+            String host = StringsKt.substringBefore(hostPort, "/", hostPort);
             // An empty host never takes a lock.
             if (host.length() != 0) {
-                List parts = StringUtils.split(host, new char[]{'.'});
+                List parts = StringsKt.split(host, new char[]{'.'}, false, 0);
                 // Giữ multicast lock trừ khi host là IPv4 hợp lệ nằm ngoài dải 224–239.
                 boolean needsLock = true;
                 if (parts.size() == 4) {

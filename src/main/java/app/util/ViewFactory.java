@@ -29,7 +29,7 @@ import storeui.StoreDialogListener;
 
 import storeui.ToggleClickListener;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import theme.ThemeColors;
 
@@ -532,7 +532,7 @@ public abstract class ViewFactory {
       box.setBackgroundResource(R.drawable.bg_card);
       // A null or blank source cancels any pending load for this view and clears the image, so no
       // image from an earlier call stays visible. A failure while clearing is ignored.
-      if (imageSource == null || StringUtils.isBlank(imageSource)) {
+      if (imageSource == null || StringsKt.isBlank(imageSource)) {
          try {
             Glide.with(imageView.getContext()).clear(imageView);
          } catch (Throwable error) {

@@ -32,7 +32,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import okhttp3.MediaType;
 import tasks.ProcessOutputReader;
-import text.StringUtils;
 import util.ResultFactory;
 import app.voicekey.HomeGuard;
 
@@ -112,7 +111,7 @@ public final class DiagnosticsReporter {
         StringBuilder sb = new StringBuilder("=== Màn hình chủ ===\n");
         sb.append("Đang giữ nút HOME (theo resolveActivity): ".concat(homeHolder == null ? "?" : homeHolder)).append('\n');
         String candidateList = CollectionsKt.joinToString((Iterable) residents, ", ", "", "", -1, "...", null);
-        sb.append(new StringBuilder("Ứng viên (").append(residents.size()).append("): ").append(StringUtils.isBlank(candidateList) ? "?" : candidateList).toString()).append('\n');
+        sb.append(new StringBuilder("Ứng viên (").append(residents.size()).append("): ").append(StringsKt.isBlank(candidateList) ? "?" : candidateList).toString()).append('\n');
         Object overrideResult;
         try {
             overrideResult = HomeGuard.isOverrideEnabled(this.context);
@@ -147,7 +146,7 @@ public final class DiagnosticsReporter {
         sb.append(reclaimLine.append(lastReclaimedFrom != null ? ", gần nhất giành của ".concat(lastReclaimedFrom) : noSuffix).toString()).append('\n');
         sb.append("Lịch sử giành lại (mới nhất cuối):\n");
         String history = CollectionsKt.joinToString(HomeGuard.reclaimHistory, "\n", "", "", -1, "...", null);
-        sb.append(StringUtils.isBlank(history) ? "(chưa giành lần nào)" : history).append('\n');
+        sb.append(StringsKt.isBlank(history) ? "(chưa giành lần nào)" : history).append('\n');
         StringBuilder roleSection = new StringBuilder();
         int sdk = Build.VERSION.SDK_INT;
         // RoleManager exists only from API 29, so older devices get an explanatory line instead of
@@ -300,7 +299,7 @@ public final class DiagnosticsReporter {
         StringBuilder secureSection = new StringBuilder("=== Cấu hình trợ năng (Settings.Secure) ===\n");
         StringBuilder enabledLine = new StringBuilder("enabled_accessibility_services: ");
         String enabledText;
-        if (str2 != null && !StringUtils.isBlank(str2)) {
+        if (str2 != null && !StringsKt.isBlank(str2)) {
             enabledText = "\"" + str2 + "\"";
         } else {
             enabledText = "(rỗng)";
@@ -353,7 +352,7 @@ public final class DiagnosticsReporter {
         sb.append('\n');
         String language = settings.getLanguage();
         String region = settings.getRegion();
-        sb.append("Ngôn ngữ/khu vực: " + (StringUtils.isBlank(language) ? "?" : language) + '/' + (StringUtils.isBlank(region) ? "?" : region));
+        sb.append("Ngôn ngữ/khu vực: " + (StringsKt.isBlank(language) ? "?" : language) + '/' + (StringsKt.isBlank(region) ? "?" : region));
         sb.append('\n');
         sb.append("Overscan: " + settings.getOverscanPercent() + "%");
         sb.append('\n');

@@ -61,8 +61,6 @@ import org.jsoup.select.Evaluator;
 
 import storage.DiskCache;
 
-import strings.StringHelpers;
-import strings.StringUtils;
 
 public final class RssFeedParser implements FeedParser {
 
@@ -91,7 +89,7 @@ public final class RssFeedParser implements FeedParser {
         CharSequence cleaned = pattern.matcher(text).replaceAll(" ");
         Pattern whitespace = Pattern.compile("\\s+");
         int start = 0;
-        StringUtils.requireNonNegativeLimit(0);
+        StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = whitespace.matcher(cleaned);
         List words;
         if (!matcher.find()) {
@@ -215,11 +213,11 @@ public final class RssFeedParser implements FeedParser {
                 continue;
             }
             String clazz = img.attr("class").trim();
-            if (StringUtils.contains(clazz, "large", true)) {
+            if (StringsKt.contains(clazz, "large", true)) {
                 return srcUrl;
             }
             String clazz2 = img.attr("class").trim();
-            if (StringUtils.contains(clazz2, "featured", true)) {
+            if (StringsKt.contains(clazz2, "featured", true)) {
                 return srcUrl;
             }
         }
@@ -240,26 +238,26 @@ public final class RssFeedParser implements FeedParser {
      */
     public static final Element findBestMatchingElement(RssFeedParser parser, Document document, String title) {
         parser.getClass();
-        String lowerTitle = StringUtils.trim(title).toString().toLowerCase(Locale.ROOT);
+        String lowerTitle = StringsKt.trim(title).toString().toLowerCase(Locale.ROOT);
         Iterator iterator = document.select("div, article, section, main, body").iterator();
         Element best = null;
         double bestScore = 0.0;
         while (iterator.hasNext()) {
             Element element = (Element) iterator.next();
             String elementText = element.text();
-            String lowerText = StringUtils.trim(elementText).toString().toLowerCase(Locale.ROOT);
-            Iterable titleParts = (Iterable) StringUtils.split(0, lowerTitle, new String[]{" "}, 6);
+            String lowerText = StringsKt.trim(elementText).toString().toLowerCase(Locale.ROOT);
+            Iterable titleParts = (Iterable) StringsKt.split(lowerTitle, new String[]{" "}, false, 0);
             ArrayList titleWords = new ArrayList<>();
             for (Object part : titleParts) {
-                if (!StringHelpers.isBlank((String) part)) {
+                if (!StringsKt.isBlank((String) part)) {
                     titleWords.add(part);
                 }
             }
             Set titleSet = CollectionsKt.toSet(titleWords);
-            Iterable textParts = (Iterable) StringUtils.split(0, lowerText, new String[]{" "}, 6);
+            Iterable textParts = (Iterable) StringsKt.split(lowerText, new String[]{" "}, false, 0);
             ArrayList textWords = new ArrayList<>();
             for (Object part : textParts) {
-                if (!StringHelpers.isBlank((String) part)) {
+                if (!StringsKt.isBlank((String) part)) {
                     textWords.add(part);
                 }
             }
@@ -292,10 +290,10 @@ public final class RssFeedParser implements FeedParser {
      */
     public static final String resolveUrl(RssFeedParser parser, String url, String baseUrl) throws MalformedURLException {
         parser.getClass();
-        if (!StringHelpers.startsWith(url, "http", false)) {
-            if (StringHelpers.startsWith(url, "//", false)) {
+        if (!StringsKt.startsWith(url, "http", false)) {
+            if (StringsKt.startsWith(url, "//", false)) {
                 url = "https:".concat(url);
-            } else if (StringHelpers.startsWith(url, "/", false)) {
+            } else if (StringsKt.startsWith(url, "/", false)) {
                 URL base = new URL(baseUrl);
                 url = base.getProtocol() + "://" + base.getHost() + url;
             } else {
@@ -303,7 +301,7 @@ public final class RssFeedParser implements FeedParser {
                 String protocol = base.getProtocol();
                 String host = base.getHost();
                 String path = base.getPath();
-                url = protocol + "://" + host + StringUtils.substringBeforeLast(path, "/") + "/" + url;
+                url = protocol + "://" + host + StringsKt.substringBeforeLast(path, "/", path) + "/" + url;
             }
         }
         return url;
@@ -420,13 +418,13 @@ public final class RssFeedParser implements FeedParser {
         String style = element.attr("class").trim();
         String styleLower = style.toLowerCase(root);
 
-        if (StringUtils.contains(alt, str, false)) {
+        if (StringsKt.contains(alt, str, false)) {
             score += 10;
         }
-        if (StringUtils.contains(textTitleLower, str, false)) {
+        if (StringsKt.contains(textTitleLower, str, false)) {
             score += 8;
         }
-        if (StringUtils.contains(styleLower, str, false)) {
+        if (StringsKt.contains(styleLower, str, false)) {
             score += 5;
         }
 
@@ -454,13 +452,13 @@ public final class RssFeedParser implements FeedParser {
             // The order of these checks decides ties. A parent class "featured-content" hits
             // "content" first and gets 15, not 20. Sidebar and footer are penalised only when none
             // of the earlier words appear.
-            if (StringUtils.contains(parentClassLower, "article", false) || StringUtils.contains(parentClassLower, "content", false)) {
+            if (StringsKt.contains(parentClassLower, "article", false) || StringsKt.contains(parentClassLower, "content", false)) {
                 score += 15;
-            } else if (StringUtils.contains(parentClassLower, "main", false)) {
+            } else if (StringsKt.contains(parentClassLower, "main", false)) {
                 score += 10;
-            } else if (StringUtils.contains(parentClassLower, "featured", false) || StringUtils.contains(parentClassLower, "hero", false)) {
+            } else if (StringsKt.contains(parentClassLower, "featured", false) || StringsKt.contains(parentClassLower, "hero", false)) {
                 score += 20;
-            } else if (StringUtils.contains(parentClassLower, "sidebar", false) || StringUtils.contains(parentClassLower, "footer", false)) {
+            } else if (StringsKt.contains(parentClassLower, "sidebar", false) || StringsKt.contains(parentClassLower, "footer", false)) {
                 score -= 5;
             }
         }
@@ -490,7 +488,7 @@ public final class RssFeedParser implements FeedParser {
             // The manifest is accepted only with a non-blank apkUrl, a sha256 matching
             // UpdateManifestRules.SHA256 and a positive versionCode. Anything else falls through
             // to the "wrong format" IOException at the end.
-            if (apkUrl != null && !StringHelpers.isBlank(apkUrl) && sha256 != null) {
+            if (apkUrl != null && !StringsKt.isBlank(apkUrl) && sha256 != null) {
                 Regex sha256Regex = UpdateManifestRules.SHA256;
                 sha256Regex.getClass();
                 if (sha256Regex.matches(sha256) && versionCode != null && versionCode.intValue() > 0) {
@@ -506,7 +504,7 @@ public final class RssFeedParser implements FeedParser {
                     // A blank or missing versionName falls back to the numeric code, so version 42
                     // is shown as "42".
                     if (versionName != null) {
-                        if (StringHelpers.isBlank(versionName)) {
+                        if (StringsKt.isBlank(versionName)) {
                             versionName = null;
                         }
                         if (versionName == null) {
@@ -533,7 +531,7 @@ public final class RssFeedParser implements FeedParser {
                         // Plain-string notes apply to every language. Blank text becomes null.
                         if (notes instanceof JsonPrimitive) {
                             String text = notes.getAsString();
-                            notesText = StringHelpers.isBlank(text) ? null : text;
+                            notesText = StringsKt.isBlank(text) ? null : text;
                         } else {
                             found: {
                                 if (notes instanceof JsonObject) {
@@ -543,7 +541,7 @@ public final class RssFeedParser implements FeedParser {
                                     // then "vi". For "pt-BR" the keys tried are "pt-BR", "pt",
                                     // "vi". If language has no '-', the first two keys are the
                                     // same.
-                                    for (String key : (List<String>) CollectionsKt.listOf(new String[]{language, StringUtils.substringBefore(language, '-', language), "vi"})) {
+                                    for (String key : (List<String>) CollectionsKt.listOf(new String[]{language, StringsKt.substringBefore(language, '-', language), "vi"})) {
                                         Iterator iterator = localizedNotes.entrySet().iterator();
                                         while (true) {
                                             Map.Entry entry;
@@ -555,7 +553,7 @@ public final class RssFeedParser implements FeedParser {
                                                 // object order wins.
                                                 if (!Objects.equals(entry.getKey(), key)) {
                                                     Object entryKey = entry.getKey();
-                                                    if (!StringHelpers.startsWith((String) entryKey, key + "-", false)) {
+                                                    if (!StringsKt.startsWith((String) entryKey, key + "-", false)) {
                                                         continue;
                                                     }
                                                 }
@@ -571,7 +569,7 @@ public final class RssFeedParser implements FeedParser {
                                                     if (value != null) {
                                                         notesText = value.getAsString();
                                                         if (notesText != null) {
-                                                            if (StringHelpers.isBlank(notesText)) {
+                                                            if (StringsKt.isBlank(notesText)) {
                                                                 notesText = null;
                                                             }
                                                             if (notesText != null) {
@@ -606,7 +604,7 @@ public final class RssFeedParser implements FeedParser {
                         if (imageUrl != null) {
                             String imageText = imageUrl.getAsString();
                             if (imageText != null) {
-                                image = StringUtils.trim(imageText).toString();
+                                image = StringsKt.trim(imageText).toString();
                             } else {
                                 image = null;
                             }
@@ -621,7 +619,7 @@ public final class RssFeedParser implements FeedParser {
                     }
                     // Only https image links are kept. Anything else, including a missing image,
                     // becomes null.
-                    String httpsImage = StringHelpers.startsWith(image, "https://", false) ? image : null;
+                    String httpsImage = StringsKt.startsWith(image, "https://", false) ? image : null;
                     // Only a literal JSON true forces the update. False, null or absent all mean
                     // optional.
                     boolean forceUpdate = Objects.equals(raw.getForceUpdate(), Boolean.TRUE);
@@ -642,25 +640,25 @@ public final class RssFeedParser implements FeedParser {
      */
     public static String sourceName(String link) {
         try {
-            if (StringUtils.contains(link, "dantri", false)) {
+            if (StringsKt.contains(link, "dantri", false)) {
                 return "Dân trí";
             }
-            if (StringUtils.contains(link, "vnexpress", false)) {
+            if (StringsKt.contains(link, "vnexpress", false)) {
                 return "VnExpress";
             }
-            if (StringUtils.contains(link, "tuoitre", false)) {
+            if (StringsKt.contains(link, "tuoitre", false)) {
                 return "Tuổi Trẻ";
             }
-            if (StringUtils.contains(link, "thanhnien", false)) {
+            if (StringsKt.contains(link, "thanhnien", false)) {
                 return "Thanh Niên";
             }
-            if (StringUtils.contains(link, "vietnamnet", false)) {
+            if (StringsKt.contains(link, "vietnamnet", false)) {
                 return "VietNamNet";
             }
-            if (StringUtils.contains(link, "laodong", false)) {
+            if (StringsKt.contains(link, "laodong", false)) {
                 return "Lao Động";
             }
-            if (StringUtils.contains(link, "baomoi", false)) {
+            if (StringsKt.contains(link, "baomoi", false)) {
                 return "Báo Mới";
             }
             return "Google News Vietnam";
@@ -757,17 +755,17 @@ public final class RssFeedParser implements FeedParser {
                 }
                 String ext = (String) it.next();
                 String lowerUrl = str.toLowerCase(Locale.ROOT);
-                if (StringUtils.contains(lowerUrl, ext, false)) {
+                if (StringsKt.contains(lowerUrl, ext, false)) {
                     hasImageExtension = true;
                     break;
                 }
             }
         }
 
-        boolean hasImageKeyword = StringUtils.contains(str, "image", true) || StringUtils.contains(str, "photo", true) || StringUtils.contains(str, "thumb", true);
-        boolean isNotIcon = (StringUtils.contains(str, "icon", true) || StringUtils.contains(str, "logo", true) || StringUtils.contains(str, "16x16", false) || StringUtils.contains(str, "32x32", false)) ? false : true;
+        boolean hasImageKeyword = StringsKt.contains(str, "image", true) || StringsKt.contains(str, "photo", true) || StringsKt.contains(str, "thumb", true);
+        boolean isNotIcon = (StringsKt.contains(str, "icon", true) || StringsKt.contains(str, "logo", true) || StringsKt.contains(str, "16x16", false) || StringsKt.contains(str, "32x32", false)) ? false : true;
 
-        return (hasImageExtension || hasImageKeyword) && isNotIcon && StringHelpers.startsWith(str, "http", false);
+        return (hasImageExtension || hasImageKeyword) && isNotIcon && StringsKt.startsWith(str, "http", false);
     }
 
     /**
@@ -789,7 +787,7 @@ public final class RssFeedParser implements FeedParser {
                         String title = Parser.unescapeEntities(linkElement.text(), false);
                         String url = linkElement.attr("href");
                         String sourceText = sourceElement.text();
-                        String source = StringUtils.trim(sourceText).toString();
+                        String source = StringsKt.trim(sourceText).toString();
                         if (title.length() > 0) {
                             if (url.length() > 0) {
                                 articles.add(new RelatedArticle(title, source, url, ""));
@@ -815,10 +813,10 @@ public final class RssFeedParser implements FeedParser {
             return true;
         }
         if (eTag != null) {
-            String trimmed = StringUtils.trim(eTag).toString();
+            String trimmed = StringsKt.trim(eTag).toString();
             if (trimmed != null) {
                 // Strip the weak marker and surrounding quotes
-                String withoutWeak = StringUtils.removePrefix(trimmed, "W/");
+                String withoutWeak = StringsKt.removePrefix(trimmed, "W/");
                 char[] quotes = {'"'};
                 int end = withoutWeak.length() - 1;
                 int start = 0;
@@ -846,7 +844,7 @@ public final class RssFeedParser implements FeedParser {
                     Locale locale = Locale.ROOT;
                     String normalized = unquoted.toLowerCase(locale);
                     // Multipart ETags (with '-') are not plain hashes
-                    if (normalized.length() <= 0 || StringUtils.containsChar(normalized, '-')) {
+                    if (normalized.length() <= 0 || StringsKt.contains(normalized, '-', false)) {
                         normalized = null;
                     }
                     // Comparison ignores case. With no known hash, the ETag alone never reports a
@@ -867,14 +865,14 @@ public final class RssFeedParser implements FeedParser {
      * The ampersand must be escaped first, or the entities added later would be escaped again.
      */
     public static String formatAsHtml(String text) {
-        String escaped = StringHelpers.replace(StringHelpers.replace(StringHelpers.replace(StringHelpers.replace(StringHelpers.replace(text, "&", "&amp;"), "<", "&lt;"), ">", "&gt;"), "\r\n",
-                "\n"), "\n", "<br>");
+        String escaped = StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(StringsKt.replace(text, "&", "&amp;", false), "<", "&lt;", false), ">", "&gt;", false), "\r\n",
+                "\n", false), "\n", "<br>", false);
         // Restore the few allowed tags
         Pattern tagPattern = Pattern.compile("&lt;(/?)(b|i|u|br)&gt;");
         String withTags = tagPattern.matcher(escaped).replaceAll("<$1$2>");
         Pattern fontPattern = Pattern.compile("&lt;font color=\"(#[0-9a-fA-F]{6})\"&gt;");
         String withFonts = fontPattern.matcher(withTags).replaceAll("<font color=\"$1\">");
-        return StringHelpers.replace(withFonts, "&lt;/font&gt;", "</font>");
+        return StringsKt.replace(withFonts, "&lt;/font&gt;", "</font>", false);
     }
 
     /**
@@ -912,14 +910,14 @@ public final class RssFeedParser implements FeedParser {
                 case "search": {
                     // A blank query shows everything. Otherwise matching is a case-insensitive
                     // substring search on the name.
-                    if (query == null || StringHelpers.isBlank(query)) {
+                    if (query == null || StringsKt.isBlank(query)) {
                         result = all;
                         break;
                     }
                     ArrayList matches = new ArrayList<>();
                     result = matches;
                     for (Object next : (Iterable) all) {
-                        if (StringUtils.contains(((IptvChannel) next).getName(), query, true)) {
+                        if (StringsKt.contains(((IptvChannel) next).getName(), query, true)) {
                             matches.add(next);
                         }
                     }
@@ -1000,7 +998,7 @@ public final class RssFeedParser implements FeedParser {
                         String cleanText = Parser.unescapeEntities(Jsoup.parse(rawDescription).text(), false);
                         // Keeps the first 150 characters of the plain text and adds "..." only
                         // when something was cut off.
-                        String summary = new StringBuilder().append(StringUtils.take(150, cleanText)).append(cleanText.length() > 150 ? "..." : "").toString();
+                        String summary = new StringBuilder().append(StringsKt.take(cleanText, 150)).append(cleanText.length() > 150 ? "..." : "").toString();
                         if (summary != null) {
                             desc = summary;
                         }

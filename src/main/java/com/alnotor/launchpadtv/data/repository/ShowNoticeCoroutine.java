@@ -30,6 +30,7 @@ import notices.NoticeContent;
 import notices.NoticeTexts;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * Builds a notice dialog from the notice data and shows it once the owner is ready; nothing is
@@ -71,7 +72,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
         SettingsManager settingsManager = new SettingsManager(activity);
         String language = settingsManager.getLanguage();
         // A blank saved language falls back to "vi" for every localized text below.
-        if (U3.o_2.L(language)) {
+        if (StringsKt.isBlank(language)) {
             language = "vi";
         }
         NoticeDto noticeDto = this.noticeDto;
@@ -142,7 +143,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                 throw null;
             }
             NoticeButton button = (NoticeButton) candidate;
-            if (!U3.o_2.L(button.label)) {
+            if (!StringsKt.isBlank(button.label)) {
                 List<NoticeActionDto> actions3 = noticeDto.getActions();
                 Intrinsics.checkNotNull(actions3);
                 // Buttons were built one per action in the same order, so the button index also
@@ -191,7 +192,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                 for (Object item : candidate) {
                     // Blank bullet strings are removed, and a list that ends up empty is passed
                     // over for the next candidate.
-                    if (!U3.o_2.L((String) item)) {
+                    if (!StringsKt.isBlank((String) item)) {
                         nonBlank.add(item);
                     }
                 }
@@ -217,7 +218,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             for (Object candidateUrl : urls) {
                 String url = (String) candidateUrl;
                 Intrinsics.checkNotNull(url);
-                if (!U3.o_2.L(url)) {
+                if (!StringsKt.isBlank(url)) {
                     nonBlankUrls.add(candidateUrl);
                 }
             }
@@ -236,7 +237,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                         String url = item.getAsString();
                         // Array items that are not strings or are blank are skipped rather than
                         // failing the whole list.
-                        if (!U3.o_2.L(url)) {
+                        if (!StringsKt.isBlank(url)) {
                             arrayList4.add(item);
                         }
                     }
@@ -251,7 +252,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
         }
         NoticeContent content = new NoticeContent(titleText, bulletList, accentLastBullet, badgeText, imageUrls, shownButtons);
         // A dialog with no title or with no buttons is never shown.
-        if (!U3.o_2.L(titleText) && !shownButtons.isEmpty()) {
+        if (!StringsKt.isBlank(titleText) && !shownButtons.isEmpty()) {
             ActionRunnable dialogTask = new ActionRunnable(noticeDto, activity, content, this.repository, 0);
             LaunchFlags.showWhenReady(activity, this.owner, dialogTask);
         }

@@ -80,7 +80,7 @@ import util.ResultFactory;
 
 import toast.ToastUtil;
 
-import strings.StringUtils;
+import kotlin.text.StringsKt;
 import rows.RowHelpers;
 
 public final class ChannelListActivity extends BaseActivity {
@@ -496,7 +496,7 @@ public final class ChannelListActivity extends BaseActivity {
                         }
                     }
                     String title;
-                    if (StringUtils.isBlank(group)) {
+                    if (StringsKt.isBlank(group)) {
                         title = getString(R.string.channels_group_other);
                     } else {
                         title = group;

@@ -19,7 +19,7 @@ import helpers.Panels;
 
 import listeners.MicClickListener;
 
-import text.TextUtils;
+import kotlin.text.StringsKt;
 
 import concurrent.CoroutineLauncher;
 
@@ -239,7 +239,7 @@ public final class SearchActivity extends BaseActivity {
     public final void filterResults() {
         String query = queryBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(query, "toString(...)");
-        String trimmed = TextUtils.trim(query).toString();
+        String trimmed = StringsKt.trim(query).toString();
         List emptyList = EmptyList.INSTANCE;
         List channelResults;
         if (trimmed.length() == 0) {
@@ -248,7 +248,7 @@ public final class SearchActivity extends BaseActivity {
             ArrayList matches = new ArrayList<>();
             for (Object item : channels) {
                 // Matching ignores case and looks for the trimmed query anywhere in the name.
-                if (TextUtils.contains(((IptvChannel) item).getName(), trimmed, true)) {
+                if (StringsKt.contains(((IptvChannel) item).getName(), trimmed, true)) {
                     matches.add(item);
                 }
             }
@@ -260,7 +260,7 @@ public final class SearchActivity extends BaseActivity {
         } else {
             ArrayList matches = new ArrayList<>();
             for (Object item : apps) {
-                if (TextUtils.contains(((AppInfo) item).getName(), trimmed, true)) {
+                if (StringsKt.contains(((AppInfo) item).getName(), trimmed, true)) {
                     matches.add(item);
                 }
             }
@@ -270,7 +270,7 @@ public final class SearchActivity extends BaseActivity {
         if (trimmed.length() != 0) {
             ArrayList matches = new ArrayList<>();
             for (Object item : news) {
-                if (TextUtils.contains(((NewsItem) item).getTitle(), trimmed, true)) {
+                if (StringsKt.contains(((NewsItem) item).getTitle(), trimmed, true)) {
                     matches.add(item);
                 }
             }
@@ -316,7 +316,7 @@ public final class SearchActivity extends BaseActivity {
             if (results != null) {
                 String first = (String) CollectionsKt.firstOrNull(results);
                 if (first != null) {
-                    String trimmed = TextUtils.trim(first).toString();
+                    String trimmed = StringsKt.trim(first).toString();
                     if (trimmed.length() > 0) {
                         result = trimmed;
                     }

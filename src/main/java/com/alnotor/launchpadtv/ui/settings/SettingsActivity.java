@@ -12,7 +12,7 @@ import kotlin.ranges.IntProgression;
 import kotlin.collections.IntIterator;
 import kotlin.ranges.IntRange;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.Dispatchers;
 import concurrent.CoroutineLauncher;
@@ -321,7 +321,7 @@ public final class SettingsActivity extends BaseActivity {
         for (Object obj : list) {
             Object tag = ((View) obj).getTag();
             String tagString = (tag instanceof String) ? (String) tag : null;
-            if (tagString != null && StringUtils.startsWith(tagString, "code:", false)) {
+            if (tagString != null && StringsKt.startsWith(tagString, "code:", false)) {
                 result.add(obj);
             }
         }

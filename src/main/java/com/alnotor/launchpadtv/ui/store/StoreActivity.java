@@ -14,8 +14,7 @@ import toast.ToastUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
-import text.TextUtils;
+import kotlin.text.StringsKt;
 
 import concurrent.CoroutineLauncher;
 import kotlinx.coroutines.Job;
@@ -345,7 +344,7 @@ public final class StoreActivity extends BaseActivity {
         String description = storeAppDto.getDescription();
         if (description != null) {
             // A blank description is dropped, so the text never starts with an empty line.
-            String nonBlank = (StringUtils.isBlank(description) ? null : description);
+            String nonBlank = (StringsKt.isBlank(description) ? null : description);
             if (nonBlank != null) {
                 lines.add(nonBlank);
             }
@@ -368,9 +367,9 @@ public final class StoreActivity extends BaseActivity {
         }
         // File type: extension of the URL path without query and fragment, "apk" if there is none
         String apkUrl = storeAppDto.getApkUrl();
-        String withoutQuery = TextUtils.substringBefore(apkUrl, '?', apkUrl);
-        String withoutFragment = TextUtils.substringBefore(withoutQuery, '#', withoutQuery);
-        String fileType = TextUtils.substringAfterLast(TextUtils.substringAfterLast(withoutFragment, '/', withoutFragment), '.', "apk").toUpperCase(Locale.ROOT);
+        String withoutQuery = StringsKt.substringBefore(apkUrl, '?', apkUrl);
+        String withoutFragment = StringsKt.substringBefore(withoutQuery, '#', withoutQuery);
+        String fileType = StringsKt.substringAfterLast(StringsKt.substringAfterLast(withoutFragment, '/', withoutFragment), '.', "apk").toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(fileType, "toUpperCase(...)");
         lines.add(getString(R.string.store_apk, fileType));
         Number sizeBytes = storeAppDto.getSizeBytes();
@@ -383,7 +382,7 @@ public final class StoreActivity extends BaseActivity {
             lines.add(getString(R.string.store_size, megabytes));
         }
         // Only the first 16 characters of the SHA-256 are shown, enough to compare by eye.
-        lines.add(getString(R.string.store_sha, TextUtils.takeFirst(16, storeAppDto.getSha256())));
+        lines.add(getString(R.string.store_sha, StringsKt.take(storeAppDto.getSha256(), 16)));
         descriptionView.setText(CollectionsKt.joinToString(lines, "\n", "", "", -1, "...", null));
         // The label depends on the same installed check as the buttons above.
         this.detailInstall.setText(installed ? R.string.install_update : R.string.install_btn);
@@ -424,7 +423,7 @@ public final class StoreActivity extends BaseActivity {
     public final void updateBanner(String bannerUrl) {
         // Without a banner URL, the text label replaces the image, and the old drawable is cleared
         // so a previous app's banner cannot remain.
-        if (bannerUrl == null || StringUtils.isBlank(bannerUrl)) {
+        if (bannerUrl == null || StringsKt.isBlank(bannerUrl)) {
             this.detailBanner.setVisibility(View.GONE);
             this.detailBanner.setImageDrawable(null);
             this.detailBannerLabel.setVisibility(View.VISIBLE);
