@@ -11,6 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
 
 /**
  * A coroutine step that copies the loaded channel list and its expanded state into the activity.
@@ -45,7 +46,7 @@ public final class ApplyLoadedChannelsJob extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         mainActivity.iptvChannels = items;
         mainActivity.iptvExpanded = failedRef.element;

@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
-import results.ResultFactory;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import concurrent.CoroutineLauncher;
 import kotlinx.coroutines.Dispatchers;
@@ -47,7 +47,7 @@ public final class ApplyLoadedNewsJob extends SuspendLambda implements Function2
     @Override // SuspendLambda
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultFactory.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         mainActivity.newsItems = this.news;
         // The news section is expanded only when the load returned nothing. Any non-empty result

@@ -22,6 +22,7 @@ import java.util.List;
 
 import menu.SectionItem;
 import toast.ToastUtil;
+import kotlin.ResultKt;
 
 /**
  * Turns the found cities into menu items, each with a listener that saves that city as the
@@ -58,7 +59,7 @@ public final class CityListJob extends SuspendLambda implements Function2<Object
     @Override
     public final Object invokeSuspend(Object result) {
         // Rethrows a failure that was passed in from a previous step before doing any work.
-        P1.a_2.R(result);
+        ResultKt.throwOnFailure(result);
         List items = this.items;
         // An empty result shows a toast but still hands the empty list to the callback, so the
         // menu is updated anyway.

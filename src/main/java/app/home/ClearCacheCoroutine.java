@@ -8,7 +8,7 @@ import kotlin.Unit;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import results.ResultFactory;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that clears the image cache and then reloads channels.
@@ -39,7 +39,7 @@ public final class ClearCacheCoroutine extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object result) {
         CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultFactory.checkResult(result);
+        ResultKt.throwOnFailure(result);
         MainActivity mainActivity = this.activity;
         // Clears the image cache held in memory; channels are reloaded with true afterwards.
         com.bumptech.glide.Glide.get(mainActivity).clearMemory();

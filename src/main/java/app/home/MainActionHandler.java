@@ -39,6 +39,7 @@ import java.util.Map;
 import helpers.PackageChanges;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * One no-argument action bound to the activity, with the step chosen by caseId; several cases
@@ -100,7 +101,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                     } catch (Throwable th) {
                         // A failed request is captured as a failure value and not rethrown, so
                         // startup carries on.
-                        P1.a_2.f(th);
+                        ResultKt.createFailure(th);
                         break;
                     }
                 }
@@ -120,7 +121,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                             context.startActivity(tvInputs.intent(spec));
                             result = Unit.INSTANCE;
                         } catch (Throwable th2) {
-                            result = P1.a_2.f(th2);
+                            result = ResultKt.createFailure(th2);
                         }
                         // A launch that throws does not crash; the user gets a toast naming the
                         // input to open by hand.

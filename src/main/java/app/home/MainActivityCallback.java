@@ -41,6 +41,7 @@ import playback.PlayingHelper;
 import player.PlayingInfo;
 import playback.PlayingMode;
 import toast.ToastUtil;
+import kotlin.ResultKt;
 
 /**
  * One function object serves many callbacks of the activity; caseIndex picks the branch, and each
@@ -162,7 +163,7 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
 
                     result = unit;
                 } catch (Throwable e) {
-                    result = P1.a_2.f(e);
+                    result = ResultKt.createFailure(e);
                 }
 
                 Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
@@ -193,7 +194,7 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
                         viewModel.mutableMessage.setValue(null);
                         result = unit;
                     } catch (Throwable e) {
-                        result = P1.a_2.f(e);
+                        result = ResultKt.createFailure(e);
                     }
 
                     Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;

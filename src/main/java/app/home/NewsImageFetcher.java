@@ -16,6 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 
 /**
@@ -45,7 +46,7 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         NewsRepository newsRepository = mainActivity.newsRepository;
         if (newsRepository == null) {

@@ -11,6 +11,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 
 /**
@@ -42,7 +43,7 @@ public final class NewsLoadingToastJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         MainActivity mainActivity = this.activity;
         boolean force = this.force;
         // The reloading message is the default and the refreshing message replaces it when force

@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
-import results.ResultFactory;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
 import toast.ToastUtil;
@@ -51,7 +51,7 @@ public final class RemoveQuickAccessAppJob extends SuspendLambda implements Func
         AppInfo appInfo = this.app;
         MainActivity mainActivity = this.activity;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        ResultFactory.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Any exception, including an uninitialized settingsManager, ends in the failure toast
         // instead of propagating. If saving succeeds and a later step throws, the persisted
         // removal stays.

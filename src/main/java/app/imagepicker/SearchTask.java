@@ -5,7 +5,7 @@ import android.view.View;
 
 import kotlin.Result.Failure;
 import kotlin.jvm.internal.Intrinsics;
-import results.ResultFactory;
+import kotlin.ResultKt;
 
 /**
  * Performs the search off the grid's thread and hands the outcome back to the grid's queue.
@@ -35,7 +35,7 @@ public final class SearchTask implements Runnable {
             // always gets posted.
             outcome = picker.searchImages(currentPage, query);
         } catch (Throwable e) {
-            outcome = ResultFactory.failure(e);
+            outcome = ResultKt.createFailure(e);
         }
 
         result = null;

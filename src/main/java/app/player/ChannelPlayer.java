@@ -19,7 +19,7 @@ import com.alnotor.launchpadtv.domain.model.IptvChannel;
 import drm.DrmProviderFunction;
 import functions.Function0Type;
 import helpers.MulticastHelper;
-import results.ResultFactory;
+import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import support.Telemetry;
 
@@ -128,7 +128,7 @@ public final class ChannelPlayer {
             try {
                 this.exoPlayer.stop();
             } catch (Throwable th) {
-                ResultFactory.logError(th);
+                ResultKt.createFailure(th);
             }
             // A rejected channel stops the current stream and drops the multicast lock, so no
             // earlier channel keeps running.
@@ -208,7 +208,7 @@ public final class ChannelPlayer {
             try {
                 this.exoPlayer.stop();
             } catch (Throwable th) {
-                ResultFactory.logError(th);
+                ResultKt.createFailure(th);
             }
             this.multicastHelper.releaseLock();
             Log.e("Player", "[" + this.tag + "] KHÔNG PHÁT ĐƯỢC '" + channel.getName() + "' ngay khi nạp — " + playbackSource.describe(), e);
@@ -227,7 +227,7 @@ public final class ChannelPlayer {
                 manager.release();
             }
         } catch (Throwable error) {
-            ResultFactory.logError(error);
+            ResultKt.createFailure(error);
         }
 
         this.drmManager = null;

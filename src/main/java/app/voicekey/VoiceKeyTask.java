@@ -7,7 +7,7 @@ import android.view.accessibility.AccessibilityNodeInfo;
 import kotlin.jvm.internal.Intrinsics;
 import com.alnotor.launchpadtv.voice.VoiceKeyService;
 import kotlin.Result.Failure;
-import util.ResultFactory;
+import kotlin.ResultKt;
 
 /**
  * Runs one of two jobs picked by mode: 0 claims the home screen after boot, any other value checks
@@ -33,7 +33,7 @@ public final class VoiceKeyTask implements Runnable {
 				result = HomeGuard.INSTANCE
 						.startHome(bootService, bootService.homeRequest());
 			} catch (Throwable error) {
-				result = ResultFactory.createFailure(error);
+				result = ResultKt.createFailure(error);
 			}
 			// Failure results carry the thrown error; anything else counts as success, so only a
 			// throw from execute is logged.
@@ -59,7 +59,7 @@ public final class VoiceKeyTask implements Runnable {
 					packageResult = null;
 				}
 			} catch (Throwable error) {
-				packageResult = ResultFactory.createFailure(error);
+				packageResult = ResultKt.createFailure(error);
 			}
 			// A failed lookup and a missing window or package both end up null, which never equals
 			// our package name.
@@ -78,7 +78,7 @@ public final class VoiceKeyTask implements Runnable {
 				} catch (Throwable error) {
 					// A throw from the global action is caught and dropped here; nothing is
 					// logged.
-					ResultFactory.createFailure(error);
+					ResultKt.createFailure(error);
 				}
 			}
 			return;

@@ -13,6 +13,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import storage.DiskCache;
+import kotlin.ResultKt;
 
 /**
  * Cache housekeeping: deletes old files from the cache directory and trims the entry map.
@@ -37,7 +38,7 @@ public final class CacheCleanupCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             // Delete cache files older than seven days
             long cutoff = System.currentTimeMillis() - 604800000;

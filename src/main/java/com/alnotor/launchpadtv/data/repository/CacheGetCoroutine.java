@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import storage.DiskCache;
+import kotlin.ResultKt;
 
 /**
  * Reads one key from the in-memory DiskCache entries without touching disk. Returns null when the
@@ -32,7 +33,7 @@ public final class CacheGetCoroutine extends SuspendLambda implements Function2<
     }
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         return ((LinkedHashMap) this.cache.entries).get(this.key);
     }
 

@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import storage.DiskCache;
+import kotlin.ResultKt;
 
 /**
  * Puts one key/value pair into the DiskCache entries and writes the whole cache out.
@@ -37,7 +38,7 @@ public final class CachePutCoroutine extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         // A new value replaces any earlier one for the same key. If save throws, the entry stays
         // in memory and the failure is only printed.
         try {

@@ -32,7 +32,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import okhttp3.MediaType;
 import tasks.ProcessOutputReader;
-import util.ResultFactory;
+import kotlin.ResultKt;
+import kotlin.text.CharsKt;
 import app.voicekey.HomeGuard;
 
 import java.io.File;
@@ -49,7 +50,7 @@ import java.util.List;
 public final class DiagnosticsReporter {
 
     public final Context context;
-    public static final MediaType JSON_MEDIA_TYPE = ResultFactory.toContentType("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
     /**
      * Logcat filter specs in "tag:level" form; every tag not listed here is silenced by the
      * trailing "*:S" added in submitReport.
@@ -89,7 +90,7 @@ public final class DiagnosticsReporter {
                 homeResult = null;
             }
         } catch (Throwable th) {
-            homeResult = ResultFactory.createFailure(th);
+            homeResult = ResultKt.createFailure(th);
         }
         // A failure and a null result both print as "?".
         String homeHolder = (String) (homeResult instanceof Failure ? null : homeResult);
@@ -103,7 +104,7 @@ public final class DiagnosticsReporter {
             }
             candidatesResult = candidates;
         } catch (Throwable th) {
-            candidatesResult = ResultFactory.createFailure(th);
+            candidatesResult = ResultKt.createFailure(th);
         }
         // Any failure while listing candidates collapses to an empty list, so the count prints as
         // 0.
@@ -116,7 +117,7 @@ public final class DiagnosticsReporter {
         try {
             overrideResult = HomeGuard.isOverrideEnabled(this.context);
         } catch (Throwable th) {
-            overrideResult = ResultFactory.createFailure(th);
+            overrideResult = ResultKt.createFailure(th);
         }
         // Failures of these three probes are reported as off or "KHÔNG", which reads the same as a
         // real negative.
@@ -125,14 +126,14 @@ public final class DiagnosticsReporter {
         try {
             enabledResult = VoiceKeyService.isEnabled(this.context);
         } catch (Throwable th) {
-            enabledResult = ResultFactory.createFailure(th);
+            enabledResult = ResultKt.createFailure(th);
         }
         boolean inList = (Boolean) (enabledResult instanceof Failure ? Boolean.FALSE : enabledResult);
         Object runningResult;
         try {
             runningResult = VoiceKeyService.instance != null;
         } catch (Throwable th) {
-            runningResult = ResultFactory.createFailure(th);
+            runningResult = ResultKt.createFailure(th);
         }
         boolean running = (Boolean) (runningResult instanceof Failure ? Boolean.FALSE : runningResult);
         sb.append("Công tắc ghi đè trình khởi chạy: ".concat(override ? "BẬT" : "TẮT")).append('\n');
@@ -163,7 +164,7 @@ public final class DiagnosticsReporter {
                 try {
                     availableResult = rm.isRoleAvailable(RoleManager.ROLE_HOME);
                 } catch (Throwable th) {
-                    availableResult = ResultFactory.createFailure(th);
+                    availableResult = ResultKt.createFailure(th);
                 }
                 // A null here means the role query threw and prints as "?".
                 Boolean avail = (Boolean) (availableResult instanceof Failure ? null : availableResult);
@@ -171,7 +172,7 @@ public final class DiagnosticsReporter {
                 try {
                     heldResult = rm.isRoleHeld(RoleManager.ROLE_HOME);
                 } catch (Throwable th) {
-                    heldResult = ResultFactory.createFailure(th);
+                    heldResult = ResultKt.createFailure(th);
                 }
                 Boolean held = (Boolean) (heldResult instanceof Failure ? null : heldResult);
                 roleSection.append(new StringBuilder("RoleManager: available=").append(avail != null ? avail : "?").append(", held=").append(held != null ? held : "?").toString());
@@ -192,7 +193,7 @@ public final class DiagnosticsReporter {
             try {
                 servicesResult = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_ALL_MASK);
             } catch (Throwable th) {
-                servicesResult = ResultFactory.createFailure(th);
+                servicesResult = ResultKt.createFailure(th);
             }
         } else {
             servicesResult = null;
@@ -221,7 +222,7 @@ public final class DiagnosticsReporter {
             }
         }
         if (own != null) {
-            ResultFactory.checkRadix(16);
+            CharsKt.checkRadix(16);
             // Prints the event-type bitmask in hex, e.g. 0x20 for a single bit 5 flag.
             String eventTypesHex = Integer.toString(own.eventTypes, 16);
             Intrinsics.checkNotNullExpressionValue(eventTypesHex, "toString(...)");
@@ -260,7 +261,7 @@ public final class DiagnosticsReporter {
         try {
             enabledSettingResult = Settings.Secure.getString(cr, "enabled_accessibility_services");
         } catch (Throwable th) {
-            enabledSettingResult = ResultFactory.createFailure(th);
+            enabledSettingResult = ResultKt.createFailure(th);
         }
         String str2 = (String) (enabledSettingResult instanceof Failure ? null : enabledSettingResult);
         Object switchResult;
@@ -269,21 +270,21 @@ public final class DiagnosticsReporter {
             // 1.
             switchResult = Settings.Secure.getInt(cr, "accessibility_enabled", -1);
         } catch (Throwable th) {
-            switchResult = ResultFactory.createFailure(th);
+            switchResult = ResultKt.createFailure(th);
         }
         Integer accessibilitySwitch = (Integer) (switchResult instanceof Failure ? null : switchResult);
         Object servicesStateResult;
         try {
             servicesStateResult = Settings.Secure.getString(cr, "accessibility_services_state");
         } catch (Throwable th) {
-            servicesStateResult = ResultFactory.createFailure(th);
+            servicesStateResult = ResultKt.createFailure(th);
         }
         String servicesState = (String) (servicesStateResult instanceof Failure ? null : servicesStateResult);
         Object setupCompleteResult;
         try {
             setupCompleteResult = Settings.Secure.getInt(cr, "user_setup_complete", -1);
         } catch (Throwable th) {
-            setupCompleteResult = ResultFactory.createFailure(th);
+            setupCompleteResult = ResultKt.createFailure(th);
         }
         Integer setupComplete = (Integer) (setupCompleteResult instanceof Failure ? null : setupCompleteResult);
         boolean listed = false;

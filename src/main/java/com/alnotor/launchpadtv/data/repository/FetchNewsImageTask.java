@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Looks up the image of one news article through the news-image helper: the callback gets the
@@ -41,7 +42,7 @@ public final class FetchNewsImageTask extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         // Label 1: resumed after the helper's load, which was the last step.
         if (this.label == 0) {
             this.label = 1;

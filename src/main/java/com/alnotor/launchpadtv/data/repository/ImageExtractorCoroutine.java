@@ -19,6 +19,7 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.ResultKt;
 
 /**
  * Fetches an article page and picks one image URL for it, trying several sources in a fixed order
@@ -51,7 +52,7 @@ public final class ImageExtractorCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             PrintStream printStream = System.out;
             printStream.println("[ImageExtractor] START extract for " + newsUrl + " (" + newsTitle + ")");

@@ -6,6 +6,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Same shape as the loaded notifier: it passes the news URL to the callback, leaving the caller to
@@ -33,7 +34,7 @@ public final class ImageLoadFailedNotifier extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         this.callback.invoke(this.newsUrl);
         return Unit.INSTANCE;
     }

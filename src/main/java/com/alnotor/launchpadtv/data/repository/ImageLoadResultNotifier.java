@@ -5,6 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Passes the found image result, possibly null, to the request's callback.
@@ -31,7 +32,7 @@ public final class ImageLoadResultNotifier extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         this.request.callback.invoke(this.result);
         return Unit.INSTANCE;
     }

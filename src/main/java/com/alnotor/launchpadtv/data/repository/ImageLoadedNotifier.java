@@ -6,6 +6,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Delivers the news URL to the callback from inside a coroutine, so the call runs in whatever
@@ -33,7 +34,7 @@ public final class ImageLoadedNotifier extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         this.callback.invoke(this.newsUrl);
         return Unit.INSTANCE;
     }

@@ -19,6 +19,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Lists launchable apps as AppInfo entries, sorted with AppNameComparator. Each package appears at
@@ -51,7 +52,7 @@ public final class LoadAppsCoroutine extends SuspendLambda implements Function2<
      */
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         List<AppInfo> appsList = new ArrayList<>();
         // The launcher itself is never listed
         LinkedHashSet<String> seen = new LinkedHashSet<>(MapsKt.mapCapacity(1));

@@ -11,6 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import toast.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import kotlin.ResultKt;
 
 /**
  * Shows a notice load error message unless the activity is finishing or destroyed.
@@ -37,7 +38,7 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         Activity activity = this.activity;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             Throwable error = this.error;

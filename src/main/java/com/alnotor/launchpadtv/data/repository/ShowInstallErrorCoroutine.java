@@ -8,6 +8,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Shows the install error for the stored exception, then invokes the callback.
@@ -36,7 +37,7 @@ public final class ShowInstallErrorCoroutine extends SuspendLambda implements Fu
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         Activity activity = this.activity;
         // The error is shown first, so the callback runs only after showInstallError returns. If
         // an earlier step throws, the callback is not invoked.

@@ -31,6 +31,7 @@ import notices.NoticeTexts;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.ResultKt;
 
 /**
  * Builds a notice dialog from the notice data and shows it once the owner is ready; nothing is
@@ -62,7 +63,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         Activity activity = this.activity;
         // A finishing or destroyed activity cannot host a dialog, so the notice is dropped without
         // any other effect.

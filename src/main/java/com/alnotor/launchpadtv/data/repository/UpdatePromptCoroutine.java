@@ -11,6 +11,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Shows the update prompt through LaunchFlags.runGuarded, passing the activity, the lifecycle
@@ -42,7 +43,7 @@ public final class UpdatePromptCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        P1.a_2.R(obj);
+        ResultKt.throwOnFailure(obj);
         // Nothing is shown once the activity is finishing or destroyed, so no dialog is attached
         // to a window that is going away. In that case the coroutine simply returns Unit.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {

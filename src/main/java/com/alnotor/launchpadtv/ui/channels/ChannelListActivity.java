@@ -76,7 +76,7 @@ import app.util.ViewFactory;
 import kotlin.Result.Failure;
 import kotlin.Unit;
 
-import util.ResultFactory;
+import kotlin.ResultKt;
 
 import toast.ToastUtil;
 
@@ -626,7 +626,7 @@ public final class ChannelListActivity extends BaseActivity {
             startActivity(intent);
             result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = ResultFactory.createFailure(th);
+            result = ResultKt.createFailure(th);
         }
         // pendingRestore is set only when the player activity started, so onStart restores focus
         // only after a real playback; a failure shows a toast instead.

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import P1.ResultFactory;
+import kotlin.ResultKt;
 
 import kotlin.text.StringsKt;
 
@@ -189,7 +189,7 @@ public final class MainActivity extends BaseActivity {
         try {
             result = action.invoke();
         } catch (Throwable t) {
-            result = ResultFactory.failure(t);
+            result = ResultKt.createFailure(t);
         }
         // Only a failure is reported. A step that succeeds returns here with no side effect.
         error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
@@ -411,7 +411,7 @@ public final class MainActivity extends BaseActivity {
                     Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
                     result = new AppInfo(label, packageName, applicationIcon);
                 } catch (Throwable t) {
-                    result = ResultFactory.failure(t);
+                    result = ResultKt.createFailure(t);
                 }
                 if (result instanceof Result.Failure) {
                     result = null;
@@ -438,7 +438,7 @@ public final class MainActivity extends BaseActivity {
             startActivity(IntentFactory.createIntent(this, iptvChannel.getStreamUrl(), source, null, iptvChannel.getName()));
             result = Unit.INSTANCE;
         } catch (Throwable t) {
-            result = ResultFactory.failure(t);
+            result = ResultKt.createFailure(t);
         }
         if (result instanceof Result.Failure) {
             String message = getString(R.string.toast_no_open_app);
@@ -888,7 +888,7 @@ public final class MainActivity extends BaseActivity {
             safeMode.scheduleHealthyMark(this);
             ErrorReporter.INSTANCE.reportSafeModeIfNeeded(this);
         } catch (Throwable t) {
-            ResultFactory.failure(t);
+            ResultKt.createFailure(t);
         }
         setContentView(R.layout.activity_main);
         display.ScreenHelpers.applyOverscan(this);
@@ -1039,7 +1039,7 @@ public final class MainActivity extends BaseActivity {
         try {
             result = SafeMode.INSTANCE.active(this);
         } catch (Throwable t) {
-            result = ResultFactory.failure(t);
+            result = ResultKt.createFailure(t);
         }
         // Nếu không đọc được trạng thái an toàn thì coi như không bật.
         boolean safeModeActive = (Boolean) (result instanceof Result.Failure ? Boolean.FALSE : result);
@@ -1065,7 +1065,7 @@ public final class MainActivity extends BaseActivity {
             try {
                 unregisterReceiver(receiver);
             } catch (Throwable t) {
-                ResultFactory.failure(t);
+                ResultKt.createFailure(t);
             }
         }
         Handler clockHandler = this.clockHandler;

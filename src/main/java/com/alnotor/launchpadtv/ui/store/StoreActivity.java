@@ -23,7 +23,7 @@ import android.content.BroadcastReceiver;
 
 import views.ViewUtils;
 
-import results.ResultFactory;
+import kotlin.ResultKt;
 
 import app.util.ViewFactory;
 
@@ -225,7 +225,7 @@ public final class StoreActivity extends BaseActivity {
                 // second stop does not retry.
                 unregisterReceiver(receiver);
             } catch (Throwable th) {
-                ResultFactory.logError(th);
+                ResultKt.createFailure(th);
             }
         }
         this.installReceiver = null;
