@@ -6,7 +6,10 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import app.home.StoreInstallCoroutine;
 import app.util.ViewFactory;
-import concurrent.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
@@ -31,7 +34,7 @@ public final class StoreToggleHandler implements Function1 {
         if (ViewFactory.getInstalledPackageNames(this.activity).contains(app.getPackageName())) {
             this.activity.viewModel.notifyPackageMissing(app.getPackageName());
         } else {
-            CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), null, new StoreInstallCoroutine(this.activity, this.repository, app, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StoreInstallCoroutine(this.activity, this.repository, app, null));
         }
         return Unit.INSTANCE;
     }

@@ -7,7 +7,10 @@ import com.alnotor.launchpadtv.data.repository.StoreRepository;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
 import app.home.StoreInstallCoroutine;
-import concurrent.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -34,7 +37,7 @@ public final class StoreInstallCallback implements Function1 {
         } else {
             ((Dialog) this.target).dismiss();
         }
-        CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), null, new StoreInstallCoroutine(this.activity, repository, (StoreAppDto) app, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StoreInstallCoroutine(this.activity, repository, (StoreAppDto) app, null));
         return Unit.INSTANCE;
     }
 }

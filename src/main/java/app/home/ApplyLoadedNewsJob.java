@@ -13,7 +13,9 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
-import concurrent.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineScope;
 import toast.ToastUtil;
@@ -60,7 +62,7 @@ public final class ApplyLoadedNewsJob extends SuspendLambda implements Function2
             MainActivity mainActivity2 = this.activity;
             mainActivity2.buildHomeList(mainActivity2.newsItems, this.activity.quickAccessApps);
             // Image fetching starts after the list is rebuilt, so it reads the new newsItems.
-            CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getMain(), new NewsImageFetcher(this.activity, null), 2);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), Dispatchers.getMain(), CoroutineStart.DEFAULT, new NewsImageFetcher(this.activity, null));
             if (this.showToast) {
                 MainActivity mainActivity3 = this.activity;
                 String string = mainActivity3.getString(R.string.toast_news_loaded, new Integer(this.activity.newsItems.size()));

@@ -5,7 +5,10 @@ import android.app.Dialog;
 import com.alnotor.launchpadtv.domain.model.AppInfo;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import concurrent.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import runtime.LambdaBase;
@@ -38,10 +41,10 @@ public final class DismissThenActionLambda extends LambdaBase implements Functio
             MainActivity mainActivity = this.activity;
             // Runs in the activity's lifecycle scope with the default context, so it is cancelled
             // if that scope ends.
-            CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), null, new RemoveQuickAccessAppJob(mainActivity, this.appInfo, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoveQuickAccessAppJob(mainActivity, this.appInfo, null));
         } else {
             MainActivity mainActivity2 = this.activity;
-            CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), null, new PinAppCoroutine(mainActivity2, this.appInfo, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PinAppCoroutine(mainActivity2, this.appInfo, null));
         }
         return Unit.INSTANCE;
     }

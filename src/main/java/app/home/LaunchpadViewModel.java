@@ -10,7 +10,9 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
-import concurrent.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -42,7 +44,7 @@ public final class LaunchpadViewModel extends AndroidViewModel {
 
     // Loads the apps in the view model's own scope, so the load ends with the view model.
     public static void startLoading(LaunchpadViewModel viewModel) {
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(viewModel), null, new AppsLoadCoroutine(viewModel, true, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AppsLoadCoroutine(viewModel, true, null));
     }
 
     public final void notifyPackageMissing(String packageName) {

@@ -40,6 +40,10 @@ import helpers.PackageChanges;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.ResultKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One no-argument action bound to the activity, with the step chosen by caseId; several cases
@@ -72,7 +76,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 MainActivity mainActivity = this.activity;
                 // The work runs as a coroutine in the activity's lifecycle scope, so it ends with
                 // the activity instead of outliving it.
-                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), null, new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(mainActivity.newsRepository.newsImages.diskCache, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(mainActivity.newsRepository.newsImages.diskCache, null));
                 break;
             case 4:
                 LaunchpadViewModel launchpadViewModel = this.activity.viewModel;
@@ -150,7 +154,7 @@ public final class MainActionHandler extends O3.i_2 implements Function0 {
                 // Auto setup starts only when it has neither completed nor been given up on, so a
                 // finished or abandoned setup is never restarted.
                 if (!setupDone && !adbContext.settingsManager.adbGaveUp()) {
-                    V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity3), null, (scope, completion) -> new AdbAutoSetupCoroutine(adbContext).invoke((CoroutineScope) scope, (Continuation) completion), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new AdbAutoSetupCoroutine(adbContext).invoke((CoroutineScope) scope, (Continuation) completion));
                     break;
                 }
                 break;

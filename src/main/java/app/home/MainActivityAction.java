@@ -27,7 +27,9 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 import com.alnotor.launchpadtv.ui.settings.SettingsActivity;
 import com.alnotor.launchpadtv.ui.search.SearchActivity;
 import androidx.core.content.ContextCompat;
-import concurrent.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import dialogs.DialogUtils;
 import dialogs.DismissClickListener;
@@ -92,7 +94,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 MainActivity mainActivity = this.activity;
                 // The refresh runs on the IO dispatcher inside the activity's lifecycle scope, so
                 // it stops with that scope.
-                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getIO(), new BackgroundRefreshCoroutine(mainActivity, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new BackgroundRefreshCoroutine(mainActivity, null));
                 return Unit.INSTANCE;
             case 2:
                 // Passes action 1 as the follow-up callback, so the background refresh is chained
@@ -148,7 +150,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                     storeDialog.setOnDismissListener(new DismissHandler(mainActivity2, requestHandle, 1));
                     // Loads the store list off the main thread and writes results through itemsRef
                     // and adapterRef.
-                    CoroutineLauncher.launch(androidx.lifecycle.M_2.e(mainActivity2), Dispatchers.getIO(), new StoreLoadCoroutine(storeRepository, titleView, mainActivity2, itemsRef, adapterRef, null), 2);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), Dispatchers.getIO(), CoroutineStart.DEFAULT, new StoreLoadCoroutine(storeRepository, titleView, mainActivity2, itemsRef, adapterRef, null));
                     refreshButton.setOnClickListener(new StoreActionClickListener(mainActivity2, storeRepository, titleView, itemsRef, adapterRef, 0));
                     closeButton.setOnClickListener(new DismissClickListener(storeDialog, 6));
                     storeDialog.show();
@@ -366,7 +368,7 @@ public final class MainActivityAction extends LambdaBase implements Function0 {
                 String message = mainActivity8.getString(R.string.update_caches_clean);
                 Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 ToastUtil.showToast(mainActivity8, message, 1900L);
-                CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getIO(), new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(this.activity.newsRepository.newsImages.diskCache, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new com.alnotor.launchpadtv.data.repository.CacheCleanupCoroutine(this.activity.newsRepository.newsImages.diskCache, null));
                 return Unit.INSTANCE;
         }
     }

@@ -42,6 +42,10 @@ import player.PlayingInfo;
 import playback.PlayingMode;
 import toast.ToastUtil;
 import kotlin.ResultKt;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One function object serves many callbacks of the activity; caseIndex picks the branch, and each
@@ -243,7 +247,7 @@ public final class MainActivityCallback extends O3.i_2 implements Function1 {
                     }
                     // Apps that are not installed are fetched from the store in a coroutine tied
                     // to the activity's lifecycle.
-                    V3.v_2.l(androidx.lifecycle.M_2.e(activity), null, new StoreInstallCoroutine(activity, repository, app, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StoreInstallCoroutine(activity, repository, app, null));
                 }
 
                 return Unit.INSTANCE;

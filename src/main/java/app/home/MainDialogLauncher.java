@@ -26,6 +26,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Two-argument callback whose meaning depends on kind: 0 updates a news link and image, 1 opens
@@ -51,7 +54,7 @@ public final class MainDialogLauncher extends O3.i_2 implements Function2 {
                 String imageUrl = (String) obj2;
                 Intrinsics.checkNotNullParameter(newsUrl, "newsUrl");
                 Intrinsics.checkNotNullParameter(imageUrl, "imageUrl");
-                V3.v_2.l(androidx.lifecycle.M_2.e(mainActivity), Dispatchers.getMain(), new NewsLinkUpdater(mainActivity, newsUrl, imageUrl, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getMain(), CoroutineStart.DEFAULT, new NewsLinkUpdater(mainActivity, newsUrl, imageUrl, null));
                 return unit;
             case 1:
                 IptvChannel channel = (IptvChannel) obj;

@@ -17,6 +17,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 
 /**
@@ -72,7 +75,7 @@ public final class NewsImageFetcher extends SuspendLambda implements Function2<O
                 FetchNewsImageTask task = new FetchNewsImageTask(imageLoader, link, title, callback, null);
                 // Each lookup is launched in the repository settings scope rather than this
                 // coroutine, so lookups run on their own and this step returns without waiting.
-                V3.v_2.l(imageLoader.scope, null, task, 3);
+                BuildersKt.launch(imageLoader.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, task);
             }
         }
         return Unit.INSTANCE;

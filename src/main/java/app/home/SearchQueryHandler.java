@@ -10,6 +10,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Turns a search query into a background location search, with the show callback for displaying
@@ -37,7 +40,7 @@ public final class SearchQueryHandler extends O3.i_2 implements Function2 {
         Intrinsics.checkNotNullParameter(show, "show");
         // The search runs on the IO dispatcher within the host's lifecycle scope, so it
         // stops when the host is destroyed.
-        V3.v_2.l(androidx.lifecycle.M_2.e(host), Dispatchers.getIO(), new LocationSearchTask(repository, query, host, show, settings, onDone, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(host), Dispatchers.getIO(), CoroutineStart.DEFAULT, new LocationSearchTask(repository, query, host, show, settings, onDone, null));
         return Unit.INSTANCE;
     }
 }

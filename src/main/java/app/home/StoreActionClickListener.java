@@ -6,7 +6,9 @@ import android.widget.TextView;
 import com.alnotor.launchpadtv.data.repository.StoreRepository;
 import com.alnotor.launchpadtv.ui.main.MainActivity;
 
-import concurrent.CoroutineLauncher;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Ref;
 import kotlinx.coroutines.Dispatchers;
 
@@ -30,7 +32,7 @@ public final class StoreActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CoroutineLauncher.launch(androidx.lifecycle.M_2.e(this.activity), Dispatchers.getIO(),
-                new StoreLoadCoroutine(this.repository, this.title, this.activity, this.itemsRef, this.adapterRef, true), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                new StoreLoadCoroutine(this.repository, this.title, this.activity, this.itemsRef, this.adapterRef, true));
     }
 }

@@ -5,7 +5,9 @@ import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
 import base.BaseActivity;
 
 
-import concurrent.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import dialogs.DialogUtils;
 import dialogs.DismissClickListener;
@@ -519,9 +521,9 @@ public abstract class ViewFactory {
       dialog.show();
       // The coroutine runs in the activity's lifecycle scope and is cancelled when the activity is
       // destroyed. Mask 3 leaves the context and start arguments at their defaults.
-      Job job = CoroutineLauncher.launch(
-              LifecycleOwnerKt.getLifecycleScope(activity),null,
-              new DownloadInstallJob(dialog, storeRepository, activity, app, progressBar, tvStatus, null),3
+      Job job = BuildersKt.launch(
+              LifecycleOwnerKt.getLifecycleScope(activity),EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+              new DownloadInstallJob(dialog, storeRepository, activity, app, progressBar, tvStatus, null)
       );
       dialog.setOnKeyListener(new DialogKeyListener(job,dialog,activity,app));
 

@@ -4,7 +4,9 @@ import kotlin.collections.CollectionsKt;
 
 import kotlin.text.StringsKt;
 
-import concurrent.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,8 +63,8 @@ public final class VoiceSearchActivity extends ComponentActivity {
         // The activity stays open while SearchTask runs in the lifecycle scope, which is cancelled
         // when the activity is destroyed.
         if (query != null && !StringsKt.isBlank(query)) {
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                    new SearchTask(this, query), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    new SearchTask(this, query));
         } else {
             openMainActivity();
             finish();

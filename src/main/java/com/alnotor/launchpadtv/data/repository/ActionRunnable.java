@@ -30,6 +30,8 @@ import kotlinx.coroutines.Dispatchers;
 import model.NoticeButton;
 import notices.NoticeContent;
 import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * One Function0 holding four actions selected by id. callback and arg1–arg3 change type for each
@@ -110,8 +112,8 @@ public final class ActionRunnable extends Lambda implements Function0 {
             case 1: {
                 // id 1: the download is launched in the owner's lifecycleScope, so it is cancelled
                 // together with that lifecycle.
-                V3.v_2.l(LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) this.arg1), Dispatchers.getIO(),
-                        new DownloadUpdateCoroutine((Activity) this.callback, (UpdateInfo) this.arg2, (Function0) this.arg3, null), 2);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope((LifecycleOwner) this.arg1), Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                        new DownloadUpdateCoroutine((Activity) this.callback, (UpdateInfo) this.arg2, (Function0) this.arg3, null));
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -122,6 +122,8 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** Màn chính — danh sách các section cùng ảnh nền. */
 public final class MainActivity extends BaseActivity {
@@ -234,7 +236,7 @@ public final class MainActivity extends BaseActivity {
         if (timeView != null) {
             timeView.setText(NtpTime.createFormatter(mainActivity, "HH:mm").format(date));
         }
-        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), new UpdateClockCoroutine(mainActivity, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), Dispatchers.getIO(), CoroutineStart.DEFAULT, new UpdateClockCoroutine(mainActivity, null));
     }
 
     public static final void moveSelectedItem(MainActivity mainActivity, int offset) {
@@ -367,7 +369,7 @@ public final class MainActivity extends BaseActivity {
             this.newsExpanded = false;
             buildHomeList(EmptyList.INSTANCE, this.quickAccessApps);
         }
-        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new MainRefreshTask(quiet, this, force, null), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MainRefreshTask(quiet, this, force, null));
     }
 
     /**
@@ -425,7 +427,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void loadChannels(boolean force) {
-        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new StoreLoader(null, this, force), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new StoreLoader(null, this, force));
     }
 
     /**
@@ -1186,7 +1188,7 @@ public final class MainActivity extends BaseActivity {
     }
 
     public final void loadAppSuggestions(boolean force) {
-        V3.v_2.l(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), new ChannelsLoadCoroutine(null, this, force), 2);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ChannelsLoadCoroutine(null, this, force));
     }
 
 }

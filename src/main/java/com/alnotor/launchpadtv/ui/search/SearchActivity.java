@@ -21,7 +21,9 @@ import listeners.MicClickListener;
 
 import kotlin.text.StringsKt;
 
-import concurrent.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import androidx.core.content.ContextCompat;
 
@@ -163,8 +165,8 @@ public final class SearchActivity extends BaseActivity {
 
         Panels.setup(keyboard, queryBuilder, 0, false, null, false, false, false, onKey, onSearch, 126);
 
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchLoadSuspend(this, null), 3);
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SearchRefreshSuspend(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchLoadSuspend(this, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SearchRefreshSuspend(this, null));
         // Filtering runs once at start so the sections and empty message match the empty query
         // before any data loads.
         filterResults();

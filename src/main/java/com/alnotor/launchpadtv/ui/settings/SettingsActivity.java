@@ -15,7 +15,8 @@ import kotlin.ranges.IntRange;
 import kotlin.text.StringsKt;
 
 import kotlinx.coroutines.Dispatchers;
-import concurrent.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import app.util.ViewFactory;
 
@@ -144,11 +145,10 @@ public final class SettingsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         display.ScreenHelpers.applyOverscan(this);
-        CoroutineLauncher.launch(
+        BuildersKt.launch(
                 LifecycleOwnerKt.getLifecycleScope(this),
-                Dispatchers.getMain(),
-                new SettingsClockTicker(this, null),
-                2);
+                Dispatchers.getMain(), CoroutineStart.DEFAULT,
+                new SettingsClockTicker(this, null));
         View menuView = findViewById(R.id.settingsMenuContainer);
         Intrinsics.checkNotNullExpressionValue(menuView, "findViewById(...)");
         menuContainer = ((LinearLayout) menuView);

@@ -16,7 +16,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
-import concurrent.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
 import android.content.BroadcastReceiver;
@@ -176,7 +178,7 @@ public final class StoreActivity extends BaseActivity {
         this.detailUninstall.setOnClickListener(new DetailButtonListener(this, 2));
         // The catalog loads once per creation in the lifecycle scope, and loading stops when the
         // activity is destroyed.
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new LoadCatalog(this, false, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadCatalog(this, false, null));
     }
 
     @Override
@@ -212,7 +214,7 @@ public final class StoreActivity extends BaseActivity {
         this.installReceiver = PackageChanges.register(this, new StoreCallback(this, 0));
         // The installed-package watcher runs per start, so the state is refreshed after returning
         // from another app.
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new WatchInstalled(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WatchInstalled(this, null));
     }
 
     @Override
@@ -298,7 +300,7 @@ public final class StoreActivity extends BaseActivity {
         progressBar.setProgress(0);
         percentText.setText(getString(R.string.install_percent, 0, 0, 0));
         // The job is kept so that Back in onKeyDown can cancel it.
-        this.installJob = CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new InstallProgressCoroutine(this, storeItem, progressBar, percentText, null), 3);
+        this.installJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new InstallProgressCoroutine(this, storeItem, progressBar, percentText, null));
     }
 
     public final void loadIcon(StoreAppDto storeAppDto, android.widget.ImageView imageView) {
