@@ -6,12 +6,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.IndexedValue;
 import kotlin.collections.IndexingIterator;
 import controller.DialerController;
-import functions.Function0Type;
-import functions.Function1Type;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
 import toast.ToastUtil;
-import runtime.LambdaBase;
 
 import com.alnotor.launchpadtv.R;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
@@ -24,7 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 // Kind 0: the typed digits changed, and the dialer shows them with the channel they name.
 // Any other kind: the digits are submitted as a channel number and the matching row takes focus.
-public final class DigitInputHandler extends LambdaBase implements Function1Type {
+public final class DigitInputHandler extends Lambda implements Function1 {
     public final int kind;
     public final ChannelListActivity activity;
 
@@ -102,7 +102,7 @@ public final class DigitInputHandler extends LambdaBase implements Function1Type
                 activity.dialer = null;
                 Iterable rows = activity.rows;
                 Intrinsics.checkNotNullParameter(rows, "<this>");
-                Function0Type iteratorProvider = rows::iterator;
+                Function0 iteratorProvider = rows::iterator;
                 final ArrayList channelRows = new ArrayList();
                 final IndexingIterator indexedRows = new IndexingIterator((Iterator) iteratorProvider.invoke());
                 // Each entry keeps its position in rows, so the nth channel maps back to its real

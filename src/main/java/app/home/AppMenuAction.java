@@ -12,14 +12,14 @@ import com.alnotor.launchpadtv.ui.main.MainActivity;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import toast.ToastUtil;
 
 /**
  * App context-menu actions: 0 selects and focuses the app, 1 opens its system info page, 2
  * requests an uninstall, and any other id reports it missing to the view model.
  */
-public final class AppMenuAction extends LambdaBase implements Function0 {
+public final class AppMenuAction extends Lambda implements Function0 {
     public final int actionId;
     public final Dialog dialog;
     public final MainActivity activity;

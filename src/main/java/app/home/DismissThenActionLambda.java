@@ -11,13 +11,13 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Menu action that toggles an app's pin state: it closes the dialog, then launches either an unpin
  * or a pin coroutine.
  */
-public final class DismissThenActionLambda extends LambdaBase implements Function0 {
+public final class DismissThenActionLambda extends Lambda implements Function0 {
     public final Dialog dialog;
     public final boolean isPinned;
     public final MainActivity activity;

@@ -44,12 +44,13 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One no-argument action bound to the activity, with the step chosen by caseId; several cases
  * build another instance with a different id, so the ids are a fixed contract between callers.
  */
-public final class MainActionHandler extends O3.i_2 implements Function0 {
+public final class MainActionHandler extends Lambda implements Function0 {
     public final int caseId;
     public final MainActivity activity;
 

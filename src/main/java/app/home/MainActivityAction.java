@@ -42,7 +42,7 @@ import lunar.Upcoming;
 import lunar.LunarCalendar;
 import lunar.LunarDate;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import storeui.StoreInstallCallback;
 import theme.ThemeColors;
 import toast.ToastUtil;
@@ -67,7 +67,7 @@ import helpers.PackageChanges;
  * One zero-argument action bound to the main activity; actionId selects the behaviour, and any id
  * outside 0 to 9 falls to the cache-clean branch.
  */
-public final class MainActivityAction extends LambdaBase implements Function0 {
+public final class MainActivityAction extends Lambda implements Function0 {
     public final int actionId;
     public final MainActivity activity;
 

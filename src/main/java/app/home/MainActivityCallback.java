@@ -46,13 +46,14 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One function object serves many callbacks of the activity; caseIndex picks the branch, and each
  * branch casts the argument to the type that callback passes, so a mismatched index fails with a
  * ClassCastException.
  */
-public final class MainActivityCallback extends O3.i_2 implements Function1 {
+public final class MainActivityCallback extends Lambda implements Function1 {
     public final int caseIndex;
 
     public final MainActivity activity;

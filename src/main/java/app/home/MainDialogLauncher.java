@@ -29,12 +29,13 @@ import kotlin.jvm.internal.Intrinsics;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Two-argument callback whose meaning depends on kind: 0 updates a news link and image, 1 opens
  * the channel menu, 2 opens the app menu, and anything else plays the channel.
  */
-public final class MainDialogLauncher extends O3.i_2 implements Function2 {
+public final class MainDialogLauncher extends Lambda implements Function2 {
     public final int kind;
     public final MainActivity activity;
 

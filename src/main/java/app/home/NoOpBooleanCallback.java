@@ -2,12 +2,12 @@ package app.home;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared callback that takes a Boolean and ignores it. It always returns Unit.
  */
-public final class NoOpBooleanCallback extends LambdaBase implements Function1 {
+public final class NoOpBooleanCallback extends Lambda implements Function1 {
     public static final NoOpBooleanCallback INSTANCE = new NoOpBooleanCallback(1);
 
     public NoOpBooleanCallback(int arity) {

@@ -13,12 +13,13 @@ import kotlin.Unit;
 import androidx.lifecycle.LifecycleOwnerKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Turns a search query into a background location search, with the show callback for displaying
  * results.
  */
-public final class SearchQueryHandler extends O3.i_2 implements Function2 {
+public final class SearchQueryHandler extends Lambda implements Function2 {
     public final BaseActivity host;
     public final WeatherRepository repository;
     public final SettingsManager settings;

@@ -12,12 +12,13 @@ import toast.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Clears the saved weather location only when the query passes the StringsKt.isBlank check; any other input
  * does nothing.
  */
-public final class WeatherLocationClearer extends O3.i_2 implements Function1 {
+public final class WeatherLocationClearer extends Lambda implements Function1 {
     public final SettingsManager settings;
     public final BaseActivity host;
     public final WeatherRepository repository;

@@ -8,14 +8,14 @@ import com.alnotor.launchpadtv.R;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
-import functions.Function1Type;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Mode 0 handles an entered keyword; any other mode handles a permission result passed as a
  * boolean.
  */
-public final class KeywordCallback extends LambdaBase implements Function1Type {
+public final class KeywordCallback extends Lambda implements Function1 {
     public final int mode;
     public final ImagePicker picker;
 

@@ -7,14 +7,14 @@ import com.alnotor.launchpadtv.R;
 import kotlin.Unit;
 import dialogs.InputDialogs;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One action type whose mode selects behaviour: 0 loads more, 1 shows the menu, 2 loads local
  * images, anything else asks for a keyword.
  */
-public final class PickerAction extends LambdaBase implements Function0Type {
+public final class PickerAction extends Lambda implements Function0 {
     public final int mode;
     public final ImagePicker picker;
 

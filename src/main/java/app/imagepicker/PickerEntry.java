@@ -1,6 +1,6 @@
 package app.imagepicker;
 
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A grid entry with an optional title, attached data and the action run when chosen.
@@ -8,9 +8,9 @@ import functions.Function0Type;
 public final class PickerEntry {
     public final String title;
     public final Object data;
-    public final Function0Type action;
+    public final Function0 action;
 
-    public PickerEntry(String title, Object data, Function0Type action) {
+    public PickerEntry(String title, Object data, Function0 action) {
         this.title = title;
         this.data = data;
         this.action = action;

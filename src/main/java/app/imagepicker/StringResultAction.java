@@ -2,13 +2,13 @@ package app.imagepicker;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Starts a search for fixed text, labelled with a string resource looked up when invoked.
  */
-public final class StringResultAction extends LambdaBase implements Function0Type {
+public final class StringResultAction extends Lambda implements Function0 {
     public final ImagePicker picker;
     public final String text;
     public final int resId;

@@ -17,7 +17,7 @@ import com.alnotor.launchpadtv.data.remote.Http;
 import com.alnotor.launchpadtv.domain.model.IptvChannel;
 
 import drm.DrmProviderFunction;
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
 import helpers.MulticastHelper;
 import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -97,7 +97,7 @@ public final class ChannelPlayer {
         Log.e("Player", sb.toString(), error);
     }
 
-    public final synchronized DefaultDrmSessionManager getDrmSessionManager(String key, Function0Type provider) {
+    public final synchronized DefaultDrmSessionManager getDrmSessionManager(String key, Function0 provider) {
         // A new manager is built when the key changes or none exists yet; the old one is released
         // first, so at most one session is held at a time.
         if (!key.equals(this.activeDrmKey) || this.drmManager == null) {

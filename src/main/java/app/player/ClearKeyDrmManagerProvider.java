@@ -5,12 +5,12 @@ import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
 import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
 import androidx.media3.exoplayer.drm.LocalMediaDrmCallback;
 
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
 import kotlin.text.Charsets;
 
-public final class ClearKeyDrmManagerProvider extends LambdaBase implements Function0Type {
+public final class ClearKeyDrmManagerProvider extends Lambda implements Function0 {
     public final String licenseKey;
 
     public ClearKeyDrmManagerProvider(String licenseKey) {

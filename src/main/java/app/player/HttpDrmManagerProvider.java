@@ -7,11 +7,11 @@ import androidx.media3.exoplayer.drm.DefaultDrmSessionManager;
 import androidx.media3.exoplayer.drm.FrameworkMediaDrm;
 import androidx.media3.exoplayer.drm.HttpMediaDrmCallback;
 
-import functions.Function0Type;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
 
-public final class HttpDrmManagerProvider extends LambdaBase implements Function0Type {
+public final class HttpDrmManagerProvider extends Lambda implements Function0 {
     public final Uri licenseUri;
     public final ChannelPlayer owner;
 

@@ -1,12 +1,12 @@
 package app.player;
 
-import functions.Function1Type;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.LambdaBase;
 
 import java.util.Map;
 
-public final class ReportFormatter extends LambdaBase implements Function1Type {
+public final class ReportFormatter extends Lambda implements Function1 {
 
     public static final ReportFormatter causeExtractor;
 

@@ -4,11 +4,10 @@ import app.imagepicker.ImagePicker
 import app.imagepicker.ImageRef
 import com.alnotor.launchpadtv.R
 import com.alnotor.launchpadtv.data.local.SettingsManager
-import functions.Function0Type
 import toast.ToastUtil
 
 /** An image of the picker (kind 12): chosen, it becomes the background, the picker closes and the page shows it. */
-class PickWallpaperAction(private val host: ImagePicker, private val kind: Int, private val ref: ImageRef) : Function0Type<Unit> {
+class PickWallpaperAction(private val host: ImagePicker, private val kind: Int, private val ref: ImageRef) : () -> Unit {
     override fun invoke() {
         SettingsManager(host.context).saveBackgroundUrl(ref.url)
         ToastUtil.show(host.context, host.context.getString(R.string.wallpaper_saved), 1900L)

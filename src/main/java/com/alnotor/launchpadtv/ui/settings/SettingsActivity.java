@@ -1,7 +1,8 @@
 package com.alnotor.launchpadtv.ui.settings;
 
-import core.LazyValue;
-import core.Section;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -68,9 +69,9 @@ public final class SettingsActivity extends BaseActivity {
     public static final Map SECTION_TITLES;
 
     // ─── State ────────────────────────────────────────────────────────────────
-    public final LazyValue featureFlagsLazy = new LazyValue(new SettingsAction(6, this));
+    public final Lazy featureFlagsLazy = LazyKt.lazy(new SettingsAction(6, this));
 
-    public final LazyValue settingsManagerLazy = new LazyValue(new SettingsAction(19, this));
+    public final Lazy settingsManagerLazy = LazyKt.lazy(new SettingsAction(19, this));
 
     public LinearLayout menuContainer;
 
@@ -80,7 +81,7 @@ public final class SettingsActivity extends BaseActivity {
 
     public int selectedIndex;
 
-    public final LazyValue rowsLazy = new LazyValue(new SettingsAction(18, this));
+    public final Lazy rowsLazy = LazyKt.lazy(new SettingsAction(18, this));
 
     @Override
     public final boolean dispatchKeyEvent(KeyEvent keyEvent) {
@@ -471,18 +472,18 @@ public final class SettingsActivity extends BaseActivity {
     }
 
     static {
-        Section appearance = new Section("appearance", R.string.settings_section_appearance);
-        Section wallpaper = new Section("wallpaper", R.string.settings_section_wallpaper);
-        Section accent = new Section("accent", R.string.settings_section_accent);
-        Section server = new Section("server", R.string.settings_section_server);
-        Section locale = new Section("locale", R.string.settings_section_locale);
-        Section time = new Section("time", R.string.settings_section_time);
-        Section voice = new Section("voice", R.string.settings_section_voice);
-        Section system = new Section("system", R.string.settings_section_system);
-        Section adb = new Section("adb", R.string.settings_section_adb);
-        Section about = new Section("about", R.string.about_title);
+        Pair appearance = new Pair("appearance", R.string.settings_section_appearance);
+        Pair wallpaper = new Pair("wallpaper", R.string.settings_section_wallpaper);
+        Pair accent = new Pair("accent", R.string.settings_section_accent);
+        Pair server = new Pair("server", R.string.settings_section_server);
+        Pair locale = new Pair("locale", R.string.settings_section_locale);
+        Pair time = new Pair("time", R.string.settings_section_time);
+        Pair voice = new Pair("voice", R.string.settings_section_voice);
+        Pair system = new Pair("system", R.string.settings_section_system);
+        Pair adb = new Pair("adb", R.string.settings_section_adb);
+        Pair about = new Pair("about", R.string.about_title);
         // Keys match the "section" launch extra; each maps to the title resource that identifies
         // its menu row.
-        SECTION_TITLES = MapsKt.mapOf(appearance.pair, wallpaper.pair, accent.pair, server.pair, locale.pair, time.pair, voice.pair, system.pair, adb.pair, about.pair);
+        SECTION_TITLES = MapsKt.mapOf(appearance, wallpaper, accent, server, locale, time, voice, system, adb, about);
     }
 }
