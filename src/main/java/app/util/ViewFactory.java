@@ -520,7 +520,7 @@ public abstract class ViewFactory {
       // dialog.
       dialog.show();
       // The coroutine runs in the activity's lifecycle scope and is cancelled when the activity is
-      // destroyed. Mask 3 leaves the context and start arguments at their defaults.
+      // destroyed.
       Job job = BuildersKt.launch(
               LifecycleOwnerKt.getLifecycleScope(activity),EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
               new DownloadInstallJob(dialog, storeRepository, activity, app, progressBar, tvStatus, null)
