@@ -10,7 +10,7 @@ import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 
 /**
- * Loads the IPTV channels (MainActivity.loadAppSuggestions, despite its name) and hands them to
+ * Loads the IPTV channels (MainActivity.loadChannels) and hands them to
  * ApplyLoadedChannelsJob on the main thread; a failed load gives no channels and the failed flag.
  */
 class ChannelsLoadCoroutine(

@@ -43,7 +43,7 @@ public final class ClearCacheCoroutine extends SuspendLambda implements Function
         MainActivity mainActivity = this.activity;
         // Clears the image cache held in memory; channels are reloaded with true afterwards.
         com.bumptech.glide.Glide.get(mainActivity).clearMemory();
-        mainActivity.loadChannels(true);
+        mainActivity.loadStoreApps(true);
         return Unit.INSTANCE;
     }
 }

@@ -68,10 +68,10 @@ public final class MainActionHandler extends Lambda implements Function0 {
             case 0:
                 return new FeatureFlags(this.activity);
             case 1:
-                this.activity.loadAppSuggestions(false);
+                this.activity.loadChannels(false);
                 break;
             case 2:
-                this.activity.loadChannels(false);
+                this.activity.loadStoreApps(false);
                 break;
             case 3:
                 MainActivity mainActivity = this.activity;
@@ -258,7 +258,7 @@ public final class MainActionHandler extends Lambda implements Function0 {
                 this.activity.loadNews(false, true);
                 break;
             case 21:
-                this.activity.loadAppSuggestions(true);
+                this.activity.loadChannels(true);
                 break;
             case 22:
                 MainActivity mainActivity12 = this.activity;
@@ -273,7 +273,7 @@ public final class MainActionHandler extends Lambda implements Function0 {
                 String string2 = mainActivity13.getString(R.string.toast_reloading_channels);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 ToastUtil.showToast(mainActivity13, string2, 1900L);
-                mainActivity13.loadAppSuggestions(true);
+                mainActivity13.loadChannels(true);
                 break;
             case 24:
                 Context context3 = this.activity;
@@ -293,7 +293,7 @@ public final class MainActionHandler extends Lambda implements Function0 {
                 context4.startActivity(new Intent(context4, StoreActivity.class));
                 break;
             case 28:
-                this.activity.loadChannels(true);
+                this.activity.loadStoreApps(true);
                 break;
             default:
                 MainActivity mainActivity15 = this.activity;

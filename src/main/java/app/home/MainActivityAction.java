@@ -165,8 +165,8 @@ public final class MainActivityAction extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 5:
                 MainActivity mainActivity4 = this.activity;
-                mainActivity4.loadAppSuggestions(false);
                 mainActivity4.loadChannels(false);
+                mainActivity4.loadStoreApps(false);
                 mainActivity4.loadNews(true, false);
                 return Unit.INSTANCE;
             case 6:

@@ -11,6 +11,6 @@ class RefreshChannelsTask(private val activity: MainActivity) : suspend (Corouti
 
     override suspend fun invoke(scope: CoroutineScope) {
         Glide.get(activity).clearMemory()
-        activity.loadAppSuggestions(true)
+        activity.loadChannels(true)
     }
 }

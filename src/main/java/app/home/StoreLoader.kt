@@ -13,7 +13,7 @@ class StoreLoader(
     private val activity: MainActivity,
     private val force: Boolean
 ) : suspend (CoroutineScope) -> Unit {
-    // The form MainActivity.loadChannels launches.
+    // The form MainActivity.loadStoreApps launches.
     constructor(continuation: Continuation<*>?, activity: MainActivity, force: Boolean) : this(activity, force)
 
     override suspend fun invoke(scope: CoroutineScope) = load()

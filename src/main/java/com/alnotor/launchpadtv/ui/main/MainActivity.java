@@ -363,13 +363,13 @@ public final class MainActivity extends BaseActivity {
      * When there are no news items yet, the list is first rebuilt without news and with the news
      * section collapsed, so the old section does not stay while the fetch runs.
      */
-    public final void loadNews(boolean force, boolean quiet) {
+    public final void loadNews(boolean force, boolean showToasts) {
         if (this.newsItems.isEmpty()) {
             this.needsRefresh = true;
             this.newsExpanded = false;
             buildHomeList(EmptyList.INSTANCE, this.quickAccessApps);
         }
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MainRefreshTask(quiet, this, force, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new MainRefreshTask(showToasts, this, force, null));
     }
 
     /**
@@ -426,7 +426,7 @@ public final class MainActivity extends BaseActivity {
         }
     }
 
-    public final void loadChannels(boolean force) {
+    public final void loadStoreApps(boolean force) {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new StoreLoader(null, this, force));
     }
 
@@ -1158,8 +1158,8 @@ public final class MainActivity extends BaseActivity {
         // apps tab.
         updateBackgroundVisibility(this.appsTabSelected);
         if (this.appsTabSelected) {
-            loadAppSuggestions(false);
             loadChannels(false);
+            loadStoreApps(false);
             refreshNowPlaying();
             new MainActivityAction(this, 1).invoke();
         }
@@ -1187,7 +1187,7 @@ public final class MainActivity extends BaseActivity {
         ToastUtil.show(this, message, 1900L);
     }
 
-    public final void loadAppSuggestions(boolean force) {
+    public final void loadChannels(boolean force) {
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, new ChannelsLoadCoroutine(null, this, force));
     }
 

@@ -164,7 +164,7 @@ class StoreRowTest {
         assertEquals(1, app.packageManager.packageInstaller.allSessions.size)
 
         storesUp = false
-        activity.loadChannels(true)
+        activity.loadStoreApps(true)
         settle()
         assertEquals(listOf("Đồng hồ", "Ghi chú", "Thời tiết"), (0..2).map { activity.storeRows().row(it).text(R.id.store_item_title) })
         assertEquals(View.GONE, activity.storeSection().requireViewById<View>(R.id.emptyState).visibility)
