@@ -50,11 +50,11 @@ public final class AppRepository {
     public final boolean launchApp(String packageName) {
         Context context = this.context;
         try {
-            Intent launchIntentForPackage = this.packageManager.getLaunchIntentForPackage(packageName);
-            if (launchIntentForPackage == null) {
+            Intent launchIntent = this.packageManager.getLaunchIntentForPackage(packageName);
+            if (launchIntent == null) {
                 return false;
             }
-            context.startActivity(launchIntentForPackage);
+            context.startActivity(launchIntent);
             new SettingsManager(context).saveRecentApp(packageName);
             return true;
         } catch (Exception e) {

@@ -37,8 +37,8 @@ public final class CacheCleanupCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         try {
             // Delete cache files older than seven days
             long cutoff = System.currentTimeMillis() - 604800000;

@@ -32,8 +32,8 @@ public final class CacheGetCoroutine extends SuspendLambda implements Function2<
         return ((CacheGetCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         return ((LinkedHashMap) this.cache.entries).get(this.key);
     }
 

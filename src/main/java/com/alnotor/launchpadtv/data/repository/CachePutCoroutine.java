@@ -37,8 +37,8 @@ public final class CachePutCoroutine extends SuspendLambda implements Function2<
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // A new value replaces any earlier one for the same key. If save throws, the entry stays
         // in memory and the failure is only printed.
         try {

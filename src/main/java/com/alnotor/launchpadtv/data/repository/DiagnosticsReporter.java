@@ -263,7 +263,7 @@ public final class DiagnosticsReporter {
         } catch (Throwable th) {
             enabledSettingResult = ResultKt.createFailure(th);
         }
-        String str2 = (String) (enabledSettingResult instanceof Failure ? null : enabledSettingResult);
+        String enabledServicesSetting = (String) (enabledSettingResult instanceof Failure ? null : enabledSettingResult);
         Object switchResult;
         try {
             // -1 is the default when the key is absent, so it is distinguishable from a real 0 or
@@ -288,24 +288,24 @@ public final class DiagnosticsReporter {
         }
         Integer setupComplete = (Integer) (setupCompleteResult instanceof Failure ? null : setupCompleteResult);
         boolean listed = false;
-        if (str2 != null) {
+        if (enabledServicesSetting != null) {
             String packageName = this.context.getPackageName();
             Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
             // A plain substring test, so a package whose name contains ours would also count as
             // listed.
-            if (StringsKt.contains(str2, packageName, false)) {
+            if (StringsKt.contains(enabledServicesSetting, packageName, false)) {
                 listed = true;
             }
         }
         StringBuilder secureSection = new StringBuilder("=== Cấu hình trợ năng (Settings.Secure) ===\n");
         StringBuilder enabledLine = new StringBuilder("enabled_accessibility_services: ");
         String enabledText;
-        if (str2 != null && !StringsKt.isBlank(str2)) {
-            enabledText = "\"" + str2 + "\"";
+        if (enabledServicesSetting != null && !StringsKt.isBlank(enabledServicesSetting)) {
+            enabledText = "\"" + enabledServicesSetting + "\"";
         } else {
             enabledText = "(rỗng)";
         }
-        secureSection.append(enabledLine.append(enabledText).append(str2 == null ? " — không đọc được" : noSuffix).toString());
+        secureSection.append(enabledLine.append(enabledText).append(enabledServicesSetting == null ? " — không đọc được" : noSuffix).toString());
         secureSection.append('\n');
         secureSection.append("accessibility_enabled (công tắc tổng): " + accessibilitySwitch);
         secureSection.append('\n');
@@ -314,9 +314,9 @@ public final class DiagnosticsReporter {
             secureSection.append("accessibility_services_state (MIUI): \"" + servicesState + "\"");
             secureSection.append('\n');
         }
-        String str5 = secureSection.append("user_setup_complete: " + setupComplete).append('\n').append(str2 == null ? "→ chưa đọc được Settings.Secure (chưa qua tự thiết lập?)" : listed ? "→ tên ta CÓ trong danh sách cấu hình; đối chiếu mục \"đang bind\" ở trên" : "→ tên ta CHƯA có trong danh sách cấu hình (trợ năng chưa từng bật)").append('\n').toString();
-        Intrinsics.checkNotNullExpressionValue(str5, "toString(...)");
-        String report = sb.append(str5).toString();
+        String secureText = secureSection.append("user_setup_complete: " + setupComplete).append('\n').append(enabledServicesSetting == null ? "→ chưa đọc được Settings.Secure (chưa qua tự thiết lập?)" : listed ? "→ tên ta CÓ trong danh sách cấu hình; đối chiếu mục \"đang bind\" ở trên" : "→ tên ta CHƯA có trong danh sách cấu hình (trợ năng chưa từng bật)").append('\n').toString();
+        Intrinsics.checkNotNullExpressionValue(secureText, "toString(...)");
+        String report = sb.append(secureText).toString();
         Intrinsics.checkNotNullExpressionValue(report, "toString(...)");
         return report;
     }
@@ -338,9 +338,9 @@ public final class DiagnosticsReporter {
         if (versionName == null) {
             versionName = "?";
         }
-        List codes = settings.getIptvCodes();
+        List iptvCodes = settings.getIptvCodes();
         List storeCodes = settings.getStoreCodes();
-        List codes2 = settings.getRssCodes();
+        List rssCodes = settings.getRssCodes();
         File filesDir = this.context.getFilesDir();
         StringBuilder sb = new StringBuilder("=== Báo cáo chẩn đoán LaunchPadTV ===\n");
         sb.append("App: " + versionName + " (" + versionCode + "), " + this.context.getPackageName());
@@ -357,11 +357,11 @@ public final class DiagnosticsReporter {
         sb.append('\n');
         sb.append("Overscan: " + settings.getOverscanPercent() + "%");
         sb.append('\n');
-        sb.append("Mã IPTV (" + codes.size() + "): " + CollectionsKt.joinToString((Iterable) codes, ", ", "", "", -1, "...", null));
+        sb.append("Mã IPTV (" + iptvCodes.size() + "): " + CollectionsKt.joinToString((Iterable) iptvCodes, ", ", "", "", -1, "...", null));
         sb.append('\n');
         sb.append("Mã Store (" + storeCodes.size() + "): " + CollectionsKt.joinToString((Iterable) storeCodes, ", ", "", "", -1, "...", null));
         sb.append('\n');
-        sb.append("Mã RSS (" + codes2.size() + "): " + CollectionsKt.joinToString((Iterable) codes2, ", ", "", "", -1, "...", null));
+        sb.append("Mã RSS (" + rssCodes.size() + "): " + CollectionsKt.joinToString((Iterable) rssCodes, ", ", "", "", -1, "...", null));
         sb.append('\n');
         sb.append("Bộ nhớ trong (filesDir): trống " + filesDir.getFreeSpace() + " / tổng " + filesDir.getTotalSpace() + " byte");
         sb.append('\n');
@@ -379,7 +379,7 @@ public final class DiagnosticsReporter {
         for (Regex redactor : (List<Regex>) REDACT_PATTERNS) {
             combined = redactor.replace(combined, "***");
         }
-        Ref.ObjectRef holder = new Ref.ObjectRef();
+        Ref.ObjectRef processRef = new Ref.ObjectRef();
         String logcat;
         try {
             // Dumps at most the last 2000 lines of this process only, then exits instead of
@@ -396,11 +396,11 @@ public final class DiagnosticsReporter {
             int withTagsLength = withTags.length;
             String[] finalCommand = Arrays.copyOf(withTags, withTagsLength + 1);
             finalCommand[withTagsLength] = "*:S";
-            holder.element = Runtime.getRuntime().exec(finalCommand);
+            processRef.element = Runtime.getRuntime().exec(finalCommand);
             StringBuilder logText = new StringBuilder();
             // Reading happens on a separate thread so a stalled pipe cannot block past the
             // 5-second join.
-            Thread reader = new Thread(new ProcessOutputReader(holder, 9, logText));
+            Thread reader = new Thread(new ProcessOutputReader(processRef, 9, logText));
             reader.start();
             reader.join(5000L);
             if (reader.isAlive()) {
@@ -414,7 +414,7 @@ public final class DiagnosticsReporter {
         } finally {
             // The process is destroyed on every path, including timeout, so no logcat child is
             // left running.
-            Process process = (Process) holder.element;
+            Process process = (Process) processRef.element;
             if (process != null) {
                 process.destroy();
             }

@@ -41,14 +41,14 @@ public final class FetchNewsImageTask extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Label 1: resumed after the helper's load, which was the last step.
         if (this.label == 0) {
             this.label = 1;
-            Object result = this.helper.load(this.newsUrl, this.newsTitle, this.callback, this);
-            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
-                return result;
+            Object loadResult = this.helper.load(this.newsUrl, this.newsTitle, this.callback, this);
+            if (loadResult == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                return loadResult;
             }
         }
         return Unit.INSTANCE;

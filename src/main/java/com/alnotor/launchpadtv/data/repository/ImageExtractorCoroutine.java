@@ -51,8 +51,8 @@ public final class ImageExtractorCoroutine extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         try {
             PrintStream printStream = System.out;
             printStream.println("[ImageExtractor] START extract for " + newsUrl + " (" + newsTitle + ")");

@@ -29,8 +29,8 @@ public final class ImageLoadClearer extends SuspendLambda implements Function2<O
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.request.callback.invoke(null);
         return Unit.INSTANCE;
     }

@@ -33,8 +33,8 @@ public final class ImageLoadFailedNotifier extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.callback.invoke(this.newsUrl);
         return Unit.INSTANCE;
     }

@@ -22,15 +22,15 @@ public final class ImageLoadRequest {
         return this.callback.hashCode() + (this.newsUrl.hashCode() * 31 + this.newsTitle.hashCode()) * 31;
     }
 
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof ImageLoadRequest)) {
+        if (!(other instanceof ImageLoadRequest)) {
             return false;
         }
-        ImageLoadRequest imageLoadRequest = (ImageLoadRequest) obj;
-        return Intrinsics.areEqual(this.newsUrl, imageLoadRequest.newsUrl) && Intrinsics.areEqual(this.newsTitle, imageLoadRequest.newsTitle) && Intrinsics.areEqual(this.callback, imageLoadRequest.callback);
+        ImageLoadRequest request = (ImageLoadRequest) other;
+        return Intrinsics.areEqual(this.newsUrl, request.newsUrl) && Intrinsics.areEqual(this.newsTitle, request.newsTitle) && Intrinsics.areEqual(this.callback, request.callback);
     }
 
     public final String toString() {

@@ -31,8 +31,8 @@ public final class ImageLoadResultNotifier extends SuspendLambda implements Func
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         this.request.callback.invoke(this.result);
         return Unit.INSTANCE;
     }

@@ -51,8 +51,8 @@ public final class LoadAppsCoroutine extends SuspendLambda implements Function2<
      * skipped without any message.
      */
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         List<AppInfo> appsList = new ArrayList<>();
         // The launcher itself is never listed
         LinkedHashSet<String> seen = new LinkedHashSet<>(MapsKt.mapCapacity(1));

@@ -24,9 +24,9 @@ public final class ProgressPercentHandler extends Lambda implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object arg1, Object arg2) {
-        long received = ((Number) arg1).longValue();
-        long total = ((Number) arg2).longValue();
+    public final Object invoke(Object receivedBytes, Object totalBytes) {
+        long received = ((Number) receivedBytes).longValue();
+        long total = ((Number) totalBytes).longValue();
         // A zero or negative total reports nothing and avoids dividing by zero.
         if (total <= 0) {
             return Unit.INSTANCE;

@@ -212,12 +212,12 @@ public final class RssFeedParser implements FeedParser {
             if (!isValidImageUrl(srcUrl)) {
                 continue;
             }
-            String clazz = img.attr("class").trim();
-            if (StringsKt.contains(clazz, "large", true)) {
+            String imgClass = img.attr("class").trim();
+            if (StringsKt.contains(imgClass, "large", true)) {
                 return srcUrl;
             }
-            String clazz2 = img.attr("class").trim();
-            if (StringsKt.contains(clazz2, "featured", true)) {
+            String imgClassAgain = img.attr("class").trim();
+            if (StringsKt.contains(imgClassAgain, "featured", true)) {
                 return srcUrl;
             }
         }
@@ -404,27 +404,27 @@ public final class RssFeedParser implements FeedParser {
     }
 
     /**
-     * Adds bonuses to the starting score. Attributes are lowercased before matching, so str only
+     * Adds bonuses to the starting score. Attributes are lowercased before matching, so keyword only
      * matches when it is already lowercase, which extractKeywords guarantees.
      */
-    public static int scoreImage(Element element, String str, int score) {
-        String altRef = element.attr("alt");
+    public static int scoreImage(Element element, String keyword, int score) {
+        String altRaw = element.attr("alt");
         Locale root = Locale.ROOT;
-        String alt = altRef.toLowerCase(root);
+        String alt = altRaw.toLowerCase(root);
 
-        String textTitle = element.attr("title");
-        String textTitleLower = textTitle.toLowerCase(root);
+        String imgTitle = element.attr("title");
+        String imgTitleLower = imgTitle.toLowerCase(root);
 
-        String style = element.attr("class").trim();
-        String styleLower = style.toLowerCase(root);
+        String imgClass = element.attr("class").trim();
+        String imgClassLower = imgClass.toLowerCase(root);
 
-        if (StringsKt.contains(alt, str, false)) {
+        if (StringsKt.contains(alt, keyword, false)) {
             score += 10;
         }
-        if (StringsKt.contains(textTitleLower, str, false)) {
+        if (StringsKt.contains(imgTitleLower, keyword, false)) {
             score += 8;
         }
-        if (StringsKt.contains(styleLower, str, false)) {
+        if (StringsKt.contains(imgClassLower, keyword, false)) {
             score += 5;
         }
 
@@ -737,8 +737,8 @@ public final class RssFeedParser implements FeedParser {
      * "x.jpg?w=1" passes) or one of the words image, photo or thumb. Anything mentioning icon,
      * logo, 16x16 or 32x32 is rejected.
      */
-    public static boolean isValidImageUrl(String str) {
-        if (str == null || str.length() == 0) {
+    public static boolean isValidImageUrl(String url) {
+        if (url == null || url.length() == 0) {
             return false;
         }
         Iterable extensions = CollectionsKt.listOf(new String[]{".jpg", ".jpeg", ".png", ".webp", ".gif"});
@@ -754,7 +754,7 @@ public final class RssFeedParser implements FeedParser {
                     break;
                 }
                 String ext = (String) it.next();
-                String lowerUrl = str.toLowerCase(Locale.ROOT);
+                String lowerUrl = url.toLowerCase(Locale.ROOT);
                 if (StringsKt.contains(lowerUrl, ext, false)) {
                     hasImageExtension = true;
                     break;
@@ -762,10 +762,10 @@ public final class RssFeedParser implements FeedParser {
             }
         }
 
-        boolean hasImageKeyword = StringsKt.contains(str, "image", true) || StringsKt.contains(str, "photo", true) || StringsKt.contains(str, "thumb", true);
-        boolean isNotIcon = (StringsKt.contains(str, "icon", true) || StringsKt.contains(str, "logo", true) || StringsKt.contains(str, "16x16", false) || StringsKt.contains(str, "32x32", false)) ? false : true;
+        boolean hasImageKeyword = StringsKt.contains(url, "image", true) || StringsKt.contains(url, "photo", true) || StringsKt.contains(url, "thumb", true);
+        boolean isNotIcon = (StringsKt.contains(url, "icon", true) || StringsKt.contains(url, "logo", true) || StringsKt.contains(url, "16x16", false) || StringsKt.contains(url, "32x32", false)) ? false : true;
 
-        return (hasImageExtension || hasImageKeyword) && isNotIcon && StringsKt.startsWith(str, "http", false);
+        return (hasImageExtension || hasImageKeyword) && isNotIcon && StringsKt.startsWith(url, "http", false);
     }
 
     /**

@@ -37,22 +37,22 @@ public final class ShowErrorCoroutine extends SuspendLambda implements Function2
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Activity activity = this.activity;
         if (!activity.isFinishing() && !activity.isDestroyed()) {
             Throwable error = this.error;
-            String string;
+            String toastText;
             if (error == null) {
-                string = activity.getString(R.string.notice_load_error);
+                toastText = activity.getString(R.string.notice_load_error);
             } else {
                 String message = error.getMessage();
                 // When the error has no message, its simple class name goes into the detail text,
                 // so the text is never "null".
-                string = activity.getString(R.string.notice_load_error_with_detail, message == null ? error.getClass().getSimpleName() : message);
+                toastText = activity.getString(R.string.notice_load_error_with_detail, message == null ? error.getClass().getSimpleName() : message);
             }
-            Intrinsics.checkNotNull(string);
-            ToastUtil.showMessage(activity, string);
+            Intrinsics.checkNotNull(toastText);
+            ToastUtil.showMessage(activity, toastText);
         }
         return Unit.INSTANCE;
     }

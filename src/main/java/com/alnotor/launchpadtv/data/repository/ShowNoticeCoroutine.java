@@ -62,8 +62,8 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         Activity activity = this.activity;
         // A finishing or destroyed activity cannot host a dialog, so the notice is dropped without
         // any other effect.
@@ -95,28 +95,28 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            NoticeActionDto next = actionIterator.next();
-            Map<String, String> label = next.getLabel();
+            NoticeActionDto action = actionIterator.next();
+            Map<String, String> label = action.getLabel();
             String labelText;
             // A missing label map or missing translation gives an empty label, and such buttons
             // are dropped by the filter further down.
             if (label == null || (labelText = NoticeTexts.forLanguage(label, language)) == null) {
                 labelText = "";
             }
-            boolean primary = Intrinsics.areEqual(next.getStyle(), "primary");
-            boolean focusFirst = Intrinsics.areEqual(next.getFocus(), Boolean.TRUE);
+            boolean primary = Intrinsics.areEqual(action.getStyle(), "primary");
+            boolean focusFirst = Intrinsics.areEqual(action.getFocus(), Boolean.TRUE);
             // Without an explicit focus flag, the first primary action gets the focus
-            if (!focusFirst && Intrinsics.areEqual(next.getStyle(), "primary")) {
-                List<NoticeActionDto> actions2 = noticeDto.getActions();
-                Intrinsics.checkNotNull(actions2);
-                Iterator<NoticeActionDto> it2 = actions2.iterator();
+            if (!focusFirst && Intrinsics.areEqual(action.getStyle(), "primary")) {
+                List<NoticeActionDto> noticeActions = noticeDto.getActions();
+                Intrinsics.checkNotNull(noticeActions);
+                Iterator<NoticeActionDto> primarySearch = noticeActions.iterator();
                 int firstPrimaryIndex = 0;
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!primarySearch.hasNext()) {
                         firstPrimaryIndex = -1;
                         break;
                     }
-                    if (Intrinsics.areEqual(it2.next().getStyle(), "primary")) {
+                    if (Intrinsics.areEqual(primarySearch.next().getStyle(), "primary")) {
                         break;
                     }
                     firstPrimaryIndex++;
@@ -128,9 +128,9 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                 }
             }
             // A missing delay is treated as zero.
-            Integer delay = next.getDelay();
+            Integer delay = action.getDelay();
             int delaySec = delay != null ? delay.intValue() : 0;
-            NoticeActionHandler actionHandler = new NoticeActionHandler(activity, 2, next);
+            NoticeActionHandler actionHandler = new NoticeActionHandler(activity, 2, action);
             NoticeButton button = new NoticeButton(labelText, primary, focusFirst, delaySec, actionHandler);
             buttons.add(button);
             index = nextIndex;
@@ -145,11 +145,11 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
             }
             NoticeButton button = (NoticeButton) candidate;
             if (!StringsKt.isBlank(button.label)) {
-                List<NoticeActionDto> actions3 = noticeDto.getActions();
-                Intrinsics.checkNotNull(actions3);
+                List<NoticeActionDto> noticeActions = noticeDto.getActions();
+                Intrinsics.checkNotNull(noticeActions);
                 // Buttons were built one per action in the same order, so the button index also
                 // indexes the actions list.
-                NoticeActionDto noticeActionDto = actions3.get(buttonIndex);
+                NoticeActionDto noticeActionDto = noticeActions.get(buttonIndex);
                 // Only "open_screen" actions are checked against settings sections; other types, a
                 // null section or an unknown section keep the button.
                 if (!Intrinsics.areEqual(noticeActionDto.getType(), "open_screen")) {
@@ -231,7 +231,7 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                     throw new IllegalStateException("Not a JSON Array: " + imageUrl);
                 }
                 JsonArray jsonArray = (JsonArray) imageUrl;
-                ArrayList arrayList4 = new ArrayList();
+                ArrayList stringItems = new ArrayList();
                 for (Object element : jsonArray) {
                     JsonElement item = (JsonElement) element;
                     if ((item instanceof JsonPrimitive) && item.getAsJsonPrimitive().isString()) {
@@ -239,12 +239,12 @@ public final class ShowNoticeCoroutine extends SuspendLambda implements Function
                         // Array items that are not strings or are blank are skipped rather than
                         // failing the whole list.
                         if (!StringsKt.isBlank(url)) {
-                            arrayList4.add(item);
+                            stringItems.add(item);
                         }
                     }
                 }
-                ArrayList arrayUrls = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList4, 10));
-                Iterator itemIterator = arrayList4.iterator();
+                ArrayList arrayUrls = new ArrayList(CollectionsKt.collectionSizeOrDefault(stringItems, 10));
+                Iterator itemIterator = stringItems.iterator();
                 while (itemIterator.hasNext()) {
                     arrayUrls.add(((JsonElement) itemIterator.next()).getAsString());
                 }

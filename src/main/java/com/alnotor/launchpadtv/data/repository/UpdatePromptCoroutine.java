@@ -42,8 +42,8 @@ public final class UpdatePromptCoroutine extends SuspendLambda implements Functi
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        ResultKt.throwOnFailure(obj);
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
         // Nothing is shown once the activity is finishing or destroyed, so no dialog is attached
         // to a window that is going away. In that case the coroutine simply returns Unit.
         if (!this.activity.isFinishing() && !this.activity.isDestroyed()) {
