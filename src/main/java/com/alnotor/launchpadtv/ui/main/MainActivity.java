@@ -176,9 +176,9 @@ public final class MainActivity extends BaseActivity {
     public final Lazy featureFlagsLazy = LazyKt.lazy(new MainActionHandler(this, 0));
 
     public MainActivity() {
-        WeatherRepository state = new WeatherRepository(this);
-        state.query = "";
-        this.weatherRepository = state;
+        WeatherRepository repository = new WeatherRepository(this);
+        repository.query = "";
+        this.weatherRepository = repository;
     }
 
     /**
@@ -659,25 +659,25 @@ public final class MainActivity extends BaseActivity {
      */
     public final void updateBackgroundVisibility(boolean visible) {
         boolean enabled = new FeatureFlags(this).get("bg");
-        ImageView imageView = this.backgroundImage;
-        if (imageView == null) {
+        ImageView background = this.backgroundImage;
+        if (background == null) {
             Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
             throw null;
         }
-        imageView.setVisibility(visible && enabled ? View.VISIBLE : View.GONE);
+        background.setVisibility(visible && enabled ? View.VISIBLE : View.GONE);
         View glow = this.heroGlow;
         if (glow != null) {
-            ImageView imageView2 = this.backgroundImage;
-            if (imageView2 == null) {
+            background = this.backgroundImage;
+            if (background == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("backgroundImage");
                 throw null;
             }
-            glow.setVisibility(imageView2.getVisibility());
+            glow.setVisibility(background.getVisibility());
             View scrim = this.heroScrim;
             if (scrim != null) {
-                ImageView imageView3 = this.backgroundImage;
-                if (imageView3 != null) {
-                    scrim.setVisibility(imageView3.getVisibility());
+                background = this.backgroundImage;
+                if (background != null) {
+                    scrim.setVisibility(background.getVisibility());
                     // When not visible, the list is cut down to the header plus the full
                     // installed-apps section. This is the IPTV-tab layout.
                     if (visible) {
@@ -904,18 +904,18 @@ public final class MainActivity extends BaseActivity {
         this.iptvRepository = new IptvRepository(this);
         this.storeRepository = new StoreRepository(this);
         this.newsSources = new RssCodeFeeds(this, 26);
-        RecyclerView parentListRecyclerView = this.homeList;
-        if (parentListRecyclerView == null) {
+        RecyclerView homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        parentListRecyclerView.setLayoutManager(new HomeListLayoutManager(this, new MainActivityCallback(this, 6)));
-        RecyclerView parentListRecyclerView2 = this.homeList;
-        if (parentListRecyclerView2 == null) {
+        homeList.setLayoutManager(new HomeListLayoutManager(this, new MainActivityCallback(this, 6)));
+        homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        parentListRecyclerView2.setItemViewCacheSize(10);
+        homeList.setItemViewCacheSize(10);
         NewsRepository repository = this.newsRepository;
         if (repository == null) {
             Intrinsics.throwUninitializedPropertyAccessException("newsRepository");
@@ -957,70 +957,70 @@ public final class MainActivity extends BaseActivity {
         );
 
         this.homeAdapter = homeAdapter;
-        RecyclerView parentListRecyclerView3 = this.homeList;
-        if (parentListRecyclerView3 == null) {
+        homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        parentListRecyclerView3.setAdapter(homeAdapter);
+        homeList.setAdapter(homeAdapter);
         View contentSection = findViewById(R.id.content_section);
-        RecyclerView parentListRecyclerView4 = this.homeList;
-        if (parentListRecyclerView4 == null) {
+        homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
         // The scroll listener gets contentSection.
-        parentListRecyclerView4.addOnScrollListener(new ScrimScrollListener(1, contentSection));
-        RecyclerView parentListRecyclerView5 = this.homeList;
-        if (parentListRecyclerView5 == null) {
+        homeList.addOnScrollListener(new ScrimScrollListener(1, contentSection));
+        homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        parentListRecyclerView5.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusChangeListener(this));
-        RecyclerView parentListRecyclerView6 = this.homeList;
-        if (parentListRecyclerView6 == null) {
+        homeList.getViewTreeObserver().addOnGlobalFocusChangeListener(new FocusChangeListener(this));
+        homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
         // No item animator, so re-submitting the whole list does not animate every change.
-        parentListRecyclerView6.setItemAnimator(null);
-        RecyclerView parentListRecyclerView7 = this.homeList;
-        if (parentListRecyclerView7 == null) {
+        homeList.setItemAnimator(null);
+        homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        parentListRecyclerView7.setFocusable(true);
-        RecyclerView parentListRecyclerView8 = this.homeList;
-        if (parentListRecyclerView8 == null) {
+        homeList.setFocusable(true);
+        homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
         // Children take focus before the list itself.
-        parentListRecyclerView8.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-        RecyclerView parentListRecyclerView9 = this.homeList;
-        if (parentListRecyclerView9 == null) {
+        homeList.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        parentListRecyclerView9.post(new MainActivityRunnable(this, 1));
-        LaunchpadViewModel launchpadViewModel = this.viewModel;
-        if (launchpadViewModel == null) {
+        homeList.post(new MainActivityRunnable(this, 1));
+        LaunchpadViewModel viewModel = this.viewModel;
+        if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel.apps.observe(this, new FunctionObserver(new MainActivityCallback(this, 2)));
-        LaunchpadViewModel launchpadViewModel2 = this.viewModel;
-        if (launchpadViewModel2 == null) {
+        viewModel.apps.observe(this, new FunctionObserver(new MainActivityCallback(this, 2)));
+        viewModel = this.viewModel;
+        if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel2.weather.observe(this, new FunctionObserver(NoOpBooleanCallback.INSTANCE));
-        LaunchpadViewModel launchpadViewModel3 = this.viewModel;
-        if (launchpadViewModel3 == null) {
+        viewModel.weather.observe(this, new FunctionObserver(NoOpBooleanCallback.INSTANCE));
+        viewModel = this.viewModel;
+        if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewModel");
             throw null;
         }
-        launchpadViewModel3.message.observe(this, new FunctionObserver(new MainActivityCallback(this, 3)));
+        viewModel.message.observe(this, new FunctionObserver(new MainActivityCallback(this, 3)));
         // The steps run in order and each one is isolated. The view model observers above are
         // registered before any step runs.
         runBootStep(this, "nền", new MainActionHandler(this, 13));
@@ -1120,12 +1120,12 @@ public final class MainActivity extends BaseActivity {
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         selectAppsTab();
-        RecyclerView parentListRecyclerView = this.homeList;
-        if (parentListRecyclerView == null) {
+        RecyclerView homeList = this.homeList;
+        if (homeList == null) {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;
         }
-        LayoutManager layoutManager = parentListRecyclerView.getLayoutManager();
+        LayoutManager layoutManager = homeList.getLayoutManager();
         LinearLayoutManager manager = layoutManager instanceof LinearLayoutManager ? (LinearLayoutManager) layoutManager : null;
         // Pressing Home again brings the list back to the top. The scroll also drops a pending
         // restored state, so it cannot override the scroll to position 0.
@@ -1133,9 +1133,9 @@ public final class MainActivity extends BaseActivity {
             // Cuộn danh sách về đầu.
             manager.scrollToPositionWithOffset(0, 0);
         }
-        RecyclerView parentListRecyclerView2 = this.homeList;
-        if (parentListRecyclerView2 != null) {
-            parentListRecyclerView2.post(new MainActivityRunnable(this, 0));
+        homeList = this.homeList;
+        if (homeList != null) {
+            homeList.post(new MainActivityRunnable(this, 0));
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
             throw null;

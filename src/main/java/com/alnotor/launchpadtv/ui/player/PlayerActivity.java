@@ -140,19 +140,19 @@ public final class PlayerActivity extends BaseActivity {
      * past the latest call instead of queueing several hides.
      */
     public final void scheduleOverlayHide() {
-        View view = overlay;
-        if (view == null) {
+        View overlayView = overlay;
+        if (overlayView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlay");
             throw null;
         }
         HideOverlayRunnable hideOverlayRunnable = this.hideOverlayRunnable;
-        view.removeCallbacks(hideOverlayRunnable);
-        View view2 = overlay;
-        if (view2 == null) {
+        overlayView.removeCallbacks(hideOverlayRunnable);
+        overlayView = overlay;
+        if (overlayView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlay");
             throw null;
         }
-        view2.postDelayed(hideOverlayRunnable, 5000L);
+        overlayView.postDelayed(hideOverlayRunnable, 5000L);
     }
 
     public final void showChannelOverlay(IptvChannel channel) {
@@ -160,51 +160,51 @@ public final class PlayerActivity extends BaseActivity {
         // A non-empty logo URL shows the image view; otherwise the text view shows letters built
         // from the channel name in the accent colour.
         if (logoUrl != null && logoUrl.length() != 0) {
-            TextView view = overlayLogo;
-            if (view == null) {
+            TextView logoText = overlayLogo;
+            if (logoText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayLogo");
                 throw null;
             }
-            view.setVisibility(View.GONE);
-            ImageView view2 = overlayLogoImage;
-            if (view2 == null) {
+            logoText.setVisibility(View.GONE);
+            ImageView logoImage = overlayLogoImage;
+            if (logoImage == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
-            view2.setVisibility(View.VISIBLE);
-            ImageView view3 = overlayLogoImage;
-            if (view3 == null) {
+            logoImage.setVisibility(View.VISIBLE);
+            ImageView target = overlayLogoImage;
+            if (target == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
-            ImageView view4 = overlayLogoImage;
-            if (view4 == null) {
+            ImageView box = overlayLogoImage;
+            if (box == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
-            ViewFactory.loadImageInto(view3, logoUrl, view4);
+            ViewFactory.loadImageInto(target, logoUrl, box);
         } else {
-            ImageView view5 = overlayLogoImage;
-            if (view5 == null) {
+            ImageView logoImage = overlayLogoImage;
+            if (logoImage == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayLogoImage");
                 throw null;
             }
-            view5.setVisibility(View.GONE);
-            TextView view6 = overlayLogo;
-            if (view6 == null) {
+            logoImage.setVisibility(View.GONE);
+            TextView logoText = overlayLogo;
+            if (logoText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayLogo");
                 throw null;
             }
-            view6.setVisibility(View.VISIBLE);
-            TextView view7 = overlayLogo;
-            if (view7 == null) {
+            logoText.setVisibility(View.VISIBLE);
+            logoText = overlayLogo;
+            if (logoText == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayLogo");
                 throw null;
             }
             String name = channel.getName();
             Intrinsics.checkNotNullParameter(name, "name");
-            view7.setText(TextFormatter.logoText(name));
-            view7.setTextColor(ContextCompat.getColor(view7.getContext(), R.color.accent));
+            logoText.setText(TextFormatter.logoText(name));
+            logoText.setTextColor(ContextCompat.getColor(logoText.getContext(), R.color.accent));
         }
         TextView nameView = overlayName;
         if (nameView == null) {
@@ -450,26 +450,26 @@ public final class PlayerActivity extends BaseActivity {
             // action row.
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 showChannelOverlay((IptvChannel) channels.get(currentIndex));
-                View view2 = actions;
-                if (view2 == null) {
+                View actionsView = actions;
+                if (actionsView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actions");
                     throw null;
                 }
-                view2.setVisibility(View.VISIBLE);
+                actionsView.setVisibility(View.VISIBLE);
                 View scrimView = scrimBottom;
                 if (scrimView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("scrimBottom");
                     throw null;
                 }
                 fadeView(scrimView, true);
-                View view4 = actions;
-                if (view4 == null) {
+                actionsView = actions;
+                if (actionsView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("actions");
                     throw null;
                 }
                 // Focus moves to the channel-list button only when nothing inside the action row
                 // holds it, so a button the user already focused keeps its focus.
-                if (view4.findFocus() == null) {
+                if (actionsView.findFocus() == null) {
                     View channelListButton = btnChannelList;
                     if (channelListButton == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("btnChannelList");
@@ -588,8 +588,8 @@ public final class PlayerActivity extends BaseActivity {
      */
     public final void loadFavorites() {
         ArrayList favorites = new ArrayList();
-        for (Object obj : channels) {
-            if (((IptvChannel) obj).isFavorite()) favorites.add(obj);
+        for (Object item : channels) {
+            if (((IptvChannel) item).isFavorite()) favorites.add(item);
         }
         Iterator it = favorites.iterator();
         while (it.hasNext()) {
@@ -606,26 +606,26 @@ public final class PlayerActivity extends BaseActivity {
         // become Mbps with one decimal, so 4500000 reads as "4.5"; Locale.US keeps a dot as the
         // separator.
         if (bitrate == Format.NO_VALUE || bitrate <= 0) {
-            View view = overlayBitrate;
-            if (view != null) {
-                view.setVisibility(View.GONE);
+            View bitrateView = overlayBitrate;
+            if (bitrateView != null) {
+                bitrateView.setVisibility(View.GONE);
                 return;
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("overlayBitrate");
                 throw null;
             }
         }
-        TextView textView = overlayBitrate;
-        if (textView == null) {
+        TextView bitrateView = overlayBitrate;
+        if (bitrateView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("overlayBitrate");
             throw null;
         }
         Locale locale = Locale.US;
         String label = getString(R.string.channel_bitrate, String.format(locale, "%.1f", Arrays.copyOf(new Object[]{Float.valueOf(bitrate / 1000000.0f)}, 1)));
-        textView.setText(label);
-        View view2 = overlayBitrate;
-        if (view2 != null) {
-            view2.setVisibility(View.VISIBLE);
+        bitrateView.setText(label);
+        bitrateView = overlayBitrate;
+        if (bitrateView != null) {
+            bitrateView.setVisibility(View.VISIBLE);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("overlayBitrate");
             throw null;

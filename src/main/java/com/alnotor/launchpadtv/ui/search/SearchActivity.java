@@ -185,31 +185,31 @@ public final class SearchActivity extends BaseActivity {
         String query = queryBuilder.toString();
         Intrinsics.checkNotNullExpressionValue(query, "toString(...)");
         if (query.length() == 0) {
-            TextView textView = this.queryText;
-            if (textView == null) {
+            TextView queryView = this.queryText;
+            if (queryView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            textView.setText(getString(R.string.search_hint));
-            TextView textView2 = this.queryText;
-            if (textView2 == null) {
+            queryView.setText(getString(R.string.search_hint));
+            queryView = this.queryText;
+            if (queryView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            textView2.setTextColor(ContextCompat.getColor(this, R.color.text_muted));
+            queryView.setTextColor(ContextCompat.getColor(this, R.color.text_muted));
         } else {
-            TextView textView3 = this.queryText;
-            if (textView3 == null) {
+            TextView queryView = this.queryText;
+            if (queryView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            textView3.setText(query);
-            TextView textView4 = this.queryText;
-            if (textView4 == null) {
+            queryView.setText(query);
+            queryView = this.queryText;
+            if (queryView == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("queryText");
                 throw null;
             }
-            textView4.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
+            queryView.setTextColor(ContextCompat.getColor(this, R.color.home_text_primary));
         }
         // Clearing every pending callback first debounces filtering: only the last keystroke
         // within 300 ms triggers a refresh.
@@ -299,13 +299,13 @@ public final class SearchActivity extends BaseActivity {
         }
         // The empty message is shown only when all three sections have no results.
         emptyView.setVisibility(channelResults.isEmpty() && appResults.isEmpty() && newsResults.isEmpty() ? View.VISIBLE : View.GONE);
-        TextView emptyView2 = this.emptyText;
-        if (emptyView2 == null) {
+        emptyView = this.emptyText;
+        if (emptyView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("emptyText");
             throw null;
         }
         // The message text differs between an empty query and a query that matched nothing.
-        emptyView2.setText(getString(trimmed.length() == 0 ? R.string.search_empty_query : R.string.search_no_results));
+        emptyView.setText(getString(trimmed.length() == 0 ? R.string.search_empty_query : R.string.search_no_results));
     }
 
     // ─── Helpers ──────────────────────────────────────────────────────────────

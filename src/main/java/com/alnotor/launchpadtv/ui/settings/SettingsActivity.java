@@ -179,14 +179,14 @@ public final class SettingsActivity extends BaseActivity {
         // Build left-menu rows
         List rows = (List) rowsLazy.getValue();
         int i = 0;
-        for (Object obj : rows) {
+        for (Object rowItem : rows) {
             int next = i + 1;
             // A negative index means the counter overflowed while walking the rows.
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            SettingsRow row = (SettingsRow) obj;
+            SettingsRow row = (SettingsRow) rowItem;
             View rowView = getLayoutInflater().inflate(R.layout.item_settings_row, menuContainer, false);
             ((TextView) rowView.findViewById(R.id.textTitle)).setText(row.titleRes);
             ((ImageView) rowView.findViewById(R.id.iconView)).setImageResource(row.iconRes);
@@ -319,11 +319,11 @@ public final class SettingsActivity extends BaseActivity {
         ArrayList result = new ArrayList();
 
         // Filter: tag is non-null string starting with "code:"
-        for (Object obj : list) {
-            Object tag = ((View) obj).getTag();
+        for (Object child : list) {
+            Object tag = ((View) child).getTag();
             String tagString = (tag instanceof String) ? (String) tag : null;
             if (tagString != null && StringsKt.startsWith(tagString, "code:", false)) {
-                result.add(obj);
+                result.add(child);
             }
         }
 
@@ -334,16 +334,16 @@ public final class SettingsActivity extends BaseActivity {
         String autoStartInput = activity.getSettingsManager().getAutoStartInput();
 
         // Match by name
-        Object matchedObj = null;
-        for (Object obj : entries) {
+        Object match = null;
+        for (Object entry : entries) {
             // The saved auto start input is matched by name; with no match, or a null name, the
             // fallback string is shown.
-            if (Intrinsics.areEqual(((TvInputs.Spec) obj).getName(), autoStartInput)) {
-                matchedObj = obj;
+            if (Intrinsics.areEqual(((TvInputs.Spec) entry).getName(), autoStartInput)) {
+                match = entry;
                 break;
             }
         }
-        TvInputs.Spec selected = (TvInputs.Spec) matchedObj;
+        TvInputs.Spec selected = (TvInputs.Spec) match;
 
         target.setVisibility(View.VISIBLE);
 
@@ -372,13 +372,13 @@ public final class SettingsActivity extends BaseActivity {
     public final void selectMenu(int index) {
         this.selectedIndex = index;
         int i = 0;
-        for (Object obj : this.menuItems) {
+        for (Object menuItem : this.menuItems) {
             int next = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
-            View child = (View) obj;
+            View child = (View) menuItem;
             TextView textView = (TextView) child.findViewById(R.id.textTitle);
             textView.setTextColor(i == index ? ThemeColors.accentColor(this) : ContextCompat.getColor(this, R.color.home_text_primary));
             i = next;
@@ -410,8 +410,8 @@ public final class SettingsActivity extends BaseActivity {
         if (contentFn != null) {
             contentFn.invoke();
         } else {
-            LinearLayout container2 = this.contentContainer;
-            if (container2 == null) {
+            container = this.contentContainer;
+            if (container == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                 throw null;
             }
@@ -419,7 +419,7 @@ public final class SettingsActivity extends BaseActivity {
 
             View placeholder = ViewFactory.createDescriptionText(this, msg);
 
-            container2.addView(placeholder);
+            container.addView(placeholder);
         }
 
         if (savedTag != null) {
@@ -436,13 +436,13 @@ public final class SettingsActivity extends BaseActivity {
                 return;
             }
 
-            View contentRoot2 = contentContainer;
-            if (contentRoot2 == null) {
+            contentRoot = contentContainer;
+            if (contentRoot == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("contentContainer");
                 throw null;
             }
 
-            contentRoot2.post(new RestoreFocusRunnable(this, 19, savedTag));
+            contentRoot.post(new RestoreFocusRunnable(this, 19, savedTag));
         }
     }
 
