@@ -131,12 +131,12 @@ public final class VoiceKeyService extends AccessibilityService {
     /** Gói của cửa sổ đang hoạt động, hoặc null nếu không đọc được. */
     public String getActiveWindowPackage() {
         try {
-            AccessibilityNodeInfo rootInActiveWindow = getRootInActiveWindow();
-            if (rootInActiveWindow == null) return null;
-            CharSequence packageName = rootInActiveWindow.getPackageName();
+            AccessibilityNodeInfo root = getRootInActiveWindow();
+            if (root == null) return null;
+            CharSequence packageName = root.getPackageName();
             String result = packageName != null ? packageName.toString() : null;
             // The root node is recycled after its name is read. A throw at any step yields null.
-            rootInActiveWindow.recycle();
+            root.recycle();
             return result;
         } catch (Throwable t) {
             return null;

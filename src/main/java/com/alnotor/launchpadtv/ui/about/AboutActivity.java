@@ -24,16 +24,16 @@ public final class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         // Runs after setContentView, once the layout is in place.
         ScreenHelpers.applyOverscan(this);
         ScreenHeader.show(this, R.string.about_title, null, R.string.header_close);
-        View view = findViewById(android.R.id.content);
-        Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
+        View contentRoot = findViewById(android.R.id.content);
+        Intrinsics.checkNotNullExpressionValue(contentRoot, "findViewById(...)");
         // Receives the root content view, so the layout must be set first.
-        Panels.setup(this, view);
+        Panels.setup(this, contentRoot);
         // Gives the close button initial focus so remote navigation starts there.
         findViewById(R.id.settingsButtonClose).requestFocus();
     }

@@ -325,8 +325,8 @@ public final class ChannelListActivity extends BaseActivity {
 
     // ── Lifecycle ────────────────────────────────────────────────
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_channel_list);
         display.ScreenHelpers.applyOverscan(this);
         this.previewPlayer = (PlayerView) findViewById(R.id.player_preview);

@@ -119,8 +119,8 @@ public final class IptvDiagnosticsActivity extends BaseActivity {
         // cannot run against a released player.
         Runnable task = this.pendingTask;
         if (task != null) {
-            TextView textView = this.status;
-            textView.removeCallbacks(task);
+            TextView statusView = this.status;
+            statusView.removeCallbacks(task);
         }
         this.pendingTask = null;
 

@@ -197,9 +197,9 @@ public final class StoreActivity extends BaseActivity {
             this.installBlock.setVisibility(View.GONE);
             StoreItem item = this.selectedItem;
             if (item != null) {
-                String string = getString(R.string.install_cancelled, item.app.getName());
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                ToastUtil.show(this, string, 1900L);
+                String message = getString(R.string.install_cancelled, item.app.getName());
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                ToastUtil.show(this, message, 1900L);
             }
             return true;
         }
@@ -240,9 +240,9 @@ public final class StoreActivity extends BaseActivity {
             filtered = new ArrayList();
             // A null category means no filter, and the adapter gets allItems itself rather than a
             // copy.
-            for (Object obj : this.allItems) {
-                if (Intrinsics.areEqual(((StoreItem) obj).category, category)) {
-                    filtered.add(obj);
+            for (Object item : this.allItems) {
+                if (Intrinsics.areEqual(((StoreItem) item).category, category)) {
+                    filtered.add(item);
                 }
             }
         } else {
@@ -391,12 +391,12 @@ public final class StoreActivity extends BaseActivity {
         this.detailVersions.removeAllViews();
         List list = this.allVersions;
         ArrayList otherVersions = new ArrayList();
-        for (Object obj : list) {
-            StoreItem other = (StoreItem) obj;
+        for (Object item : list) {
+            StoreItem other = (StoreItem) item;
             // "Other versions" means the same package with a different APK URL. Comparing URLs is
             // what keeps the entry being shown out of its own list.
             if (Intrinsics.areEqual(other.app.getPackageName(), storeAppDto.getPackageName()) && !Intrinsics.areEqual(other.app.getApkUrl(), storeAppDto.getApkUrl())) {
-                otherVersions.add(obj);
+                otherVersions.add(item);
             }
         }
         List sortedVersions = CollectionsKt.sortedWith(otherVersions, new VersionComparator());
