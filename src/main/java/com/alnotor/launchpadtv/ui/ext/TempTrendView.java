@@ -46,8 +46,6 @@ public final class TempTrendView extends View {
     public int startIndex;
     public int endIndex;
 
-    public static final int defaultIndex = 0;
-
     // Màu nóng cho dãy có giá trị trên 35 độ
     private static final int HOT_COLOR = Color.rgb(255, 107, 74);
 

@@ -36,8 +36,6 @@ public final class IptvDiagnosticsActivity extends BaseActivity {
 
     public Runnable pendingTask;
 
-    public static final int defaultValue = 0;
-
     /** Kết thúc một lượt thử kênh, chỉ chạy một lần: gỡ listener và các tác vụ hẹn giờ khỏi status,
      *  dừng phát rồi trả kết quả cho continuation. */
     public static final void finishProbe(BooleanRef finished, IptvDiagnosticsActivity activity, ObjectRef listenerRef,

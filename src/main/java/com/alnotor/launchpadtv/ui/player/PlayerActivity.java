@@ -60,11 +60,6 @@ import java.util.Locale;
 
 public final class PlayerActivity extends BaseActivity {
 
-    public static final int initialIndex;
-    static {
-        initialIndex = 0;
-    }
-
     public String channelName;
     public PlayerView playerView;
     public View overlay;

@@ -68,8 +68,6 @@ import search.SpacingDecoration;
 
 public final class SearchActivity extends BaseActivity {
 
-    public static final int INITIAL_STATE;
-
     // ─── Voice input ──────────────────────────────────────────────────────────
     public final Lazy recognitionListenerLazy = LazyKt.lazy(new LazyFactory(this, 0));
     public final Lazy recognizerIntentLazy = LazyKt.lazy(new LazyFactory(this, 1));
@@ -108,10 +106,6 @@ public final class SearchActivity extends BaseActivity {
     public final ResultAdapter appAdapter = new ResultAdapter(R.layout.item_app_card);
 
     public final ResultAdapter newsAdapter = new ResultAdapter(R.layout.item_search_news);
-
-    static {
-        INITIAL_STATE = 0;
-    }
 
     // ─── onCreate ─────────────────────────────────────────────────────────────
 
