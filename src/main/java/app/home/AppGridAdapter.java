@@ -58,25 +58,25 @@ public final class AppGridAdapter extends RecyclerView.Adapter<AppItemViewHolder
         Context context = holder.itemView.getContext();
         boolean isStoreTile = Intrinsics.areEqual(appInfo.getPackageName(), "STORE_BUTTON");
         View background = holder.background;
-        ImageView imageView = holder.icon;
+        ImageView iconView = holder.icon;
         if (isStoreTile) {
             // Cancels any icon load still pending on this recycled view so it cannot overwrite the
             // store icon.
             RequestManager requestManager = Glide.with(context);
-            requestManager.clear(imageView);
+            requestManager.clear(iconView);
             background.setBackgroundResource(R.drawable.tile_store_background);
-            imageView.setImageResource(R.drawable.ic_store_24);
+            iconView.setImageResource(R.drawable.ic_store_24);
             // Only the store icon is tinted; app tiles clear the filter so recycled views lose the
             // tint.
-            imageView.setColorFilter(ThemeColors.iconTint(context));
+            iconView.setColorFilter(ThemeColors.iconTint(context));
         } else {
             background.setBackgroundResource(R.drawable.tile_app_background);
-            imageView.clearColorFilter();
-            Glide.with(context).load(appInfo.getIcon()).apply(IconOptions.defaults()).into(imageView);
+            iconView.clearColorFilter();
+            Glide.with(context).load(appInfo.getIcon()).apply(IconOptions.defaults()).into(iconView);
         }
         String name = appInfo.getName();
-        TextView textView = holder.name;
-        textView.setText(name);
+        TextView nameView = holder.name;
+        nameView.setText(name);
         holder.itemView.setOnClickListener(new SharedClickListener(this, 0, appInfo));
         // The store flag lets the long-click listener ignore long presses on the store tile.
         holder.itemView.setOnLongClickListener(new LongClickHandler(isStoreTile, this, appInfo, 0));

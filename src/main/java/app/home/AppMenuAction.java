@@ -40,14 +40,13 @@ public final class AppMenuAction extends Lambda implements Function0 {
                 this.dialog.dismiss();
                 this.activity.selectedApp = this.appInfo;
                 MainActivity mainActivity = this.activity;
-                String string = mainActivity.getString(R.string.selected_app_toast, this.appInfo.getName());
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                ToastUtil.showToast(mainActivity, string, 1900L);
+                String selectedMessage = mainActivity.getString(R.string.selected_app_toast, this.appInfo.getName());
+                Intrinsics.checkNotNullExpressionValue(selectedMessage, "getString(...)");
+                ToastUtil.showToast(mainActivity, selectedMessage, 1900L);
                 View listView = mainActivity.homeList;
-                MainActivity mainActivity2 = this.activity;
                 if (listView != null) {
                     // Focus is posted to the list so it runs after the current layout pass.
-                    listView.post(new QuickAccessRunnable(mainActivity2, this.appInfo, false, true));
+                    listView.post(new QuickAccessRunnable(mainActivity, this.appInfo, false, true));
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
                     throw null;
@@ -62,23 +61,23 @@ public final class AppMenuAction extends Lambda implements Function0 {
                     intent.setData(Uri.parse("package:" + this.appInfo.getPackageName()));
                     this.activity.startActivity(intent);
                 } catch (Exception e) {
-                    String string2 = this.activity.getString(R.string.uninstall_app_error_cannot_open_app_info_settings);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    ToastUtil.showToast(this.activity, string2, 1900L);
+                    String settingsErrorMessage = this.activity.getString(R.string.uninstall_app_error_cannot_open_app_info_settings);
+                    Intrinsics.checkNotNullExpressionValue(settingsErrorMessage, "getString(...)");
+                    ToastUtil.showToast(this.activity, settingsErrorMessage, 1900L);
                 }
                 break;
             case 2:
                 this.dialog.dismiss();
                 // The system uninstaller may be absent; failures become a toast.
                 try {
-                    Intent intent2 = new Intent("android.intent.action.DELETE");
-                    intent2.setData(Uri.parse("package:" + this.appInfo.getPackageName()));
-                    this.activity.startActivity(intent2);
+                    Intent intent = new Intent("android.intent.action.DELETE");
+                    intent.setData(Uri.parse("package:" + this.appInfo.getPackageName()));
+                    this.activity.startActivity(intent);
                 } catch (Exception e2) {
-                    MainActivity mainActivity5 = this.activity;
-                    String string3 = mainActivity5.getString(R.string.uninstall_app_error_uninstall_not_started);
-                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    ToastUtil.showToast(mainActivity5, string3, 1900L);
+                    MainActivity activity = this.activity;
+                    String uninstallErrorMessage = activity.getString(R.string.uninstall_app_error_uninstall_not_started);
+                    Intrinsics.checkNotNullExpressionValue(uninstallErrorMessage, "getString(...)");
+                    ToastUtil.showToast(activity, uninstallErrorMessage, 1900L);
                 }
                 break;
             default:

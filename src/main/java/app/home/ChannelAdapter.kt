@@ -84,11 +84,11 @@ class ChannelAdapter(
         holder.name.compoundDrawablePadding = context.resources.getDimensionPixelSize(R.dimen.tv_gap_xs)
 
         // --- Catégorie chip ---
-        val catText = when {
+        val groupText = when {
             isMore -> context.getString(R.string.home_all_categories)
             else -> channel.group ?: ""
         }
-        holder.group.text = catText
+        holder.group.text = groupText
 
         // --- Fond card ---
         card.setBackgroundResource(
@@ -104,14 +104,14 @@ class ChannelAdapter(
         holder.name.gravity = if (isMore) Gravity.CENTER else Gravity.START or Gravity.CENTER_VERTICAL
         // Height, weight, width, margin and gravity are all written on each bind, so nothing is
         // left over from a previous item.
-        val lp = holder.name.layoutParams as LinearLayout.LayoutParams
+        val params = holder.name.layoutParams as LinearLayout.LayoutParams
 
-        lp.height = ViewGroup.LayoutParams.WRAP_CONTENT
-        lp.weight = 0f
-        lp.width = if (isMore) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
-        lp.topMargin = if (isMore) 0 else ViewUtils.dp(holder.name, 4)
-        lp.gravity = if (isMore) Gravity.CENTER_HORIZONTAL else Gravity.NO_GRAVITY
-        holder.name.layoutParams = lp
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+        params.weight = 0f
+        params.width = if (isMore) ViewGroup.LayoutParams.WRAP_CONTENT else ViewGroup.LayoutParams.MATCH_PARENT
+        params.topMargin = if (isMore) 0 else ViewUtils.dp(holder.name, 4)
+        params.gravity = if (isMore) Gravity.CENTER_HORIZONTAL else Gravity.NO_GRAVITY
+        holder.name.layoutParams = params
         (holder.name.parent as LinearLayout).gravity = if (isMore) Gravity.CENTER else Gravity.NO_GRAVITY
 
         // --- Thumbnail ---
@@ -156,13 +156,13 @@ class ChannelAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChannelCardHolder {
-        val v = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.item_channel_card, parent, false)
 
-        val holder = ChannelCardHolder(v)
-        ViewUtils.setupFocus(v)
+        val holder = ChannelCardHolder(view)
+        ViewUtils.setupFocus(view)
        // Pressing up from any card moves focus to the header overlay.
-       v.setNextFocusUpId(R.id.zap_header_overlay)
+       view.setNextFocusUpId(R.id.zap_header_overlay)
         return holder
     }
 

@@ -13,11 +13,11 @@ public final class ChannelTabClickListener implements View.OnClickListener {
     public final SectionHolder holder;
     public final List channels;
 
-    public ChannelTabClickListener(HomeAdapter homeAdapter, int index, SectionHolder sectionHolder, List list) {
+    public ChannelTabClickListener(HomeAdapter homeAdapter, int index, SectionHolder sectionHolder, List channels) {
         this.owner = homeAdapter;
         this.index = index;
         this.holder = sectionHolder;
-        this.channels = list;
+        this.channels = channels;
     }
 
     @Override

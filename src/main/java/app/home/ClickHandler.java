@@ -133,11 +133,11 @@ public final class ClickHandler implements View.OnClickListener {
                 dialog.dismiss();
                 PackageManager packageManager = dialogHost.getPackageManager();
                 try {
-                    Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
+                    Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
                     // Packages without a launcher activity are skipped silently and not recorded
                     // as recent.
-                    if (launchIntentForPackage != null) {
-                        dialogHost.startActivity(launchIntentForPackage);
+                    if (launchIntent != null) {
+                        dialogHost.startActivity(launchIntent);
                         new SettingsManager(dialogHost).saveRecentApp(packageName);
                     }
                     break;
@@ -167,7 +167,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 5: {
-                Map inputLabels = SettingsActivity.SECTION_TITLES;
+                Map sectionTitles = SettingsActivity.SECTION_TITLES;
                 SettingsActivity settingsActivity = (SettingsActivity) first;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 List inputs = (List) second;

@@ -17,22 +17,22 @@ public final class DiffCallback extends DiffUtil.ItemCallback {
    }
 
    @Override
-   public final boolean areItemsTheSame(final Object o, final Object o2) {
+   public final boolean areItemsTheSame(final Object oldItem, final Object newItem) {
       switch(this.kind) {
       case 0:
-         return Intrinsics.areEqual(((IptvChannel)o).getStreamUrl(), ((IptvChannel)o2).getStreamUrl());
+         return Intrinsics.areEqual(((IptvChannel)oldItem).getStreamUrl(), ((IptvChannel)newItem).getStreamUrl());
       default:
-         return Intrinsics.areEqual(((StoreItem)o).app.getPackageName(), ((StoreItem)o2).app.getPackageName()) && Intrinsics.areEqual(((StoreItem)o).category, ((StoreItem)o2).category);
+         return Intrinsics.areEqual(((StoreItem)oldItem).app.getPackageName(), ((StoreItem)newItem).app.getPackageName()) && Intrinsics.areEqual(((StoreItem)oldItem).category, ((StoreItem)newItem).category);
       }
    }
 
    @Override
-   public final boolean areContentsTheSame(final Object o, final Object o2) {
+   public final boolean areContentsTheSame(final Object oldItem, final Object newItem) {
       switch(this.kind) {
       case 0:
-         return ((IptvChannel)o).equals(o2);
+         return ((IptvChannel)oldItem).equals(newItem);
       default:
-         return ((StoreItem)o).equals(o2);
+         return ((StoreItem)oldItem).equals(newItem);
       }
    }
 }

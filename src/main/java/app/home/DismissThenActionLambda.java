@@ -43,8 +43,8 @@ public final class DismissThenActionLambda extends Lambda implements Function0 {
             // if that scope ends.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RemoveQuickAccessAppJob(mainActivity, this.appInfo, null));
         } else {
-            MainActivity mainActivity2 = this.activity;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PinAppCoroutine(mainActivity2, this.appInfo, null));
+            MainActivity mainActivity = this.activity;
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PinAppCoroutine(mainActivity, this.appInfo, null));
         }
         return Unit.INSTANCE;
     }

@@ -619,7 +619,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             Intrinsics.checkNotNull(clockContext);
             Date now = NtpTime.currentDate(clockContext);
             TimeZone timeZone = NtpTime.getSettingsTimeZone(clockContext);
-            // Date parts are read in the zone reported by DeviceClock, not the JVM default. Fields
+            // Date parts are read in the time zone from settings, not the JVM default. Fields
             // 5, 2 and 1 are DAY_OF_MONTH, MONTH and YEAR. MONTH is 0-based, hence the +1, so 3
             // March gives (3, 3, year).
             Calendar calendar = Calendar.getInstance(timeZone);
@@ -638,7 +638,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             String dayMonth = dayMonthFormat.format(now);
             heroHolder.dayMonth.setText(dayMonth);
             // The info line is shown only when enabled. Which format string is used depends on
-            // todayInfo.flag.
+            // todayInfo.leap.
             boolean infoEnabled = ViewUtils.isInfoEnabled(clockContext);
             TextView lunarDate = heroHolder.lunarDate;
             lunarDate.setVisibility(infoEnabled ? View.VISIBLE : View.GONE);
@@ -739,14 +739,14 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                     column.addView(maxView);
                     days.addView(column);
                 }
-                Iterable<DailyForecast> trend = (Iterable) weatherInfo.getTrend();
-                ArrayList maxTemps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trend, 10));
-                for (DailyForecast day : trend) {
+                Iterable<DailyForecast> trendForMax = (Iterable) weatherInfo.getTrend();
+                ArrayList maxTemps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trendForMax, 10));
+                for (DailyForecast day : trendForMax) {
                     maxTemps.add(Double.valueOf(day.getTempMax()));
                 }
-                Iterable<DailyForecast> trend2 = (Iterable) weatherInfo.getTrend();
-                ArrayList minTemps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trend2, 10));
-                for (DailyForecast day : trend2) {
+                Iterable<DailyForecast> trendForMin = (Iterable) weatherInfo.getTrend();
+                ArrayList minTemps = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(trendForMin, 10));
+                for (DailyForecast day : trendForMin) {
                     minTemps.add(Double.valueOf(day.getTempMin()));
                 }
                 TempTrendView tempTrendView = heroHolder.weatherTrend;
@@ -812,7 +812,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
                 Iterable parts = (Iterable) ArraysKt.asList(new String[]{playingInfo.artist, playingInfo.appLabel});
                 ArrayList nonBlankParts = new ArrayList<>();
                 for (Object part : parts) {
-                    // Blank title or time parts are dropped, so the separator appears only between
+                    // Blank artist or label parts are dropped, so the separator appears only between
                     // non-blank values.
                     if (!StringsKt.isBlank((String) part)) {
                         nonBlankParts.add(part);
@@ -1026,17 +1026,17 @@ public final class HomeAdapter extends RecyclerView.Adapter {
      * the list is hidden.
      */
     public final void bindIptvSection(SectionHolder holder, List channels, boolean failed) {
-        View.OnClickListener onClickListener = new MenuActionClickListener(this, 3);
+        View.OnClickListener refreshClick = new MenuActionClickListener(this, 3);
         View refreshButton = holder.refreshButton;
-        refreshButton.setOnClickListener(onClickListener);
+        refreshButton.setOnClickListener(refreshClick);
         ViewUtils.makeFocusable(refreshButton);
-        View.OnClickListener onClickListener2 = new MenuActionClickListener(this, 4);
+        View.OnClickListener allChannelsClick = new MenuActionClickListener(this, 4);
         View allChannelsButton = holder.allChannelsButton;
-        allChannelsButton.setOnClickListener(onClickListener2);
+        allChannelsButton.setOnClickListener(allChannelsClick);
         ViewUtils.makeFocusable(allChannelsButton);
-        View.OnClickListener onClickListener3 = new MenuActionClickListener(this, 5);
+        View.OnClickListener reloadClick = new MenuActionClickListener(this, 5);
         View reloadButton = holder.reloadButton;
-        reloadButton.setOnClickListener(onClickListener3);
+        reloadButton.setOnClickListener(reloadClick);
         ViewUtils.makeFocusable(reloadButton);
         View sectionView = holder.itemView;
         Intrinsics.checkNotNullExpressionValue(sectionView, "itemView");

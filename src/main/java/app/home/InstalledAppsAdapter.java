@@ -29,8 +29,8 @@ public final class InstalledAppsAdapter extends RecyclerView.Adapter<InstalledAp
      */
     public final Set<String> selectedPackages = new LinkedHashSet();
 
-    public InstalledAppsAdapter(List<AppInfo> list) {
-        this.apps = list;
+    public InstalledAppsAdapter(List<AppInfo> apps) {
+        this.apps = apps;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter

@@ -14,13 +14,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int mode;
-    public final boolean flag;
+    public final boolean storeTile;
     public final RecyclerView.Adapter adapter;
     public final Object item;
 
-    public LongClickHandler(boolean flag, RecyclerView.Adapter adapter, Object item, int mode) {
+    public LongClickHandler(boolean storeTile, RecyclerView.Adapter adapter, Object item, int mode) {
         this.mode = mode;
-        this.flag = flag;
+        this.storeTile = storeTile;
         this.adapter = adapter;
         this.item = item;
     }
@@ -34,9 +34,9 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 Intrinsics.checkNotNullParameter(gridAdapter, "this$0");
                 AppInfo app = (AppInfo) this.item;
                 Intrinsics.checkNotNullParameter(app, "$app");
-                // For the grid the flag means the store tile: a long press on it is not consumed,
+                // The grid sets storeTile only for the store tile: a long press on it is not consumed,
                 // while for an app it is consumed even when no callback is set.
-                if (this.flag) {
+                if (this.storeTile) {
                     consumed = false;
                 } else {
                     Function1 longClick = gridAdapter.onAppLongClick;

@@ -2,7 +2,6 @@ package app.home;
 
 import com.alnotor.launchpadtv.R;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -90,18 +89,16 @@ public final class MainActionHandler extends Lambda implements Function0 {
                 LaunchpadViewModel.startLoading(launchpadViewModel);
                 break;
             case 5:
-                MainActivity mainActivity2 = this.activity;
                 // The receiver is handed a case 4 handler, so each notification it delivers
                 // re-runs the view model scope step.
-                mainActivity2.notificationReceiver = PackageChanges.register(mainActivity2, new MainActionHandler(mainActivity2, 4));
+                activity.notificationReceiver = PackageChanges.register(activity, new MainActionHandler(activity, 4));
                 break;
             case 6:
-                Activity activity2 = this.activity;
                 // The storage permission request is made only on API 23 and only while
                 // WRITE_EXTERNAL_STORAGE is not granted; other versions skip it.
-                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity2, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                     try {
-                        activity2.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 21);
+                        activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 21);
                         break;
                     } catch (Throwable th) {
                         // A failed request is captured as a failure value and not rethrown, so
@@ -140,14 +137,12 @@ public final class MainActionHandler extends Lambda implements Function0 {
                 }
                 break;
             case 8:
-                Context context2 = this.activity;
-                String adminMessage = context2.getString(R.string.toast_safe_mode);
+                String adminMessage = activity.getString(R.string.toast_safe_mode);
                 Intrinsics.checkNotNullExpressionValue(adminMessage, "getString(...)");
-                ToastUtil.showToast(context2, adminMessage, 1900L);
+                ToastUtil.showToast(activity, adminMessage, 1900L);
                 break;
             case 9:
-                MainActivity mainActivity3 = this.activity;
-                AdbContext adbContext = new AdbContext(mainActivity3);
+                AdbContext adbContext = new AdbContext(activity);
                 boolean setupDone = false;
                 if (adbContext.settingsManager.isAdbSetupDone()) {
                     setupDone = true;
@@ -155,18 +150,17 @@ public final class MainActionHandler extends Lambda implements Function0 {
                 // Auto setup starts only when it has neither completed nor been given up on, so a
                 // finished or abandoned setup is never restarted.
                 if (!setupDone && !adbContext.settingsManager.adbGaveUp()) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new AdbAutoSetupCoroutine(adbContext).invoke((CoroutineScope) scope, (Continuation) completion));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> new AdbAutoSetupCoroutine(adbContext).invoke((CoroutineScope) scope, (Continuation) completion));
                     break;
                 }
                 break;
             case 10:
-                MainActivity mainActivity4 = this.activity;
                 boolean hasVoiceKey = false;
-                if (new SettingsManager(mainActivity4).getVoiceKeyBinding().length() > 0) {
+                if (new SettingsManager(activity).getVoiceKeyBinding().length() > 0) {
                     hasVoiceKey = true;
                 }
-                HomeGuard actionRunner = HomeGuard.INSTANCE;
-                boolean overridesLauncher = HomeGuard.isOverrideEnabled(mainActivity4);
+                HomeGuard homeGuard = HomeGuard.INSTANCE;
+                boolean overridesLauncher = HomeGuard.isOverrideEnabled(activity);
                 // With no mic key bound and no launcher override, there is nothing for the
                 // accessibility service to keep, so the step logs and stops.
                 if (!hasVoiceKey && !overridesLauncher) {
@@ -174,19 +168,17 @@ public final class MainActionHandler extends Lambda implements Function0 {
                     break;
                 } else {
                     Log.i("VoiceKey", "giữ trợ năng: phím=" + hasVoiceKey + ", ghi đè=" + overridesLauncher);
-                    Long lastPressTime = VoiceKeyService.lastBootCompletedTime;
-                    VoiceKeyService.enableInSettings(mainActivity4);
+                    Long lastBootCompletedTime = VoiceKeyService.lastBootCompletedTime;
+                    VoiceKeyService.enableInSettings(activity);
                     break;
                 }
             case 11:
-                MainActivity mainActivity5 = this.activity;
-                mainActivity5.runOnUiThread(new MainActivityRunnable(mainActivity5, 2));
+                activity.runOnUiThread(new MainActivityRunnable(activity, 2));
                 break;
             case 12:
-                MainActivity mainActivity6 = this.activity;
-                HolidayRepository regionRepository = new HolidayRepository(mainActivity6);
-                String region = AppLocale.INSTANCE.region(mainActivity6);
-                MainActionHandler mainActionHandler = new MainActionHandler(mainActivity6, 11);
+                HolidayRepository regionRepository = new HolidayRepository(activity);
+                String region = AppLocale.INSTANCE.region(activity);
+                MainActionHandler mainActionHandler = new MainActionHandler(activity, 11);
                 Intrinsics.checkNotNullParameter(region, "region");
                 // The region is upper-cased in the root locale so the lookup key does not depend
                 // on the device language.
@@ -214,12 +206,11 @@ public final class MainActionHandler extends Lambda implements Function0 {
                 this.activity.loadBackground();
                 break;
             case 14:
-                MainActivity mainActivity7 = this.activity;
                 // The handler is bound to the main looper, so the clock task runs on the UI
                 // thread whichever thread runs this case.
-                mainActivity7.clockHandler = new Handler(Looper.getMainLooper());
-                mainActivity7.clockTask = new PeriodicRefreshRunnable(mainActivity7, 1);
-                mainActivity7.clockHandler.post(mainActivity7.clockTask);
+                activity.clockHandler = new Handler(Looper.getMainLooper());
+                activity.clockTask = new PeriodicRefreshRunnable(activity, 1);
+                activity.clockHandler.post(activity.clockTask);
                 break;
             case 15:
                 MainActivity.setupVoiceButton(this.activity);
@@ -227,32 +218,29 @@ public final class MainActionHandler extends Lambda implements Function0 {
             case 16:
                 break;
             case 17:
-                MainActivity mainActivity9 = this.activity;
-                StatusIcons.fill(mainActivity9, mainActivity9.wifiIcon, mainActivity9.bluetoothIcon, mainActivity9.ethernetIcon);
+                StatusIcons.fill(activity, activity.wifiIcon, activity.bluetoothIcon, activity.ethernetIcon);
                 break;
             case 18:
-                MainActivity mainActivity10 = this.activity;
-                SettingsManager settingsManager = mainActivity10.settingsManager;
+                SettingsManager settingsManager = activity.settingsManager;
                 if (settingsManager == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("settingsManager");
                     throw null;
                 }
-                mainActivity10.loadAppInfos(settingsManager.getQuickAccessApps());
+                activity.loadAppInfos(settingsManager.getQuickAccessApps());
                 // The refresh flag is set and news is collapsed before the list is rebuilt with an
                 // empty news list, so the rebuild starts from the collapsed state.
-                mainActivity10.needsRefresh = true;
-                mainActivity10.newsExpanded = false;
-                mainActivity10.buildHomeList(EmptyList.INSTANCE, mainActivity10.quickAccessApps);
+                activity.needsRefresh = true;
+                activity.newsExpanded = false;
+                activity.buildHomeList(EmptyList.INSTANCE, activity.quickAccessApps);
                 break;
             case 19:
-                MainActivity mainActivity11 = this.activity;
-                mainActivity11.refreshHandler = new Handler(Looper.getMainLooper());
-                mainActivity11.refreshTask = new PeriodicRefreshRunnable(mainActivity11, 0);
+                activity.refreshHandler = new Handler(Looper.getMainLooper());
+                activity.refreshTask = new PeriodicRefreshRunnable(activity, 0);
                 // The refresh task fires after 1,800,000 ms, which is 30 minutes; this case only
                 // schedules it once.
-                mainActivity11.refreshHandler.postDelayed(mainActivity11.refreshTask, 1800000L);
+                activity.refreshHandler.postDelayed(activity.refreshTask, 1800000L);
                 // The daily check (kind 26) reposts itself on the same handler every 24 hours.
-                mainActivity11.refreshHandler.postDelayed(new TaskRunner(mainActivity11, 26, mainActivity11.refreshHandler), 86400000L);
+                activity.refreshHandler.postDelayed(new TaskRunner(activity, 26, activity.refreshHandler), 86400000L);
                 break;
             case 20:
                 this.activity.loadNews(false, true);
@@ -261,47 +249,41 @@ public final class MainActionHandler extends Lambda implements Function0 {
                 this.activity.loadChannels(true);
                 break;
             case 22:
-                MainActivity mainActivity12 = this.activity;
-                String string = mainActivity12.getString(R.string.confirm_refresh_channels);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                String refreshChannelsMessage = activity.getString(R.string.confirm_refresh_channels);
+                Intrinsics.checkNotNullExpressionValue(refreshChannelsMessage, "getString(...)");
                 // On confirm a refresh task runs; the case 21 handler is passed as the second
-                // action and reloads suggestions with true.
-                ToastUtil.showConfirm(mainActivity12, string, new RefreshChannelsTask(mainActivity12, null), new MainActionHandler(mainActivity12, 21));
+                // action and reloads channels with true.
+                ToastUtil.showConfirm(activity, refreshChannelsMessage, new RefreshChannelsTask(activity, null), new MainActionHandler(activity, 21));
                 break;
             case 23:
-                MainActivity mainActivity13 = this.activity;
-                String string2 = mainActivity13.getString(R.string.toast_reloading_channels);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                ToastUtil.showToast(mainActivity13, string2, 1900L);
-                mainActivity13.loadChannels(true);
+                String reloadingMessage = activity.getString(R.string.toast_reloading_channels);
+                Intrinsics.checkNotNullExpressionValue(reloadingMessage, "getString(...)");
+                ToastUtil.showToast(activity, reloadingMessage, 1900L);
+                activity.loadChannels(true);
                 break;
             case 24:
-                Context context3 = this.activity;
-                context3.startActivity(new Intent(context3, ChannelListActivity.class));
+                activity.startActivity(new Intent(activity, ChannelListActivity.class));
                 break;
             case 25:
                 this.activity.loadNews(true, false);
                 break;
             case 26:
-                MainActivity mainActivity14 = this.activity;
-                String string3 = mainActivity14.getString(R.string.confirm_refresh_news);
-                Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                ToastUtil.showConfirm(mainActivity14, string3, new RefreshNewsTask(mainActivity14, null), new MainActionHandler(mainActivity14, 25));
+                String refreshNewsMessage = activity.getString(R.string.confirm_refresh_news);
+                Intrinsics.checkNotNullExpressionValue(refreshNewsMessage, "getString(...)");
+                ToastUtil.showConfirm(activity, refreshNewsMessage, new RefreshNewsTask(activity, null), new MainActionHandler(activity, 25));
                 break;
             case 27:
-                Context context4 = this.activity;
-                context4.startActivity(new Intent(context4, StoreActivity.class));
+                activity.startActivity(new Intent(activity, StoreActivity.class));
                 break;
             case 28:
                 this.activity.loadStoreApps(true);
                 break;
             default:
-                MainActivity mainActivity15 = this.activity;
-                String string4 = mainActivity15.getString(R.string.confirm_refresh_store);
-                Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
-                // Any id above 28 lands here, so an unknown id shows the channel refresh
+                String refreshStoreMessage = activity.getString(R.string.confirm_refresh_store);
+                Intrinsics.checkNotNullExpressionValue(refreshStoreMessage, "getString(...)");
+                // Any id above 28 lands here, so an unknown id shows the store refresh
                 // confirmation and does not fail.
-                ToastUtil.showConfirm(mainActivity15, string4, new ClearCacheCoroutine(mainActivity15, null), new MainActionHandler(mainActivity15, 28));
+                ToastUtil.showConfirm(activity, refreshStoreMessage, new ClearCacheCoroutine(activity, null), new MainActionHandler(activity, 28));
                 break;
         }
         return Unit.INSTANCE;

@@ -65,13 +65,13 @@ public final class MainActivityCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object o) {
+    public final Object invoke(Object arg) {
 
         // caseIndex selects which of the activity's callbacks this instance handles
 
         switch (this.caseIndex) {
             case 0: {
-                String digits = (String) o;
+                String digits = (String) arg;
                 // Blank input hides the dialer instead of showing an empty number.
                 boolean blank = StringsKt.isBlank(digits);
                 MainActivity activity = this.activity;
@@ -118,7 +118,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
             case 1: {
                 // Confirming the dial always drops the dialer, so the next digit starts a fresh
                 // one.
-                int position = ((Number) o).intValue();
+                int position = ((Number) arg).intValue();
                 MainActivity activity = this.activity;
                 DialerController dialer = activity.dialer;
                 if (dialer != null) {
@@ -139,7 +139,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
             }
             case 2: {
                 Unit unit = Unit.INSTANCE;
-                List apps = (List) o;
+                List apps = (List) arg;
                 MainActivity activity = this.activity;
                 Object result;
                 // Failures while applying the app list are caught and only logged, so a bad list
@@ -179,7 +179,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return unit;
             }
             case 3: {
-                Number messageId = (Integer) o;
+                Number messageId = (Integer) arg;
                 Unit unit = Unit.INSTANCE;
                 // A null message id means there is nothing to show.
                 if (messageId != null) {
@@ -211,7 +211,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return unit;
             }
             case 4: {
-                StoreAppDto app = (StoreAppDto) o;
+                StoreAppDto app = (StoreAppDto) arg;
                 MainActivity activity = this.activity;
                 Iterable installed = (Iterable) activity.installedApps;
                 boolean isInstalled = false;
@@ -254,13 +254,13 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 5: {
-                IptvChannel channel = (IptvChannel) o;
+                IptvChannel channel = (IptvChannel) arg;
                 this.activity.playChannel(channel, null);
                 return Unit.INSTANCE;
             }
             case 6: {
                 boolean isHeader = false;
-                int position = ((Number) o).intValue();
+                int position = ((Number) arg).intValue();
                 RecyclerView recyclerView = this.activity.homeList;
                 if (recyclerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("parentListRecyclerView");
@@ -284,7 +284,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return isHeader;
             }
             case 7: {
-                PlayingInfo playing = (PlayingInfo) o;
+                PlayingInfo playing = (PlayingInfo) arg;
                 MainActivity activity = this.activity;
                 String packageName = playing.packageName;
                 // When the play/pause action cannot be sent, the user is told which title failed.
@@ -303,7 +303,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 8: {
-                PlayingInfo playing = (PlayingInfo) o;
+                PlayingInfo playing = (PlayingInfo) arg;
                 LaunchpadViewModel viewModel = this.activity.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -314,7 +314,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 9: {
-                PlayingInfo playing = (PlayingInfo) o;
+                PlayingInfo playing = (PlayingInfo) arg;
                 MainActivity activity = this.activity;
                 String packageName = playing.packageName;
                 PlayingHelper.sendAction(activity, packageName, PlayingMode.STOP);
@@ -326,7 +326,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 10: {
-                boolean appsSelected = (Boolean) o;
+                boolean appsSelected = (Boolean) arg;
                 MainActivity activity = this.activity;
                 if (appsSelected) {
                     activity.selectAppsTab();
@@ -344,7 +344,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 12: {
-                HeaderHolder holder = (HeaderHolder) o;
+                HeaderHolder holder = (HeaderHolder) arg;
                 MainActivity activity = this.activity;
                 // Views from the header holder are stored on the activity so later updates can
                 // reach them without the holder.
@@ -378,7 +378,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 13: {
-                NewsItem newsItem = (NewsItem) o;
+                NewsItem newsItem = (NewsItem) arg;
                 MainActivity activity = this.activity;
                 List allNews = activity.newsItems;
                 NewsRepository repository = activity.newsRepository;
@@ -391,7 +391,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 14: {
-                RelatedArticle article = (RelatedArticle) o;
+                RelatedArticle article = (RelatedArticle) arg;
                 MainActivity activity = this.activity;
                 List allNews = activity.newsItems;
                 NewsRepository repository = activity.newsRepository;
@@ -407,7 +407,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             case 15: {
-                AppInfo appInfo = (AppInfo) o;
+                AppInfo appInfo = (AppInfo) arg;
                 LaunchpadViewModel viewModel = this.activity.viewModel;
                 if (viewModel == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -418,7 +418,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 return Unit.INSTANCE;
             }
             default: {
-                InputItem inputItem = (InputItem) o;
+                InputItem inputItem = (InputItem) arg;
 
                 MainActivity activity = this.activity;
 

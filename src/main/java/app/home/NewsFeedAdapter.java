@@ -167,11 +167,11 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         view.setClipToOutline(true);
         ImageView imageView = tileHolder.image;
         imageView.setClipToOutline(true);
-        TextView textView = tileHolder.title;
-        textView.setMaxLines(3);
+        TextView titleView = tileHolder.title;
+        titleView.setMaxLines(3);
         String sourceAndTime = NewsItemKt.getSourceAndTime(newsItem);
         tileHolder.source.setText(sourceAndTime);
-        textView.setText(newsItem.getTitle());
+        titleView.setText(newsItem.getTitle());
         String url = newsItem.getImageUrl();
         if (url != null && url.length() != 0) {
             imageView.setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             // Without an image the title gets the extra room
             imageView.setVisibility(View.GONE);
-            textView.setMaxLines(7);
+            titleView.setMaxLines(7);
         }
         view.setOnClickListener(new NewsClickListener(this, newsItem, 0));
     }
@@ -189,14 +189,14 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Blocks are built in chunks of 10 items; for example 23 items give two full chunks and a
      * third chunk of 3, which yields a large item and a list of 2.
      */
-    public final void setItems(List list) {
-        List items = this.items;
+    public final void setItems(List newsItems) {
+        List oldItems = this.items;
         ArrayList blocks = new ArrayList();
         int i = 0;
         // Every chunk of 10 items becomes: large item, list of up to 4 with thumbnails,
         // medium item, list of up to 4 without thumbnails
-        while (i < list.size()) {
-            List chunk = CollectionsKt.take(CollectionsKt.drop(list, i), 10);
+        while (i < newsItems.size()) {
+            List chunk = CollectionsKt.take(CollectionsKt.drop(newsItems, i), 10);
 
             if (chunk.isEmpty()) break;
 
@@ -204,9 +204,9 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             // Chunk index 0 is the large item, indexes 1 to 4 the thumbnail list, index 5 the
             // medium item and 6 to 9 the plain list; a short chunk simply drops the later blocks.
-            NewsItem firstOrNull = (NewsItem) CollectionsKt.getOrNull(chunk, 0);
-            if (firstOrNull != null) {
-                blocks.add(new LargeNewsBlock(firstOrNull));
+            NewsItem tileItem = (NewsItem) CollectionsKt.getOrNull(chunk, 0);
+            if (tileItem != null) {
+                blocks.add(new LargeNewsBlock(tileItem));
             }
 
             List afterFirst = CollectionsKt.drop(chunk, 1);
@@ -220,15 +220,15 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (listChunk != null) {
                 blocks.add(new ListNewsBlock(listChunk, true));
             }
-            firstOrNull = (NewsItem) CollectionsKt.getOrNull(chunk, 5);
-            if (firstOrNull != null) {
-                blocks.add(new MediumNewsBlock(firstOrNull));
+            tileItem = (NewsItem) CollectionsKt.getOrNull(chunk, 5);
+            if (tileItem != null) {
+                blocks.add(new MediumNewsBlock(tileItem));
             }
 
             List afterMedium = CollectionsKt.drop(chunk, 6);
-            List thumbnailRow = CollectionsKt.take(afterMedium, 4);
-            if (!((Collection) thumbnailRow).isEmpty()) {
-                listChunk = thumbnailRow;
+            List plainChunk = CollectionsKt.take(afterMedium, 4);
+            if (!((Collection) plainChunk).isEmpty()) {
+                listChunk = plainChunk;
             } else {
                 listChunk = null;
             }
@@ -240,6 +240,6 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // before updates are dispatched.
         this.items = blocks;
 
-        DiffUtil.calculateDiff(new ListDiffCallback(items, this, 0)).dispatchUpdatesTo(this);
+        DiffUtil.calculateDiff(new ListDiffCallback(oldItems, this, 0)).dispatchUpdatesTo(this);
     }
 }

@@ -18,8 +18,8 @@ public final class NewsSectionHolder extends RecyclerView.ViewHolder {
 
     public NewsSectionHolder(View view) {
         super(view);
-        View recyclerView = view.findViewById(R.id.news_list);
-        this.recyclerView = (RecyclerView) recyclerView;
+        View listView = view.findViewById(R.id.news_list);
+        this.recyclerView = (RecyclerView) listView;
         // This header id is also the up focus target set on news tiles, so moving up from a tile
         // lands here.
         View header = view.findViewById(R.id.news_header);

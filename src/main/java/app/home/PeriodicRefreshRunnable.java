@@ -22,19 +22,19 @@ public final class PeriodicRefreshRunnable implements Runnable {
         switch (this.kind) {
             case 0:
                 this.activity.loadNews(true, false);
-                Handler handler = this.activity.refreshHandler;
-                // A null handler ends the cycle, because nothing reposts the task.
-                if (handler != null) {
-                    handler.postDelayed(this, 1800000L);
+                Handler refreshHandler = this.activity.refreshHandler;
+                // A null refreshHandler ends the cycle, because nothing reposts the task.
+                if (refreshHandler != null) {
+                    refreshHandler.postDelayed(this, 1800000L);
                     return;
                 }
                 return;
             default:
                 MainActivity.updateClock(this.activity);
                 // The clock task is reposted on clockHandler.
-                Handler handler2 = this.activity.clockHandler;
-                if (handler2 != null) {
-                    handler2.postDelayed(this, 60000L);
+                Handler clockHandler = this.activity.clockHandler;
+                if (clockHandler != null) {
+                    clockHandler.postDelayed(this, 60000L);
                     return;
                 }
                 return;

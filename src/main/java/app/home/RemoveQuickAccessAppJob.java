@@ -75,13 +75,13 @@ public final class RemoveQuickAccessAppJob extends SuspendLambda implements Func
             // list all go. The persisted list loses only one.
             mainActivity.quickAccessApps.removeIf(new SameAppPredicate(8, appInfo));
             mainActivity.updateBackgroundVisibility(mainActivity.appsTabSelected);
-            String string = mainActivity.getString(R.string.quick_access_remove_success, appInfo.getName());
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            ToastUtil.show(mainActivity, string, 1900L);
+            String successMessage = mainActivity.getString(R.string.quick_access_remove_success, appInfo.getName());
+            Intrinsics.checkNotNullExpressionValue(successMessage, "getString(...)");
+            ToastUtil.show(mainActivity, successMessage, 1900L);
         } catch (Exception e) {
-            String string2 = mainActivity.getString(R.string.quick_access_remove_failed);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-            ToastUtil.show(mainActivity, string2, 1900L);
+            String failureMessage = mainActivity.getString(R.string.quick_access_remove_failed);
+            Intrinsics.checkNotNullExpressionValue(failureMessage, "getString(...)");
+            ToastUtil.show(mainActivity, failureMessage, 1900L);
         }
         return Unit.INSTANCE;
     }

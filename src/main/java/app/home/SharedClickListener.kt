@@ -49,7 +49,7 @@ import rows.RowHelpers
 class SharedClickListener(
     private val target: Any, private val kind: Int, private val payload: Any?,
 ) : View.OnClickListener {
-    override fun onClick(v: View) {
+    override fun onClick(view: View) {
         when (kind) {
             0 -> {
                 (target as AppGridAdapter).onAppClick(payload as AppInfo)
@@ -188,7 +188,7 @@ class SharedClickListener(
                             }
                         }
                         activity.selectedIndex = selected
-                        // These notifications come after listItems is assigned. They cover exactly
+                        // These notifications come after rows is assigned. They cover exactly
                         // the header and the removed range.
                         adapter.notifyItemChanged(headerIndex)
                         adapter.notifyItemRangeRemoved(start, count)
@@ -216,8 +216,8 @@ class SharedClickListener(
                 val activity = target as Activity
                 val command = payload as String
                 // The clip label is "adb". The text copied is the command exactly as given.
-                val cm = activity.getSystemService("clipboard") as ClipboardManager
-                cm.setPrimaryClip(ClipData.newPlainText("adb", command))
+                val clipboard = activity.getSystemService("clipboard") as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText("adb", command))
                 ToastUtil.show(activity, activity.getString(R.string.settings_stores_adb_copied), 1900L)
             }
 

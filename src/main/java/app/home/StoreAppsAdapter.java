@@ -70,8 +70,8 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
         // An app already installed shows the update label, otherwise the install label, and that
         // same flag goes to the action listener.
         boolean installed = this.installedPackages.contains(dto.getPackageName());
-        TextView textView = holder.actionLabel;
-        textView.setText(context.getString(installed ? R.string.format_settings_update : R.string.action_install));
+        TextView actionLabel = holder.actionLabel;
+        actionLabel.setText(context.getString(installed ? R.string.format_settings_update : R.string.action_install));
         String iconUrl = dto.getIconUrl();
         ImageView iconView = holder.icon;
         // A null or empty icon URL shows the tinted placeholder; a real URL clears the tint so the
@@ -86,7 +86,7 @@ public final class StoreAppsAdapter extends RecyclerView.Adapter<StoreAppViewHol
             ImageViewCompat.setImageTintList(iconView, ContextCompat.getColorStateList(context, R.color.home_btn_idle));
             iconView.setImageResource(R.drawable.ic_apps_24);
         }
-        textView.setOnClickListener(new ItemClickListener(1, this, dto, installed));
+        actionLabel.setOnClickListener(new ItemClickListener(1, this, dto, installed));
         // Rows become focusable and clickable only when a store callback is given, so without one
         // only the action label reacts.
         Function1 storeClick = this.onStoreClick;
