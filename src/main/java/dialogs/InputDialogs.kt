@@ -13,12 +13,12 @@ object InputDialogs {
     /**
      * [message] above a field holding [initial] (or [hint]); [button] (OK when null) hands the text to
      * [onResult], cancelling runs [onCancel]. [numeric] takes digits only, [maxLength] limits the
-     * text. [mask] is the callers' defaults mask: every argument is given, so it is not read.
+     * text.
      */
     @JvmStatic
     fun show(
         context: Context, title: String, message: String, initial: String, hint: String, singleLine: Boolean,
-        button: String?, numeric: Boolean, onCancel: (() -> Unit)?, maxLength: Int?, onResult: (String) -> Unit, mask: Int,
+        button: String?, numeric: Boolean, onCancel: (() -> Unit)?, maxLength: Int?, onResult: (String) -> Unit,
     ) {
         val box = LinearLayout(context)
         box.orientation = LinearLayout.VERTICAL

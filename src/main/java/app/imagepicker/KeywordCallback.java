@@ -26,11 +26,11 @@ public final class KeywordCallback extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (mode) {
             case 0:
                 {
-                    String keyword = (String) obj;
+                    String keyword = (String) arg;
                     Intrinsics.checkNotNullParameter(keyword, "keyword");
                     // Blank input, for example only spaces, is ignored and starts no search.
                     if (!StringsKt.isBlank(keyword)) {
@@ -42,7 +42,7 @@ public final class KeywordCallback extends Lambda implements Function1 {
             default:
                 {
                     // Unboxing throws if the value is not a Boolean.
-                    boolean permissionGranted = (boolean) obj;
+                    boolean permissionGranted = (boolean) arg;
                     if (!permissionGranted) {
                         // State is reset in both branches so the denied message or local images
                         // never mix with earlier items.

@@ -51,7 +51,7 @@ public final class PickerAction extends Lambda implements Function0 {
 
                 // Starts with empty input; the entered text goes to the keyword callback in mode
                 // 0.
-                InputDialogs.show(viewContext, title, message, "", "", true, buttonLabel, false, null, null, callback, 1984);
+                InputDialogs.show(viewContext, title, message, "", "", true, buttonLabel, false, null, null, callback);
                 return Unit.INSTANCE;
         }
     }

@@ -25,15 +25,15 @@ public final class ReportFormatter extends Lambda implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
-                Map.Entry entry = (Map.Entry) obj;
+                Map.Entry entry = (Map.Entry) arg;
                 Intrinsics.checkNotNullParameter(entry, "it");
                 // Values are cut to int, so the entry ("drops", 3.9) gives "drops=3".
                 return (String) entry.getKey() + "=" + ((Number) entry.getValue()).intValue();
             default:
-                Throwable th = (Throwable) obj;
+                Throwable th = (Throwable) arg;
                 Intrinsics.checkNotNullParameter(th, "it");
                 // Returns null when the throwable has no cause.
                 return th.getCause();

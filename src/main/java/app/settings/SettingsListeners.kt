@@ -117,7 +117,7 @@ class NtpServerListener private constructor(
         InputDialogs.show(
             activity, activity.getString(R.string.time_ntp_custom), activity.getString(R.string.time_ntp_custom_message),
             initial, "pool.ntp.org", true, activity.getString(R.string.action_save), false, null, null,
-            { text: String -> if (text.isNotBlank()) choose(text.trim()) }, 0,
+            { text: String -> if (text.isNotBlank()) choose(text.trim()) },
         )
     }
 
