@@ -78,7 +78,7 @@ class ImagePicker(@JvmField val context: Context, @JvmField val onPicked: () -> 
         val entries = topics.map { (query, labelRes) -> PickerEntry(context.getString(labelRes), null, StringResultAction(this, query, labelRes)) } +
             PickerEntry(context.getString(R.string.picker_keyword_entry), null, PickerAction(this, 3)) +
             PickerEntry(context.getString(R.string.picker_local_images), null, PickerAction(this, 2))
-        showItems(this, entries, 5, 0, 0, 0)
+        showItems(this, entries, 5, 0, 0)
     }
 
     /** The next page of the current search, unless one is loading or there is none. */
@@ -188,18 +188,18 @@ class ImagePicker(@JvmField val context: Context, @JvmField val onPicked: () -> 
             if (picker.images.isEmpty()) {
                 picker.showMessage(context.getString(R.string.picker_no_images))
             } else {
-                showItems(picker, picker.images.map { PickerEntry(null, it, PickWallpaperAction(picker, 12, it)) }, 5, 0, 0, 0)
+                showItems(picker, picker.images.map { PickerEntry(null, it, PickWallpaperAction(picker, 12, it)) }, 5, 0, 0)
             }
         }
 
         /**
-         * Shows [items] in [columns] columns ([mask] bit 4: the default, 5) and focuses one: after a
-         * further page of [pageSize], its first entry, else [focusIndex].
+         * Shows [items] in [columns] columns and focuses one: after a further page of [pageSize], its
+         * first entry, else [focusIndex].
          */
         @JvmStatic
-        fun showItems(picker: ImagePicker, items: List<PickerEntry>, columns: Int, focusIndex: Int, pageSize: Int, mask: Int) {
+        fun showItems(picker: ImagePicker, items: List<PickerEntry>, columns: Int, focusIndex: Int, pageSize: Int) {
             val grid = picker.grid ?: return
-            (grid.layoutManager as GridLayoutManager).spanCount = if (mask and 4 != 0) 5 else columns
+            (grid.layoutManager as GridLayoutManager).spanCount = columns
             picker.dialog?.findViewById<View>(R.id.picker_empty)?.visibility = View.GONE
             picker.adapter.submit(items)
             val focus = if (picker.page > 1 && pageSize > 0) (picker.page - 1) * pageSize else focusIndex

@@ -15,14 +15,14 @@ public final class SearchResultUpdater implements Runnable {
     public final String query;
     public final SearchResult result;
     public final int page;
-    public final int columns;
+    public final int pageSize;
 
-    public SearchResultUpdater(ImagePicker picker, String query, SearchResult result, int page, int columns) {
+    public SearchResultUpdater(ImagePicker picker, String query, SearchResult result, int page, int pageSize) {
         this.picker = picker;
         this.query = query;
         this.result = result;
         this.page = page;
-        this.columns = columns;
+        this.pageSize = pageSize;
     }
 
     @Override
@@ -33,7 +33,7 @@ public final class SearchResultUpdater implements Runnable {
         SearchResult searchResult;
         String title;
         String message;
-        int columnCount;
+        int pageSize;
 
         picker = this.picker;
         query = this.query;
@@ -88,8 +88,8 @@ public final class SearchResultUpdater implements Runnable {
                 entries.add(new PickerEntry(loadMoreLabel, null, new PickerAction(picker, 0)));
             }
 
-            columnCount = this.columns;
-            ImagePicker.showItems(picker, entries, 5, 0, columnCount, 4);
+            pageSize = this.pageSize;
+            ImagePicker.showItems(picker, entries, 5, 0, pageSize);
         }
     }
 }

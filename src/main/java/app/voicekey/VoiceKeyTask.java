@@ -36,7 +36,7 @@ public final class VoiceKeyTask implements Runnable {
 				result = ResultKt.createFailure(error);
 			}
 			// Failure results carry the thrown error; anything else counts as success, so only a
-			// throw from execute is logged.
+			// throw from startHome is logged.
 			Throwable failure = result instanceof Failure ? ((Failure) result).exception : null;
 			if (failure != null)
 				Log.w("VoiceKey", "lượt giành màn hình chủ sau khởi động ném", failure);
