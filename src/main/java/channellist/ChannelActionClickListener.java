@@ -35,11 +35,11 @@ public final class ChannelActionClickListener implements View.OnClickListener {
                     throw null;
                 }
                 ((ImageView) tabs.get(0)).performClick();
-                List tabs2 = activity.tabViews;
+                List tabsAfterClick = activity.tabViews;
                 // The chip list is read again after performClick, and a null here throws just as
                 // before the click.
-                if (tabs2 != null) {
-                    ((ImageView) tabs2.get(0)).requestFocus();
+                if (tabsAfterClick != null) {
+                    ((ImageView) tabsAfterClick.get(0)).requestFocus();
                     return;
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("chips");

@@ -94,18 +94,18 @@ public final class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             channelViewHolder.number.setText(String.valueOf(channelsBefore + 1));
             String logoUrl = channel.getLogoUrl();
-            TextView textView = channelViewHolder.initials;
-            ImageView imageView = channelViewHolder.logo;
+            TextView initials = channelViewHolder.initials;
+            ImageView logo = channelViewHolder.logo;
             // A null or empty logo URL shows initials from the channel name instead of the image.
             if (logoUrl == null || logoUrl.length() == 0) {
                 // Both views are always set, because holders are recycled.
-                imageView.setVisibility(View.GONE);
-                textView.setVisibility(View.VISIBLE);
-                InitialsBadge.bind(textView, channel.getName());
+                logo.setVisibility(View.GONE);
+                initials.setVisibility(View.VISIBLE);
+                InitialsBadge.bind(initials, channel.getName());
             } else {
-                textView.setVisibility(View.GONE);
-                imageView.setVisibility(View.VISIBLE);
-                ViewFactory.loadImageInto(imageView, channel.getLogoUrl(), imageView);
+                initials.setVisibility(View.GONE);
+                logo.setVisibility(View.VISIBLE);
+                ViewFactory.loadImageInto(logo, channel.getLogoUrl(), logo);
             }
             channelViewHolder.name.setText(channel.getName());
             String group = channel.getGroup();

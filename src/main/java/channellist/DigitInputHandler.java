@@ -75,8 +75,8 @@ public final class DigitInputHandler extends Lambda implements Function1 {
                         }
                     }
                     int channelIndex = index != null ? index.intValue() : -1;
-                    DialerController dialerController2 = activity.dialer;
-                    if (dialerController2 != null) {
+                    DialerController dialerController = activity.dialer;
+                    if (dialerController != null) {
                         // The numbering counts channel rows only and skips headers, so it matches
                         // the numbers shown by the adapter.
                         IptvChannel iptvChannel = (IptvChannel) CollectionsKt.getOrNull(channels, channelIndex);
@@ -85,7 +85,7 @@ public final class DigitInputHandler extends Lambda implements Function1 {
                         if (name == null) {
                             name = "";
                         }
-                        dialerController2.update(digits, name);
+                        dialerController.update(digits, name);
                     }
                 }
                 return unit;
@@ -93,9 +93,9 @@ public final class DigitInputHandler extends Lambda implements Function1 {
                 // The value is already zero-based here; the toast adds one back, so index 11 is
                 // reported as channel 12.
                 int submitted = ((Number) arg).intValue();
-                DialerController dialerController3 = activity.dialer;
-                if (dialerController3 != null) {
-                    dialerController3.reset();
+                DialerController dialerController = activity.dialer;
+                if (dialerController != null) {
+                    dialerController.reset();
                 }
                 // The dialer is reset and cleared before the lookup, so a new run of digits starts
                 // with a fresh controller.
@@ -125,20 +125,20 @@ public final class DigitInputHandler extends Lambda implements Function1 {
                     // Scroll first, then post the focus, so that the row can be laid out before
                     // FocusChannelTask looks up its holder.
                     recyclerView.scrollToPosition(row);
-                    RecyclerView recyclerView2 = activity.recyclerView;
-                    if (recyclerView2 == null) {
+                    RecyclerView scrolledList = activity.recyclerView;
+                    if (scrolledList == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                         throw null;
                     }
-                    recyclerView2.post(new FocusChannelTask(1, activity));
+                    scrolledList.post(new FocusChannelTask(1, activity));
                     activity.updatePreview();
                     activity.scheduleAutoPreview();
                 } else {
                     // A number with no channel shows a toast for 1900 ms and leaves the selection
                     // unchanged.
-                    String string = activity.getString(R.string.channel_num_invalid, Integer.valueOf(submitted + 1));
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    ToastUtil.showToast(activity, string, 1900L);
+                    String message = activity.getString(R.string.channel_num_invalid, Integer.valueOf(submitted + 1));
+                    Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                    ToastUtil.showToast(activity, message, 1900L);
                 }
                 return unit;
         }

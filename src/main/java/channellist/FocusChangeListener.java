@@ -31,11 +31,11 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0:
                 ChannelListActivity activity = (ChannelListActivity) owner;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                ChannelViewHolder h = (ChannelViewHolder) holder;
-                Intrinsics.checkNotNullParameter(h, "$h");
+                ChannelViewHolder rowHolder = (ChannelViewHolder) holder;
+                Intrinsics.checkNotNullParameter(rowHolder, "$h");
                 // Reacts only on gaining focus, and only when the position changed and is inside
                 // rows; a holder with no position reports -1 and is skipped.
-                if (hasFocus && (position = h.getAdapterPosition()) != activity.selectedIndex && position >= 0 && position < activity.rows.size()) {
+                if (hasFocus && (position = rowHolder.getAdapterPosition()) != activity.selectedIndex && position >= 0 && position < activity.rows.size()) {
                     activity.selectedIndex = position;
                     activity.updatePreview();
                     activity.scheduleAutoPreview();
@@ -43,11 +43,11 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
                 }
                 return;
             default:
-                StoreActivity activity2 = (StoreActivity) owner;
-                Intrinsics.checkNotNullParameter(activity2, "this$0");
+                StoreActivity storeActivity = (StoreActivity) owner;
+                Intrinsics.checkNotNullParameter(storeActivity, "this$0");
                 // Losing focus leaves the store details unchanged.
                 if (hasFocus) {
-                    activity2.showDetails((StoreItem) holder);
+                    storeActivity.showDetails((StoreItem) holder);
                     return;
                 }
                 return;

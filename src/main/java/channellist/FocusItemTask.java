@@ -48,16 +48,16 @@ public final class FocusItemTask implements Runnable {
                 return;
             case 1:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                RecyclerView recyclerView2 = activity.recyclerView;
-                if (recyclerView2 == null) {
+                RecyclerView channelList = activity.recyclerView;
+                if (channelList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
-                RecyclerView.ViewHolder holder2 = recyclerView2.findViewHolderForAdapterPosition(index);
-                if (holder2 != null) {
-                    View view2 = holder2.itemView;
-                    if (view2 != null) {
-                        view2.requestFocus();
+                RecyclerView.ViewHolder channelHolder = channelList.findViewHolderForAdapterPosition(index);
+                if (channelHolder != null) {
+                    View channelView = channelHolder.itemView;
+                    if (channelView != null) {
+                        channelView.requestFocus();
                     }
                 }
                 return;
@@ -66,24 +66,24 @@ public final class FocusItemTask implements Runnable {
                 // The target row is the one after index; with index 4, the list scrolls to
                 // position 5 and focuses position 5.
                 int target = index + 1;
-                RecyclerView recyclerView3 = activity.recyclerView;
-                if (recyclerView3 == null) {
+                RecyclerView listToScroll = activity.recyclerView;
+                if (listToScroll == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
                 // Scrolling comes before the lookup so that the row has a better chance of being
                 // laid out when its holder is asked for.
-                recyclerView3.scrollToPosition(target);
-                RecyclerView recyclerView4 = activity.recyclerView;
-                if (recyclerView4 == null) {
+                listToScroll.scrollToPosition(target);
+                RecyclerView scrolledList = activity.recyclerView;
+                if (scrolledList == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                     throw null;
                 }
-                RecyclerView.ViewHolder holder3 = recyclerView4.findViewHolderForAdapterPosition(target);
-                if (holder3 != null) {
-                    View view3 = holder3.itemView;
-                    if (view3 != null) {
-                        view3.requestFocus();
+                RecyclerView.ViewHolder targetHolder = scrolledList.findViewHolderForAdapterPosition(target);
+                if (targetHolder != null) {
+                    View targetView = targetHolder.itemView;
+                    if (targetView != null) {
+                        targetView.requestFocus();
                     }
                 }
                 return;

@@ -78,9 +78,9 @@ public final class OptionClickListener implements View.OnClickListener {
                             CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
-                        ImageView imageView = (ImageView) next;
+                        ImageView tabView = (ImageView) next;
                         // Only the chip whose position equals the new scope is shown as selected.
-                        imageView.setSelected(position == activity.scope);
+                        tabView.setSelected(position == activity.scope);
                         position = nextPosition;
                     }
                     activity.rebuildRows();

@@ -48,9 +48,9 @@ public final class ViewActionTask implements Runnable {
                 }
                 return;
             default:
-                View view2 = this.target;
-                Intrinsics.checkNotNullParameter(view2, "$target");
-                view2.requestFocus();
+                View focusTarget = this.target;
+                Intrinsics.checkNotNullParameter(focusTarget, "$target");
+                focusTarget.requestFocus();
                 return;
         }
     }
