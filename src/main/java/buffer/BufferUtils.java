@@ -45,7 +45,7 @@ public abstract class BufferUtils {
     }
 
     // Walks the options trie over the buffered bytes; returns the matched option index,
-    // -1 when nothing matches, or -2 when z is set and more data is needed to decide.
+    // -1 when nothing matches, or -2 when selectTruncated is set and more data is needed to decide.
     public static final int selectPrefix(Buffer buffer, Options options, boolean selectTruncated) {
         Intrinsics.checkNotNullParameter(buffer, "<this>");
         Intrinsics.checkNotNullParameter(options, "options");

@@ -281,7 +281,7 @@ public final class HomeAdapter extends RecyclerView.Adapter {
             // recentRank maps package name to its position in the recent apps list. The
             // comparator reads it together with the caches filled above.
             SortKeyFunction keyFunction = new SortKeyFunction(2, recentRank);
-            // sortWith returns a new list, so the apps list held by the AppsSection item is not
+            // sortedWith returns a new list, so the apps list held by the AppsSection item is not
             // reordered.
             apps = CollectionsKt.sortedWith(appsToSort, new SortComparator(keyFunction, homeAdapter, packageManager, 1));
         } else if (tab == 2) {

@@ -139,7 +139,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             val cancel = activity.getString(R.string.action_cancel_settings)
             val message = activity.getString(R.string.adb_setup_message)
             // Confirming runs kind 5, the self ADB setup; the null slot leaves no extra action on
-            // the positive side beyond it.
+            // the cancel side beyond closing.
             PromptDialog.show(activity, message, title, SettingsAction(5, activity), null, cancel)
             Unit
         }
@@ -368,9 +368,9 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                         badge.setTypeface(ResourcesCompat.getFont(activity, R.font.app_bold))
                         badge.setPadding(panel.dp(6), panel.dp(4), panel.dp(6), panel.dp(4))
                         val badgeParams = FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
-                        // 8388659 is Gravity.TOP or Gravity.START, which puts the badge in the
+                        // Gravity is TOP or START, which puts the badge in the
                         // top-start corner.
-                        badgeParams.gravity = 8388659
+                        badgeParams.gravity = Gravity.TOP or Gravity.START
                         badge.setLayoutParams(badgeParams)
                         frame.addView(badge)
                     }
@@ -434,7 +434,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                             "",
                             SharedListeners.codeRow
                         )
-                        // The generic title passed to valueRow is replaced by a line that combines
+                        // The generic title of the row is replaced by a line that combines
                         // the group title and the code.
                         row.findViewById<TextView>(R.id.textTitle)!!
                             .setText(activity.getString(R.string.codes_row_format, activity.getString(group.titleRes), code))
@@ -580,7 +580,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             syncParams.topMargin = ViewUtils.dp(activity, 6)
             syncParams.bottomMargin = ViewUtils.dp(activity, 8)
             container.addView(syncButton)
-            // This note is chosen from lastSyncTime at build time, so it does not change until the
+            // This note is chosen from syncedTimeMillis at build time, so it does not change until the
             // section is rebuilt.
             container.addView(
                 ViewFactory.createDescriptionText(
@@ -623,7 +623,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             header.setClipToPadding(false)
             val verticalPadding = activity.resources.getDimensionPixelSize(R.dimen.settings_voice_header_padding)
             header.setPadding(0, verticalPadding, 0, verticalPadding)
-            header.addView(systemVoiceSwitch, LinearLayout.LayoutParams(0, -2, 1f))
+            header.addView(systemVoiceSwitch, LinearLayout.LayoutParams(0, WRAP_CONTENT, 1f))
             val micButton = ImageView(activity)
             micButton.setTag(activity.getString(R.string.voice_mic_test))
             micButton.setContentDescription(activity.getString(R.string.voice_mic_test))
@@ -731,7 +731,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             guideTitle.setTextColor(ThemeColors.accentColor(activity))
             guideTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, guideTitle.resources.getDimension(R.dimen.settings_guide_title_size))
             guideTitle.setTypeface(ResourcesCompat.getFont(activity, R.font.app_bold))
-            // Falls back to new params when valueRow returned none or params of another type, so
+            // Falls back to new params when inflation gave none or params of another type, so
             // the top margin can always be set.
             var guideParams = guideRow.getLayoutParams() as? LinearLayout.LayoutParams
             if (guideParams == null) {
