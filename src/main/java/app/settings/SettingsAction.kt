@@ -305,7 +305,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 picker.callback as ViewGroup,
                 toggleTitle,
                 (picker.container as FeatureFlags).get("bg"),
-                null, null, BackgroundToggleListener(picker, 2), 0x18
+                null, null, BackgroundToggleListener(picker, 2)
             )
             (toggle.getLayoutParams() as ViewGroup.MarginLayoutParams).topMargin = picker.dp(12)
             container.addView(toggle)
@@ -609,7 +609,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
                 activity.getString(R.string.voice_system_switch),
                 useSystemVoice,
                 null, activity.getString(if (useSystemVoice) R.string.voice_system_on else R.string.voice_system_off),
-                RefreshAction(activity, refresh, 3), 8
+                RefreshAction(activity, refresh, 3)
             )
             if (useSystemVoice) {
                 systemVoiceSwitch.findViewById<TextView>(R.id.toggleSubtitle)!!

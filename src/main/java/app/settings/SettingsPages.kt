@@ -51,7 +51,7 @@ fun SettingsActivity.buildAppearance() {
     for ((key, labelRes) in FeatureFlags.LABELS) {
         container.addView(
             ViewFactory.createToggleRow(
-                this, container, getString(labelRes), flags.get(key), "flag:$key", null, { on: Boolean -> flags.set(key, on) }, 0x10,
+                this, container, getString(labelRes), flags.get(key), "flag:$key", null, { on: Boolean -> flags.set(key, on) },
             ),
         )
     }

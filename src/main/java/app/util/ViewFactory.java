@@ -660,14 +660,7 @@ public abstract class ViewFactory {
       return view;
    }
 
-   public static View createToggleRow(Context context, ViewGroup parent, String label, boolean checked, Object tag, String subtitle, Function1 toggleListener, int defaultsMask) {
-      // bits of defaultsMask mark arguments left at their default value
-      if ((defaultsMask & 8) != 0) {
-         tag = null;
-      }
-      if ((defaultsMask & 0x10) != 0) {
-         subtitle = null;
-      }
+   public static View createToggleRow(Context context, ViewGroup parent, String label, boolean checked, Object tag, String subtitle, Function1 toggleListener) {
       Intrinsics.checkNotNullParameter(context, "<this>");
       Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(context).inflate(R.layout.item_settings_toggle, parent, false);

@@ -21,7 +21,7 @@ class ViewFactoryTest {
     fun toggleRowFlipsAndTellsItsListener() {
         val seen = mutableListOf<Boolean>()
         // Mask 0x18: tag and subtitle left at their defaults.
-        val row = ViewFactory.createToggleRow(context, parent, "Nền động", false, null, null, { on: Boolean -> seen.add(on) }, 0x18)
+        val row = ViewFactory.createToggleRow(context, parent, "Nền động", false, null, null, { on: Boolean -> seen.add(on) })
         val track = row.requireViewById<View>(2131362549)
         assertEquals("Nền động", row.tag)
         assertEquals(View.GONE, row.requireViewById<TextView>(2131362548).visibility)
