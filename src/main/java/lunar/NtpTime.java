@@ -100,15 +100,6 @@ public final class NtpTime {
         }
     }
 
-    // Flag 4 means the callback was left out
-    public static void syncNtpWithDefaults(final Context context, Function1 callback, final int flags) {
-        if ((flags & 4) != 0) {
-            callback = null;
-        }
-
-        syncNtp(context, callback);
-    }
-
     public static final TimeZone getSettingsTimeZone(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         int offsetMinutes = (new SettingsManager(context)).getTimeZoneOffsetMinutes();

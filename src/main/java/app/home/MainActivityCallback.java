@@ -362,7 +362,7 @@ public final class MainActivityCallback extends Lambda implements Function1 {
                 MainActivity.updateClock(activity);
                 // The NTP sync calls back into case 11, which moves the work onto the UI
                 // thread.
-                NtpTime.syncNtpWithDefaults(activity, new MainActivityCallback(activity, 11), 2);
+                NtpTime.syncNtp(activity, new MainActivityCallback(activity, 11));
                 // Tab selection is set from the stored flag so a rebound header keeps the current
                 // tab.
                 appsTab.setSelected(activity.appsTabSelected);

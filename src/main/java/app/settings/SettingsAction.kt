@@ -543,7 +543,7 @@ class SettingsAction(val kind: Int, val activity: SettingsActivity) : Function0<
             // is built while the flag is set.
             if (manager.isManualTime) {
                 manager.isManualTime = false
-                NtpTime.syncNtpWithDefaults(activity, null, 4)
+                NtpTime.syncNtp(activity, null)
             }
             container.addView(
                 ViewFactory.createLabelValueRow(
