@@ -85,9 +85,9 @@ public final class ToastUtil {
      * The stored voice-key binding "keyCode:scanCode:longPress" (keyCode and scanCode in hex,
      * longPress 1 or 0, e.g. "e7:0:0"), or null when it is blank, malformed or names no key.
      */
-    public static KeyBinding parseBinding(String hex) {
-        if (hex == null) return null;
-        String[] parts = hex.trim().split(":");
+    public static KeyBinding parseBinding(String binding) {
+        if (binding == null) return null;
+        String[] parts = binding.trim().split(":");
         if (parts.length != 3) return null;
         try {
             int keyCode = Integer.parseInt(parts[0], 16);

@@ -122,8 +122,8 @@ public final class MainActionHandler extends Lambda implements Function0 {
                         try {
                             context.startActivity(tvInputs.intent(spec));
                             result = Unit.INSTANCE;
-                        } catch (Throwable th2) {
-                            result = ResultKt.createFailure(th2);
+                        } catch (Throwable th) {
+                            result = ResultKt.createFailure(th);
                         }
                         // A launch that throws does not crash; the user gets a toast naming the
                         // input to open by hand.

@@ -138,7 +138,6 @@ public final class ChannelPlayer {
         }
         MulticastHelper multicastHelper = this.multicastHelper;
         String url = playbackSource.streamUrl;
-        multicastHelper.getClass();
         Intrinsics.checkNotNullParameter(url, "streamUrl");
         // Any lock left from the previous channel is released before deciding whether this URL
         // needs a new one.
@@ -183,7 +182,7 @@ public final class ChannelPlayer {
                     }
                 }
                 if (needsLock) {
-                    WifiManager wifi = (WifiManager) multicastHelper.wifiManager;
+                    WifiManager wifi = multicastHelper.wifiManager;
                     WifiManager.MulticastLock multicastLock = wifi != null ? wifi.createMulticastLock("launchpad-iptv") : null;
                     if (multicastLock != null) {
                         // Not reference counted, so one release call always frees it however often

@@ -283,7 +283,7 @@ public abstract class ViewFactory {
         // is a letter. Null input returns null, and an empty string returns an empty array.
         int end = 1;
         int tokenStart = 0;
-        ArrayList list = new ArrayList();
+        ArrayList nodes = new ArrayList();
         while (end < pathString.length()) {
             // advance to the next command letter; 'e'/'E' belong to exponents
             while (end < pathString.length()) {
@@ -391,7 +391,7 @@ public abstract class ViewFactory {
                 PathNode pathNode = new PathNode();
                 pathNode.type = command;
                 pathNode.params = nums;
-                list.add(pathNode);
+                nodes.add(pathNode);
             }
             tokenStart = end;
             end++;
@@ -404,10 +404,10 @@ public abstract class ViewFactory {
             PathNode lastNode = new PathNode();
             lastNode.type = lastCommand;
             lastNode.params = noParams;
-            list.add(lastNode);
+            nodes.add(lastNode);
         }
-        PathNode[] result = new PathNode[list.size()];
-        return (PathNode[]) list.toArray(result);
+        PathNode[] result = new PathNode[nodes.size()];
+        return (PathNode[]) nodes.toArray(result);
     }
 
    /**
