@@ -90,7 +90,7 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // entries are compared against the content box only.
             int height = resources.getDimensionPixelSize(R.dimen.news_list_row_height) - verticalPadding;
             int width = resources.getDimensionPixelSize(R.dimen.news_list_row_width) - horizontalPadding;
-            int y = 0;
+            int usedHeight = 0;
             Iterator iterator = listBlock.items.iterator();
             while (iterator.hasNext()) {
                 NewsItem newsItem = (NewsItem) iterator.next();
@@ -122,10 +122,10 @@ public final class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // measured height reflects wrapped titles before the fit check.
                 entryView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
                 // Stop once the row's height is used up, but always keep at least one entry
-                if (y + entryView.getMeasuredHeight() > height && row.getChildCount() > 0) {
+                if (usedHeight + entryView.getMeasuredHeight() > height && row.getChildCount() > 0) {
                     break;
                 }
-                y += entryView.getMeasuredHeight();
+                usedHeight += entryView.getMeasuredHeight();
                 row.addView(entryView);
             }
         }
