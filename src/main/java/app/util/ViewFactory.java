@@ -283,7 +283,7 @@ public abstract class ViewFactory {
         // is a letter. Null input returns null, and an empty string returns an empty array.
         int end = 1;
         int tokenStart = 0;
-        ArrayList list = new ArrayList();
+        ArrayList nodes = new ArrayList();
         while (end < pathString.length()) {
             // advance to the next command letter; 'e'/'E' belong to exponents
             while (end < pathString.length()) {
@@ -391,7 +391,7 @@ public abstract class ViewFactory {
                 PathNode pathNode = new PathNode();
                 pathNode.type = command;
                 pathNode.params = nums;
-                list.add(pathNode);
+                nodes.add(pathNode);
             }
             tokenStart = end;
             end++;
@@ -404,10 +404,10 @@ public abstract class ViewFactory {
             PathNode lastNode = new PathNode();
             lastNode.type = lastCommand;
             lastNode.params = noParams;
-            list.add(lastNode);
+            nodes.add(lastNode);
         }
-        PathNode[] result = new PathNode[list.size()];
-        return (PathNode[]) list.toArray(result);
+        PathNode[] result = new PathNode[nodes.size()];
+        return (PathNode[]) nodes.toArray(result);
     }
 
    /**
@@ -660,14 +660,7 @@ public abstract class ViewFactory {
       return view;
    }
 
-   public static View createToggleRow(Context context, ViewGroup parent, String label, boolean checked, Object tag, String subtitle, Function1 toggleListener, int defaultsMask) {
-      // bits of defaultsMask mark arguments left at their default value
-      if ((defaultsMask & 8) != 0) {
-         tag = null;
-      }
-      if ((defaultsMask & 0x10) != 0) {
-         subtitle = null;
-      }
+   public static View createToggleRow(Context context, ViewGroup parent, String label, boolean checked, Object tag, String subtitle, Function1 toggleListener) {
       Intrinsics.checkNotNullParameter(context, "<this>");
       Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(context).inflate(R.layout.item_settings_toggle, parent, false);
