@@ -28,7 +28,7 @@ public final class ClearCacheCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        // The invoke runs the body straight away and returns NoResult rather than the body's
+        // The invoke runs the body straight away and returns Unit rather than the body's
         // result.
         ClearCacheCoroutine clearCacheCoroutine = (ClearCacheCoroutine) create((CoroutineScope) scope, (Continuation) continuation);
         Object done = Unit.INSTANCE;
